@@ -1,0 +1,72 @@
+package com.valmevan.mPolice.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmevan.mPolice.R;
+import com.valmevan.mPolice.models.RejectedRewardModel;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only list of rejected reward recommendations. Each row shows the recommender, the rejecter,
+ * both dates, the serial number and the remark.
+ */
+public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardRejectedListAdapter.ViewHolder> {
+
+    private ArrayList<RejectedRewardModel> employeeModels;
+    Context context;
+
+    public RewardRejectedListAdapter(Context context, ArrayList<RejectedRewardModel> data) {
+        this.employeeModels = data;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rejected_reward_layout_adapter, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        // The list must be non-null: this get and getItemCount both read it.
+        RejectedRewardModel empDat = employeeModels.get(position);
+        if (employeeModels != null && employeeModels.size() > 0) {
+            holder.tvName.setText(empDat.getRecommend_by_name());
+            holder.tvTransaction.setText(empDat.getSrl_no());
+            holder.tvDate.setText(empDat.getRecommend_date());
+            holder.tvRejectedDate.setText(empDat.getRejected_date());
+            holder.tvRemark.setText(empDat.getRemark());
+            holder.tvRejectedName.setText(empDat.getRejected_by_name());
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // The caller's list is held, not copied, so changes to it show only after a notify call.
+        return employeeModels.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView tvRemark, tvTransaction, tvRejectedDate, tvDate, tvName, tvRejectedName;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tvRemark = itemView.findViewById(R.id.tvRemark);
+            tvTransaction = itemView.findViewById(R.id.tvTransaction);
+            tvRejectedDate = itemView.findViewById(R.id.tvRejectedDate);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvRejectedName = itemView.findViewById(R.id.tvRejectedName);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.valmevan.mPolice.ems;
+
+import android.content.Context;
+
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.gson.Gson;
+import com.valmevan.mPolice.ems.model.FileUriDataModel;
+
+import java.util.List;
+
+public class FileUploadWorkerManager {
+    private static final String WORK_TAG = "fileUploadWork";
+
+    /**
+     * Runs only on a connected network. REPLACE under one unique name means a new call cancels any
+     * pending or running upload and keeps only this list.
+     */
+    public static void scheduleFileUpload(Context context, List<FileUriDataModel> uriStringList) {
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+
+        Gson gson = new Gson();
+
+        // WorkManager caps Data at 10 KB, so a long list fails here. FileUploadService expects
+        // "fileName" and "strPath" keys in each element.
+        Data inputData = new Data.Builder()
+                .putString("uriList", gson.toJson(uriStringList))
+                .build();
+
+        OneTimeWorkRequest fileUploadWork = new OneTimeWorkRequest.Builder(FileUploadService.class)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .addTag(WORK_TAG)
+                .build();
+
+        WorkManager.getInstance(context)
+                .enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.REPLACE, fileUploadWork);
+    }
+}

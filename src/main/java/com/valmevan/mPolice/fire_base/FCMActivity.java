@@ -1,0 +1,889 @@
+package com.valmevan.mPolice.fire_base;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.valmevan.mPolice.ApplicationData;
+import com.valmevan.mPolice.R;
+import com.valmevan.mPolice.activities.ActivityLogin;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.adapters.FullScreenMediaController;
+import com.valmevan.mPolice.constants.SConst;
+import com.valmevan.mPolice.fragment.samadhan_fragments.ViewHistoryAdapter;
+import com.valmevan.mPolice.models.NotificationHistory;
+import com.valmevan.mPolice.util.FileOpen;
+import com.valmevan.mPolice.util.MyCustomProgressDialog;
+import com.valmevan.mPolice.util.OnViewClickListener;
+import com.valmevan.mPolice.util.SharedPrefUtil;
+import com.valmevan.mPolice.util.TextViewVerdana;
+import com.valmevan.mPolice.util.Utility;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+public class FCMActivity extends AppCompatActivity implements OnViewClickListener {
+
+    private static final int PERMISSIONS_READ_PHONE_STATE = 222;
+
+
+    private String _strDPath;
+    // Broadcast receiver for push notification
+    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private TextViewVerdana txtMessage;
+    private ArrayList<String> fileList;
+    MediaController mediacontroller;
+    ActionBar actionBar;
+    private int messageId;
+    boolean _isVideoPlaying, _isLandscapeMode;
+    ArrayList<NotificationHistory> _list;
+    LinearLayout _llMesageDetails;
+    LinearLayout _llVideiViewlayer;
+    private TextView songName;
+    private TextView songTime;
+    private MediaPlayer mPlayer;
+    private static int oTime = 0, sTime = 0, eTime = 0, bTime = 5000, fTime = 5000;
+    private ImageButton playbtn, backwardbtn, stopbtn;
+    private int playEnable = -1;
+    private SeekBar songPrgs;
+    RelativeLayout _rlAudioPlayer;
+    ImageView attatchmentView;
+    File ffile;
+    VideoView videoView;
+    int source;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Requests again on every start while any of the checked permissions is missing.
+        if (!checkPermission()) {
+            requestPermission();
+        }
+    }
+
+    private boolean checkPermission() {
+        int readpermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writepermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        return readpermission == PackageManager.PERMISSION_GRANTED && writepermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void requestPermission() {
+        // Both permission requests share code 222, which onRequestPermissionsResult handles.
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode,
+                                           String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case PERMISSIONS_READ_PHONE_STATE:
+                // An empty result array means the request was interrupted, so nothing is done.
+                if (grantResults.length > 0) {
+                    boolean cameraAccepted = false;
+                    try {
+                        cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                        if (!cameraAccepted) {
+                            // The explanation dialog appears only when the system reports that a
+                            // rationale should be shown. Otherwise the method just returns.
+                            if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                                showMessageOKCancel(getString(R.string.you_need_to_allow_access_permissions),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE,
+                                                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                                                Manifest.permission.CAMERA},
+                                                        PERMISSIONS_READ_PHONE_STATE);
+                                            }
+                                        });
+                            }
+                            return;
+                        }
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+                }
+        }
+    }
+
+    private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
+        new AlertDialog.Builder(FCMActivity.this)
+                .setMessage(message)
+                .setPositiveButton(getString(R.string.ok), okListener)
+                .setNegativeButton(getString(R.string.cancel), null)
+                .create()
+                .show();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every menu item, including the home/up arrow, is handled as back.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.broadcast_view);
+
+        actionBar = getSupportActionBar();
+        if (actionBar!= null){
+            actionBar.setTitle(R.string.notification_details);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        findViewById(R.id.leftRightNav).setVisibility(View.GONE);
+        _strDPath = SConst.DownloadFilePath;
+        // API 30 and above use the app-specific folder path instead.
+        if (Build.VERSION.SDK_INT > 29) {
+            _strDPath = SConst.newFolderpath;
+        }
+        videoView = (VideoView) findViewById(R.id.videoView);
+        _llVideiViewlayer = (LinearLayout) findViewById(R.id.videoViewLayer);
+        _llMesageDetails = (LinearLayout) findViewById(R.id.llMessageDtls);
+        _rlAudioPlayer = (RelativeLayout) findViewById(R.id.audioPlayelayer);
+        // The video layer starts hidden and is shown only when a video attachment is opened.
+        _llVideiViewlayer.setVisibility(View.GONE);
+
+        fileList = new ArrayList<>();
+
+        TextViewVerdana txt_push_title = (TextViewVerdana) findViewById(R.id.txt_push_title);
+        txtMessage = (TextViewVerdana) findViewById(R.id.txt_push_message);
+        TextViewVerdana txt_messageBy = (TextViewVerdana) findViewById(R.id.tv_messageBy);
+        ListView _listView = (ListView) findViewById(R.id.lv_broadcast);
+        TextViewVerdana mailDate = (TextViewVerdana) findViewById(R.id.mail_date);
+        try {
+            // requireNonNull throws when the intent has no extras. The catch below skips the text
+            // setup, and the click listener is still attached.
+            String title = Objects.requireNonNull(getIntent().getExtras()).getString("title");
+            String message = getIntent().getExtras().getString("message");
+            String fileName = getIntent().getExtras().getString("file_name");
+            String time = getIntent().getExtras().getString("msgDate");
+
+            if (getIntent().hasExtra("tt"))
+                time = getIntent().getExtras().getString("tt");
+            if (getIntent().hasExtra("messageBy")) {
+                String string = getIntent().getExtras().getString("messageBy");
+                txt_messageBy.setText("Message By : " + string);
+            }
+
+            if (title != null) {
+                txt_push_title.setText("Title : " + title);
+            }
+            if (message != null) {
+                txtMessage.setText("Message : " + message);
+            }
+            if (time != null) {
+                mailDate.setText(time);
+            }
+            if (fileName != null && !fileName.equals("")) {
+                fileList.clear();
+                // Each comma-separated name becomes one list row; "a.pdf,b.mp3" gives two rows.
+                String[] files = fileName.split(",");
+                Collections.addAll(fileList, files);
+
+                ViewHistoryAdapter adapter = new ViewHistoryAdapter(FCMActivity.this, fileList);
+                _listView.setAdapter(adapter);
+                // Sizes the ListView to all its rows so every attachment is visible without the
+                // list scrolling on its own.
+                setListViewHeightBasedOnChildren(_listView);
+            } else {
+                _listView.setVisibility(View.GONE);
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        _listView.setOnItemClickListener((parent, view, position, id) -> {
+            // position indexes fileList, which holds the comma-separated names from the
+            // "file_name" extra in the same order as the adapter rows.
+            ffile = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/", fileList.get(position));
+
+            // On API 30 and above attachments live under the app-specific external directory,
+            // which is created here before the existence check.
+            if (Build.VERSION.SDK_INT > 29) {
+                File directory = new File(getExternalFilesDir("") + "/mPolice/downloads/");
+                directory.mkdirs();
+                ffile = new File(getExternalFilesDir("") + "/mPolice/downloads/" + fileList.get(position));
+            }
+            // A local copy is opened directly. Otherwise the user is offered a download, or for
+            // non-images a streamed view.
+            if (ffile.exists()) {
+                MyCustomProgressDialog.dismissDialog(FCMActivity.this);
+                openAttachmentInApp(ffile, fileList.get(position), false);
+
+
+            } else {
+                if (Utility.isNetworkConnected(FCMActivity.this)) {
+                    MyCustomProgressDialog.dismissDialog(FCMActivity.this);
+                    AlertDialog alertDialog = new AlertDialog.Builder(FCMActivity.this).create();
+
+                    // Setting Dialog Message
+                    String ext = fileList.get(position);
+                    if (ext.toString().contains(".jpg") || ext.toString().contains(".jpeg") || ext.toString().contains(".png")) {
+
+                        alertDialog.setMessage("Do you want to download file to view image");
+
+                        alertDialog.setButton(alertDialog.BUTTON_POSITIVE, "Yes", (dialog1, which) -> {
+
+                            new DownloadFileFromURL(fileList.get(position)).execute("https://broadcast-host.example/images/broadcast/" + fileList.get(position));
+
+                            dialog1.dismiss();
+
+                        });
+                        alertDialog.setButton(alertDialog.BUTTON_NEGATIVE, "No", (dialog1, which) -> dialog1.dismiss());
+
+                        alertDialog.show();
+
+                    } else {
+                        alertDialog.setMessage("Click View to open the file without download. \n Click Download the file and view.");
+
+                        alertDialog.setButton(alertDialog.BUTTON_POSITIVE, "View", (dialog16, which) -> {
+
+                            // Passes true so audio and video stream from the server URL. Other
+                            // types still receive the local File.
+                            openAttachmentInApp(ffile, fileList.get(position), true);
+
+                            dialog16.dismiss();
+
+                        });
+
+                        alertDialog.setButton(alertDialog.BUTTON_NEGATIVE, "Download", (dialog17, which) -> {
+
+                            new DownloadFileFromURL(fileList.get(position)).execute("https://broadcast-host.example/images/broadcast/" + fileList.get(position));
+
+                            dialog17.dismiss();
+
+                        });
+
+                        alertDialog.show();
+
+
+                    }
+
+                } else {
+                    MyCustomProgressDialog.showAlertDialogMessage(FCMActivity.this, getString(R.string.no_enternet_connection), getString(R.string.check_internet_connection));
+
+                }
+            }
+        });
+
+        stopbtn = (ImageButton) findViewById(R.id.btnForward);
+        playbtn = (ImageButton) findViewById(R.id.btnPlay);
+        backwardbtn = (ImageButton) findViewById(R.id.btnBackward);
+        songName = (TextView) findViewById(R.id.txtSname);
+        songTime = (TextView) findViewById(R.id.txtSongTime);
+        attatchmentView = (ImageView) findViewById(R.id.imgAttachmentImage);
+
+        // handle push notificartion
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            // The action strings must match those broadcast elsewhere in the app through
+            // LocalBroadcastManager.
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // checking for type intent filter
+                if (Objects.requireNonNull(intent.getAction()).equalsIgnoreCase("registrationComplete")) {
+                    // now subscribe to `global` topic to receive app wide notifications
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
+
+                } else if (intent.getAction().equals("pushNotification")) {
+                    // new push notification is received
+                    String stringkey = intent.getStringExtra("message");
+                    // Replaces the displayed message with the raw push text, without the "Message
+                    // : " prefix.
+                    txtMessage.setText(stringkey);
+                    Toast.makeText(getApplicationContext(), "Push notification: " + stringkey, Toast.LENGTH_LONG).show();
+                }
+
+            }
+        };
+    }
+
+    /*download and open file for Not supported file*/
+
+    class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        /**
+         * 1 means success. Any caught exception sets 0, which onPostExecute uses to choose between
+         * opening the file and showing strErrorMessage.
+         */
+        int result = 1;
+        String strErrorMessage;
+        String strUrl;
+        String file_name;
+
+        DownloadFileFromURL(String file_name) {
+            this.file_name = file_name;
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Cancelable, so the user can dismiss the dialog during the download.
+            MyCustomProgressDialog.showDialog(FCMActivity.this, getString(R.string.downloading_please_wait));
+            MyCustomProgressDialog.setcancelable(true);
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+
+            int count;
+            try {
+                strUrl = urls[0];
+                URL url = new URL(urls[0]);
+                URLConnection conexion = url.openConnection();
+                conexion.connect();
+
+                // The directory chosen here must match the one rebuilt in onPostExecute and in the
+                // list click handler, or a finished download will not be found.
+                File downloadDirectory = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/");
+                if (Build.VERSION.SDK_INT > 29) {
+                    File directory = new File(getExternalFilesDir("") + "/mPolice/downloads/");
+                    directory.mkdirs();
+                    downloadDirectory = directory;
+                }
+                // Throws IOException for a name that leaves the download directory. The
+                // IOException branch below turns that into result 0 with "Something went wrong."
+                File destinationFile = resolveInDirectory(downloadDirectory, file_name);
+                InputStream input = new BufferedInputStream(conexion.getInputStream());
+
+                OutputStream output = new FileOutputStream(destinationFile);
+
+                // Copies in 1 KB chunks until read returns -1 at the end of the stream.
+                byte data[] = new byte[1024];
+
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+
+                input.close();
+                output.flush();
+                output.close();
+                result = 1;
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                result = 0;
+                strErrorMessage = "File Not Found";
+
+            } catch (IOException e) {
+                e.printStackTrace();
+                result = 0;
+                strErrorMessage = "Something went wrong.";
+            } catch (Exception e) {
+                result = 0;
+                strErrorMessage = "Something went wrong.";
+
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+        }
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            if (result != 0) {
+                // Rebuilds the path the file was written to. On API 30 and above that is the
+                // app-specific external directory.
+                File file = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/", file_name);
+                if (Build.VERSION.SDK_INT > 29) {
+                    File directory = new File(getExternalFilesDir("") + "/mPolice/downloads/");
+                    directory.mkdirs();
+                    file = new File(getExternalFilesDir("") + "/mPolice/downloads/" + file_name);
+                }
+                MyCustomProgressDialog.dismissDialog(FCMActivity.this);
+                openAttachmentInApp(file, file_name, false);
+
+
+            } else {
+                MyCustomProgressDialog.dismissDialog(FCMActivity.this);
+                AlertDialog alertDialog = new AlertDialog.Builder(FCMActivity.this).create();
+                alertDialog.setMessage(strErrorMessage);
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, FCMActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                alertDialog.show();
+            }
+
+        }
+
+    }
+
+    /**
+     * Resolves a name inside directory and rejects any name that escapes it through ".." or
+     * separators. The trailing separator on basePath stops a sibling such as "downloads2" from
+     * passing the prefix test. Example: directory /x/downloads with name "../a.pdf" resolves to
+     * /x/a.pdf, fails the test and throws IOException.
+     */
+    private static File resolveInDirectory(File directory, String name) throws IOException {
+        File file = new File(directory, name);
+        String basePath = directory.getCanonicalPath() + File.separator;
+        if (!file.getCanonicalPath().startsWith(basePath)) {
+            throw new IOException("Invalid file name: " + name);
+        }
+        return file;
+    }
+
+    /*open file which is downloaded from data/0/packagename or mnt/sdcard/mPolice/downloads/ filename*/
+    private void openAttachmentInApp(File file, String fileName, boolean isDownload) {
+        String strURl = "https://broadcast-host.example/images/broadcast/" + fileName;
+        // Matching uses contains on the whole path rather than the extension, so branch order
+        // decides the type. Video is tested first, and ".doc" also matches ".docx".
+        if (file.toString().contains(".3gp") || file.toString().contains(".mpg") || file.toString().contains(".mpeg") || file.toString().contains(".mpe") || file.toString().contains(".mp4") || file.toString().contains(".avi")) {
+            // Pausing before hiding keeps audio from continuing behind the video. mPlayer has been
+            // set whenever the audio layer has been shown.
+            if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
+                mPlayer.pause();
+                _rlAudioPlayer.setVisibility(View.GONE);
+            }
+            if (attatchmentView.getVisibility() == View.VISIBLE) {
+                attatchmentView.setVisibility(View.GONE);
+            }
+            showVideoPlayer(file, fileName, isDownload);
+
+        } else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
+            if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+                videoView.pause();
+                _llVideiViewlayer.setVisibility(View.GONE);
+            }
+            if (attatchmentView.getVisibility() == View.VISIBLE) {
+                attatchmentView.setVisibility(View.GONE);
+            }
+            playAudioFile(file, fileName, isDownload);
+
+        } else if (file.toString().contains(".doc") || file.toString().contains(".docx") || file.toString().contains(".pdf") || file.toString().contains(".ppt") || file.toString().contains(".pptx") || file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
+
+            FileOpen.openFile(FCMActivity.this, file);
+
+
+        } else if (file.toString().contains(".txt")) {
+            FileOpen.openFile(FCMActivity.this, file);
+        } else if (file.toString().contains(".jpg") || file.toString().contains(".jpeg") || file.toString().contains(".png")) {
+            if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+                videoView.pause();
+                _llVideiViewlayer.setVisibility(View.GONE);
+            }
+            if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
+                mPlayer.pause();
+                _rlAudioPlayer.setVisibility(View.GONE);
+            }
+            attatchmentView.setVisibility(View.VISIBLE);
+            // Decodes from the local path only. Images reach this branch only once the file exists
+            // locally.
+            Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
+            attatchmentView.setImageBitmap(bitmap);
+
+        } else {
+            FileOpen.openFile(FCMActivity.this, file);
+
+        }
+    }
+
+    /**
+     * Shows the audio player and plays the file, either the local copy or streamed from the server.
+     *
+     * @param file
+     * @param fileName
+     * @param isDownload
+     */
+
+    private void playAudioFile(File file, String fileName, boolean isDownload) {
+        try {
+            _rlAudioPlayer.setVisibility(View.VISIBLE);
+
+            // playEnable is -1 before the first audio file, 0 while playing and 1 while paused.
+            // Only the first call creates mPlayer and the seek bar; later calls reuse that player.
+            if (playEnable < 0) {
+
+                String strPath = file.toString();
+                // Keeps the leading "/" in the displayed name, e.g. "/song.mp3".
+                String strfName = strPath.substring(strPath.lastIndexOf("/"), strPath.length());
+
+                songName.setText(strfName);
+                // false plays the local file; true streams the same name from the server.
+                if (isDownload == false) {
+                    mPlayer = MediaPlayer.create(FCMActivity.this, Uri.fromFile(file));
+
+                } else {
+                    mPlayer = MediaPlayer.create(FCMActivity.this, Uri.parse("https://broadcast-host.example/images/broadcast/" + fileName));
+                }
+                songPrgs = (SeekBar) findViewById(R.id.sBar);
+
+                songPrgs.setClickable(false);
+
+            }
+
+            playbtn.setOnClickListener(v -> {
+                try {
+                    if (playEnable != 0) {
+
+                        Toast.makeText(FCMActivity.this, "Playing Audio", Toast.LENGTH_SHORT).show();
+                        mPlayer.start();
+                        // oTime, sTime and eTime are static, so they outlive this activity
+                        // instance. The seek bar max is set only on the first play in the process.
+                        eTime = mPlayer.getDuration();
+                        sTime = mPlayer.getCurrentPosition();
+                        if (oTime == 0) {
+                            songPrgs.setMax(eTime);
+                            oTime = 1;
+                        }
+
+                        playbtn.setImageResource(android.R.drawable.ic_media_pause);
+                        // Example: eTime 125000 ms gives 2 min and 125 - 120 = 5 sec.
+                        songTime.setText(String.format("%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes(eTime), TimeUnit.MILLISECONDS.toSeconds(eTime) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(eTime))));
+
+                        songPrgs.setProgress(sTime);
+                        playEnable = 0;
+
+                    } else {
+                        // Stopping
+
+                        playEnable = 1;
+                        mPlayer.pause();
+                        playbtn.setImageResource(android.R.drawable.ic_media_play);
+                        Toast.makeText(getApplicationContext(), "Pausing Audio", Toast.LENGTH_SHORT).show();
+
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            });
+
+            stopbtn.setOnClickListener(v -> {
+
+                // sTime changes only here, in the rewind handler and when play is pressed; it is
+                // not read back from the player during playback. Example: at sTime 3000 with eTime
+                // 6000, a 5000 ms jump is refused.
+                if ((sTime + fTime) <= eTime) {
+                    sTime = sTime + fTime;
+                    mPlayer.seekTo(sTime);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Cannot jump forward 5 seconds", Toast.LENGTH_SHORT).show();
+                }
+                if (!playbtn.isEnabled()) {
+                    playbtn.setEnabled(true);
+                }
+
+            });
+
+            backwardbtn.setOnClickListener(v -> {
+
+                // Requires a strictly positive result, so a rewind from exactly 5000 ms is
+                // refused.
+                if ((sTime - bTime) > 0) {
+                    sTime = sTime - bTime;
+                    mPlayer.seekTo(sTime);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Cannot jump backward 5 seconds", Toast.LENGTH_SHORT).show();
+                }
+                if (!playbtn.isEnabled()) {
+                    playbtn.setEnabled(true);
+                }
+            });
+
+            // Runs once when the file is opened, not when playback completes.
+            if (sTime == eTime) {
+
+                playEnable = 1;
+                playbtn.setImageResource(android.R.drawable.ic_media_play);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showVideoPlayer(File file, String fileName, boolean isDownload) {
+
+        String strUrl = "https://broadcast-host.example/images/broadcast/" + fileName;
+        try {
+            _llVideiViewlayer.setVisibility(View.VISIBLE);
+            if (_isLandscapeMode) {
+                actionBar.hide();
+                _llMesageDetails.setVisibility(View.GONE);
+            }
+
+            // The activity is passed as the listener so the controller's full-screen button
+            // reaches setFullScreenMode.
+            mediacontroller = new FullScreenMediaController(FCMActivity.this, FCMActivity.this);
+            mediacontroller.setAnchorView(videoView);
+            videoView.setMediaController(mediacontroller);
+            if (isDownload == false) {
+                videoView.setVideoURI(Uri.fromFile(file));
+            } else {
+                videoView.setVideoURI(Uri.parse(strUrl));
+            }
+            videoView.requestFocus();
+
+            // Cancelable, and dismissed once the video is prepared or its size changes.
+            MyCustomProgressDialog.showDialog(FCMActivity.this, "Loading Video \n Please wait...");
+
+            MyCustomProgressDialog.setcancelable(true);
+            videoView.setOnPreparedListener(mp -> {
+                videoView.start();
+                _isVideoPlaying = true;
+                MyCustomProgressDialog.dismissDialog(FCMActivity.this);
+                mp.setOnVideoSizeChangedListener((mp1, width, height) -> {
+                    MyCustomProgressDialog.dismissDialog(FCMActivity.this);
+                    videoView.start();
+
+                });
+
+            });
+            videoView.setOnCompletionListener(mp -> {
+                _isVideoPlaying = false;
+                Toast.makeText(getApplicationContext(), "Video over", Toast.LENGTH_SHORT).show();
+            });
+
+            // Returning false lets VideoView show its default error dialog and then call the
+            // completion listener.
+            videoView.setOnErrorListener((mp, what, extra) -> false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Both filters go to one receiver, so the single unregister in onPause removes it for
+        // both.
+        LocalBroadcastManager.getInstance(FCMActivity.this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+
+        // register new push message receiver
+        // by doing this, the activity will be notified each time a new message arrives
+        LocalBroadcastManager.getInstance(FCMActivity.this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(FCMActivity.this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+
+            // sendInApp starts the main or login screen and finishes this one before playback is
+            // stopped.
+            sendInApp();
+            if (mPlayer != null) {
+                mPlayer.stop();
+            }
+            if (videoView != null) {
+
+                videoView.stopPlayback();
+            }
+            super.onBackPressed();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Called instead of a restart only when the activity handles orientation changes itself.
+        // In landscape the bars are hidden only while a video plays; portrait always restores
+        // them.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            _isLandscapeMode = true;
+            if (_isVideoPlaying) {
+                actionBar.hide();
+                _llMesageDetails.setVisibility(View.GONE);
+            }
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            _isLandscapeMode = false;
+            actionBar.show();
+            _llMesageDetails.setVisibility(View.VISIBLE);
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    private void sendInApp() {
+        // Logged-in users go to ActivityMain, others to ActivityLogin. CLEAR_TOP with SINGLE_TOP
+        // reuses an existing instance in the task instead of stacking a new one.
+        if (SharedPrefUtil.getloggedIn(FCMActivity.this)) {
+            Intent intent2 = new Intent(getApplicationContext(), ActivityMain.class);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent2);
+            finish();
+        } else {
+            Intent intent2 = new Intent(getApplicationContext(), ActivityLogin.class);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent2);
+            finish();
+        }
+    }
+
+    @Override
+    public void setFullScreenMode(boolean mode) {
+        // Called by FullScreenMediaController. It forces the orientation and mirrors
+        // onConfigurationChanged.
+        if (mode) {
+            _isLandscapeMode = true;
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            if (_isVideoPlaying) {
+                actionBar.hide();
+                _llMesageDetails.setVisibility(View.GONE);
+            }
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            _isLandscapeMode = false;
+            actionBar.show();
+            _llMesageDetails.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Sets the list height to the sum of its measured rows plus dividers. Example: three rows of
+     * 100 px with a 2 px divider give 300 + 2 * 2 = 304 px. Does nothing when no adapter is set.
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
+            // pre-condition
+            return;
+        }
+        int totalHeight = 0;
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        View listItem = null;
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            // Passes the previous row back as convertView so the adapter can reuse one view for
+            // measuring.
+            listItem = listAdapter.getView(i, listItem, listView);
+            if (i == 0) {
+                // Only the first row is given explicit layout params.
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
+            totalHeight += listItem.getMeasuredHeight();
+
+        }
+
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        listView.setLayoutParams(params);
+    }
+
+    private class AsyncTaskRunner extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            // Volley sends the request on its own thread, so doInBackground only enqueues it and
+            // returns.
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
+                    "https://broadcast-host.example/hrms_webservices/twenty_ten/message_read_flag.php",
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                        }
+                    }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                }
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    // The seen time is sent as GMT+5:30 whatever the device zone. A device at
+                    // 10:00 UTC reports 15:30:00.
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    formatter.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
+
+                    // LinkedHashMap keeps the parameters in insertion order.
+                    HashMap<String, String> parm_hahData = new LinkedHashMap<>(1);
+                    parm_hahData.put("sevarth_number", SharedPrefUtil.getSevarthId(FCMActivity.this));
+                    parm_hahData.put("msg_no", messageId + "");
+                    parm_hahData.put("msg_flag", "1");
+                    parm_hahData.put("seen_time", formatter.format(new Date()) + "");
+
+
+                    return parm_hahData;
+                }
+            };
+            ApplicationData.getInstance().addToRequestQueue(jsonObjReq);
+            return null;
+        }
+    }
+
+    /**
+     * Starts AsyncTaskRunner to post the read flag for messageId.
+     */
+    private void UpdateReadMessage() {
+        AsyncTaskRunner runner = new AsyncTaskRunner();
+        runner.execute();
+    }
+
+}

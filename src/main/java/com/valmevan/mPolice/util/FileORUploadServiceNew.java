@@ -1,0 +1,164 @@
+package com.valmevan.mPolice.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Worker that takes the "uriList" JSON of {fileName, filePath} objects and posts each file as
+ * multipart to the OR upload endpoint.
+ */
+public class FileORUploadServiceNew extends Worker {
+
+    Context context;
+    public FileORUploadServiceNew(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        String strUrissJson = getInputData().getString("uriList");
+        // Deserialize the JSON
+        Gson gson = new Gson();
+        // Gson returns null for a null string. The null/empty check below stops the loop from
+        // using it.
+        JsonArray jsonArray = gson.fromJson(strUrissJson, JsonArray.class);
+
+        // Convert JSON elements back to list of objects
+        Type listType = new TypeToken<List<Uri>>(){}.getType();
+        List<FileUriDataModel> uris = new ArrayList<>();
+        if(strUrissJson != null && ! strUrissJson.isEmpty()) {
+            for (JsonElement element : jsonArray) {
+                if (element.isJsonObject()) {
+                    JsonObject uriObject = element.getAsJsonObject();
+                    // Only JSON objects are used. A missing "fileName" or "filePath" key throws,
+                    // and the work stops with an exception.
+                    FileUriDataModel fileUri = new FileUriDataModel(uriObject.get("fileName").getAsString(), Uri.parse(uriObject.get("filePath").getAsString()), uriObject.get("filePath").getAsString());
+                    uris.add(fileUri); // Add each Uri to the list
+                }
+            }
+        }
+        String strFileName = "";
+        for (int i = 0; i < uris.size(); i++) {
+            // An absent or empty name is sent as "".
+            strFileName = (uris.get(i).getFileName() != null && !uris.get(i).getFileName().isEmpty()) ? uris.get(i).getFileName() : "";
+
+            // Each upload is queued and not awaited. The worker reports success regardless of
+            // server responses.
+            uploadFile(Uri.parse(uris.get(i).getStrPath()), strFileName);
+        }
+        return Result.success();
+    }
+
+
+
+    /**
+     * Uploading the file to server
+     * */
+    private void uploadFile(Uri fileUri,String strFileName) {
+
+
+        try {
+            // A separate request queue is created for every file.
+            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+
+
+            Map<String, String> params = new HashMap<>();
+
+
+
+            VolleyMultipartReq multipartRequest = new VolleyMultipartReq(Request.Method.POST,
+                    "https://uploads.example/hrms_webservices/twenty_ten/or_upload_file.php",
+                    new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+
+
+
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+
+
+                        }
+                    }) {
+
+                @Override
+                protected Map<String, String> getParams() {
+                    return params;
+                }
+
+
+                @Override
+                protected Map<String, DataPart> getByteData() {
+                    // The data is always labelled "image/png" under part name "file_name". The
+                    // file is read fully into memory first.
+                    Map<String, DataPart> params = new HashMap<>();
+                    new DataPart(strFileName, getFileDataFromUri(getApplicationContext(), fileUri), "image/png").toString();
+                    params.put("file_name", new DataPart(strFileName, getFileDataFromUri(getApplicationContext(), fileUri), "image/png"));
+
+
+                    return params;
+                }
+
+            };
+            rQueue.add(multipartRequest);
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Copies everything behind uri into a byte array. An unopenable uri or a read error yields the
+     * bytes gathered so far, possibly none.
+     */
+    public   byte[] getFileDataFromUri(Context context, Uri uri) {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        try {
+            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            if (inputStream != null) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+                inputStream.close();
+            }
+        } catch (IOException e) {
+        }
+        return outputStream.toByteArray();
+    }
+
+}
