@@ -103,8 +103,9 @@ public class CallWebservice {
             return gson.fromJson(data.toString(), responseClass);
         }
         if (data instanceof JSONObject) {
-            T[] one = (T[]) Array.newInstance(responseClass.getComponentType(), 1);
-            one[0] = gson.fromJson(data.toString(), responseClass.getComponentType());
+            Class<?> itemClass = responseClass.getComponentType();
+            T[] one = (T[]) Array.newInstance(itemClass, 1);
+            one[0] = (T) gson.fromJson(data.toString(), itemClass);
             return one;
         }
         return (T[]) Array.newInstance(responseClass.getComponentType(), 0);
