@@ -2427,6 +2427,17 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int grid_image = 2131365888;
+        public static final int grid_text = 2131365889;
+        public static final int grid_count = 2131365890;
+        public static final int ll_change_password = 2131365891;
+        public static final int edt_old_password = 2131365892;
+        public static final int edt_new_password = 2131365893;
+        public static final int edt_confirm_password = 2131365894;
+        public static final int btn_change_password = 2131365895;
+        public static final int ll_forgot_password = 2131365896;
+        public static final int edt_forgot_sevarth = 2131365897;
+        public static final int btn_forgot_submit = 2131365898;
     }
 
     public static final class layout {
@@ -3768,6 +3779,7 @@ public final class R {
         public static final int work_in_progress = 2131952484;
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
+        public static final int password_does_not_match = 2131955712;
     }
 
     public static final class style {
