@@ -1,0 +1,31 @@
+/* Stand-in backend (see Backend.java): the routing table, script name to handler. */
+package backend;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Routes {
+    public interface Handler {
+        Object handle(Req req, Store store) throws Exception;
+    }
+
+    public static final Map<String, Handler> ROUTES = new HashMap<>();
+
+    static {
+        // launch, login, session, dashboard, profile
+        ROUTES.put("checkAppVersion.php", LoginApi::checkAppVersion);
+        ROUTES.put("unit_wise_module_selection.php", LoginApi::unitWiseModules);
+        ROUTES.put("login.php", LoginApi::login);
+        ROUTES.put("otp_for_change_imei.php", LoginApi::otpForChangeImei);
+        ROUTES.put("update_imei.php", LoginApi::updateImei);
+        ROUTES.put("deputation_unitlist.php", LoginApi::deputationUnits);
+        ROUTES.put("update_fcm.php", LoginApi::updateFcm);
+        ROUTES.put("count_record.php", LoginApi::countRecord);
+        ROUTES.put("getprofile.php", LoginApi::getProfile);
+        ROUTES.put("t_dd_marital_status.php", LoginApi::maritalStatus);
+        ROUTES.put("updateprofile.php", LoginApi::updateProfile);
+        ROUTES.put("change_password_new.php", LoginApi::changePassword);
+        ROUTES.put("forgot_password.php", LoginApi::forgotPassword);
+        ROUTES.put("generate_password.php", LoginApi::generatePassword);
+    }
+}

@@ -1,0 +1,71 @@
+/* Stand-in backend (see Backend.java): the in-memory store, seeded from stubs/backend/seed.json. */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+    /** Tables by name: each a list of rows. */
+    public final Map<String, List<JsonObject>> tables = new HashMap<>();
+    /** Uploaded files by the URL path they are served at. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    void seed() throws Exception {
+        tables.clear();
+        files.clear();
+        Path seed = Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json"));
+        try (Reader in = Files.exists(seed) ? Files.newBufferedReader(seed, StandardCharsets.UTF_8)
+                : new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : root.entrySet()) {
+                List<JsonObject> rows = table(table.getKey());
+                for (JsonElement row : table.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+            }
+        }
+    }
+
+    public List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first row of the table whose field equals the value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonObject row : table(table)) {
+            if (row.has(field) && row.get(field).getAsString().equals(value)) return row;
+        }
+        return null;
+    }
+
+    /** The rows of the table whose field equals the value. */
+    public JsonArray where(String table, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonObject row : table(table)) {
+            if (row.has(field) && row.get(field).getAsString().equals(value)) out.add(row);
+        }
+        return out;
+    }
+
+    /** Adds the row with the next id of the table and returns it. */
+    public JsonObject insert(String table, JsonObject row) {
+        row.addProperty("id", String.valueOf(table(table).size() + 1));
+        table(table).add(row);
+        return row;
+    }
+
+    /** The seeded user of this sevarth number, or null. */
+    public JsonObject user(String sevarth) {
+        return find("users", "username", sevarth);
+    }
+}
