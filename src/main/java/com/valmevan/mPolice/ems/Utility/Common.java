@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 
 import java.io.BufferedInputStream;

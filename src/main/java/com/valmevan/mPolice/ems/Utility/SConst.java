@@ -2,6 +2,8 @@ package com.valmevan.mPolice.ems.Utility;
 
 import android.os.Environment;
 
+import com.valmevan.mPolice.ApplicationData;
+
 import java.io.File;
 
 /**
