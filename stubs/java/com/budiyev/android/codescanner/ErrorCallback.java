@@ -1,0 +1,10 @@
+// Stand-in for the code-scanner library (com.budiyev.android.codescanner), which no registry serves here.
+// The camera is a device: decoded codes come from the host side through CodeScannerView.decode(Result).
+package com.budiyev.android.codescanner;
+
+import androidx.annotation.NonNull;
+
+public interface ErrorCallback {
+
+    void onError(@NonNull Throwable thrown);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the iText 5 API (com.itextpdf.text), which is published only under the AGPL and is not used here:
+// only what the welfare and e-tapal screens call, handing the PDF work on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text;
+
+public class Document extends com.lowagie.text.Document {
+
+    public Document() {
+        super();
+    }
+
+    public Document(com.lowagie.text.Rectangle pageSize, float marginLeft, float marginRight, float marginTop, float marginBottom) {
+        super(pageSize, marginLeft, marginRight, marginTop, marginBottom);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the iText 5 API (com.itextpdf.text), which is published only under the AGPL and is not used here:
+// only what the welfare and e-tapal screens call, handing the PDF work on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text.pdf;
+
+public class ColumnText extends com.lowagie.text.pdf.ColumnText {
+
+    private ColumnText(com.lowagie.text.pdf.PdfContentByte canvas) {
+        super(canvas);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Zebra printer SDK (com.zebra.sdk), which no registry serves here. The printer is a device:
+// discovery reports the printers configured in system properties, a connection keeps what is written.
+package com.zebra.sdk.comm;
+
+public interface Connection {
+
+    void open() throws ConnectionException;
+
+    void close() throws ConnectionException;
+
+    void write(byte[] data) throws ConnectionException;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Zebra printer SDK (com.zebra.sdk), which no registry serves here. The printer is a device:
+// discovery reports the printers configured in system properties, a connection keeps what is written.
+package com.zebra.sdk.printer.discovery;
+
+public interface DiscoveryHandler {
+
+    void foundPrinter(DiscoveredPrinter printer);
+
+    void discoveryFinished();
+
+    void discoveryError(String message);
+}
