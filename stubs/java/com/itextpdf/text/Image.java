@@ -6,7 +6,8 @@ import java.io.IOException;
 
 public class Image extends com.lowagie.text.Image {
 
-    private Image(com.lowagie.text.Image image) {
+    /** A copy of an OpenPDF image (OpenPDF copies images through this constructor). */
+    public Image(com.lowagie.text.Image image) {
         super(image);
     }
 

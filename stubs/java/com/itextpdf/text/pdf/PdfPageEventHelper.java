@@ -5,8 +5,8 @@ package com.itextpdf.text.pdf;
 import com.itextpdf.text.Document;
 
 /**
- * Page events with the iText 5 types: OpenPDF reports the end of a page with its own writer; it is
- * handed on with the PdfWriter this helper was set on and the Document being written.
+ * Page events with the iText 5 types: OpenPDF reports the end of a page with its own writer and
+ * document; it is handed on with the PdfWriter this helper was set on and the Document it writes.
  */
 public class PdfPageEventHelper extends com.lowagie.text.pdf.PdfPageEventHelper {
 
@@ -21,6 +21,6 @@ public class PdfPageEventHelper extends com.lowagie.text.pdf.PdfPageEventHelper 
 
     @Override
     public void onEndPage(com.lowagie.text.pdf.PdfWriter openPdfWriter, com.lowagie.text.Document document) {
-        onEndPage(writer, (Document) document);
+        onEndPage(writer, writer.getDocument());
     }
 }

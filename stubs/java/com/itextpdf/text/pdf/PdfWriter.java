@@ -6,17 +6,23 @@ import com.itextpdf.text.Document;
 
 import java.io.OutputStream;
 
-/** Holds the OpenPDF writer that getInstance attaches to the document. */
+/** Holds the OpenPDF writer that getInstance attaches to the document, and that document. */
 public class PdfWriter {
 
     private final com.lowagie.text.pdf.PdfWriter writer;
+    private final Document document;
 
-    private PdfWriter(com.lowagie.text.pdf.PdfWriter writer) {
+    private PdfWriter(com.lowagie.text.pdf.PdfWriter writer, Document document) {
         this.writer = writer;
+        this.document = document;
     }
 
     public static PdfWriter getInstance(Document document, OutputStream os) {
-        return new PdfWriter(com.lowagie.text.pdf.PdfWriter.getInstance(document, os));
+        return new PdfWriter(com.lowagie.text.pdf.PdfWriter.getInstance(document, os), document);
+    }
+
+    Document getDocument() {
+        return document;
     }
 
     public void setPageEvent(PdfPageEventHelper event) {
