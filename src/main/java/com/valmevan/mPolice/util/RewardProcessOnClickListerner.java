@@ -1,0 +1,5 @@
+package com.valmevan.mPolice.util;
+
+public interface RewardProcessOnClickListerner {
+    void rewardOnClick(int position);
+}
