@@ -2427,6 +2427,8 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int qb_menu_forms = 2131367424;
+        public static final int qb_menu_analytics = 2131367425;
     }
 
     public static final class layout {
@@ -3768,6 +3770,7 @@ public final class R {
         public static final int work_in_progress = 2131952484;
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
+        public static final int qb_submit = 2131957248;
     }
 
     public static final class style {
