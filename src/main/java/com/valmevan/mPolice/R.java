@@ -527,6 +527,8 @@ public final class R {
         public static final int tabLayouttrain = 0x7f0a07ec;
         public static final int tabLayoutwf = 0x7f0a07ed;
         public static final int tabQuickByte = 0x7f0a07ef;
+        public static final int qb_menu_forms = 2131367424;
+        public static final int qb_menu_analytics = 2131367425;
         public static final int takepicture = 0x7f0a07fd;
         public static final int tap_text = 0x7f0a07fe;
         public static final int tapalImagselect = 0x7f0a07ff;
@@ -2438,8 +2440,6 @@ public final class R {
         public static final int ll_forgot_password = 2131365896;
         public static final int edt_forgot_sevarth = 2131365897;
         public static final int btn_forgot_submit = 2131365898;
-        public static final int qb_menu_forms = 2131367424;
-        public static final int qb_menu_analytics = 2131367425;
     }
 
     public static final class layout {
@@ -3598,6 +3598,7 @@ public final class R {
         public static final int qb_pending = 2131952301;
         public static final int qb_submited = 2131952302;
         public static final int qb_title = 2131952303;
+        public static final int qb_submit = 2131957248;
         public static final int quarter_details = 2131952304;
         public static final int quarter_preference_1 = 2131952305;
         public static final int quarter_preference_2 = 2131952306;
@@ -3782,7 +3783,6 @@ public final class R {
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
         public static final int password_does_not_match = 2131955712;
-        public static final int qb_submit = 2131957248;
     }
 
     public static final class style {
