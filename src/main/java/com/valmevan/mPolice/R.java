@@ -527,6 +527,8 @@ public final class R {
         public static final int tabLayouttrain = 0x7f0a07ec;
         public static final int tabLayoutwf = 0x7f0a07ed;
         public static final int tabQuickByte = 0x7f0a07ef;
+        public static final int qb_menu_forms = 2131367424;
+        public static final int qb_menu_analytics = 2131367425;
         public static final int takepicture = 0x7f0a07fd;
         public static final int tap_text = 0x7f0a07fe;
         public static final int tapalImagselect = 0x7f0a07ff;
@@ -2427,6 +2429,17 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int grid_image = 2131365888;
+        public static final int grid_text = 2131365889;
+        public static final int grid_count = 2131365890;
+        public static final int ll_change_password = 2131365891;
+        public static final int edt_old_password = 2131365892;
+        public static final int edt_new_password = 2131365893;
+        public static final int edt_confirm_password = 2131365894;
+        public static final int btn_change_password = 2131365895;
+        public static final int ll_forgot_password = 2131365896;
+        public static final int edt_forgot_sevarth = 2131365897;
+        public static final int btn_forgot_submit = 2131365898;
     }
 
     public static final class layout {
@@ -3585,6 +3598,7 @@ public final class R {
         public static final int qb_pending = 2131952301;
         public static final int qb_submited = 2131952302;
         public static final int qb_title = 2131952303;
+        public static final int qb_submit = 2131957248;
         public static final int quarter_details = 2131952304;
         public static final int quarter_preference_1 = 2131952305;
         public static final int quarter_preference_2 = 2131952306;
@@ -3768,6 +3782,7 @@ public final class R {
         public static final int work_in_progress = 2131952484;
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
+        public static final int password_does_not_match = 2131955712;
     }
 
     public static final class style {
