@@ -2428,6 +2428,8 @@ public final class R {
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
         public static final int imgPointStatus = 2131367936;
+        public static final int tv_court_appearance = 2131367937;
+        public static final int tv_summons_crime = 2131367938;
     }
 
     public static final class layout {
@@ -3769,6 +3771,7 @@ public final class R {
         public static final int work_in_progress = 2131952484;
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
+        public static final int court_appearance = 2131957760;
     }
 
     public static final class style {
