@@ -147,11 +147,6 @@ public class CalendarView extends LinearLayout {
         render();
     }
 
-    /** The first day of the month shown. */
-    public Calendar getCurrentPageDate() {
-        return (Calendar) currentPage.clone();
-    }
-
     private void changeMonth(int step) {
         Calendar target = (Calendar) currentPage.clone();
         target.add(Calendar.MONTH, step);
