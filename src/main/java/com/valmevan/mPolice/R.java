@@ -2430,6 +2430,17 @@ public final class R {
         public static final int imgPointStatus = 2131367936;
         public static final int tv_court_appearance = 2131367937;
         public static final int tv_summons_crime = 2131367938;
+        public static final int grid_image = 2131365888;
+        public static final int grid_text = 2131365889;
+        public static final int grid_count = 2131365890;
+        public static final int ll_change_password = 2131365891;
+        public static final int edt_old_password = 2131365892;
+        public static final int edt_new_password = 2131365893;
+        public static final int edt_confirm_password = 2131365894;
+        public static final int btn_change_password = 2131365895;
+        public static final int ll_forgot_password = 2131365896;
+        public static final int edt_forgot_sevarth = 2131365897;
+        public static final int btn_forgot_submit = 2131365898;
     }
 
     public static final class layout {
@@ -3772,6 +3783,7 @@ public final class R {
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
         public static final int court_appearance = 2131957760;
+        public static final int password_does_not_match = 2131955712;
     }
 
     public static final class style {
