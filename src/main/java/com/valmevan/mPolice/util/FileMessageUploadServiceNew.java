@@ -25,6 +25,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.valmevan.mPolice.models.FileUriDataModel;
 import java.util.Map;
 
 import org.json.JSONObject;
