@@ -2427,6 +2427,10 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int list_chatlist = 2131368192;
+        public static final int fl_chatlist_container = 2131368193;
+        public static final int img_chatlist_profile_img = 2131368194;
+        public static final int txt_chatlist_message = 2131368195;
     }
 
     public static final class layout {
