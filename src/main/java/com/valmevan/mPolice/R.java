@@ -2431,6 +2431,9 @@ public final class R {
         public static final int fl_chatlist_container = 2131368193;
         public static final int img_chatlist_profile_img = 2131368194;
         public static final int txt_chatlist_message = 2131368195;
+        public static final int map_fare_location = 2131368196;
+        public static final int btn_fare_location_send = 2131368197;
+        public static final int txt_fare_location_address = 2131368198;
     }
 
     public static final class layout {
