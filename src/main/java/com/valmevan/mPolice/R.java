@@ -2434,6 +2434,11 @@ public final class R {
         public static final int map_fare_location = 2131368196;
         public static final int btn_fare_location_send = 2131368197;
         public static final int txt_fare_location_address = 2131368198;
+        public static final int et_upload_resource_subject = 2131368199;
+        public static final int et_upload_resource_desc = 2131368200;
+        public static final int btn_upload_resource_choose = 2131368201;
+        public static final int txt_upload_resource_file = 2131368202;
+        public static final int btn_upload_resource_submit = 2131368203;
     }
 
     public static final class layout {
