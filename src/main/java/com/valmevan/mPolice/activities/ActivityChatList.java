@@ -75,8 +75,28 @@ public class ActivityChatList extends MyActivity {
 
         findViewById(R.id.fab).setOnClickListener(v -> openAddContacts());
 
+        setupSearch();
+
+        loadChatList();
+
+        HashMap<String, String> params = new HashMap<>(1);
+        params.put("user_id", uid);
+        Common.callWebService(this, null, params, IURL.GetContacts, "GetContacts");
+        HashMap<String, String> listParams = new HashMap<>(1);
+        listParams.put("user_id", uid);
+        Common.callWebService(this, null, listParams, IURL.GetCityDesignationList, "CityDesignationList");
+    }
+
+    /**
+     * The search box of the custom action bar filters the list by name. Common.setActionBar builds
+     * a new bar each time, so this runs again when the add-contacts screen closes.
+     */
+    private void setupSearch() {
+        search = null;
         if (getSupportActionBar() != null && getSupportActionBar().getCustomView() != null) {
             search = getSupportActionBar().getCustomView().findViewById(R.id.edit_cust_action_search);
+        }
+        if (search != null) {
             search.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -92,15 +112,6 @@ public class ActivityChatList extends MyActivity {
                 }
             });
         }
-
-        loadChatList();
-
-        HashMap<String, String> params = new HashMap<>(1);
-        params.put("user_id", uid);
-        Common.callWebService(this, null, params, IURL.GetContacts, "GetContacts");
-        HashMap<String, String> listParams = new HashMap<>(1);
-        listParams.put("user_id", uid);
-        Common.callWebService(this, null, listParams, IURL.GetCityDesignationList, "CityDesignationList");
     }
 
     /**
@@ -166,6 +177,7 @@ public class ActivityChatList extends MyActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStackImmediate();
             findViewById(R.id.fl_chatlist_container).setVisibility(View.GONE);
+            setupSearch();
             // Contacts added on the search screen show up at once.
             loadChatList();
         } else {
