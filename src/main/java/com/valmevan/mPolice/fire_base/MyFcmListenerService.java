@@ -212,11 +212,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     // The request code is derived per peer, and FLAG_UPDATE_CURRENT replaces the
                     // extras of an existing PendingIntent. A tap always opens the latest "vals"
                     // for that conversation.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, Common.getId(id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, Common.getId(id), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     nb.setContentIntent(pendingIntent);
                     nb.setAutoCancel(true);
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                    // From Android 8 a notification without a channel is dropped.
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                        notificationManager.createNotificationChannel(new android.app.NotificationChannel("mpolice_channel_01", "mPolice", NotificationManager.IMPORTANCE_HIGH));
+                        nb.setChannelId("mpolice_channel_01");
+                    }
                     // The tag and numeric id are both per peer, so a new message replaces that
                     // peer's earlier notification instead of stacking.
                     notificationManager.notify(id, Common.getId(id), nb.build());
@@ -354,7 +359,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                 NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
                                 String channelId = "mpolice_channel_01";
                                 Intent resultIntent = new Intent(getApplicationContext(), ActivitySplash.class);
-                                PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), Common.getId(badge + ""), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), Common.getId(badge + ""), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 notificationUtils.showNotificationBadge(badge, channelId, pIntent);
                             } else {
                                 title = data.getString("title");
