@@ -2427,6 +2427,7 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int txt_gr_forward_to = 2131367680;
     }
 
     public static final class layout {
