@@ -14,8 +14,8 @@ import com.zebra.sdk.printer.discovery.DiscoveredPrinterUsb;
 import java.util.ArrayList;
 
 /**
- * The Zebra printers found by discovery, for the printer ListView: each row shows how the printer
- * is reached and its address.
+ * The Zebra printers found by discovery, for the printer ListView: each row shows the printer's
+ * name, as discovery reports it, and its address.
  */
 public class DiscoveredPrinterListAdapter extends BaseAdapter {
     private Context context;
@@ -61,7 +61,8 @@ public class DiscoveredPrinterListAdapter extends BaseAdapter {
         DiscoveredPrinter printer = printers.get(position);
         TextView tvName = convertView.findViewById(R.id.tv_name);
         TextView tvAddress = convertView.findViewById(R.id.tv_address);
-        tvName.setText(printer instanceof DiscoveredPrinterUsb ? "USB Printer" : printer.getClass().getSimpleName().replace("DiscoveredPrinter", "") + " Printer");
+        String friendlyName = printer.getDiscoveryDataMap().get("FRIENDLY_NAME");
+        tvName.setText(friendlyName != null ? friendlyName : printer instanceof DiscoveredPrinterUsb ? "USB printer" : printer.address);
         tvAddress.setText(printer.address);
         return convertView;
     }
