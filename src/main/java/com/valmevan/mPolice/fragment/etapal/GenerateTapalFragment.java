@@ -1794,7 +1794,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             // generatePdfSend catches its own exceptions, so onPostExecute always runs and shows
             // the print prompt, even when the PDF was not written.
             generatePdfSend();
-            return null;
+            return _newTapalId;
         }
     }
 
