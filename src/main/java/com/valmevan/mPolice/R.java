@@ -1322,6 +1322,7 @@ public final class R {
         public static final int txt_gr_dec=0x7f0a0b36;
         public static final int txt_gr_id=0x7f0a0b37;
         public static final int txt_gr_ps_st=0x7f0a0b38;
+        public static final int txt_gr_forward_to = 2131367680;
         public static final int txt_gr_sub=0x7f0a0b39;
         public static final int txt_history_duty_date=0x7f0a0b3a;
         public static final int txt_history_duty_name=0x7f0a0b3b;
