@@ -45,7 +45,7 @@ public class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.MyHolder>
         return objectList.size();
     }
 
-    public class MyHolder extends RecyclerView.ViewHolder
+    public static class MyHolder extends RecyclerView.ViewHolder
     {
         /**
          * Refers to the same view passed to the constructor.

@@ -14,20 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.ems.Utility.Utils;
-import com.valmevan.mPolice.ems.model.VisitStationModel;
+import com.valmevan.mPolice.ems.model.VisitStationModelNew;
 import com.valmevan.mPolice.ems.van_officer.VisitResuestActivity;
 
 import java.util.List;
 
 /**
- * Shows VisitStationModel rows with no filtering. Tapping a card opens VisitResuestActivity for
+ * Shows VisitStationModelNew rows with no filtering. Tapping a card opens VisitResuestActivity for
  * that row.
  */
 public class VisitReqAdapter extends RecyclerView.Adapter<VisitReqAdapter.Holder> {
-    private List<VisitStationModel> visitStationModels;
+    private List<VisitStationModelNew> visitStationModels;
     private Context context;
 
-    public VisitReqAdapter(List<VisitStationModel> visitStationModels, Context context) {
+    public VisitReqAdapter(List<VisitStationModelNew> visitStationModels, Context context) {
         this.visitStationModels = visitStationModels;
         this.context = context;
     }
@@ -43,7 +43,7 @@ public class VisitReqAdapter extends RecyclerView.Adapter<VisitReqAdapter.Holder
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        final VisitStationModel model = visitStationModels.get(position);
+        final VisitStationModelNew model = visitStationModels.get(position);
 
         if (model.getName() != null)
             holder.name.setText(model.getName());

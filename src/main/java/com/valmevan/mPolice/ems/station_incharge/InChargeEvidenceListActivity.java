@@ -474,7 +474,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 params.put("login_subunit_id", strSelectedPSId);
                 params.put("sevarth_no", profile.getUsername());
                 params.put("device_token", profile.getDevice_token());
-                params.put("device_id", getDeviceId(context));
+                params.put("device_id", Utils.getDeviceId(context));
                 params.put("crime_number", crNo);
                 return params;
             }
@@ -853,7 +853,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 params.put("login_subunit_id", strSelectedId);
                 params.put("sevarth_no", profile.getUsername());
                 params.put("device_token", profile.getDevice_token());
-                params.put("device_id", getDeviceId(context));
+                params.put("device_id", Utils.getDeviceId(context));
 
                 return params;
             }
@@ -1072,7 +1072,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 } else if (SharedPrefUtil.getToken(context) != null) {
                     params.put("device_token", SharedPrefUtil.getToken(context));
                 }
-                params.put("device_id", getDeviceId(context));
+                params.put("device_id", Utils.getDeviceId(context));
                 // case_id carries the CR number passed into this method, not the numeric caseId.
                 params.put("case_id", String.valueOf(crmmeNo));
                 params.put("panchanama_id", String.valueOf(panchanamaId));
