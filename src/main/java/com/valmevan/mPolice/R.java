@@ -1579,6 +1579,7 @@ public final class R {
         public static final int btn_back = 2131362040;
         public static final int btn_cancelGroup = 2131362041;
         public static final int btn_cancel_app = 2131362042;
+        public static final int btn_clear = 2131368448;
         public static final int btn_close = 2131362043;
         public static final int btn_close_case = 2131362044;
         public static final int btn_comment = 2131362045;
@@ -2341,6 +2342,7 @@ public final class R {
         public static final int sf_scanner = 2131362802;
         public static final int sf_sevarth_no = 2131362803;
         public static final int show_hide_wf = 2131362804;
+        public static final int signature_pad = 2131368449;
         public static final int slecet_emp_name_layout = 2131362805;
         public static final int spAbility = 2131362806;
         public static final int spApproval = 2131362807;
