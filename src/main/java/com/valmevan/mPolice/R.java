@@ -2431,6 +2431,9 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int imgPointStatus = 2131367936;
+        public static final int tv_court_appearance = 2131367937;
+        public static final int tv_summons_crime = 2131367938;
         public static final int grid_image = 2131365888;
         public static final int grid_text = 2131365889;
         public static final int grid_count = 2131365890;
@@ -2865,6 +2868,7 @@ public final class R {
         public static final int welfare_history_row = 0x7f0d0226;
         public static final int witness_adapter_item_layout = 0x7f0d0227;
         public static final int work_in_progress_status = 0x7f0d0228;
+        public static final int row_activity_data = 2131564544;
     }
 
     public static final class menu {
@@ -3784,6 +3788,7 @@ public final class R {
         public static final int work_in_progress = 2131952484;
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
+        public static final int court_appearance = 2131957760;
         public static final int password_does_not_match = 2131955712;
     }
 
