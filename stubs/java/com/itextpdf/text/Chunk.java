@@ -4,6 +4,10 @@ package com.itextpdf.text;
 
 public class Chunk extends com.lowagie.text.Chunk {
 
+    public Chunk(String content) {
+        super(content);
+    }
+
     public Chunk(com.lowagie.text.Image image, float offsetX, float offsetY) {
         super(image, offsetX, offsetY);
     }
