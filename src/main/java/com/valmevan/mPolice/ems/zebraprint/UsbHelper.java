@@ -1,0 +1,61 @@
+package com.valmevan.mPolice.ems.zebraprint;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Asks the user for permission to use a USB label printer, and tells the subclass when it is
+ * granted and when the printer is unplugged.
+ */
+public abstract class UsbHelper {
+
+    private static final String ACTION_USB_PERMISSION = "com.valmevan.mPolice.ems.USB_PERMISSION";
+
+    private final Activity activity;
+    private boolean receiverRegistered = false;
+
+    private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            if (device == null) {
+                return;
+            }
+            if (ACTION_USB_PERMISSION.equals(intent.getAction())) {
+                if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                    usbConnectedAndPermissionGranted(device);
+                }
+            } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(intent.getAction())) {
+                usbDisconnected(device);
+            }
+        }
+    };
+
+    public UsbHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void requestUsbPermission(UsbManager usbManager, UsbDevice usbDevice) {
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+            ContextCompat.registerReceiver(activity, usbReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
+        }
+        Intent intent = new Intent(ACTION_USB_PERMISSION).setPackage(activity.getPackageName());
+        PendingIntent permissionIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_MUTABLE);
+        usbManager.requestPermission(usbDevice, permissionIntent);
+    }
+
+    public abstract void usbDisconnected(UsbDevice usbDevice);
+
+    public abstract void usbConnectedAndPermissionGranted(UsbDevice usbDevice);
+}
