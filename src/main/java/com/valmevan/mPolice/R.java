@@ -1634,6 +1634,8 @@ public final class R {
         public static final int cardViewChainOfCustody = 2131362095;
         public static final int cardViewEvidence = 2131362096;
         public static final int cardViewRetainingView = 2131362097;
+        public static final int cardView5 = 2131368704;
+        public static final int cardView6 = 2131368705;
         public static final int cb_agree = 2131362098;
         public static final int cb_agree_SB10 = 2131362099;
         public static final int cb_agree_SB3 = 2131362100;
@@ -3754,6 +3756,8 @@ public final class R {
         public static final int user_name = 2131952456;
         public static final int user_not_registered_for_messaging = 2131952457;
         public static final int van_officer = 2131952458;
+        public static final int muddemal_karkun = 2131958528;
+        public static final int warehouse_karkun = 2131958529;
         public static final int verify_mobile_number = 2131952459;
         public static final int very_good = 2131952460;
         public static final int video_store = 2131952461;
