@@ -1322,6 +1322,7 @@ public final class R {
         public static final int txt_gr_dec=0x7f0a0b36;
         public static final int txt_gr_id=0x7f0a0b37;
         public static final int txt_gr_ps_st=0x7f0a0b38;
+        public static final int txt_gr_forward_to = 2131367680;
         public static final int txt_gr_sub=0x7f0a0b39;
         public static final int txt_history_duty_date=0x7f0a0b3a;
         public static final int txt_history_duty_name=0x7f0a0b3b;
@@ -2431,6 +2432,9 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int imgPointStatus = 2131367936;
+        public static final int tv_court_appearance = 2131367937;
+        public static final int tv_summons_crime = 2131367938;
         public static final int grid_image = 2131365888;
         public static final int grid_text = 2131365889;
         public static final int grid_count = 2131365890;
@@ -2442,6 +2446,18 @@ public final class R {
         public static final int ll_forgot_password = 2131365896;
         public static final int edt_forgot_sevarth = 2131365897;
         public static final int btn_forgot_submit = 2131365898;
+        public static final int list_chatlist = 2131368192;
+        public static final int fl_chatlist_container = 2131368193;
+        public static final int img_chatlist_profile_img = 2131368194;
+        public static final int txt_chatlist_message = 2131368195;
+        public static final int map_fare_location = 2131368196;
+        public static final int btn_fare_location_send = 2131368197;
+        public static final int txt_fare_location_address = 2131368198;
+        public static final int et_upload_resource_subject = 2131368199;
+        public static final int et_upload_resource_desc = 2131368200;
+        public static final int btn_upload_resource_choose = 2131368201;
+        public static final int txt_upload_resource_file = 2131368202;
+        public static final int btn_upload_resource_submit = 2131368203;
     }
 
     public static final class layout {
@@ -2865,6 +2881,7 @@ public final class R {
         public static final int welfare_history_row = 0x7f0d0226;
         public static final int witness_adapter_item_layout = 0x7f0d0227;
         public static final int work_in_progress_status = 0x7f0d0228;
+        public static final int row_activity_data = 2131564544;
     }
 
     public static final class menu {
@@ -3786,6 +3803,7 @@ public final class R {
         public static final int work_in_progress = 2131952484;
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
+        public static final int court_appearance = 2131957760;
         public static final int password_does_not_match = 2131955712;
     }
 
