@@ -166,8 +166,6 @@ public class EAwaasMainActivity extends AppCompatActivity {
             bundle.putString("title", titleList.get(i));
             bundle.putBoolean("applicationExitsOrNot", applicationExitsOrNot);
             bundle.putString("applicationExitsOrNotMsg", applicationExitsOrNotMsg);
-            pagerFragment.setArguments(bundle);
-
             pagerFragment = new Fragment();
             // Only a two-title list uses this branch. initPagerWithTabs always passes three
             // titles, so the else branch runs.
@@ -186,6 +184,7 @@ public class EAwaasMainActivity extends AppCompatActivity {
                     pagerFragment = new EAwaasTrackFragment();
                 }
             }
+            pagerFragment.setArguments(bundle);
             adapter.addFragment(pagerFragment, titleList.get(i));
         }
         viewPager.setAdapter(adapter);
