@@ -3807,6 +3807,11 @@ public final class R {
         public static final int yes = 2131952486;
         public static final int court_appearance = 2131957760;
         public static final int password_does_not_match = 2131955712;
+        public static final int login = 2131958784;
+        public static final int forgot_password = 2131958785;
+        public static final int submit = 2131958786;
+        public static final int sevarth_number = 2131958787;
+        public static final int password = 2131958788;
     }
 
     public static final class style {
