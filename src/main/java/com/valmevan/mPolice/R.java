@@ -3768,6 +3768,11 @@ public final class R {
         public static final int work_in_progress = 2131952484;
         public static final int year_empty = 2131952485;
         public static final int yes = 2131952486;
+        public static final int resolved_by_colon = 2131956736;
+        public static final int created_on_colon = 2131956737;
+        public static final int modified_on_colon = 2131956738;
+        public static final int on_leave = 2131956739;
+        public static final int available = 2131956740;
     }
 
     public static final class style {

@@ -1,0 +1,6 @@
+package com.valmevan.mPolice.models;
+
+import java.io.Serializable;
+
+public class LoginRequest implements Serializable {
+}
