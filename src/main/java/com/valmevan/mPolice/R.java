@@ -2427,6 +2427,7 @@ public final class R {
         public static final int status = 2131362890;
         public static final int sub_division = 2131362891;
         public static final int sub_unit_name = 2131362892;
+        public static final int sp_pfc_title = 2131366912;
     }
 
     public static final class layout {
@@ -2850,6 +2851,7 @@ public final class R {
         public static final int welfare_history_row = 0x7f0d0226;
         public static final int witness_adapter_item_layout = 0x7f0d0227;
         public static final int work_in_progress_status = 0x7f0d0228;
+        public static final int fragment_samadhan_title = 2131563520;
     }
 
     public static final class menu {
@@ -3773,6 +3775,7 @@ public final class R {
         public static final int modified_on_colon = 2131956738;
         public static final int on_leave = 2131956739;
         public static final int available = 2131956740;
+        public static final int select_pfc_title = 2131956741;
     }
 
     public static final class style {
