@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.valmevan.mPolice.models.FileUriDataModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
