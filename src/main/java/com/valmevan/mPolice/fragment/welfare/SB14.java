@@ -1348,7 +1348,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                     }
                 }
 
-            } catch (FileNotFoundException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             } finally {
                 if(inputStream != null) {
