@@ -1,0 +1,102 @@
+package com.valmevan.mPolice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** The host's part of a run: the backend stand-in, what Android does before the app starts, and reading screens. */
+public final class AppRun {
+    public static final String DEVICE_ID = "start-device-0001";
+
+    private AppRun() {
+    }
+
+    /** Starts (once) and reseeds the backend stand-in, and does what the device does before the app runs. */
+    public static Backend start() throws Exception {
+        Backend backend = Backend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.valmevan.mPolice.androidx-startup");
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("mpolice").build());
+        }
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        return backend;
+    }
+
+    /** Idles the main looper (Volley delivers on it) until done, for 15 s at most. */
+    public static void idle(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity that the app starts next and runs it, as Android would. */
+    public static Activity follow() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (next[0] == null) throw new AssertionError("no activity was started");
+        try {
+            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+            idle(() -> false);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity, its fragments and the texts a user sees on it. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder("== ").append(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) out.append(" / ").append(f.getClass().getSimpleName());
+            }
+        }
+        if (activity.getTitle() != null) out.append("\n  title: ").append(activity.getTitle());
+        for (String text : texts(activity.getWindow().getDecorView())) out.append("\n  ").append(text);
+        return out.toString();
+    }
+
+    /** The texts of the visible text views (and their hints) under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown()) return out;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            if (tv.getText().length() > 0) out.add(tv.getText().toString());
+            else if (tv.getHint() != null) out.add("[" + tv.getHint() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
