@@ -142,13 +142,15 @@ public class LoginApi {
                 {"current_posting_date", "current_posting_date"}, {"current_posting", "current_posting"},
                 {"marital_status_master_id", "marital_status_master_id"}};
         for (String[] f : fields) {
-            if (req.params.containsKey(f[0])) profile.addProperty(f[1], req.get(f[0]));
+            if (!req.get(f[0]).isEmpty()) profile.addProperty(f[1], req.get(f[0]));
         }
         JsonObject status = store.find("marital_status", "id", profile.get("marital_status_master_id").getAsString());
         if (status != null) profile.addProperty("mstatus", status.get("name").getAsString());
-        if (!req.get("image").isEmpty()) {
+        String image = req.get("photograph").isEmpty() ? ""
+                : JsonParser.parseString(req.get("photograph")).getAsJsonArray().get(0).getAsJsonObject().get("image").getAsString();
+        if (!image.isEmpty()) {
             String path = "/hrms_webservices/uploads/profile/" + user.get("username").getAsString() + ".jpg";
-            store.files.put(path, Base64.getMimeDecoder().decode(req.get("image")));
+            store.files.put(path, Base64.getMimeDecoder().decode(image));
             profile.addProperty("photograph", "https://portal.example" + path);
         }
         JsonArray data = new JsonArray();
