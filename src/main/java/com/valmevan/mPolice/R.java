@@ -2460,6 +2460,7 @@ public final class R {
         public static final int btn_upload_resource_choose = 2131368201;
         public static final int txt_upload_resource_file = 2131368202;
         public static final int btn_upload_resource_submit = 2131368203;
+        public static final int sp_pfc_title = 2131366912;
     }
 
     public static final class layout {
@@ -2884,6 +2885,7 @@ public final class R {
         public static final int witness_adapter_item_layout = 0x7f0d0227;
         public static final int work_in_progress_status = 0x7f0d0228;
         public static final int row_activity_data = 2131564544;
+        public static final int fragment_samadhan_title = 2131563520;
     }
 
     public static final class menu {
@@ -3807,6 +3809,12 @@ public final class R {
         public static final int yes = 2131952486;
         public static final int court_appearance = 2131957760;
         public static final int password_does_not_match = 2131955712;
+        public static final int resolved_by_colon = 2131956736;
+        public static final int created_on_colon = 2131956737;
+        public static final int modified_on_colon = 2131956738;
+        public static final int on_leave = 2131956739;
+        public static final int available = 2131956740;
+        public static final int select_pfc_title = 2131956741;
         public static final int login = 2131958784;
         public static final int forgot_password = 2131958785;
         public static final int submit = 2131958786;
