@@ -57,15 +57,23 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets what is queued on the main looper run for a moment (dialogs, fragment transactions). */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 300;
+        idle(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the activity that the app starts next and runs it, as Android would. */
     public static Activity follow() throws InterruptedException {
         Intent[] next = new Intent[1];
-        idle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // intents for system screens (settings, permission pages) have no component of the app: skipped
+        idle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         if (next[0] == null) throw new AssertionError("no activity was started");
         try {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
-            idle(() -> false);
+            settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

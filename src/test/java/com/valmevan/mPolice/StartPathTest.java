@@ -1,0 +1,194 @@
+package com.valmevan.mPolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valmevan.mPolice.activities.ActivityLogin;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ActivitySplash;
+import com.valmevan.mPolice.fragment.FragmentChangePassword;
+import com.valmevan.mPolice.fragment.profile_fragment.FragmentProfile;
+import com.valmevan.mPolice.fragment.profile_fragment.FragmentUpdateProfile;
+import com.valmevan.mPolice.util.SharedPrefUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+    private Backend backend;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.start();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private Activity login(String user, String password) throws Exception {
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        Activity login = AppRun.follow();
+        type(login, R.id.edt_login_id, user);
+        type(login, R.id.edt_login_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("login.php")));
+        return login;
+    }
+
+    private ActivityMain dashboard(String user) throws Exception {
+        login(user, "Police@123");
+        ActivityMain main = (ActivityMain) AppRun.follow();
+        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("count_record.php")));
+        AppRun.settle();
+        return main;
+    }
+
+    private static List<String> screen(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    private static int tiles(ActivityMain main) {
+        return ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    private static Fragment shown(ActivityMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.parent_view);
+    }
+
+    private static void pickSetting(ActivityMain main, int item) throws Exception {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_lang));
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(item), item, item);
+        AppRun.settle();
+    }
+
+    @Test
+    public void freshStartOpensLoginAndSavedSessionOpensDashboard() throws Exception {
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        assertTrue(AppRun.follow() instanceof ActivityLogin);
+
+        context.getSharedPreferences("info", 0).edit().putString("user_id", "2").apply();
+        SharedPrefUtil.setcityid(context, "1");
+        SharedPrefUtil.setSevarthId(context, "MH0002");
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        assertTrue(AppRun.follow() instanceof ActivityMain);
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("checkAppVersion.php")));
+    }
+
+    @Test
+    public void loginLandsOnTheDashboardWithTheUsersTiles() throws Exception {
+        ActivityMain main = dashboard("MH0002");
+        assertEquals(3, tiles(main));
+        List<String> texts = screen(main);
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.leave_mgmt)));
+        assertTrue(texts.contains(main.getString(R.string.salary_slip)));
+        assertTrue(texts.toString(), texts.get(0).startsWith("Sunita Jadhav"));
+    }
+
+    @Test
+    public void loginRefusalsShowWhy() throws Exception {
+        Activity login = login("MH0002", "wrong");
+        AppRun.idle(() -> screen(login).contains("Invalid sevarth number or password"));
+        assertTrue(screen(login).contains("Invalid sevarth number or password"));
+
+        backend.seen.clear();
+        type(login, R.id.edt_login_password, "");
+        login.findViewById(R.id.btn_login).performClick();
+        AppRun.settle();
+        assertTrue(screen(login).contains(login.getString(R.string.password_cannot_be_empty)));
+        assertTrue(backend.seen.isEmpty());
+    }
+
+    @Test
+    public void aNewDeviceIsBoundWithTheOtp() throws Exception {
+        login("MH0003", "Police@123");
+        Dialog otp = ShadowDialog.getLatestDialog();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != otp);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_otp)).setText(backend.store.user("MH0003").get("otp").getAsString());
+        dialog.findViewById(R.id.button_otp).performClick();
+        assertTrue(AppRun.follow() instanceof ActivityMain);
+        assertEquals(AppRun.DEVICE_ID, backend.store.user("MH0003").get("imei_no").getAsString());
+    }
+
+    @Test
+    public void dashboardRefreshFollowsTheModuleFlags() throws Exception {
+        ActivityMain main = dashboard("MH0002");
+        assertEquals(3, tiles(main));
+        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("TRANSFER_MODULE", 1);
+        main.findViewById(R.id.floating_action_button).performClick();
+        AppRun.idle(() -> tiles(main) == 4);
+        assertEquals(4, tiles(main));
+        assertTrue(screen(main).contains(main.getString(R.string.transfer)));
+    }
+
+    @Test
+    public void mainMenuChangesLanguageAndPasswordAndLogsOut() throws Exception {
+        ActivityMain main = dashboard("MH0002");
+        pickSetting(main, 1);
+        assertEquals(1, SharedPrefUtil.getLanguage(main));
+
+        pickSetting(main, 3);
+        assertTrue(shown(main) instanceof FragmentChangePassword);
+        type(main, R.id.edt_old_password, "Police@123");
+        type(main, R.id.edt_new_password, "Secret@456");
+        type(main, R.id.edt_confirm_password, "Secret@456");
+        main.findViewById(R.id.btn_change_password).performClick();
+        AppRun.idle(() -> backend.store.user("MH0002").get("password").getAsString().equals("Secret@456"));
+        assertEquals("Secret@456", backend.store.user("MH0002").get("password").getAsString());
+
+        pickSetting(main, 4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.follow() instanceof ActivityLogin);
+        assertEquals("", context.getSharedPreferences("info", 0).getString("user_id", "x"));
+    }
+
+    @Test
+    public void profileIsShownAndAnEditIsSavedAndShownAgain() throws Exception {
+        ActivityMain main = dashboard("MH0002");
+        MenuItem profile = new RoboMenuItem(R.id.menu_profile);
+        main.onOptionsItemSelected(profile);
+        AppRun.idle(() -> screen(main).contains("sunita@police.example"));
+        assertTrue(shown(main) instanceof FragmentProfile);
+
+        main.findViewById(R.id.fab_edit).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentUpdateProfile);
+        type(main, R.id.email_id, "not-an-email");
+        main.findViewById(R.id.btn_submit).performClick();
+        AppRun.settle();
+        assertTrue(screen(main).contains(main.getString(R.string.enter_valid_email_id)));
+
+        type(main, R.id.email_id, "sunita.j@police.example");
+        main.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(() -> screen(main).contains("sunita.j@police.example") && shown(main) instanceof FragmentProfile);
+        JsonObject stored = backend.store.user("MH0002").getAsJsonObject("profile");
+        assertEquals("sunita.j@police.example", stored.get("email").getAsString());
+        assertTrue(shown(main) instanceof FragmentProfile);
+        assertTrue(screen(main).contains("sunita.j@police.example"));
+    }
+}
