@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import backend.Backend;
 
@@ -152,6 +154,11 @@ public class StartPathTest {
         ActivityMain main = dashboard("MH0002");
         pickSetting(main, 1);
         assertEquals(1, SharedPrefUtil.getLanguage(main));
+        Configuration marathi = new Configuration(main.getResources().getConfiguration());
+        marathi.setLocale(new Locale("mr"));
+        String leaveInMarathi = main.createConfigurationContext(marathi).getString(R.string.leave_mgmt);
+        AppRun.idle(() -> screen(main).contains(leaveInMarathi));
+        assertTrue(screen(main).toString(), screen(main).contains(leaveInMarathi));
 
         pickSetting(main, 3);
         assertTrue(shown(main) instanceof FragmentChangePassword);
