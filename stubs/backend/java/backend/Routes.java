@@ -27,5 +27,21 @@ public class Routes {
         ROUTES.put("change_password_new.php", LoginApi::changePassword);
         ROUTES.put("forgot_password.php", LoginApi::forgotPassword);
         ROUTES.put("generate_password.php", LoginApi::generatePassword);
+
+        // leave, orderly room, samadhan, transfer
+
+        // welfare, e-Awaas
+
+        // reward, ACR, salary slip, service sheet, training, jobs, quick byte
+
+        // e-tapal, IGRMS
+
+        // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
+
+        // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
+
+        // EMS: IO officer, station in-charge, evidence tracking
+
+        // EMS: muddemal karkun, van officer, FSL officer, warehouse
     }
 }

@@ -6,9 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,16 +22,23 @@ public class Store {
     /** Uploaded files by the URL path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
 
+    /** Reseeds from seed.json and every seed-*.json beside it (one per module), rows of a table appended. */
     void seed() throws Exception {
         tables.clear();
         files.clear();
         Path seed = Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json"));
-        try (Reader in = Files.exists(seed) ? Files.newBufferedReader(seed, StandardCharsets.UTF_8)
-                : new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-            JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> table : root.entrySet()) {
-                List<JsonObject> rows = table(table.getKey());
-                for (JsonElement row : table.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+        List<Path> seeds = new ArrayList<>();
+        seeds.add(seed);
+        try (DirectoryStream<Path> more = Files.newDirectoryStream(seed.getParent(), "seed-*.json")) {
+            more.forEach(seeds::add);
+        }
+        for (Path file : seeds) {
+            try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> table : root.entrySet()) {
+                    List<JsonObject> rows = table(table.getKey());
+                    for (JsonElement row : table.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+                }
             }
         }
     }

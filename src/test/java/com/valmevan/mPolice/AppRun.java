@@ -9,14 +9,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ActivitySplash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +82,38 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the splash and login screens as the seeded user and returns the dashboard, refreshed. */
+    public static ActivityMain dashboard(Backend backend, String user) throws Exception {
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        Activity login = follow();
+        ((EditText) login.findViewById(R.id.edt_login_id)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("Police@123");
+        login.findViewById(R.id.btn_login).performClick();
+        ActivityMain main = (ActivityMain) follow();
+        idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("count_record.php")));
+        settle();
+        return main;
+    }
+
+    /** Clicks the dashboard tile of this label, as a user does. */
+    public static void openTile(ActivityMain main, int label) throws InterruptedException {
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            settle();
+            RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
+            String text = ((TextView) row.itemView.findViewById(R.id.grid_text)).getText().toString();
+            if (text.equals(main.getString(label))) {
+                row.itemView.performClick();
+                settle();
+                return;
+            }
+            labels.add(text);
+        }
+        throw new AssertionError("no tile " + main.getString(label) + " in " + labels);
     }
 
     /** The activity, its fragments and the texts a user sees on it. */

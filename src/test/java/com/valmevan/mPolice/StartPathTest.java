@@ -63,11 +63,7 @@ public class StartPathTest {
     }
 
     private ActivityMain dashboard(String user) throws Exception {
-        login(user, "Police@123");
-        ActivityMain main = (ActivityMain) AppRun.follow();
-        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("count_record.php")));
-        AppRun.settle();
-        return main;
+        return AppRun.dashboard(backend, user);
     }
 
     private static List<String> screen(Activity activity) {
