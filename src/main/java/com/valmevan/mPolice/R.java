@@ -3820,6 +3820,19 @@ public final class R {
         public static final int submit = 2131958786;
         public static final int sevarth_number = 2131958787;
         public static final int password = 2131958788;
+        public static final int estimated_value = 2131960576;
+        public static final int height = 2131960577;
+        public static final int hours = 2131960578;
+        public static final int minutes = 2131960579;
+        public static final int next = 2131960580;
+        public static final int no_of_items = 2131960581;
+        public static final int other_panchanama_type = 2131960582;
+        public static final int panchanama_number = 2131960583;
+        public static final int scan_qr = 2131960584;
+        public static final int station_diary_number = 2131960585;
+        public static final int uploaded_panchanama = 2131960586;
+        public static final int weight = 2131960587;
+        public static final int width = 2131960588;
     }
 
     public static final class style {
