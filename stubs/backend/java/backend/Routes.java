@@ -41,6 +41,18 @@ public class Routes {
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
 
         // EMS: IO officer, station in-charge, evidence tracking
+        ROUTES.put("ems_logout.php", EmsApi::logout);
+        ROUTES.put("ems_get_act_and_sections.php", EmsApi::actAndSections);
+        ROUTES.put("ems_add_crime.php", EmsApi::addCrime);
+        ROUTES.put("ems_get_cases_list.php", EmsApi::casesList);
+        ROUTES.put("ems_get_panchanama_data.php", EmsApi::panchanamaData);
+        ROUTES.put("ems_get_panchanama_for_crime_no.php", EmsApi::panchanamaForCrimeNo);
+        ROUTES.put("ems_get_panchanama_list.php", EmsApi::panchanamaList);
+        ROUTES.put("ems_get_panchanama_data_by_pid.php", EmsApi::panchanamaByPid);
+        ROUTES.put("ems_get_evidence_types.php", EmsApi::evidenceTypes);
+        ROUTES.put("ems_get_destination_list.php", EmsApi::destinations);
+        ROUTES.put("get_sub_unit_list.php", EmsApi::subUnits);
+        ROUTES.put("add_evidence_reports_doc.php", EmsApi::addEvidenceReport);
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
     }

@@ -1,0 +1,231 @@
+/* Stand-in backend (see Backend.java): EMS — IO officer (crime records, panchanamas, evidence), station in-charge, evidence tracking, EMS logout. */
+package backend;
+
+import backend.Backend.Reply;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+public class EmsApi {
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The seeded user a request names by sevarth number, or null. */
+    private static JsonObject user(Req req, Store store) {
+        String sevarth = !req.get("sevarth_no").isEmpty() ? req.get("sevarth_no") : req.get("sevarth_number");
+        return store.user(sevarth);
+    }
+
+    private static String str(JsonObject row, String field) {
+        JsonElement e = row.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The case a request names by its id or by its crime record number, or null. */
+    private static JsonObject findCase(Store store, String idOrNumber) {
+        JsonObject c = store.find("ems_cases", "id", idOrNumber);
+        return c != null ? c : store.find("ems_cases", "case_number", idOrNumber);
+    }
+
+    /** A case as the case lists read it, with its acts and sections spelled out. */
+    private static JsonObject caseOut(Store store, JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonArray acts = new JsonArray();
+        for (String id : str(c, "act_section").split(",")) {
+            JsonObject act = store.find("ems_act_sections", "id", id.trim());
+            if (act != null) acts.add(act);
+        }
+        o.add("act_sections_data", acts);
+        return o;
+    }
+
+    /** The evidence rows of a panchanama, each with its type's name; only those sent to the destination, when one is named. */
+    private static JsonArray evidenceOf(Store store, String panchanamaId, String destination) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("ems_evidence", "fk_panchnama_id", panchanamaId)) {
+            JsonObject ev = e.getAsJsonObject().deepCopy();
+            if (!destination.isEmpty() && !str(ev, "send_to").equalsIgnoreCase(destination)) continue;
+            JsonObject type = store.find("ems_evidence_types", "id", str(ev, "evidence_type"));
+            ev.addProperty("evidence_name", type == null ? "" : str(type, "name"));
+            out.add(ev);
+        }
+        return out;
+    }
+
+    private static JsonObject panchanamaOut(Store store, JsonObject p, String destination) {
+        JsonObject o = p.deepCopy();
+        o.add("evidence", evidenceOf(store, str(p, "id"), destination));
+        return o;
+    }
+
+    static Object logout(Req req, Store store) {
+        JsonObject user = store.find("users", "id", req.get("user_id"));
+        if (user == null || !str(user, "device_token").equals(req.get("device_token"))) {
+            return Reply.fail("Invalid session");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", req.get("user_id"));
+        row.addProperty("login_unit_id", req.get("login_unit_id"));
+        row.addProperty("login_subunit_id", req.get("login_subunit_id"));
+        row.addProperty("logout_dt", LocalDateTime.now().format(STAMP));
+        store.insert("ems_logouts", row);
+        return Reply.ok("Logged out successfully", null);
+    }
+
+    static Object actAndSections(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        store.table("ems_act_sections").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object addCrime(Req req, Store store) {
+        JsonObject user = user(req, store);
+        if (user == null) return Reply.fail("Invalid user");
+        String number = req.get("case_number").trim();
+        if (number.isEmpty()) return Reply.fail("Enter crime record number");
+        for (JsonElement e : store.where("ems_cases", "login_subunit_id", req.get("login_subunit_id"))) {
+            if (str(e.getAsJsonObject(), "case_number").equals(number)) {
+                return Reply.fail("Crime record number " + number + " already exists");
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("case_number", number);
+        row.addProperty("act_section", req.get("act_section"));
+        for (String field : new String[]{"address", "latitude", "longitude", "case_type", "remark"}) {
+            row.addProperty(field, req.get(field));
+        }
+        row.addProperty("complainant_name", "");
+        row.addProperty("complainant_address", "");
+        row.addProperty("accused_name", "");
+        row.addProperty("accused_address", "");
+        row.addProperty("other_act_section", "");
+        row.addProperty("created_dt", LocalDateTime.now().format(STAMP));
+        row.addProperty("created_by", req.get("user_id"));
+        row.addProperty("sevarth_no", str(user, "username"));
+        row.addProperty("login_unit_id", req.get("login_unit_id"));
+        row.addProperty("login_subunit_id", req.get("login_subunit_id"));
+        store.insert("ems_cases", row);
+        JsonArray data = new JsonArray();
+        data.add(row);
+        return Reply.ok("Crime record added", data);
+    }
+
+    static Object casesList(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("ems_cases", "login_subunit_id", req.get("login_subunit_id"))) {
+            data.add(caseOut(store, e.getAsJsonObject()));
+        }
+        return Reply.ok(data.size() == 0 ? "No crime records found" : "", data);
+    }
+
+    /** The panchanamas of a case with their evidence (case_id carries the case's id or its crime record number). */
+    static Object panchanamaData(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        JsonObject c = findCase(store, req.get("case_id"));
+        if (c != null) {
+            for (JsonElement e : store.where("ems_panchanamas", "fk_ems_case_id", str(c, "id"))) {
+                data.add(panchanamaOut(store, e.getAsJsonObject(), ""));
+            }
+        }
+        if (data.size() == 0) {
+            JsonObject o = Reply.fail("No panchanama found");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object panchanamaForCrimeNo(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        JsonObject c = findCase(store, req.get("crime_no"));
+        if (c != null) {
+            for (JsonElement e : store.where("ems_panchanamas", "fk_ems_case_id", str(c, "id"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(e.getAsJsonObject(), "id"));
+                o.addProperty("panchnama_number", str(e.getAsJsonObject(), "panchnama_number"));
+                data.add(o);
+            }
+        }
+        return Reply.ok("", data);
+    }
+
+    /** The panchanamas of a crime record number (or case id) at the station named. */
+    static Object panchanamaList(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        JsonObject c = findCase(store, req.get("crime_number"));
+        if (c != null) {
+            for (JsonElement e : store.where("ems_panchanamas", "fk_ems_case_id", str(c, "id"))) {
+                data.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        if (data.size() == 0) {
+            JsonObject o = Reply.fail("No panchanama found");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    /** One panchanama with its evidence; with a destination, only the evidence sent there. */
+    static Object panchanamaByPid(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonObject p = store.find("ems_panchanamas", "id", req.get("panchanama_id"));
+        JsonArray data = new JsonArray();
+        if (p == null) {
+            JsonObject o = Reply.fail("No panchanama found");
+            o.add("data", data);
+            return o;
+        }
+        data.add(panchanamaOut(store, p, req.get("destination")));
+        return Reply.ok("", data);
+    }
+
+    static Object evidenceTypes(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        store.table("ems_evidence_types").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object destinations(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        store.table("ems_destinations").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object subUnits(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("sub_units", "city_id", req.get("city_id"))) data.add(e);
+        if (data.size() == 0) {
+            JsonObject o = Reply.fail("No police station found");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    /** The station in-charge's report document for one evidence item (multipart document_name). */
+    static Object addEvidenceReport(Req req, Store store) {
+        JsonObject ev = store.find("ems_evidence", "id", req.get("evidence_id"));
+        Req.Upload doc = req.files.get("document_name");
+        if (ev == null) return Reply.fail("Evidence not found");
+        if (doc == null || doc.bytes.length == 0) return Reply.fail("Select a document to upload");
+        String name = "report_" + str(ev, "id") + "_" + doc.fileName;
+        store.files.put("/hrms_webservices/images/ems_files/" + name, doc.bytes);
+        String docs = str(ev, "reports_doc");
+        ev.addProperty("reports_doc", docs.isEmpty() ? name : docs + "," + name);
+        ev.addProperty("report_uploaded_by", req.get("user_id"));
+        ev.addProperty("report_uploaded_dt", LocalDate.now().toString());
+        return Reply.ok("Report uploaded successfully", null);
+    }
+}
