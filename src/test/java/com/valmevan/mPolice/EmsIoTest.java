@@ -1,0 +1,163 @@
+package com.valmevan.mPolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
+import com.valmevan.mPolice.ems.io_officer.AddEvidenceActivity;
+import com.valmevan.mPolice.ems.io_officer.AddPanchanamaActivity;
+import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
+import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
+import com.valmevan.mPolice.ems.model.EvidenceDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmsIoTest {
+    private Backend backend;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.start();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private Activity openEms(String user) throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, user);
+        AppRun.openTile(main, R.string.ems);
+        return AppRun.follow();
+    }
+
+    private long count(String script) {
+        return backend.seen.stream().filter(r -> r.script().equals(script)).count();
+    }
+
+    private static List<String> screen(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks the entry of this text from the drop-down, as a tap on its row does. */
+    private static void pick(AutoCompleteTextView drop, String text) {
+        ListView rows = new ListView(drop.getContext());
+        rows.setAdapter(drop.getAdapter());
+        for (int i = 0; i < drop.getAdapter().getCount(); i++) {
+            if (drop.getAdapter().getItem(i).toString().contains(text)) {
+                drop.getOnItemClickListener().onItemClick(rows, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the drop-down");
+    }
+
+    /** The activity the app starts next, run under a controller so the test can bring it back to the front. */
+    private static ActivityController<? extends Activity> next() throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        AppRun.idle(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null);
+        try {
+            Class<? extends Activity> type = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent[0]).setup();
+            AppRun.settle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The panchanama screen of the IO officer, its case and act lists loaded. */
+    private PanchanamaListActivity panchanamaList() throws Exception {
+        Activity io = openEms("MH0001");
+        io.findViewById(R.id.cardView1).performClick();
+        PanchanamaListActivity list = (PanchanamaListActivity) AppRun.follow();
+        AppRun.idle(() -> count("ems_get_cases_list.php") > 0 && count("ems_get_act_and_sections.php") > 0
+                && ((AutoCompleteTextView) list.findViewById(R.id.auto_cr_no)).getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void emsTileOpensTheIoDashboardForAnIoOfficer() throws Exception {
+        Activity io = openEms("MH0001");
+        assertTrue(io instanceof IoDashboardActivity);
+        assertTrue(screen(io).contains("Anil Patil (Police Inspector)"));
+        assertTrue(screen(io).contains(io.getString(R.string.add_panchanama)));
+    }
+
+    @Test
+    public void ioOfficerAddsACrimeRecordAndListsTheCasePanchanamas() throws Exception {
+        PanchanamaListActivity list = panchanamaList();
+        AutoCompleteTextView crNo = list.findViewById(R.id.auto_cr_no);
+        assertEquals(1, crNo.getAdapter().getCount());
+
+        list.findViewById(R.id.add_cr_no_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.id_cr_no)).setText("205");
+        ((EditText) dialog.findViewById(R.id.id_cr_no_year)).setText("2026");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle(() -> count("ems_get_cases_list.php") > 1 && crNo.getAdapter().getCount() == 2);
+
+        JsonObject stored = backend.store.find("ems_cases", "case_number", "205/2026");
+        assertNotNull(stored);
+        assertEquals("101", stored.get("login_subunit_id").getAsString());
+        assertEquals("MH0001", stored.get("sevarth_no").getAsString());
+        assertEquals(2, crNo.getAdapter().getCount());
+
+        pick(crNo, "101/2026");
+        RecyclerView panchanamas = list.findViewById(R.id.panch_list);
+        AppRun.idle(() -> panchanamas.getAdapter() != null && panchanamas.getAdapter().getItemCount() == 1);
+        AppRun.settle();
+        assertTrue(AppRun.texts(panchanamas).contains("PN-101/2026-1"));
+        assertEquals("Ramesh Jadhav", ((EditText) list.findViewById(R.id.txtComplaintName)).getText().toString());
+        assertEquals("IPC 379 (theft)", ((EditText) list.findViewById(R.id.panch_act_section)).getText().toString());
+
+        // a crime record number without its year is refused and nothing is sent
+        long adds = count("ems_add_crime.php");
+        list.findViewById(R.id.add_cr_no_btn).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.id_cr_no)).setText("206");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals(list.getString(R.string.all_details_are_mandatory), ShadowToast.getTextOfLatestToast());
+        assertEquals(adds, count("ems_add_crime.php"));
+        assertNull(backend.store.find("ems_cases", "case_number", "206"));
+    }
+}
