@@ -160,4 +160,83 @@ public class EmsIoTest {
         assertEquals(adds, count("ems_add_crime.php"));
         assertNull(backend.store.find("ems_cases", "case_number", "206"));
     }
+    @Test
+    public void ioOfficerStartsAPanchanamaAndAddsAnEvidenceItem() throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+
+        PanchanamaListActivity list = panchanamaList();
+        pick(list.findViewById(R.id.auto_cr_no), "101/2026");
+        AppRun.idle(() -> count("ems_get_panchanama_for_crime_no.php") > 0);
+        type(list, R.id.edtInpPanDes, "Seizure (Cr.P.C Section 102)");
+        type(list, R.id.panch_station_dairy, "17");
+        list.findViewById(R.id.imageView2).performClick();
+        ActivityController<? extends Activity> panchanama = next();
+        Activity add = panchanama.get();
+        assertTrue(add instanceof AddPanchanamaActivity);
+        assertEquals("101/2026", ((EditText) add.findViewById(R.id.panch_cr_no)).getText().toString());
+
+        type(add, R.id.panch_from_where, "Hadapsar market");
+        add.findViewById(R.id.panch_add_evidence_btn).performClick();
+        ActivityController<? extends Activity> evidenceScreen = next();
+        Activity evidence = evidenceScreen.get();
+        assertTrue(evidence instanceof AddEvidenceActivity);
+        AutoCompleteTextView types = evidence.findViewById(R.id.add_evid_types);
+        AutoCompleteTextView destinations = evidence.findViewById(R.id.add_evid_desti);
+        AppRun.idle(() -> types.getAdapter() != null && destinations.getAdapter() != null);
+        assertEquals("Hadapsar market", ((EditText) evidence.findViewById(R.id.txtInputFromWhere)).getText().toString());
+
+        // submitting without an evidence type is refused and nothing is stored
+        evidence.findViewById(R.id.add_evid_submit).performClick();
+        AppRun.settle();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(evidence.getString(R.string.select_evidence_types)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(evidence.isFinishing());
+
+        pick(types, "Weapon");
+        pick(destinations, "FSL");
+        type(evidence, R.id.add_evid_title, "Knife");
+        type(evidence, R.id.add_evid_items, "1");
+        type(evidence, R.id.add_evid_items_weight, "150");
+        type(evidence, R.id.add_evid_estimate_value, "200");
+        type(evidence, R.id.add_evid_desc, "Kitchen knife with a wooden handle");
+        type(evidence, R.id.txtInputFromWhom, "Sunil More");
+
+        // the photo: the camera app writes it where it is told and answers OK
+        evidence.findViewById(R.id.camera_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot;
+        do {
+            shot = shadowOf(evidence).getNextStartedActivityForResult();
+        } while (shot != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
+        assertNotNull(shot);
+        File[] shots = evidence.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        try (FileOutputStream out = new FileOutputStream(shots[0])) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(evidence).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        RecyclerView attachments = evidence.findViewById(R.id.attach_rcv);
+        AppRun.settle();
+        assertEquals(1, attachments.getAdapter().getItemCount());
+
+        evidence.findViewById(R.id.add_evid_submit).performClick();
+        AppRun.settle();
+        assertTrue(evidence.isFinishing());
+
+        List<EvidenceDetails> stored = new EvidenceDetailsDbHelper(app).getAllEvidenceDetailsForCrimeRecord("1");
+        assertEquals(1, stored.size());
+        assertEquals("Knife", stored.get(0).getTitle());
+        assertEquals("Weapon", stored.get(0).getTypeName());
+        assertEquals("FSL", stored.get(0).getDestination());
+
+        // back on the panchanama, the item is listed
+        panchanama.pause().resume();
+        AppRun.settle();
+        RecyclerView items = add.findViewById(R.id.panch_add_evidence_rcv);
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(items).contains("Kitchen knife with a wooden handle"));
+        assertTrue(AppRun.texts(items).contains("Weapon"));
+    }
 }
