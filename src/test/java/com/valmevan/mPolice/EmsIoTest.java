@@ -29,6 +29,11 @@ import com.valmevan.mPolice.ems.io_officer.AddEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.AddPanchanamaActivity;
 import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
 import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
+import com.valmevan.mPolice.ems.station_incharge.InChargeDashboardActivity;
+import com.valmevan.mPolice.ems.station_incharge.InChargeEvidenceListActivity;
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.valmevan.mPolice.ems.model.EvidenceDetails;
 
 import org.junit.Before;
@@ -238,5 +243,49 @@ public class EmsIoTest {
         assertEquals(1, items.getAdapter().getItemCount());
         assertTrue(AppRun.texts(items).contains("Kitchen knife with a wooden handle"));
         assertTrue(AppRun.texts(items).contains("Weapon"));
+    }
+    /** Makes the seeded user a station in-charge (count_record reads these flags at login). */
+    private void stationIncharge(String user) {
+        JsonObject ems = backend.store.user(user).getAsJsonObject("ems");
+        ems.addProperty("io_officer", 0);
+        ems.addProperty("station_incharge", 1);
+    }
+
+    @Test
+    public void stationInchargeScansAPanchanamaAndSeesItsEvidenceSentToFsl() throws Exception {
+        stationIncharge("MH0001");
+        Activity dashboard = openEms("MH0001");
+        assertTrue(dashboard instanceof InChargeDashboardActivity);
+        dashboard.findViewById(R.id.cardViewEvidence).performClick();
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof InChargeEvidenceListActivity);
+        AppRun.idle(() -> count("ems_get_cases_list.php") > 0 && count("get_sub_unit_list.php") > 0);
+        assertEquals("Pune City HQ", ((EditText) list.findViewById(R.id.txtEditTextPSName)).getText().toString());
+
+        // a QR that is no panchanama label is refused and nothing is asked of the server
+        list.findViewById(R.id.md_scanner).performClick();
+        CodeScannerView scanner = list.findViewById(R.id.scanner_view);
+        assertTrue(scanner.decode(new Result("not a label", null, null, BarcodeFormat.QR_CODE)));
+        AppRun.settle();
+        assertEquals(list.getString(R.string.unable_to_scan_qr), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("ems_get_panchanama_data_by_pid.php"));
+
+        list.findViewById(R.id.md_scanner).performClick();
+        assertTrue(scanner.decode(new Result("{\"panchnama_id\":1,\"case_id\":1,\"crime_number\":\"101/2026\"}", null, null, BarcodeFormat.QR_CODE)));
+        RecyclerView evidence = list.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> evidence.getAdapter() != null);
+        AppRun.settle();
+        assertEquals("101/2026", ((EditText) list.findViewById(R.id.md_cr_no)).getText().toString());
+        assertEquals("01-12-2026", ((EditText) list.findViewById(R.id.md_panch_date)).getText().toString());
+        // only the item sent to FSL is listed, not the one sent to the warehouse
+        assertEquals(1, evidence.getAdapter().getItemCount());
+        List<String> row = AppRun.texts(evidence);
+        assertTrue(row.contains("Black smartphone, cracked screen"));
+        assertTrue(row.contains("Mobile phone"));
+        assertTrue(row.contains("FSL officer"));
+        assertFalse(row.contains("Bill of the phone"));
+        backend.Req asked = backend.seen.stream().filter(r -> r.script().equals("ems_get_panchanama_data_by_pid.php")).findFirst().get();
+        assertEquals("1", asked.get("panchanama_id"));
+        assertEquals("FSL", asked.get("destination"));
     }
 }
