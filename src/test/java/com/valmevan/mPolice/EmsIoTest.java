@@ -23,7 +23,9 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.valmevan.mPolice.activities.ActivityLogin;
 import com.valmevan.mPolice.activities.ActivityMain;
+import com.google.android.material.navigation.NavigationView;
 import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
 import com.valmevan.mPolice.ems.io_officer.AddEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.AddPanchanamaActivity;
@@ -287,5 +289,21 @@ public class EmsIoTest {
         backend.Req asked = backend.seen.stream().filter(r -> r.script().equals("ems_get_panchanama_data_by_pid.php")).findFirst().get();
         assertEquals("1", asked.get("panchanama_id"));
         assertEquals("FSL", asked.get("destination"));
+    }
+    @Test
+    public void ioOfficerLogsOutOfEmsFromTheDrawer() throws Exception {
+        Activity io = openEms("MH0001");
+        NavigationView drawer = io.findViewById(R.id.nav_view);
+        assertEquals("Pune City HQ", ((android.widget.TextView) drawer.getHeaderView(0).findViewById(R.id.nav_unit)).getText().toString());
+        drawer.getMenu().performIdentifierAction(R.id.nav_item2, 0);
+        AppRun.settle();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity login = AppRun.follow();
+        assertTrue(login instanceof ActivityLogin);
+        assertTrue(io.isFinishing());
+        JsonObject out = backend.store.table("ems_logouts").get(0);
+        assertEquals("1", out.get("user_id").getAsString());
+        assertEquals("101", out.get("login_subunit_id").getAsString());
     }
 }
