@@ -228,4 +228,23 @@ public class EmsApi {
         ev.addProperty("report_uploaded_dt", LocalDate.now().toString());
         return Reply.ok("Report uploaded successfully", null);
     }
+
+    /** The evidence of a panchanama, each with its chain of custody (the hand-overs stored for it, oldest first). */
+    static Object evidenceList(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : evidenceOf(store, req.get("panchanama_id"), "")) {
+            JsonObject ev = e.getAsJsonObject();
+            JsonArray track = new JsonArray();
+            for (JsonElement t : store.where("ems_transactions", "evidence_id", str(ev, "id"))) track.add(t);
+            ev.add("track_details", track);
+            data.add(ev);
+        }
+        if (data.size() == 0) {
+            JsonObject o = Reply.fail("No evidence found");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
 }

@@ -53,6 +53,7 @@ public class Routes {
         ROUTES.put("ems_get_destination_list.php", EmsApi::destinations);
         ROUTES.put("get_sub_unit_list.php", EmsApi::subUnits);
         ROUTES.put("add_evidence_reports_doc.php", EmsApi::addEvidenceReport);
+        ROUTES.put("ems_get_evidence_list.php", EmsApi::evidenceList);
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
     }

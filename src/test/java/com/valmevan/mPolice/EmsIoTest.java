@@ -27,6 +27,7 @@ import com.valmevan.mPolice.activities.ActivityLogin;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.google.android.material.navigation.NavigationView;
 import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
+import com.valmevan.mPolice.ems.EvidenceTrackActivity;
 import com.valmevan.mPolice.ems.io_officer.AddEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.AddPanchanamaActivity;
 import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
@@ -305,5 +306,49 @@ public class EmsIoTest {
         JsonObject out = backend.store.table("ems_logouts").get(0);
         assertEquals("1", out.get("user_id").getAsString());
         assertEquals("101", out.get("login_subunit_id").getAsString());
+    }
+    /** Ticks the first row of the latest pick-list dialog and confirms it, as a user does. */
+    private static void pickFirst() throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(R.id.listView)).setItemChecked(0, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void stationInchargeTracksAnEvidenceItemsChainOfCustody() throws Exception {
+        stationIncharge("MH0001");
+        Activity dashboard = openEms("MH0001");
+        dashboard.findViewById(R.id.cardViewChainOfCustody).performClick();
+        Activity track = AppRun.follow();
+        assertTrue(track instanceof EvidenceTrackActivity);
+        AppRun.idle(() -> count("ems_get_cases_list.php") > 0);
+        AppRun.settle();
+
+        // a panchanama can't be chosen before its crime record
+        track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
+        assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
+
+        track.findViewById(R.id.txtEditTextCrNo).performClick();
+        pickFirst();
+        assertEquals("101/2026", ((EditText) track.findViewById(R.id.txtEditTextCrNo)).getText().toString());
+        AppRun.idle(() -> count("ems_get_panchanama_list.php") > 0);
+        AppRun.settle();
+        track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
+        pickFirst();
+        assertEquals("PN-101/2026-1", ((EditText) track.findViewById(R.id.txtEditTextPanchanamaNo)).getText().toString());
+        AppRun.idle(() -> count("ems_get_evidence_list.php") > 0);
+        AppRun.settle();
+        track.findViewById(R.id.txtEditTextEvidenceNo).performClick();
+        pickFirst();
+        assertEquals("Stolen phone", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
+
+        RecyclerView custody = track.findViewById(R.id.sf_evidence_rcv);
+        AppRun.settle();
+        assertEquals(2, custody.getAdapter().getItemCount());
+        List<String> rows = AppRun.texts(custody);
+        assertTrue(rows.contains("Kavita Shinde"));
+        assertTrue(rows.contains("FSL officer"));
+        assertTrue(rows.contains("03-12-2026"));
     }
 }
