@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class EmsApi {
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -246,5 +248,96 @@ public class EmsApi {
             return o;
         }
         return Reply.ok("", data);
+    }
+
+    /** An EMS officer (FSL, warehouse, van …) or a seeded user, by sevarth number, with the name and role the hand-overs record. */
+    private static JsonObject staff(Store store, String sevarth) {
+        JsonObject s = store.find("ems_staff", "sevarth_number", sevarth);
+        if (s != null) return s;
+        JsonObject u = store.user(sevarth);
+        if (u == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("sevarth_number", sevarth);
+        o.addProperty("name", str(u, "user_fname") + " " + str(u, "user_lname"));
+        o.addProperty("mobile_no", str(u, "user_contact_no"));
+        o.addProperty("role", "IO officer");
+        o.addProperty("destination", "IO");
+        return o;
+    }
+
+    /** Sends a one-time password to a registered officer's mobile number (kept in ems_otps) and answers it, as the app checks it itself. */
+    static Object verifyMobile(Req req, Store store) {
+        String mobile = req.get("mobile_no");
+        JsonObject officer = store.find("ems_staff", "mobile_no", mobile);
+        if (officer == null) {
+            JsonObject u = store.find("users", "user_contact_no", mobile);
+            if (u != null) officer = staff(store, str(u, "username"));
+        }
+        if (officer == null) return Reply.fail("Mobile number " + mobile + " is not registered");
+        int otp = ThreadLocalRandom.current().nextInt(100000, 1000000);
+        JsonObject row = new JsonObject();
+        row.addProperty("mobile_no", mobile);
+        row.addProperty("user_name", req.get("user_name"));
+        row.addProperty("sevarth_number", str(officer, "sevarth_number"));
+        row.addProperty("otp", String.valueOf(otp));
+        row.addProperty("created_dt", LocalDateTime.now().format(STAMP));
+        store.insert("ems_otps", row);
+        JsonObject o = Reply.ok("OTP sent to " + mobile, null);
+        o.addProperty("otp", otp);
+        return o;
+    }
+
+    /** One panchanama with all its evidence (case_id and panchanama_id as a panchanama label carries them). */
+    static Object panchanamaDetails(Req req, Store store) {
+        if (user(req, store) == null) return Reply.fail("Invalid user");
+        JsonObject p = store.find("ems_panchanamas", "id", req.get("panchanama_id"));
+        JsonArray data = new JsonArray();
+        if (p == null || !str(p, "fk_ems_case_id").equals(req.get("case_id"))) {
+            JsonObject o = Reply.fail("No panchanama found");
+            o.add("data", data);
+            return o;
+        }
+        data.add(panchanamaOut(store, p, ""));
+        return Reply.ok("", data);
+    }
+
+    /**
+     * Hands evidence items (evidence_id: ids separated by commas) from one officer to another: one
+     * hand-over row per item in ems_transactions, and the item's current holder and place updated.
+     */
+    static Object createTransaction(Req req, Store store) {
+        JsonObject to = staff(store, req.get("to_emp"));
+        if (to == null) return Reply.fail("Unknown recipient " + req.get("to_emp"));
+        String destination = !req.get("destination").isEmpty() ? req.get("destination") : str(to, "destination");
+        JsonArray done = new JsonArray();
+        for (String id : req.get("evidence_id").split(",")) {
+            JsonObject ev = store.find("ems_evidence", "id", id.trim());
+            if (ev == null) return Reply.fail("Evidence " + id.trim() + " not found");
+        }
+        for (String id : req.get("evidence_id").split(",")) {
+            JsonObject ev = store.find("ems_evidence", "id", id.trim());
+            JsonObject t = new JsonObject();
+            t.addProperty("evidence_id", id.trim());
+            t.addProperty("fk_panchnama_id", req.get("fk_panchnama_id"));
+            t.addProperty("case_id", req.get("case_id"));
+            t.addProperty("from_emp", req.get("from_emp"));
+            t.addProperty("to_emp", req.get("to_emp"));
+            t.addProperty("to_emp_name", str(to, "name"));
+            t.addProperty("to_emp_role", str(to, "role"));
+            t.addProperty("to_mobile_no", req.get("to_mobile_no"));
+            t.addProperty("destination", destination);
+            t.addProperty("remark", req.get("remark"));
+            t.addProperty("created_by", req.get("created_by"));
+            t.addProperty("created_dt", LocalDateTime.now().format(STAMP));
+            for (Map.Entry<String, String> e : req.params.entrySet()) {
+                if (!t.has(e.getKey()) && !e.getKey().equals("device_token")) t.addProperty(e.getKey(), e.getValue());
+            }
+            store.insert("ems_transactions", t);
+            ev.addProperty("to_emp", req.get("to_emp"));
+            ev.addProperty("to_emp_role", str(to, "role"));
+            ev.addProperty("current_place", destination);
+            done.add(t);
+        }
+        return Reply.ok("Evidence handed over to " + str(to, "name"), done);
     }
 }

@@ -54,6 +54,9 @@ public class Routes {
         ROUTES.put("get_sub_unit_list.php", EmsApi::subUnits);
         ROUTES.put("add_evidence_reports_doc.php", EmsApi::addEvidenceReport);
         ROUTES.put("ems_get_evidence_list.php", EmsApi::evidenceList);
+        ROUTES.put("verify_mobile_number.php", EmsApi::verifyMobile);
+        ROUTES.put("ems_get_panchanama_details_data.php", EmsApi::panchanamaDetails);
+        ROUTES.put("ems_create_transaction.php", EmsApi::createTransaction);
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
     }

@@ -30,6 +30,7 @@ import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
 import com.valmevan.mPolice.ems.EvidenceTrackActivity;
 import com.valmevan.mPolice.ems.io_officer.AddEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.AddPanchanamaActivity;
+import com.valmevan.mPolice.ems.io_officer.FSLActivity;
 import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
 import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
 import com.valmevan.mPolice.ems.station_incharge.InChargeDashboardActivity;
@@ -350,5 +351,62 @@ public class EmsIoTest {
         assertTrue(rows.contains("Kavita Shinde"));
         assertTrue(rows.contains("FSL officer"));
         assertTrue(rows.contains("03-12-2026"));
+    }
+    @Test
+    public void ioOfficerHandsPanchanamaEvidenceToAnFslOfficerAfterOtp() throws Exception {
+        Activity io = openEms("MH0001");
+        io.findViewById(R.id.cardView2).performClick();
+        Activity fsl = AppRun.follow();
+        assertTrue(fsl instanceof FSLActivity);
+
+        // the recipient's details are all needed before an OTP is asked for
+        fsl.findViewById(R.id.next_page).performClick();
+        assertEquals(fsl.getString(R.string.all_details_are_mandatory), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("verify_mobile_number.php"));
+
+        type(fsl, R.id.sf_sevarth_no, "FSL0007");
+        type(fsl, R.id.sf_name, "Kavita Shinde");
+        type(fsl, R.id.sf_mobile, "9822000077");
+        fsl.findViewById(R.id.imageView).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult photo;
+        do {
+            photo = shadowOf(fsl).getNextStartedActivityForResult();
+        } while (photo != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(photo.intent.getAction()));
+        assertNotNull(photo);
+        shadowOf(fsl).receiveResult(photo.intent, Activity.RESULT_OK, null);
+
+        fsl.findViewById(R.id.next_page).performClick();
+        AppRun.idle(() -> count("verify_mobile_number.php") > 0 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.otpEditText) != null);
+        String otp = backend.store.table("ems_otps").get(0).get("otp").getAsString();
+        AlertDialog otpDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) otpDialog.findViewById(R.id.otpEditText)).setText(otp);
+        otpDialog.findViewById(R.id.verifyButton).performClick();
+        AppRun.settle();
+
+        fsl.findViewById(R.id.sf_scanner).performClick();
+        CodeScannerView scanner = fsl.findViewById(R.id.scanner_view);
+        assertTrue(scanner.decode(new Result("{\"panchnama_id\":1,\"case_id\":1}", null, null, BarcodeFormat.QR_CODE)));
+        RecyclerView evidence = fsl.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> evidence.getAdapter() != null);
+        AppRun.settle();
+        assertEquals(2, evidence.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(evidence).contains("Black smartphone, cracked screen"));
+        // the bill stays with the IO officer
+        evidence.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_check).performClick();
+
+        fsl.findViewById(R.id.submit_to_fsl).performClick();
+        Activity back = AppRun.follow();
+        assertTrue(back instanceof IoDashboardActivity);
+        assertTrue(fsl.isFinishing());
+        List<JsonObject> handovers = backend.store.table("ems_transactions");
+        JsonObject handover = handovers.get(handovers.size() - 1);
+        assertEquals("1", handover.get("evidence_id").getAsString());
+        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        assertEquals("MH0001", handover.get("from_emp").getAsString());
+        assertEquals("FSL", handover.get("destination").getAsString());
+        assertEquals(3, handovers.size());
+        assertEquals("FSL", backend.store.find("ems_evidence", "id", "1").get("current_place").getAsString());
+        assertFalse(backend.store.find("ems_evidence", "id", "2").has("current_place"));
     }
 }

@@ -2,14 +2,12 @@ package com.valmevan.mPolice.ems.Utility;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.valmevan.mPolice.R;
-import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
 
 public class OtpDialog {
 
@@ -39,9 +37,6 @@ public class OtpDialog {
                 String enteredOtp = otpEditText.getText().toString();
                 if (!enteredOtp.isEmpty()) {
                     callback.onOtpEntered(enteredOtp);
-                    Intent i = new Intent(context, VanDashActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
                     dialog.dismiss();
                 } else {
                     Utils.createToast(context, "Please Enter Otp!");
