@@ -65,6 +65,10 @@ public class EmsIoTest {
     public void setUp() throws Exception {
         backend = AppRun.start();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // FileProvider keeps the roots it resolved once per process; each test has new app folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private Activity openEms(String user) throws Exception {
