@@ -3833,6 +3833,7 @@ public final class R {
         public static final int uploaded_panchanama = 2131960586;
         public static final int weight = 2131960587;
         public static final int width = 2131960588;
+        public static final int witness_details = 2131960589;
     }
 
     public static final class style {
