@@ -6,6 +6,9 @@ import backend.Backend.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -339,5 +342,84 @@ public class EmsApi {
             done.add(t);
         }
         return Reply.ok("Evidence handed over to " + str(to, "name"), done);
+    }
+
+    /**
+     * The IO officer's new panchanama (a JSON body): the panchanama of the case, its evidence items
+     * (each first held by the IO officer) and its witnesses; answers the numbers the app shows.
+     */
+    static Object addPanchanamaDetails(Req req, Store store) {
+        JsonObject in;
+        try {
+            in = JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail("Invalid panchanama details");
+        }
+        JsonObject user = store.user(str(in, "sevarth_no"));
+        if (user == null) return Reply.fail("Invalid user");
+        JsonObject c = findCase(store, str(in, "case_id"));
+        if (c == null) return Reply.fail("Crime record not found");
+        JsonArray evidence = in.has("evidence") ? in.getAsJsonArray("evidence") : new JsonArray();
+        if (evidence.size() == 0) return Reply.fail("Add at least one evidence item");
+        int number = store.where("ems_panchanamas", "fk_ems_case_id", str(c, "id")).size() + 1;
+        JsonObject p = new JsonObject();
+        p.addProperty("fk_ems_case_id", str(c, "id"));
+        p.addProperty("crime_number", str(c, "case_number"));
+        p.addProperty("panchnama_number", "PN-" + str(c, "case_number") + "-" + number);
+        p.addProperty("tpfe_panchanama_no", str(in, "tpfe_panchanama_no"));
+        p.addProperty("panchanama_date", str(in, "panchanama_date"));
+        p.addProperty("created_dt", LocalDateTime.now().format(STAMP));
+        p.addProperty("sevarth_number", str(user, "username"));
+        p.addProperty("created_by", str(in, "user_id"));
+        p.addProperty("login_unit_id", str(in, "login_unit_id"));
+        p.addProperty("login_subunit_id", str(in, "login_subunit_id"));
+        for (String field : new String[]{"station_diary_id", "location", "latitude", "longitude", "remark", "panchnama_type",
+                "other_panchanama_type", "complainant_name", "complainant_address", "accused_name", "accused_address",
+                "act_section", "other_act_sec", "panchanama_docs", "is_io", "emp_id"}) {
+            p.addProperty(field, str(in, field));
+        }
+        if (in.has("witness") && in.has("is_witness_mandatory") && in.get("is_witness_mandatory").getAsBoolean()) p.add("witness", in.get("witness"));
+        store.insert("ems_panchanamas", p);
+        for (JsonElement e : evidence) {
+            JsonObject ev = e.getAsJsonObject().deepCopy();
+            ev.addProperty("fk_panchnama_id", str(p, "id"));
+            ev.addProperty("fk_ems_case_id", str(c, "id"));
+            ev.addProperty("case_number", str(c, "case_number"));
+            ev.addProperty("filename", str(ev, "file_name"));
+            ev.addProperty("reports_doc", "");
+            ev.addProperty("to_emp", str(user, "username"));
+            ev.addProperty("to_emp_role", "IO officer");
+            ev.addProperty("login_unit_id", str(in, "login_unit_id"));
+            ev.addProperty("login_sub_unit_id", str(in, "login_subunit_id"));
+            ev.addProperty("created_date", LocalDateTime.now().format(STAMP));
+            store.insert("ems_evidence", ev);
+            JsonObject t = new JsonObject();
+            t.addProperty("evidence_id", str(ev, "id"));
+            t.addProperty("fk_panchnama_id", str(p, "id"));
+            t.addProperty("case_id", str(c, "id"));
+            t.addProperty("from_emp", str(user, "username"));
+            t.addProperty("to_emp", str(user, "username"));
+            t.addProperty("to_emp_name", str(user, "user_fname") + " " + str(user, "user_lname"));
+            t.addProperty("to_emp_role", "IO officer");
+            t.addProperty("destination", "IO");
+            t.addProperty("created_dt", str(p, "created_dt"));
+            store.insert("ems_transactions", t);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("panchnamaNumber", str(p, "panchnama_number"));
+        out.addProperty("crNo", str(c, "case_number"));
+        out.addProperty("panchnamaId", Integer.parseInt(str(p, "id")));
+        out.addProperty("crId", str(c, "id"));
+        JsonArray data = new JsonArray();
+        data.add(out);
+        return Reply.ok("Panchanama " + str(p, "panchnama_number") + " added", data);
+    }
+
+    /** A panchanama's photo, signature or document (multipart file_name), kept where the EMS files are served. */
+    static Object uploadEmsFile(Req req, Store store) {
+        Req.Upload file = req.files.get("file_name");
+        if (file == null || file.bytes.length == 0) return Reply.fail("No file received");
+        store.files.put("/hrms_webservices/images/ems_files/" + file.fileName, file.bytes);
+        return Reply.ok("File uploaded", null);
     }
 }

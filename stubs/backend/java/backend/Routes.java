@@ -57,6 +57,8 @@ public class Routes {
         ROUTES.put("verify_mobile_number.php", EmsApi::verifyMobile);
         ROUTES.put("ems_get_panchanama_details_data.php", EmsApi::panchanamaDetails);
         ROUTES.put("ems_create_transaction.php", EmsApi::createTransaction);
+        ROUTES.put("ems_add_panchanama_details.php", EmsApi::addPanchanamaDetails);
+        ROUTES.put("upload_ems_files.php", EmsApi::uploadEmsFile);
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
     }

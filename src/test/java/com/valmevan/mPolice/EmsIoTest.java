@@ -33,6 +33,7 @@ import com.valmevan.mPolice.ems.io_officer.AddPanchanamaActivity;
 import com.valmevan.mPolice.ems.io_officer.FSLActivity;
 import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
 import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
+import com.valmevan.mPolice.ems.io_officer.WitnessActivity;
 import com.valmevan.mPolice.ems.station_incharge.InChargeDashboardActivity;
 import com.valmevan.mPolice.ems.station_incharge.InChargeEvidenceListActivity;
 import com.budiyev.android.codescanner.CodeScannerView;
@@ -64,7 +65,7 @@ public class EmsIoTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.start();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
         // FileProvider keeps the roots it resolved once per process; each test has new app folders
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -174,7 +175,7 @@ public class EmsIoTest {
         assertNull(backend.store.find("ems_cases", "case_number", "206"));
     }
     @Test
-    public void ioOfficerStartsAPanchanamaAndAddsAnEvidenceItem() throws Exception {
+    public void ioOfficerCreatesAPanchanamaWithAnEvidenceItem() throws Exception {
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -251,6 +252,45 @@ public class EmsIoTest {
         assertEquals(1, items.getAdapter().getItemCount());
         assertTrue(AppRun.texts(items).contains("Kitchen knife with a wooden handle"));
         assertTrue(AppRun.texts(items).contains("Weapon"));
+
+        // next: the IO officer signs, remarks and confirms custody, and the panchanama is sent
+        add.findViewById(R.id.ad_panch_next).performClick();
+        Activity witness = AppRun.follow();
+        assertTrue(witness instanceof WitnessActivity);
+        witness.findViewById(R.id.w2_io_signature).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pad;
+        do {
+            pad = shadowOf(witness).getNextStartedActivityForResult();
+        } while (pad != null && !pad.intent.getComponent().getClassName().endsWith("SignaturePadActivity"));
+        assertNotNull(pad);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(witness).receiveResult(pad.intent, Activity.RESULT_OK, new Intent().putExtra("signatureBitmap", png.toByteArray()));
+        type(witness, R.id.w2_remark, "Seized at the market");
+
+        // custody not confirmed: nothing is sent
+        witness.findViewById(R.id.submit_panchnama).performClick();
+        AppRun.settle();
+        assertEquals(witness.getString(R.string.please_check_confirm_data_is_in_your_custody), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("ems_add_panchanama_details.php"));
+
+        ((android.widget.CheckBox) witness.findViewById(R.id.is_check)).setChecked(true);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the signature pad was answered above
+        }
+        witness.findViewById(R.id.submit_panchnama).performClick();
+        Activity back = AppRun.follow();
+        assertTrue(back instanceof PanchanamaListActivity);
+        JsonObject saved = backend.store.find("ems_panchanamas", "panchnama_number", "PN-101/2026-2");
+        assertNotNull(saved);
+        assertEquals("1", saved.get("fk_ems_case_id").getAsString());
+        assertEquals("Seized at the market", saved.get("remark").getAsString());
+        assertEquals("Seizure (Cr.P.C Section 102)", saved.get("panchnama_type").getAsString());
+        JsonObject knife = backend.store.find("ems_evidence", "evidence_title", "Knife");
+        assertEquals(saved.get("id").getAsString(), knife.get("fk_panchnama_id").getAsString());
+        assertEquals("FSL", knife.get("send_to").getAsString());
+        assertEquals("Hadapsar market", knife.get("from_where").getAsString());
+        assertTrue(new EvidenceDetailsDbHelper(app).getAllEvidenceDetailsForCrimeRecord("1").isEmpty());
     }
     /** Makes the seeded user a station in-charge (count_record reads these flags at login). */
     private void stationIncharge(String user) {
