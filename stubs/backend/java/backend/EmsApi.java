@@ -422,4 +422,40 @@ public class EmsApi {
         store.files.put("/hrms_webservices/images/ems_files/" + file.fileName, file.bytes);
         return Reply.ok("File uploaded", null);
     }
+
+    /** The IO officers of a police station (users of that sub-unit holding the io_officer EMS role). */
+    static Object ioList(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject u : store.table("users")) {
+            JsonObject ems = u.getAsJsonObject("ems");
+            if (!str(u, "depu_id").equals(req.get("login_subunit_id")) || ems == null || !ems.has("io_officer")
+                    || ems.get("io_officer").getAsInt() != 1) continue;
+            JsonObject o = new JsonObject();
+            String name = str(u, "user_fname") + " " + str(u, "user_lname");
+            o.addProperty("id", str(u, "id"));
+            o.addProperty("value", name);
+            o.addProperty("emp_name", name);
+            data.add(o);
+        }
+        if (data.size() == 0) {
+            JsonObject o = Reply.fail("No IO officer found");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    /** A document attached to a panchanama (multipart document_name), added to its panchanama_docs. */
+    static Object addPanchanamaDocs(Req req, Store store) {
+        JsonObject p = store.find("ems_panchanamas", "id", req.get("panchanama_id"));
+        Req.Upload doc = req.files.get("document_name");
+        if (p == null) return Reply.fail("Panchanama not found");
+        if (doc == null || doc.bytes.length == 0) return Reply.fail("Select a document to upload");
+        store.files.put("/hrms_webservices/images/ems_files/" + doc.fileName, doc.bytes);
+        String docs = str(p, "panchanama_docs");
+        if (!("," + docs.replace(" ", "") + ",").contains("," + doc.fileName + ",")) {
+            p.addProperty("panchanama_docs", docs.isEmpty() ? doc.fileName : docs + ", " + doc.fileName);
+        }
+        return Reply.ok("Document uploaded", null);
+    }
 }

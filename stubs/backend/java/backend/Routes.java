@@ -59,6 +59,8 @@ public class Routes {
         ROUTES.put("ems_create_transaction.php", EmsApi::createTransaction);
         ROUTES.put("ems_add_panchanama_details.php", EmsApi::addPanchanamaDetails);
         ROUTES.put("upload_ems_files.php", EmsApi::uploadEmsFile);
+        ROUTES.put("ems_io_list.php", EmsApi::ioList);
+        ROUTES.put("ems_add_panchanama_docs.php", EmsApi::addPanchanamaDocs);
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
     }
