@@ -33,6 +33,22 @@ public class Routes {
         // welfare, e-Awaas
 
         // reward, ACR, salary slip, service sheet, training, jobs, quick byte
+        ROUTES.put("get_salary_slip_year.php", StaffApi::salarySlipYears);
+        ROUTES.put("emp_salary_slip_new_23july.php", StaffApi::salarySlip);
+        ROUTES.put("get_emp_form_sixteen.php", StaffApi::formSixteen);
+        ROUTES.put("emp_training_sche_dtls.php", StaffApi::trainingSchedules);
+        ROUTES.put("emp_training_history.php", StaffApi::trainingHistory);
+        ROUTES.put("desig_for_training.php", StaffApi::trainingDesignations);
+        ROUTES.put("emp_training_feedback.php", StaffApi::trainingFeedbackGiven);
+        ROUTES.put("emp_train_sch_reponse.php", StaffApi::applyTraining);
+        ROUTES.put("emp_final_training_resp.php", StaffApi::trainingFinalResponse);
+        ROUTES.put("insert_training_feedback.php", StaffApi::insertTrainingFeedback);
+        ROUTES.put("get_emp_job_details.php", StaffApi::jobOpenings);
+        ROUTES.put("get_emp_training_details.php", StaffApi::trainingOpenings);
+        ROUTES.put("qb-get-form-list", StaffApi::qbFormList);
+        ROUTES.put("qb-get-form-view", StaffApi::qbFormView);
+        ROUTES.put("qb-get-submmited-view", StaffApi::qbSubmittedView);
+        ROUTES.put("qb_submit_form.php", StaffApi::qbSubmitForm);
 
         // e-tapal, IGRMS
 
