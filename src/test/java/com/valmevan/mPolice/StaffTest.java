@@ -1,0 +1,301 @@
+package com.valmevan.mPolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ActivityServiceSheet;
+import com.valmevan.mPolice.activities.WebViewPortaitActivity;
+import com.valmevan.mPolice.fragment.job.JobApply_by_selection_fragment;
+import com.valmevan.mPolice.fragment.job.JobBroadcastActivity;
+import com.valmevan.mPolice.fragment.job.TrainingApply_by_selection_fragment;
+import com.valmevan.mPolice.fragment.quick_byte.FragmentQBPendingForm;
+import com.valmevan.mPolice.fragment.quick_byte.FragmentQBSubmittedForm;
+import com.valmevan.mPolice.fragment.quick_byte.FragmentQuickByteTab;
+import com.valmevan.mPolice.fragment.salary_slip.FragmentSalarySlip;
+import com.valmevan.mPolice.fragment.salary_slip.SalarySlipDetailFragment;
+import com.valmevan.mPolice.fragment.training_fragment.FragmentTraining;
+import com.valmevan.mPolice.fragment.training_fragment.FragmentTrainingView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaffTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.start();
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.parent_view);
+    }
+
+    private static List<String> texts(View view) {
+        return AppRun.texts(view);
+    }
+
+    private long sent(String script) {
+        return backend.seen.stream().filter(r -> r.script().equals(script)).count();
+    }
+
+    private JsonObject row(String table, String field, String value) {
+        return backend.store.find(table, field, value);
+    }
+
+    /** Clicks the row of the list at this position, laid out as a user sees it. */
+    private static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        holder.itemView.performClick();
+        AppRun.settle();
+    }
+
+    private static View card(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void salarySlipOfAMonthAndForm16() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.salary_slip);
+        FragmentSalarySlip slip = (FragmentSalarySlip) shown(main);
+        View v = slip.getView();
+        Spinner years = v.findViewById(R.id.sp_year);
+        AppRun.idle(() -> years.getAdapter() != null && years.getAdapter().getCount() == 3);
+        assertEquals("2026", years.getAdapter().getItem(2));
+
+        // no month chosen: refused, nothing asked
+        v.findViewById(R.id.bt_go).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.select_month), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent("emp_salary_slip_new_23july.php"));
+
+        ((Spinner) v.findViewById(R.id.sp_month_year)).setSelection(3);
+        years.setSelection(2);
+        AppRun.settle();
+        v.findViewById(R.id.bt_go).performClick();
+        TextView net = v.findViewById(R.id.tv_net_salary_amt);
+        AppRun.idle(() -> net.getText().length() > 0);
+        assertEquals("03-2026", backend.seen.stream().filter(r -> r.script().equals("emp_salary_slip_new_23july.php"))
+                .findFirst().get().get("month_year"));
+        assertEquals("95370", ((TextView) v.findViewById(R.id.tv_gross_sal)).getText().toString());
+        assertEquals("6260", ((TextView) v.findViewById(R.id.tv_total_deduction)).getText().toString());
+        assertEquals("89110", net.getText().toString());
+        List<String> shown = texts(v);
+        assertTrue(shown.toString(), shown.contains("House Rent Allowance") && shown.contains("GPF Subscription")
+                && shown.contains("GPF/PUN/4411") && shown.contains("Arrears of DA paid"));
+
+        // Form 16 of the employee
+        v.findViewById(R.id.btnForm16).performClick();
+        AppRun.settle();
+        SalarySlipDetailFragment form16 = (SalarySlipDetailFragment) shown(main);
+        RecyclerView files = form16.getView().findViewById(R.id.recyclerView);
+        AppRun.idle(() -> files.getAdapter() != null);
+        clickRow(files, 0);
+        assertTrue(texts(files).toString(), texts(files).contains("form16_2025_26.pdf"));
+        assertEquals("1", backend.seen.stream().filter(r -> r.script().equals("get_emp_form_sixteen.php"))
+                .findFirst().get().get("emp_id"));
+    }
+
+    /** The training tabs' page at this position, once its list has rows. */
+    private RecyclerView trainingPage(FragmentTraining training, int page, int listId) throws InterruptedException {
+        ViewPager pager = training.getView().findViewById(R.id.pagertrain);
+        pager.setCurrentItem(page);
+        AppRun.settle();
+        RecyclerView[] list = new RecyclerView[1];
+        AppRun.idle(() -> (list[0] = training.getView().findViewById(listId)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+        return list[0];
+    }
+
+    @Test
+    public void applyForAPlannedTraining() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.training);
+        FragmentTraining training = (FragmentTraining) shown(main);
+        RecyclerView planned = trainingPage(training, 0, R.id.rv_training);
+        // only the open schedules not yet applied for
+        assertEquals(1, planned.getAdapter().getItemCount());
+        clickRow(planned, 0);
+        assertEquals("Cyber Crime Investigation", ((TextView) card(planned, 0, R.id.tv_subject_nm)).getText().toString());
+
+        FragmentTrainingView view = (FragmentTrainingView) shown(main);
+        assertTrue(texts(view.getView()).contains("TR/2099/01"));
+        view.getView().findViewById(R.id.applyBtn).performClick();
+        AppRun.idle(() -> row("training_applications", "schedule_id", "T1") != null && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppRun.settle();
+        assertEquals("Applied for Cyber Crime Investigation", dialogMessage());
+        JsonObject applied = row("training_applications", "schedule_id", "T1");
+        assertEquals("MH0001", applied.get("sevarth_number").getAsString());
+        assertEquals("1", applied.get("status_flag").getAsString());
+    }
+
+    @Test
+    public void acceptAnApprovedTraining() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.training);
+        FragmentTraining training = (FragmentTraining) shown(main);
+        RecyclerView approved = trainingPage(training, 1, R.id.rv_training_apr);
+        assertEquals(1, approved.getAdapter().getItemCount());
+        clickRow(approved, 0);
+        FragmentTrainingView view = (FragmentTrainingView) shown(main);
+        View v = view.getView();
+        assertTrue(texts(v).toString(), texts(v).contains("Traffic Management") && texts(v).contains(main.getString(R.string.sp_approval)));
+        v.findViewById(R.id.accptBtn).performClick();
+        AppRun.idle(() -> row("training_applications", "schedule_id", "T3").get("status_flag").getAsString().equals("3")
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppRun.settle();
+        assertEquals("You have accepted the training", dialogMessage());
+    }
+
+    @Test
+    public void jobAndTrainingOpenings() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.job_traning);
+        JobBroadcastActivity jobs = (JobBroadcastActivity) AppRun.follow();
+        RecyclerView list = jobs.findViewById(R.id.rv_job);
+        AppRun.idle(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("MH0001", backend.seen.stream().filter(r -> r.script().equals("get_emp_job_details.php"))
+                .findFirst().get().get("sevarth_number"));
+        clickRow(list, 1);
+        assertTrue(shown(jobs) instanceof JobApply_by_selection_fragment);
+        List<String> detail = texts(shown(jobs).getView());
+        assertTrue(detail.toString(), detail.contains("Pune Metro Rail") && detail.contains("Station safety and crowd management"));
+
+        jobs.getSupportFragmentManager().popBackStackImmediate();
+        AppRun.settle();
+        jobs.findViewById(R.id.btn_applied).performClick();
+        RecyclerView trainings = jobs.findViewById(R.id.rv_training);
+        AppRun.idle(() -> trainings.getAdapter().getItemCount() == 1);
+        clickRow(trainings, 0);
+        assertTrue(shown(jobs) instanceof TrainingApply_by_selection_fragment);
+        assertTrue(texts(shown(jobs).getView()).contains("Fire Safety"));
+    }
+
+    @Test
+    public void fillAndSubmitAQuickByteForm() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.quick_byte);
+        shown(main).getView().findViewById(R.id.qb_menu_forms).performClick();
+        AppRun.settle();
+        FragmentQuickByteTab tab = (FragmentQuickByteTab) shown(main);
+        RecyclerView[] pending = new RecyclerView[1];
+        AppRun.idle(() -> (pending[0] = tab.getView().findViewById(R.id.RecyclerView_formListId)) != null
+                && pending[0].getAdapter() != null);
+        // the submitted form is not pending any more
+        assertEquals(1, pending[0].getAdapter().getItemCount());
+        clickRow(pending[0], 0);
+
+        FragmentQBPendingForm form = (FragmentQBPendingForm) shown(main);
+        LinearLayout fields = form.getView().findViewById(R.id.LLParent);
+        AppRun.idle(() -> fields.getChildCount() > 0);
+        List<EditText> answers = new ArrayList<>();
+        View submit = null;
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View child = fields.getChildAt(i);
+            if (child instanceof EditText) answers.add((EditText) child);
+            else if (child instanceof android.widget.Button) submit = child;
+        }
+        assertTrue(texts(fields).contains("Question : Is the wireless set working?"));
+        assertEquals(2, answers.size());
+
+        // an unanswered question: refused, nothing sent
+        answers.get(0).setText("14");
+        submit.performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.please_enter_all_fields), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent("qb_submit_form.php"));
+
+        answers.get(1).setText("Yes, tested at 09:00");
+        submit.performClick();
+        AppRun.idle(() -> row("qb_submissions", "fa_id", "21") != null && !(shown(main) instanceof FragmentQBPendingForm));
+        AppRun.settle();
+        assertEquals("Form submitted successfully", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = row("qb_submissions", "fa_id", "21");
+        assertEquals("MH0001", stored.get("emp_id").getAsString());
+        assertEquals("Yes, tested at 09:00", stored.getAsJsonArray("answers").get(1).getAsJsonObject().get("answer").getAsString());
+
+        // the submitted tab now lists it; its view shows the answers
+        FragmentQuickByteTab back = (FragmentQuickByteTab) shown(main);
+        ((ViewPager) back.getView().findViewById(R.id.viewPagerQuickByte)).setCurrentItem(1);
+        AppRun.settle();
+        RecyclerView[] submitted = new RecyclerView[1];
+        AppRun.idle(() -> (submitted[0] = back.getView().findViewById(R.id.RecyclerViewSubmitted)) != null
+                && submitted[0].getAdapter() != null && submitted[0].getAdapter().getItemCount() == 2);
+        clickRow(submitted[0], 0);
+        FragmentQBSubmittedForm view = (FragmentQBSubmittedForm) shown(main);
+        LinearLayout answered = view.getView().findViewById(R.id.LLParent);
+        AppRun.idle(() -> answered.getChildCount() > 0);
+        assertTrue(texts(answered).toString(), texts(answered).contains("Answer : Yes, tested at 09:00")
+                || texts(answered).contains("Answer : 5"));
+    }
+
+    @Test
+    public void ownServiceSheet() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.service_sheet);
+        Activity sheet = AppRun.follow();
+        assertTrue(sheet instanceof ActivityServiceSheet);
+        WebView web = sheet.findViewById(R.id.webview);
+        assertEquals("https://portal.example/mobile-view/employee?sevarthNo=MH0001&id=1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(texts(sheet.findViewById(R.id.name_designation)).toString(),
+                ((TextView) sheet.findViewById(R.id.name_designation)).getText().toString().contains("Police Inspector"));
+    }
+
+    @Test
+    public void acrAndRewardWebPages() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.acr);
+        Activity acr = AppRun.follow();
+        assertTrue(acr instanceof WebViewPortaitActivity);
+        assertEquals("ACR", acr.getTitle().toString());
+        assertEquals("https://hrms-portal.example/mobile-view/acr-view?emp_id=1&sub_unit_id=101&unit_id=1&sevarth_number=MH0001",
+                shadowOf((WebView) acr.findViewById(R.id.web)).getLastLoadedUrl());
+
+        AppRun.openTile(main, R.string.reward);
+        Activity reward = AppRun.follow();
+        assertEquals("Reward", reward.getTitle().toString());
+        assertEquals("https://hrms-portal.example/mobile-view/reward-employee-search?emp_id=1&sub_unit_id=101&unit_id=1&sevarth_number=MH0001",
+                shadowOf((WebView) reward.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+}
