@@ -49,6 +49,9 @@ public class Routes {
         ROUTES.put("qb-get-form-view", StaffApi::qbFormView);
         ROUTES.put("qb-get-submmited-view", StaffApi::qbSubmittedView);
         ROUTES.put("qb_submit_form.php", StaffApi::qbSubmitForm);
+        ROUTES.put("get_city_with_access_level.php", StaffApi::serviceSheetCities);
+        ROUTES.put("getUnits.php", StaffApi::serviceSheetUnits);
+        ROUTES.put("unit_subunit_wise_emp.php", StaffApi::serviceSheetEmployees);
 
         // e-tapal, IGRMS
 

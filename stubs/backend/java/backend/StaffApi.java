@@ -288,4 +288,59 @@ public class StaffApi {
         store.insert("qb_submissions", s);
         return Reply.ok("Form submitted successfully", null);
     }
+
+    // ---- service sheet: the cities, units and employees the asking officer may see
+
+    /** Every city for access level 0, else the officer's own city. */
+    static Object serviceSheetCities(Req req, Store store) {
+        JsonObject me = store.user(req.get("sevarth_number"));
+        if (me == null) return Reply.fail("Invalid sevarth number");
+        JsonArray out = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject u : store.table("users")) {
+            boolean mine = u.get("city_id").getAsString().equals(me.get("city_id").getAsString());
+            if ((me.get("access_level").getAsString().equals("0") || mine) && seen.add(u.get("city_id").getAsString())) {
+                JsonObject c = new JsonObject();
+                c.add("city_id", u.get("city_id"));
+                c.add("city_name", u.get("city_name"));
+                out.add(c);
+            }
+        }
+        return Reply.ok("", out);
+    }
+
+    /** The units officers of the city are deputed to. */
+    static Object serviceSheetUnits(Req req, Store store) {
+        JsonArray out = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : store.where("users", "city_id", req.get("cityId"))) {
+            for (JsonElement unit : e.getAsJsonObject().getAsJsonArray("units")) {
+                JsonObject un = unit.getAsJsonObject();
+                if (seen.add(un.get("unit_id").getAsString())) {
+                    JsonObject o = new JsonObject();
+                    o.add("id", un.get("unit_id"));
+                    o.add("unit_name", un.get("unit_name"));
+                    out.add(o);
+                }
+            }
+        }
+        if (out.size() == 0) return Reply.fail("No units in this city");
+        return Reply.ok("", out);
+    }
+
+    /** The employees of the city (unit) deputed to the unit (sub_unit). */
+    static Object serviceSheetEmployees(Req req, Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("users", "city_id", req.get("unit"))) {
+            JsonObject u = e.getAsJsonObject();
+            if (!u.get("depu_id").getAsString().equals(req.get("sub_unit"))) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", u.get("id"));
+            o.add("sevarth_number", u.get("username"));
+            o.addProperty("emp_name", u.get("user_fname").getAsString() + " " + u.get("user_lname").getAsString());
+            out.add(o);
+        }
+        if (out.size() == 0) return Reply.fail("No employees in this unit");
+        return Reply.ok("", out);
+    }
 }

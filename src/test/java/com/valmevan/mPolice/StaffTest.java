@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivityServiceSheet;
+import com.valmevan.mPolice.activities.ActivityWebView;
 import com.valmevan.mPolice.activities.WebViewPortaitActivity;
 import com.valmevan.mPolice.fragment.job.JobApply_by_selection_fragment;
 import com.valmevan.mPolice.fragment.job.JobBroadcastActivity;
@@ -33,6 +36,8 @@ import com.valmevan.mPolice.fragment.quick_byte.FragmentQBPendingForm;
 import com.valmevan.mPolice.fragment.quick_byte.FragmentQBSubmittedForm;
 import com.valmevan.mPolice.fragment.quick_byte.FragmentQuickByteTab;
 import com.valmevan.mPolice.fragment.salary_slip.FragmentSalarySlip;
+import com.valmevan.mPolice.fragment.quick_byte.FragmentQBStatistics;
+import com.valmevan.mPolice.fragment.service_sheet.FragmentServiceSheetMain;
 import com.valmevan.mPolice.fragment.salary_slip.SalarySlipDetailFragment;
 import com.valmevan.mPolice.fragment.training_fragment.FragmentTraining;
 import com.valmevan.mPolice.fragment.training_fragment.FragmentTrainingView;
@@ -95,7 +100,8 @@ public class StaffTest {
     }
 
     @Test
-    public void salarySlipOfAMonthAndForm16() throws Exception {
+    public void salarySlipOfAMonthPrintAndForm16() throws Exception {
+        backend.store.user("MH0001").getAsJsonObject("counts").addProperty("print_salary", 1);
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.salary_slip);
         FragmentSalarySlip slip = (FragmentSalarySlip) shown(main);
@@ -124,6 +130,13 @@ public class StaffTest {
         List<String> shown = texts(v);
         assertTrue(shown.toString(), shown.contains("House Rent Allowance") && shown.contains("GPF Subscription")
                 && shown.contains("GPF/PUN/4411") && shown.contains("Arrears of DA paid"));
+
+        // the printable slip of the same month
+        v.findViewById(R.id.btn_print_ss).performClick();
+        Activity print = AppRun.follow();
+        assertTrue(print instanceof ActivityWebView);
+        assertEquals("https://portal.example/mobile-view/view-salary-slip?sevarth_number=MH0001&month_year=03-2026&month=03&year=2026",
+                shadowOf((WebView) print.findViewById(R.id.web)).getLastLoadedUrl());
 
         // Form 16 of the employee
         v.findViewById(R.id.btnForm16).performClick();
@@ -297,5 +310,44 @@ public class StaffTest {
         assertEquals("Reward", reward.getTitle().toString());
         assertEquals("https://hrms-portal.example/mobile-view/reward-employee-search?emp_id=1&sub_unit_id=101&unit_id=1&sevarth_number=MH0001",
                 shadowOf((WebView) reward.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void quickByteAnalytics() throws Exception {
+        backend.store.user("MH0001").getAsJsonObject("modules").addProperty("QUICK_BYTE_ANALYTICS_MODULE", 1);
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.quick_byte);
+        View analytics = shown(main).getView().findViewById(R.id.qb_menu_analytics);
+        assertEquals(View.VISIBLE, analytics.getVisibility());
+        analytics.performClick();
+        AppRun.settle();
+        FragmentQBStatistics stats = (FragmentQBStatistics) shown(main);
+        assertEquals("https://app.example/quick-byte/qb-chart-analytics?actionFrom=mobile&userID=MH0001",
+                shadowOf((WebView) stats.getView().findViewById(R.id.webViewStatistics)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void serviceSheetOfAnotherEmployee() throws Exception {
+        backend.store.user("MH0001").addProperty("access_level", "1");
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.service_sheet);
+        FragmentServiceSheetMain pick = (FragmentServiceSheetMain) shown(main);
+        View v = pick.getView();
+        RadioGroup choice = v.findViewById(R.id.radioAccessLevel);
+        ((RadioButton) choice.getChildAt(1)).setChecked(true);
+        Spinner units = v.findViewById(R.id.spinner_unit);
+        AppRun.idle(() -> units.getAdapter() != null && units.getAdapter().getCount() == 2);
+        assertEquals("1", backend.seen.stream().filter(r -> r.script().equals("getUnits.php")).findFirst().get().get("cityId"));
+        units.setSelection(1);
+        AppRun.settle();
+        Spinner employees = v.findViewById(R.id.spinner_emp);
+        AppRun.idle(() -> employees.getAdapter() != null && employees.getAdapter().getCount() == 4);
+        assertEquals("Sunita Jadhav", employees.getAdapter().getItem(2));
+        employees.setSelection(2);
+        AppRun.settle();
+        v.findViewById(R.id.bt_go).performClick();
+        Activity sheet = AppRun.follow();
+        assertEquals("https://portal.example/mobile-view/employee?sevarthNo=MH0002&id=2",
+                shadowOf((WebView) sheet.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
