@@ -350,4 +350,43 @@ public class StaffTest {
         assertEquals("https://portal.example/mobile-view/employee?sevarthNo=MH0002&id=2",
                 shadowOf((WebView) sheet.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void feedbackOnAnAttendedTraining() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.training);
+        FragmentTraining training = (FragmentTraining) shown(main);
+        RecyclerView history = trainingPage(training, 2, R.id.rv_training_hist);
+        clickRow(history, 0);
+        View view = shown(main).getView();
+        View feedback = view.findViewById(R.id.feedbackBtn);
+        AppRun.idle(() -> feedback.getVisibility() == View.VISIBLE);
+        assertTrue(texts(view).contains("Crowd Control"));
+        feedback.performClick();
+        AppRun.settle();
+        View form = shown(main).getView();
+
+        // nothing rated: refused, nothing sent
+        form.findViewById(R.id.submitBtn).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.please_enter_all_fields), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent("insert_training_feedback.php"));
+
+        for (int id : new int[]{R.id.course_cnt_spn, R.id.admin_spn, R.id.trans_spn}) ((Spinner) form.findViewById(id)).setSelection(5);
+        for (int id : new int[]{R.id.duration_spn, R.id.give_train_spn, R.id.train_again_spn, R.id.attend_spn, R.id.recc_spn}) {
+            ((Spinner) form.findViewById(id)).setSelection(1);
+        }
+        AppRun.settle();
+        ((EditText) form.findViewById(R.id.ed_train_per)).setText("80");
+        ((EditText) form.findViewById(R.id.ed_impl_per)).setText("60");
+        ((EditText) form.findViewById(R.id.ed_suggestion)).setText("More practical drills");
+        form.findViewById(R.id.submitBtn).performClick();
+        AppRun.idle(() -> row("training_feedback", "schedule_id", "T2") != null && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        AppRun.settle();
+        assertEquals("Feedback submitted", dialogMessage());
+        JsonObject stored = row("training_feedback", "schedule_id", "T2");
+        assertEquals("E", stored.get("course_content").getAsString());
+        assertEquals("Y", stored.get("recommend").getAsString());
+        assertEquals("More practical drills", stored.get("suggestions").getAsString());
+    }
 }
