@@ -131,6 +131,16 @@ public class StaffTest {
         assertTrue(shown.toString(), shown.contains("House Rent Allowance") && shown.contains("GPF Subscription")
                 && shown.contains("GPF/PUN/4411") && shown.contains("Arrears of DA paid"));
 
+        // a month without a slip: the server's refusal, the form hidden
+        ((Spinner) v.findViewById(R.id.sp_month_year)).setSelection(4);
+        AppRun.settle();
+        v.findViewById(R.id.bt_go).performClick();
+        AppRun.idle(() -> v.findViewById(R.id.data_not_available).getVisibility() == View.VISIBLE);
+        assertEquals("Salary slip is not available for 04-2026", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, v.findViewById(R.id.sv_form).getVisibility());
+        ((Spinner) v.findViewById(R.id.sp_month_year)).setSelection(3);
+        AppRun.settle();
+
         // the printable slip of the same month
         v.findViewById(R.id.btn_print_ss).performClick();
         Activity print = AppRun.follow();
@@ -388,5 +398,16 @@ public class StaffTest {
         assertEquals("E", stored.get("course_content").getAsString());
         assertEquals("Y", stored.get("recommend").getAsString());
         assertEquals("More practical drills", stored.get("suggestions").getAsString());
+    }
+
+    @Test
+    public void jobOpeningsRefusedBeforeEnrolmentIsApproved() throws Exception {
+        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("JOB_MODULE", 1);
+        ActivityMain main = AppRun.dashboard(backend, "MH0002");
+        AppRun.openTile(main, R.string.job_traning);
+        JobBroadcastActivity jobs = (JobBroadcastActivity) AppRun.follow();
+        AppRun.idle(() -> "Your Job enrollment status not approve yet .".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Your Job enrollment status not approve yet .", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) jobs.findViewById(R.id.rv_job)).getAdapter().getItemCount());
     }
 }
