@@ -246,7 +246,12 @@ public class StaffTest {
         AppRun.idle(() -> (pending[0] = tab.getView().findViewById(R.id.RecyclerView_formListId)) != null
                 && pending[0].getAdapter() != null);
         // the submitted form is not pending any more
-        assertEquals(1, pending[0].getAdapter().getItemCount());
+        assertEquals(2, pending[0].getAdapter().getItemCount());
+        // a form whose end time is over does not open
+        clickRow(pending[0], 1);
+        assertEquals("End time is over so you are not eligible to fill this form", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(0, sent("qb-get-form-view"));
         clickRow(pending[0], 0);
 
         FragmentQBPendingForm form = (FragmentQBPendingForm) shown(main);
