@@ -106,12 +106,7 @@ public class LoginApi {
         o.addProperty("access_level", user.get("access_level").getAsInt());
         o.addProperty("authority_level", user.get("authority_level").getAsInt());
         o.addProperty("user_name", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
-        o.addProperty("summons_profile", flag(flags, "SUMMONS_PROFILE"));
-        o.addProperty("igrm_profile", flag(flags, "IGRMS_PROFILE_MODULE"));
-        o.addProperty("add_grievance", flag(flags, "ADD_GRIEVANCE_MODULE"));
-        o.addProperty("assign_grievance", flag(flags, "ASSIGN_IGRMS_MODULE"));
-        o.addProperty("forward_case", flag(flags, "FORWARD_IGRMS_MODULE"));
-        o.addProperty("activity_details", flag(flags, "ADD_ACTIVITY_PROFILE"));
+        for (Map.Entry<String, JsonElement> e : flags.entrySet()) o.add(e.getKey(), e.getValue());
         for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("ems").entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("multi_unit", user.getAsJsonArray("units").size() > 1 ? 1 : 0);
         JsonArray data = new JsonArray();
@@ -233,10 +228,6 @@ public class LoginApi {
             list.add(m);
         }
         return list;
-    }
-
-    private static int flag(JsonObject flags, String key) {
-        return flags.has(key) ? flags.get(key).getAsInt() : 0;
     }
 
     private static String text(JsonObject o, String key) {
