@@ -3820,6 +3820,35 @@ public final class R {
         public static final int submit = 2131958786;
         public static final int sevarth_number = 2131958787;
         public static final int password = 2131958788;
+        public static final int tapal_enter_number = 2131959808;
+        public static final int tapal_scan_qr = 2131959809;
+        public static final int tapal_new = 2131959810;
+        public static final int tapal_acknowledge = 2131959811;
+        public static final int tapal_copies = 2131959812;
+        public static final int tapal_print_qr = 2131959813;
+        public static final int tapal_refresh_printers = 2131959814;
+        public static final int tapal_outward_number = 2131959815;
+        public static final int tapal_letter_date = 2131959816;
+        public static final int tapal_applicant = 2131959817;
+        public static final int tapal_contact_number = 2131959818;
+        public static final int tapal_letter_type = 2131959819;
+        public static final int tapal_document_type = 2131959820;
+        public static final int tapal_priority = 2131959821;
+        public static final int tapal_title = 2131959822;
+        public static final int tapal_subject = 2131959823;
+        public static final int tapal_description = 2131959824;
+        public static final int tapal_forward_unit = 2131959825;
+        public static final int tapal_forward_to = 2131959826;
+        public static final int tapal_forward_designation = 2131959827;
+        public static final int tapal_attachments = 2131959828;
+        public static final int tapal_letter_from = 2131959829;
+        public static final int tapal_contact_address = 2131959830;
+        public static final int tapal_forward_dept = 2131959831;
+        public static final int tapal_forward_office = 2131959832;
+        public static final int tapal_cc_unit = 2131959833;
+        public static final int tapal_cc_dept = 2131959834;
+        public static final int tapal_cc_officer = 2131959835;
+        public static final int tapal_attach_file = 2131959836;
     }
 
     public static final class style {
