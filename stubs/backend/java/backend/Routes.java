@@ -35,6 +35,18 @@ public class Routes {
         // reward, ACR, salary slip, service sheet, training, jobs, quick byte
 
         // e-tapal, IGRMS
+        ROUTES.put("get_city.php", TapalApi::cities);
+        ROUTES.put("get_list_of_dept.php", TapalApi::departments);
+        ROUTES.put("get_list_of_offices.php", TapalApi::offices);
+        ROUTES.put("get_list_of_desig.php", TapalApi::designations);
+        ROUTES.put("get_officer_list.php", TapalApi::officers);
+        ROUTES.put("get_all_unit.php", TapalApi::allUnits);
+        ROUTES.put("get_subunit_list.php", TapalApi::subunits);
+        ROUTES.put("get_subunit_employee.php", TapalApi::subunitEmployees);
+        ROUTES.put("get_new_tapal.php", TapalApi::newTapal);
+        ROUTES.put("get_tapal_track_details.php", TapalApi::track);
+        ROUTES.put("acknowledge_tapal.php", TapalApi::acknowledge);
+        ROUTES.put("get_tapal_history.php", TapalApi::history);
 
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
 

@@ -1,0 +1,152 @@
+package com.valmevan.mPolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ZebraPrinterListActivity;
+import com.valmevan.mPolice.fragment.etapal.FragmentETapalTrack;
+import com.valmevan.mPolice.fragment.etapal.GenerateTapalFragment;
+import com.zebra.sdk.comm.PrinterConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapalIgrmsTest {
+    private static final String PRINTER = "AC:3F:A4:10:20:30";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("zebra.bluetooth.printers");
+        PrinterConnection.clear();
+    }
+
+    private static Fragment shown(ActivityMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.parent_view);
+    }
+
+    private static List<String> screen(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the spinner's choices to arrive, then picks the one shown with this text. */
+    private static void pick(Activity activity, int id, String text) throws InterruptedException {
+        Spinner spinner = activity.findViewById(id);
+        AppRun.idle(() -> position(spinner, text) > 0);
+        int position = position(spinner, text);
+        assertTrue("no " + text + " in spinner", position > 0);
+        spinner.setSelection(position);
+        AppRun.settle();
+    }
+
+    private static int position(Spinner spinner, String text) {
+        if (spinner.getAdapter() == null) return -1;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            if (text.equals(((TextView) row.findViewById(R.id.txt_spinner)).getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    private static JsonObject tapal(Backend backend, String field, String value) {
+        return backend.store.find("tapals", field, value);
+    }
+
+    private ActivityMain openTapal(String user) throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, user);
+        AppRun.openTile(main, R.string.e_tapal);
+        AppRun.idle(() -> main.findViewById(R.id.btn_new_tapal) != null);
+        return main;
+    }
+
+    @Test
+    public void aNewTapalIsGeneratedAndItsQrLabelPrinted() throws Exception {
+        System.setProperty("zebra.bluetooth.printers", PRINTER + "=ZQ520 Tapal desk");
+        ActivityMain main = openTapal("MH0001");
+        main.findViewById(R.id.btn_new_tapal).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof GenerateTapalFragment);
+
+        // a form without a document type is refused before anything is sent
+        backend.seen.clear();
+        main.findViewById(R.id.btn_tapal_submit).performClick();
+        AppRun.settle();
+        assertEquals("Please, Select Document Type.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("get_new_tapal.php")));
+
+        pick(main, R.id.spn_letter_type, "Official");
+        pick(main, R.id.spn_doc_type, "Letter");
+        pick(main, R.id.spn_tapal_priority, "High");
+        type(main, R.id.edt_outword_no, "OUT/77/2026");
+        type(main, R.id.edt_letter_from, "Commissioner's office");
+        type(main, R.id.edt_tapal_title, "Night patrol roster");
+        type(main, R.id.edt_subejct, "Roster for December");
+        type(main, R.id.edt_tapal_desc, "Please put up the roster at the station.");
+        pick(main, R.id.spn_forward_to_unit, "Pune City");
+        pick(main, R.id.spn_forward_to_dept, "Shivajinagar Police Station");
+        pick(main, R.id.spn_forward_to_office, "Station House Office");
+        pick(main, R.id.spn_forward_to_desig, "Police Constable");
+        pick(main, R.id.spn_forward_to_officer, "Sunita Jadhav");
+        main.findViewById(R.id.btn_tapal_submit).performClick();
+
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject stored = tapal(backend, "title", "Night patrol roster");
+        assertEquals("MH0001", stored.get("sevarth_no").getAsString());
+        assertEquals("2", stored.get("forward_to_emp_id").getAsString());
+        assertEquals("11", stored.get("forward_to_dept").getAsString());
+        assertEquals("Roster for December", stored.get("subject").getAsString());
+        String number = stored.get("srl_no").getAsString();
+
+        android.app.AlertDialog print = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to print QR Code? ", shadowOf(print).getMessage().toString());
+        print.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity printers = AppRun.follow();
+        assertTrue(printers instanceof ZebraPrinterListActivity);
+        ListView list = printers.findViewById(R.id.discoveryList);
+        AppRun.idle(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        assertTrue(screen(printers).contains("ZQ520 Tapal desk"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        type(printers, R.id.edt_copies, "2");
+        printers.findViewById(R.id.btnPrintQR).performClick();
+        AppRun.idle(() -> PrinterConnection.written(PRINTER) != null
+                && new String(PrinterConnection.written(PRINTER)).split("\\^XZ").length >= 2);
+        String zpl = new String(PrinterConnection.written(PRINTER));
+        assertTrue(zpl, zpl.contains("^FDLA," + number + "^FS"));
+        assertEquals(2, zpl.split("\\^XA").length - 1);
+    }
+}
