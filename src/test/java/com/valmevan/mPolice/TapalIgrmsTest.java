@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ZebraPrinterListActivity;
+import com.valmevan.mPolice.fragment.etapal.FragmentETapalTopic;
 import com.valmevan.mPolice.fragment.etapal.FragmentETapalTrack;
 import com.valmevan.mPolice.fragment.etapal.GenerateTapalFragment;
 import com.zebra.sdk.comm.PrinterConnection;
@@ -148,5 +149,59 @@ public class TapalIgrmsTest {
         String zpl = new String(PrinterConnection.written(PRINTER));
         assertTrue(zpl, zpl.contains("^FDLA," + number + "^FS"));
         assertEquals(2, zpl.split("\\^XA").length - 1);
+    }
+
+    private static <T extends Fragment> T page(ActivityMain main, Class<T> type) {
+        for (Fragment f : shown(main).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    @Test
+    public void historyListsTheUsersTapalsAndARowOpensItsTrack() throws Exception {
+        ActivityMain main = openTapal("MH0001");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView history = main.findViewById(R.id.rv_history);
+        AppRun.idle(() -> AppRun.texts(history).contains("TPL202612010001"));
+        List<String> rows = AppRun.texts(history);
+        assertTrue(rows.toString(), rows.contains("Festival bandobast"));
+        assertTrue(rows.contains("Bandobast for the Ganesh festival"));
+
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Festival bandobast"));
+        List<String> track = screen(main);
+        assertTrue(track.toString(), track.contains("Shivajinagar Police Station"));
+        assertTrue(track.contains("Police Constable"));
+        assertTrue(track.contains("Pune City"));
+        assertTrue(track.contains("Medium"));
+    }
+
+    @Test
+    public void theAddresseeTracksATapalByNumberAndAcknowledgesIt() throws Exception {
+        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("TAPAL_MODULE", 1);
+        ActivityMain main = openTapal("MH0002");
+        View topic = page(main, FragmentETapalTopic.class).getView();
+
+        backend.seen.clear();
+        topic.findViewById(R.id.btn_submit_sr).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.please_enter_ticket_number), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+
+        ((EditText) topic.findViewById(R.id.et_sr_no)).setText("TPL202612010001");
+        topic.findViewById(R.id.btn_submit_sr).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Festival bandobast"));
+        assertTrue(screen(main).contains("Posting of constables for the procession route."));
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_tapal_track_details.php")
+                && r.get("sevarth_number").equals("MH0002")));
+
+        main.findViewById(R.id.btn_tapal_submit).performClick();
+        AppRun.idle(() -> tapal(backend, "srl_no", "TPL202612010001").get("ack_cnt").getAsInt() == 1
+                && !(shown(main) instanceof FragmentETapalTrack));
+        JsonObject stored = tapal(backend, "srl_no", "TPL202612010001");
+        assertEquals(1, stored.get("ack_cnt").getAsInt());
+        assertEquals("MH0002", stored.get("acknowledged_by").getAsString());
+        assertTrue(screen(main).contains(main.getString(R.string.tapal_new)));
     }
 }

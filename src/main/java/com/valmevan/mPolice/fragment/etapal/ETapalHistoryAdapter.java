@@ -63,12 +63,12 @@ public class ETapalHistoryAdapter extends RecyclerView.Adapter<ETapalHistoryAdap
         holder.lbl_applied_on.setText("Applicant Name: ");
 
 
-        // Each listener captures the position it was bound with. A card click reports "CART" and a
+        // Each listener captures the position it was bound with. A card click reports "CARD" and a
         // track click reports "TRACK"; mOnItemClickListener must be non-null.
         holder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnItemClickListener.onItemClick(view,position,"CART");
+                mOnItemClickListener.onItemClick(view,position,"CARD");
             }
         });
         holder.bt_track.setOnClickListener(new View.OnClickListener() {
