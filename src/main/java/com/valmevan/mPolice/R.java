@@ -3849,6 +3849,30 @@ public final class R {
         public static final int tapal_cc_dept = 2131959834;
         public static final int tapal_cc_officer = 2131959835;
         public static final int tapal_attach_file = 2131959836;
+        public static final int igrms_add_grievance = 2131959837;
+        public static final int igrms_applicant_address = 2131959838;
+        public static final int igrms_applicant_name = 2131959839;
+        public static final int igrms_applicant_number = 2131959840;
+        public static final int igrms_application_type = 2131959841;
+        public static final int igrms_area = 2131959842;
+        public static final int igrms_assign = 2131959843;
+        public static final int igrms_assigned_grievances = 2131959844;
+        public static final int igrms_channel = 2131959845;
+        public static final int igrms_close = 2131959846;
+        public static final int igrms_date = 2131959847;
+        public static final int igrms_description = 2131959848;
+        public static final int igrms_forward = 2131959849;
+        public static final int igrms_from_date = 2131959850;
+        public static final int igrms_grievance_id = 2131959851;
+        public static final int igrms_incidence_type = 2131959852;
+        public static final int igrms_no_cases = 2131959853;
+        public static final int igrms_non_applicant_address = 2131959854;
+        public static final int igrms_non_applicant_name = 2131959855;
+        public static final int igrms_non_applicant_number = 2131959856;
+        public static final int igrms_priority = 2131959857;
+        public static final int igrms_remark = 2131959858;
+        public static final int igrms_status = 2131959859;
+        public static final int igrms_to_date = 2131959860;
     }
 
     public static final class style {
