@@ -47,6 +47,19 @@ public class Routes {
         ROUTES.put("get_tapal_track_details.php", TapalApi::track);
         ROUTES.put("acknowledge_tapal.php", TapalApi::acknowledge);
         ROUTES.put("get_tapal_history.php", TapalApi::history);
+        ROUTES.put("get_pending_case_list.php", TapalApi::pendingCases);
+        ROUTES.put("get_work_in_progress_case_list.php", TapalApi::workInProgressCases);
+        ROUTES.put("get_closed_case_list.php", TapalApi::closedCases);
+        ROUTES.put("get_igrms_channel_list.php", TapalApi::channels);
+        ROUTES.put("get_igrms_sub_types.php", TapalApi::channelSubTypes);
+        ROUTES.put("get_incidence_types.php", TapalApi::incidenceTypes);
+        ROUTES.put("add_grievance_ps.php", TapalApi::addGrievance);
+        ROUTES.put("get_employees_list.php", TapalApi::employees);
+        ROUTES.put("get_sub_units.php", TapalApi::subUnitsOfUnit);
+        ROUTES.put("assign_case_to_io.php", TapalApi::assignCase);
+        ROUTES.put("forward_case_to_unit.php", TapalApi::forwardCase);
+        ROUTES.put("close_case.php", TapalApi::closeCase);
+        ROUTES.put("get_case_assigned_dtls.php", TapalApi::casesAssigned);
 
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
 

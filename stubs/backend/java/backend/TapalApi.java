@@ -1,4 +1,5 @@
-/* Stand-in backend (see Backend.java): e-Tapal (recipient lookups, new tapal, track, acknowledge, history). */
+/* Stand-in backend (see Backend.java): e-Tapal (recipient lookups, new tapal, track, acknowledge, history) and IGRMS
+   (grievance lookups, register, status lists, assign/forward/close, cases assigned to an IO). */
 package backend;
 
 import backend.Backend.Reply;
@@ -8,7 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 
 public class TapalApi {
     /** Where tapal attachments are served: the track screen downloads HRMS/images/ + the stored name. */
@@ -158,5 +162,195 @@ public class TapalApi {
             data.add(o);
         }
         return list(data, "tapal");
+    }
+    // ---- IGRMS ----
+
+    /** Case states: 0 pending, 1 assigned to an IO, 4 forwarded to a unit, 3 closed. */
+    private static final String[][] STATES = {{"0", "Pending"}, {"1", "Assigned to IO"}, {"3", "Closed"}, {"4", "Forwarded to unit"}};
+
+    private static void state(JsonObject c, int status) {
+        c.addProperty("status", status);
+        for (String[] s : STATES) if (s[0].equals(String.valueOf(status))) c.addProperty("status_name", s[1]);
+    }
+
+    private static Date day(String ddMMyyyy) {
+        try {
+            return new SimpleDateFormat("dd-MM-yyyy").parse(ddMMyyyy);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static String fullName(JsonObject user) {
+        return user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString();
+    }
+
+    /** The unit's cases in one of the states, created between from_date and to_date when they are given. */
+    private static Object cases(Req req, Store store, int... states) {
+        Date from = day(req.get("from_date")), to = day(req.get("to_date"));
+        JsonArray data = new JsonArray();
+        for (JsonObject c : store.table("grievances")) {
+            if (!c.get("unit_id").getAsString().equals(req.get("unit_id"))) continue;
+            boolean wanted = false;
+            for (int s : states) wanted |= c.get("status").getAsInt() == s;
+            Date created = day(c.get("created_date").getAsString());
+            if (!wanted || (from != null && created.before(from)) || (to != null && created.after(to))) continue;
+            data.add(c);
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object pendingCases(Req req, Store store) {
+        return cases(req, store, 0);
+    }
+
+    static Object workInProgressCases(Req req, Store store) {
+        return cases(req, store, 1, 4);
+    }
+
+    static Object closedCases(Req req, Store store) {
+        return cases(req, store, 3);
+    }
+
+    static Object channels(Req req, Store store) {
+        return list(select(store, "igrms_channels", new String[]{"id", "has_sub_type", "name"}), "channel");
+    }
+
+    static Object channelSubTypes(Req req, Store store) {
+        return list(select(store, "igrms_sub_types", new String[]{"id", "name"}, "channel_id", req.get("application_source")), "application type");
+    }
+
+    static Object incidenceTypes(Req req, Store store) {
+        return list(select(store, "igrms_incidence_types", new String[]{"id", "name"}), "incidence type");
+    }
+
+    static Object addGrievance(Req req, Store store) {
+        JsonObject user = store.find("users", "id", req.get("user_id"));
+        if (user == null) return Reply.fail("Unknown user");
+        JsonObject type = store.find("igrms_incidence_types", "id", req.get("incidence_type_id"));
+        JsonObject channel = store.find("igrms_channels", "id", req.get("channel_id"));
+        if (type == null || channel == null || req.get("reporter_name").isEmpty() || req.get("description").isEmpty()) {
+            return Reply.fail("Channel, incidence type, applicant name and description are needed");
+        }
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"description", "reporter_name", "contact_number", "applicant_address", "name", "address",
+                "channel_id", "unit_id", "sub_unit_id", "area", "sub_type", "remark"}) {
+            c.addProperty(k, req.get(k));
+        }
+        c.addProperty("number", req.get("non_applicant_no"));
+        c.addProperty("incidence_type", req.get("incidence_type_id"));
+        c.addProperty("case_type", type.get("name").getAsString());
+        c.addProperty("channel_name", channel.get("name").getAsString());
+        c.addProperty("created_by", req.get("user_id"));
+        c.addProperty("created_date", new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+        c.addProperty("forward_to_unit", name(store, "cities", "city_id", req.get("unit_id"), "city_name"));
+        c.addProperty("io_id", "");
+        c.addProperty("forward_user", "");
+        c.addProperty("is_allocated", "0");
+        state(c, 0);
+        store.insert("grievances", c);
+        String id = c.get("id").getAsString();
+        c.addProperty("case_id", id);
+        c.addProperty("case_no", String.format("GRV/%s/%04d", c.get("created_date").getAsString().substring(6), Integer.parseInt(id)));
+        c.addProperty("file_path", "hrms_webservices/twenty_ten/igrms/" + id);
+        c.addProperty("attachments", attachments(store, req.get("attachment"), "/" + c.get("file_path").getAsString() + "/"));
+        return Reply.ok("Grievance registered", null);
+    }
+
+    /** Keeps the files of a JSON array of {attachment, base64} under the folder; answers their names, comma-separated. */
+    private static String attachments(Store store, String json, String folder) {
+        StringBuilder names = new StringBuilder();
+        if (json.isEmpty()) return "";
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+            JsonObject file = e.getAsJsonObject();
+            String name = file.get("attachment").getAsString();
+            store.files.put(folder + name, Base64.getMimeDecoder().decode(file.get("base64").getAsString()));
+            names.append(names.length() > 0 ? "," : "").append(name);
+        }
+        return names.toString();
+    }
+
+    static Object employees(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject user : store.table("users")) {
+            if (!user.get("city_id").getAsString().equals(req.get("unit_id"))) continue;
+            if (!req.get("sub_unit_id").isEmpty() && !user.get("depu_id").getAsString().equals(req.get("sub_unit_id"))) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", user.get("id"));
+            o.addProperty("name", fullName(user));
+            data.add(o);
+        }
+        return list(data, "employee");
+    }
+
+    static Object subUnitsOfUnit(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("subunits", "city_id", req.get("unit_id"))) {
+            JsonObject o = new JsonObject();
+            o.add("id", e.getAsJsonObject().get("id"));
+            o.add("name", e.getAsJsonObject().get("unit_name"));
+            data.add(o);
+        }
+        return list(data, "sub-unit");
+    }
+
+    private static void action(Store store, JsonObject c, String by, String what, String remark) {
+        JsonObject a = new JsonObject();
+        a.addProperty("case_id", c.get("case_id").getAsString());
+        a.addProperty("user_id", by);
+        a.addProperty("action", what);
+        a.addProperty("remark", remark);
+        a.addProperty("date", new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+        store.insert("grievance_actions", a);
+    }
+
+    static Object assignCase(Req req, Store store) {
+        JsonObject c = store.find("grievances", "case_id", req.get("grievance_id"));
+        JsonObject io = store.find("users", "id", req.get("forward_to_user"));
+        if (c == null || io == null) return Reply.fail("Unknown case or officer");
+        if (c.get("status").getAsInt() == 3) return Reply.fail("The case is closed");
+        c.addProperty("io_id", req.get("forward_to_user"));
+        c.addProperty("forward_user", fullName(io));
+        c.addProperty("designation", io.get("designation").getAsString());
+        c.addProperty("is_allocated", "1");
+        c.addProperty("dtl_id", String.valueOf(store.table("grievance_actions").size() + 1));
+        state(c, 1);
+        action(store, c, req.get("user_id"), "assigned to " + fullName(io), req.get("remark"));
+        return Reply.ok("Case assigned", null);
+    }
+
+    static Object forwardCase(Req req, Store store) {
+        JsonObject c = store.find("grievances", "case_id", req.get("grievance_id"));
+        JsonObject unit = store.find("subunits", "id", req.get("forward_to_subunit"));
+        if (c == null || unit == null) return Reply.fail("Unknown case or unit");
+        if (c.get("status").getAsInt() == 3) return Reply.fail("The case is closed");
+        c.addProperty("sub_unit_id", req.get("forward_to_subunit"));
+        c.addProperty("forward_to", unit.get("unit_name").getAsString());
+        state(c, 4);
+        action(store, c, req.get("user_id"), "forwarded to " + unit.get("unit_name").getAsString(), req.get("remark"));
+        return Reply.ok("Case forwarded", null);
+    }
+
+    static Object closeCase(Req req, Store store) {
+        String id = req.get("case_id").isEmpty() ? req.get("grievance_id") : req.get("case_id");
+        JsonObject c = store.find("grievances", "case_id", id);
+        if (c == null) return Reply.fail("Unknown case");
+        if (c.get("status").getAsInt() == 3) return Reply.fail("The case is already closed");
+        if (req.get("remark").isEmpty()) return Reply.fail("A remark is needed to close a case");
+        state(c, 3);
+        String by = req.get("created_by").isEmpty() ? req.get("user_id") : req.get("created_by");
+        String files = attachments(store, req.get("attachment_array"), "/" + c.get("file_path").getAsString() + "/");
+        if (!files.isEmpty()) c.addProperty("attachments", (c.get("attachments").getAsString() + "," + files).replaceAll("^,", ""));
+        action(store, c, by, "closed", req.get("remark"));
+        return Reply.ok("Case closed", null);
+    }
+
+    static Object casesAssigned(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("grievances", "io_id", req.get("user_id"))) {
+            JsonObject c = e.getAsJsonObject();
+            if (req.get("status").isEmpty() || c.get("status").getAsString().equals(req.get("status"))) data.add(c);
+        }
+        return Reply.ok("", data);
     }
 }

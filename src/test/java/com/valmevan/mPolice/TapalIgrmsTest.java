@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -20,8 +21,13 @@ import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ZebraPrinterListActivity;
 import com.valmevan.mPolice.fragment.etapal.FragmentETapalTopic;
+import com.valmevan.mPolice.fragment.igrms.AddGrievanceFragment;
+import com.valmevan.mPolice.fragment.igrms.CaseActionFragment;
+import com.valmevan.mPolice.fragment.igrms.IGRMSAdminDashBoardFragment;
+import com.valmevan.mPolice.fragment.igrms.IGRMSPendingStatusFragment;
 import com.valmevan.mPolice.fragment.etapal.FragmentETapalTrack;
 import com.valmevan.mPolice.fragment.etapal.GenerateTapalFragment;
+import com.valmevan.mPolice.util.SharedPrefUtil;
 import com.zebra.sdk.comm.PrinterConnection;
 
 import org.junit.After;
@@ -77,8 +83,10 @@ public class TapalIgrmsTest {
     private static int position(Spinner spinner, String text) {
         if (spinner.getAdapter() == null) return -1;
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            View row = spinner.getAdapter().getView(i, null, spinner);
-            if (text.equals(((TextView) row.findViewById(R.id.txt_spinner)).getText().toString())) return i;
+            Object item = spinner.getAdapter().getItem(i);
+            String shown = item != null ? item.toString()
+                    : ((TextView) spinner.getAdapter().getView(i, null, spinner).findViewById(R.id.txt_spinner)).getText().toString();
+            if (text.equals(shown)) return i;
         }
         return -1;
     }
@@ -203,5 +211,127 @@ public class TapalIgrmsTest {
         assertEquals(1, stored.get("ack_cnt").getAsInt());
         assertEquals("MH0002", stored.get("acknowledged_by").getAsString());
         assertTrue(screen(main).contains(main.getString(R.string.tapal_new)));
+    }
+
+    private static <T extends Fragment> T igrmsPage(ActivityMain main, Class<T> type) {
+        return page(main, type);
+    }
+
+    /** The admin's dashboard once the count refresh has stored the IGRMS admin flags, then the IGRMS tile. */
+    private ActivityMain igrmsAdmin() throws Exception {
+        // count_record.php answers these flags as add_grievance/assign_grievance/forward_case, while the app's
+        // NotificationCount reads the upper-case keys; until LoginApi sends those, they ride along with the
+        // user's extra count_record keys.
+        JsonObject extra = backend.store.user("MH0001").getAsJsonObject("ems");
+        for (String flag : new String[]{"ADD_GRIEVANCE_MODULE", "ASSIGN_IGRMS_MODULE", "FORWARD_IGRMS_MODULE"}) {
+            extra.addProperty(flag, 1);
+        }
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.idle(() -> SharedPrefUtil.getProfile(main, "ASSIGN_IGRMS_MODULE") == 1);
+        assertEquals(1, SharedPrefUtil.getProfile(main, "ASSIGN_IGRMS_MODULE"));
+        AppRun.openTile(main, R.string.igrms);
+        return main;
+    }
+
+    private static void typeIn(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aGrievanceIsRegisteredAndListedAsPending() throws Exception {
+        ActivityMain main = igrmsAdmin();
+        assertTrue(shown(main) instanceof IGRMSAdminDashBoardFragment);
+        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
+        igrmsPage(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.add_pending).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof AddGrievanceFragment);
+
+        // nothing is sent before a channel is chosen
+        backend.seen.clear();
+        main.findViewById(R.id.btn_submit_app).performClick();
+        AppRun.settle();
+        assertEquals("Please Select Channel Type", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("add_grievance_ps.php")));
+
+        pick(main, R.id.spn_app_resource, "Walk-in");
+        pick(main, R.id.spn_incedence, "Harassment");
+        type(main, R.id.edt_app_name, "Prakash More");
+        type(main, R.id.edt_app_no, "9822033333");
+        type(main, R.id.edt_app_add, "Kothrud, Pune");
+        type(main, R.id.edt_gr_desc, "Threatening calls from a neighbour.");
+        type(main, R.id.edt_area, "Kothrud");
+        type(main, R.id.edt_naapp_name, "Vijay Pawar");
+        type(main, R.id.edt_na_no, "9822044444");
+        type(main, R.id.edt_na_address, "Kothrud, Pune");
+        main.findViewById(R.id.btn_submit_app).performClick();
+        AppRun.idle(() -> backend.store.find("grievances", "reporter_name", "Prakash More") != null
+                && shown(main) instanceof IGRMSAdminDashBoardFragment);
+        JsonObject stored = backend.store.find("grievances", "reporter_name", "Prakash More");
+        assertEquals("Harassment", stored.get("case_type").getAsString());
+        assertEquals("1", stored.get("channel_id").getAsString());
+        assertEquals("101", stored.get("sub_unit_id").getAsString());
+        assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
+
+        // back on the dashboard, today's pending list holds the new grievance
+        RecyclerView pending = igrmsPage(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.rv_pending_status);
+        AppRun.idle(() -> AppRun.texts(pending).contains("Prakash More"));
+        assertTrue(AppRun.texts(pending).toString(), AppRun.texts(pending).contains(stored.get("case_no").getAsString()));
+        assertTrue(!AppRun.texts(pending).contains("Meena Kulkarni"));
+    }
+
+    @Test
+    public void aPendingCaseFromTheDateRangeIsAssignedToAnIo() throws Exception {
+        ActivityMain main = igrmsAdmin();
+        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
+        View list = igrmsPage(main, IGRMSPendingStatusFragment.class).getView();
+        typeIn(list, R.id.et_start_dt, "01-11-2026");
+        typeIn(list, R.id.et_end_dt, "15-12-2026");
+        list.findViewById(R.id.btnSubmit).performClick();
+        RecyclerView pending = list.findViewById(R.id.rv_pending_status);
+        AppRun.idle(() -> AppRun.texts(pending).contains("GRV/2026/0001"));
+        assertTrue(AppRun.texts(pending).contains("Meena Kulkarni"));
+
+        pending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
+        AppRun.idle(() -> shown(main) instanceof CaseActionFragment
+                && backend.seen.stream().anyMatch(r -> r.script().equals("get_employees_list.php")));
+        AppRun.settle();
+        assertTrue(screen(main).contains("Loud music every night after midnight."));
+        main.findViewById(R.id.btn_assign).performClick();
+        AppRun.settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+
+        // no officer chosen: refused, nothing sent
+        backend.seen.clear();
+        ((EditText) dialog.findViewById(R.id.edt_assign_remark)).setText("Visit the hotel tonight");
+        dialog.findViewById(R.id.button_desc).performClick();
+        assertEquals("Please Select Employee", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+
+        // the officer is typed in part and picked from the suggestions
+        AutoCompleteTextView officer = dialog.findViewById(R.id.tv_spncase);
+        officer.setText("Sun");
+        AppRun.idle(() -> officer.getAdapter().getCount() == 1);
+        int at = -1;
+        for (int i = 0; i < officer.getAdapter().getCount(); i++) {
+            if (officer.getAdapter().getItem(i).toString().equals("Sunita Jadhav")) at = i;
+        }
+        assertTrue(at >= 0);
+        officer.getOnItemClickListener().onItemClick(null, null, at, at);
+        dialog.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> backend.store.find("grievances", "case_id", "1").get("status").getAsInt() == 1
+                && !(shown(main) instanceof CaseActionFragment));
+        JsonObject stored = backend.store.find("grievances", "case_id", "1");
+        assertEquals("2", stored.get("io_id").getAsString());
+        assertEquals("Assigned to IO", stored.get("status_name").getAsString());
+        assertEquals("Visit the hotel tonight", backend.store.find("grievance_actions", "case_id", "1").get("remark").getAsString());
+        assertTrue(ShadowToast.showedToast("Status updated successfully"));
+        // back on the list, the case has left the pending cases
+        assertTrue(shown(main) instanceof IGRMSAdminDashBoardFragment);
+        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty()
+                && igrmsPage(main, IGRMSPendingStatusFragment.class).getView() != null);
+        View after = igrmsPage(main, IGRMSPendingStatusFragment.class).getView();
+        AppRun.idle(() -> after.findViewById(R.id.data_not_available).isShown());
+        assertTrue(after.findViewById(R.id.data_not_available).isShown());
+        assertTrue(!AppRun.texts(after).contains("GRV/2026/0001"));
     }
 }
