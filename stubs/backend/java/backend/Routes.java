@@ -60,6 +60,8 @@ public class Routes {
         ROUTES.put("forward_case_to_unit.php", TapalApi::forwardCase);
         ROUTES.put("close_case.php", TapalApi::closeCase);
         ROUTES.put("get_case_assigned_dtls.php", TapalApi::casesAssigned);
+        ROUTES.put("comment_case.php", TapalApi::commentCase);
+        ROUTES.put("transfer_to_io.php", TapalApi::transferToIo);
 
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
 

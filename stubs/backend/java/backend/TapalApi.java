@@ -165,8 +165,9 @@ public class TapalApi {
     }
     // ---- IGRMS ----
 
-    /** Case states: 0 pending, 1 assigned to an IO, 4 forwarded to a unit, 3 closed. */
-    private static final String[][] STATES = {{"0", "Pending"}, {"1", "Assigned to IO"}, {"3", "Closed"}, {"4", "Forwarded to unit"}};
+    /** Case states: 0 pending, 1 assigned to an IO, 2 in progress (commented on), 4 forwarded to a unit, 3 closed. */
+    private static final String[][] STATES = {{"0", "Pending"}, {"1", "Assigned to IO"}, {"2", "Work In Progress"}, {"3", "Closed"},
+            {"4", "Forwarded to unit"}};
 
     private static void state(JsonObject c, int status) {
         c.addProperty("status", status);
@@ -205,7 +206,7 @@ public class TapalApi {
     }
 
     static Object workInProgressCases(Req req, Store store) {
-        return cases(req, store, 1, 4);
+        return cases(req, store, 1, 2, 4);
     }
 
     static Object closedCases(Req req, Store store) {
@@ -345,12 +346,35 @@ public class TapalApi {
         return Reply.ok("Case closed", null);
     }
 
+    /** The cases assigned to the officer; status "open" leaves out the closed ones. */
     static Object casesAssigned(Req req, Store store) {
         JsonArray data = new JsonArray();
         for (JsonElement e : store.where("grievances", "io_id", req.get("user_id"))) {
             JsonObject c = e.getAsJsonObject();
-            if (req.get("status").isEmpty() || c.get("status").getAsString().equals(req.get("status"))) data.add(c);
+            if (!req.get("status").equals("open") || c.get("status").getAsInt() != 3) data.add(c);
         }
         return Reply.ok("", data);
+    }
+
+    static Object commentCase(Req req, Store store) {
+        JsonObject c = store.find("grievances", "case_id", req.get("grievance_id"));
+        if (c == null) return Reply.fail("Unknown case");
+        if (c.get("status").getAsInt() == 3) return Reply.fail("The case is closed");
+        if (req.get("remark").isEmpty()) return Reply.fail("A remark is needed");
+        state(c, 2);
+        action(store, c, req.get("user_id"), "commented", req.get("remark"));
+        return Reply.ok("Comment saved", null);
+    }
+
+    static Object transferToIo(Req req, Store store) {
+        JsonObject c = store.find("grievances", "case_id", req.get("grievance_id"));
+        JsonObject io = store.find("users", "id", req.get("forward_to_user"));
+        if (c == null || io == null) return Reply.fail("Unknown case or officer");
+        if (c.get("status").getAsInt() == 3) return Reply.fail("The case is closed");
+        c.addProperty("io_id", req.get("forward_to_user"));
+        c.addProperty("forward_user", fullName(io));
+        c.addProperty("designation", io.get("designation").getAsString());
+        action(store, c, req.get("user_id"), "transferred to " + fullName(io), req.get("remark"));
+        return Reply.ok("Case transferred", null);
     }
 }

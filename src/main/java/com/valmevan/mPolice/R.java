@@ -3873,6 +3873,8 @@ public final class R {
         public static final int igrms_remark = 2131959858;
         public static final int igrms_status = 2131959859;
         public static final int igrms_to_date = 2131959860;
+        public static final int igrms_comment = 2131959861;
+        public static final int igrms_transfer = 2131959862;
     }
 
     public static final class style {

@@ -22,6 +22,8 @@ import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ZebraPrinterListActivity;
 import com.valmevan.mPolice.fragment.etapal.FragmentETapalTopic;
 import com.valmevan.mPolice.fragment.igrms.AddGrievanceFragment;
+import com.valmevan.mPolice.fragment.igrms.AssignedCaseFragment;
+import com.valmevan.mPolice.fragment.igrms.CaseDetailFragment;
 import com.valmevan.mPolice.fragment.igrms.CaseActionFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSAdminDashBoardFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSPendingStatusFragment;
@@ -333,5 +335,43 @@ public class TapalIgrmsTest {
         AppRun.idle(() -> after.findViewById(R.id.data_not_available).isShown());
         assertTrue(after.findViewById(R.id.data_not_available).isShown());
         assertTrue(!AppRun.texts(after).contains("GRV/2026/0001"));
+    }
+
+    @Test
+    public void anIoSeesTheCasesAssignedAndCommentsOnOne() throws Exception {
+        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("IGRMS_MODULE", 1);
+        ActivityMain main = AppRun.dashboard(backend, "MH0002");
+        AppRun.openTile(main, R.string.igrms);
+        assertTrue(shown(main) instanceof AssignedCaseFragment);
+        RecyclerView cases = main.findViewById(R.id.recView);
+        AppRun.idle(() -> AppRun.texts(cases).contains("GRV/2026/0002"));
+        assertTrue(AppRun.texts(cases).contains("Asha Deshmukh"));
+        assertTrue(!AppRun.texts(cases).contains("GRV/2026/0001"));
+
+        cases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
+        AppRun.idle(() -> shown(main) instanceof CaseDetailFragment);
+        assertTrue(screen(main).contains("Chain snatching near the bus stop."));
+        main.findViewById(R.id.btn_comment).performClick();
+        AppRun.settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+
+        // an empty remark is refused, nothing sent
+        backend.seen.clear();
+        dialog.findViewById(R.id.button_desc).performClick();
+        assertEquals(main.getString(R.string.enter_remark), ((EditText) dialog.findViewById(R.id.editText_desc)).getError().toString());
+        assertTrue(backend.seen.isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.editText_desc)).setText("Footage collected from the bus stop camera");
+        dialog.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> backend.store.find("grievances", "case_id", "2").get("status").getAsInt() == 2
+                && shown(main) instanceof AssignedCaseFragment);
+        JsonObject stored = backend.store.find("grievances", "case_id", "2");
+        assertEquals("Work In Progress", stored.get("status_name").getAsString());
+        assertEquals("Footage collected from the bus stop camera",
+                backend.store.where("grievance_actions", "case_id", "2").get(1).getAsJsonObject().get("remark").getAsString());
+        assertTrue(ShadowToast.showedToast("Status updated successfully"));
+        RecyclerView again = main.findViewById(R.id.recView);
+        AppRun.idle(() -> AppRun.texts(again).contains("Work In Progress"));
+        assertTrue(AppRun.texts(again).contains("Work In Progress"));
     }
 }
