@@ -3875,6 +3875,8 @@ public final class R {
         public static final int igrms_to_date = 2131959860;
         public static final int igrms_comment = 2131959861;
         public static final int igrms_transfer = 2131959862;
+        public static final int scan_flash = 2131959863;
+        public static final int scan_again = 2131959864;
     }
 
     public static final class style {

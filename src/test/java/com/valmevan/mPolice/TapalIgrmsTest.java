@@ -18,9 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ZebraPrinterListActivity;
 import com.valmevan.mPolice.fragment.etapal.FragmentETapalTopic;
+import com.valmevan.mPolice.fragment.etapal.FragmentScanQRCode;
 import com.valmevan.mPolice.fragment.igrms.AddGrievanceFragment;
 import com.valmevan.mPolice.fragment.igrms.AssignedCaseFragment;
 import com.valmevan.mPolice.fragment.igrms.CaseDetailFragment;
@@ -373,5 +376,23 @@ public class TapalIgrmsTest {
         RecyclerView again = main.findViewById(R.id.recView);
         AppRun.idle(() -> AppRun.texts(again).contains("Work In Progress"));
         assertTrue(AppRun.texts(again).contains("Work In Progress"));
+    }
+
+    @Test
+    public void aScannedTapalQrOpensItsTrack() throws Exception {
+        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("TAPAL_MODULE", 1);
+        ActivityMain main = openTapal("MH0002");
+        page(main, FragmentETapalTopic.class).getView().findViewById(R.id.btn_scan).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof FragmentScanQRCode);
+        // the camera decodes the label's QR code and hands the text to the screen
+        ((FragmentScanQRCode) shown(main)).handleResult(new Result("TPL202612010001", null, null, BarcodeFormat.QR_CODE));
+        AppRun.settle();
+        assertTrue(screen(main).contains("Scanning result TPL202612010001"));
+        main.findViewById(R.id.btnOk).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Festival bandobast"));
+        assertTrue(screen(main).contains("Festival bandobast"));
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_tapal_track_details.php")
+                && r.get("transaction_id").equals("TPL202612010001")));
     }
 }
