@@ -29,7 +29,9 @@ import com.valmevan.mPolice.fragment.igrms.AssignedCaseFragment;
 import com.valmevan.mPolice.fragment.igrms.CaseDetailFragment;
 import com.valmevan.mPolice.fragment.igrms.CaseActionFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSAdminDashBoardFragment;
+import com.valmevan.mPolice.fragment.igrms.IGRMSCloseStatusFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSPendingStatusFragment;
+import com.valmevan.mPolice.fragment.igrms.IGRMSWPStatusFragment;
 import com.valmevan.mPolice.fragment.etapal.FragmentETapalTrack;
 import com.valmevan.mPolice.fragment.etapal.GenerateTapalFragment;
 import com.valmevan.mPolice.util.SharedPrefUtil;
@@ -394,5 +396,41 @@ public class TapalIgrmsTest {
         assertTrue(screen(main).contains("Festival bandobast"));
         assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_tapal_track_details.php")
                 && r.get("transaction_id").equals("TPL202612010001")));
+    }
+
+    @Test
+    public void theAdminListsWorkInProgressAndClosedCasesOfADateRange() throws Exception {
+        ActivityMain main = igrmsAdmin();
+        ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(1);
+        AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().size() >= 2);
+        View progress = igrmsPage(main, IGRMSWPStatusFragment.class).getView();
+
+        // a range that ends before it starts is refused, nothing sent
+        backend.seen.clear();
+        typeIn(progress, R.id.et_start_dt, "15-12-2026");
+        typeIn(progress, R.id.et_end_dt, "01-11-2026");
+        progress.findViewById(R.id.btnSubmit).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.to_date_should_be_greater_than_from_date), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("get_work_in_progress_case_list.php")));
+
+        typeIn(progress, R.id.et_start_dt, "01-11-2026");
+        typeIn(progress, R.id.et_end_dt, "15-12-2026");
+        progress.findViewById(R.id.btnSubmit).performClick();
+        RecyclerView wip = progress.findViewById(R.id.rv_pending_status);
+        AppRun.idle(() -> AppRun.texts(wip).contains("GRV/2026/0002"));
+        assertTrue(AppRun.texts(wip).contains("Assigned to IO"));
+        assertTrue(!AppRun.texts(wip).contains("GRV/2026/0001") && !AppRun.texts(wip).contains("GRV/2026/0003"));
+
+        ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(2);
+        AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IGRMSCloseStatusFragment));
+        View closed = igrmsPage(main, IGRMSCloseStatusFragment.class).getView();
+        typeIn(closed, R.id.et_start_dt, "01-11-2026");
+        typeIn(closed, R.id.et_end_dt, "15-12-2026");
+        closed.findViewById(R.id.btnSubmit).performClick();
+        RecyclerView done = closed.findViewById(R.id.rv_pending_status);
+        AppRun.idle(() -> AppRun.texts(done).contains("GRV/2026/0003"));
+        assertTrue(AppRun.texts(done).contains("Nitin Gokhale"));
+        assertTrue(!AppRun.texts(done).contains("GRV/2026/0002"));
     }
 }
