@@ -37,6 +37,11 @@ public class Routes {
         // e-tapal, IGRMS
 
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
+        ROUTES.put("get_duty_allocated.php", DutyApi::dutyAllocated);
+        ROUTES.put("in_out_punch.php", DutyApi::inOutPunch);
+        ROUTES.put("get_duty_for_patrol.php", DutyApi::dutyForPatrol);
+        ROUTES.put("get_duty_details_for_patrol.php", DutyApi::dutyDetailsForPatrol);
+        ROUTES.put("insert_patrol_data.php", DutyApi::insertPatrol);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
 
