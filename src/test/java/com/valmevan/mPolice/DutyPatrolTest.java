@@ -121,4 +121,39 @@ public class DutyPatrolTest {
         assertEquals("Reached the gate", punch.get("emp_remark").getAsString());
         assertEquals("MH0001", punch.get("sevarth_no").getAsString());
     }
+
+    @Test
+    public void aPatrolBookEntryIsSubmittedForADutyOfTheDate() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.Patrol_Book);
+        AppRun.settle();
+        main.findViewById(R.id.tv_application_date_patr).performClick();
+        pickDate(2025, 2, 5);
+        main.findViewById(R.id.bt_sub_dt).performClick();
+        Spinner duties = main.findViewById(R.id.spinner_patrol);
+        AppRun.idle(() -> duties.getAdapter() != null && duties.getAdapter().getCount() == 3);
+        assertEquals("Patrolling", ((TextView) duties.getAdapter().getView(2, null, duties).findViewById(R.id.txt_spinner)).getText().toString());
+        duties.setSelection(2);
+        AppRun.idle(() -> screen(main).contains("Address: FC Road beat"));
+        assertEquals("03:30", ((TextView) main.findViewById(R.id.tv_hours_patr)).getText().toString());
+
+        // no description: refused, nothing sent
+        backend.seen.clear();
+        main.findViewById(R.id.bt_submit_patr).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.description_cant_be_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+
+        ((EditText) main.findViewById(R.id.dt_desc_patr)).setText("Checked shops on FC Road");
+        main.findViewById(R.id.bt_submit_patr).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && dialogText(ShadowDialog.getLatestDialog()).contains("Patrol book entry submitted"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("Patrol book entry submitted"));
+        JsonObject entry = backend.store.find("patrol_entries", "duty_type", "502");
+        assertNotNull(entry);
+        assertEquals("Checked shops on FC Road", entry.get("description").getAsString());
+        assertEquals("2025-03-05", entry.get("entry_date").getAsString());
+        assertEquals("1", entry.get("final_flag").getAsString());
+        assertEquals("03:30", entry.get("total_hours").getAsString());
+    }
 }
