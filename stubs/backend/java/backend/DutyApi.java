@@ -132,4 +132,147 @@ public class DutyApi {
         store.insert("patrol_entries", e);
         return Reply.ok(req.get("final_flag").equals("1") ? "Patrol book entry submitted" : "Patrol book entry saved", null);
     }
+
+    // ---- event calendar
+
+    /** The form fields: screens that name a multipart type without a boundary still send a urlencoded body. */
+    static java.util.Map<String, String> form(Req req) {
+        java.util.Map<String, String> out = new java.util.LinkedHashMap<>(req.params);
+        if (out.isEmpty() && req.body != null && req.body.length > 0) {
+            for (String pair : new String(req.body, java.nio.charset.StandardCharsets.UTF_8).split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                out.put(java.net.URLDecoder.decode(k, java.nio.charset.StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(v, java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    static java.util.List<String> ids(String list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String s : list.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        return out;
+    }
+
+    static Object eventUnits(Req req, Store store) {
+        if (form(req).getOrDefault("user_id", "").isEmpty()) return Reply.fail("User id is required");
+        JsonArray out = new JsonArray();
+        store.table("event_units").forEach(out::add);
+        return Reply.ok("", out);
+    }
+
+    static Object eventSubUnits(Req req, Store store) {
+        java.util.List<String> units = ids(form(req).getOrDefault("unit_id", ""));
+        JsonArray out = new JsonArray();
+        for (JsonObject s : store.table("event_subunits")) if (units.contains(s.get("unit_id").getAsString())) out.add(s);
+        if (out.size() == 0) return Reply.ok("No sub-unit found for the selected units", out);
+        return Reply.ok("", out);
+    }
+
+    static Object eventProfiles(Req req, Store store) {
+        if (ids(form(req).getOrDefault("subunit", "")).isEmpty()) return Reply.ok("Select a sub-unit first", new JsonArray());
+        JsonArray out = new JsonArray();
+        store.table("event_profiles").forEach(out::add);
+        return Reply.ok("", out);
+    }
+
+    static Object addEvent(Req req, Store store) {
+        java.util.Map<String, String> f = form(req);
+        for (String k : new String[]{"title", "type", "description", "location", "start_date", "end_date", "start_time", "end_time", "share_with_unit", "emp_id"}) {
+            if (f.getOrDefault(k, "").isEmpty()) return Reply.fail("Please enter " + k.replace('_', ' '));
+        }
+        JsonObject e = new JsonObject();
+        f.forEach(e::addProperty);
+        e.addProperty("start", f.get("start_date"));
+        store.insert("events", e);
+        return Reply.ok("Event added successfully", new JsonArray());
+    }
+
+    static Object showEvents(Req req, Store store) {
+        JsonObject user = store.user(req.get("sevarth_id"));
+        if (user == null) return Reply.fail("Unknown sevarth number");
+        java.util.Set<String> units = new java.util.HashSet<>();
+        units.add(user.get("depu_id").getAsString());
+        user.getAsJsonArray("units").forEach(u -> units.add(u.getAsJsonObject().get("unit_id").getAsString()));
+        String month = String.format("%04d-%02d", Integer.parseInt(req.get("year")), Integer.parseInt(req.get("month")));
+        JsonArray out = new JsonArray();
+        for (JsonObject e : store.table("events")) {
+            boolean mine = e.get("emp_id").getAsString().equals(user.get("id").getAsString());
+            boolean shared = ids(e.get("share_with_unit").getAsString()).stream().anyMatch(units::contains);
+            if ((mine || shared) && e.get("start").getAsString().startsWith(month)) out.add(e);
+        }
+        return Reply.ok("", out);
+    }
+
+    // ---- e-Pairavi
+
+    static Object courtSummons(Req req, Store store) {
+        if (req.get("selected_date").isEmpty()) return Reply.fail("Select a date");
+        JsonArray out = new JsonArray();
+        for (JsonObject s : store.table("court_summons")) {
+            if (s.get("summons_date").getAsString().equals(isoDate(req.get("selected_date")))
+                    && s.get("sub_unit_id").getAsString().equals(req.get("sub_unit_id"))) out.add(s);
+        }
+        if (out.size() == 0) return Reply.fail("No summons for this date");
+        return Reply.ok("", out);
+    }
+
+    static Object witnessAppearance(Req req, Store store) {
+        JsonObject s = store.find("court_summons", "witness_id", req.get("id"));
+        if (s == null) return Reply.fail("No such witness");
+        int status;
+        try {
+            status = Integer.parseInt(req.get("status"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("Select the appearance status");
+        }
+        if (status < 1 || status > 4) return Reply.fail("Select the appearance status");
+        s.addProperty("court_appearance_status", status);
+        s.addProperty("remark", req.get("remark"));
+        s.addProperty("witness_testimony_status", req.get("witness_testimony_status"));
+        return Reply.ok("Witness appearance updated", null);
+    }
+
+    // ---- IMS activity
+
+    static Object activityList(Req req, Store store) {
+        JsonObject user = store.find("users", "id", req.get("user_id"));
+        if (user == null || !user.get("username").getAsString().equals(req.get("sevarth_number"))) return Reply.fail("Unknown user");
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.table("ims_activities")) {
+            if (!a.get("created_by").getAsString().equals(req.get("user_id"))) continue;
+            JsonObject row = a.deepCopy();
+            row.add("reports_data", store.where("ims_daily_reports", "activity_id", a.get("activity_id").getAsString()));
+            out.add(row);
+        }
+        if (out.size() == 0) return Reply.fail("No activity found");
+        return Reply.ok("", out);
+    }
+
+    static Object addDailyReport(Req req, Store store) {
+        JsonObject activity = store.find("ims_activities", "activity_id", req.get("activity_id"));
+        if (activity == null || !activity.get("created_by").getAsString().equals(req.get("user_id"))) return Reply.fail("No such activity");
+        if (req.get("descriptions").isEmpty() || req.get("date").isEmpty()) return Reply.fail("Date and report are required");
+        JsonObject r = new JsonObject();
+        r.addProperty("activity_id", req.get("activity_id"));
+        r.addProperty("user_id", req.get("user_id"));
+        r.addProperty("date", req.get("date"));
+        r.addProperty("descriptions", req.get("descriptions"));
+        r.addProperty("created_dt", now());
+        r.addProperty("last_update_dt", now());
+        store.insert("ims_daily_reports", r);
+        return Reply.ok("Daily report added", null);
+    }
+
+    static Object updateDailyReport(Req req, Store store) {
+        JsonObject r = store.find("ims_daily_reports", "id", req.get("id"));
+        if (r == null || !r.get("user_id").getAsString().equals(req.get("user_id"))) return Reply.fail("No such report");
+        if (req.get("descriptions").isEmpty()) return Reply.fail("Report is required");
+        r.addProperty("descriptions", req.get("descriptions"));
+        r.addProperty("last_update_dt", now());
+        return Reply.ok("Daily report updated", null);
+    }
 }

@@ -42,6 +42,16 @@ public class Routes {
         ROUTES.put("get_duty_for_patrol.php", DutyApi::dutyForPatrol);
         ROUTES.put("get_duty_details_for_patrol.php", DutyApi::dutyDetailsForPatrol);
         ROUTES.put("insert_patrol_data.php", DutyApi::insertPatrol);
+        ROUTES.put("show_event_calender.php", DutyApi::showEvents);
+        ROUTES.put("getUnitList.php", DutyApi::eventUnits);
+        ROUTES.put("getSubUnitList.php", DutyApi::eventSubUnits);
+        ROUTES.put("get_profile_event.php", DutyApi::eventProfiles);
+        ROUTES.put("add_event_calender.php", DutyApi::addEvent);
+        ROUTES.put("get_court_summons.php", DutyApi::courtSummons);
+        ROUTES.put("update_witness_appearance.php", DutyApi::witnessAppearance);
+        ROUTES.put("getActivityList.php", DutyApi::activityList);
+        ROUTES.put("addActivityDailyReports.php", DutyApi::addDailyReport);
+        ROUTES.put("updateActivityDailyReports.php", DutyApi::updateDailyReport);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
 

@@ -28,6 +28,7 @@ import com.valmevan.mPolice.fragment.duty_master.FragmentDutyMaster;
 import com.valmevan.mPolice.fragment.duty_master.FragmentInOut;
 
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import com.valmevan.mPolice.activities.AddEventActivity;
+import com.valmevan.mPolice.customcalendar.materialcalendarview.CalendarView;
+import com.valmevan.mPolice.fragment.eventcalc.ActivityEventCalendar;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import java.util.Calendar;
 
 import backend.Backend;
 
@@ -155,5 +166,184 @@ public class DutyPatrolTest {
         assertEquals("2025-03-05", entry.get("entry_date").getAsString());
         assertEquals("1", entry.get("final_flag").getAsString());
         assertEquals("03:30", entry.get("total_hours").getAsString());
+    }
+
+    private static void pickTime(int hour, int minute) throws InterruptedException {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickDay(Activity calendarScreen, int day) throws InterruptedException {
+        CalendarView calendar = calendarScreen.findViewById(R.id.calendarView);
+        ((View) textView(calendar, String.valueOf(day)).getParent()).performClick();
+        AppRun.settle();
+    }
+
+    /** Opens the add-event form's pick list of this field, ticks the named row and presses OK. */
+    private static void choose(Activity form, int field, String name) throws InterruptedException {
+        form.findViewById(field).performClick();
+        AppRun.settle();
+        Dialog list = ShadowDialog.getLatestDialog();
+        RecyclerView rows = list.findViewById(R.id.recyclerViewFilterList);
+        ((CheckBox) textView(rows, name)).performClick();
+        list.findViewById(R.id.select_ok).performClick();
+        AppRun.settle();
+    }
+
+    private static String yearMonth() {
+        Calendar now = Calendar.getInstance();
+        return String.format("%04d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+    }
+
+    @Test
+    public void theMonthsEventsAreMarkedAndADaysEventsListed() throws Exception {
+        JsonObject event = new JsonObject();
+        event.addProperty("title", "Ganesh festival bandobast briefing");
+        event.addProperty("description", "All officers of the zone");
+        event.addProperty("location", "HQ hall");
+        event.addProperty("start", yearMonth() + "-14");
+        event.addProperty("start_date", yearMonth() + "-14");
+        event.addProperty("end_date", yearMonth() + "-14");
+        event.addProperty("start_time", "10:00 AM");
+        event.addProperty("end_time", "11:00 AM");
+        event.addProperty("share_with_unit", "101");
+        event.addProperty("emp_id", "2");
+        backend.store.insert("events", event);
+
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.event_calc);
+        Activity calendar = AppRun.follow();
+        assertTrue(calendar instanceof ActivityEventCalendar);
+        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("show_event_calender.php")));
+        AppRun.settle();
+        clickDay(calendar, 14);
+        AppRun.idle(() -> screen(calendar).contains("Ganesh festival bandobast briefing"));
+        assertTrue(screen(calendar).toString(), screen(calendar).contains("Ganesh festival bandobast briefing"));
+        assertTrue(screen(calendar).contains("HQ hall"));
+    }
+
+    @Test
+    public void anEventIsAddedForAUnitAndShownOnTheCalendar() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.event_calc);
+        Activity calendar = AppRun.follow();
+        calendar.findViewById(R.id.add_event).performClick();
+        Activity form = AppRun.follow();
+        assertTrue(form instanceof AddEventActivity);
+        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("getUnitList.php")));
+        AppRun.settle();
+        choose(form, R.id.txtEditTextPSName, "Pune City HQ");
+        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("getSubUnitList.php")));
+        AppRun.settle();
+        choose(form, R.id.txtEditTextCrNo, "Deccan PS");
+        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("get_profile_event.php")));
+        AppRun.settle();
+        choose(form, R.id.txtEditTextPanchanamaNo, "Police Sub Inspector");
+
+        // no title: refused, nothing sent
+        form.findViewById(R.id.btn_save).performClick();
+        AppRun.settle();
+        assertEquals("Please enter the title", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.table("events").isEmpty());
+
+        ((EditText) form.findViewById(R.id.et_title)).setText("Traffic week rally");
+        ((EditText) form.findViewById(R.id.et_type)).setText("Awareness");
+        ((EditText) form.findViewById(R.id.et_location)).setText("Deccan corner");
+        ((EditText) form.findViewById(R.id.et_description)).setText("Rally with schools");
+        Calendar now = Calendar.getInstance();
+        form.findViewById(R.id.tv_start_date).performClick();
+        pickDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 10);
+        pickTime(9, 0);
+        form.findViewById(R.id.tv_end_date).performClick();
+        pickDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 10);
+        pickTime(12, 0);
+        form.findViewById(R.id.btn_save).performClick();
+        Activity shown = AppRun.follow();
+        assertTrue(form.isFinishing());
+        JsonObject stored = backend.store.find("events", "title", "Traffic week rally");
+        assertEquals(yearMonth() + "-10", stored.get("start_date").getAsString());
+        assertEquals("101", stored.get("share_with_unit").getAsString());
+        assertEquals("12", stored.get("share_with_subunit").getAsString());
+        assertEquals("PSI", stored.get("share_with_designation").getAsString());
+        assertEquals("1", stored.get("emp_id").getAsString());
+        assertEquals("Event added successfully", ShadowToast.getTextOfLatestToast());
+
+        AppRun.idle(() -> backend.seen.stream().filter(r -> r.script().equals("show_event_calender.php")).count() == 2);
+        AppRun.settle();
+        clickDay(shown, 10);
+        AppRun.idle(() -> screen(shown).contains("Traffic week rally"));
+        assertTrue(screen(shown).toString(), screen(shown).contains("Traffic week rally"));
+    }
+
+    @Ignore("count_record.php (LoginApi.countRecord) must send the flags under the keys NotificationCount reads (SUMMONS_PROFILE, ADD_ACTIVITY_PROFILE): it sends summons_profile/activity_details, so the tile is hidden")
+    @Test
+    public void aWitnessAppearanceIsMarkedFromTheCourtAppearanceList() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+
+        AppRun.openTile(main, R.string.e_pairavi);
+        main.findViewById(R.id.tv_court_appearance).performClick();
+        AppRun.settle();
+        main.findViewById(R.id.txt_summons_dt).performClick();
+        pickDate(2025, 2, 5);
+        main.findViewById(R.id.btn_summ_go).performClick();
+        AppRun.idle(() -> screen(main).contains("Ramesh Kale"));
+        assertTrue(screen(main).toString(), screen(main).contains("CR 45/2024"));
+        assertFalse(screen(main).contains("Meena Desai"));
+
+        RecyclerView rows = main.findViewById(R.id.rv_summons_data);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        ((Spinner) row.findViewById(R.id.spn_appearance)).setSelection(1);
+        ((Spinner) row.findViewById(R.id.spn_testimony_status)).setSelection(1);
+        AppRun.settle();
+        ((EditText) row.findViewById(R.id.tv_app_remark)).setText("Deposed before court 4");
+        row.findViewById(R.id.tv_save).performClick();
+        AppRun.idle(() -> "Status updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Status updated successfully", ShadowToast.getTextOfLatestToast());
+        JsonObject witness = backend.store.find("court_summons", "witness_id", "901");
+        assertEquals(1, witness.get("court_appearance_status").getAsInt());
+        assertEquals("1", witness.get("witness_testimony_status").getAsString());
+        assertEquals("Deposed before court 4", witness.get("remark").getAsString());
+    }
+
+    @Ignore("count_record.php (LoginApi.countRecord) must send the flags under the keys NotificationCount reads (SUMMONS_PROFILE, ADD_ACTIVITY_PROFILE): it sends summons_profile/activity_details, so the tile is hidden")
+    @Test
+    public void anImsActivityGetsADailyReport() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.ims_activity);
+        Activity list = AppRun.follow();
+        AppRun.idle(() -> screen(list).contains("Public Meeting"));
+        assertTrue(screen(list).toString(), screen(list).contains("Shaniwar Wada ground"));
+        assertFalse(screen(list).contains("Dharna"));
+
+        clickRow(list.findViewById(R.id.recyclerView), 0);
+        Dialog reports = ShadowDialog.getLatestDialog();
+        backend.seen.clear();
+        reports.findViewById(R.id.btn_submit).performClick();
+        AppRun.settle();
+        assertEquals(list.getString(R.string.please_enter_remark), ((EditText) reports.findViewById(R.id.et_description)).getError().toString());
+        assertTrue(backend.seen.isEmpty());
+
+        ((EditText) reports.findViewById(R.id.et_description)).setText("Crowd of 450, peaceful, dispersed by 20:15");
+        reports.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(() -> "Daily report added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Daily report added", ShadowToast.getTextOfLatestToast());
+        assertFalse(reports.isShowing());
+        JsonObject stored = backend.store.find("ims_daily_reports", "activity_id", "71");
+        assertEquals("Crowd of 450, peaceful, dispersed by 20:15", stored.get("descriptions").getAsString());
+        assertEquals("1", stored.get("user_id").getAsString());
     }
 }

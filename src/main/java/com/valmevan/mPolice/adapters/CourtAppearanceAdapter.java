@@ -227,7 +227,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
             @Override
             public void onClick(View view) {
                 CourtAppearanceData courtAppearanceData = approvedList.get(position);
-                courtAppearanceData.setCourt_appearance_status(selectPos);
+                courtAppearanceData.setCourt_appearance_status(holder.spn_appearance.getSelectedItemPosition());
                 courtAppearanceData.setRemark(holder.tv_app_remark.getText().toString());
                 approvedList.set(position, courtAppearanceData);
                 mOnItemClickListener.onItemClick(view, position, "save");

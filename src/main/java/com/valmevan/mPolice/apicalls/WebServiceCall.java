@@ -295,6 +295,8 @@ public class WebServiceCall {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(providesOkHttpClientBuilder)
+                    // the listener touches views: its callbacks run on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
 
             APIService service = retrofit.create(APIService.class);
