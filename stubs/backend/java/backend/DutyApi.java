@@ -275,4 +275,36 @@ public class DutyApi {
         r.addProperty("last_update_dt", now());
         return Reply.ok("Daily report updated", null);
     }
+
+    // ---- visitor management
+
+    static Object scheduledAppointments(Req req, Store store) {
+        JsonArray out = store.where("appointments", "officer_id", req.get("officer_id"));
+        if (out.size() == 0) return Reply.fail("No appointment scheduled");
+        return Reply.ok("", out);
+    }
+
+    static Object acceptRejectAppointment(Req req, Store store) {
+        JsonObject a = store.find("appointments", "appointment_id", req.get("appointment_id"));
+        if (a == null || !a.get("officer_id").getAsString().equals(req.get("user_id"))) return Reply.fail("No such appointment");
+        String flag = req.get("appointment_flag");
+        if (!flag.equals("1") && !flag.equals("2") && !flag.equals("4")) return Reply.fail("Unknown action");
+        if (req.get("officer_remark").isEmpty()) return Reply.fail("Please enter the remark");
+        a.addProperty("appointment_status", flag);
+        a.addProperty("officer_remark", req.get("officer_remark"));
+        String done = flag.equals("1") ? "approved" : flag.equals("2") ? "rejected" : "closed";
+        return Reply.ok("Appointment " + done, null);
+    }
+
+    static Object rescheduleAppointment(Req req, Store store) {
+        JsonObject a = store.find("appointments", "appointment_id", req.get("appointment_id"));
+        if (a == null) return Reply.fail("No such appointment");
+        if (req.get("from_date").isEmpty() || req.get("from_time").isEmpty()) return Reply.fail("Select the new date and time");
+        a.addProperty("appointment_status", "3");
+        a.addProperty("from_date", isoDate(req.get("from_date")));
+        a.addProperty("from_time", req.get("from_time"));
+        a.addProperty("to_time", req.get("to_time"));
+        a.addProperty("officer_remark", req.get("appointment_reason"));
+        return Reply.ok("Appointment rescheduled", null);
+    }
 }

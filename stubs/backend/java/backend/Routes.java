@@ -52,6 +52,9 @@ public class Routes {
         ROUTES.put("getActivityList.php", DutyApi::activityList);
         ROUTES.put("addActivityDailyReports.php", DutyApi::addDailyReport);
         ROUTES.put("updateActivityDailyReports.php", DutyApi::updateDailyReport);
+        ROUTES.put("get_scheduled_appointment.php", DutyApi::scheduledAppointments);
+        ROUTES.put("accept_reject_appointment.php", DutyApi::acceptRejectAppointment);
+        ROUTES.put("reschedule_appointment.php", DutyApi::rescheduleAppointment);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
 

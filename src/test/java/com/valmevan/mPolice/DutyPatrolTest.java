@@ -346,4 +346,36 @@ public class DutyPatrolTest {
         assertEquals("Crowd of 450, peaceful, dispersed by 20:15", stored.get("descriptions").getAsString());
         assertEquals("1", stored.get("user_id").getAsString());
     }
+
+    @Test
+    public void anOfficerApprovesAScheduledVisitorAppointment() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.visitor_management);
+        main.findViewById(R.id.tv_scheduled_app).performClick();
+        AppRun.idle(() -> screen(main).contains("Name : Suresh Gokhale"));
+        assertTrue(screen(main).toString(), screen(main).contains("Status : Pending"));
+        assertFalse(screen(main).contains("Name : Kavita More"));
+
+        RecyclerView rows = main.findViewById(R.id.recyleView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reschedule).performClick();
+        AppRun.settle();
+        ((Spinner) main.findViewById(R.id.sp_actions)).setSelection(1);
+        AppRun.settle();
+
+        // no remark: refused, nothing sent
+        backend.seen.clear();
+        main.findViewById(R.id.btSubmit).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.enter_remark), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+
+        ((EditText) main.findViewById(R.id.edt_apptRemark)).setText("Meet at 11 with the complaint copy");
+        main.findViewById(R.id.btSubmit).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null
+                && dialogText(ShadowDialog.getLatestDialog()).contains("Appointment approved"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("Appointment approved"));
+        JsonObject stored = backend.store.find("appointments", "appointment_id", "801");
+        assertEquals("1", stored.get("appointment_status").getAsString());
+        assertEquals("Meet at 11 with the complaint copy", stored.get("officer_remark").getAsString());
+    }
 }
