@@ -307,4 +307,24 @@ public class DutyApi {
         a.addProperty("officer_remark", req.get("appointment_reason"));
         return Reply.ok("Appointment rescheduled", null);
     }
+
+    // ---- time sheet
+
+    static Object timesheetCities(Req req, Store store) {
+        JsonObject user = store.user(req.get("sevarth_number"));
+        if (user == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.table("timesheet_cities")) {
+            // access level 0 sees every city, the others their own
+            if (user.get("access_level").getAsInt() == 0 || c.get("city_id").getAsString().equals(user.get("city_id").getAsString())) out.add(c);
+        }
+        return Reply.ok("", out);
+    }
+
+    static Object timesheetUnits(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = store.where("timesheet_units", "city_id", req.get("city_id"));
+        if (out.size() == 0) return Reply.fail("No unit found for this city");
+        return Reply.ok("", out);
+    }
 }

@@ -43,6 +43,7 @@ import com.valmevan.mPolice.customcalendar.materialcalendarview.CalendarView;
 import com.valmevan.mPolice.fragment.eventcalc.ActivityEventCalendar;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -377,5 +378,27 @@ public class DutyPatrolTest {
         JsonObject stored = backend.store.find("appointments", "appointment_id", "801");
         assertEquals("1", stored.get("appointment_status").getAsString());
         assertEquals("Meet at 11 with the complaint copy", stored.get("officer_remark").getAsString());
+    }
+
+    @Test
+    public void theTimeSheetGraphOfAMonthIsShownForTheUsersUnit() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.time_sheet);
+        assertTrue(screen(main).toString(), screen(main).contains("Pune City"));
+        WebView graph = main.findViewById(R.id.webViewTimeSheet);
+
+        // month 13: refused, nothing loaded
+        ((EditText) main.findViewById(R.id.tv_month_year)).setText("13");
+        ((EditText) main.findViewById(R.id.tv_year)).setText("2025");
+        main.findViewById(R.id.bt_go).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.enter_valid_month), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(graph).getLastLoadedUrl());
+
+        ((EditText) main.findViewById(R.id.tv_month_year)).setText("3");
+        main.findViewById(R.id.bt_go).performClick();
+        AppRun.settle();
+        assertEquals("https://hrms-portal.example/mobile-view/timesheet-graph?cityId=1&unitId=101&year=2025&month=3&sevarth_number=MH0001",
+                shadowOf(graph).getLastLoadedUrl());
     }
 }
