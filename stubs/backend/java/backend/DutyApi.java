@@ -327,4 +327,21 @@ public class DutyApi {
         if (out.size() == 0) return Reply.fail("No unit found for this city");
         return Reply.ok("", out);
     }
+
+    static Object summonsCrime(Req req, Store store) {
+        String from = isoDate(req.get("start_date")), to = isoDate(req.get("end_date"));
+        if (from.isEmpty() || to.isEmpty()) return Reply.fail("Select the from and to dates");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.table("summons_crime")) {
+            String d = c.get("created_date").getAsString();
+            if (c.get("unit_id").getAsString().equals(req.get("unit_id")) && c.get("sub_unit_id").getAsString().equals(req.get("sub_unit_id"))
+                    && d.compareTo(from) >= 0 && d.compareTo(to) <= 0) out.add(c);
+        }
+        if (out.size() == 0) {
+            JsonObject o = Reply.ok("No summons between " + from + " and " + to, new JsonArray());
+            o.addProperty("success", "2");
+            return o;
+        }
+        return Reply.ok("", out);
+    }
 }

@@ -49,6 +49,7 @@ public class Routes {
         ROUTES.put("add_event_calender.php", DutyApi::addEvent);
         ROUTES.put("get_court_summons.php", DutyApi::courtSummons);
         ROUTES.put("update_witness_appearance.php", DutyApi::witnessAppearance);
+        ROUTES.put("get_summons_crime.php", DutyApi::summonsCrime);
         ROUTES.put("getActivityList.php", DutyApi::activityList);
         ROUTES.put("addActivityDailyReports.php", DutyApi::addDailyReport);
         ROUTES.put("updateActivityDailyReports.php", DutyApi::updateDailyReport);

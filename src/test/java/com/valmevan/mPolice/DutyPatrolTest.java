@@ -401,4 +401,23 @@ public class DutyPatrolTest {
         assertEquals("https://hrms-portal.example/mobile-view/timesheet-graph?cityId=1&unitId=101&year=2025&month=3&sevarth_number=MH0001",
                 shadowOf(graph).getLastLoadedUrl());
     }
+
+    @Ignore("count_record.php (LoginApi.countRecord) must send the flags under the keys NotificationCount reads (SUMMONS_PROFILE, ADD_ACTIVITY_PROFILE): it sends summons_profile/activity_details, so the tile is hidden")
+    @Test
+    public void theSummonsCrimeDataOfADateRangeIsListed() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.e_pairavi);
+        main.findViewById(R.id.tv_summons_crime).performClick();
+        AppRun.settle();
+        main.findViewById(R.id.dp_from_date).performClick();
+        pickDate(2025, 2, 1);
+        main.findViewById(R.id.dp_to_date).performClick();
+        pickDate(2025, 2, 10);
+        main.findViewById(R.id.btnSendCrime).performClick();
+        AppRun.idle(() -> screen(main).contains("CR 45/2024"));
+        assertTrue(screen(main).toString(), screen(main).contains("Sessions Court Pune"));
+        assertFalse(screen(main).contains("CR 9/2025"));
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_summons_crime.php")
+                && r.get("start_date").equals("2025-03-01") && r.get("end_date").equals("2025-03-10")));
+    }
 }
