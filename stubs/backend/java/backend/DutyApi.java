@@ -344,4 +344,38 @@ public class DutyApi {
         }
         return Reply.ok("", out);
     }
+
+    static Object patrolData(Req req, Store store) {
+        JsonObject user = store.user(req.get("sevarth_number"));
+        if (user == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = new JsonArray();
+        for (JsonObject e : store.table("patrol_entries")) {
+            if (!e.get("sevarth_number").getAsString().equals(req.get("sevarth_number"))
+                    || !e.get("entry_date").getAsString().equals(isoDate(req.get("duty_date")))) continue;
+            JsonObject row = e.deepCopy();
+            row.addProperty("emp_id", user.get("id").getAsString());
+            row.addProperty("name", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
+            JsonObject duty = store.find("duties", "duty_id", e.get("duty_type").getAsString());
+            if (duty != null) {
+                row.addProperty("original_from_time", duty.get("duty_from_time").getAsString());
+                row.addProperty("original_to_time", duty.get("duty_to_time").getAsString());
+            }
+            out.add(row);
+        }
+        if (out.size() == 0) return Reply.fail("No patrol book entry for this date");
+        return Reply.ok("", out);
+    }
+
+    static Object updatePatrol(Req req, Store store) {
+        JsonObject e = store.find("patrol_entries", "id", req.get("id"));
+        if (e == null || !e.get("sevarth_number").getAsString().equals(req.get("sevarth_number"))) return Reply.fail("No such patrol book entry");
+        if (e.get("final_flag").getAsString().equals("1")) {
+            JsonObject o = Reply.fail("This entry is already submitted");
+            o.addProperty("success", "2");
+            return o;
+        }
+        if (req.get("description").isEmpty()) return Reply.fail("Description is required");
+        for (String k : new String[]{"from_time", "to_time", "description", "final_flag", "total_hours"}) e.addProperty(k, req.get(k));
+        return Reply.ok(req.get("final_flag").equals("1") ? "Patrol book entry submitted" : "Patrol book entry updated", null);
+    }
 }

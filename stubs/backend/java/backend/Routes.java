@@ -42,6 +42,8 @@ public class Routes {
         ROUTES.put("get_duty_for_patrol.php", DutyApi::dutyForPatrol);
         ROUTES.put("get_duty_details_for_patrol.php", DutyApi::dutyDetailsForPatrol);
         ROUTES.put("insert_patrol_data.php", DutyApi::insertPatrol);
+        ROUTES.put("get_patrol_data.php", DutyApi::patrolData);
+        ROUTES.put("update_patrol_date.php", DutyApi::updatePatrol);
         ROUTES.put("show_event_calender.php", DutyApi::showEvents);
         ROUTES.put("getUnitList.php", DutyApi::eventUnits);
         ROUTES.put("getSubUnitList.php", DutyApi::eventSubUnits);

@@ -420,4 +420,39 @@ public class DutyPatrolTest {
         assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_summons_crime.php")
                 && r.get("start_date").equals("2025-03-01") && r.get("end_date").equals("2025-03-10")));
     }
+
+    @Test
+    public void aSavedPatrolEntryIsEditedAndSubmitted() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.Patrol_Book);
+        AppRun.settle();
+        main.findViewById(R.id.tv_application_date_patr).performClick();
+        pickDate(2025, 2, 6);
+        main.findViewById(R.id.bt_view).performClick();
+        AppRun.idle(() -> screen(main).toString().contains("Traffic Duty"));
+        assertTrue(screen(main).toString(), screen(main).toString().contains("Anil Patil"));
+
+        RecyclerView rows = main.findViewById(R.id.recView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
+        AppRun.settle();
+        EditText description = main.findViewById(R.id.dt_desc_patr);
+        assertEquals("Signal work", description.getText().toString());
+
+        // no description: refused, nothing sent
+        description.setText("");
+        backend.seen.clear();
+        main.findViewById(R.id.bt_submit_patr).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.description_cant_be_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+
+        description.setText("Signal work and challans at Deccan corner");
+        main.findViewById(R.id.bt_submit_patr).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null
+                && dialogText(ShadowDialog.getLatestDialog()).contains("Patrol book entry submitted"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("Patrol book entry submitted"));
+        JsonObject entry = backend.store.find("patrol_entries", "id", "1");
+        assertEquals("Signal work and challans at Deccan corner", entry.get("description").getAsString());
+        assertEquals("1", entry.get("final_flag").getAsString());
+    }
 }
