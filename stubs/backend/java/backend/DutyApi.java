@@ -378,4 +378,47 @@ public class DutyApi {
         for (String k : new String[]{"from_time", "to_time", "description", "final_flag", "total_hours"}) e.addProperty(k, req.get(k));
         return Reply.ok(req.get("final_flag").equals("1") ? "Patrol book entry submitted" : "Patrol book entry updated", null);
     }
+
+    static Object subunitsUnderLogin(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = new JsonArray();
+        for (JsonObject u : store.table("patrol_subunits")) {
+            if (u.get("parent").getAsString().equals(req.get("sub_unit"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", u.get("id").getAsString());
+                row.addProperty("unit_name", u.get("unit_name").getAsString());
+                out.add(row);
+            }
+        }
+        if (out.size() == 0) return Reply.fail("No sub-unit found");
+        return Reply.ok("", out);
+    }
+
+    static Object unitWiseEmployees(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = new JsonArray();
+        for (JsonObject u : store.table("users")) {
+            if (!u.get("depu_id").getAsString().equals(req.get("sub_unit"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("sevarth_number", u.get("username").getAsString());
+            row.addProperty("fullname", u.get("user_fname").getAsString() + " " + u.get("user_lname").getAsString());
+            row.addProperty("buckle_no", u.get("buckle_no").getAsString());
+            row.addProperty("unit_name", u.get("depu_unit").getAsString());
+            row.addProperty("designation_name", u.get("designation").getAsString());
+            out.add(row);
+        }
+        if (out.size() == 0) return Reply.fail("No employee in this sub-unit");
+        return Reply.ok("", out);
+    }
+
+    static Object viewPatrolBook(Req req, Store store) {
+        String from = isoDate(req.get("from_date")), to = isoDate(req.get("to_date"));
+        JsonArray out = new JsonArray();
+        for (JsonObject e : store.table("patrol_entries")) {
+            String d = e.get("entry_date").getAsString();
+            if (e.get("sevarth_number").getAsString().equals(req.get("sevarth_number")) && d.compareTo(from) >= 0 && d.compareTo(to) <= 0) out.add(e);
+        }
+        if (out.size() == 0) return Reply.fail("No patrol book entry in this period");
+        return Reply.ok("", out);
+    }
 }

@@ -44,6 +44,9 @@ public class Routes {
         ROUTES.put("insert_patrol_data.php", DutyApi::insertPatrol);
         ROUTES.put("get_patrol_data.php", DutyApi::patrolData);
         ROUTES.put("update_patrol_date.php", DutyApi::updatePatrol);
+        ROUTES.put("subunit_under_loginsubunit.php", DutyApi::subunitsUnderLogin);
+        ROUTES.put("unit_wise_emp.php", DutyApi::unitWiseEmployees);
+        ROUTES.put("view_patrol_book.php", DutyApi::viewPatrolBook);
         ROUTES.put("show_event_calender.php", DutyApi::showEvents);
         ROUTES.put("getUnitList.php", DutyApi::eventUnits);
         ROUTES.put("getSubUnitList.php", DutyApi::eventSubUnits);

@@ -455,4 +455,32 @@ public class DutyPatrolTest {
         assertEquals("Signal work and challans at Deccan corner", entry.get("description").getAsString());
         assertEquals("1", entry.get("final_flag").getAsString());
     }
+
+    @Test
+    public void aSupervisorReadsASubordinatesPatrolBook() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.Patrol_Book);
+        AppRun.settle();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayoutwf)).getTabAt(1).select();
+        Spinner subUnits = main.findViewById(R.id.spinner_patr);
+        AppRun.idle(() -> subUnits.getAdapter() != null && subUnits.getAdapter().getCount() == 3);
+        subUnits.setSelection(1);
+        RecyclerView employees = main.findViewById(R.id.empRecycler);
+        AppRun.idle(() -> screen(main).contains("MH0002"));
+        assertTrue(screen(main).toString(), screen(main).contains("Sunita Jadhav(Police Constable)"));
+
+        View row = textView(employees, "MH0002");
+        while (row.getParent() != employees) row = (View) row.getParent();
+        row.findViewById(R.id.tv_view).performClick();
+        AppRun.settle();
+        main.findViewById(R.id.tv_from_date_patrol).performClick();
+        pickDate(2025, 2, 1);
+        main.findViewById(R.id.tv_to_date_patrol).performClick();
+        pickDate(2025, 2, 31);
+        main.findViewById(R.id.bt_go_patr).performClick();
+        AppRun.idle(() -> screen(main).toString().contains("Escorted accused to district court"));
+        assertTrue(screen(main).toString(), screen(main).toString().contains("Escort Duty"));
+        assertFalse(screen(main).toString().contains("Signal work"));
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("view_patrol_book.php") && r.get("sevarth_number").equals("MH0002")));
+    }
 }
