@@ -308,18 +308,7 @@ public class DutyApi {
         return Reply.ok("Appointment rescheduled", null);
     }
 
-    // ---- time sheet
-
-    static Object timesheetCities(Req req, Store store) {
-        JsonObject user = store.user(req.get("sevarth_number"));
-        if (user == null) return Reply.fail("Unknown sevarth number");
-        JsonArray out = new JsonArray();
-        for (JsonObject c : store.table("timesheet_cities")) {
-            // access level 0 sees every city, the others their own
-            if (user.get("access_level").getAsInt() == 0 || c.get("city_id").getAsString().equals(user.get("city_id").getAsString())) out.add(c);
-        }
-        return Reply.ok("", out);
-    }
+    // ---- time sheet (its city list is StaffApi.serviceSheetCities)
 
     static Object timesheetUnits(Req req, Store store) {
         if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Unknown sevarth number");
