@@ -410,4 +410,10 @@ public class DutyApi {
         if (out.size() == 0) return Reply.fail("No patrol book entry in this period");
         return Reply.ok("", out);
     }
+
+    static Object redirectedAppointments(Req req, Store store) {
+        JsonArray out = store.where("appointment_redirects", "officer_id", req.get("officer_id"));
+        if (out.size() == 0) return Reply.fail("No redirected appointment");
+        return Reply.ok("", out);
+    }
 }

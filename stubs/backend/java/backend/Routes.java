@@ -107,6 +107,7 @@ public class Routes {
         ROUTES.put("get_scheduled_appointment.php", DutyApi::scheduledAppointments);
         ROUTES.put("accept_reject_appointment.php", DutyApi::acceptRejectAppointment);
         ROUTES.put("reschedule_appointment.php", DutyApi::rescheduleAppointment);
+        ROUTES.put("get_redirect_appointments.php", DutyApi::redirectedAppointments);
         ROUTES.put("get_unit_with_access_level.php", DutyApi::timesheetUnits);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store

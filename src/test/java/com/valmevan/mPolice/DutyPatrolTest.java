@@ -483,4 +483,16 @@ public class DutyPatrolTest {
         assertFalse(screen(main).toString().contains("Signal work"));
         assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("view_patrol_book.php") && r.get("sevarth_number").equals("MH0002")));
     }
+
+    @Test
+    public void theAppointmentsAnOfficerRedirectedAreListed() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.visitor_management);
+        main.findViewById(R.id.tv_redirected_app).performClick();
+        AppRun.idle(() -> screen(main).contains("Rahul Shah"));
+        assertTrue(screen(main).toString(), screen(main).contains("Passport matter, handled by the verification desk"));
+        assertTrue(screen(main).contains("Sunita Jadhav"));
+        assertTrue(screen(main).contains("08-03-2025"));
+        assertFalse(screen(main).contains("Neha Kulkarni"));
+    }
 }
