@@ -28,7 +28,6 @@ import com.valmevan.mPolice.fragment.duty_master.FragmentDutyMaster;
 import com.valmevan.mPolice.fragment.duty_master.FragmentInOut;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -290,7 +289,6 @@ public class DutyPatrolTest {
         assertTrue(screen(shown).toString(), screen(shown).contains("Traffic week rally"));
     }
 
-    @Ignore("count_record.php (LoginApi.countRecord) must send the flags under the keys NotificationCount reads (SUMMONS_PROFILE, ADD_ACTIVITY_PROFILE): it sends summons_profile/activity_details, so the tile is hidden")
     @Test
     public void aWitnessAppearanceIsMarkedFromTheCourtAppearanceList() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
@@ -320,7 +318,6 @@ public class DutyPatrolTest {
         assertEquals("Deposed before court 4", witness.get("remark").getAsString());
     }
 
-    @Ignore("count_record.php (LoginApi.countRecord) must send the flags under the keys NotificationCount reads (SUMMONS_PROFILE, ADD_ACTIVITY_PROFILE): it sends summons_profile/activity_details, so the tile is hidden")
     @Test
     public void anImsActivityGetsADailyReport() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
@@ -402,7 +399,6 @@ public class DutyPatrolTest {
                 shadowOf(graph).getLastLoadedUrl());
     }
 
-    @Ignore("count_record.php (LoginApi.countRecord) must send the flags under the keys NotificationCount reads (SUMMONS_PROFILE, ADD_ACTIVITY_PROFILE): it sends summons_profile/activity_details, so the tile is hidden")
     @Test
     public void theSummonsCrimeDataOfADateRangeIsListed() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
