@@ -29,6 +29,8 @@ public class Routes {
         ROUTES.put("generate_password.php", LoginApi::generatePassword);
 
         // leave, orderly room, samadhan, transfer
+        ROUTES.put("getTransferDropDownList.php", LeaveApi::transferDropDownList);
+        ROUTES.put("storePreferedLocations.php", LeaveApi::storePreferedLocations);
 
         // welfare, e-Awaas
 

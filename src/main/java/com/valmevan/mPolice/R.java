@@ -3592,6 +3592,9 @@ public final class R {
         public static final int please_select_subunit = 2131952272;
         public static final int please_select_to_date = 2131952273;
         public static final int please_select_unit = 2131952274;
+        public static final int preferred_location_1 = 2131959040;
+        public static final int preferred_location_2 = 2131959041;
+        public static final int preferred_location_3 = 2131959042;
         public static final int please_select_valid_preferred_1 = 2131952275;
         public static final int please_select_valid_preferred_2 = 2131952276;
         public static final int please_select_valid_preferred_3 = 2131952277;
