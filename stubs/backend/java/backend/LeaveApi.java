@@ -53,4 +53,20 @@ public class LeaveApi {
         for (int i = 0; i < 3; i++) row.addProperty("location" + (i + 1), ids[i]);
         return Reply.ok("Preferred locations saved", new JsonArray());
     }
+
+    // ---- leave
+
+    static Object leaveTypeBalance(Req req, Store store) {
+        if (store.user(req.get("user_id")) == null) return Reply.fail("Invalid sevarth number");
+        JsonArray data = store.where("leave_balances", "user_id", req.get("user_id"));
+        if (data.isEmpty()) return Reply.fail("No leave balance found");
+        return Reply.ok("", data);
+    }
+
+    static Object leaveHistory(Req req, Store store) {
+        if (store.user(req.get("user_id")) == null) return Reply.fail("Invalid sevarth number");
+        JsonArray data = store.where("leave_applications", "user_id", req.get("user_id"));
+        if (data.isEmpty()) return Reply.fail("No leave applications found");
+        return Reply.ok("", data);
+    }
 }

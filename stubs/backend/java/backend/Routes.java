@@ -31,6 +31,8 @@ public class Routes {
         // leave, orderly room, samadhan, transfer
         ROUTES.put("getTransferDropDownList.php", LeaveApi::transferDropDownList);
         ROUTES.put("storePreferedLocations.php", LeaveApi::storePreferedLocations);
+        ROUTES.put("getLeaveTypeBal.php", LeaveApi::leaveTypeBalance);
+        ROUTES.put("leaveHistory.php", LeaveApi::leaveHistory);
 
         // welfare, e-Awaas
 

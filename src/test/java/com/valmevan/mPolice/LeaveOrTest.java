@@ -8,6 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
@@ -85,5 +86,34 @@ public class LeaveOrTest {
         assertEquals("204", stored.get(0).get("location3").getAsString());
         AppRun.settle();
         assertFalse(shown(main) instanceof FragmentTransferLocation);
+    }
+
+    private ActivityMain leaveApplicant() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.leave_mgmt);
+        main.findViewById(R.id.bt_leave_application).performClick();
+        AppRun.settle();
+        return main;
+    }
+
+    @Test
+    public void leaveBalanceListsEachTypeWithItsBalance() throws Exception {
+        ActivityMain main = leaveApplicant();
+        AppRun.idle(() -> sent("getLeaveTypeBal.php"));
+        AppRun.settle();
+        RecyclerView list = main.findViewById(R.id.rv_balanceleave);
+        List<String> texts = AppRun.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Casual Leave", "8.0", "Earned Leave", "30.0", "Leave Encashment")));
+        assertEquals("MH0001", backend.seen.stream().filter(r -> r.script().equals("getLeaveTypeBal.php")).findFirst().get().get("user_id"));
+    }
+
+    @Test
+    public void leaveHistoryListsTheUsersApplications() throws Exception {
+        ActivityMain main = leaveApplicant();
+        AppRun.idle(() -> sent("leaveHistory.php"));
+        AppRun.settle();
+        RecyclerView list = main.findViewById(R.id.rv_leavestatus);
+        List<String> texts = AppRun.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("LV-1001", "Casual Leave", "02-11-2026", "03-11-2026", "2")));
     }
 }
