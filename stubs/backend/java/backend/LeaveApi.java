@@ -69,4 +69,91 @@ public class LeaveApi {
         if (data.isEmpty()) return Reply.fail("No leave applications found");
         return Reply.ok("", data);
     }
+
+    // ---- orderly room
+
+    static Object orTypes(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        store.table("or_types").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object orUnits(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : store.table("or_units")) {
+            if (!req.get("type_flag").isEmpty() && !row.get("type_flag").getAsString().equals(req.get("type_flag"))) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", row.get("id"));
+            o.add("city_name", row.get("city_name"));
+            data.add(o);
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orSubUnits(Req req, Store store) {
+        JsonArray data = store.where("or_sub_units", "city_id", req.get("city_id"));
+        if (data.isEmpty()) {
+            JsonObject o = Reply.fail("No sub units in this unit");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orProfiles(Req req, Store store) {
+        JsonArray data = store.where("or_profiles", "sub_unit_id", req.get("unit_id"));
+        if (data.isEmpty()) {
+            JsonObject o = Reply.fail("No profiles in this sub unit");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orOfficers(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : store.table("or_officers")) {
+            if (row.get("profile_id").getAsString().equals(req.get("profile_id"))
+                    && row.get("sub_unit_id").getAsString().equals(req.get("sub_unit_id"))) data.add(row);
+        }
+        if (data.isEmpty()) {
+            JsonObject o = Reply.fail("No officer holds this profile");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orApplication(Req req, Store store) {
+        JsonObject user = store.user(req.get("sevarth"));
+        if (user == null) return Reply.fail("Invalid sevarth number");
+        JsonObject type = store.find("or_types", "or_id", req.get("or_type"));
+        if (type == null) return Reply.fail("Select OR Type");
+        for (String key : new String[]{"title", "description", "required", "profile_id"}) {
+            if (req.get(key).isEmpty()) return Reply.fail("Missing " + key);
+        }
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"sevarth", "user_id", "unit_id", "title", "description", "required", "application_date",
+                "city_id", "sub_unit_id", "profile_id", "step_id", "or_attachment", "forward_to_emp"}) {
+            row.addProperty(key, req.get(key));
+        }
+        row.addProperty("or_type", type.get("english_title").getAsString());
+        row.addProperty("or_type_id", req.get("or_type"));
+        row.addProperty("english_title", req.get("title"));
+        row.addProperty("emp_firstname", user.get("user_fname").getAsString());
+        row.addProperty("emp_lastname", user.get("user_lname").getAsString());
+        row.addProperty("designation_name", user.get("designation").getAsString());
+        row.addProperty("current_status", "Pending");
+        store.insert("or_applications", row);
+        row.addProperty("transaction_id", "OR-" + (1000 + store.table("or_applications").size()));
+        JsonObject o = Reply.ok("Application submitted", null);
+        o.addProperty("transctionid", row.get("transaction_id").getAsString());
+        return o;
+    }
+
+    static Object orHistory(Req req, Store store) {
+        JsonArray data = store.where("or_applications", "user_id", req.get("userid"));
+        if (data.isEmpty()) return Reply.fail("No OR applications found");
+        return Reply.ok("", data);
+    }
 }

@@ -33,6 +33,13 @@ public class Routes {
         ROUTES.put("storePreferedLocations.php", LeaveApi::storePreferedLocations);
         ROUTES.put("getLeaveTypeBal.php", LeaveApi::leaveTypeBalance);
         ROUTES.put("leaveHistory.php", LeaveApi::leaveHistory);
+        ROUTES.put("mst_or_type.php", LeaveApi::orTypes);
+        ROUTES.put("get_unit_or.php", LeaveApi::orUnits);
+        ROUTES.put("get_sub_unit_or.php", LeaveApi::orSubUnits);
+        ROUTES.put("get_profile_or.php", LeaveApi::orProfiles);
+        ROUTES.put("get_emp_id_or.php", LeaveApi::orOfficers);
+        ROUTES.put("or_transfer_application.php", LeaveApi::orApplication);
+        ROUTES.put("or_history_detail.php", LeaveApi::orHistory);
 
         // welfare, e-Awaas
 

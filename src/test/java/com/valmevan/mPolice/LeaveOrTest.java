@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -115,5 +121,76 @@ public class LeaveOrTest {
         RecyclerView list = main.findViewById(R.id.rv_leavestatus);
         List<String> texts = AppRun.texts(list);
         assertTrue(texts.toString(), texts.containsAll(List.of("LV-1001", "Casual Leave", "02-11-2026", "03-11-2026", "2")));
+    }
+
+    /** Ticks the row of this text in the search-list dialog the screen opened and confirms it. */
+    private static void choose(String text) throws Exception {
+        AppRun.settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row).getText().toString().equals(text)) {
+                list.setItemChecked(i, true);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppRun.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void orderlyRoomNewRequestIsSubmitted() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.or_request);
+        main.findViewById(R.id.bt_leave_application).performClick();
+        AppRun.idle(() -> sent("mst_or_type.php") && sent("get_unit_or.php"));
+        AppRun.settle();
+
+        main.findViewById(R.id.btn_or_submit).performClick();
+        assertEquals("Please Enter Title for OR Request", ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("or_transfer_application.php"));
+
+        ((Spinner) main.findViewById(R.id.spn_or_title)).setSelection(2);
+        ((EditText) main.findViewById(R.id.edt_or_title)).setText("Posting near home town");
+        ((EditText) main.findViewById(R.id.edt_or_require)).setText("DCP Zone 1");
+        ((EditText) main.findViewById(R.id.edt_or_descr)).setText("Request a posting near Satara for family reasons");
+        ((Spinner) main.findViewById(R.id.spn_forward_to)).setSelection(1);
+        AppRun.idle(() -> sent("get_sub_unit_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.spn_forward_to_sub_unit).performClick();
+        choose("Pune City HQ");
+        AppRun.idle(() -> sent("get_profile_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.spn_forward_to_designation).performClick();
+        choose("Deputy Commissioner of Police");
+        AppRun.idle(() -> sent("get_emp_id_or.php"));
+        AppRun.settle();
+
+        main.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .toString().contains("OR-1002"));
+        List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.toString().contains("Application submitted successfully"));
+        JsonObject stored = backend.store.table("or_applications").get(1);
+        assertEquals("OR-1002", stored.get("transaction_id").getAsString());
+        assertEquals("Request for interview with superior", stored.get("or_type").getAsString());
+        assertEquals("Posting near home town", stored.get("title").getAsString());
+        assertEquals("12", stored.get("sub_unit_id").getAsString());
+        assertEquals("DCP", stored.get("profile_id").getAsString());
+        assertEquals("4", stored.get("forward_to_emp").getAsString());
+        assertEquals("MH0001", stored.get("sevarth").getAsString());
+    }
+
+    @Test
+    public void orderlyRoomHistoryListsTheUsersRequests() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.or_request);
+        main.findViewById(R.id.bt_leave_application).performClick();
+        AppRun.idle(() -> sent("or_history_detail.php"));
+        AppRun.settle();
+        List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
+        assertTrue(texts.toString(), texts.containsAll(List.of("OR-1001", "2026-11-20", "Pay and allowance issue")));
     }
 }
