@@ -156,4 +156,58 @@ public class LeaveApi {
         if (data.isEmpty()) return Reply.fail("No OR applications found");
         return Reply.ok("", data);
     }
+
+    // ---- samadhan (PFC)
+
+    static Object pfcTitles(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        store.table("pfc_titles").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object pfcSubjects(Req req, Store store) {
+        JsonArray data = store.where("pfc_subjects", "title_id", req.get("title_id"));
+        if (data.isEmpty()) return Reply.fail("No subjects for this title");
+        return Reply.ok("", data);
+    }
+
+    /** Every pfc_*_add.php: the description comes under the key of the title's type. */
+    static Object pfcAdd(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Invalid sevarth number");
+        JsonObject title = store.find("pfc_titles", "title_id", req.get("title_id"));
+        JsonObject subject = store.find("pfc_subjects", "subject_id", req.get("subject_id"));
+        if (title == null || subject == null || !subject.get("title_id").getAsString().equals(req.get("title_id"))) {
+            return Reply.fail("Select a valid title and subject");
+        }
+        JsonObject info = new JsonObject();
+        for (java.util.Map.Entry<String, String> e : req.params.entrySet()) {
+            if (e.getKey().startsWith("pfc_")) info.addProperty(e.getKey(), e.getValue());
+        }
+        if (info.entrySet().stream().noneMatch(e -> !e.getValue().getAsString().isEmpty())) return Reply.fail("Please enter a description");
+        JsonObject row = new JsonObject();
+        row.addProperty("sevarth_number", req.get("sevarth_number"));
+        row.addProperty("user_id", req.get("user_id"));
+        row.addProperty("script", req.script());
+        row.add("title_id", title.get("title_id"));
+        row.add("title_name", title.get("title_name"));
+        row.add("subject_id", subject.get("subject_id"));
+        row.add("subject_name", subject.get("subject_name"));
+        row.addProperty("status_name", "Open");
+        store.insert("pfc_requests", row);
+        String tick = "PFC-" + (5000 + store.table("pfc_requests").size());
+        row.addProperty("tick_no", tick);
+        info.add("id", row.get("id"));
+        info.addProperty("srl_no", tick);
+        info.add("fk_ticket_type_id", title.get("title_id"));
+        row.add("info", info);
+        JsonObject o = Reply.ok("Request raised", null);
+        o.addProperty("tick_no", tick);
+        return o;
+    }
+
+    static Object pfcHistory(Req req, Store store) {
+        JsonArray data = store.where("pfc_requests", "sevarth_number", req.get("sevarth_number"));
+        if (data.isEmpty()) return Reply.fail("No PFC requests found");
+        return Reply.ok("", data);
+    }
 }

@@ -40,6 +40,17 @@ public class Routes {
         ROUTES.put("get_emp_id_or.php", LeaveApi::orOfficers);
         ROUTES.put("or_transfer_application.php", LeaveApi::orApplication);
         ROUTES.put("or_history_detail.php", LeaveApi::orHistory);
+        ROUTES.put("get_pfc_title.php", LeaveApi::pfcTitles);
+        ROUTES.put("get_pfc_subject.php", LeaveApi::pfcSubjects);
+        ROUTES.put("pfc_history.php", LeaveApi::pfcHistory);
+        ROUTES.put("pfc_reward_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_estab_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_education_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_pfloan_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_promotion_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_other_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_leaveencash_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_medireim_add.php", LeaveApi::pfcAdd);
 
         // welfare, e-Awaas
 

@@ -193,4 +193,33 @@ public class LeaveOrTest {
         List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
         assertTrue(texts.toString(), texts.containsAll(List.of("OR-1001", "2026-11-20", "Pay and allowance issue")));
     }
+
+    @Test
+    public void samadhanRaisesAPfcRequest() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.shamadhan);
+        AppRun.idle(() -> sent("get_pfc_title.php"));
+        AppRun.settle();
+
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals(main.getString(R.string.select_pfc_title), ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) main.findViewById(R.id.sp_pfc_title)).setSelection(2);
+        AppRun.idle(() -> sent("get_pfc_subject.php"));
+        AppRun.settle();
+        ((Spinner) main.findViewById(R.id.sp_subject)).setSelection(1);
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals(main.getString(R.string.please_eneter_description), ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("pfc_pfloan_add.php"));
+
+        ((EditText) main.findViewById(R.id.et_description)).setText("Advance for daughter's college fees");
+        main.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("PFC-5001"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.your_form_is_submited_your_ticket_no_is)));
+        JsonObject stored = backend.store.table("pfc_requests").get(0);
+        assertEquals("5", stored.get("title_id").getAsString());
+        assertEquals("51", stored.get("subject_id").getAsString());
+        assertEquals("Advance for daughter's college fees",
+                stored.getAsJsonObject("info").get("pfc_refundable_reason_for_applied").getAsString());
+    }
 }
