@@ -70,6 +70,130 @@ public class LeaveApi {
         return Reply.ok("", data);
     }
 
+    static Object leaveReasons(Req req, Store store) {
+        JsonArray data = store.where("leave_reasons", "leave_type", req.get("leave_type"));
+        if (data.isEmpty()) return Reply.fail("No reasons for this leave type");
+        return Reply.ok("", data);
+    }
+
+    static Object states(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        store.table("states").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object leaveCities(Req req, Store store) {
+        JsonArray data = store.where("leave_cities", "state_id", req.get("state_id"));
+        if (data.isEmpty()) return Reply.fail("No districts in this state");
+        return Reply.ok("", data);
+    }
+
+    static Object handoverUnits(Req req, Store store) {
+        JsonArray data = store.where("handover_units", "unit_flag", req.get("unit_flag"));
+        if (data.isEmpty()) return Reply.fail("No units");
+        return Reply.ok("", data);
+    }
+
+    static Object handoverSubUnits(Req req, Store store) {
+        JsonArray data = store.where("handover_sub_units", "unit_id", req.get("unit_id"));
+        if (data.isEmpty()) return Reply.fail("No sub units in this unit");
+        return Reply.ok("", data);
+    }
+
+    /** The designations held by someone posted in the sub unit. */
+    static Object handoverDesignations(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject d : store.table("designations")) {
+            for (JsonObject u : store.table("users")) {
+                if (u.get("city_id").getAsString().equals(req.get("unit_id"))
+                        && u.get("police_station_id").getAsString().equals(req.get("sub_unit_id"))
+                        && u.get("desig_master_id").getAsString().equals(d.get("id").getAsString())) {
+                    data.add(d);
+                    break;
+                }
+            }
+        }
+        if (data.isEmpty()) return Reply.fail("No designations in this sub unit");
+        return Reply.ok("", data);
+    }
+
+    /** The staff of the unit, sub unit and designation, the applicant excepted. */
+    static Object handoverEmployees(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject u : store.table("users")) {
+            if (u.get("city_id").getAsString().equals(req.get("unit_id"))
+                    && u.get("police_station_id").getAsString().equals(req.get("sub_unit_id"))
+                    && u.get("desig_master_id").getAsString().equals(req.get("designation_id"))
+                    && !u.get("username").getAsString().equals(req.get("sevarth_number"))) {
+                JsonObject o = new JsonObject();
+                o.add("id", u.get("id"));
+                o.addProperty("name", u.get("user_fname").getAsString() + " " + u.get("user_lname").getAsString());
+                data.add(o);
+            }
+        }
+        if (data.isEmpty()) return Reply.fail("No employee to hand over to");
+        return Reply.ok("", data);
+    }
+
+    static Object approvalName(Req req, Store store) {
+        if (req.get("lfrom").isEmpty() || req.get("lto").isEmpty() || req.get("lfrom").compareTo(req.get("lto")) > 0) {
+            return Reply.fail("Invalid leave dates");
+        }
+        JsonArray data = new JsonArray();
+        JsonObject approver = store.find("leave_approvers", "sevarth_number", req.get("sevarth_number"));
+        if (approver == null) return Reply.fail("No approving officer is set for you");
+        JsonObject o = new JsonObject();
+        o.add("id", approver.get("id"));
+        o.add("name", approver.get("name"));
+        data.add(o);
+        return Reply.ok("", data);
+    }
+
+    /** dd-MM-yyyy as the form sends it, to yyyy-MM-dd as the history reads it. */
+    private static String isoDate(String date) {
+        String[] p = date.split("-");
+        return p.length == 3 && p[0].length() == 2 ? p[2] + "-" + p[1] + "-" + p[0] : date;
+    }
+
+    static Object applyForLeave(Req req, Store store) {
+        JsonObject user = store.user(req.get("user_id"));
+        if (user == null) return Reply.fail("Invalid sevarth number");
+        JsonObject balance = null;
+        for (JsonObject b : store.table("leave_balances")) {
+            if (b.get("user_id").getAsString().equals(req.get("user_id"))
+                    && b.get("leave_type_master_id").getAsString().equals(req.get("lvtype"))) balance = b;
+        }
+        if (balance == null) return Reply.fail("This leave type is not available to you");
+        double days;
+        try {
+            days = Double.parseDouble(req.get("no_of_days"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("Invalid number of days");
+        }
+        if (days <= 0 || days > balance.get("tot_avail_leave").getAsDouble()) {
+            return Reply.fail("Your leave balance is less than your applied leave");
+        }
+        if (req.get("leaveIncharge_id").isEmpty() || req.get("charge_handover_to").isEmpty()) {
+            return Reply.fail("Approving officer and charge handover are required");
+        }
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"user_id", "reason", "remark", "leaveAddress1", "leavestate", "leaveAddress2", "lvtel1", "lvtel2",
+                "lvemail", "application_type", "weeklyoff", "halfday", "no_of_days", "charge_handover_to", "leaveIncharge_id",
+                "is_cumulative", "withpay", "leavesubtype", "sub_unit_id", "l_balance", "leave_array"}) {
+            row.addProperty(key, req.get(key));
+        }
+        row.addProperty("leave_type_master_id", req.get("lvtype"));
+        row.add("leave_type", balance.get("leave_type_name"));
+        row.addProperty("leave_from", isoDate(req.get("from_date")));
+        row.addProperty("leave_to", isoDate(req.get("to_date")));
+        row.addProperty("total_leave_days", req.get("no_of_days"));
+        row.addProperty("leave_applied_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        row.addProperty("status", "Pending");
+        store.insert("leave_applications", row);
+        row.addProperty("srl_no", "LV-" + (1000 + store.table("leave_applications").size()));
+        return Reply.ok("Leave applied", new com.google.gson.JsonPrimitive(row.get("srl_no").getAsString()));
+    }
+
     // ---- orderly room
 
     static Object orTypes(Req req, Store store) {

@@ -33,6 +33,15 @@ public class Routes {
         ROUTES.put("storePreferedLocations.php", LeaveApi::storePreferedLocations);
         ROUTES.put("getLeaveTypeBal.php", LeaveApi::leaveTypeBalance);
         ROUTES.put("leaveHistory.php", LeaveApi::leaveHistory);
+        ROUTES.put("leave_reason.php", LeaveApi::leaveReasons);
+        ROUTES.put("get_state.php", LeaveApi::states);
+        ROUTES.put("get_leave_city.php", LeaveApi::leaveCities);
+        ROUTES.put("getunithandover.php", LeaveApi::handoverUnits);
+        ROUTES.put("getsubunithandover.php", LeaveApi::handoverSubUnits);
+        ROUTES.put("getHandoverDesignation.php", LeaveApi::handoverDesignations);
+        ROUTES.put("getChargeHanoverEmployee.php", LeaveApi::handoverEmployees);
+        ROUTES.put("get_approval_name.php", LeaveApi::approvalName);
+        ROUTES.put("applyForLeave.php", LeaveApi::applyForLeave);
         ROUTES.put("mst_or_type.php", LeaveApi::orTypes);
         ROUTES.put("get_unit_or.php", LeaveApi::orUnits);
         ROUTES.put("get_sub_unit_or.php", LeaveApi::orSubUnits);

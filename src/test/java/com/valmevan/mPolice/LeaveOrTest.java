@@ -3,7 +3,10 @@ package com.valmevan.mPolice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -15,6 +18,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.fragment.transfer.FragmentTransferLocation;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,5 +226,99 @@ public class LeaveOrTest {
         assertEquals("51", stored.get("subject_id").getAsString());
         assertEquals("Advance for daughter's college fees",
                 stored.getAsJsonObject("info").get("pfc_refundable_reason_for_applied").getAsString());
+    }
+
+    /**
+     * Picks the "id;name" entry of this name from the field's dropdown, as a user's tap on it does. The screen's
+     * listener sets the field's text (which refilters the list) before it reads the entry back; on a device the
+     * filter publishes later, under Robolectric at once, so the entries picked here are the first that match.
+     */
+    private static void pickEntry(TextInputLayout field, String name) {
+        AutoCompleteTextView view = (AutoCompleteTextView) field.getEditText();
+        ListView list = new ListView(view.getContext());
+        list.setAdapter(view.getAdapter());
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            if (String.valueOf(view.getAdapter().getItem(i)).split(";")[1].equals(name)) {
+                view.getOnItemClickListener().onItemClick(list, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    /** Sets the date in the date picker the field opens and confirms it. */
+    private static void pickDate(ActivityMain main, int field, int year, int month, int day) throws Exception {
+        main.findViewById(field).performClick();
+        AppRun.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void applyForLeaveSendsTheApplicationToTheApprover() throws Exception {
+        ActivityMain main = leaveApplicant();
+        AppRun.idle(() -> sent("getLeaveTypeBal.php"));
+        AppRun.settle();
+        RecyclerView balances = main.findViewById(R.id.rv_balanceleave);
+        balances.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_apply).performClick();
+        AppRun.settle();
+        Spinner reasons = main.findViewById(R.id.sp_lv_reason);
+        TextInputLayout city = main.findViewById(R.id.til_spn_city);
+        AppRun.idle(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 1
+                && ((AutoCompleteTextView) city.getEditText()).getAdapter().getCount() > 0);
+        AppRun.settle();
+
+        ((Spinner) main.findViewById(R.id.sp_lv_reason)).setSelection(1);
+        ((Spinner) main.findViewById(R.id.spweeklyoff)).setSelection(1);
+        pickDate(main, R.id.edFromdate, 2027, 0, 5);
+        pickDate(main, R.id.edTodate, 2027, 0, 6);
+        ((EditText) main.findViewById(R.id.etRemark)).setText("Sister's wedding");
+        main.findViewById(R.id.btnSubmitForm).performClick();
+        AppRun.idle(() -> main.findViewById(R.id.leave_address_layout).isShown());
+        assertEquals("Meera Kulkarni (DCP Zone 1)", ((TextView) main.findViewById(R.id.tv_approval_to)).getText().toString());
+
+        main.findViewById(R.id.btn_submit).performClick();
+        assertTrue(((EditText) main.findViewById(R.id.edt_address)).getError() != null);
+        assertFalse(sent("applyForLeave.php"));
+
+        ((EditText) main.findViewById(R.id.edt_address)).setText("12 Shivaji Road, Satara");
+        pickEntry(city, "Pune");
+        ((EditText) main.findViewById(R.id.edt_telephone1)).setText("9822000001");
+        main.findViewById(R.id.tv_handoverto).performClick();
+        Dialog handover = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.til_spn_hunits) != null)
+                .findFirst().orElseThrow();
+        TextInputLayout units = handover.findViewById(R.id.til_spn_hunits);
+        AppRun.idle(() -> ((AutoCompleteTextView) units.getEditText()).getAdapter().getCount() > 0);
+        AppRun.settle();
+        pickEntry(units, "Pune City");
+        TextInputLayout roles = handover.findViewById(R.id.til_spn_hroles);
+        AppRun.idle(() -> ((AutoCompleteTextView) roles.getEditText()).getAdapter().getCount() > 0);
+        AppRun.settle();
+        pickEntry(roles, "Police Constable");
+        TextInputLayout names = handover.findViewById(R.id.til_spn_hname);
+        AppRun.idle(() -> ((AutoCompleteTextView) names.getEditText()).getAdapter().getCount() > 0);
+        AppRun.settle();
+        pickEntry(names, "Sunita Jadhav");
+        handover.findViewById(R.id.txtOk).performClick();
+        AppRun.settle();
+        assertEquals("Sunita Jadhav", ((TextView) main.findViewById(R.id.tv_handoverto)).getText().toString());
+
+        main.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog));
+        AppRun.settle();
+        String shown = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(shown, shown.contains("LV-1002"));
+        JsonObject stored = backend.store.table("leave_applications").get(1);
+        assertEquals("LV-1002", stored.get("srl_no").getAsString());
+        assertEquals("MH0001", stored.get("user_id").getAsString());
+        assertEquals("2027-01-05", stored.get("leave_from").getAsString());
+        assertEquals("2027-01-06", stored.get("leave_to").getAsString());
+        assertEquals("Family function", stored.get("reason").getAsString());
+        assertEquals("4", stored.get("leaveIncharge_id").getAsString());
+        assertEquals("2", stored.get("charge_handover_to").getAsString());
+        assertEquals("501", stored.get("leaveAddress2").getAsString());
+        assertEquals("Pending", stored.get("status").getAsString());
     }
 }

@@ -234,8 +234,6 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         cities = new ArrayList<>(1);
 
         initComponent(view);
-        getLeaveReason();
-        getState();
         Bundle bundle1 = this.getArguments();
         if (bundle1.containsKey("balance")) {
             balance = Float.parseFloat(Objects.requireNonNull(bundle1.getString("balance")));
@@ -243,6 +241,8 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             ActivityMain.leaveRequest.setWithpay(bundle1.getString("pay"));
             ActivityMain.leaveRequest.setIs_cumulative(bundle1.getString("cumulative"));
         }
+        getLeaveReason();
+        getState();
         setListAdapter();
 
         return view;
