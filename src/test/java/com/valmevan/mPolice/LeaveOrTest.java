@@ -219,9 +219,9 @@ public class LeaveOrTest {
 
         ((EditText) main.findViewById(R.id.et_description)).setText("Advance for daughter's college fees");
         main.findViewById(R.id.btn_submit).performClick();
-        AppRun.idle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("PFC-5001"));
+        AppRun.idle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("PFC-5002"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.your_form_is_submited_your_ticket_no_is)));
-        JsonObject stored = backend.store.table("pfc_requests").get(0);
+        JsonObject stored = backend.store.table("pfc_requests").get(1);
         assertEquals("5", stored.get("title_id").getAsString());
         assertEquals("51", stored.get("subject_id").getAsString());
         assertEquals("Advance for daughter's college fees",
@@ -320,5 +320,15 @@ public class LeaveOrTest {
         assertEquals("2", stored.get("charge_handover_to").getAsString());
         assertEquals("501", stored.get("leaveAddress2").getAsString());
         assertEquals("Pending", stored.get("status").getAsString());
+    }
+
+    @Test
+    public void samadhanHistoryListsTheUsersRequests() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.shamadhan);
+        AppRun.idle(() -> sent("pfc_history.php"));
+        AppRun.settle();
+        List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
+        assertTrue(texts.toString(), texts.containsAll(List.of("PFC-5001", "Establishment", "Seniority correction", "In process")));
     }
 }
