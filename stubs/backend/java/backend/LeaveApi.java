@@ -70,6 +70,48 @@ public class LeaveApi {
         return Reply.ok("", data);
     }
 
+    /** leave_track.php and leave_track_city.php: the application's steps so far. */
+    static Object leaveTrack(Req req, Store store) {
+        JsonObject row = store.find("leave_applications", "srl_no", req.get("transac_no"));
+        if (row == null) return Reply.fail("No leave application with this number");
+        JsonObject applicant = store.user(row.get("user_id").getAsString());
+        JsonObject approver = store.find("leave_approvers", "sevarth_number", row.get("user_id").getAsString());
+        if (!row.get("user_id").getAsString().equals(req.get("sevarth_number"))
+                && (approver == null || !store.user(req.get("sevarth_number")).get("id").getAsString().equals(approver.get("id").getAsString()))) {
+            return Reply.fail("This leave application is not yours");
+        }
+        String name = applicant.get("user_fname").getAsString() + " " + applicant.get("user_lname").getAsString();
+        JsonObject details = new JsonObject();
+        details.addProperty("createdBy", name);
+        details.addProperty("processName", row.get("leave_type").getAsString());
+        details.addProperty("applicationId", row.get("srl_no").getAsString());
+        details.addProperty("createdDate", row.get("leave_applied_date").getAsString().split(" ")[0]);
+        details.addProperty("weekly_off_remark", "");
+        JsonArray track = new JsonArray();
+        JsonObject applied = new JsonObject();
+        applied.addProperty("process_by", name);
+        applied.addProperty("process_step", "Applied");
+        applied.addProperty("receive_from", name);
+        applied.add("from_date", row.get("leave_from"));
+        applied.add("to_date", row.get("leave_to"));
+        applied.add("toatl_days", row.get("total_leave_days"));
+        applied.addProperty("status", "Applied");
+        applied.add("remark", row.get("remark"));
+        track.add(applied);
+        if (approver != null) {
+            JsonObject step = applied.deepCopy();
+            step.add("process_by", approver.get("name"));
+            step.addProperty("process_step", "Approval");
+            step.add("status", row.get("status"));
+            step.addProperty("remark", row.has("approver_remark") ? row.get("approver_remark").getAsString() : "");
+            track.add(step);
+        }
+        JsonObject data = new JsonObject();
+        data.add("ApplicationDeatils", details);
+        data.add("track_detail", track);
+        return Reply.ok("", data);
+    }
+
     static Object leaveReasons(Req req, Store store) {
         JsonArray data = store.where("leave_reasons", "leave_type", req.get("leave_type"));
         if (data.isEmpty()) return Reply.fail("No reasons for this leave type");

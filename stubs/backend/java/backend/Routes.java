@@ -42,6 +42,8 @@ public class Routes {
         ROUTES.put("getChargeHanoverEmployee.php", LeaveApi::handoverEmployees);
         ROUTES.put("get_approval_name.php", LeaveApi::approvalName);
         ROUTES.put("applyForLeave.php", LeaveApi::applyForLeave);
+        ROUTES.put("leave_track.php", LeaveApi::leaveTrack);
+        ROUTES.put("leave_track_city.php", LeaveApi::leaveTrack);
         ROUTES.put("mst_or_type.php", LeaveApi::orTypes);
         ROUTES.put("get_unit_or.php", LeaveApi::orUnits);
         ROUTES.put("get_sub_unit_or.php", LeaveApi::orSubUnits);

@@ -331,4 +331,24 @@ public class LeaveOrTest {
         List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
         assertTrue(texts.toString(), texts.containsAll(List.of("PFC-5001", "Establishment", "Seniority correction", "In process")));
     }
+
+    @Test
+    public void leaveTrackShowsTheStepsOfAnApplication() throws Exception {
+        ActivityMain main = leaveApplicant();
+        AppRun.idle(() -> sent("leaveHistory.php"));
+        AppRun.settle();
+        RecyclerView history = main.findViewById(R.id.rv_leavestatus);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_track).performClick();
+        AppRun.idle(() -> sent("leave_track.php") || sent("leave_track_city.php"));
+        AppRun.settle();
+        List<String> texts = AppRun.texts(main.findViewById(R.id.parent_view));
+        assertTrue(texts.toString(), texts.containsAll(List.of("LV-1001", "Anil Patil", "Casual Leave", "28-10-2026",
+                "02-11-2026", "Applied")));
+        RecyclerView steps = main.findViewById(R.id.incident_list);
+        assertEquals(2, steps.getAdapter().getItemCount());
+        steps.scrollToPosition(1);
+        AppRun.settle();
+        List<String> approval = AppRun.texts(steps.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(approval.toString(), approval.containsAll(List.of("Meera Kulkarni (DCP Zone 1)", "Approved")));
+    }
 }
