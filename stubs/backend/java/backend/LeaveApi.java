@@ -309,12 +309,44 @@ public class LeaveApi {
         row.addProperty("emp_firstname", user.get("user_fname").getAsString());
         row.addProperty("emp_lastname", user.get("user_lname").getAsString());
         row.addProperty("designation_name", user.get("designation").getAsString());
-        row.addProperty("current_status", "Pending");
+        row.addProperty("current_status", "0");
         store.insert("or_applications", row);
         row.addProperty("transaction_id", "OR-" + (1000 + store.table("or_applications").size()));
         JsonObject o = Reply.ok("Application submitted", null);
         o.addProperty("transctionid", row.get("transaction_id").getAsString());
         return o;
+    }
+
+    /** The application with its steps: submitted by the applicant, then where it waits (no process date yet). */
+    static Object orTrack(Req req, Store store) {
+        JsonObject row = store.find("or_applications", "transaction_id", req.get("transaction_id"));
+        if (row == null) return Reply.fail("No OR application with this number");
+        JsonObject unit = store.find("or_units", "id", row.get("city_id").getAsString());
+        JsonArray result = new JsonArray();
+        JsonObject submitted = new JsonObject();
+        submitted.add("transaction_id", row.get("transaction_id"));
+        submitted.add("created_date", row.get("application_date"));
+        submitted.add("process_date", row.get("application_date"));
+        submitted.addProperty("process_by", row.get("emp_firstname").getAsString() + " " + row.get("emp_lastname").getAsString());
+        submitted.add("role_name", row.get("designation_name"));
+        submitted.addProperty("unit_name", unit == null ? "" : unit.get("city_name").getAsString());
+        submitted.add("remark", row.get("description"));
+        submitted.addProperty("current_status", "1");
+        submitted.addProperty("status", "1");
+        result.add(submitted);
+        JsonObject waiting = new JsonObject();
+        waiting.add("transaction_id", row.get("transaction_id"));
+        waiting.add("created_date", row.get("application_date"));
+        for (JsonObject p : store.table("or_profiles")) {
+            if (p.get("sub_profile_code").getAsString().equals(row.get("profile_id").getAsString())
+                    && p.get("sub_unit_id").getAsString().equals(row.get("sub_unit_id").getAsString())) waiting.add("role_name", p.get("english_name"));
+        }
+        waiting.add("current_status", row.get("current_status"));
+        waiting.add("status", row.get("current_status"));
+        result.add(waiting);
+        JsonObject data = row.deepCopy();
+        data.add("result", result);
+        return Reply.ok("", data);
     }
 
     static Object orHistory(Req req, Store store) {

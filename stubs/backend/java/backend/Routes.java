@@ -51,6 +51,7 @@ public class Routes {
         ROUTES.put("get_emp_id_or.php", LeaveApi::orOfficers);
         ROUTES.put("or_transfer_application.php", LeaveApi::orApplication);
         ROUTES.put("or_history_detail.php", LeaveApi::orHistory);
+        ROUTES.put("or_history_tracking_detail.php", LeaveApi::orTrack);
         ROUTES.put("get_pfc_title.php", LeaveApi::pfcTitles);
         ROUTES.put("get_pfc_subject.php", LeaveApi::pfcSubjects);
         ROUTES.put("pfc_history.php", LeaveApi::pfcHistory);

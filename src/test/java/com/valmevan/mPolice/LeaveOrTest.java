@@ -351,4 +351,26 @@ public class LeaveOrTest {
         List<String> approval = AppRun.texts(steps.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(approval.toString(), approval.containsAll(List.of("Meera Kulkarni (DCP Zone 1)", "Approved")));
     }
+
+    @Test
+    public void orderlyRoomTrackShowsWhereARequestStands() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.or_request);
+        main.findViewById(R.id.bt_leave_application).performClick();
+        AppRun.idle(() -> sent("or_history_detail.php"));
+        AppRun.settle();
+        RecyclerView history = main.findViewById(R.id.rv_history);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvv_track).performClick();
+        AppRun.idle(() -> sent("or_history_tracking_detail.php"));
+        AppRun.settle();
+        assertEquals("OR-1001", backend.seen.stream().filter(r -> r.script().equals("or_history_tracking_detail.php"))
+                .findFirst().get().get("transaction_id"));
+        List<String> texts = AppRun.texts(main.findViewById(R.id.parent_view));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ticket Number: OR-1001", "OR Title Pay and allowance issue",
+                "Status: Pending")));
+        RecyclerView steps = main.findViewById(R.id.incident_list);
+        assertEquals(1, steps.getAdapter().getItemCount());
+        List<String> step = AppRun.texts(steps.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(step.toString(), step.containsAll(List.of("Anil Patil", "Pune City", "Police Inspector")));
+    }
 }
