@@ -31,6 +31,8 @@ public class Routes {
         // leave, orderly room, samadhan, transfer
 
         // welfare, e-Awaas
+        ROUTES.put("get_public_welfare_schemes.php", WelfareApi::schemes);
+        ROUTES.put("get_welfare_app_list.php", WelfareApi::applications);
 
         // reward, ACR, salary slip, service sheet, training, jobs, quick byte
         ROUTES.put("get_salary_slip_year.php", StaffApi::salarySlipYears);
