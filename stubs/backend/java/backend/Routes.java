@@ -33,6 +33,7 @@ public class Routes {
         // welfare, e-Awaas
         ROUTES.put("get_public_welfare_schemes.php", WelfareApi::schemes);
         ROUTES.put("get_welfare_app_list.php", WelfareApi::applications);
+        ROUTES.put("welfare_track.php", WelfareApi::track);
 
         // reward, ACR, salary slip, service sheet, training, jobs, quick byte
         ROUTES.put("get_salary_slip_year.php", StaffApi::salarySlipYears);

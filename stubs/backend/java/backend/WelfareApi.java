@@ -20,4 +20,17 @@ public class WelfareApi {
     static Object applications(Req req, Store store) {
         return Reply.ok("", store.where("welfare_applications", "sevarth_number", req.get("sev_num")));
     }
+
+    /** One application by transaction id, with its stored movement (details). */
+    static Object track(Req req, Store store) {
+        JsonObject app = store.find("welfare_applications", "transaction_id", req.get("transaction_id"));
+        if (app == null) return Reply.fail("No application with transaction id " + req.get("transaction_id"));
+        JsonObject user = store.user(app.get("sevarth_number").getAsString());
+        JsonObject data = app.deepCopy();
+        data.addProperty("name", user == null ? "" : (user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString()));
+        data.add("details", store.where("welfare_track", "transaction_id", req.get("transaction_id")));
+        JsonObject o = Reply.ok("", null);
+        o.add("data", data);
+        return o;
+    }
 }

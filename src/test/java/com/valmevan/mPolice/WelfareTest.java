@@ -1,9 +1,12 @@
 package com.valmevan.mPolice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.fragment.welfare.WelfareMainFragment;
+import com.valmevan.mPolice.fragment.welfare.WelfareTrackFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,15 +42,19 @@ public class WelfareTest {
         return (WelfareMainFragment) shown;
     }
 
+    private static String row(View view) {
+        return ((TextView) view.findViewById(R.id.txt_spinner)).getText().toString();
+    }
+
     @Test
     public void schemeListShowsPublishedSchemes() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         WelfareMainFragment welfare = openWelfare(main);
         Spinner schemes = welfare.requireView().findViewById(R.id.sp_subject);
         AppRun.idle(() -> schemes.getAdapter() != null && schemes.getAdapter().getCount() == 4);
-        assertEquals(main.getString(R.string.select_subject), schemes.getAdapter().getItem(0));
-        assertEquals("Girls allowance", schemes.getAdapter().getItem(1));
-        assertEquals("Medical loan", schemes.getAdapter().getItem(3));
+        assertEquals(main.getString(R.string.select_subject), row(schemes.getAdapter().getView(0, null, schemes)));
+        assertEquals("Girls allowance", row(schemes.getAdapter().getDropDownView(1, null, schemes)));
+        assertEquals("Medical loan", row(schemes.getAdapter().getDropDownView(3, null, schemes)));
 
         // Submitting with no scheme chosen is refused.
         welfare.requireView().findViewById(R.id.bt_submit).performClick();
@@ -70,5 +78,41 @@ public class WelfareTest {
         assertTrue(texts.toString(), texts.contains("Medical loan"));
         assertTrue(texts.toString(), texts.contains("20-11-2026"));
         assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_welfare_app_list.php")));
+    }
+
+    @Test
+    public void trackFromHistoryRowShowsMovement() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        WelfareMainFragment welfare = openWelfare(main);
+        ViewPager pager = welfare.requireView().findViewById(R.id.pagerwf);
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        RecyclerView rows = welfare.requireView().findViewById(R.id.rv_welfare_data);
+        AppRun.idle(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        AppRun.settle();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_track).performClick();
+        AppRun.settle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.parent_view);
+        assertTrue(String.valueOf(shown), shown instanceof WelfareTrackFragment);
+        View track = shown.requireView();
+        assertEquals("WF-2026-0001", ((TextView) track.findViewById(R.id.et_ticket_number_wf)).getText().toString());
+
+        // An empty transaction id is refused without a request.
+        ((TextView) track.findViewById(R.id.et_ticket_number_wf)).setText("");
+        track.findViewById(R.id.bt_track_wf).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.please_enter_transaction_id), ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.seen.stream().anyMatch(r -> r.script().equals("welfare_track.php")));
+
+        ((TextView) track.findViewById(R.id.et_ticket_number_wf)).setText("WF-2026-0001");
+        track.findViewById(R.id.bt_track_wf).performClick();
+        RecyclerView moves = track.findViewById(R.id.incident_list_wf);
+        AppRun.idle(() -> moves.getAdapter() != null && moves.getAdapter().getItemCount() == 1);
+        AppRun.settle();
+        assertEquals(main.getString(R.string.subject_colon) + "Medical loan",
+                ((TextView) track.findViewById(R.id.tt_subject_wf)).getText().toString());
+        assertEquals("PDF: WF-2026-0001.pdf", ((TextView) track.findViewById(R.id.tv_pdf_file_data)).getText().toString());
+        String move = String.join(" ", AppRun.texts(moves));
+        assertTrue(move, move.contains("Forwarded for sanction"));
     }
 }
