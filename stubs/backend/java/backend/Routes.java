@@ -34,6 +34,9 @@ public class Routes {
         ROUTES.put("get_public_welfare_schemes.php", WelfareApi::schemes);
         ROUTES.put("get_welfare_app_list.php", WelfareApi::applications);
         ROUTES.put("welfare_track.php", WelfareApi::track);
+        ROUTES.put("e_awas_checkexist.php", WelfareApi::awaasExists);
+        ROUTES.put("e_awas_get_history.php", WelfareApi::awaasHistory);
+        ROUTES.put("get_quarter_type.php", WelfareApi::quarterTypes);
 
         // reward, ACR, salary slip, service sheet, training, jobs, quick byte
         ROUTES.put("get_salary_slip_year.php", StaffApi::salarySlipYears);

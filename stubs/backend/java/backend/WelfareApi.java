@@ -33,4 +33,26 @@ public class WelfareApi {
         o.add("data", data);
         return o;
     }
+
+    // ---- e-Awaas
+
+    /** Whether the user has an application on record (status true refuses a new one). */
+    static Object awaasExists(Req req, Store store) {
+        boolean exists = store.where("eawaas_applications", "login_user_id", req.get("login_user_id")).size() > 0;
+        JsonObject o = Reply.ok(exists ? "You have already applied for a quarter" : "", null);
+        o.addProperty("status", exists);
+        return o;
+    }
+
+    /** The user's quarter applications. */
+    static Object awaasHistory(Req req, Store store) {
+        return Reply.ok("", store.where("eawaas_applications", "login_user_id", req.get("login_user_id")));
+    }
+
+    /** The quarter types on offer. */
+    static Object quarterTypes(Req req, Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonObject row : store.table("quarter_types")) out.add(row);
+        return out.size() == 0 ? Reply.fail("No quarter types") : Reply.ok("", out);
+    }
 }

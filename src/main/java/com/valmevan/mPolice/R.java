@@ -2915,6 +2915,7 @@ public final class R {
         }
 
         public static final int ByAct_SB3=0x7f130000;
+        public static final int reset = 2131959296;
         public static final int ByAct_SB4=0x7f130001;
         public static final int ByAct_sb1=0x7f130002;
         public static final int CL=0x7f130003;
