@@ -39,6 +39,11 @@ public class Routes {
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
+        ROUTES.put("items_for_kit_book.php", MessageApi::kitItems);
+        ROUTES.put("employee_kit_book.php", MessageApi::kitBook);
+        ROUTES.put("get_assets_item.php", MessageApi::assetItems);
+        ROUTES.put("getassets.php", MessageApi::assetTotals);
+        ROUTES.put("asset_item_dtl.php", MessageApi::assetDetails);
 
         // EMS: IO officer, station in-charge, evidence tracking
 
