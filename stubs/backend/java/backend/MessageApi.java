@@ -85,4 +85,128 @@ public class MessageApi {
         }
         return out;
     }
+    // ---- inbox / broadcast
+
+    /** The messages of the user's inbox, newest first, with their read flag. */
+    private static List<JsonObject> inbox(Store store, String sevarth, boolean unreadOnly) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.where("broadcast_inbox", "sevarth_number", sevarth)) {
+            JsonObject row = e.getAsJsonObject();
+            if (unreadOnly && !row.get("msg_flag").getAsString().equals("0")) continue;
+            JsonObject msg = store.find("broadcasts", "message_id", row.get("message_id").getAsString());
+            if (msg == null) continue;
+            JsonObject o = msg.deepCopy();
+            o.addProperty("msg_flag", row.get("msg_flag").getAsInt());
+            out.add(0, o);
+        }
+        out.sort((a, b) -> Integer.compare(b.get("message_id").getAsInt(), a.get("message_id").getAsInt()));
+        for (int i = 0; i < out.size(); i++) out.get(i).addProperty("srl_no", String.valueOf(i + 1));
+        return out;
+    }
+
+    static Object unreadMessages(Req req, Store store) {
+        List<JsonObject> rows = inbox(store, req.get("sevarthNo"), true);
+        JsonArray data = new JsonArray();
+        rows.forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    /**
+     * A page of ten messages: the newest page on a first find (findDt 1, or message_id 0), else those older than
+     * message_id for "P", newer for "N"; an empty page answers "2" (no messages), as the app expects.
+     */
+    static Object allMessages(Req req, Store store) {
+        List<JsonObject> rows = inbox(store, req.get("sevarthNo"), false);
+        if (rows.isEmpty()) {
+            JsonObject o = Reply.fail("No messages");
+            o.addProperty("success", "2");
+            return o;
+        }
+        long from = req.get("message_id").isEmpty() || req.get("findDt").equals("1") ? 0 : Long.parseLong(req.get("message_id"));
+        boolean newer = req.get("mFlag").equalsIgnoreCase("N");
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows) {
+            long id = row.get("message_id").getAsLong();
+            if (from == 0 || (newer ? id > from : id < from)) data.add(row);
+            if (data.size() == 10) break;
+        }
+        if (data.size() == 0) {
+            JsonObject o = Reply.fail("No more messages");
+            o.addProperty("success", "2");
+            return o;
+        }
+        JsonObject o = Reply.ok("", data);
+        o.addProperty("data_count", data.size());
+        o.addProperty("max_id", rows.get(0).get("message_id").getAsLong());
+        o.addProperty("min_id", rows.get(rows.size() - 1).get("message_id").getAsLong());
+        o.addProperty("top_date", data.get(0).getAsJsonObject().get("created_at").getAsString());
+        o.addProperty("bottom_date", data.get(data.size() - 1).getAsJsonObject().get("created_at").getAsString());
+        return o;
+    }
+
+    static Object markRead(Req req, Store store) {
+        for (JsonElement e : store.where("broadcast_inbox", "sevarth_number", req.get("sevarth_number"))) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("message_id").getAsString().equals(req.get("msg_no"))) {
+                row.addProperty("msg_flag", req.get("msg_flag"));
+                row.addProperty("seen_time", req.get("seen_time"));
+                return Reply.ok("Message marked read", null);
+            }
+        }
+        return Reply.fail("No such message");
+    }
+
+    static Object subUnits(Req req, Store store) {
+        JsonArray data = store.where("sub_units", "city_id", req.get("unit_id"));
+        return data.size() == 0 ? Reply.fail("No sub units") : Reply.ok("", data);
+    }
+
+    /** Employees posted at the chosen sub units (comma-separated ids). */
+    static Object employees(Req req, Store store) {
+        List<String> units = List.of(req.get("sub_unit_id").split(","));
+        JsonArray data = new JsonArray();
+        for (JsonObject user : store.table("users")) {
+            if (units.contains(user.get("police_station_id").getAsString())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", user.get("id").getAsString());
+                o.addProperty("name", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
+                data.add(o);
+            }
+        }
+        return data.size() == 0 ? Reply.fail("No employees") : Reply.ok("", data);
+    }
+
+    /** Stores the message and puts it, unread, in the inbox of each user of user_id (comma-separated ids). */
+    static Object sendMessage(Req req, Store store) {
+        if (req.get("message_title").isEmpty() || req.get("message").isEmpty() || req.get("user_id").isEmpty()) {
+            return Reply.fail("Title, message and recipients are required");
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("message_id", String.valueOf(store.table("broadcasts").size() + 1));
+        msg.addProperty("title", req.get("message_title"));
+        msg.addProperty("message", req.get("message"));
+        String at = req.get("created_at");
+        msg.addProperty("created_at", at.length() >= 10 ? at.substring(0, 10) : at);
+        msg.addProperty("tt", at);
+        String files = req.get("attachment_file");
+        msg.addProperty("file_name", files.equals("null") ? "" : files);
+        msg.addProperty("message_by", req.get("message_by"));
+        msg.addProperty("msgimportantflag", req.get("msgimportantflag").isEmpty() ? "0" : req.get("msgimportantflag"));
+        msg.addProperty("message_type", req.get("message_type"));
+        msg.addProperty("type", req.get("type"));
+        msg.addProperty("group_id", req.get("group_id"));
+        msg.addProperty("sender", req.get("sevarth_number"));
+        store.table("broadcasts").add(msg);
+        for (String id : req.get("user_id").split(",")) {
+            JsonObject user = store.find("users", "id", id.trim());
+            if (user == null) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("sevarth_number", user.get("username").getAsString());
+            row.addProperty("message_id", msg.get("message_id").getAsString());
+            row.addProperty("msg_flag", "0");
+            row.addProperty("seen_time", "");
+            store.table("broadcast_inbox").add(row);
+        }
+        return Reply.ok("Message sent", new JsonArray());
+    }
 }

@@ -44,6 +44,12 @@ public class Routes {
         ROUTES.put("get_assets_item.php", MessageApi::assetItems);
         ROUTES.put("getassets.php", MessageApi::assetTotals);
         ROUTES.put("asset_item_dtl.php", MessageApi::assetDetails);
+        ROUTES.put("get_brodcast_message_unread.php", MessageApi::unreadMessages);
+        ROUTES.put("get_brodcast_message_find_all.php", MessageApi::allMessages);
+        ROUTES.put("message_read_flag.php", MessageApi::markRead);
+        ROUTES.put("get_subunit_list.php", MessageApi::subUnits);
+        ROUTES.put("get_emp_list.php", MessageApi::employees);
+        ROUTES.put("send_message.php", MessageApi::sendMessage);
 
         // EMS: IO officer, station in-charge, evidence tracking
 

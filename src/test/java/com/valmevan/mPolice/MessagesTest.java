@@ -5,15 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.BroadCastMessageView;
+import com.valmevan.mPolice.fragment.broadcast.FragmentBCMessages;
+import com.valmevan.mPolice.fragment.broadcast.FragmentSendMessage;
+import com.valmevan.mPolice.fragment.broadcast.FragmentUnreadMessages;
 import com.valmevan.mPolice.fragment.assets_fragment.FragmentAssetAllotted;
 import com.valmevan.mPolice.fragment.dailybulletin.FragmentDailyBulletin;
 import com.valmevan.mPolice.fragment.kit_book.FragmentKitBook;
@@ -22,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,7 +67,10 @@ public class MessagesTest {
     /** Picks the spinner entry of this text, as a user does. */
     private static void pick(Spinner spinner, String text) throws InterruptedException {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(text)) {
+            // some adapters give no item, only the row they draw
+            Object item = spinner.getItemAtPosition(i);
+            String shown = item != null ? item.toString() : find(spinner.getAdapter().getView(i, null, spinner), TextView.class).getText().toString();
+            if (shown.equals(text)) {
                 spinner.setSelection(i);
                 AppRun.settle();
                 return;
@@ -109,5 +124,96 @@ public class MessagesTest {
         ((RadioButton) main.findViewById(R.id.radioAll)).performClick();
         AppRun.settle();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("unit_flag=0"));
+    }
+    /** Ticks these names in the multi-choice picker's dialog and presses OK, as a user does. */
+    private static void tick(View picker, String... names) throws InterruptedException {
+        assertTrue(picker.performClick());
+        AppRun.settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        for (String name : names) {
+            int at = -1;
+            for (int i = 0; i < list.getCount(); i++) if (list.getItemAtPosition(i).toString().equals(name)) at = i;
+            if (at < 0) throw new AssertionError("no entry " + name);
+            list.performItemClick(list.getChildAt(at), at, at);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject inboxRow(String sevarth, String messageId) {
+        for (JsonObject row : backend.store.table("broadcast_inbox")) {
+            if (row.get("sevarth_number").getAsString().equals(sevarth) && row.get("message_id").getAsString().equals(messageId)) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void inboxOpensAnUnreadMessageAndMarksItRead() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.inbox);
+        FragmentBCMessages inbox = (FragmentBCMessages) shown(main);
+        AppRun.idle(() -> inbox.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentUnreadMessages && f.getView() != null));
+        Fragment unread = inbox.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentUnreadMessages).findFirst().get();
+        RecyclerView rows = unread.getView().findViewById(R.id.all_msg_list);
+        AppRun.idle(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(AppRun.texts(row).contains("Title : Parade on Sunday"));
+        row.findViewById(R.id.parent_card).performClick();
+        Activity view = AppRun.follow();
+        assertTrue(view instanceof BroadCastMessageView);
+        List<String> texts = AppRun.texts(view.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Title : Parade on Sunday") && texts.contains("Message By : DCP Zone 1"));
+        AppRun.idle(() -> last("message_read_flag.php") != null);
+        AppRun.settle();
+        assertEquals("1", inboxRow("MH0001", "1").get("msg_flag").getAsString());
+        assertFalse(inboxRow("MH0001", "1").get("seen_time").getAsString().isEmpty());
+    }
+
+    @Test
+    public void composeBroadcastReachesTheChosenUser() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.inbox);
+        main.findViewById(R.id.newessage).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof FragmentSendMessage);
+        View picker = main.findViewById(R.id.spnSubUnitNameMsg);
+        AppRun.idle(() -> picker.isEnabled());
+        tick(picker, "Shivajinagar");
+        View users = main.findViewById(R.id.spnUserMsg);
+        AppRun.idle(() -> users.isEnabled());
+        tick(users, "Sunita Jadhav");
+        pick(main.findViewById(R.id.spnMsgType), "Official");
+        ((EditText) main.findViewById(R.id.edtMessageBy)).setText("PI Shivajinagar");
+        ((EditText) main.findViewById(R.id.edtWriteMessage)).setText("Night patrol briefing at 21:00.");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.settle();
+        assertEquals("Please enter Title", ((EditText) main.findViewById(R.id.edtMessageTitle)).getError().toString());
+        assertEquals(null, last("send_message.php"));
+
+        ((EditText) main.findViewById(R.id.edtMessageTitle)).setText("Patrol briefing");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> "Message Sent Successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Message Sent Successfully", ShadowToast.getTextOfLatestToast());
+        Req sent = last("send_message.php");
+        assertEquals("2", sent.get("user_id"));
+        assertEquals("1", sent.get("message_type"));
+        JsonObject stored = backend.store.find("broadcasts", "title", "Patrol briefing");
+        assertEquals("Night patrol briefing at 21:00.", stored.get("message").getAsString());
+        assertEquals("0", inboxRow("MH0002", stored.get("message_id").getAsString()).get("msg_flag").getAsString());
     }
 }

@@ -82,7 +82,7 @@ public class FragmentUnreadMessages extends Fragment {
                 if (!Utility.isNetworkConnected(getMyActivity())) {
                     MyCustomProgressDialog.showAlertDialogMessage(getMyActivity(), getString(R.string.no_enternet_connection), getString(R.string.check_internet_connection));
                 }
-                ApplicationData._lstNotificationHistory = list;
+                ApplicationData._lstUnreadNotificationHistory = list;
                 Intent intent = new Intent(getActivity(), BroadCastMessageView.class);
                 intent.putExtra("title", history.getTitle());
                 intent.putExtra("desc", 1);
