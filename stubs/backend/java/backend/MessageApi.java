@@ -209,4 +209,90 @@ public class MessageApi {
         }
         return Reply.ok("Message sent", new JsonArray());
     }
+    // ---- messenger
+
+    private static String bare(String id) {
+        return id.replace("U_", "");
+    }
+
+    private static JsonObject employee(JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", user.get("id").getAsString());
+        o.addProperty("emp_firstname", user.get("user_fname").getAsString());
+        o.addProperty("emp_lastname", user.get("user_lname").getAsString());
+        o.addProperty("profile_picture", user.get("photograph").getAsString().isEmpty() ? "null" : user.get("photograph").getAsString());
+        o.addProperty("desig_name", user.get("designation").getAsString());
+        o.addProperty("div_name", user.get("police_station").getAsString());
+        return o;
+    }
+
+    static Object contacts(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("chat_contacts", "user_id", bare(req.get("user_id")))) {
+            JsonObject user = store.find("users", "id", e.getAsJsonObject().get("contact_id").getAsString());
+            if (user != null) data.add(employee(user));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("success", 1);
+        o.addProperty("message", data.size() == 0 ? "No contacts" : "");
+        o.add("data", data);
+        return o;
+    }
+
+    static Object cityDesignations(Req req, Store store) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", 1);
+        o.addProperty("message", "");
+        JsonArray designations = new JsonArray();
+        store.table("designations").forEach(designations::add);
+        o.add("designation", designations);
+        JsonArray cities = new JsonArray();
+        for (JsonObject user : store.table("users")) {
+            JsonObject city = new JsonObject();
+            city.addProperty("id", user.get("city_id").getAsString());
+            city.addProperty("name", user.get("city_name").getAsString());
+            if (!cities.contains(city)) cities.add(city);
+        }
+        o.add("city", cities);
+        return o;
+    }
+
+    /** Stores a chat message; answers the stored copy ("result" 1) or "result" 0 when the receiver is unknown. */
+    static Object sendChat(Req req, Store store) {
+        JsonObject o = new JsonObject();
+        JsonObject receiver = store.find("users", "id", bare(req.get("receiver_id")));
+        if (receiver == null || store.find("users", "id", bare(req.get("sender_id"))) == null) {
+            o.addProperty("result", 0);
+            o.addProperty("message", "[]");
+            return o;
+        }
+        JsonObject chat = new JsonObject();
+        chat.addProperty("chat_id", String.valueOf(store.table("chats").size() + 1));
+        chat.addProperty("sender_id", bare(req.get("sender_id")));
+        chat.addProperty("receiver_id", bare(req.get("receiver_id")));
+        chat.addProperty("msg", req.get("message"));
+        chat.addProperty("attachment", req.get("attachment").isEmpty() ? "null" : req.get("attachment"));
+        chat.addProperty("status", "0");
+        store.table("chats").add(chat);
+        o.addProperty("result", 1);
+        o.add("message", chat);
+        return o;
+    }
+
+    /** Marks read the messages the sender sent to the receiver; answers how many. */
+    static Object updateChatStatus(Req req, Store store) {
+        int n = 0;
+        for (JsonObject chat : store.table("chats")) {
+            if (chat.get("sender_id").getAsString().equals(bare(req.get("sender_id")))
+                    && chat.get("receiver_id").getAsString().equals(bare(req.get("receiver_id")))
+                    && chat.get("status").getAsString().equals("0")) {
+                chat.addProperty("status", "1");
+                n++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        o.addProperty("message", n + " messages read");
+        return o;
+    }
 }

@@ -50,6 +50,10 @@ public class Routes {
         ROUTES.put("get_subunit_list.php", MessageApi::subUnits);
         ROUTES.put("get_emp_list.php", MessageApi::employees);
         ROUTES.put("send_message.php", MessageApi::sendMessage);
+        ROUTES.put("getContactEmployee.php", MessageApi::contacts);
+        ROUTES.put("getCityDesignationList.php", MessageApi::cityDesignations);
+        ROUTES.put("wsSendChat.php", MessageApi::sendChat);
+        ROUTES.put("wsUpdateChatStatus.php", MessageApi::updateChatStatus);
 
         // EMS: IO officer, station in-charge, evidence tracking
 

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ActivityChat;
+import com.valmevan.mPolice.activities.ActivityChatList;
 import com.valmevan.mPolice.activities.BroadCastMessageView;
 import com.valmevan.mPolice.fragment.broadcast.FragmentBCMessages;
 import com.valmevan.mPolice.fragment.broadcast.FragmentSendMessage;
@@ -215,5 +217,33 @@ public class MessagesTest {
         JsonObject stored = backend.store.find("broadcasts", "title", "Patrol briefing");
         assertEquals("Night patrol briefing at 21:00.", stored.get("message").getAsString());
         assertEquals("0", inboxRow("MH0002", stored.get("message_id").getAsString()).get("msg_flag").getAsString());
+    }
+    @Test
+    public void messengerSendsATextToAContact() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.messenger);
+        Activity chats = AppRun.follow();
+        assertTrue(chats instanceof ActivityChatList);
+        ListView contacts = chats.findViewById(R.id.list_chatlist);
+        AppRun.idle(() -> contacts.getCount() > 0);
+        assertEquals(1, contacts.getCount());
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        Activity chat = AppRun.follow();
+        assertTrue(chat instanceof ActivityChat);
+        assertEquals("Sunita Jadhav", chat.getTitle().toString());
+
+        chat.findViewById(R.id.img_chat_send).performClick();
+        AppRun.settle();
+        assertTrue(backend.store.table("chats").isEmpty());
+
+        ((EditText) chat.findViewById(R.id.edit_chat_message)).setText("Reach the control room by 9");
+        chat.findViewById(R.id.img_chat_send).performClick();
+        AppRun.idle(() -> !backend.store.table("chats").isEmpty());
+        JsonObject sent = backend.store.table("chats").get(0);
+        assertEquals("1", sent.get("sender_id").getAsString());
+        assertEquals("2", sent.get("receiver_id").getAsString());
+        assertEquals("Reach the control room by 9", sent.get("msg").getAsString());
+        AppRun.settle();
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("Reach the control room by 9"));
     }
 }

@@ -644,7 +644,7 @@ public class Common {
         {
             // Handles the response with the static onSuccess below, using the tag to pick the
             // branch.
-            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/message_read_flag.php",
+            StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>()
                     {
                         @Override
