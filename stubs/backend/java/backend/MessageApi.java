@@ -295,4 +295,51 @@ public class MessageApi {
         o.addProperty("message", n + " messages read");
         return o;
     }
+    // ---- drive (personal folder)
+
+    /** The entries of the user's folder (folder_name "" is the top level). */
+    static Object driveList(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("drive_files", "sevarth_number", req.get("sevarth_number"))) {
+            if (e.getAsJsonObject().get("location").getAsString().equals(req.get("folder_name"))) data.add(e);
+        }
+        return data.size() == 0 ? Reply.fail("No files") : Reply.ok("", data);
+    }
+
+    /** type_flag 1 makes a folder; else stores the file (base64 body) where its file_url serves it. Answers the new entry. */
+    static Object driveUpload(Req req, Store store) {
+        String sevarth = req.get("sevarth_number");
+        if (store.user(sevarth) == null) return Reply.fail("Invalid sevarth number");
+        JsonObject row = new JsonObject();
+        row.addProperty("sevarth_number", sevarth);
+        row.addProperty("file_id", String.valueOf(store.table("drive_files").size() + 1));
+        row.addProperty("upload_date", java.time.LocalDate.now().toString());
+        row.addProperty("type_flag", req.get("type_flag"));
+        if (req.get("type_flag").equals("1")) {
+            String name = req.get("folder_name");
+            if (name.isEmpty()) return Reply.fail("Please enter the folder name");
+            for (JsonElement e : store.where("drive_files", "sevarth_number", sevarth)) {
+                if (e.getAsJsonObject().get("location").getAsString().isEmpty() && name.equals(e.getAsJsonObject().has("folder_name") ? e.getAsJsonObject().get("folder_name").getAsString() : null)) {
+                    return Reply.fail("A folder of this name exists");
+                }
+            }
+            row.addProperty("location", "");
+            row.addProperty("folder_name", name);
+            row.addProperty("file_size", "0");
+        } else {
+            String name = req.get("file_name");
+            if (name.isEmpty() || req.get("file_name_base64").isEmpty()) return Reply.fail("No file was sent");
+            String url = "uploads/" + sevarth + "/" + name;
+            store.files.put("/hrms_webservices/" + url, java.util.Base64.getMimeDecoder().decode(req.get("file_name_base64")));
+            row.addProperty("location", req.get("folder_name"));
+            row.addProperty("file_name", name);
+            row.addProperty("desc", req.get("desc"));
+            row.addProperty("file_size", req.get("file_size"));
+            row.addProperty("file_url", url);
+        }
+        store.table("drive_files").add(row);
+        JsonArray data = new JsonArray();
+        data.add(row);
+        return Reply.ok(req.get("type_flag").equals("1") ? "Folder created" : "File uploaded", data);
+    }
 }

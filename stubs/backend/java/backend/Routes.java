@@ -54,6 +54,8 @@ public class Routes {
         ROUTES.put("getCityDesignationList.php", MessageApi::cityDesignations);
         ROUTES.put("wsSendChat.php", MessageApi::sendChat);
         ROUTES.put("wsUpdateChatStatus.php", MessageApi::updateChatStatus);
+        ROUTES.put("get_upload_file.php", MessageApi::driveList);
+        ROUTES.put("file_upload.php", MessageApi::driveUpload);
 
         // EMS: IO officer, station in-charge, evidence tracking
 

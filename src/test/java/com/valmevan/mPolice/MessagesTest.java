@@ -29,6 +29,7 @@ import com.valmevan.mPolice.fragment.broadcast.FragmentSendMessage;
 import com.valmevan.mPolice.fragment.broadcast.FragmentUnreadMessages;
 import com.valmevan.mPolice.fragment.assets_fragment.FragmentAssetAllotted;
 import com.valmevan.mPolice.fragment.dailybulletin.FragmentDailyBulletin;
+import com.valmevan.mPolice.fragment.files.FragmentPersonalFolder;
 import com.valmevan.mPolice.fragment.kit_book.FragmentKitBook;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -154,6 +156,25 @@ public class MessagesTest {
         return null;
     }
 
+    /** The texts of the list's row at this position, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        List<String> out = new java.util.ArrayList<>();
+        collect(holder.itemView, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
     private JsonObject inboxRow(String sevarth, String messageId) {
         for (JsonObject row : backend.store.table("broadcast_inbox")) {
             if (row.get("sevarth_number").getAsString().equals(sevarth) && row.get("message_id").getAsString().equals(messageId)) return row;
@@ -245,5 +266,35 @@ public class MessagesTest {
         assertEquals("Reach the control room by 9", sent.get("msg").getAsString());
         AppRun.settle();
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("Reach the control room by 9"));
+    }
+    @Test
+    public void driveCreatesAFolderInThePersonalFolder() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.drive);
+        main.findViewById(R.id.iv_individual_folder).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof FragmentPersonalFolder);
+        RecyclerView files = main.findViewById(R.id.rv_personal_file_list);
+        AppRun.idle(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1);
+        AppRun.settle();
+        assertTrue(screen(main).contains("duty_roster.pdf"));
+
+        main.findViewById(R.id.fab_add_file).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.folder_new).performClick();
+        AppRun.settle();
+        android.app.Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.button_desc).performClick();
+        assertEquals(main.getString(R.string.please_enter_folder_name), ((EditText) name.findViewById(R.id.editText_desc)).getError().toString());
+        assertEquals(null, last("file_upload.php"));
+
+        ((EditText) name.findViewById(R.id.editText_desc)).setText("Court papers");
+        name.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 2);
+        AppRun.settle();
+        assertTrue(row(files, 1).contains("Courtpapers"));
+        JsonObject folder = backend.store.find("drive_files", "folder_name", "Courtpapers");
+        assertEquals("1", folder.get("type_flag").getAsString());
+        assertEquals("MH0001", folder.get("sevarth_number").getAsString());
     }
 }
