@@ -342,4 +342,18 @@ public class MessageApi {
         data.add(row);
         return Reply.ok(req.get("type_flag").equals("1") ? "Folder created" : "File uploaded", data);
     }
+    // ---- resource library
+
+    /** The resources of the folder whose name, subject or description contains the search text. */
+    static Object searchResources(Req req, Store store) {
+        String text = req.get("text_search").trim().toLowerCase();
+        if (text.isEmpty()) return Reply.fail("Please enter text to search.");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("resources", "folder_id", req.get("folder_id"))) {
+            JsonObject r = e.getAsJsonObject();
+            String hay = (r.get("file_name").getAsString() + " " + r.get("subject").getAsString() + " " + r.get("desc").getAsString()).toLowerCase();
+            if (hay.contains(text)) data.add(r);
+        }
+        return data.size() == 0 ? Reply.fail("No resources found") : Reply.ok("", data);
+    }
 }

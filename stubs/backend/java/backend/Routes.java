@@ -56,6 +56,7 @@ public class Routes {
         ROUTES.put("wsUpdateChatStatus.php", MessageApi::updateChatStatus);
         ROUTES.put("get_upload_file.php", MessageApi::driveList);
         ROUTES.put("file_upload.php", MessageApi::driveUpload);
+        ROUTES.put("get_resources_library.php", MessageApi::searchResources);
 
         // EMS: IO officer, station in-charge, evidence tracking
 

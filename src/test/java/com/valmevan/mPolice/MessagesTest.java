@@ -30,6 +30,8 @@ import com.valmevan.mPolice.fragment.broadcast.FragmentUnreadMessages;
 import com.valmevan.mPolice.fragment.assets_fragment.FragmentAssetAllotted;
 import com.valmevan.mPolice.fragment.dailybulletin.FragmentDailyBulletin;
 import com.valmevan.mPolice.fragment.files.FragmentPersonalFolder;
+import com.valmevan.mPolice.fragment.resource_library.FragmentAllResource;
+import com.valmevan.mPolice.fragment.resource_library.FragmentSearchResources;
 import com.valmevan.mPolice.fragment.kit_book.FragmentKitBook;
 
 import org.junit.Before;
@@ -296,5 +298,27 @@ public class MessagesTest {
         JsonObject folder = backend.store.find("drive_files", "folder_name", "Courtpapers");
         assertEquals("1", folder.get("type_flag").getAsString());
         assertEquals("MH0001", folder.get("sevarth_number").getAsString());
+    }
+    @Test
+    public void resourceLibraryFindsResourcesByText() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.resource_library);
+        FragmentSearchResources search = (FragmentSearchResources) shown(main);
+        main.findViewById(R.id.btn_RlSearch).performClick();
+        AppRun.settle();
+        assertEquals("Please enter text to search.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, last("get_resources_library.php"));
+
+        ((EditText) main.findViewById(R.id.txtRLSearch)).setText("parade");
+        main.findViewById(R.id.btn_RlSearch).performClick();
+        AppRun.idle(() -> search.getChildFragmentManager().getFragments().size() > 0);
+        AppRun.settle();
+        assertEquals("parade", last("get_resources_library.php").get("text_search"));
+        Fragment tabs = search.getChildFragmentManager().getFragments().get(0);
+        Fragment all = tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentAllResource).findFirst().get();
+        RecyclerView list = all.getView().findViewById(R.id.rvResourcelist);
+        assertEquals(2, list.getAdapter().getItemCount());
+        List<String> first = row(list, 0);
+        assertTrue(first.toString(), first.contains("Parade drill") && first.contains("Drill commands for ceremonial parades"));
     }
 }

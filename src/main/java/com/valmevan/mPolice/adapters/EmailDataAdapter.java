@@ -92,7 +92,7 @@ public class EmailDataAdapter extends RecyclerView.Adapter<EmailDataAdapter.View
             holder.tv_message_by.setText("Message By : " + notificationHistory.getMessage_by());
             holder.tv_message_by.setTextColor(color);
             holder.mail_time.setText(time_time);
-            if(AppUtils.isEmpty(notificationHistory.getFile_name())){
+            if(!AppUtils.isEmpty(notificationHistory.getFile_name())){
                 holder.tv_file_name.setVisibility(View.VISIBLE);
                 holder.tv_file_name.setText("Attachments : " + notificationHistory.getFile_name());
             } else {
@@ -109,7 +109,7 @@ public class EmailDataAdapter extends RecyclerView.Adapter<EmailDataAdapter.View
             holder.tv_message_by.setText("Message By : " + notificationHistory.getMessage_by());
             holder.tv_message_by.setTextColor(color);
             holder.mail_time.setText(time_time);
-            if(AppUtils.isEmpty(notificationHistory.getFile_name())){
+            if(!AppUtils.isEmpty(notificationHistory.getFile_name())){
                 holder.tv_file_name.setVisibility(View.VISIBLE);
                 holder.tv_file_name.setText("Attachments : " + notificationHistory.getFile_name());
             } else {
