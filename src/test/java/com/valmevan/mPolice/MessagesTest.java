@@ -24,6 +24,9 @@ import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivityChat;
 import com.valmevan.mPolice.activities.ActivityChatList;
 import com.valmevan.mPolice.activities.BroadCastMessageView;
+import com.valmevan.mPolice.fire_base.MyFcmListenerService;
+import com.google.firebase.messaging.RemoteMessage;
+import org.robolectric.Robolectric;
 import com.valmevan.mPolice.fragment.broadcast.FragmentBCMessages;
 import com.valmevan.mPolice.fragment.broadcast.FragmentSendMessage;
 import com.valmevan.mPolice.fragment.broadcast.FragmentUnreadMessages;
@@ -320,5 +323,32 @@ public class MessagesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         List<String> first = row(list, 0);
         assertTrue(first.toString(), first.contains("Parade drill") && first.contains("Drill commands for ceremonial parades"));
+    }
+    @Test
+    public void pushedChatMessageShowsInTheMessenger() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("topic", "message");
+        data.put("user_id", "U_2");
+        data.put("title", "Sunita Jadhav");
+        data.put("chat_id", "41");
+        data.put("body", "On my way to the station");
+        data.put("desig_name", "Police Constable");
+        data.put("div_name", "Shivajinagar");
+        // the host delivers a push by calling the service
+        Robolectric.buildService(MyFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("mpolice@fcm").setData(data).build());
+        AppRun.settle();
+
+        AppRun.openTile(main, R.string.messenger);
+        Activity chats = AppRun.follow();
+        ListView contacts = chats.findViewById(R.id.list_chatlist);
+        AppRun.idle(() -> contacts.getCount() > 0);
+        List<String> row = new java.util.ArrayList<>();
+        collect(contacts.getAdapter().getView(0, null, contacts), row);
+        assertTrue(row.toString(), row.contains("Sunita Jadhav") && row.contains("On my way to the station"));
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        Activity chat = AppRun.follow();
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("On my way to the station"));
     }
 }
