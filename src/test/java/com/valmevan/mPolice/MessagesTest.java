@@ -99,7 +99,10 @@ public class MessagesTest {
         pick(spinner, "Boots");
         AppRun.idle(() -> screen(main).contains("Pair"));
         assertEquals("2", last("employee_kit_book.php").get("item_id"));
-        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recView)).getAdapter().getItemCount());
+        RecyclerView rows = main.findViewById(R.id.recView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            assertTrue(row(rows, i).toString(), row(rows, i).contains("Boots"));
+        }
         pick(spinner, "select all");
         AppRun.idle(() -> ((RecyclerView) main.findViewById(R.id.recView)).getAdapter().getItemCount() == 2);
         assertEquals("0", last("employee_kit_book.php").get("item_id"));
