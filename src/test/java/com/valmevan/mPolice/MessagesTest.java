@@ -80,7 +80,7 @@ public class MessagesTest {
             Object item = spinner.getItemAtPosition(i);
             String shown = item != null ? item.toString() : find(spinner.getAdapter().getView(i, null, spinner), TextView.class).getText().toString();
             if (shown.equals(text)) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
                 AppRun.settle();
                 return;
             }
@@ -100,11 +100,10 @@ public class MessagesTest {
         AppRun.idle(() -> screen(main).contains("Pair"));
         assertEquals("2", last("employee_kit_book.php").get("item_id"));
         RecyclerView rows = main.findViewById(R.id.recView);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            assertTrue(row(rows, i).toString(), row(rows, i).contains("Boots"));
-        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(row(rows, 0).toString(), row(rows, 0).containsAll(List.of("Boots", "1")));
         pick(spinner, "select all");
-        AppRun.idle(() -> ((RecyclerView) main.findViewById(R.id.recView)).getAdapter().getItemCount() == 2);
+        AppRun.idle(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("0", last("employee_kit_book.php").get("item_id"));
     }
 
