@@ -23,7 +23,9 @@ import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivityChat;
 import com.valmevan.mPolice.activities.ActivityChatList;
+import com.valmevan.mPolice.activities.ActivityVideoStore;
 import com.valmevan.mPolice.activities.BroadCastMessageView;
+import com.valmevan.mPolice.util.SharedPrefUtil;
 import com.valmevan.mPolice.fire_base.MyFcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
@@ -352,5 +354,22 @@ public class MessagesTest {
         contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
         Activity chat = AppRun.follow();
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("On my way to the station"));
+    }
+    @Test
+    public void videoStoreOpensTheLibraryWithTheUsersKey() throws Exception {
+        // the video key count_record hands out with the dashboard counters
+        backend.store.user("MH0001").getAsJsonObject("counts").addProperty("video_key", "vk-MH0001");
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.video_store);
+        Activity store = AppRun.follow();
+        assertTrue(store instanceof ActivityVideoStore);
+        WebView web = store.findViewById(R.id.webview);
+        assertEquals("https://portal.example/mobile-view/video-store?key=vk-MH0001", shadowOf(web).getLastLoadedUrl());
+
+        SharedPrefUtil.setVideLibraryKey(main, "");
+        AppRun.openTile(main, R.string.video_store);
+        Activity refused = AppRun.follow();
+        assertTrue(refused.isFinishing());
+        assertEquals(main.getString(R.string.data_not_available), ShadowToast.getTextOfLatestToast());
     }
 }
