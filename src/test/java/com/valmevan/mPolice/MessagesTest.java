@@ -26,6 +26,9 @@ import com.valmevan.mPolice.activities.ActivityChatList;
 import com.valmevan.mPolice.activities.ActivityVideoStore;
 import com.valmevan.mPolice.activities.BroadCastMessageView;
 import com.valmevan.mPolice.util.SharedPrefUtil;
+import androidx.core.content.FileProvider;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import com.valmevan.mPolice.fire_base.MyFcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
@@ -371,5 +374,47 @@ public class MessagesTest {
         Activity refused = AppRun.follow();
         assertTrue(refused.isFinishing());
         assertEquals(main.getString(R.string.data_not_available), ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void driveUploadsAPickedDocument() throws Exception {
+        // what Android does for the app: its FileProvider runs, the storage permissions are granted
+        android.content.pm.ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "night_roster.txt");
+        java.nio.file.Files.write(picked.toPath(), "Night roster: Beat 4, 22:00-06:00".getBytes());
+
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.drive);
+        main.findViewById(R.id.iv_individual_folder).performClick();
+        AppRun.settle();
+        RecyclerView files = main.findViewById(R.id.rv_personal_file_list);
+        AppRun.idle(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1);
+        main.findViewById(R.id.fab_add_file).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        // the user picks the document in the system's file chooser
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        android.net.Uri uri = FileProvider.getUriForFile(main, "com.valmevan.mPolice", picked);
+        // the document's bytes as the picker's provider streams them
+        shadowOf(main.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(picked));
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.editText_desc) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog describe = ShadowDialog.getLatestDialog();
+        describe.findViewById(R.id.button_desc).performClick();
+        assertEquals(main.getString(R.string.please_enter_file_description), ((EditText) describe.findViewById(R.id.editText_desc)).getError().toString());
+        assertEquals(null, last("file_upload.php"));
+
+        ((EditText) describe.findViewById(R.id.editText_desc)).setText("Beat 4 night roster");
+        describe.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 2);
+        assertTrue(row(files, 1).containsAll(List.of("night_roster.txt", "Beat 4 night roster")));
+        JsonObject stored = backend.store.find("drive_files", "file_name", "night_roster.txt");
+        assertEquals("0", stored.get("type_flag").getAsString());
+        assertEquals("Night roster: Beat 4, 22:00-06:00", new String(backend.store.files.get("/hrms_webservices/" + stored.get("file_url").getAsString())));
     }
 }
