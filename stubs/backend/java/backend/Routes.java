@@ -29,6 +29,40 @@ public class Routes {
         ROUTES.put("generate_password.php", LoginApi::generatePassword);
 
         // leave, orderly room, samadhan, transfer
+        ROUTES.put("getTransferDropDownList.php", LeaveApi::transferDropDownList);
+        ROUTES.put("storePreferedLocations.php", LeaveApi::storePreferedLocations);
+        ROUTES.put("getLeaveTypeBal.php", LeaveApi::leaveTypeBalance);
+        ROUTES.put("leaveHistory.php", LeaveApi::leaveHistory);
+        ROUTES.put("leave_reason.php", LeaveApi::leaveReasons);
+        ROUTES.put("get_state.php", LeaveApi::states);
+        ROUTES.put("get_leave_city.php", LeaveApi::leaveCities);
+        ROUTES.put("getunithandover.php", LeaveApi::handoverUnits);
+        ROUTES.put("getsubunithandover.php", LeaveApi::handoverSubUnits);
+        ROUTES.put("getHandoverDesignation.php", LeaveApi::handoverDesignations);
+        ROUTES.put("getChargeHanoverEmployee.php", LeaveApi::handoverEmployees);
+        ROUTES.put("get_approval_name.php", LeaveApi::approvalName);
+        ROUTES.put("applyForLeave.php", LeaveApi::applyForLeave);
+        ROUTES.put("leave_track.php", LeaveApi::leaveTrack);
+        ROUTES.put("leave_track_city.php", LeaveApi::leaveTrack);
+        ROUTES.put("mst_or_type.php", LeaveApi::orTypes);
+        ROUTES.put("get_unit_or.php", LeaveApi::orUnits);
+        ROUTES.put("get_sub_unit_or.php", LeaveApi::orSubUnits);
+        ROUTES.put("get_profile_or.php", LeaveApi::orProfiles);
+        ROUTES.put("get_emp_id_or.php", LeaveApi::orOfficers);
+        ROUTES.put("or_transfer_application.php", LeaveApi::orApplication);
+        ROUTES.put("or_history_detail.php", LeaveApi::orHistory);
+        ROUTES.put("or_history_tracking_detail.php", LeaveApi::orTrack);
+        ROUTES.put("get_pfc_title.php", LeaveApi::pfcTitles);
+        ROUTES.put("get_pfc_subject.php", LeaveApi::pfcSubjects);
+        ROUTES.put("pfc_history.php", LeaveApi::pfcHistory);
+        ROUTES.put("pfc_reward_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_estab_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_education_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_pfloan_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_promotion_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_other_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_leaveencash_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_medireim_add.php", LeaveApi::pfcAdd);
 
         // welfare, e-Awaas
 
@@ -83,6 +117,32 @@ public class Routes {
         ROUTES.put("transfer_to_io.php", TapalApi::transferToIo);
 
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
+        ROUTES.put("get_duty_allocated.php", DutyApi::dutyAllocated);
+        ROUTES.put("in_out_punch.php", DutyApi::inOutPunch);
+        ROUTES.put("get_duty_for_patrol.php", DutyApi::dutyForPatrol);
+        ROUTES.put("get_duty_details_for_patrol.php", DutyApi::dutyDetailsForPatrol);
+        ROUTES.put("insert_patrol_data.php", DutyApi::insertPatrol);
+        ROUTES.put("get_patrol_data.php", DutyApi::patrolData);
+        ROUTES.put("update_patrol_date.php", DutyApi::updatePatrol);
+        ROUTES.put("subunit_under_loginsubunit.php", DutyApi::subunitsUnderLogin);
+        ROUTES.put("unit_wise_emp.php", DutyApi::unitWiseEmployees);
+        ROUTES.put("view_patrol_book.php", DutyApi::viewPatrolBook);
+        ROUTES.put("show_event_calender.php", DutyApi::showEvents);
+        ROUTES.put("getUnitList.php", DutyApi::eventUnits);
+        ROUTES.put("getSubUnitList.php", DutyApi::eventSubUnits);
+        ROUTES.put("get_profile_event.php", DutyApi::eventProfiles);
+        ROUTES.put("add_event_calender.php", DutyApi::addEvent);
+        ROUTES.put("get_court_summons.php", DutyApi::courtSummons);
+        ROUTES.put("update_witness_appearance.php", DutyApi::witnessAppearance);
+        ROUTES.put("get_summons_crime.php", DutyApi::summonsCrime);
+        ROUTES.put("getActivityList.php", DutyApi::activityList);
+        ROUTES.put("addActivityDailyReports.php", DutyApi::addDailyReport);
+        ROUTES.put("updateActivityDailyReports.php", DutyApi::updateDailyReport);
+        ROUTES.put("get_scheduled_appointment.php", DutyApi::scheduledAppointments);
+        ROUTES.put("accept_reject_appointment.php", DutyApi::acceptRejectAppointment);
+        ROUTES.put("reschedule_appointment.php", DutyApi::rescheduleAppointment);
+        ROUTES.put("get_redirect_appointments.php", DutyApi::redirectedAppointments);
+        ROUTES.put("get_unit_with_access_level.php", DutyApi::timesheetUnits);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
         ROUTES.put("items_for_kit_book.php", MessageApi::kitItems);
@@ -105,6 +165,26 @@ public class Routes {
         ROUTES.put("get_resources_library.php", MessageApi::searchResources);
 
         // EMS: IO officer, station in-charge, evidence tracking
+        ROUTES.put("ems_logout.php", EmsApi::logout);
+        ROUTES.put("ems_get_act_and_sections.php", EmsApi::actAndSections);
+        ROUTES.put("ems_add_crime.php", EmsApi::addCrime);
+        ROUTES.put("ems_get_cases_list.php", EmsApi::casesList);
+        ROUTES.put("ems_get_panchanama_data.php", EmsApi::panchanamaData);
+        ROUTES.put("ems_get_panchanama_for_crime_no.php", EmsApi::panchanamaForCrimeNo);
+        ROUTES.put("ems_get_panchanama_list.php", EmsApi::panchanamaList);
+        ROUTES.put("ems_get_panchanama_data_by_pid.php", EmsApi::panchanamaByPid);
+        ROUTES.put("ems_get_evidence_types.php", EmsApi::evidenceTypes);
+        ROUTES.put("ems_get_destination_list.php", EmsApi::destinations);
+        ROUTES.put("get_sub_unit_list.php", EmsApi::subUnits);
+        ROUTES.put("add_evidence_reports_doc.php", EmsApi::addEvidenceReport);
+        ROUTES.put("ems_get_evidence_list.php", EmsApi::evidenceList);
+        ROUTES.put("verify_mobile_number.php", EmsApi::verifyMobile);
+        ROUTES.put("ems_get_panchanama_details_data.php", EmsApi::panchanamaDetails);
+        ROUTES.put("ems_create_transaction.php", EmsApi::createTransaction);
+        ROUTES.put("ems_add_panchanama_details.php", EmsApi::addPanchanamaDetails);
+        ROUTES.put("upload_ems_files.php", EmsApi::uploadEmsFile);
+        ROUTES.put("ems_io_list.php", EmsApi::ioList);
+        ROUTES.put("ems_add_panchanama_docs.php", EmsApi::addPanchanamaDocs);
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
     }

@@ -1,0 +1,419 @@
+/* Stand-in backend (see Backend.java): duty master, patrol book, time sheet, event calendar, visitors, IMS activity, e-Pairavi. */
+package backend;
+
+import backend.Backend.Reply;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+public class DutyApi {
+    /** A date sent as dd-MM-yyyy or yyyy-MM-dd, as yyyy-MM-dd. */
+    static String isoDate(String date) {
+        String d = date.trim().replace('/', '-');
+        if (d.matches("\\d{2}-\\d{2}-\\d{4}")) return d.substring(6) + "-" + d.substring(3, 5) + "-" + d.substring(0, 2);
+        return d;
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    static JsonArray duties(Store store, String sevarth, String date) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : store.table("duties")) {
+            if (d.get("sevarth_number").getAsString().equals(sevarth) && d.get("duty_date").getAsString().equals(isoDate(date))) out.add(d);
+        }
+        return out;
+    }
+
+    // ---- duty master
+
+    static Object dutyAllocated(Req req, Store store) {
+        JsonArray list = duties(store, req.get("user_id"), req.get("date"));
+        if (list.size() == 0) return Reply.fail("No duty allocated for " + req.get("date"));
+        return Reply.ok("", list);
+    }
+
+    static Object inOutPunch(Req req, Store store) {
+        JsonObject duty = store.find("duties", "duty_id", req.get("duty_id"));
+        if (duty == null || !duty.get("sevarth_number").getAsString().equals(req.get("sevarth_no"))) {
+            return Reply.fail("This duty is not allocated to you");
+        }
+        String status = req.get("status");
+        if (!status.equals("IN") && !status.equals("OUT")) return Reply.fail("Unknown punch status");
+        if (status.equals("OUT") && !duty.has("in_time")) return Reply.fail("Punch in before punching out");
+        String time = now();
+        String side = status.equals("IN") ? "in" : "out";
+        duty.addProperty(side + "_time", time);
+        duty.addProperty(side + "_latitude", req.get("lat"));
+        duty.addProperty(side + "_longitude", req.get("longi"));
+        JsonObject punch = new JsonObject();
+        punch.addProperty("duty_id", req.get("duty_id"));
+        punch.addProperty("sevarth_no", req.get("sevarth_no"));
+        punch.addProperty("status", status);
+        punch.addProperty("lat", req.get("lat"));
+        punch.addProperty("longi", req.get("longi"));
+        punch.addProperty("emp_remark", req.get("emp_remark"));
+        punch.addProperty("mobi_date", req.get("mobi_date"));
+        punch.addProperty("punch_time", time);
+        store.insert("duty_punches", punch);
+        JsonObject row = new JsonObject();
+        row.addProperty("duty_id", req.get("duty_id"));
+        row.addProperty("status", status);
+        if (duty.has("in_time")) row.addProperty("in_time", duty.get("in_time").getAsString());
+        if (duty.has("out_time")) row.addProperty("out_time", duty.get("out_time").getAsString());
+        JsonArray data = new JsonArray();
+        data.add(row);
+        return Reply.ok("Punch " + status + " recorded at " + time, data);
+    }
+
+    // ---- patrol book
+
+    static boolean patrolFilled(Store store, String sevarth, String date, String dutyId) {
+        for (JsonObject e : store.table("patrol_entries")) {
+            if (e.get("sevarth_number").getAsString().equals(sevarth) && e.get("entry_date").getAsString().equals(isoDate(date))
+                    && e.get("duty_type").getAsString().equals(dutyId)) return true;
+        }
+        return false;
+    }
+
+    static Object dutyForPatrol(Req req, Store store) {
+        JsonArray all = duties(store, req.get("sevarth_number"), req.get("duty_date"));
+        if (all.size() == 0) return Reply.fail("No duty allocated for this date");
+        JsonArray open = new JsonArray();
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject d = all.get(i).getAsJsonObject();
+            if (patrolFilled(store, req.get("sevarth_number"), req.get("duty_date"), d.get("duty_id").getAsString())) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("id", d.get("duty_id").getAsString());
+            row.addProperty("short_name", d.get("short_name").getAsString());
+            row.addProperty("long_name", d.get("long_name").getAsString());
+            open.add(row);
+        }
+        if (open.size() == 0) return Reply.fail("Duty already filled");
+        return Reply.ok("", open);
+    }
+
+    static Object dutyDetailsForPatrol(Req req, Store store) {
+        JsonObject duty = store.find("duties", "duty_id", req.get("duty_id"));
+        if (duty == null || !duty.get("sevarth_number").getAsString().equals(req.get("sevarth_number"))) {
+            return Reply.fail("No such duty");
+        }
+        JsonArray data = new JsonArray();
+        data.add(duty);
+        return Reply.ok("", data);
+    }
+
+    static JsonObject patrolRow(Req req) {
+        JsonObject e = new JsonObject();
+        for (String k : new String[]{"sevarth_number", "duty_type", "from_time", "to_time", "description", "book_year", "final_flag", "created_date", "total_hours"}) {
+            e.addProperty(k, req.get(k));
+        }
+        e.addProperty("entry_date", isoDate(req.get("entry_date")));
+        return e;
+    }
+
+    static Object insertPatrol(Req req, Store store) {
+        if (req.get("description").isEmpty() || req.get("duty_type").isEmpty()) return Reply.fail("Duty and description are required");
+        if (patrolFilled(store, req.get("sevarth_number"), req.get("entry_date"), req.get("duty_type"))) {
+            JsonObject o = Reply.fail("Patrol book entry for this duty and date already exists");
+            o.addProperty("success", "2");
+            return o;
+        }
+        JsonObject e = patrolRow(req);
+        JsonObject duty = store.find("duties", "duty_id", req.get("duty_type"));
+        if (duty != null) {
+            e.addProperty("long_name", duty.get("long_name").getAsString());
+            e.addProperty("short_name", duty.get("short_name").getAsString());
+        }
+        store.insert("patrol_entries", e);
+        return Reply.ok(req.get("final_flag").equals("1") ? "Patrol book entry submitted" : "Patrol book entry saved", null);
+    }
+
+    // ---- event calendar
+
+    /** The form fields: screens that name a multipart type without a boundary still send a urlencoded body. */
+    static java.util.Map<String, String> form(Req req) {
+        java.util.Map<String, String> out = new java.util.LinkedHashMap<>(req.params);
+        if (out.isEmpty() && req.body != null && req.body.length > 0) {
+            for (String pair : new String(req.body, java.nio.charset.StandardCharsets.UTF_8).split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                out.put(java.net.URLDecoder.decode(k, java.nio.charset.StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(v, java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    static java.util.List<String> ids(String list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String s : list.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        return out;
+    }
+
+    static Object eventUnits(Req req, Store store) {
+        if (form(req).getOrDefault("user_id", "").isEmpty()) return Reply.fail("User id is required");
+        JsonArray out = new JsonArray();
+        store.table("event_units").forEach(out::add);
+        return Reply.ok("", out);
+    }
+
+    static Object eventSubUnits(Req req, Store store) {
+        java.util.List<String> units = ids(form(req).getOrDefault("unit_id", ""));
+        JsonArray out = new JsonArray();
+        for (JsonObject s : store.table("event_subunits")) if (units.contains(s.get("unit_id").getAsString())) out.add(s);
+        if (out.size() == 0) return Reply.ok("No sub-unit found for the selected units", out);
+        return Reply.ok("", out);
+    }
+
+    static Object eventProfiles(Req req, Store store) {
+        if (ids(form(req).getOrDefault("subunit", "")).isEmpty()) return Reply.ok("Select a sub-unit first", new JsonArray());
+        JsonArray out = new JsonArray();
+        store.table("event_profiles").forEach(out::add);
+        return Reply.ok("", out);
+    }
+
+    static Object addEvent(Req req, Store store) {
+        java.util.Map<String, String> f = form(req);
+        for (String k : new String[]{"title", "type", "description", "location", "start_date", "end_date", "start_time", "end_time", "share_with_unit", "emp_id"}) {
+            if (f.getOrDefault(k, "").isEmpty()) return Reply.fail("Please enter " + k.replace('_', ' '));
+        }
+        JsonObject e = new JsonObject();
+        f.forEach(e::addProperty);
+        e.addProperty("start", f.get("start_date"));
+        store.insert("events", e);
+        return Reply.ok("Event added successfully", new JsonArray());
+    }
+
+    static Object showEvents(Req req, Store store) {
+        JsonObject user = store.user(req.get("sevarth_id"));
+        if (user == null) return Reply.fail("Unknown sevarth number");
+        java.util.Set<String> units = new java.util.HashSet<>();
+        units.add(user.get("depu_id").getAsString());
+        user.getAsJsonArray("units").forEach(u -> units.add(u.getAsJsonObject().get("unit_id").getAsString()));
+        String month = String.format("%04d-%02d", Integer.parseInt(req.get("year")), Integer.parseInt(req.get("month")));
+        JsonArray out = new JsonArray();
+        for (JsonObject e : store.table("events")) {
+            boolean mine = e.get("emp_id").getAsString().equals(user.get("id").getAsString());
+            boolean shared = ids(e.get("share_with_unit").getAsString()).stream().anyMatch(units::contains);
+            if ((mine || shared) && e.get("start").getAsString().startsWith(month)) out.add(e);
+        }
+        return Reply.ok("", out);
+    }
+
+    // ---- e-Pairavi
+
+    static Object courtSummons(Req req, Store store) {
+        if (req.get("selected_date").isEmpty()) return Reply.fail("Select a date");
+        JsonArray out = new JsonArray();
+        for (JsonObject s : store.table("court_summons")) {
+            if (s.get("summons_date").getAsString().equals(isoDate(req.get("selected_date")))
+                    && s.get("sub_unit_id").getAsString().equals(req.get("sub_unit_id"))) out.add(s);
+        }
+        if (out.size() == 0) return Reply.fail("No summons for this date");
+        return Reply.ok("", out);
+    }
+
+    static Object witnessAppearance(Req req, Store store) {
+        JsonObject s = store.find("court_summons", "witness_id", req.get("id"));
+        if (s == null) return Reply.fail("No such witness");
+        int status;
+        try {
+            status = Integer.parseInt(req.get("status"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("Select the appearance status");
+        }
+        if (status < 1 || status > 4) return Reply.fail("Select the appearance status");
+        s.addProperty("court_appearance_status", status);
+        s.addProperty("remark", req.get("remark"));
+        s.addProperty("witness_testimony_status", req.get("witness_testimony_status"));
+        return Reply.ok("Witness appearance updated", null);
+    }
+
+    // ---- IMS activity
+
+    static Object activityList(Req req, Store store) {
+        JsonObject user = store.find("users", "id", req.get("user_id"));
+        if (user == null || !user.get("username").getAsString().equals(req.get("sevarth_number"))) return Reply.fail("Unknown user");
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.table("ims_activities")) {
+            if (!a.get("created_by").getAsString().equals(req.get("user_id"))) continue;
+            JsonObject row = a.deepCopy();
+            row.add("reports_data", store.where("ims_daily_reports", "activity_id", a.get("activity_id").getAsString()));
+            out.add(row);
+        }
+        if (out.size() == 0) return Reply.fail("No activity found");
+        return Reply.ok("", out);
+    }
+
+    static Object addDailyReport(Req req, Store store) {
+        JsonObject activity = store.find("ims_activities", "activity_id", req.get("activity_id"));
+        if (activity == null || !activity.get("created_by").getAsString().equals(req.get("user_id"))) return Reply.fail("No such activity");
+        if (req.get("descriptions").isEmpty() || req.get("date").isEmpty()) return Reply.fail("Date and report are required");
+        JsonObject r = new JsonObject();
+        r.addProperty("activity_id", req.get("activity_id"));
+        r.addProperty("user_id", req.get("user_id"));
+        r.addProperty("date", req.get("date"));
+        r.addProperty("descriptions", req.get("descriptions"));
+        r.addProperty("created_dt", now());
+        r.addProperty("last_update_dt", now());
+        store.insert("ims_daily_reports", r);
+        return Reply.ok("Daily report added", null);
+    }
+
+    static Object updateDailyReport(Req req, Store store) {
+        JsonObject r = store.find("ims_daily_reports", "id", req.get("id"));
+        if (r == null || !r.get("user_id").getAsString().equals(req.get("user_id"))) return Reply.fail("No such report");
+        if (req.get("descriptions").isEmpty()) return Reply.fail("Report is required");
+        r.addProperty("descriptions", req.get("descriptions"));
+        r.addProperty("last_update_dt", now());
+        return Reply.ok("Daily report updated", null);
+    }
+
+    // ---- visitor management
+
+    static Object scheduledAppointments(Req req, Store store) {
+        JsonArray out = store.where("appointments", "officer_id", req.get("officer_id"));
+        if (out.size() == 0) return Reply.fail("No appointment scheduled");
+        return Reply.ok("", out);
+    }
+
+    static Object acceptRejectAppointment(Req req, Store store) {
+        JsonObject a = store.find("appointments", "appointment_id", req.get("appointment_id"));
+        if (a == null || !a.get("officer_id").getAsString().equals(req.get("user_id"))) return Reply.fail("No such appointment");
+        String flag = req.get("appointment_flag");
+        if (!flag.equals("1") && !flag.equals("2") && !flag.equals("4")) return Reply.fail("Unknown action");
+        if (req.get("officer_remark").isEmpty()) return Reply.fail("Please enter the remark");
+        a.addProperty("appointment_status", flag);
+        a.addProperty("officer_remark", req.get("officer_remark"));
+        String done = flag.equals("1") ? "approved" : flag.equals("2") ? "rejected" : "closed";
+        return Reply.ok("Appointment " + done, null);
+    }
+
+    static Object rescheduleAppointment(Req req, Store store) {
+        JsonObject a = store.find("appointments", "appointment_id", req.get("appointment_id"));
+        if (a == null) return Reply.fail("No such appointment");
+        if (req.get("from_date").isEmpty() || req.get("from_time").isEmpty()) return Reply.fail("Select the new date and time");
+        a.addProperty("appointment_status", "3");
+        a.addProperty("from_date", isoDate(req.get("from_date")));
+        a.addProperty("from_time", req.get("from_time"));
+        a.addProperty("to_time", req.get("to_time"));
+        a.addProperty("officer_remark", req.get("appointment_reason"));
+        return Reply.ok("Appointment rescheduled", null);
+    }
+
+    // ---- time sheet (its city list is StaffApi.serviceSheetCities)
+
+    static Object timesheetUnits(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = store.where("timesheet_units", "city_id", req.get("city_id"));
+        if (out.size() == 0) return Reply.fail("No unit found for this city");
+        return Reply.ok("", out);
+    }
+
+    static Object summonsCrime(Req req, Store store) {
+        String from = isoDate(req.get("start_date")), to = isoDate(req.get("end_date"));
+        if (from.isEmpty() || to.isEmpty()) return Reply.fail("Select the from and to dates");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.table("summons_crime")) {
+            String d = c.get("created_date").getAsString();
+            if (c.get("unit_id").getAsString().equals(req.get("unit_id")) && c.get("sub_unit_id").getAsString().equals(req.get("sub_unit_id"))
+                    && d.compareTo(from) >= 0 && d.compareTo(to) <= 0) out.add(c);
+        }
+        if (out.size() == 0) {
+            JsonObject o = Reply.ok("No summons between " + from + " and " + to, new JsonArray());
+            o.addProperty("success", "2");
+            return o;
+        }
+        return Reply.ok("", out);
+    }
+
+    static Object patrolData(Req req, Store store) {
+        JsonObject user = store.user(req.get("sevarth_number"));
+        if (user == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = new JsonArray();
+        for (JsonObject e : store.table("patrol_entries")) {
+            if (!e.get("sevarth_number").getAsString().equals(req.get("sevarth_number"))
+                    || !e.get("entry_date").getAsString().equals(isoDate(req.get("duty_date")))) continue;
+            JsonObject row = e.deepCopy();
+            row.addProperty("emp_id", user.get("id").getAsString());
+            row.addProperty("name", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
+            JsonObject duty = store.find("duties", "duty_id", e.get("duty_type").getAsString());
+            if (duty != null) {
+                row.addProperty("original_from_time", duty.get("duty_from_time").getAsString());
+                row.addProperty("original_to_time", duty.get("duty_to_time").getAsString());
+            }
+            out.add(row);
+        }
+        if (out.size() == 0) return Reply.fail("No patrol book entry for this date");
+        return Reply.ok("", out);
+    }
+
+    static Object updatePatrol(Req req, Store store) {
+        JsonObject e = store.find("patrol_entries", "id", req.get("id"));
+        if (e == null || !e.get("sevarth_number").getAsString().equals(req.get("sevarth_number"))) return Reply.fail("No such patrol book entry");
+        if (e.get("final_flag").getAsString().equals("1")) {
+            JsonObject o = Reply.fail("This entry is already submitted");
+            o.addProperty("success", "2");
+            return o;
+        }
+        if (req.get("description").isEmpty()) return Reply.fail("Description is required");
+        for (String k : new String[]{"from_time", "to_time", "description", "final_flag", "total_hours"}) e.addProperty(k, req.get(k));
+        return Reply.ok(req.get("final_flag").equals("1") ? "Patrol book entry submitted" : "Patrol book entry updated", null);
+    }
+
+    static Object subunitsUnderLogin(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = new JsonArray();
+        for (JsonObject u : store.table("patrol_subunits")) {
+            if (u.get("parent").getAsString().equals(req.get("sub_unit"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", u.get("id").getAsString());
+                row.addProperty("unit_name", u.get("unit_name").getAsString());
+                out.add(row);
+            }
+        }
+        if (out.size() == 0) return Reply.fail("No sub-unit found");
+        return Reply.ok("", out);
+    }
+
+    static Object unitWiseEmployees(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Unknown sevarth number");
+        JsonArray out = new JsonArray();
+        for (JsonObject u : store.table("users")) {
+            if (!u.get("depu_id").getAsString().equals(req.get("sub_unit"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("sevarth_number", u.get("username").getAsString());
+            row.addProperty("fullname", u.get("user_fname").getAsString() + " " + u.get("user_lname").getAsString());
+            row.addProperty("buckle_no", u.get("buckle_no").getAsString());
+            row.addProperty("unit_name", u.get("depu_unit").getAsString());
+            row.addProperty("designation_name", u.get("designation").getAsString());
+            out.add(row);
+        }
+        if (out.size() == 0) return Reply.fail("No employee in this sub-unit");
+        return Reply.ok("", out);
+    }
+
+    static Object viewPatrolBook(Req req, Store store) {
+        String from = isoDate(req.get("from_date")), to = isoDate(req.get("to_date"));
+        JsonArray out = new JsonArray();
+        for (JsonObject e : store.table("patrol_entries")) {
+            String d = e.get("entry_date").getAsString();
+            if (e.get("sevarth_number").getAsString().equals(req.get("sevarth_number")) && d.compareTo(from) >= 0 && d.compareTo(to) <= 0) out.add(e);
+        }
+        if (out.size() == 0) return Reply.fail("No patrol book entry in this period");
+        return Reply.ok("", out);
+    }
+
+    static Object redirectedAppointments(Req req, Store store) {
+        JsonArray out = store.where("appointment_redirects", "officer_id", req.get("officer_id"));
+        if (out.size() == 0) return Reply.fail("No redirected appointment");
+        return Reply.ok("", out);
+    }
+}

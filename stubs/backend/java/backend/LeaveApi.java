@@ -1,0 +1,411 @@
+/* Stand-in backend (see Backend.java): leave, orderly room, samadhan (PFC) and transfer. */
+package backend;
+
+import backend.Backend.Reply;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+public class LeaveApi {
+
+    // ---- transfer
+
+    static Object transferDropDownList(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Invalid sevarth number");
+        JsonArray data = new JsonArray();
+        for (JsonObject row : store.table("transfer_locations")) {
+            if (row.get("emp_class").getAsString().equalsIgnoreCase(req.get("empClass"))) {
+                JsonObject o = new JsonObject();
+                o.add("id", row.get("id"));
+                o.add("value", row.get("value"));
+                data.add(o);
+            }
+        }
+        if (data.isEmpty()) return Reply.fail("No transfer locations for your class");
+        return Reply.ok("", data);
+    }
+
+    static Object storePreferedLocations(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Invalid sevarth number");
+        if (req.get("transId").isEmpty() || req.get("transId").equals("NA")) return Reply.fail("No transfer is open for you");
+        String[] ids = {req.get("location1"), req.get("location2"), req.get("location3")};
+        for (String id : ids) {
+            JsonObject loc = store.find("transfer_locations", "id", id);
+            if (loc == null || !loc.get("emp_class").getAsString().equalsIgnoreCase(req.get("empClass"))) {
+                return Reply.fail("Please select valid preferred locations");
+            }
+        }
+        if (ids[0].equals(ids[1]) || ids[0].equals(ids[2]) || ids[1].equals(ids[2])) {
+            return Reply.fail("The three preferred locations must differ");
+        }
+        JsonObject row = null;
+        for (JsonObject r : store.table("transfer_preferences")) {
+            if (r.get("sevarth_number").getAsString().equals(req.get("sevarth_number"))
+                    && r.get("trans_id").getAsString().equals(req.get("transId"))) row = r;
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("sevarth_number", req.get("sevarth_number"));
+            row.addProperty("trans_id", req.get("transId"));
+            store.insert("transfer_preferences", row);
+        }
+        row.addProperty("emp_class", req.get("empClass"));
+        for (int i = 0; i < 3; i++) row.addProperty("location" + (i + 1), ids[i]);
+        return Reply.ok("Preferred locations saved", new JsonArray());
+    }
+
+    // ---- leave
+
+    static Object leaveTypeBalance(Req req, Store store) {
+        if (store.user(req.get("user_id")) == null) return Reply.fail("Invalid sevarth number");
+        JsonArray data = store.where("leave_balances", "user_id", req.get("user_id"));
+        if (data.isEmpty()) return Reply.fail("No leave balance found");
+        return Reply.ok("", data);
+    }
+
+    static Object leaveHistory(Req req, Store store) {
+        if (store.user(req.get("user_id")) == null) return Reply.fail("Invalid sevarth number");
+        JsonArray data = store.where("leave_applications", "user_id", req.get("user_id"));
+        if (data.isEmpty()) return Reply.fail("No leave applications found");
+        return Reply.ok("", data);
+    }
+
+    /** leave_track.php and leave_track_city.php: the application's steps so far. */
+    static Object leaveTrack(Req req, Store store) {
+        JsonObject row = store.find("leave_applications", "srl_no", req.get("transac_no"));
+        if (row == null) return Reply.fail("No leave application with this number");
+        JsonObject applicant = store.user(row.get("user_id").getAsString());
+        JsonObject approver = store.find("leave_approvers", "sevarth_number", row.get("user_id").getAsString());
+        if (!row.get("user_id").getAsString().equals(req.get("sevarth_number"))
+                && (approver == null || !store.user(req.get("sevarth_number")).get("id").getAsString().equals(approver.get("id").getAsString()))) {
+            return Reply.fail("This leave application is not yours");
+        }
+        String name = applicant.get("user_fname").getAsString() + " " + applicant.get("user_lname").getAsString();
+        JsonObject details = new JsonObject();
+        details.addProperty("createdBy", name);
+        details.addProperty("processName", row.get("leave_type").getAsString());
+        details.addProperty("applicationId", row.get("srl_no").getAsString());
+        details.addProperty("createdDate", row.get("leave_applied_date").getAsString().split(" ")[0]);
+        details.addProperty("weekly_off_remark", "");
+        JsonArray track = new JsonArray();
+        JsonObject applied = new JsonObject();
+        applied.addProperty("process_by", name);
+        applied.addProperty("process_step", "Applied");
+        applied.addProperty("receive_from", name);
+        applied.add("from_date", row.get("leave_from"));
+        applied.add("to_date", row.get("leave_to"));
+        applied.add("toatl_days", row.get("total_leave_days"));
+        applied.addProperty("status", "Applied");
+        applied.add("remark", row.get("remark"));
+        track.add(applied);
+        if (approver != null) {
+            JsonObject step = applied.deepCopy();
+            step.add("process_by", approver.get("name"));
+            step.addProperty("process_step", "Approval");
+            step.add("status", row.get("status"));
+            step.addProperty("remark", row.has("approver_remark") ? row.get("approver_remark").getAsString() : "");
+            track.add(step);
+        }
+        JsonObject data = new JsonObject();
+        data.add("ApplicationDeatils", details);
+        data.add("track_detail", track);
+        return Reply.ok("", data);
+    }
+
+    static Object leaveReasons(Req req, Store store) {
+        JsonArray data = store.where("leave_reasons", "leave_type", req.get("leave_type"));
+        if (data.isEmpty()) return Reply.fail("No reasons for this leave type");
+        return Reply.ok("", data);
+    }
+
+    static Object states(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        store.table("states").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object leaveCities(Req req, Store store) {
+        JsonArray data = store.where("leave_cities", "state_id", req.get("state_id"));
+        if (data.isEmpty()) return Reply.fail("No districts in this state");
+        return Reply.ok("", data);
+    }
+
+    static Object handoverUnits(Req req, Store store) {
+        JsonArray data = store.where("handover_units", "unit_flag", req.get("unit_flag"));
+        if (data.isEmpty()) return Reply.fail("No units");
+        return Reply.ok("", data);
+    }
+
+    static Object handoverSubUnits(Req req, Store store) {
+        JsonArray data = store.where("handover_sub_units", "unit_id", req.get("unit_id"));
+        if (data.isEmpty()) return Reply.fail("No sub units in this unit");
+        return Reply.ok("", data);
+    }
+
+    /** The designations held by someone posted in the sub unit. */
+    static Object handoverDesignations(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject d : store.table("designations")) {
+            for (JsonObject u : store.table("users")) {
+                if (u.get("city_id").getAsString().equals(req.get("unit_id"))
+                        && u.get("police_station_id").getAsString().equals(req.get("sub_unit_id"))
+                        && u.get("desig_master_id").getAsString().equals(d.get("id").getAsString())) {
+                    data.add(d);
+                    break;
+                }
+            }
+        }
+        if (data.isEmpty()) return Reply.fail("No designations in this sub unit");
+        return Reply.ok("", data);
+    }
+
+    /** The staff of the unit, sub unit and designation, the applicant excepted. */
+    static Object handoverEmployees(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject u : store.table("users")) {
+            if (u.get("city_id").getAsString().equals(req.get("unit_id"))
+                    && u.get("police_station_id").getAsString().equals(req.get("sub_unit_id"))
+                    && u.get("desig_master_id").getAsString().equals(req.get("designation_id"))
+                    && !u.get("username").getAsString().equals(req.get("sevarth_number"))) {
+                JsonObject o = new JsonObject();
+                o.add("id", u.get("id"));
+                o.addProperty("name", u.get("user_fname").getAsString() + " " + u.get("user_lname").getAsString());
+                data.add(o);
+            }
+        }
+        if (data.isEmpty()) return Reply.fail("No employee to hand over to");
+        return Reply.ok("", data);
+    }
+
+    static Object approvalName(Req req, Store store) {
+        if (req.get("lfrom").isEmpty() || req.get("lto").isEmpty() || req.get("lfrom").compareTo(req.get("lto")) > 0) {
+            return Reply.fail("Invalid leave dates");
+        }
+        JsonArray data = new JsonArray();
+        JsonObject approver = store.find("leave_approvers", "sevarth_number", req.get("sevarth_number"));
+        if (approver == null) return Reply.fail("No approving officer is set for you");
+        JsonObject o = new JsonObject();
+        o.add("id", approver.get("id"));
+        o.add("name", approver.get("name"));
+        data.add(o);
+        return Reply.ok("", data);
+    }
+
+    /** dd-MM-yyyy as the form sends it, to yyyy-MM-dd as the history reads it. */
+    private static String isoDate(String date) {
+        String[] p = date.split("-");
+        return p.length == 3 && p[0].length() == 2 ? p[2] + "-" + p[1] + "-" + p[0] : date;
+    }
+
+    static Object applyForLeave(Req req, Store store) {
+        JsonObject user = store.user(req.get("user_id"));
+        if (user == null) return Reply.fail("Invalid sevarth number");
+        JsonObject balance = null;
+        for (JsonObject b : store.table("leave_balances")) {
+            if (b.get("user_id").getAsString().equals(req.get("user_id"))
+                    && b.get("leave_type_master_id").getAsString().equals(req.get("lvtype"))) balance = b;
+        }
+        if (balance == null) return Reply.fail("This leave type is not available to you");
+        double days;
+        try {
+            days = Double.parseDouble(req.get("no_of_days"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("Invalid number of days");
+        }
+        if (days <= 0 || days > balance.get("tot_avail_leave").getAsDouble()) {
+            return Reply.fail("Your leave balance is less than your applied leave");
+        }
+        if (req.get("leaveIncharge_id").isEmpty() || req.get("charge_handover_to").isEmpty()) {
+            return Reply.fail("Approving officer and charge handover are required");
+        }
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"user_id", "reason", "remark", "leaveAddress1", "leavestate", "leaveAddress2", "lvtel1", "lvtel2",
+                "lvemail", "application_type", "weeklyoff", "halfday", "no_of_days", "charge_handover_to", "leaveIncharge_id",
+                "is_cumulative", "withpay", "leavesubtype", "sub_unit_id", "l_balance", "leave_array"}) {
+            row.addProperty(key, req.get(key));
+        }
+        row.addProperty("leave_type_master_id", req.get("lvtype"));
+        row.add("leave_type", balance.get("leave_type_name"));
+        row.addProperty("leave_from", isoDate(req.get("from_date")));
+        row.addProperty("leave_to", isoDate(req.get("to_date")));
+        row.addProperty("total_leave_days", req.get("no_of_days"));
+        row.addProperty("leave_applied_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        row.addProperty("status", "Pending");
+        store.insert("leave_applications", row);
+        row.addProperty("srl_no", "LV-" + (1000 + store.table("leave_applications").size()));
+        return Reply.ok("Leave applied", new com.google.gson.JsonPrimitive(row.get("srl_no").getAsString()));
+    }
+
+    // ---- orderly room
+
+    static Object orTypes(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        store.table("or_types").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object orUnits(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : store.table("or_units")) {
+            if (!req.get("type_flag").isEmpty() && !row.get("type_flag").getAsString().equals(req.get("type_flag"))) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", row.get("id"));
+            o.add("city_name", row.get("city_name"));
+            data.add(o);
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orSubUnits(Req req, Store store) {
+        JsonArray data = store.where("or_sub_units", "city_id", req.get("city_id"));
+        if (data.isEmpty()) {
+            JsonObject o = Reply.fail("No sub units in this unit");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orProfiles(Req req, Store store) {
+        JsonArray data = store.where("or_profiles", "sub_unit_id", req.get("unit_id"));
+        if (data.isEmpty()) {
+            JsonObject o = Reply.fail("No profiles in this sub unit");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orOfficers(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : store.table("or_officers")) {
+            if (row.get("profile_id").getAsString().equals(req.get("profile_id"))
+                    && row.get("sub_unit_id").getAsString().equals(req.get("sub_unit_id"))) data.add(row);
+        }
+        if (data.isEmpty()) {
+            JsonObject o = Reply.fail("No officer holds this profile");
+            o.add("data", data);
+            return o;
+        }
+        return Reply.ok("", data);
+    }
+
+    static Object orApplication(Req req, Store store) {
+        JsonObject user = store.user(req.get("sevarth"));
+        if (user == null) return Reply.fail("Invalid sevarth number");
+        JsonObject type = store.find("or_types", "or_id", req.get("or_type"));
+        if (type == null) return Reply.fail("Select OR Type");
+        for (String key : new String[]{"title", "description", "required", "profile_id"}) {
+            if (req.get(key).isEmpty()) return Reply.fail("Missing " + key);
+        }
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"sevarth", "user_id", "unit_id", "title", "description", "required", "application_date",
+                "city_id", "sub_unit_id", "profile_id", "step_id", "or_attachment", "forward_to_emp"}) {
+            row.addProperty(key, req.get(key));
+        }
+        row.addProperty("or_type", type.get("english_title").getAsString());
+        row.addProperty("or_type_id", req.get("or_type"));
+        row.addProperty("english_title", req.get("title"));
+        row.addProperty("emp_firstname", user.get("user_fname").getAsString());
+        row.addProperty("emp_lastname", user.get("user_lname").getAsString());
+        row.addProperty("designation_name", user.get("designation").getAsString());
+        row.addProperty("current_status", "0");
+        store.insert("or_applications", row);
+        row.addProperty("transaction_id", "OR-" + (1000 + store.table("or_applications").size()));
+        JsonObject o = Reply.ok("Application submitted", null);
+        o.addProperty("transctionid", row.get("transaction_id").getAsString());
+        return o;
+    }
+
+    /** The application with its steps: submitted by the applicant, then where it waits (no process date yet). */
+    static Object orTrack(Req req, Store store) {
+        JsonObject row = store.find("or_applications", "transaction_id", req.get("transaction_id"));
+        if (row == null) return Reply.fail("No OR application with this number");
+        JsonObject unit = store.find("or_units", "id", row.get("city_id").getAsString());
+        JsonArray result = new JsonArray();
+        JsonObject submitted = new JsonObject();
+        submitted.add("transaction_id", row.get("transaction_id"));
+        submitted.add("created_date", row.get("application_date"));
+        submitted.add("process_date", row.get("application_date"));
+        submitted.addProperty("process_by", row.get("emp_firstname").getAsString() + " " + row.get("emp_lastname").getAsString());
+        submitted.add("role_name", row.get("designation_name"));
+        submitted.addProperty("unit_name", unit == null ? "" : unit.get("city_name").getAsString());
+        submitted.add("remark", row.get("description"));
+        submitted.addProperty("current_status", "1");
+        submitted.addProperty("status", "1");
+        result.add(submitted);
+        JsonObject waiting = new JsonObject();
+        waiting.add("transaction_id", row.get("transaction_id"));
+        waiting.add("created_date", row.get("application_date"));
+        for (JsonObject p : store.table("or_profiles")) {
+            if (p.get("sub_profile_code").getAsString().equals(row.get("profile_id").getAsString())
+                    && p.get("sub_unit_id").getAsString().equals(row.get("sub_unit_id").getAsString())) waiting.add("role_name", p.get("english_name"));
+        }
+        waiting.add("current_status", row.get("current_status"));
+        waiting.add("status", row.get("current_status"));
+        result.add(waiting);
+        JsonObject data = row.deepCopy();
+        data.add("result", result);
+        return Reply.ok("", data);
+    }
+
+    static Object orHistory(Req req, Store store) {
+        JsonArray data = store.where("or_applications", "user_id", req.get("userid"));
+        if (data.isEmpty()) return Reply.fail("No OR applications found");
+        return Reply.ok("", data);
+    }
+
+    // ---- samadhan (PFC)
+
+    static Object pfcTitles(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        store.table("pfc_titles").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object pfcSubjects(Req req, Store store) {
+        JsonArray data = store.where("pfc_subjects", "title_id", req.get("title_id"));
+        if (data.isEmpty()) return Reply.fail("No subjects for this title");
+        return Reply.ok("", data);
+    }
+
+    /** Every pfc_*_add.php: the description comes under the key of the title's type. */
+    static Object pfcAdd(Req req, Store store) {
+        if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Invalid sevarth number");
+        JsonObject title = store.find("pfc_titles", "title_id", req.get("title_id"));
+        JsonObject subject = store.find("pfc_subjects", "subject_id", req.get("subject_id"));
+        if (title == null || subject == null || !subject.get("title_id").getAsString().equals(req.get("title_id"))) {
+            return Reply.fail("Select a valid title and subject");
+        }
+        JsonObject info = new JsonObject();
+        for (java.util.Map.Entry<String, String> e : req.params.entrySet()) {
+            if (e.getKey().startsWith("pfc_")) info.addProperty(e.getKey(), e.getValue());
+        }
+        if (info.entrySet().stream().noneMatch(e -> !e.getValue().getAsString().isEmpty())) return Reply.fail("Please enter a description");
+        JsonObject row = new JsonObject();
+        row.addProperty("sevarth_number", req.get("sevarth_number"));
+        row.addProperty("user_id", req.get("user_id"));
+        row.addProperty("script", req.script());
+        row.add("title_id", title.get("title_id"));
+        row.add("title_name", title.get("title_name"));
+        row.add("subject_id", subject.get("subject_id"));
+        row.add("subject_name", subject.get("subject_name"));
+        row.addProperty("status_name", "Open");
+        store.insert("pfc_requests", row);
+        String tick = "PFC-" + (5000 + store.table("pfc_requests").size());
+        row.addProperty("tick_no", tick);
+        info.add("id", row.get("id"));
+        info.addProperty("srl_no", tick);
+        info.add("fk_ticket_type_id", title.get("title_id"));
+        row.add("info", info);
+        JsonObject o = Reply.ok("Request raised", null);
+        o.addProperty("tick_no", tick);
+        return o;
+    }
+
+    static Object pfcHistory(Req req, Store store) {
+        JsonArray data = store.where("pfc_requests", "sevarth_number", req.get("sevarth_number"));
+        if (data.isEmpty()) return Reply.fail("No PFC requests found");
+        return Reply.ok("", data);
+    }
+}
