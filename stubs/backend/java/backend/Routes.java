@@ -151,6 +151,24 @@ public class Routes {
         ROUTES.put("get_unit_with_access_level.php", DutyApi::timesheetUnits);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
+        ROUTES.put("items_for_kit_book.php", MessageApi::kitItems);
+        ROUTES.put("employee_kit_book.php", MessageApi::kitBook);
+        ROUTES.put("get_assets_item.php", MessageApi::assetItems);
+        ROUTES.put("getassets.php", MessageApi::assetTotals);
+        ROUTES.put("asset_item_dtl.php", MessageApi::assetDetails);
+        ROUTES.put("get_brodcast_message_unread.php", MessageApi::unreadMessages);
+        ROUTES.put("get_brodcast_message_find_all.php", MessageApi::allMessages);
+        ROUTES.put("message_read_flag.php", MessageApi::markRead);
+        ROUTES.put("get_subunit_list.php", MessageApi::subUnits);
+        ROUTES.put("get_emp_list.php", MessageApi::employees);
+        ROUTES.put("send_message.php", MessageApi::sendMessage);
+        ROUTES.put("getContactEmployee.php", MessageApi::contacts);
+        ROUTES.put("getCityDesignationList.php", MessageApi::cityDesignations);
+        ROUTES.put("wsSendChat.php", MessageApi::sendChat);
+        ROUTES.put("wsUpdateChatStatus.php", MessageApi::updateChatStatus);
+        ROUTES.put("get_upload_file.php", MessageApi::driveList);
+        ROUTES.put("file_upload.php", MessageApi::driveUpload);
+        ROUTES.put("get_resources_library.php", MessageApi::searchResources);
 
         // EMS: IO officer, station in-charge, evidence tracking
         ROUTES.put("ems_logout.php", EmsApi::logout);
