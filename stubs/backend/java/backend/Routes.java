@@ -43,5 +43,9 @@ public class Routes {
         // EMS: IO officer, station in-charge, evidence tracking
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
+        ROUTES.put("get_destionations_van_officer.php", EmsCustodyApi::vanDestinations);
+        ROUTES.put("add_van_officer_details.php", EmsCustodyApi::addVanOfficerDetails);
+        ROUTES.put("ems_schedule_request_list.php", EmsCustodyApi::scheduleRequestList);
+        ROUTES.put("ems_van_acknowledge.php", EmsCustodyApi::vanAcknowledge);
     }
 }

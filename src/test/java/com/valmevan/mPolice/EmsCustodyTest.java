@@ -1,0 +1,127 @@
+package com.valmevan.mPolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
+import com.valmevan.mPolice.ems.van_officer.VanPreActivity;
+import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmsCustodyTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Logs in as MH0001 with this EMS role and opens the EMS tile: the role's first screen. */
+    private Activity openEms(String role) throws Exception {
+        JsonObject ems = new JsonObject();
+        ems.addProperty("ems_module", 1);
+        ems.addProperty(role, 1);
+        backend.store.user("MH0001").add("ems", ems);
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.ems);
+        return AppRun.follow();
+    }
+
+    private int calls(String script) {
+        return (int) backend.seen.stream().filter(r -> r.script().equals(script)).count();
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        AppRun.settle();
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void scan(Activity activity, String text) {
+        CodeScannerView view = activity.findViewById(R.id.scanner_view);
+        assertTrue(view.decode(new Result(text, null, null, BarcodeFormat.QR_CODE)));
+    }
+
+    @Test
+    public void vanOfficerPicksVanAndDestinationThenAcknowledgesPickup() throws Exception {
+        Activity pre = openEms("van_officer");
+        assertTrue(pre instanceof VanPreActivity);
+        RecyclerView destinations = pre.findViewById(R.id.recyclerview_van);
+        AppRun.idle(() -> destinations.getAdapter() != null && destinations.getAdapter().getItemCount() == 3);
+
+        // no destination ticked: refused on the screen, nothing sent
+        pre.findViewById(R.id.item_qr).performClick();
+        scan(pre, "{\"van_number\":\"MH12-EV-7\"}");
+        AppRun.settle();
+        assertEquals("MH12-EV-7", ((EditText) pre.findViewById(R.id.van_no)).getText().toString());
+        pre.findViewById(R.id.button).performClick();
+        AppRun.settle();
+        assertEquals("Please select checkbox", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("add_van_officer_details.php"));
+
+        ((CheckBox) row(destinations, 0).itemView.findViewById(R.id.item_van)).setChecked(true);
+        pre.findViewById(R.id.button).performClick();
+        Activity dash = AppRun.follow();
+        assertTrue(dash instanceof VanDashActivity);
+        JsonObject saved = backend.store.table("van_officer_details").get(0);
+        assertEquals("MH12-EV-7", saved.get("van_number").getAsString());
+        assertEquals("FSL", saved.get("destination").getAsString());
+        assertEquals("MH0001", saved.get("sevarth_number").getAsString());
+
+        dash.findViewById(R.id.cardView3).performClick();
+        Activity visits = AppRun.follow();
+        assertTrue(visits instanceof VisitRequestActivity);
+        RecyclerView list = visits.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder first = row(list, 0);
+        List<String> texts = AppRun.texts(first.itemView);
+        assertTrue(texts.toString(), texts.contains("CR-12/2026/1") && texts.contains("Mobile phone"));
+
+        // acknowledging before the QR check is refused by the backend
+        first.itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.idle(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Please verify"));
+        assertTrue(backend.store.table("ems_transactions").isEmpty());
+
+        first.itemView.findViewById(R.id.btnVerify).performClick();
+        scan(visits, "{\"evidence_id\":\"1\"}");
+        AppRun.settle();
+        first = row(list, 0);
+        first.itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.idle(() -> !backend.store.table("ems_transactions").isEmpty());
+        AppRun.settle();
+        JsonObject t = backend.store.table("ems_transactions").get(0);
+        assertEquals("1", t.get("evidence_id").getAsString());
+        assertEquals("VO", t.get("destination").getAsString());
+        assertEquals("1", t.get("to_emp").getAsString());
+        assertEquals("Evidence acknowledged \n", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(row(list, 0).itemView).toString(), !AppRun.texts(row(list, 0).itemView).contains("Acknowledge"));
+    }
+}

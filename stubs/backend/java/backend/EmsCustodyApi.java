@@ -1,0 +1,124 @@
+/* Stand-in backend (see Backend.java): EMS custody chain: muddemal karkun, van officer, FSL officer, warehouse. */
+package backend;
+
+import backend.Backend.Reply;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public class EmsCustodyApi {
+
+    /** A row of the table whose id is the value, or an empty row. */
+    private static JsonObject row(Store store, String table, String id) {
+        JsonObject o = store.find(table, "id", id);
+        return o == null ? new JsonObject() : o;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonObject userById(Store store, String id) {
+        return store.find("users", "id", id);
+    }
+
+    /** The request as a stored row: every field sent. */
+    private static JsonObject sent(Req req) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : req.params.entrySet()) o.addProperty(e.getKey(), e.getValue());
+        return o;
+    }
+
+    /** True once a transaction of this kind moved the evidence to the employee. */
+    private static boolean moved(Store store, String evidenceId, String destination, String toEmp) {
+        for (JsonObject t : store.table("ems_transactions")) {
+            if (text(t, "evidence_id").equals(evidenceId) && text(t, "destination").equals(destination)
+                    && (toEmp == null || text(t, "to_emp").equals(toEmp))) return true;
+        }
+        return false;
+    }
+
+    /** One list row per evidence item of a panchanama, in the shape the custody lists read. */
+    private static JsonObject evidenceRow(Store store, JsonObject evidence) {
+        JsonObject panch = row(store, "ems_panchanamas", text(evidence, "fk_panchnama_id"));
+        JsonObject kase = row(store, "ems_cases", text(panch, "fk_ems_case_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("panchanama_id", text(panch, "id"));
+        o.addProperty("panchnama_number", text(panch, "panchnama_number"));
+        o.addProperty("case_id", text(kase, "id"));
+        o.addProperty("crime_number", text(kase, "crime_number"));
+        o.addProperty("case_number", text(kase, "case_number"));
+        o.addProperty("evidence_id", text(evidence, "evidence_id"));
+        o.addProperty("ev_name", text(evidence, "ev_name"));
+        o.addProperty("evidence_name", text(evidence, "ev_name"));
+        o.addProperty("evidence_title", text(evidence, "evidence_title"));
+        o.addProperty("evidence_description", text(evidence, "evidence_description"));
+        o.addProperty("created_dt", text(panch, "created_dt"));
+        o.addProperty("login_unit_id", text(panch, "login_unit_id"));
+        o.addProperty("login_subunit_id", text(panch, "login_subunit_id"));
+        o.addProperty("sevarth_number", text(panch, "sevarth_number"));
+        o.addProperty("from_emp", text(panch, "created_by"));
+        o.addProperty("destination", text(evidence, "send_to"));
+        JsonObject unit = row(store, "ems_sub_units", text(panch, "login_subunit_id"));
+        o.addProperty("unit", text(unit, "name"));
+        o.addProperty("ps_name", text(unit, "name"));
+        return o;
+    }
+
+    // ---- van officer
+
+    static Object vanDestinations(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        store.table("van_destinations").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    static Object addVanOfficerDetails(Req req, Store store) {
+        if (req.get("van_number").trim().isEmpty()) return Reply.fail("Please enter or scan the van number");
+        if (req.get("destination").trim().isEmpty()) return Reply.fail("Please select a destination");
+        if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        store.insert("van_officer_details", sent(req));
+        return Reply.ok("Van details saved", null);
+    }
+
+    /** The evidence of the panchanamas whose transport was requested from this van officer. */
+    static Object scheduleRequestList(Req req, Store store) {
+        JsonObject user = userById(store, req.get("user_id"));
+        if (user == null) return Reply.fail("Unknown user");
+        JsonArray data = new JsonArray();
+        for (JsonObject request : store.table("ems_vehicle_requests")) {
+            if (!text(request, "requested_officer_sevarth_no").equals(text(user, "username"))) continue;
+            for (String pid : text(request, "panchanama_ids").split(",")) {
+                for (var e : store.where("ems_evidence", "fk_panchnama_id", pid.trim())) {
+                    JsonObject o = evidenceRow(store, e.getAsJsonObject());
+                    o.addProperty("id", text(request, "id"));
+                    o.addProperty("name", text(request, "van_number"));
+                    o.addProperty("assigned_date", text(request, "requested_date"));
+                    o.addProperty("from_emp", text(request, "user_id"));
+                    o.addProperty("acknowledge", moved(store, o.get("evidence_id").getAsString(), "VO", text(user, "id")) ? 1 : 0);
+                    data.add(o);
+                }
+            }
+        }
+        if (data.size() == 0) return Reply.ok("No visit requests", data);
+        return Reply.ok("", data);
+    }
+
+    /** The van officer (or FSL officer) takes the evidence over: a transaction to the sender. */
+    static Object vanAcknowledge(Req req, Store store) {
+        if (req.params.containsKey("verify") && !req.get("verify").equals("1")) {
+            return Reply.fail("Please verify the evidence by scanning its QR code first");
+        }
+        String evidenceId = req.get("evidence_id");
+        if (store.find("ems_evidence", "evidence_id", evidenceId) == null) return Reply.fail("Unknown evidence");
+        JsonObject t = sent(req);
+        if (!t.has("destination")) t.addProperty("destination", "FSL");
+        if (moved(store, evidenceId, t.get("destination").getAsString(), req.get("to_emp"))) {
+            return Reply.fail("Evidence already acknowledged");
+        }
+        store.insert("ems_transactions", t);
+        return Reply.ok("Evidence acknowledged", null);
+    }
+}
