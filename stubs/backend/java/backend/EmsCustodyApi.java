@@ -50,7 +50,7 @@ public class EmsCustodyApi {
         o.addProperty("case_id", text(kase, "id"));
         o.addProperty("crime_number", text(kase, "crime_number"));
         o.addProperty("case_number", text(kase, "case_number"));
-        o.addProperty("evidence_id", text(evidence, "evidence_id"));
+        o.addProperty("evidence_id", text(evidence, "id"));
         o.addProperty("ev_name", text(evidence, "ev_name"));
         o.addProperty("evidence_name", text(evidence, "ev_name"));
         o.addProperty("evidence_title", text(evidence, "evidence_title"));
@@ -106,19 +106,43 @@ public class EmsCustodyApi {
         return Reply.ok("", data);
     }
 
-    /** The van officer (or FSL officer) takes the evidence over: a transaction to the sender. */
+    /** The van officer (or FSL officer) takes the evidence over: a transaction per item (ids comma-separated). */
     static Object vanAcknowledge(Req req, Store store) {
         if (req.params.containsKey("verify") && !req.get("verify").equals("1")) {
             return Reply.fail("Please verify the evidence by scanning its QR code first");
         }
-        String evidenceId = req.get("evidence_id");
-        if (store.find("ems_evidence", "evidence_id", evidenceId) == null) return Reply.fail("Unknown evidence");
-        JsonObject t = sent(req);
-        if (!t.has("destination")) t.addProperty("destination", "FSL");
-        if (moved(store, evidenceId, t.get("destination").getAsString(), req.get("to_emp"))) {
-            return Reply.fail("Evidence already acknowledged");
+        String destination = req.params.containsKey("destination") ? req.get("destination") : "FSL";
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : req.get("evidence_id").split(",")) {
+            id = id.trim();
+            JsonObject evidence = store.find("ems_evidence", "id", id);
+            if (evidence == null || !text(evidence, "fk_panchnama_id").equals(req.get("fk_panchnama_id"))) {
+                return Reply.fail("Evidence " + id + " is not part of this panchanama");
+            }
+            if (moved(store, id, destination, req.get("to_emp"))) return Reply.fail("Evidence " + id + " already acknowledged");
+            ids.add(id);
         }
-        store.insert("ems_transactions", t);
+        for (String id : ids) {
+            JsonObject t = sent(req);
+            t.addProperty("evidence_id", id);
+            t.addProperty("destination", destination);
+            store.insert("ems_transactions", t);
+        }
         return Reply.ok("Evidence acknowledged", null);
+    }
+
+    /** A panchanama of a case with its evidence items. */
+    static Object panchanamaDetails(Req req, Store store) {
+        JsonObject panch = store.find("ems_panchanamas", "id", req.get("panchanama_id"));
+        if (panch == null || !text(panch, "fk_ems_case_id").equals(req.get("case_id"))) {
+            return Reply.fail("No panchanama found for this QR code");
+        }
+        JsonObject o = panch.deepCopy();
+        JsonArray evidence = new JsonArray();
+        for (var e : store.where("ems_evidence", "fk_panchnama_id", text(panch, "id"))) evidence.add(e);
+        o.add("evidence", evidence);
+        JsonArray data = new JsonArray();
+        data.add(o);
+        return Reply.ok("", data);
     }
 }

@@ -47,5 +47,6 @@ public class Routes {
         ROUTES.put("add_van_officer_details.php", EmsCustodyApi::addVanOfficerDetails);
         ROUTES.put("ems_schedule_request_list.php", EmsCustodyApi::scheduleRequestList);
         ROUTES.put("ems_van_acknowledge.php", EmsCustodyApi::vanAcknowledge);
+        ROUTES.put("ems_get_panchanama_details_data.php", EmsCustodyApi::panchanamaDetails);
     }
 }

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
+import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
 import com.valmevan.mPolice.ems.van_officer.VanPreActivity;
 import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
@@ -123,5 +125,39 @@ public class EmsCustodyTest {
         assertEquals("1", t.get("to_emp").getAsString());
         assertEquals("Evidence acknowledged \n", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(row(list, 0).itemView).toString(), !AppRun.texts(row(list, 0).itemView).contains("Acknowledge"));
+    }
+
+    @Test
+    public void fslOfficerAcknowledgesScannedPanchanamaEvidence() throws Exception {
+        Activity dash = openEms("fsl_officer");
+        assertTrue(dash instanceof FslDashboardActivity);
+        dash.findViewById(R.id.cardView3).performClick();
+        Activity ack = AppRun.follow();
+        assertTrue(ack instanceof FslAcknoActivity);
+
+        // a QR of a panchanama of another case: refused, and nothing to acknowledge
+        ack.findViewById(R.id.sf_scanner).performClick();
+        scan(ack, "{\"panchnama_id\":1,\"case_id\":9}");
+        AppRun.idle(() -> "No panchanama found for this QR code".equals(ShadowToast.getTextOfLatestToast()));
+        ack.findViewById(R.id.submit_to_fsl).performClick();
+        AppRun.settle();
+        assertEquals("Please Scan QR First", ShadowToast.getTextOfLatestToast());
+
+        ack.findViewById(R.id.sf_scanner).performClick();
+        scan(ack, "{\"panchnama_id\":1,\"case_id\":1}");
+        RecyclerView list = ack.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(row(list, 1).itemView).contains("Kitchen knife with stains"));
+        ((CheckBox) row(list, 1).itemView.findViewById(R.id.item_check)).setChecked(false);
+        ack.findViewById(R.id.submit_to_fsl).performClick();
+        assertTrue(AppRun.follow() instanceof VanDashActivity);
+        assertEquals("Evidence acknowledged", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> moved = backend.store.table("ems_transactions");
+        assertEquals(1, moved.size());
+        assertEquals("1", moved.get(0).get("evidence_id").getAsString());
+        assertEquals("FSL", moved.get(0).get("destination").getAsString());
+        assertEquals("2", moved.get(0).get("from_emp").getAsString());
+        assertEquals("1", moved.get(0).get("to_emp").getAsString());
     }
 }
