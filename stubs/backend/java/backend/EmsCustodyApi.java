@@ -40,6 +40,12 @@ public class EmsCustodyApi {
         return false;
     }
 
+    /** The name of the evidence item's type. */
+    private static String evidenceName(Store store, JsonObject evidence) {
+        JsonObject type = store.find("ems_evidence_types", "id", text(evidence, "evidence_type"));
+        return type == null ? text(evidence, "evidence_title") : text(type, "name");
+    }
+
     /** One list row per evidence item of a panchanama, in the shape the custody lists read. */
     private static JsonObject evidenceRow(Store store, JsonObject evidence) {
         JsonObject panch = row(store, "ems_panchanamas", text(evidence, "fk_panchnama_id"));
@@ -48,11 +54,11 @@ public class EmsCustodyApi {
         o.addProperty("panchanama_id", text(panch, "id"));
         o.addProperty("panchnama_number", text(panch, "panchnama_number"));
         o.addProperty("case_id", text(kase, "id"));
-        o.addProperty("crime_number", text(kase, "crime_number"));
+        o.addProperty("crime_number", text(kase, "case_number"));
         o.addProperty("case_number", text(kase, "case_number"));
         o.addProperty("evidence_id", text(evidence, "id"));
-        o.addProperty("ev_name", text(evidence, "ev_name"));
-        o.addProperty("evidence_name", text(evidence, "ev_name"));
+        o.addProperty("ev_name", text(evidence, "evidence_title"));
+        o.addProperty("evidence_name", evidenceName(store, evidence));
         o.addProperty("evidence_title", text(evidence, "evidence_title"));
         o.addProperty("evidence_description", text(evidence, "evidence_description"));
         o.addProperty("created_dt", text(panch, "created_dt"));
@@ -61,9 +67,9 @@ public class EmsCustodyApi {
         o.addProperty("sevarth_number", text(panch, "sevarth_number"));
         o.addProperty("from_emp", text(panch, "created_by"));
         o.addProperty("destination", text(evidence, "send_to"));
-        JsonObject unit = row(store, "ems_sub_units", text(panch, "login_subunit_id"));
-        o.addProperty("unit", text(unit, "name"));
-        o.addProperty("ps_name", text(unit, "name"));
+        JsonObject unit = row(store, "sub_units", text(panch, "login_subunit_id"));
+        o.addProperty("unit", text(unit, "subUnit_name"));
+        o.addProperty("ps_name", text(unit, "subUnit_name"));
         return o;
     }
 
@@ -139,8 +145,28 @@ public class EmsCustodyApi {
         }
         JsonObject o = panch.deepCopy();
         JsonArray evidence = new JsonArray();
-        for (var e : store.where("ems_evidence", "fk_panchnama_id", text(panch, "id"))) evidence.add(e);
+        for (var e : store.where("ems_evidence", "fk_panchnama_id", text(panch, "id"))) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("evidence_name", evidenceName(store, item));
+            evidence.add(item);
+        }
         o.add("evidence", evidence);
+        JsonArray data = new JsonArray();
+        data.add(o);
+        return Reply.ok("", data);
+    }
+
+    // ---- warehouse
+
+    /** An evidence item with its case, police station and warehouse place. */
+    static Object evidenceWarehouseDetails(Req req, Store store) {
+        JsonObject evidence = store.find("ems_evidence", "id", req.get("evidence_id").trim());
+        if (evidence == null) return Reply.fail("No evidence found for id " + req.get("evidence_id"));
+        JsonObject o = evidence.deepCopy();
+        JsonObject row = evidenceRow(store, evidence);
+        o.addProperty("evidence_name", evidenceName(store, evidence));
+        o.addProperty("case_number", text(row, "case_number"));
+        o.addProperty("ps_name", text(row, "ps_name"));
         JsonArray data = new JsonArray();
         data.add(o);
         return Reply.ok("", data);

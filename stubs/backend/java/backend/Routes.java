@@ -48,5 +48,6 @@ public class Routes {
         ROUTES.put("ems_schedule_request_list.php", EmsCustodyApi::scheduleRequestList);
         ROUTES.put("ems_van_acknowledge.php", EmsCustodyApi::vanAcknowledge);
         ROUTES.put("ems_get_panchanama_details_data.php", EmsCustodyApi::panchanamaDetails);
+        ROUTES.put("ems_get_evidence_warehouse_details.php", EmsCustodyApi::evidenceWarehouseDetails);
     }
 }

@@ -22,6 +22,9 @@ import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
 import com.valmevan.mPolice.ems.van_officer.VanPreActivity;
 import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
+import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivity;
+import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
+import com.valmevan.mPolice.ems.warehouse.WarehouseEvidenceDashboardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +108,7 @@ public class EmsCustodyTest {
         AppRun.idle(() -> list.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder first = row(list, 0);
         List<String> texts = AppRun.texts(first.itemView);
-        assertTrue(texts.toString(), texts.contains("CR-12/2026/1") && texts.contains("Mobile phone"));
+        assertTrue(texts.toString(), texts.contains("102/2026/3") && texts.contains("Mobile phone"));
 
         // acknowledging before the QR check is refused by the backend
         first.itemView.findViewById(R.id.btn_ack).performClick();
@@ -113,14 +116,14 @@ public class EmsCustodyTest {
         assertTrue(backend.store.table("ems_transactions").isEmpty());
 
         first.itemView.findViewById(R.id.btnVerify).performClick();
-        scan(visits, "{\"evidence_id\":\"1\"}");
+        scan(visits, "{\"evidence_id\":\"3\"}");
         AppRun.settle();
         first = row(list, 0);
         first.itemView.findViewById(R.id.btn_ack).performClick();
         AppRun.idle(() -> !backend.store.table("ems_transactions").isEmpty());
         AppRun.settle();
         JsonObject t = backend.store.table("ems_transactions").get(0);
-        assertEquals("1", t.get("evidence_id").getAsString());
+        assertEquals("3", t.get("evidence_id").getAsString());
         assertEquals("VO", t.get("destination").getAsString());
         assertEquals("1", t.get("to_emp").getAsString());
         assertEquals("Evidence acknowledged \n", ShadowToast.getTextOfLatestToast());
@@ -137,14 +140,14 @@ public class EmsCustodyTest {
 
         // a QR of a panchanama of another case: refused, and nothing to acknowledge
         ack.findViewById(R.id.sf_scanner).performClick();
-        scan(ack, "{\"panchnama_id\":1,\"case_id\":9}");
+        scan(ack, "{\"panchnama_id\":2,\"case_id\":9}");
         AppRun.idle(() -> "No panchanama found for this QR code".equals(ShadowToast.getTextOfLatestToast()));
         ack.findViewById(R.id.submit_to_fsl).performClick();
         AppRun.settle();
         assertEquals("Please Scan QR First", ShadowToast.getTextOfLatestToast());
 
         ack.findViewById(R.id.sf_scanner).performClick();
-        scan(ack, "{\"panchnama_id\":1,\"case_id\":1}");
+        scan(ack, "{\"panchnama_id\":2,\"case_id\":2}");
         RecyclerView list = ack.findViewById(R.id.sf_evidence_rcv);
         AppRun.idle(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -155,9 +158,34 @@ public class EmsCustodyTest {
         assertEquals("Evidence acknowledged", ShadowToast.getTextOfLatestToast());
         List<JsonObject> moved = backend.store.table("ems_transactions");
         assertEquals(1, moved.size());
-        assertEquals("1", moved.get(0).get("evidence_id").getAsString());
+        assertEquals("3", moved.get(0).get("evidence_id").getAsString());
         assertEquals("FSL", moved.get(0).get("destination").getAsString());
         assertEquals("2", moved.get(0).get("from_emp").getAsString());
         assertEquals("1", moved.get(0).get("to_emp").getAsString());
+    }
+
+    @Test
+    public void warehouseKarkunLooksUpEvidenceById() throws Exception {
+        Activity dash = openEms("warehouse_karkun");
+        assertTrue(dash instanceof WarehouseDeshboardActivity);
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity lookup = AppRun.follow();
+        assertTrue(lookup instanceof WarehouseEvidenceDashboardActivity);
+
+        // no id typed: refused on the screen
+        lookup.findViewById(R.id.buttonSubmit).performClick();
+        AppRun.settle();
+        assertEquals("Enter valid evidence id", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) lookup.findViewById(R.id.txtEvidenceId)).setText("3");
+        lookup.findViewById(R.id.buttonSubmit).performClick();
+        Activity view = AppRun.follow();
+        assertTrue(view instanceof ViewWarehouseEvidenceWithReportActivity);
+        AppRun.idle(() -> ((EditText) view.findViewById(R.id.txtCrimeNoView)).length() > 0);
+        assertEquals("102/2026", ((EditText) view.findViewById(R.id.txtCrimeNoView)).getText().toString());
+        assertEquals("Mobile phone", ((EditText) view.findViewById(R.id.add_evid_title)).getText().toString());
+        assertEquals("Crate 17", ((EditText) view.findViewById(R.id.txtInputCreateName)).getText().toString());
+        assertEquals("Deccan Police Station", ((EditText) view.findViewById(R.id.txtInputPSName)).getText().toString());
+        assertEquals(1, calls("ems_get_evidence_warehouse_details.php"));
     }
 }
