@@ -171,4 +171,75 @@ public class EmsCustodyApi {
         data.add(o);
         return Reply.ok("", data);
     }
+
+    // ---- muddemal karkun
+
+    /** A panchanama with its case's crime number and every evidence item. */
+    static Object panchanamaByPidShowAll(Req req, Store store) {
+        JsonObject panch = store.find("ems_panchanamas", "id", req.get("panchanama_id"));
+        if (panch == null) return Reply.fail("No panchanama found");
+        JsonObject o = panch.deepCopy();
+        JsonObject kase = row(store, "ems_cases", text(panch, "fk_ems_case_id"));
+        if (text(o, "crime_number").isEmpty()) o.addProperty("crime_number", text(kase, "case_number"));
+        JsonArray evidence = new JsonArray();
+        for (var e : store.where("ems_evidence", "fk_panchnama_id", text(panch, "id"))) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("evidence_name", evidenceName(store, item));
+            evidence.add(item);
+        }
+        o.add("evidence", evidence);
+        JsonArray data = new JsonArray();
+        data.add(o);
+        return Reply.ok("", data);
+    }
+
+    /** The muddemal karkun's account of an evidence item as received, kept beside the IO's. */
+    static Object updateMuddemalEvidenceRecord(Req req, Store store) {
+        JsonObject evidence = store.find("ems_evidence", "id", req.get("evidence_id"));
+        if (evidence == null || !text(evidence, "fk_panchnama_id").equals(req.get("panchanama_id"))) {
+            return Reply.fail("Evidence not found in this panchanama");
+        }
+        for (String key : new String[]{"remark_evidence_title", "remark_no_of_items", "remark_weights", "remark_estimated_value",
+                "remark_evidence_description"}) {
+            if (req.get(key).trim().isEmpty()) return Reply.fail("All fields are mandatory");
+        }
+        for (String key : new String[]{"remark_evidence_title", "remark_no_of_items", "remark_weights", "remark_estimated_value",
+                "remark_evidence_description", "height", "width", "send_to"}) {
+            evidence.addProperty(key.equals("height") || key.equals("width") || key.equals("send_to") ? "md_" + key : key, req.get(key));
+        }
+        evidence.addProperty("confirmed_by", req.get("user_id"));
+        return Reply.ok("Evidence record updated", null);
+    }
+
+    /**
+     * Hands evidence items (ids comma-separated) from one holder to the next: a transaction per item.
+     * Registering in the muddemal register (destination MK, data_from register) gives the item its ME number.
+     */
+    static Object createTransaction(Req req, Store store) {
+        String destination = req.get("destination");
+        boolean register = destination.equals("MK") && req.get("data_from").equals("register");
+        java.util.List<JsonObject> items = new java.util.ArrayList<>();
+        for (String id : req.get("evidence_id").split(",")) {
+            JsonObject evidence = store.find("ems_evidence", "id", id.trim());
+            if (evidence == null || !text(evidence, "fk_panchnama_id").equals(req.get("fk_panchnama_id"))) {
+                return Reply.fail("Evidence " + id.trim() + " is not part of this panchanama");
+            }
+            if (register && !text(evidence, "me_no").isEmpty()) {
+                return Reply.fail("Evidence " + id.trim() + " is already in the muddemal register (" + text(evidence, "me_no") + ")");
+            }
+            items.add(evidence);
+        }
+        String year = req.get("case_transfer_dt").length() >= 4 ? req.get("case_transfer_dt").substring(0, 4) : "";
+        for (JsonObject evidence : items) {
+            JsonObject t = sent(req);
+            t.addProperty("evidence_id", text(evidence, "id"));
+            store.insert("ems_transactions", t);
+            if (register) {
+                evidence.addProperty("me_no", "ME-" + text(evidence, "id") + "/" + year);
+                evidence.addProperty("me_date", req.get("case_transfer_dt"));
+            }
+            if (!destination.isEmpty()) evidence.addProperty("current_holder", destination);
+        }
+        return Reply.ok(register ? "Muddemal registered" : "Evidence handed over", null);
+    }
 }

@@ -49,5 +49,8 @@ public class Routes {
         ROUTES.put("ems_van_acknowledge.php", EmsCustodyApi::vanAcknowledge);
         ROUTES.put("ems_get_panchanama_details_data.php", EmsCustodyApi::panchanamaDetails);
         ROUTES.put("ems_get_evidence_warehouse_details.php", EmsCustodyApi::evidenceWarehouseDetails);
+        ROUTES.put("ems_get_panchanama_data_by_pid_show_all.php", EmsCustodyApi::panchanamaByPidShowAll);
+        ROUTES.put("ems_update_muddemal_evidence_record.php", EmsCustodyApi::updateMuddemalEvidenceRecord);
+        ROUTES.put("ems_create_transaction.php", EmsCustodyApi::createTransaction);
     }
 }

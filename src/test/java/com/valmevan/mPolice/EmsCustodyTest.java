@@ -18,6 +18,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.ConfirmDataActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.EmsWebViewActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalKarkunDashboardActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalRegisterActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
 import com.valmevan.mPolice.ems.van_officer.VanPreActivity;
@@ -25,6 +29,8 @@ import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
 import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseEvidenceDashboardActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,5 +193,53 @@ public class EmsCustodyTest {
         assertEquals("Crate 17", ((EditText) view.findViewById(R.id.txtInputCreateName)).getText().toString());
         assertEquals("Deccan Police Station", ((EditText) view.findViewById(R.id.txtInputPSName)).getText().toString());
         assertEquals(1, calls("ems_get_evidence_warehouse_details.php"));
+    }
+
+    @Test
+    public void muddemalKarkunRegistersScannedPanchanamaEvidence() throws Exception {
+        Activity dash = openEms("muddemal_karkun");
+        assertTrue(dash instanceof MuddemalKarkunDashboardActivity);
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity register = AppRun.follow();
+        assertTrue(register instanceof MuddemalRegisterActivity);
+
+        register.findViewById(R.id.md_scanner).performClick();
+        scan(register, "{\"panchnama_id\":2,\"case_id\":2,\"crime_number\":\"102/2026\"}");
+        RecyclerView list = register.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("02-12-2026", ((EditText) register.findViewById(R.id.md_panch_date)).getText().toString());
+        assertTrue(AppRun.texts(row(list, 1).itemView).contains("Kitchen knife with stains"));
+
+        // the phone (already in the register) is left out; the knife is registered
+        ((CheckBox) row(list, 0).itemView.findViewById(R.id.item_check)).setChecked(false);
+        ((CheckBox) register.findViewById(R.id.is_check)).setChecked(true);
+        register.findViewById(R.id.md_next_btn).performClick();
+        AppRun.settle();
+        assertEquals(register.getString(R.string.please_confirm_data_is_in_your_custody), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("ems_create_transaction.php"));
+
+        row(list, 1).itemView.findViewById(R.id.item_mode).performClick();
+        Activity confirm = AppRun.follow();
+        assertTrue(confirm instanceof ConfirmDataActivity);
+        assertEquals("Knife", ((EditText) confirm.findViewById(R.id.cnf_by_md_title)).getText().toString());
+        ((EditText) confirm.findViewById(R.id.cnf_by_md_weight)).setText("0.35");
+        confirm.findViewById(R.id.cnf_submit).performClick();
+        AppRun.idle(confirm::isFinishing);
+        assertTrue(confirm.isFinishing());
+        JsonObject knife = backend.store.find("ems_evidence", "id", "4");
+        assertEquals("0.35", knife.get("remark_weights").getAsString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(register);
+
+        register.findViewById(R.id.md_next_btn).performClick();
+        Activity receipt = AppRun.follow();
+        assertTrue(receipt instanceof EmsWebViewActivity);
+        assertEquals("Register Successfully!", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> moved = backend.store.table("ems_transactions");
+        assertEquals(1, moved.size());
+        assertEquals("4", moved.get(0).get("evidence_id").getAsString());
+        assertEquals("MK", moved.get(0).get("destination").getAsString());
+        assertEquals("MH0001", moved.get(0).get("to_emp").getAsString());
+        assertTrue(knife.get("me_no").getAsString().startsWith("ME-4/"));
     }
 }
