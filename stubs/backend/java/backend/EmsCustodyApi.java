@@ -242,4 +242,43 @@ public class EmsCustodyApi {
         }
         return Reply.ok(register ? "Muddemal registered" : "Evidence handed over", null);
     }
+
+    /** The release orders of evidence kept in the warehouse, with where each item lies. */
+    static Object inwardRelease(Req req, Store store) {
+        if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        JsonArray data = new JsonArray();
+        for (var e : store.where("ems_release_orders", "warehouse_user_id", req.get("user_id"))) {
+            JsonObject order = e.getAsJsonObject();
+            JsonObject evidence = store.find("ems_evidence", "id", text(order, "evidence_id"));
+            if (evidence == null) continue;
+            JsonObject o = evidenceRow(store, evidence);
+            for (String key : new String[]{"warehouse_name", "room_name", "row_name", "rack_name", "level_name", "crate_name"}) {
+                o.addProperty(key, text(evidence, key));
+            }
+            o.addProperty("id", text(order, "id"));
+            o.addProperty("name", text(order, "order_no"));
+            o.addProperty("assigned_date", text(order, "assigned_date"));
+            o.addProperty("destination", text(order, "destination"));
+            o.addProperty("verify_status", Integer.parseInt(text(order, "verify_status")));
+            o.addProperty("pickup_status", Integer.parseInt(text(order, "pickup_status")));
+            data.add(o);
+        }
+        return data.size() == 0 ? Reply.ok("No inward or release orders", data) : Reply.ok("", data);
+    }
+
+    /** status 1: the item was found and its QR checked; status 2: it was picked up (only once verified). */
+    static Object verifyPickupStatus(Req req, Store store) {
+        JsonObject order = store.find("ems_release_orders", "evidence_id", req.get("evidence_id"));
+        if (order == null) return Reply.fail("No release order for this evidence");
+        if (req.get("status").equals("1")) {
+            order.addProperty("verify_status", "1");
+            return Reply.ok("Evidence verified", null);
+        }
+        if (req.get("status").equals("2")) {
+            if (!text(order, "verify_status").equals("1")) return Reply.fail("Verify the evidence first");
+            order.addProperty("pickup_status", "1");
+            return Reply.ok("Evidence picked up", null);
+        }
+        return Reply.fail("Unknown status");
+    }
 }

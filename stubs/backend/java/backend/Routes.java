@@ -52,5 +52,7 @@ public class Routes {
         ROUTES.put("ems_get_panchanama_data_by_pid_show_all.php", EmsCustodyApi::panchanamaByPidShowAll);
         ROUTES.put("ems_update_muddemal_evidence_record.php", EmsCustodyApi::updateMuddemalEvidenceRecord);
         ROUTES.put("ems_create_transaction.php", EmsCustodyApi::createTransaction);
+        ROUTES.put("ems_inward_release.php", EmsCustodyApi::inwardRelease);
+        ROUTES.put("ems_verify_pickup_status.php", EmsCustodyApi::verifyPickupStatus);
     }
 }

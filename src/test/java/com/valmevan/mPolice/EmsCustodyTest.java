@@ -29,6 +29,7 @@ import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
 import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseEvidenceDashboardActivity;
+import com.valmevan.mPolice.ems.warehouse.WarehouseRetainingListActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -241,5 +242,37 @@ public class EmsCustodyTest {
         assertEquals("MK", moved.get(0).get("destination").getAsString());
         assertEquals("MH0001", moved.get(0).get("to_emp").getAsString());
         assertTrue(knife.get("me_no").getAsString().startsWith("ME-4/"));
+    }
+
+    @Test
+    public void warehouseKarkunVerifiesAndPicksUpReleasedEvidence() throws Exception {
+        Activity dash = openEms("warehouse_karkun");
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity lookup = AppRun.follow();
+        lookup.findViewById(R.id.cardViewRetainingView).performClick();
+        Activity orders = AppRun.follow();
+        assertTrue(orders instanceof WarehouseRetainingListActivity);
+        RecyclerView list = orders.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter().getItemCount() == 1);
+        List<String> texts = AppRun.texts(row(list, 0).itemView);
+        assertTrue(texts.toString(), texts.contains("Crate 17") && texts.contains("Court") && texts.contains("Mobile phone"));
+
+        // picking up before the QR check is refused on the screen
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.settle();
+        assertEquals("First verify!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("ems_verify_pickup_status.php"));
+
+        row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
+        scan(orders, "{\"evidence_id\":\"3\"}");
+        assertTrue(AppRun.follow() instanceof ViewWarehouseEvidenceWithReportActivity);
+        JsonObject order = backend.store.find("ems_release_orders", "evidence_id", "3");
+        assertEquals("1", order.get("verify_status").getAsString());
+
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.idle(() -> order.get("pickup_status").getAsString().equals("1"));
+        AppRun.settle();
+        assertEquals("Evidence picked up", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(row(list, 0).itemView).contains("Picked Up"));
     }
 }
