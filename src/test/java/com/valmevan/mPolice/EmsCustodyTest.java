@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,8 @@ import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivit
 import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseEvidenceDashboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseRetainingListActivity;
+import com.valmevan.mPolice.ems.zebraprint.ZebraPrinterListActivity;
+import com.zebra.sdk.comm.PrinterConnection;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -38,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -194,6 +199,35 @@ public class EmsCustodyTest {
         assertEquals("Crate 17", ((EditText) view.findViewById(R.id.txtInputCreateName)).getText().toString());
         assertEquals("Deccan Police Station", ((EditText) view.findViewById(R.id.txtInputPSName)).getText().toString());
         assertEquals(1, calls("ems_get_evidence_warehouse_details.php"));
+
+        // print the evidence's QR label on the Zebra printer found by discovery
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        System.setProperty("zebra.bluetooth.printers", "AC:3F:A4:10:20:30=ZQ520 Warehouse");
+        PrinterConnection.clear();
+        shadowOf(view).clickMenuItem(R.id.actionQRScan);
+        AppRun.settle();
+        android.app.AlertDialog sizes = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        sizes.getListView().performItemClick(null, 0, 0);
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.printButton).performClick();
+        Activity printers = AppRun.follow();
+        assertTrue(printers instanceof ZebraPrinterListActivity);
+        ListView found = printers.findViewById(R.id.discoveryList);
+        AppRun.idle(() -> found.getAdapter().getCount() == 1);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1000);
+        assertTrue(AppRun.texts(found).toString(), AppRun.texts(found).contains("ZQ520 Warehouse"));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        ((EditText) printers.findViewById(R.id.edt_copies)).setText("1");
+        printers.findViewById(R.id.btnPrintQR).performClick();
+        AppRun.idle(() -> new String(PrinterConnection.written("AC:3F:A4:10:20:30")).contains("^XZ"));
+        assertTrue(new String(PrinterConnection.written("AC:3F:A4:10:20:30")).contains("{\"evidence_id\":\"3\"}"));
+        System.clearProperty("zebra.bluetooth.printers");
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
