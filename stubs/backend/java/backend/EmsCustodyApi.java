@@ -217,6 +217,9 @@ public class EmsCustodyApi {
      */
     static Object createTransaction(Req req, Store store) {
         String destination = req.get("destination");
+        if (req.params.containsKey("verify") && (req.get("verify").isEmpty() || req.get("verify").equals("0"))) {
+            return Reply.fail("Please verify the evidence by scanning its QR code first");
+        }
         boolean register = destination.equals("MK") && req.get("data_from").equals("register");
         java.util.List<JsonObject> items = new java.util.ArrayList<>();
         for (String id : req.get("evidence_id").split(",")) {
@@ -239,6 +242,8 @@ public class EmsCustodyApi {
                 evidence.addProperty("me_date", req.get("case_transfer_dt"));
             }
             if (!destination.isEmpty()) evidence.addProperty("current_holder", destination);
+            JsonObject back = store.find("ems_fsl_returns", "evidence_id", text(evidence, "id"));
+            if (back != null && req.get("acknowledge").equals("4")) back.addProperty("acknowledge", "4");
         }
         return Reply.ok(register ? "Muddemal registered" : "Evidence handed over", null);
     }
@@ -280,5 +285,25 @@ public class EmsCustodyApi {
             return Reply.ok("Evidence picked up", null);
         }
         return Reply.fail("Unknown status");
+    }
+
+    /** Evidence the FSL sent back (returned or rejected) to this muddemal karkun. */
+    static Object mkRequest(Req req, Store store) {
+        if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        JsonArray data = new JsonArray();
+        for (var e : store.where("ems_fsl_returns", "mk_user_id", req.get("user_id"))) {
+            JsonObject back = e.getAsJsonObject();
+            JsonObject evidence = store.find("ems_evidence", "id", text(back, "evidence_id"));
+            if (evidence == null) continue;
+            JsonObject o = evidenceRow(store, evidence);
+            o.addProperty("id", text(back, "id"));
+            o.addProperty("name", text(back, "remark"));
+            o.addProperty("acknowledge", Integer.parseInt(text(back, "acknowledge")));
+            o.addProperty("assigned_date", text(back, "assigned_date"));
+            o.addProperty("from_emp", text(back, "from_emp"));
+            o.addProperty("destination", text(back, "destination"));
+            data.add(o);
+        }
+        return data.size() == 0 ? Reply.ok("Nothing returned from the FSL", data) : Reply.ok("", data);
     }
 }

@@ -53,6 +53,7 @@ public class Routes {
         ROUTES.put("ems_update_muddemal_evidence_record.php", EmsCustodyApi::updateMuddemalEvidenceRecord);
         ROUTES.put("ems_create_transaction.php", EmsCustodyApi::createTransaction);
         ROUTES.put("ems_inward_release.php", EmsCustodyApi::inwardRelease);
+        ROUTES.put("ems_mk_request.php", EmsCustodyApi::mkRequest);
         ROUTES.put("ems_verify_pickup_status.php", EmsCustodyApi::verifyPickupStatus);
     }
 }

@@ -21,6 +21,7 @@ import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ConfirmDataActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.EmsWebViewActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.FSLRejectedDocListActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalKarkunDashboardActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalRegisterActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
@@ -308,5 +309,35 @@ public class EmsCustodyTest {
         AppRun.settle();
         assertEquals("Evidence picked up", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(row(list, 0).itemView).contains("Picked Up"));
+    }
+
+    @Test
+    public void muddemalKarkunAcknowledgesEvidenceReturnedByFsl() throws Exception {
+        Activity dash = openEms("muddemal_karkun");
+        dash.findViewById(R.id.cardView5).performClick();
+        Activity returned = AppRun.follow();
+        assertTrue(returned instanceof FSLRejectedDocListActivity);
+        RecyclerView list = returned.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AppRun.texts(row(list, 0).itemView).contains("102/2026/4"));
+
+        // acknowledging before the QR check is refused by the backend
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.idle(() -> calls("ems_create_transaction.php") == 1);
+        AppRun.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please verify"));
+        assertTrue(backend.store.table("ems_transactions").isEmpty());
+
+        row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
+        scan(returned, "{\"evidence_id\":\"4\"}");
+        AppRun.settle();
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.idle(() -> !backend.store.table("ems_transactions").isEmpty() && calls("ems_mk_request.php") == 2);
+        AppRun.settle();
+        JsonObject t = backend.store.table("ems_transactions").get(0);
+        assertEquals("4", t.get("evidence_id").getAsString());
+        assertEquals("MK", t.get("destination").getAsString());
+        assertEquals("4", backend.store.find("ems_fsl_returns", "evidence_id", "4").get("acknowledge").getAsString());
+        assertTrue(!AppRun.texts(row(list, 0).itemView).contains("Acknowledge"));
     }
 }
