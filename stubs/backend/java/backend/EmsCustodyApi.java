@@ -240,6 +240,7 @@ public class EmsCustodyApi {
             if (register) {
                 evidence.addProperty("me_no", "ME-" + text(evidence, "id") + "/" + year);
                 evidence.addProperty("me_date", req.get("case_transfer_dt"));
+                evidence.addProperty("me_subunit_id", req.get("login_subunit_id"));
             }
             if (!destination.isEmpty()) evidence.addProperty("current_holder", destination);
             JsonObject back = store.find("ems_fsl_returns", "evidence_id", text(evidence, "id"));
@@ -305,5 +306,88 @@ public class EmsCustodyApi {
             data.add(o);
         }
         return data.size() == 0 ? Reply.ok("Nothing returned from the FSL", data) : Reply.ok("", data);
+    }
+
+    /** The evidence entered in this sub-unit's muddemal register. */
+    private static java.util.List<JsonObject> registered(Store store, String subUnit) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject e : store.table("ems_evidence")) {
+            if (!text(e, "me_no").isEmpty() && text(e, "me_subunit_id").equals(subUnit)) out.add(e);
+        }
+        out.sort(java.util.Comparator.comparingInt(e -> Integer.parseInt(text(e, "id"))));
+        return out;
+    }
+
+    private static String userName(Store store, String id) {
+        JsonObject u = userById(store, id);
+        return u == null ? "" : text(u, "user_fname") + " " + text(u, "user_lname");
+    }
+
+    /** The cases that have evidence in this sub-unit's muddemal register. */
+    static Object caseList(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject e : registered(store, req.get("login_subunit_id"))) {
+            JsonObject kase = store.find("ems_cases", "id", text(e, "fk_ems_case_id"));
+            if (kase != null && seen.add(text(kase, "id"))) data.add(kase);
+        }
+        return data.size() == 0 ? Reply.ok("No cases in the register", data) : Reply.ok("", data);
+    }
+
+    /** The investigating officers of the cases in this sub-unit's register. */
+    static Object ioNames(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject e : registered(store, req.get("login_subunit_id"))) {
+            JsonObject kase = row(store, "ems_cases", text(e, "fk_ems_case_id"));
+            String io = text(kase, "created_by");
+            if (!io.isEmpty() && seen.add(io)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", io);
+                o.addProperty("emp_name", userName(store, io));
+                data.add(o);
+            }
+        }
+        return Reply.ok("", data);
+    }
+
+    /** The muddemal register (ME list) of a sub-unit, by case and/or entry date, 20 entries a page after max_id. */
+    static Object meList(Req req, Store store) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject e : registered(store, req.get("login_sub_unit"))) {
+            if (!req.get("cr_no").isEmpty() && !text(e, "fk_ems_case_id").equals(req.get("cr_no"))) continue;
+            String day = text(e, "me_date").length() >= 10 ? text(e, "me_date").substring(0, 10) : "";
+            if (!req.get("from_date").isEmpty() && day.compareTo(isoDay(req.get("from_date"))) < 0) continue;
+            if (!req.get("to_date").isEmpty() && day.compareTo(isoDay(req.get("to_date"))) > 0) continue;
+            rows.add(e);
+        }
+        int after = req.get("max_id").isEmpty() ? 0 : Integer.parseInt(req.get("max_id"));
+        JsonArray data = new JsonArray();
+        String maxId = req.get("max_id");
+        for (JsonObject e : rows) {
+            if (Integer.parseInt(text(e, "id")) <= after || data.size() == 20) continue;
+            JsonObject kase = row(store, "ems_cases", text(e, "fk_ems_case_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("me_no", text(e, "me_no"));
+            o.addProperty("cr_no", text(kase, "id"));
+            o.addProperty("case_number", text(kase, "case_number"));
+            o.addProperty("created_date", text(e, "me_date"));
+            o.addProperty("io_name", userName(store, text(kase, "created_by")));
+            o.addProperty("unit_name", text(row(store, "sub_units", text(e, "me_subunit_id")), "subUnit_name"));
+            data.add(o);
+            maxId = text(e, "id");
+        }
+        JsonObject reply = rows.isEmpty() ? Reply.fail("No entries in the register") : Reply.ok("", data);
+        reply.add("data", data);
+        reply.addProperty("max_id", maxId);
+        reply.addProperty("data_count", rows.size());
+        return reply;
+    }
+
+    /** "2026-12-5" (as the date pickers send it) to "2026-12-05". */
+    private static String isoDay(String date) {
+        String[] p = date.split("-");
+        if (p.length != 3) return date;
+        return p[0] + "-" + (p[1].length() == 1 ? "0" + p[1] : p[1]) + "-" + (p[2].length() == 1 ? "0" + p[2] : p[2]);
     }
 }

@@ -54,6 +54,9 @@ public class Routes {
         ROUTES.put("ems_create_transaction.php", EmsCustodyApi::createTransaction);
         ROUTES.put("ems_inward_release.php", EmsCustodyApi::inwardRelease);
         ROUTES.put("ems_mk_request.php", EmsCustodyApi::mkRequest);
+        ROUTES.put("ems_case_list.php", EmsCustodyApi::caseList);
+        ROUTES.put("ems_io_name.php", EmsCustodyApi::ioNames);
+        ROUTES.put("ems_get_me_list.php", EmsCustodyApi::meList);
         ROUTES.put("ems_verify_pickup_status.php", EmsCustodyApi::verifyPickupStatus);
     }
 }

@@ -22,6 +22,7 @@ import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ConfirmDataActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.EmsWebViewActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.FSLRejectedDocListActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.RegisterEvidenceActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalKarkunDashboardActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalRegisterActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
@@ -339,5 +340,37 @@ public class EmsCustodyTest {
         assertEquals("MK", t.get("destination").getAsString());
         assertEquals("4", backend.store.find("ems_fsl_returns", "evidence_id", "4").get("acknowledge").getAsString());
         assertTrue(!AppRun.texts(row(list, 0).itemView).contains("Acknowledge"));
+    }
+
+    @Test
+    public void muddemalKarkunSearchesTheRegisterOfEvidenceByCase() throws Exception {
+        Activity dash = openEms("muddemal_karkun");
+        dash.findViewById(R.id.cardView2).performClick();
+        Activity register = AppRun.follow();
+        assertTrue(register instanceof RegisterEvidenceActivity);
+        AppRun.idle(() -> calls("ems_case_list.php") == 1);
+        AppRun.settle();
+
+        // no filter: refused on the screen, nothing asked
+        register.findViewById(R.id.buttonSubmit).performClick();
+        AppRun.settle();
+        assertEquals("Select at least one filter.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("ems_get_me_list.php"));
+
+        register.findViewById(R.id.txtEditTextCrNo).performClick();
+        AppRun.settle();
+        android.app.AlertDialog cases = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView choices = cases.findViewById(R.id.listView);
+        assertEquals(1, choices.getAdapter().getCount());
+        choices.setItemChecked(0, true);
+        cases.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("102/2026", ((EditText) register.findViewById(R.id.txtEditTextCrNo)).getText().toString());
+        register.findViewById(R.id.buttonSubmit).performClick();
+        RecyclerView list = register.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter().getItemCount() > 0);
+        List<String> texts = AppRun.texts(row(list, 0).itemView);
+        assertTrue(texts.toString(), texts.contains("ME-7/2026") && texts.contains("102/2026") && texts.contains("05-12-2026"));
+        assertEquals("2", backend.seen.stream().filter(r -> r.script().equals("ems_get_me_list.php")).findFirst().get().get("cr_no"));
     }
 }
