@@ -390,4 +390,15 @@ public class EmsCustodyApi {
         if (p.length != 3) return date;
         return p[0] + "-" + (p[1].length() == 1 ? "0" + p[1] : p[1]) + "-" + (p[2].length() == 1 ? "0" + p[2] : p[2]);
     }
+
+    /** A case document (screen_flag document) or a DRO application (screen_flag application) kept in the record room. */
+    static Object documentDetails(Req req, Store store) {
+        JsonObject doc = store.find("ems_warehouse_documents", "id", req.get("document_id").trim());
+        if (doc == null || !text(doc, "kind").equals(req.get("screen_flag"))) {
+            return Reply.fail("No " + (req.get("screen_flag").isEmpty() ? "record" : req.get("screen_flag")) + " found for id " + req.get("document_id"));
+        }
+        JsonArray data = new JsonArray();
+        data.add(doc);
+        return Reply.ok("", data);
+    }
 }

@@ -57,6 +57,7 @@ public class Routes {
         ROUTES.put("ems_case_list.php", EmsCustodyApi::caseList);
         ROUTES.put("ems_io_name.php", EmsCustodyApi::ioNames);
         ROUTES.put("ems_get_me_list.php", EmsCustodyApi::meList);
+        ROUTES.put("ems_get_document_details.php", EmsCustodyApi::documentDetails);
         ROUTES.put("ems_verify_pickup_status.php", EmsCustodyApi::verifyPickupStatus);
     }
 }

@@ -31,6 +31,8 @@ import com.valmevan.mPolice.ems.van_officer.VanPreActivity;
 import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
 import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
+import com.valmevan.mPolice.ems.warehouse.WarehouseDocumentApplicationViewActivity;
+import com.valmevan.mPolice.ems.warehouse.WarehouseDocumentDashboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseEvidenceDashboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseRetainingListActivity;
 import com.valmevan.mPolice.ems.zebraprint.ZebraPrinterListActivity;
@@ -372,5 +374,33 @@ public class EmsCustodyTest {
         List<String> texts = AppRun.texts(row(list, 0).itemView);
         assertTrue(texts.toString(), texts.contains("ME-7/2026") && texts.contains("102/2026") && texts.contains("05-12-2026"));
         assertEquals("2", backend.seen.stream().filter(r -> r.script().equals("ems_get_me_list.php")).findFirst().get().get("cr_no"));
+    }
+
+    @Test
+    public void warehouseKarkunViewsDocumentReleaseOrderById() throws Exception {
+        Activity dash = openEms("warehouse_karkun");
+        dash.findViewById(R.id.cardView2).performClick();
+        Activity docs = AppRun.follow();
+        assertTrue(docs instanceof WarehouseDocumentDashboardActivity);
+
+        // no id typed: refused on the screen
+        docs.findViewById(R.id.buttonSubmit).performClick();
+        AppRun.settle();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRun.settle();
+        assertEquals("Enter valid evidence id", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) docs.findViewById(R.id.txtEvidenceId)).setText("1");
+        docs.findViewById(R.id.buttonSubmit).performClick();
+        AppRun.settle();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Activity view = AppRun.follow();
+        assertTrue(view instanceof WarehouseDocumentApplicationViewActivity);
+        AppRun.idle(() -> ((EditText) view.findViewById(R.id.txtCrimeNoView)).length() > 0);
+        assertEquals("88/2019", ((EditText) view.findViewById(R.id.txtCrimeNoView)).getText().toString());
+        assertEquals("42", ((EditText) view.findViewById(R.id.txtChartSheetPagesView)).getText().toString());
+        assertEquals("Box 9", ((EditText) view.findViewById(R.id.txtInputCreateName)).getText().toString());
+        assertEquals("document", backend.seen.stream().filter(r -> r.script().equals("ems_get_document_details.php"))
+                .findFirst().get().get("screen_flag"));
     }
 }
