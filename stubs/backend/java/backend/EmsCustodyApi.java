@@ -401,4 +401,40 @@ public class EmsCustodyApi {
         data.add(doc);
         return Reply.ok("", data);
     }
+
+    /** The evidence this van officer acknowledged for the destination, with its delivery state. */
+    private static JsonObject vanAcknowledged(Req req, Store store, String sendTo) {
+        if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        JsonArray data = new JsonArray();
+        for (JsonObject t : store.table("ems_transactions")) {
+            if (!text(t, "destination").equals("VO") || !text(t, "to_emp").equals(req.get("user_id"))) continue;
+            JsonObject evidence = store.find("ems_evidence", "id", text(t, "evidence_id"));
+            if (evidence == null || !text(evidence, "send_to").equalsIgnoreCase(sendTo)) continue;
+            JsonObject o = evidenceRow(store, evidence);
+            o.addProperty("id", text(t, "id"));
+            o.addProperty("name", text(o, "unit"));
+            o.addProperty("acknowledge", 1);
+            o.addProperty("assigned_date", text(t, "case_transfer_dt") + " 00:00:00");
+            o.addProperty("acknowledge_date", text(t, "case_transfer_dt") + " 00:00:00");
+            o.addProperty("destination", sendTo);
+            String delivered = "";
+            for (JsonObject d : store.table("ems_transactions")) {
+                if (text(d, "evidence_id").equals(text(evidence, "id")) && text(d, "from_emp").equals(req.get("user_id"))
+                        && !text(d, "delivery_date").isEmpty()) delivered = text(d, "delivery_date");
+            }
+            o.addProperty("delivery_status", delivered.isEmpty() ? 0 : 1);
+            if (delivered.isEmpty()) o.add("delivery_date", com.google.gson.JsonNull.INSTANCE);
+            else o.addProperty("delivery_date", delivered);
+            data.add(o);
+        }
+        return data.size() == 0 ? Reply.ok("No evidence picked up for the " + sendTo, data) : Reply.ok("", data);
+    }
+
+    static Object vanAcknowledgedFsl(Req req, Store store) {
+        return vanAcknowledged(req, store, "FSL");
+    }
+
+    static Object vanAcknowledgedWarehouse(Req req, Store store) {
+        return vanAcknowledged(req, store, "Warehouse");
+    }
 }

@@ -27,6 +27,7 @@ import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalKarkunDashboardActivit
 import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalRegisterActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
+import com.valmevan.mPolice.ems.van_officer.VanFSLDocListActivity;
 import com.valmevan.mPolice.ems.van_officer.VanPreActivity;
 import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
 import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivity;
@@ -402,5 +403,32 @@ public class EmsCustodyTest {
         assertEquals("Box 9", ((EditText) view.findViewById(R.id.txtInputCreateName)).getText().toString());
         assertEquals("document", backend.seen.stream().filter(r -> r.script().equals("ems_get_document_details.php"))
                 .findFirst().get().get("screen_flag"));
+    }
+
+    @Test
+    public void vanOfficerListsPickedUpEvidenceForFsl() throws Exception {
+        JsonObject picked = new JsonObject();
+        picked.addProperty("destination", "VO");
+        picked.addProperty("to_emp", "1");
+        picked.addProperty("from_emp", "2");
+        picked.addProperty("evidence_id", "3");
+        picked.addProperty("case_transfer_dt", "2026-12-15");
+        backend.store.insert("ems_transactions", picked);
+
+        Activity pre = openEms("van_officer");
+        ((EditText) pre.findViewById(R.id.van_no)).setText("MH12-EV-7");
+        RecyclerView destinations = pre.findViewById(R.id.recyclerview_van);
+        AppRun.idle(() -> destinations.getAdapter() != null && destinations.getAdapter().getItemCount() == 3);
+        ((CheckBox) row(destinations, 0).itemView.findViewById(R.id.item_van)).setChecked(true);
+        pre.findViewById(R.id.button).performClick();
+        Activity dash = AppRun.follow();
+        dash.findViewById(R.id.cardView2).performClick();
+        Activity fsl = AppRun.follow();
+        assertTrue(fsl instanceof VanFSLDocListActivity);
+        RecyclerView list = fsl.findViewById(R.id.fsl_evd_rcv);
+        AppRun.idle(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<String> texts = AppRun.texts(row(list, 0).itemView);
+        assertTrue(texts.toString(), texts.contains("102/2026/3") && texts.contains("Mobile phone") && texts.contains("15-12-2026"));
     }
 }
