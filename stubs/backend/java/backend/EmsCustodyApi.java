@@ -137,21 +137,26 @@ public class EmsCustodyApi {
         return Reply.ok("Evidence acknowledged", null);
     }
 
-    /** A panchanama of a case with its evidence items. */
+    /** A panchanama of a case with its evidence items (the same answer as the IO officer's EmsApi.panchanamaDetails). */
     static Object panchanamaDetails(Req req, Store store) {
+        String sevarth = !req.get("sevarth_no").isEmpty() ? req.get("sevarth_no") : req.get("sevarth_number");
+        if (store.user(sevarth) == null) return Reply.fail("Invalid user");
         JsonObject panch = store.find("ems_panchanamas", "id", req.get("panchanama_id"));
+        JsonArray data = new JsonArray();
         if (panch == null || !text(panch, "fk_ems_case_id").equals(req.get("case_id"))) {
-            return Reply.fail("No panchanama found for this QR code");
+            JsonObject o = Reply.fail("No panchanama found");
+            o.add("data", data);
+            return o;
         }
         JsonObject o = panch.deepCopy();
         JsonArray evidence = new JsonArray();
         for (var e : store.where("ems_evidence", "fk_panchnama_id", text(panch, "id"))) {
             JsonObject item = e.getAsJsonObject().deepCopy();
-            item.addProperty("evidence_name", evidenceName(store, item));
+            JsonObject type = store.find("ems_evidence_types", "id", text(item, "evidence_type"));
+            item.addProperty("evidence_name", type == null ? "" : text(type, "name"));
             evidence.add(item);
         }
         o.add("evidence", evidence);
-        JsonArray data = new JsonArray();
         data.add(o);
         return Reply.ok("", data);
     }
@@ -211,42 +216,78 @@ public class EmsCustodyApi {
         return Reply.ok("Evidence record updated", null);
     }
 
+    /** An officer by sevarth number: EMS staff (FSL, warehouse) or a user of the app (as EmsApi.staff). */
+    private static JsonObject staff(Store store, String sevarth) {
+        JsonObject s = store.find("ems_staff", "sevarth_number", sevarth);
+        if (s != null) return s;
+        JsonObject u = store.user(sevarth);
+        if (u == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("sevarth_number", sevarth);
+        o.addProperty("name", text(u, "user_fname") + " " + text(u, "user_lname"));
+        o.addProperty("mobile_no", text(u, "user_contact_no"));
+        o.addProperty("role", "IO officer");
+        o.addProperty("destination", "IO");
+        return o;
+    }
+
     /**
-     * Hands evidence items (ids comma-separated) from one holder to the next: a transaction per item.
-     * Registering in the muddemal register (destination MK, data_from register) gives the item its ME number.
+     * Hands evidence items (evidence_id: ids separated by commas) from one officer to another: one hand-over row per
+     * item in ems_transactions, the item's current holder and place updated (as EmsApi.createTransaction). Besides:
+     * a hand-over that carries a QR check (verify) is refused until the check was done; registering in the muddemal
+     * register (destination MK, data_from register) gives the item its ME number, once; acknowledging an item the FSL
+     * sent back (acknowledge 4) closes its return.
      */
     static Object createTransaction(Req req, Store store) {
-        String destination = req.get("destination");
         if (req.params.containsKey("verify") && (req.get("verify").isEmpty() || req.get("verify").equals("0"))) {
             return Reply.fail("Please verify the evidence by scanning its QR code first");
         }
+        JsonObject to = staff(store, req.get("to_emp"));
+        if (to == null) return Reply.fail("Unknown recipient " + req.get("to_emp"));
+        String destination = !req.get("destination").isEmpty() ? req.get("destination") : text(to, "destination");
         boolean register = destination.equals("MK") && req.get("data_from").equals("register");
-        java.util.List<JsonObject> items = new java.util.ArrayList<>();
         for (String id : req.get("evidence_id").split(",")) {
             JsonObject evidence = store.find("ems_evidence", "id", id.trim());
-            if (evidence == null || !text(evidence, "fk_panchnama_id").equals(req.get("fk_panchnama_id"))) {
-                return Reply.fail("Evidence " + id.trim() + " is not part of this panchanama");
-            }
+            if (evidence == null) return Reply.fail("Evidence " + id.trim() + " not found");
             if (register && !text(evidence, "me_no").isEmpty()) {
                 return Reply.fail("Evidence " + id.trim() + " is already in the muddemal register (" + text(evidence, "me_no") + ")");
             }
-            items.add(evidence);
         }
-        String year = req.get("case_transfer_dt").length() >= 4 ? req.get("case_transfer_dt").substring(0, 4) : "";
-        for (JsonObject evidence : items) {
-            JsonObject t = sent(req);
-            t.addProperty("evidence_id", text(evidence, "id"));
+        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String year = req.get("case_transfer_dt").length() >= 4 ? req.get("case_transfer_dt").substring(0, 4) : now.substring(0, 4);
+        JsonArray done = new JsonArray();
+        for (String id : req.get("evidence_id").split(",")) {
+            JsonObject evidence = store.find("ems_evidence", "id", id.trim());
+            JsonObject t = new JsonObject();
+            t.addProperty("evidence_id", id.trim());
+            t.addProperty("fk_panchnama_id", req.get("fk_panchnama_id"));
+            t.addProperty("case_id", req.get("case_id"));
+            t.addProperty("from_emp", req.get("from_emp"));
+            t.addProperty("to_emp", req.get("to_emp"));
+            t.addProperty("to_emp_name", text(to, "name"));
+            t.addProperty("to_emp_role", text(to, "role"));
+            t.addProperty("to_mobile_no", req.get("to_mobile_no"));
+            t.addProperty("destination", destination);
+            t.addProperty("remark", req.get("remark"));
+            t.addProperty("created_by", req.get("created_by"));
+            t.addProperty("created_dt", now);
+            for (Map.Entry<String, String> e : req.params.entrySet()) {
+                if (!t.has(e.getKey()) && !e.getKey().equals("device_token")) t.addProperty(e.getKey(), e.getValue());
+            }
             store.insert("ems_transactions", t);
+            evidence.addProperty("to_emp", req.get("to_emp"));
+            evidence.addProperty("to_emp_role", text(to, "role"));
+            evidence.addProperty("current_place", destination);
             if (register) {
                 evidence.addProperty("me_no", "ME-" + text(evidence, "id") + "/" + year);
-                evidence.addProperty("me_date", req.get("case_transfer_dt"));
+                evidence.addProperty("me_date", now);
                 evidence.addProperty("me_subunit_id", req.get("login_subunit_id"));
             }
-            if (!destination.isEmpty()) evidence.addProperty("current_holder", destination);
             JsonObject back = store.find("ems_fsl_returns", "evidence_id", text(evidence, "id"));
             if (back != null && req.get("acknowledge").equals("4")) back.addProperty("acknowledge", "4");
+            done.add(t);
         }
-        return Reply.ok(register ? "Muddemal registered" : "Evidence handed over", null);
+        return Reply.ok("Evidence handed over to " + text(to, "name"), done);
     }
 
     /** The release orders of evidence kept in the warehouse, with where each item lies. */

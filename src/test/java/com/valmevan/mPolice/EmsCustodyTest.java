@@ -158,7 +158,7 @@ public class EmsCustodyTest {
         // a QR of a panchanama of another case: refused, and nothing to acknowledge
         ack.findViewById(R.id.sf_scanner).performClick();
         scan(ack, "{\"panchnama_id\":2,\"case_id\":9}");
-        AppRun.idle(() -> "No panchanama found for this QR code".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.idle(() -> "No panchanama found".equals(ShadowToast.getTextOfLatestToast()));
         ack.findViewById(R.id.submit_to_fsl).performClick();
         AppRun.settle();
         assertEquals("Please Scan QR First", ShadowToast.getTextOfLatestToast());
