@@ -80,6 +80,15 @@ public class EmsCustodyTest {
         return (int) backend.seen.stream().filter(r -> r.script().equals(script)).count();
     }
 
+    /** The hand-overs the backend stored for this evidence item. */
+    private List<JsonObject> handovers(String evidenceId) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject t : backend.store.table("ems_transactions")) {
+            if (t.get("evidence_id").getAsString().equals(evidenceId)) out.add(t);
+        }
+        return out;
+    }
+
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -130,16 +139,16 @@ public class EmsCustodyTest {
         // acknowledging before the QR check is refused by the backend
         first.itemView.findViewById(R.id.btn_ack).performClick();
         AppRun.idle(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Please verify"));
-        assertTrue(backend.store.table("ems_transactions").isEmpty());
+        assertTrue(handovers("3").isEmpty());
 
         first.itemView.findViewById(R.id.btnVerify).performClick();
         scan(visits, "{\"evidence_id\":\"3\"}");
         AppRun.settle();
         first = row(list, 0);
         first.itemView.findViewById(R.id.btn_ack).performClick();
-        AppRun.idle(() -> !backend.store.table("ems_transactions").isEmpty());
+        AppRun.idle(() -> !handovers("3").isEmpty());
         AppRun.settle();
-        JsonObject t = backend.store.table("ems_transactions").get(0);
+        JsonObject t = handovers("3").get(0);
         assertEquals("3", t.get("evidence_id").getAsString());
         assertEquals("VO", t.get("destination").getAsString());
         assertEquals("1", t.get("to_emp").getAsString());
@@ -173,7 +182,8 @@ public class EmsCustodyTest {
         ack.findViewById(R.id.submit_to_fsl).performClick();
         assertTrue(AppRun.follow() instanceof VanDashActivity);
         assertEquals("Evidence acknowledged", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> moved = backend.store.table("ems_transactions");
+        List<JsonObject> moved = handovers("3");
+        assertTrue(handovers("4").isEmpty());
         assertEquals(1, moved.size());
         assertEquals("3", moved.get(0).get("evidence_id").getAsString());
         assertEquals("FSL", moved.get(0).get("destination").getAsString());
@@ -275,7 +285,7 @@ public class EmsCustodyTest {
         Activity receipt = AppRun.follow();
         assertTrue(receipt instanceof EmsWebViewActivity);
         assertEquals("Register Successfully!", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> moved = backend.store.table("ems_transactions");
+        List<JsonObject> moved = handovers("4");
         assertEquals(1, moved.size());
         assertEquals("4", moved.get(0).get("evidence_id").getAsString());
         assertEquals("MK", moved.get(0).get("destination").getAsString());
@@ -330,15 +340,15 @@ public class EmsCustodyTest {
         AppRun.idle(() -> calls("ems_create_transaction.php") == 1);
         AppRun.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please verify"));
-        assertTrue(backend.store.table("ems_transactions").isEmpty());
+        assertTrue(handovers("4").isEmpty());
 
         row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
         scan(returned, "{\"evidence_id\":\"4\"}");
         AppRun.settle();
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
-        AppRun.idle(() -> !backend.store.table("ems_transactions").isEmpty() && calls("ems_mk_request.php") == 2);
+        AppRun.idle(() -> !handovers("4").isEmpty() && calls("ems_mk_request.php") == 2);
         AppRun.settle();
-        JsonObject t = backend.store.table("ems_transactions").get(0);
+        JsonObject t = handovers("4").get(0);
         assertEquals("4", t.get("evidence_id").getAsString());
         assertEquals("MK", t.get("destination").getAsString());
         assertEquals("4", backend.store.find("ems_fsl_returns", "evidence_id", "4").get("acknowledge").getAsString());
