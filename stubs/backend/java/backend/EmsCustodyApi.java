@@ -97,6 +97,7 @@ public class EmsCustodyApi {
         for (JsonObject request : store.table("ems_vehicle_requests")) {
             if (!text(request, "requested_officer_sevarth_no").equals(text(user, "username"))) continue;
             for (String pid : text(request, "panchanama_ids").split(",")) {
+                if (pid.trim().isEmpty()) continue;
                 for (var e : store.where("ems_evidence", "fk_panchnama_id", pid.trim())) {
                     JsonObject o = evidenceRow(store, e.getAsJsonObject());
                     o.addProperty("id", text(request, "id"));
@@ -477,5 +478,62 @@ public class EmsCustodyApi {
 
     static Object vanAcknowledgedWarehouse(Req req, Store store) {
         return vanAcknowledged(req, store, "Warehouse");
+    }
+
+    // ---- transport requests (muddemal karkun, FSL officer)
+
+    static Object vehiclesDetails(Req req, Store store) {
+        if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        JsonArray data = new JsonArray();
+        store.table("ems_vehicles").forEach(data::add);
+        return Reply.ok("", data);
+    }
+
+    /** Asks a van (and its officer) to carry panchanamas' evidence; the van officer's visit list shows it. */
+    static Object addRequestForVehicle(Req req, Store store) {
+        if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        JsonObject van = store.find("ems_vehicles", "vehicle_id", req.get("requested_vehicle_id"));
+        if (van == null || !text(van, "sevarth_number").equals(req.get("requested_officer_sevarth_no"))) {
+            return Reply.fail("Select a van and its officer");
+        }
+        StringBuilder ids = new StringBuilder();
+        for (String pid : req.get("panchanama_ids").split(",")) {
+            if (pid.trim().isEmpty()) continue;
+            if (store.find("ems_panchanamas", "id", pid.trim()) == null) return Reply.fail("Panchanama " + pid.trim() + " not found");
+            ids.append(ids.length() > 0 ? "," : "").append(pid.trim());
+        }
+        if (ids.length() == 0) return Reply.fail("Select at least one panchanama");
+        JsonObject row = sent(req);
+        row.remove("device_token");
+        row.addProperty("panchanama_ids", ids.toString());
+        store.insert("ems_vehicle_requests", row);
+        return Reply.ok("Request for van added successfully, van officer will contact you soon", null);
+    }
+
+    /** An evidence item with its case and police station (the view-with-reports screen). */
+    static Object evidenceDetails(Req req, Store store) {
+        return evidenceWarehouseDetails(req, store);
+    }
+
+    /** Evidence this van officer picked up for the destination (send_to) and has not handed over yet. */
+    static Object pendingEvidenceForVanOfficer(Req req, Store store) {
+        if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        JsonArray data = new JsonArray();
+        for (JsonObject t : store.table("ems_transactions")) {
+            if (!text(t, "destination").equals("VO") || !text(t, "to_emp").equals(req.get("user_id"))) continue;
+            JsonObject evidence = store.find("ems_evidence", "id", text(t, "evidence_id"));
+            if (evidence == null || !text(evidence, "send_to").equalsIgnoreCase(req.get("send_to"))) continue;
+            boolean handedOver = false;
+            for (JsonObject d : store.table("ems_transactions")) {
+                if (text(d, "evidence_id").equals(text(evidence, "id")) && text(d, "from_emp").equals(req.get("user_id"))) handedOver = true;
+            }
+            if (handedOver) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("evidence_id", Integer.parseInt(text(evidence, "id")));
+            o.addProperty("fk_panchnama_id", Integer.parseInt(text(evidence, "fk_panchnama_id")));
+            o.addProperty("send_to", text(evidence, "send_to"));
+            data.add(o);
+        }
+        return data.size() == 0 ? Reply.ok("No pending evidence", data) : Reply.ok("", data);
     }
 }

@@ -60,6 +60,10 @@ public class Routes {
         ROUTES.put("ems_get_document_details.php", EmsCustodyApi::documentDetails);
         ROUTES.put("get_van_acknowledged_fsl.php", EmsCustodyApi::vanAcknowledgedFsl);
         ROUTES.put("get_van_acknowledged_cmc.php", EmsCustodyApi::vanAcknowledgedWarehouse);
+        ROUTES.put("ems_get_vehicles_details.php", EmsCustodyApi::vehiclesDetails);
+        ROUTES.put("ems_add_request_for_vehicle.php", EmsCustodyApi::addRequestForVehicle);
+        ROUTES.put("get_ems_evidence_details.php", EmsCustodyApi::evidenceDetails);
+        ROUTES.put("ems_pending_evidence_list_for_van_officer.php", EmsCustodyApi::pendingEvidenceForVanOfficer);
         ROUTES.put("ems_verify_pickup_status.php", EmsCustodyApi::verifyPickupStatus);
     }
 }
