@@ -33,8 +33,54 @@ public class Routes {
         // welfare, e-Awaas
 
         // reward, ACR, salary slip, service sheet, training, jobs, quick byte
+        ROUTES.put("get_salary_slip_year.php", StaffApi::salarySlipYears);
+        ROUTES.put("emp_salary_slip_new_23july.php", StaffApi::salarySlip);
+        ROUTES.put("get_emp_form_sixteen.php", StaffApi::formSixteen);
+        ROUTES.put("emp_training_sche_dtls.php", StaffApi::trainingSchedules);
+        ROUTES.put("emp_training_history.php", StaffApi::trainingHistory);
+        ROUTES.put("desig_for_training.php", StaffApi::trainingDesignations);
+        ROUTES.put("emp_training_feedback.php", StaffApi::trainingFeedbackGiven);
+        ROUTES.put("emp_train_sch_reponse.php", StaffApi::applyTraining);
+        ROUTES.put("emp_final_training_resp.php", StaffApi::trainingFinalResponse);
+        ROUTES.put("insert_training_feedback.php", StaffApi::insertTrainingFeedback);
+        ROUTES.put("get_emp_job_details.php", StaffApi::jobOpenings);
+        ROUTES.put("get_emp_training_details.php", StaffApi::trainingOpenings);
+        ROUTES.put("qb-get-form-list", StaffApi::qbFormList);
+        ROUTES.put("qb-get-form-view", StaffApi::qbFormView);
+        ROUTES.put("qb-get-submmited-view", StaffApi::qbSubmittedView);
+        ROUTES.put("qb_submit_form.php", StaffApi::qbSubmitForm);
+        ROUTES.put("get_city_with_access_level.php", StaffApi::serviceSheetCities);
+        ROUTES.put("getUnits.php", StaffApi::serviceSheetUnits);
+        ROUTES.put("unit_subunit_wise_emp.php", StaffApi::serviceSheetEmployees);
 
         // e-tapal, IGRMS
+        ROUTES.put("get_city.php", TapalApi::cities);
+        ROUTES.put("get_list_of_dept.php", TapalApi::departments);
+        ROUTES.put("get_list_of_offices.php", TapalApi::offices);
+        ROUTES.put("get_list_of_desig.php", TapalApi::designations);
+        ROUTES.put("get_officer_list.php", TapalApi::officers);
+        ROUTES.put("get_all_unit.php", TapalApi::allUnits);
+        ROUTES.put("get_subunit_list.php", TapalApi::subunits);
+        ROUTES.put("get_subunit_employee.php", TapalApi::subunitEmployees);
+        ROUTES.put("get_new_tapal.php", TapalApi::newTapal);
+        ROUTES.put("get_tapal_track_details.php", TapalApi::track);
+        ROUTES.put("acknowledge_tapal.php", TapalApi::acknowledge);
+        ROUTES.put("get_tapal_history.php", TapalApi::history);
+        ROUTES.put("get_pending_case_list.php", TapalApi::pendingCases);
+        ROUTES.put("get_work_in_progress_case_list.php", TapalApi::workInProgressCases);
+        ROUTES.put("get_closed_case_list.php", TapalApi::closedCases);
+        ROUTES.put("get_igrms_channel_list.php", TapalApi::channels);
+        ROUTES.put("get_igrms_sub_types.php", TapalApi::channelSubTypes);
+        ROUTES.put("get_incidence_types.php", TapalApi::incidenceTypes);
+        ROUTES.put("add_grievance_ps.php", TapalApi::addGrievance);
+        ROUTES.put("get_employees_list.php", TapalApi::employees);
+        ROUTES.put("get_sub_units.php", TapalApi::subUnitsOfUnit);
+        ROUTES.put("assign_case_to_io.php", TapalApi::assignCase);
+        ROUTES.put("forward_case_to_unit.php", TapalApi::forwardCase);
+        ROUTES.put("close_case.php", TapalApi::closeCase);
+        ROUTES.put("get_case_assigned_dtls.php", TapalApi::casesAssigned);
+        ROUTES.put("comment_case.php", TapalApi::commentCase);
+        ROUTES.put("transfer_to_io.php", TapalApi::transferToIo);
 
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
 
