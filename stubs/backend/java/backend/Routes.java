@@ -83,10 +83,56 @@ public class Routes {
         ROUTES.put("transfer_to_io.php", TapalApi::transferToIo);
 
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
+        ROUTES.put("get_duty_allocated.php", DutyApi::dutyAllocated);
+        ROUTES.put("in_out_punch.php", DutyApi::inOutPunch);
+        ROUTES.put("get_duty_for_patrol.php", DutyApi::dutyForPatrol);
+        ROUTES.put("get_duty_details_for_patrol.php", DutyApi::dutyDetailsForPatrol);
+        ROUTES.put("insert_patrol_data.php", DutyApi::insertPatrol);
+        ROUTES.put("get_patrol_data.php", DutyApi::patrolData);
+        ROUTES.put("update_patrol_date.php", DutyApi::updatePatrol);
+        ROUTES.put("subunit_under_loginsubunit.php", DutyApi::subunitsUnderLogin);
+        ROUTES.put("unit_wise_emp.php", DutyApi::unitWiseEmployees);
+        ROUTES.put("view_patrol_book.php", DutyApi::viewPatrolBook);
+        ROUTES.put("show_event_calender.php", DutyApi::showEvents);
+        ROUTES.put("getUnitList.php", DutyApi::eventUnits);
+        ROUTES.put("getSubUnitList.php", DutyApi::eventSubUnits);
+        ROUTES.put("get_profile_event.php", DutyApi::eventProfiles);
+        ROUTES.put("add_event_calender.php", DutyApi::addEvent);
+        ROUTES.put("get_court_summons.php", DutyApi::courtSummons);
+        ROUTES.put("update_witness_appearance.php", DutyApi::witnessAppearance);
+        ROUTES.put("get_summons_crime.php", DutyApi::summonsCrime);
+        ROUTES.put("getActivityList.php", DutyApi::activityList);
+        ROUTES.put("addActivityDailyReports.php", DutyApi::addDailyReport);
+        ROUTES.put("updateActivityDailyReports.php", DutyApi::updateDailyReport);
+        ROUTES.put("get_scheduled_appointment.php", DutyApi::scheduledAppointments);
+        ROUTES.put("accept_reject_appointment.php", DutyApi::acceptRejectAppointment);
+        ROUTES.put("reschedule_appointment.php", DutyApi::rescheduleAppointment);
+        ROUTES.put("get_redirect_appointments.php", DutyApi::redirectedAppointments);
+        ROUTES.put("get_unit_with_access_level.php", DutyApi::timesheetUnits);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store
 
         // EMS: IO officer, station in-charge, evidence tracking
+        ROUTES.put("ems_logout.php", EmsApi::logout);
+        ROUTES.put("ems_get_act_and_sections.php", EmsApi::actAndSections);
+        ROUTES.put("ems_add_crime.php", EmsApi::addCrime);
+        ROUTES.put("ems_get_cases_list.php", EmsApi::casesList);
+        ROUTES.put("ems_get_panchanama_data.php", EmsApi::panchanamaData);
+        ROUTES.put("ems_get_panchanama_for_crime_no.php", EmsApi::panchanamaForCrimeNo);
+        ROUTES.put("ems_get_panchanama_list.php", EmsApi::panchanamaList);
+        ROUTES.put("ems_get_panchanama_data_by_pid.php", EmsApi::panchanamaByPid);
+        ROUTES.put("ems_get_evidence_types.php", EmsApi::evidenceTypes);
+        ROUTES.put("ems_get_destination_list.php", EmsApi::destinations);
+        ROUTES.put("get_sub_unit_list.php", EmsApi::subUnits);
+        ROUTES.put("add_evidence_reports_doc.php", EmsApi::addEvidenceReport);
+        ROUTES.put("ems_get_evidence_list.php", EmsApi::evidenceList);
+        ROUTES.put("verify_mobile_number.php", EmsApi::verifyMobile);
+        ROUTES.put("ems_get_panchanama_details_data.php", EmsApi::panchanamaDetails);
+        ROUTES.put("ems_create_transaction.php", EmsApi::createTransaction);
+        ROUTES.put("ems_add_panchanama_details.php", EmsApi::addPanchanamaDetails);
+        ROUTES.put("upload_ems_files.php", EmsApi::uploadEmsFile);
+        ROUTES.put("ems_io_list.php", EmsApi::ioList);
+        ROUTES.put("ems_add_panchanama_docs.php", EmsApi::addPanchanamaDocs);
 
         // EMS: muddemal karkun, van officer, FSL officer, warehouse
         ROUTES.put("get_destionations_van_officer.php", EmsCustodyApi::vanDestinations);

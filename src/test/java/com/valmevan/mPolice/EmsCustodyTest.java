@@ -177,7 +177,7 @@ public class EmsCustodyTest {
         RecyclerView list = ack.findViewById(R.id.sf_evidence_rcv);
         AppRun.idle(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(AppRun.texts(row(list, 1).itemView).contains("Kitchen knife with stains"));
+        assertTrue(AppRun.texts(row(list, 1).itemView).contains("Iron rod with stains"));
         ((CheckBox) row(list, 1).itemView.findViewById(R.id.item_check)).setChecked(false);
         ack.findViewById(R.id.submit_to_fsl).performClick();
         assertTrue(AppRun.follow() instanceof VanDashActivity);
@@ -259,9 +259,9 @@ public class EmsCustodyTest {
         AppRun.idle(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("02-12-2026", ((EditText) register.findViewById(R.id.md_panch_date)).getText().toString());
-        assertTrue(AppRun.texts(row(list, 1).itemView).contains("Kitchen knife with stains"));
+        assertTrue(AppRun.texts(row(list, 1).itemView).contains("Iron rod with stains"));
 
-        // the phone (already in the register) is left out; the knife is registered
+        // the phone (already in the register) is left out; the iron rod is registered
         ((CheckBox) row(list, 0).itemView.findViewById(R.id.item_check)).setChecked(false);
         ((CheckBox) register.findViewById(R.id.is_check)).setChecked(true);
         register.findViewById(R.id.md_next_btn).performClick();
@@ -272,13 +272,13 @@ public class EmsCustodyTest {
         row(list, 1).itemView.findViewById(R.id.item_mode).performClick();
         Activity confirm = AppRun.follow();
         assertTrue(confirm instanceof ConfirmDataActivity);
-        assertEquals("Knife", ((EditText) confirm.findViewById(R.id.cnf_by_md_title)).getText().toString());
+        assertEquals("Iron rod", ((EditText) confirm.findViewById(R.id.cnf_by_md_title)).getText().toString());
         ((EditText) confirm.findViewById(R.id.cnf_by_md_weight)).setText("0.35");
         confirm.findViewById(R.id.cnf_submit).performClick();
         AppRun.idle(confirm::isFinishing);
         assertTrue(confirm.isFinishing());
-        JsonObject knife = backend.store.find("ems_evidence", "id", "4");
-        assertEquals("0.35", knife.get("remark_weights").getAsString());
+        JsonObject rod = backend.store.find("ems_evidence", "id", "4");
+        assertEquals("0.35", rod.get("remark_weights").getAsString());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(register);
 
         register.findViewById(R.id.md_next_btn).performClick();
@@ -290,7 +290,7 @@ public class EmsCustodyTest {
         assertEquals("4", moved.get(0).get("evidence_id").getAsString());
         assertEquals("MK", moved.get(0).get("destination").getAsString());
         assertEquals("MH0001", moved.get(0).get("to_emp").getAsString());
-        assertTrue(knife.get("me_no").getAsString().startsWith("ME-4/"));
+        assertTrue(rod.get("me_no").getAsString().startsWith("ME-4/"));
     }
 
     @Test
