@@ -29,6 +29,40 @@ public class Routes {
         ROUTES.put("generate_password.php", LoginApi::generatePassword);
 
         // leave, orderly room, samadhan, transfer
+        ROUTES.put("getTransferDropDownList.php", LeaveApi::transferDropDownList);
+        ROUTES.put("storePreferedLocations.php", LeaveApi::storePreferedLocations);
+        ROUTES.put("getLeaveTypeBal.php", LeaveApi::leaveTypeBalance);
+        ROUTES.put("leaveHistory.php", LeaveApi::leaveHistory);
+        ROUTES.put("leave_reason.php", LeaveApi::leaveReasons);
+        ROUTES.put("get_state.php", LeaveApi::states);
+        ROUTES.put("get_leave_city.php", LeaveApi::leaveCities);
+        ROUTES.put("getunithandover.php", LeaveApi::handoverUnits);
+        ROUTES.put("getsubunithandover.php", LeaveApi::handoverSubUnits);
+        ROUTES.put("getHandoverDesignation.php", LeaveApi::handoverDesignations);
+        ROUTES.put("getChargeHanoverEmployee.php", LeaveApi::handoverEmployees);
+        ROUTES.put("get_approval_name.php", LeaveApi::approvalName);
+        ROUTES.put("applyForLeave.php", LeaveApi::applyForLeave);
+        ROUTES.put("leave_track.php", LeaveApi::leaveTrack);
+        ROUTES.put("leave_track_city.php", LeaveApi::leaveTrack);
+        ROUTES.put("mst_or_type.php", LeaveApi::orTypes);
+        ROUTES.put("get_unit_or.php", LeaveApi::orUnits);
+        ROUTES.put("get_sub_unit_or.php", LeaveApi::orSubUnits);
+        ROUTES.put("get_profile_or.php", LeaveApi::orProfiles);
+        ROUTES.put("get_emp_id_or.php", LeaveApi::orOfficers);
+        ROUTES.put("or_transfer_application.php", LeaveApi::orApplication);
+        ROUTES.put("or_history_detail.php", LeaveApi::orHistory);
+        ROUTES.put("or_history_tracking_detail.php", LeaveApi::orTrack);
+        ROUTES.put("get_pfc_title.php", LeaveApi::pfcTitles);
+        ROUTES.put("get_pfc_subject.php", LeaveApi::pfcSubjects);
+        ROUTES.put("pfc_history.php", LeaveApi::pfcHistory);
+        ROUTES.put("pfc_reward_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_estab_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_education_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_pfloan_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_promotion_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_other_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_leaveencash_add.php", LeaveApi::pfcAdd);
+        ROUTES.put("pfc_medireim_add.php", LeaveApi::pfcAdd);
 
         // welfare, e-Awaas
 
