@@ -290,60 +290,6 @@ public class EmsApi {
         return o;
     }
 
-    /** One panchanama with all its evidence (case_id and panchanama_id as a panchanama label carries them). */
-    static Object panchanamaDetails(Req req, Store store) {
-        if (user(req, store) == null) return Reply.fail("Invalid user");
-        JsonObject p = store.find("ems_panchanamas", "id", req.get("panchanama_id"));
-        JsonArray data = new JsonArray();
-        if (p == null || !str(p, "fk_ems_case_id").equals(req.get("case_id"))) {
-            JsonObject o = Reply.fail("No panchanama found");
-            o.add("data", data);
-            return o;
-        }
-        data.add(panchanamaOut(store, p, ""));
-        return Reply.ok("", data);
-    }
-
-    /**
-     * Hands evidence items (evidence_id: ids separated by commas) from one officer to another: one
-     * hand-over row per item in ems_transactions, and the item's current holder and place updated.
-     */
-    static Object createTransaction(Req req, Store store) {
-        JsonObject to = staff(store, req.get("to_emp"));
-        if (to == null) return Reply.fail("Unknown recipient " + req.get("to_emp"));
-        String destination = !req.get("destination").isEmpty() ? req.get("destination") : str(to, "destination");
-        JsonArray done = new JsonArray();
-        for (String id : req.get("evidence_id").split(",")) {
-            JsonObject ev = store.find("ems_evidence", "id", id.trim());
-            if (ev == null) return Reply.fail("Evidence " + id.trim() + " not found");
-        }
-        for (String id : req.get("evidence_id").split(",")) {
-            JsonObject ev = store.find("ems_evidence", "id", id.trim());
-            JsonObject t = new JsonObject();
-            t.addProperty("evidence_id", id.trim());
-            t.addProperty("fk_panchnama_id", req.get("fk_panchnama_id"));
-            t.addProperty("case_id", req.get("case_id"));
-            t.addProperty("from_emp", req.get("from_emp"));
-            t.addProperty("to_emp", req.get("to_emp"));
-            t.addProperty("to_emp_name", str(to, "name"));
-            t.addProperty("to_emp_role", str(to, "role"));
-            t.addProperty("to_mobile_no", req.get("to_mobile_no"));
-            t.addProperty("destination", destination);
-            t.addProperty("remark", req.get("remark"));
-            t.addProperty("created_by", req.get("created_by"));
-            t.addProperty("created_dt", LocalDateTime.now().format(STAMP));
-            for (Map.Entry<String, String> e : req.params.entrySet()) {
-                if (!t.has(e.getKey()) && !e.getKey().equals("device_token")) t.addProperty(e.getKey(), e.getValue());
-            }
-            store.insert("ems_transactions", t);
-            ev.addProperty("to_emp", req.get("to_emp"));
-            ev.addProperty("to_emp_role", str(to, "role"));
-            ev.addProperty("current_place", destination);
-            done.add(t);
-        }
-        return Reply.ok("Evidence handed over to " + str(to, "name"), done);
-    }
-
     /**
      * The IO officer's new panchanama (a JSON body): the panchanama of the case, its evidence items
      * (each first held by the IO officer) and its witnesses; answers the numbers the app shows.

@@ -185,8 +185,6 @@ public class Routes {
         ROUTES.put("add_evidence_reports_doc.php", EmsApi::addEvidenceReport);
         ROUTES.put("ems_get_evidence_list.php", EmsApi::evidenceList);
         ROUTES.put("verify_mobile_number.php", EmsApi::verifyMobile);
-        ROUTES.put("ems_get_panchanama_details_data.php", EmsApi::panchanamaDetails);
-        ROUTES.put("ems_create_transaction.php", EmsApi::createTransaction);
         ROUTES.put("ems_add_panchanama_details.php", EmsApi::addPanchanamaDetails);
         ROUTES.put("upload_ems_files.php", EmsApi::uploadEmsFile);
         ROUTES.put("ems_io_list.php", EmsApi::ioList);
