@@ -57,7 +57,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         // Any exception from handleDataMessage is swallowed here, including the RuntimeException
-        // it throws when "data" is missing or is not a JSON object. The chat handling below then
+        // it throws when "data" is missing or does not hold a JSON object. The chat handling below then
         // still runs for the same message.
         if (remoteMessage.getData().size() > 0) {
             try {
@@ -265,10 +265,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private void handleDataMessage(JSONObject json) {
         JSONObject data = null;
         try {
-            // The payload must hold a "data" entry that is a JSON object. Otherwise the
-            // JSONException is rethrown unchecked and ends in the empty catch of
-            // onMessageReceived, so no notification is shown.
-            data = json.getJSONObject("data");
+            // The payload must hold a "data" entry holding a JSON object as text, as every data
+            // value of a push is a string. Otherwise the JSONException is rethrown unchecked and
+            // ends in the empty catch of onMessageReceived, so no notification is shown.
+            data = new JSONObject(json.getString("data"));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
