@@ -4,6 +4,7 @@ package backend;
 import backend.Backend.Reply;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class LeaveApi {
@@ -75,9 +76,9 @@ public class LeaveApi {
         JsonObject row = store.find("leave_applications", "srl_no", req.get("transac_no"));
         if (row == null) return Reply.fail("No leave application with this number");
         JsonObject applicant = store.user(row.get("user_id").getAsString());
-        JsonObject approver = store.find("leave_approvers", "sevarth_number", row.get("user_id").getAsString());
+        JsonObject me = store.user(req.get("sevarth_number"));
         if (!row.get("user_id").getAsString().equals(req.get("sevarth_number"))
-                && (approver == null || !store.user(req.get("sevarth_number")).get("id").getAsString().equals(approver.get("id").getAsString()))) {
+                && (me == null || !text(row, "leaveIncharge_id").equals(text(me, "id")) && !forwardedBy(row).contains(me.get("id")))) {
             return Reply.fail("This leave application is not yours");
         }
         String name = applicant.get("user_fname").getAsString() + " " + applicant.get("user_lname").getAsString();
@@ -98,12 +99,19 @@ public class LeaveApi {
         applied.addProperty("status", "Applied");
         applied.add("remark", row.get("remark"));
         track.add(applied);
-        if (approver != null) {
+        JsonArray steps = row.has("track") ? row.getAsJsonArray("track") : new JsonArray();
+        for (JsonElement done : steps) {
             JsonObject step = applied.deepCopy();
-            step.add("process_by", approver.get("name"));
+            done.getAsJsonObject().entrySet().forEach(e -> step.add(e.getKey(), e.getValue()));
+            track.add(step);
+        }
+        String approver = approverName(store, row);
+        if (!approver.isEmpty() && (steps.isEmpty() || text(row, "status").equals("Pending"))) {
+            JsonObject step = applied.deepCopy();
+            step.addProperty("process_by", approver);
             step.addProperty("process_step", "Approval");
             step.add("status", row.get("status"));
-            step.addProperty("remark", row.has("approver_remark") ? row.get("approver_remark").getAsString() : "");
+            step.addProperty("remark", text(row, "approver_remark"));
             track.add(step);
         }
         JsonObject data = new JsonObject();
@@ -206,16 +214,19 @@ public class LeaveApi {
                     && b.get("leave_type_master_id").getAsString().equals(req.get("lvtype"))) balance = b;
         }
         if (balance == null) return Reply.fail("This leave type is not available to you");
+        // the encashment form sends its days as l_balance and hands no charge over
+        boolean encash = req.get("lvtype").equals("44");
+        String noOfDays = encash ? req.get("l_balance") : req.get("no_of_days");
         double days;
         try {
-            days = Double.parseDouble(req.get("no_of_days"));
+            days = Double.parseDouble(noOfDays);
         } catch (NumberFormatException e) {
             return Reply.fail("Invalid number of days");
         }
         if (days <= 0 || days > balance.get("tot_avail_leave").getAsDouble()) {
             return Reply.fail("Your leave balance is less than your applied leave");
         }
-        if (req.get("leaveIncharge_id").isEmpty() || req.get("charge_handover_to").isEmpty()) {
+        if (req.get("leaveIncharge_id").isEmpty() || !encash && req.get("charge_handover_to").isEmpty()) {
             return Reply.fail("Approving officer and charge handover are required");
         }
         JsonObject row = new JsonObject();
@@ -228,12 +239,341 @@ public class LeaveApi {
         row.add("leave_type", balance.get("leave_type_name"));
         row.addProperty("leave_from", isoDate(req.get("from_date")));
         row.addProperty("leave_to", isoDate(req.get("to_date")));
-        row.addProperty("total_leave_days", req.get("no_of_days"));
+        row.addProperty("total_leave_days", noOfDays);
         row.addProperty("leave_applied_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         row.addProperty("status", "Pending");
+        credit(store, row, -days);
         store.insert("leave_applications", row);
         row.addProperty("srl_no", "LV-" + (1000 + store.table("leave_applications").size()));
         return Reply.ok("Leave applied", new com.google.gson.JsonPrimitive(row.get("srl_no").getAsString()));
+    }
+
+    // ---- leave: detail, self-cancel, attendance chart, the approver's screens
+
+    private static String text(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String title(JsonObject user) {
+        return text(user, "user_fname") + " " + text(user, "user_lname") + " (" + text(user, "designation") + ")";
+    }
+
+    private static JsonArray forwardedBy(JsonObject row) {
+        return row.has("forwarded_by") ? row.getAsJsonArray("forwarded_by") : new JsonArray();
+    }
+
+    /** Who the application waits for or was decided by: the user of leaveIncharge_id, else the applicant's set approver. */
+    private static String approverName(Store store, JsonObject row) {
+        JsonObject user = store.find("users", "id", text(row, "leaveIncharge_id"));
+        if (user != null) return title(user);
+        return text(store.find("leave_approvers", "sevarth_number", text(row, "user_id")), "name");
+    }
+
+    /** Adds the days to the applicant's balance of the leave type (negative: takes them), keeping its decimals. */
+    private static void credit(Store store, JsonObject row, double days) {
+        for (JsonObject b : store.table("leave_balances")) {
+            if (text(b, "user_id").equals(text(row, "user_id")) && text(b, "leave_type_master_id").equals(text(row, "leave_type_master_id"))) {
+                String old = text(b, "tot_avail_leave");
+                int decimals = old.contains(".") ? old.length() - old.indexOf('.') - 1 : 0;
+                b.addProperty("tot_avail_leave", String.format(java.util.Locale.ROOT, "%." + decimals + "f", Double.parseDouble(old) + days));
+            }
+        }
+    }
+
+    /** Records a step of the application, shown in its track. */
+    private static void step(JsonObject row, JsonObject by, String step, String status, String remark) {
+        JsonObject o = new JsonObject();
+        o.addProperty("process_by", title(by));
+        o.addProperty("process_step", step);
+        o.addProperty("status", status);
+        o.addProperty("remark", remark.trim());
+        if (!row.has("track")) row.add("track", new JsonArray());
+        row.getAsJsonArray("track").add(o);
+    }
+
+    private static void decide(JsonObject row, JsonObject approver, String status, String remark) {
+        row.addProperty("status", status);
+        row.addProperty("approver_remark", remark.trim());
+        row.addProperty("action_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        step(row, approver, "Approval", status, remark);
+    }
+
+    private static final String[][] CODES = {{"Pending", "N"}, {"Approved", "A"}, {"Partially Approved", "P"}, {"Rejected", "R"},
+            {"Recalled", "C"}, {"Self Cancelled", "S"}};
+
+    /** The application as the leave screens read it; dates dd-MM-yyyy for the screens that act on a pending one. */
+    private static JsonObject view(Store store, JsonObject row, boolean dmy) {
+        JsonObject applicant = store.user(text(row, "user_id"));
+        JsonObject handover = store.find("users", "id", text(row, "charge_handover_to"));
+        JsonObject o = new JsonObject();
+        o.addProperty("leave_id", text(row, "id"));
+        o.addProperty("srl_no", text(row, "srl_no"));
+        o.addProperty("sevarth_number", text(row, "user_id"));
+        o.addProperty("leave_type_master_id", text(row, "leave_type_master_id"));
+        o.addProperty("leave_type_name", text(row, "leave_type"));
+        String[] from = text(row, "leave_from").split("-"), to = text(row, "leave_to").split("-");
+        o.addProperty("application_from", dmy ? from[2] + "-" + from[1] + "-" + from[0] : text(row, "leave_from"));
+        o.addProperty("application_to", dmy ? to[2] + "-" + to[1] + "-" + to[0] : text(row, "leave_to"));
+        o.addProperty("total_leave_days", text(row, "total_leave_days"));
+        o.addProperty("leave_duration", text(row, "total_leave_days"));
+        o.addProperty("tot_without_holiday", "1.0");
+        o.addProperty("holidays", "0");
+        o.addProperty("application_date", text(row, "leave_applied_date"));
+        for (String[] c : CODES) {
+            if (c[0].equals(text(row, "status"))) {
+                o.addProperty("leave_status", c[1]);
+                o.addProperty("status", c[1]);
+            }
+        }
+        o.addProperty("leave_reason", text(row, "reason"));
+        o.addProperty("remark", text(row, "remark"));
+        o.addProperty("applicant_remark", text(row, "remark"));
+        o.addProperty("address", text(row, "leaveAddress1"));
+        o.addProperty("city", text(store.find("leave_cities", "id", text(row, "leaveAddress2")), "district_name"));
+        o.addProperty("telephone1", text(row, "lvtel1"));
+        o.addProperty("telephone2", text(row, "lvtel2"));
+        o.addProperty("holiday_name", text(row, "weeklyoff"));
+        o.addProperty("attachment", text(row, "attachment"));
+        o.addProperty("approval_person", approverName(store, row));
+        o.addProperty("authorized_rejected_dt", text(row, "action_date").split(" ")[0]);
+        o.addProperty("authorized_rejected_remark", text(row, "approver_remark"));
+        o.addProperty("person_incharge_id", text(row, "charge_handover_to"));
+        o.addProperty("incharge_fname", text(handover, "user_fname"));
+        o.addProperty("incharge_lname", text(handover, "user_lname"));
+        o.addProperty("handover_person", (text(handover, "user_fname") + " " + text(handover, "user_lname")).trim());
+        o.addProperty("handover_to", (text(handover, "user_fname") + " " + text(handover, "user_lname")).trim());
+        for (String[] k : new String[][]{{"emp_firstname", "user_fname"}, {"emp_middlename", "user_mname"}, {"emp_lastname", "user_lname"},
+                {"designation", "designation"}, {"designation_master_id", "desig_master_id"}, {"buckle_no", "buckle_no"},
+                {"unit", "police_station"}, {"station", "police_station"}, {"sub_unit_id", "police_station_id"}, {"type_flag", "type_flag"}}) {
+            o.addProperty(k[0], text(applicant, k[1]));
+        }
+        for (JsonObject b : store.table("leave_balances")) {
+            if (text(b, "user_id").equals(text(row, "user_id")) && text(b, "leave_type_master_id").equals(text(row, "leave_type_master_id"))) {
+                o.add("tot_avail_bal", b.get("tot_avail_leave"));
+            }
+        }
+        return o;
+    }
+
+    /** leaveHistory_dtl.php: the leave of one application. */
+    static Object leaveHistoryDetail(Req req, Store store) {
+        JsonObject row = store.find("leave_applications", "srl_no", req.get("srl_no"));
+        if (row == null) return Reply.fail("No leave application with this number");
+        JsonArray data = new JsonArray();
+        data.add(view(store, row, false));
+        return Reply.ok("", data);
+    }
+
+    /** selfCancel.php: the applicant cancels a leave still pending or approved; its days go back to the balance. */
+    static Object selfCancel(Req req, Store store) {
+        JsonObject row = store.find("leave_applications", "srl_no", req.get("srl_no"));
+        if (row == null || !text(row, "user_id").equals(req.get("severath_no"))) return Reply.fail("This leave application is not yours");
+        if (!text(row, "status").equals("Pending") && !text(row, "status").equals("Approved")) {
+            return Reply.fail("This leave can no longer be cancelled");
+        }
+        credit(store, row, Double.parseDouble(text(row, "total_leave_days")));
+        row.addProperty("status", "Self Cancelled");
+        row.addProperty("cancel_reason", req.get("cancel_reason"));
+        step(row, store.user(req.get("severath_no")), "Cancelled", "Self Cancelled", req.get("cancel_reason"));
+        return Reply.ok("Leave cancelled", null);
+    }
+
+    /** get_leave_sub_unit.php: the sub units of the unit, for the attendance chart. */
+    static Object leaveSubUnits(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject s : store.table("sub_units")) {
+            if (text(s, "city_id").equals(req.get("unit_id"))) {
+                JsonObject o = new JsonObject();
+                o.add("id", s.get("id"));
+                o.add("unit_name", s.get("unit_name"));
+                data.add(o);
+            }
+        }
+        return Reply.ok(data.isEmpty() ? "No sub units in this unit" : "", data);
+    }
+
+    /** attendance_report.php: the staff of the sub unit, and who of them is on an approved leave today. */
+    static Object attendanceReport(Req req, Store store) {
+        String today = java.time.LocalDate.now().toString();
+        JsonArray staff = new JsonArray();
+        int onLeave = 0;
+        for (JsonObject u : store.table("users")) {
+            if (!text(u, "police_station_id").equals(req.get("sub_unit_id"))) continue;
+            String leaveId = "0";
+            for (JsonObject row : store.table("leave_applications")) {
+                if (text(row, "user_id").equals(text(u, "username")) && text(row, "status").contains("Approved")
+                        && text(row, "leave_from").compareTo(today) <= 0 && text(row, "leave_to").compareTo(today) >= 0) leaveId = text(row, "id");
+            }
+            if (!leaveId.equals("0")) onLeave++;
+            JsonObject o = new JsonObject();
+            o.add("emp_id", u.get("id"));
+            o.addProperty("leave_id", leaveId);
+            o.add("emp_firstname", u.get("user_fname"));
+            o.add("emp_middlename", u.get("user_mname"));
+            o.add("emp_lastname", u.get("user_lname"));
+            staff.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("available", String.valueOf(staff.size() - onLeave));
+        data.addProperty("leave", String.valueOf(onLeave));
+        data.add("emp_info", staff);
+        return Reply.ok("", data);
+    }
+
+    /** The approver's lists by script, named as getLeaveCountCity.php counts them. */
+    private static final java.util.Map<String, String> LISTS = java.util.Map.of("leavePendingCity.php", "pending",
+            "getForwardedLeaveList.php", "forwared", "approved_leave_history.php", "approved", "leaveapproved_list.php", "approved",
+            "partial_leave_history.php", "partial", "leavepartial_list.php", "partial", "leaverejected_list.php", "rejected",
+            "cancel_leave_history.php", "recall", "leavecancelled_list.php", "recall");
+
+    private static boolean inList(JsonObject row, String approverId, String list) {
+        if (list.equals("forwared")) return forwardedBy(row).contains(new com.google.gson.JsonPrimitive(approverId));
+        if (!text(row, "leaveIncharge_id").equals(approverId)) return false;
+        String status = text(row, "status");
+        switch (list) {
+            case "pending": return status.equals("Pending");
+            case "approved": return status.equals("Approved");
+            case "partial": return status.equals("Partially Approved");
+            case "rejected": return status.equals("Rejected");
+            default: return status.equals("Recalled") || status.equals("Self Cancelled");
+        }
+    }
+
+    /** The approver's lists: pending with him, forwarded by him, decided by him (one application when srl_no is sent). */
+    static Object approverList(Req req, Store store) {
+        JsonObject me = store.user(req.get("sevarth_number"));
+        if (me == null) return Reply.fail("Invalid sevarth number");
+        String list = LISTS.get(req.script());
+        JsonArray data = new JsonArray();
+        for (JsonObject row : store.table("leave_applications")) {
+            if (inList(row, text(me, "id"), list) && (req.get("srl_no").isEmpty() || req.get("srl_no").equals(text(row, "srl_no")))) {
+                data.add(view(store, row, list.equals("pending") || list.equals("forwared")));
+            }
+        }
+        return Reply.ok(data.isEmpty() ? "No leave applications found" : "", data);
+    }
+
+    /** getLeaveCountCity.php: the pending count (flag pending), else the counts of the history lists. */
+    static Object leaveCount(Req req, Store store) {
+        JsonObject me = store.user(req.get("sevarth_number"));
+        if (me == null) return Reply.fail("Invalid sevarth number");
+        JsonObject o = new JsonObject();
+        for (String list : req.get("flag").equals("pending") ? new String[]{"pending"} : new String[]{"approved", "partial", "rejected", "recall", "forwared"}) {
+            o.addProperty(list, String.valueOf(store.table("leave_applications").stream().filter(r -> inList(r, text(me, "id"), list)).count()));
+        }
+        JsonArray data = new JsonArray();
+        data.add(o);
+        return Reply.ok("", data);
+    }
+
+    /** The application of the request, when it is pending with the user. */
+    private static JsonObject pendingWith(Store store, JsonObject me, String srlNo) {
+        JsonObject row = store.find("leave_applications", "srl_no", srlNo);
+        return me != null && row != null && inList(row, text(me, "id"), "pending") ? row : null;
+    }
+
+    static Object approveStatus(Req req, Store store) {
+        if (pendingWith(store, store.user(req.get("login_sevarth")), req.get("trans_id")) == null) {
+            return Reply.fail("This leave application is not pending with you");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("approval_status", "1");
+        return Reply.ok("", o);
+    }
+
+    /** leaveApproved.php: reject, or approve for the applied dates or fewer (partial); days not granted go back to the balance. */
+    static Object leaveApproved(Req req, Store store) {
+        JsonObject me = store.user(req.get("user_id"));
+        JsonObject row = pendingWith(store, me, req.get("srl_no"));
+        if (row == null) return Reply.fail("This leave application is not pending with you");
+        double applied = Double.parseDouble(text(row, "total_leave_days"));
+        if (req.get("leaveStatus").equalsIgnoreCase("reject")) {
+            credit(store, row, applied);
+            decide(row, me, "Rejected", req.get("remark"));
+            return Reply.ok("Leave rejected", null);
+        }
+        String from = isoDate(req.get("from_date")), to = isoDate(req.get("to_date"));
+        if (from.compareTo(to) > 0 || from.compareTo(text(row, "leave_from")) < 0 || to.compareTo(text(row, "leave_to")) > 0) {
+            return Reply.fail("Approve dates within the applied dates");
+        }
+        boolean whole = from.equals(text(row, "leave_from")) && to.equals(text(row, "leave_to"));
+        if (!whole) {
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(from), java.time.LocalDate.parse(to)) + 1;
+            credit(store, row, applied - days);
+            row.addProperty("leave_from", from);
+            row.addProperty("leave_to", to);
+            row.addProperty("total_leave_days", String.valueOf(days));
+        }
+        if (!req.get("personIncharge").isEmpty()) row.addProperty("charge_handover_to", req.get("personIncharge"));
+        decide(row, me, whole ? "Approved" : "Partially Approved", req.get("remark"));
+        return Reply.ok(whole ? "Leave approved" : "Leave partially approved", null);
+    }
+
+    /** get_unit_station_list.php: the units of the user's type (C city, R rural) to forward to. */
+    static Object forwardUnits(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject u : store.table("handover_units")) {
+            if (text(u, "unit_flag").equalsIgnoreCase(req.get("userType"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", text(u, "id"));
+                o.add("city_name", u.get("name"));
+                data.add(o);
+            }
+        }
+        return data.isEmpty() ? Reply.fail("No units") : Reply.ok("", data);
+    }
+
+    /** forward_leave.php: the officers of the sub unit a leave can be forwarded to. */
+    static Object forwardOfficers(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject u : store.table("users")) {
+            if (text(u, "city_id").equals(req.get("unit_id")) && text(u, "police_station_id").equals(req.get("sub_unit_id"))
+                    && !text(u, "username").equals(req.get("sevarth_number"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("english_name", title(u));
+                o.add("sub_profile_code", u.get("username"));
+                data.add(o);
+            }
+        }
+        return data.isEmpty() ? Reply.fail("No officer in this sub unit") : Reply.ok("", data);
+    }
+
+    /** update_forward_leave.php: the application now waits for the chosen officer. */
+    static Object updateForwardLeave(Req req, Store store) {
+        JsonObject me = store.user(req.get("login_sevarth"));
+        JsonObject row = pendingWith(store, me, req.get("trans_id"));
+        if (row == null) return Reply.fail("This leave application is not pending with you");
+        JsonObject to = store.user(req.get("forward_profile"));
+        if (to == null || to == me || !text(to, "police_station_id").equals(req.get("subunit_id"))
+                || text(to, "username").equals(text(row, "user_id"))) {
+            return Reply.fail("Select the officer to forward to");
+        }
+        row.addProperty("leaveIncharge_id", text(to, "id"));
+        if (!row.has("forwarded_by")) row.add("forwarded_by", new JsonArray());
+        row.getAsJsonArray("forwarded_by").add(text(me, "id"));
+        if (!req.get("personIncharge").isEmpty()) row.addProperty("charge_handover_to", req.get("personIncharge"));
+        step(row, me, "Forwarded", "Forwarded to " + title(to), req.get("remark"));
+        return Reply.ok("Leave forwarded to " + title(to), null);
+    }
+
+    /** leave_cancellation.php: the approver recalls approved leave; its days go back to the balance. */
+    static Object recallLeave(Req req, Store store) {
+        JsonObject me = store.user(req.get("severath_no"));
+        if (me == null || req.get("remark").isEmpty()) return Reply.fail("Please enter the remark");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : com.google.gson.JsonParser.parseString(req.get("leave_id_array")).getAsJsonArray()) {
+            JsonObject row = store.find("leave_applications", "id", e.getAsJsonObject().get("leave_application_id").getAsString());
+            if (row == null || !inList(row, text(me, "id"), "approved") && !inList(row, text(me, "id"), "partial")) {
+                return Reply.fail("Only leave you approved can be recalled");
+            }
+            rows.add(row);
+        }
+        if (rows.isEmpty()) return Reply.fail("Select leave to recall");
+        for (JsonObject row : rows) {
+            credit(store, row, Double.parseDouble(text(row, "total_leave_days")));
+            decide(row, me, "Recalled", req.get("remark"));
+        }
+        return Reply.ok("Leave recalled", null);
     }
 
     // ---- orderly room

@@ -10,9 +10,11 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -109,9 +111,41 @@ public class LoginApi {
         for (Map.Entry<String, JsonElement> e : flags.entrySet()) o.add(e.getKey(), e.getValue());
         for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("ems").entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("multi_unit", user.getAsJsonArray("units").size() > 1 ? 1 : 0);
+        counters(store, user).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         JsonArray data = new JsonArray();
         data.add(o);
         return Reply.ok("", data);
+    }
+
+    /** The dashboard's counters, counted from the store: what waits for the user in each module. */
+    private static JsonObject counters(Store store, JsonObject user) {
+        String me = user.get("username").getAsString(), id = user.get("id").getAsString(), today = LocalDate.now().toString();
+        JsonObject c = new JsonObject();
+        c.addProperty("count", count(store, "leave_applications", r -> is(r, "leaveIncharge_id", id) && is(r, "status", "Pending")));
+        c.addProperty("dutyCount", count(store, "duties", r -> is(r, "sevarth_number", me) && is(r, "duty_date", today)));
+        c.addProperty("trainingCount", count(store, "training_schedules", s -> s.get("lst_date_of_app").getAsString().compareTo(today) >= 0
+                && count(store, "training_applications", a -> is(a, "sevarth_number", me) && is(a, "schedule_id", s.get("schedule_id").getAsString())) == 0));
+        c.addProperty("assetCount", count(store, "asset_items", i -> count(store, "asset_transactions",
+                t -> is(t, "sevarth_number", me) && is(t, "item_id", i.get("item_id").getAsString())) > 0));
+        c.addProperty("bcCount", count(store, "broadcast_inbox", r -> is(r, "sevarth_number", me) && is(r, "msg_flag", "0")));
+        c.addProperty("vmscount", count(store, "appointments", r -> is(r, "officer_id", id) && is(r, "appointment_status", "0")));
+        c.addProperty("quiteByteCount", count(store, "qb_forms", f -> is(f, "emp_id", me)
+                && count(store, "qb_submissions", s -> is(s, "emp_id", me) && is(s, "fa_id", f.get("fa_id").getAsString())) == 0));
+        String transId = user.getAsJsonObject("counts").has("transId") ? user.getAsJsonObject("counts").get("transId").getAsString() : "";
+        c.addProperty("trasferCount", transId.isEmpty() || transId.equals("NA")
+                || count(store, "transfer_preferences", p -> is(p, "sevarth_number", me) && is(p, "trans_id", transId)) > 0 ? 0 : 1);
+        c.addProperty("messageCount", count(store, "chats", r -> is(r, "receiver_id", id) && is(r, "status", "0")));
+        c.addProperty("etapal_count", count(store, "tapals", t -> is(t, "ack_cnt", "0")
+                && count(store, "officers", f -> is(f, "id", t.get("forward_to_emp_id").getAsString()) && is(f, "sevarth", me)) > 0));
+        return c;
+    }
+
+    private static long count(Store store, String table, Predicate<JsonObject> test) {
+        return store.table(table).stream().filter(test).count();
+    }
+
+    private static boolean is(JsonObject row, String field, String value) {
+        return row.has(field) && row.get(field).getAsString().equals(value);
     }
 
     static Object getProfile(Req req, Store store) {

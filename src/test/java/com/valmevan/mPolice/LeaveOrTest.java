@@ -309,9 +309,8 @@ public class LeaveOrTest {
         AppRun.idle(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog));
         AppRun.settle();
         String shown = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertTrue(shown, shown.contains("LV-1002"));
-        JsonObject stored = backend.store.table("leave_applications").get(1);
-        assertEquals("LV-1002", stored.get("srl_no").getAsString());
+        JsonObject stored = backend.store.table("leave_applications").get(backend.store.table("leave_applications").size() - 1);
+        assertTrue(shown, shown.contains(stored.get("srl_no").getAsString()));
         assertEquals("MH0001", stored.get("user_id").getAsString());
         assertEquals("2027-01-05", stored.get("leave_from").getAsString());
         assertEquals("2027-01-06", stored.get("leave_to").getAsString());
