@@ -447,7 +447,10 @@ public class LeaveApi {
         JsonArray data = new JsonArray();
         for (JsonObject row : store.table("leave_applications")) {
             if (inList(row, text(me, "id"), list) && (req.get("srl_no").isEmpty() || req.get("srl_no").equals(text(row, "srl_no")))) {
-                data.add(view(store, row, list.equals("pending") || list.equals("forwared")));
+                JsonObject o = view(store, row, list.equals("pending") || list.equals("forwared"));
+                // the leave of a partly approved application: the days granted stand approved (and can be recalled)
+                if (req.script().equals("leavepartial_list.php")) o.addProperty("leave_status", "A");
+                data.add(o);
             }
         }
         return Reply.ok(data.isEmpty() ? "No leave applications found" : "", data);
