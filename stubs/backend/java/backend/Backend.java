@@ -86,6 +86,7 @@ public class Backend {
                     answer = handler.handle(req, store);
                 }
                 out = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof String && ((String) answer).startsWith("<!DOCTYPE html>")) type = "text/html; charset=utf-8";
             } else {
                 status = 404;
                 out = Reply.fail("no such script: " + req.path).toString().getBytes(StandardCharsets.UTF_8);

@@ -105,6 +105,7 @@ public class LoginApi {
         o.addProperty("city_id", user.get("city_id").getAsInt());
         o.addProperty("access_level", user.get("access_level").getAsInt());
         o.addProperty("authority_level", user.get("authority_level").getAsInt());
+        o.addProperty("joining_year", Integer.parseInt(user.get("date_of_join").getAsString().substring(0, 4)));
         o.addProperty("user_name", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
         for (Map.Entry<String, JsonElement> e : flags.entrySet()) o.add(e.getKey(), e.getValue());
         for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("ems").entrySet()) o.add(e.getKey(), e.getValue());

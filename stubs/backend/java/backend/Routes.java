@@ -170,6 +170,22 @@ public class Routes {
         ROUTES.put("file_upload.php", MessageApi::driveUpload);
         ROUTES.put("get_resources_library.php", MessageApi::searchResources);
 
+        // web pages the app opens in web views (drive.google.com and docs.google.com: the document viewer)
+        ROUTES.put("acr-view", PageApi::acr);
+        ROUTES.put("reward-employee-search", PageApi::rewards);
+        ROUTES.put("employee", PageApi::serviceSheet);
+        ROUTES.put("view-salary-slip", PageApi::salarySlip);
+        ROUTES.put("timesheet-graph", PageApi::timeSheet);
+        ROUTES.put("print-duty-report", PageApi::dutyChart);
+        ROUTES.put("news", PageApi::news);
+        ROUTES.put("qb-chart-analytics", PageApi::quickByteAnalytics);
+        ROUTES.put("video-store", PageApi::videoStore);
+        ROUTES.put("viewer", PageApi::documentViewer);
+        ROUTES.put("gview", PageApi::documentViewer);
+        ROUTES.put("muddemal-register", PageApi::muddemalRegister);
+        ROUTES.put("ems-print", PageApi::muddemalRegister);
+        ROUTES.put("muddemal-receipt", PageApi::muddemalReceipt);
+
         // EMS: IO officer, station in-charge, evidence tracking
         ROUTES.put("ems_logout.php", EmsApi::logout);
         ROUTES.put("ems_get_act_and_sections.php", EmsApi::actAndSections);

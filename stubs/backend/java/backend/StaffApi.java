@@ -188,18 +188,30 @@ public class StaffApi {
     // ---- job and training openings (the message carries the enrolment status the screen reads)
 
     static Object jobOpenings(Req req, Store store) {
-        return enrolled(req, store, "job_status", "job_openings");
+        return enrolled(req, store, "job_status", "job_openings", "job_applications");
     }
 
     static Object trainingOpenings(Req req, Store store) {
-        return enrolled(req, store, "training_status", "training_openings");
+        return enrolled(req, store, "training_status", "training_openings", "training_opening_applications");
     }
 
-    private static Object enrolled(Req req, Store store, String statusKey, String table) {
+    /** Each opening with its status for the asking employee: applied (with the date applied on) or open. */
+    private static Object enrolled(Req req, Store store, String statusKey, String table, String applications) {
         JsonObject e = store.find("job_enrolment", "sevarth_number", req.get("sevarth_number"));
         String status = e == null ? "1" : e.get(statusKey).getAsString();
         if (!status.equals("2")) return Reply.ok(status, new JsonArray());
-        JsonArray rows = store.table(table).stream().collect(JsonArray::new, JsonArray::add, JsonArray::addAll);
+        JsonArray rows = new JsonArray();
+        for (JsonObject opening : store.table(table)) {
+            JsonObject applied = null;
+            for (JsonElement a : store.where(applications, "sevarth_number", req.get("sevarth_number"))) {
+                if (a.getAsJsonObject().get("opening_id").getAsString().equals(opening.get("id").getAsString())) applied = a.getAsJsonObject();
+            }
+            JsonObject row = opening.deepCopy();
+            row.addProperty("current_status", applied == null ? "0" : "1");
+            row.addProperty("current_status_label", applied == null ? "Open" : "Applied");
+            row.addProperty("date", applied == null ? "" : applied.get("applied_on").getAsString());
+            rows.add(row);
+        }
         if (rows.size() == 0) return Reply.fail("No openings at present");
         return Reply.ok("2", rows);
     }

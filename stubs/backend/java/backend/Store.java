@@ -19,7 +19,7 @@ import java.util.Map;
 public class Store {
     /** Tables by name: each a list of rows. */
     public final Map<String, List<JsonObject>> tables = new HashMap<>();
-    /** Uploaded files by the URL path they are served at. */
+    /** Uploaded and seeded files by the URL path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
 
     /** Reseeds from seed.json and every seed-*.json beside it (one per module), rows of a table appended. */
@@ -41,6 +41,8 @@ public class Store {
                 }
             }
         }
+        // seeded files: table "files", each row the path a file is served at and its text
+        for (JsonObject f : table("files")) files.put(f.get("path").getAsString(), f.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     public List<JsonObject> table(String name) {

@@ -143,4 +143,11 @@ public final class AppRun {
         }
         return out;
     }
+
+    /** What the stand-in answers for this URL (a web page, a file), fetched as a web view would, through the hosts file. */
+    public static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }

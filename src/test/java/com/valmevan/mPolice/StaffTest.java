@@ -27,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivityServiceSheet;
-import com.valmevan.mPolice.activities.ActivityWebView;
 import com.valmevan.mPolice.activities.WebViewPortaitActivity;
 import com.valmevan.mPolice.fragment.job.JobApply_by_selection_fragment;
 import com.valmevan.mPolice.fragment.job.JobBroadcastActivity;
@@ -100,8 +99,7 @@ public class StaffTest {
     }
 
     @Test
-    public void salarySlipOfAMonthPrintAndForm16() throws Exception {
-        backend.store.user("MH0001").getAsJsonObject("counts").addProperty("print_salary", 1);
+    public void salarySlipOfAMonthAndForm16() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.salary_slip);
         FragmentSalarySlip slip = (FragmentSalarySlip) shown(main);
@@ -138,15 +136,8 @@ public class StaffTest {
         AppRun.idle(() -> v.findViewById(R.id.data_not_available).getVisibility() == View.VISIBLE);
         assertEquals("Salary slip is not available for 04-2026", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, v.findViewById(R.id.sv_form).getVisibility());
-        ((Spinner) v.findViewById(R.id.sp_month_year)).setSelection(3);
-        AppRun.settle();
-
-        // the printable slip of the same month
-        v.findViewById(R.id.btn_print_ss).performClick();
-        Activity print = AppRun.follow();
-        assertTrue(print instanceof ActivityWebView);
-        assertEquals("https://portal.example/mobile-view/view-salary-slip?sevarth_number=MH0001&month_year=03-2026&month=03&year=2026",
-                shadowOf((WebView) print.findViewById(R.id.web)).getLastLoadedUrl());
+        // printing is for users with print_salary (ViewerPagesTest)
+        assertEquals(View.GONE, v.findViewById(R.id.btn_print_ss).getVisibility());
 
         // Form 16 of the employee
         v.findViewById(R.id.btnForm16).performClick();
@@ -306,6 +297,8 @@ public class StaffTest {
         assertTrue(sheet instanceof ActivityServiceSheet);
         WebView web = sheet.findViewById(R.id.webview);
         assertEquals("https://portal.example/mobile-view/employee?sevarthNo=MH0001&id=1", shadowOf(web).getLastLoadedUrl());
+        String page = AppRun.page(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("Anil Patil, Police Inspector") && page.contains("<td>Date of joining</td><td>2010-06-01</td>"));
         assertTrue(texts(sheet.findViewById(R.id.name_designation)).toString(),
                 ((TextView) sheet.findViewById(R.id.name_designation)).getText().toString().contains("Police Inspector"));
     }
@@ -319,26 +312,30 @@ public class StaffTest {
         assertEquals("ACR", acr.getTitle().toString());
         assertEquals("https://hrms-portal.example/mobile-view/acr-view?emp_id=1&sub_unit_id=101&unit_id=1&sevarth_number=MH0001",
                 shadowOf((WebView) acr.findViewById(R.id.web)).getLastLoadedUrl());
+        String acrPage = AppRun.page(shadowOf((WebView) acr.findViewById(R.id.web)).getLastLoadedUrl());
+        assertTrue(acrPage, acrPage.contains("<td>2024-2025</td><td>01-04-2024 to 31-03-2025</td><td>Outstanding</td>"));
 
         AppRun.openTile(main, R.string.reward);
         Activity reward = AppRun.follow();
         assertEquals("Reward", reward.getTitle().toString());
         assertEquals("https://hrms-portal.example/mobile-view/reward-employee-search?emp_id=1&sub_unit_id=101&unit_id=1&sevarth_number=MH0001",
                 shadowOf((WebView) reward.findViewById(R.id.web)).getLastLoadedUrl());
+        assertTrue(AppRun.page(shadowOf((WebView) reward.findViewById(R.id.web)).getLastLoadedUrl()).contains("Recovery of stolen vehicles"));
     }
 
     @Test
     public void quickByteAnalytics() throws Exception {
-        backend.store.user("MH0001").getAsJsonObject("modules").addProperty("QUICK_BYTE_ANALYTICS_MODULE", 1);
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        ActivityMain main = AppRun.dashboard(backend, "MH2402");
         AppRun.openTile(main, R.string.quick_byte);
         View analytics = shown(main).getView().findViewById(R.id.qb_menu_analytics);
         assertEquals(View.VISIBLE, analytics.getVisibility());
         analytics.performClick();
         AppRun.settle();
         FragmentQBStatistics stats = (FragmentQBStatistics) shown(main);
-        assertEquals("https://app.example/quick-byte/qb-chart-analytics?actionFrom=mobile&userID=MH0001",
-                shadowOf((WebView) stats.getView().findViewById(R.id.webViewStatistics)).getLastLoadedUrl());
+        String url = shadowOf((WebView) stats.getView().findViewById(R.id.webViewStatistics)).getLastLoadedUrl();
+        assertEquals("https://app.example/quick-byte/qb-chart-analytics?actionFrom=mobile&userID=MH2402", url);
+        String page = AppRun.page(url);
+        assertTrue(page, page.contains("<td>Vehicle Audit</td><td>1</td><td>1</td>") && page.contains("<td>Station Readiness Survey</td><td>1</td><td>0</td>"));
     }
 
     @Test

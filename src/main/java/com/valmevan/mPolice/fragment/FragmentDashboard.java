@@ -670,6 +670,7 @@ public class FragmentDashboard extends Fragment {
                                         SharedPrefUtil.setPrintSS(getMyActivity(), res.getPrint_salary());
                                     else
                                         SharedPrefUtil.setPrintSS(getMyActivity(), 0);
+                                    SharedPrefUtil.setSalaryFrmYear(getMyActivity(), res.getJoining_year());
 
                                     // EMS_MODULE and EMS_PROFILE are written here from ems_module
                                     // > 0 and written again further down from ems_module == 1, and
