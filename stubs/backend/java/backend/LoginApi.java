@@ -210,7 +210,8 @@ public class LoginApi {
         JsonArray data = new JsonArray();
         data.add(row);
         JsonObject o = Reply.ok("Login successful", data);
-        o.addProperty("docs_path", "docs/");
+        // none: the EMS screens then open documents from their own folder, images/ems_files/, where uploads are kept
+        o.addProperty("docs_path", "");
         return o;
     }
 

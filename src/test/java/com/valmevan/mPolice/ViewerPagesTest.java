@@ -22,6 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivityVideoStore;
 import com.valmevan.mPolice.activities.ActivityWebView;
@@ -219,13 +222,50 @@ public class ViewerPagesTest {
                 && page.contains("<td>Sunita Jadhav</td><td>Court escort</td>"));
     }
 
-    @Test
-    public void muddemalReceiptFromTheRegisterOfEvidence() throws Exception {
+    /** The muddemal karkun's EMS dashboard. */
+    private Activity muddemalKarkun() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityMain main = AppRun.dashboard(backend, "MH2403");
         AppRun.openTile(main, R.string.ems);
-        Activity dash = AppRun.follow();
-        dash.findViewById(R.id.cardView2).performClick();
+        return AppRun.follow();
+    }
+
+    @Test
+    public void panchanamaDocumentOpensInTheEmsViewer() throws Exception {
+        muddemalKarkun().findViewById(R.id.cardView1).performClick();
+        Activity register = AppRun.follow();
+        View docs = register.findViewById(R.id.txtUploadedPanchanamaBtn);
+        register.findViewById(R.id.md_scanner).performClick();
+        assertTrue(((CodeScannerView) register.findViewById(R.id.scanner_view))
+                .decode(new Result("{\"panchnama_id\":24,\"case_id\":24,\"crime_number\":\"124/2026\"}", null, null, BarcodeFormat.QR_CODE)));
+        AppRun.idle(() -> docs.getVisibility() == View.VISIBLE);
+        docs.performClick();
+        AppRun.settle();
+        android.app.AlertDialog list = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView files = list.findViewById(R.id.listView);
+        assertEquals("scene_sketch.pdf", files.getAdapter().getItem(0));
+
+        // none chosen: refused, nothing opened
+        list.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("Select file", ShadowToast.getTextOfLatestToast());
+        docs.performClick();
+        AppRun.settle();
+        list = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((ListView) list.findViewById(R.id.listView)).setItemChecked(0, true);
+        list.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity viewer = AppRun.follow();
+        assertTrue(viewer instanceof com.valmevan.mPolice.ems.ViewerWebViewActivity);
+        assertEquals("Nitin Gaikwad (Head Constable)", text(viewer.getWindow().getDecorView(), R.id.txtNameDesignation));
+        String file = "https://ems-service.example/hrms_webservices/images/ems_files/scene_sketch.pdf";
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + file, loaded(viewer, R.id.webview));
+        assertTrue(AppRun.page(loaded(viewer, R.id.webview)).contains("<h1>scene_sketch.pdf</h1>"));
+        assertTrue(AppRun.page(file).contains("scene sketch"));
+    }
+
+    @Test
+    public void muddemalReceiptFromTheRegisterOfEvidence() throws Exception {
+        muddemalKarkun().findViewById(R.id.cardView2).performClick();
         Activity register = AppRun.follow();
         assertTrue(register instanceof RegisterEvidenceActivity);
         AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("ems_case_list.php")));
