@@ -54,7 +54,7 @@ public class WelfareTest {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         WelfareMainFragment welfare = openWelfare(main);
         Spinner schemes = welfare.requireView().findViewById(R.id.sp_subject);
-        AppRun.idle(() -> schemes.getAdapter() != null && schemes.getAdapter().getCount() == 4);
+        AppRun.idle(() -> schemes.getAdapter() != null && schemes.getAdapter().getCount() == 14);
         assertEquals(main.getString(R.string.select_subject), row(schemes.getAdapter().getView(0, null, schemes)));
         assertEquals("Girls allowance", row(schemes.getAdapter().getDropDownView(1, null, schemes)));
         assertEquals("Medical loan", row(schemes.getAdapter().getDropDownView(3, null, schemes)));

@@ -146,7 +146,6 @@ public class WelfareFragment extends Fragment implements View.OnClickListener, A
                     tv.setVisibility(View.GONE);
                     mView = tv;
                 } else {
-                    subjectPos = position;
                     // convertView is passed as null so a recycled zero-height placeholder view is
                     // never reused for a real row.
                     mView = super.getDropDownView(position, null, parent);
@@ -327,6 +326,7 @@ public class WelfareFragment extends Fragment implements View.OnClickListener, A
         // PwfSubjectList.
         if (position > 0) {
             SubjectConstId = PwfSubjectList.get(position).getConst_id();
+            subjectPos = position;
         } else {
             SubjectConstId = "0";
         }
