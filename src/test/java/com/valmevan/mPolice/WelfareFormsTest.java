@@ -155,7 +155,7 @@ public class WelfareFormsTest {
                 && dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
 
         // The backend keeps the application with its fields, the PDF the form made and the document.
-        List<com.google.gson.JsonObject> apps = backend.store.table("welfare_applications");
+        List<JsonObject> apps = backend.store.table("welfare_applications");
         JsonObject stored = apps.get(apps.size() - 1);
         String id = stored.get("transaction_id").getAsString();
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains(main.getString(R.string.your_transaction_id_is) + "  " + id));
