@@ -70,6 +70,69 @@ public class DutyApi {
         return Reply.ok("Punch " + status + " recorded at " + time, data);
     }
 
+    /** The point of the duty (its fixed point or one of its route's locations) with this location id, or null. */
+    static JsonObject dutyPoint(JsonObject duty, String locationId) {
+        if (duty.has("duty_location") && duty.getAsJsonObject("duty_location").get("location_id").getAsString().equals(locationId)) {
+            return duty.getAsJsonObject("duty_location");
+        }
+        for (com.google.gson.JsonElement p : duty.getAsJsonArray("locations")) {
+            if (p.getAsJsonObject().get("location_id").getAsString().equals(locationId)) return p.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Visited points (status 1, with the selfie) and skipped points (status 2, with the reason) of a duty; duty_status closes the duty. */
+    static Object updateDutyLocation(Req req, Store store) {
+        com.google.gson.JsonArray points;
+        try {
+            points = com.google.gson.JsonParser.parseString(req.get("data")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail("No duty point sent");
+        }
+        if (points.size() == 0) return Reply.fail("No duty point sent");
+        JsonObject duty = null;
+        for (com.google.gson.JsonElement e : points) {
+            JsonObject p = e.getAsJsonObject();
+            duty = store.find("duties", "duty_id", p.get("duty_id").getAsString());
+            if (duty == null || !duty.get("sevarth_number").getAsString().equals(p.get("sevarth_number").getAsString())) {
+                return Reply.fail("This duty is not allocated to you");
+            }
+            JsonObject point = dutyPoint(duty, p.get("location_id").getAsString());
+            if (point == null) return Reply.fail("This point is not on the duty");
+            String status = p.get("status").getAsString();
+            if (status.equals("2") && p.get("remark").getAsString().trim().isEmpty()) return Reply.fail("Give the reason for the skipped point");
+            JsonObject row = p.deepCopy();
+            row.remove("photograph");
+            String image = p.has("photograph") ? com.google.gson.JsonParser.parseString(p.get("photograph").getAsString())
+                    .getAsJsonArray().get(0).getAsJsonObject().get("image").getAsString() : "";
+            if (!image.isEmpty()) {
+                String path = "/hrms_webservices/uploads/duty/" + p.get("duty_id").getAsString() + "_" + p.get("location_id").getAsString() + ".jpg";
+                store.files.put(path, java.util.Base64.getMimeDecoder().decode(image));
+                row.addProperty("photograph", "https://duty-service.example" + path);
+            }
+            row.addProperty("synced_at", now());
+            store.insert("duty_points", row);
+            point.addProperty("pointStatus", Integer.parseInt(status));
+            point.addProperty("remark", p.get("remark").getAsString());
+        }
+        if (req.get("duty_status").isEmpty()) return Reply.ok("Duty point updated", null);
+        duty.addProperty("dutyStatus", 2);
+        duty.addProperty("dutyStatusDesc", "Duty Completed");
+        return Reply.ok("Duty completed with the reasons for its skipped points", null);
+    }
+
+    static Object completeDuty(Req req, Store store) {
+        JsonObject duty = store.find("duties", "duty_id", req.get("duty_id"));
+        if (duty == null || !duty.get("sevarth_number").getAsString().equals(req.get("sevarth_number"))) {
+            return Reply.fail("This duty is not allocated to you");
+        }
+        if (duty.get("dutyStatus").getAsInt() == 2) return Reply.fail("This duty is already completed");
+        duty.addProperty("dutyStatus", 2);
+        duty.addProperty("dutyStatusDesc", "Duty Completed");
+        duty.addProperty("completed_at", now());
+        return Reply.ok("Duty completed", null);
+    }
+
     // ---- patrol book
 
     static boolean patrolFilled(Store store, String sevarth, String date, String dutyId) {
@@ -306,6 +369,137 @@ public class DutyApi {
         a.addProperty("to_time", req.get("to_time"));
         a.addProperty("officer_remark", req.get("appointment_reason"));
         return Reply.ok("Appointment rescheduled", null);
+    }
+
+    /** A visitor's details from an earlier appointment of this mobile number. */
+    static Object visitorsData(Req req, Store store) {
+        JsonObject a = store.find("appointments", "mobileno", req.get("mobile_no"));
+        if (a == null) return Reply.fail("No visitor found for this mobile number");
+        JsonObject v = new JsonObject();
+        v.add("visitor_name", a.get("visitor_name"));
+        v.add("org_name", a.get("vorgnization_name"));
+        v.add("address", a.get("address1"));
+        JsonArray data = new JsonArray();
+        data.add(v);
+        return Reply.ok("", data);
+    }
+
+    /** The officers of a city (unit_id) posted in a sub-unit (subunit). */
+    static Object officersName(Req req, Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : store.table("users")) {
+            if (!u.get("city_id").getAsString().equals(req.get("unit_id")) || !u.get("depu_id").getAsString().equals(req.get("subunit"))) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", u.get("id"));
+            o.addProperty("officer_name", u.get("user_fname").getAsString() + " " + u.get("user_lname").getAsString());
+            out.add(o);
+        }
+        if (out.size() == 0) return Reply.fail("No officer in this sub-unit");
+        return Reply.ok("", out);
+    }
+
+    /** Minutes of the day of a time sent as H:m. */
+    static int minutes(String time) {
+        String[] hm = time.split(":");
+        return Integer.parseInt(hm[0].trim()) * 60 + Integer.parseInt(hm[1].trim());
+    }
+
+    /** success 1 (with what clashes) when the officer has an appointment overlapping the slot, else 2. */
+    static Object checkAppointment(Req req, Store store) {
+        if (req.get("officer_id").isEmpty() || req.get("date").isEmpty() || req.get("from_time").isEmpty()) return Reply.fail("Select the officer, date and time");
+        int from = minutes(req.get("from_time"));
+        int to = req.get("to_time").isEmpty() ? from : minutes(req.get("to_time"));
+        for (JsonObject a : store.table("appointments")) {
+            if (!a.get("officer_id").getAsString().equals(req.get("officer_id")) || !a.get("from_date").getAsString().equals(req.get("date"))
+                    || a.get("appointment_status").getAsString().matches("[245]")) continue;
+            int start = minutes(a.get("from_time").getAsString());
+            int end = a.get("to_time").getAsString().isEmpty() ? start : minutes(a.get("to_time").getAsString());
+            if (from <= end && start <= to) {
+                return Reply.ok(a.get("officer_name").getAsString() + " already has an appointment from " + a.get("from_time").getAsString()
+                        + " to " + a.get("to_time").getAsString() + " on this date.", null);
+            }
+        }
+        JsonObject o = Reply.ok("The officer is free at this time", null);
+        o.addProperty("success", "2");
+        return o;
+    }
+
+    /** Books the appointment with the officer: it shows in the officer's scheduled appointments. */
+    static Object visitorsDetails(Req req, Store store) {
+        for (String k : new String[]{"mobile_no", "visitor_name", "officer_id", "date", "from_time", "reason"}) {
+            if (req.get(k).isEmpty()) return Reply.fail("Please enter " + k.replace('_', ' '));
+        }
+        JsonObject officer = store.find("users", "id", req.get("officer_id"));
+        if (officer == null) return Reply.fail("No such officer");
+        JsonObject a = new JsonObject();
+        int id = 800;
+        for (JsonObject o : store.table("appointments")) id = Math.max(id, o.get("appointment_id").getAsInt());
+        a.addProperty("appointment_id", String.valueOf(id + 1));
+        a.addProperty("officer_id", req.get("officer_id"));
+        a.addProperty("officer_name", officer.get("user_fname").getAsString() + " " + officer.get("user_lname").getAsString());
+        a.addProperty("visitor_name", req.get("visitor_name"));
+        a.addProperty("vorgnization_name", req.get("org_name"));
+        a.addProperty("mobileno", req.get("mobile_no"));
+        a.addProperty("address1", req.get("address"));
+        a.addProperty("appointment_purpose", req.get("appointment_purpose"));
+        a.addProperty("purpose_english", req.get("appointment_purpose").equals("0") ? "Official" : "Personal");
+        a.addProperty("from_date", req.get("date"));
+        a.addProperty("from_time", req.get("from_time"));
+        a.addProperty("to_time", req.get("to_time"));
+        a.addProperty("appointment_remark", req.get("reason"));
+        a.addProperty("appointment_status", "0");
+        for (String k : new String[]{"gender", "no_of_visitors", "unit_id", "subunit", "officer_unit", "officer_subunit"}) a.addProperty(k, req.get(k));
+        a.addProperty("booked_by", req.get("user_id"));
+        if (!req.get("photo_data").isEmpty()) {
+            String path = "/hrms_webservices/uploads/visitors/" + req.get("visitor_photo_name");
+            store.files.put(path, java.util.Base64.getMimeDecoder().decode(req.get("photo_data")));
+            a.addProperty("visitor_photo", "https://hrms.example" + path);
+        }
+        store.table("appointments").add(a);
+        return Reply.ok("Appointment booked with " + a.get("officer_name").getAsString() + " on " + req.get("date") + " at " + req.get("from_time"), null);
+    }
+
+    /** Hands the appointment to another officer: it shows in the sender's redirected appointments and the officer's scheduled ones. */
+    static Object redirectAppointment(Req req, Store store) {
+        JsonObject a = store.find("appointments", "appointment_id", req.get("appointment_id"));
+        if (a == null || !a.get("officer_id").getAsString().equals(req.get("officer"))) return Reply.fail("No such appointment");
+        JsonObject to = store.find("users", "id", req.get("officer_id"));
+        if (to == null) return Reply.fail("Select the officer");
+        if (req.get("remark").isEmpty()) return Reply.fail("Please enter the remark");
+        JsonObject r = new JsonObject();
+        r.addProperty("appointment_id", req.get("appointment_id"));
+        r.addProperty("officer_id", req.get("officer"));
+        r.add("officer_name", a.get("officer_name"));
+        r.addProperty("forword_to", req.get("officer_id"));
+        r.addProperty("forword_name", to.get("user_fname").getAsString() + " " + to.get("user_lname").getAsString());
+        r.addProperty("forworded_date", java.time.LocalDate.now().toString());
+        r.addProperty("forword_remark", req.get("remark"));
+        r.add("visitor_name", a.get("visitor_name"));
+        r.add("mobileno", a.get("mobileno"));
+        r.addProperty("unit_id", req.get("unit_id"));
+        r.addProperty("subunit_id", req.get("subunit_id"));
+        store.table("appointment_redirects").add(r);
+        a.addProperty("officer_id", req.get("officer_id"));
+        a.add("officer_name", r.get("forword_name"));
+        return Reply.ok("Appointment redirected to " + r.get("forword_name").getAsString(), null);
+    }
+
+    /** The officer an appointment was redirected to closes it with a remark. */
+    static Object updateRedirectAppointment(Req req, Store store) {
+        JsonObject r = null;
+        for (JsonObject o : store.table("appointment_redirects")) {
+            if (o.get("appointment_id").getAsString().equals(req.get("appointment_id")) && o.get("forword_to").getAsString().equals(req.get("officer_id"))) r = o;
+        }
+        if (r == null) return Reply.fail("No such redirected appointment");
+        if (req.get("remark").isEmpty()) return Reply.fail("Please enter the remark");
+        r.addProperty("appointment_status", "5");
+        r.addProperty("close_remark", req.get("remark"));
+        JsonObject a = store.find("appointments", "appointment_id", req.get("appointment_id"));
+        if (a != null) {
+            a.addProperty("appointment_status", "5");
+            a.addProperty("officer_remark", req.get("remark"));
+        }
+        return Reply.ok("Appointment closed", null);
     }
 
     // ---- time sheet (its city list is StaffApi.serviceSheetCities)

@@ -125,6 +125,8 @@ public class Routes {
         // duty, patrol, time sheet, event calendar, visitors, IMS activity, e-Pairavi
         ROUTES.put("get_duty_allocated.php", DutyApi::dutyAllocated);
         ROUTES.put("in_out_punch.php", DutyApi::inOutPunch);
+        ROUTES.put("update_duty_location.php", DutyApi::updateDutyLocation);
+        ROUTES.put("complete_duty.php", DutyApi::completeDuty);
         ROUTES.put("get_duty_for_patrol.php", DutyApi::dutyForPatrol);
         ROUTES.put("get_duty_details_for_patrol.php", DutyApi::dutyDetailsForPatrol);
         ROUTES.put("insert_patrol_data.php", DutyApi::insertPatrol);
@@ -148,6 +150,12 @@ public class Routes {
         ROUTES.put("accept_reject_appointment.php", DutyApi::acceptRejectAppointment);
         ROUTES.put("reschedule_appointment.php", DutyApi::rescheduleAppointment);
         ROUTES.put("get_redirect_appointments.php", DutyApi::redirectedAppointments);
+        ROUTES.put("get_visitors_data.php", DutyApi::visitorsData);
+        ROUTES.put("get_officersname.php", DutyApi::officersName);
+        ROUTES.put("check_appointment.php", DutyApi::checkAppointment);
+        ROUTES.put("visitors_details.php", DutyApi::visitorsDetails);
+        ROUTES.put("redirect_appointment.php", DutyApi::redirectAppointment);
+        ROUTES.put("update_redirect_appointment.php", DutyApi::updateRedirectAppointment);
         ROUTES.put("get_unit_with_access_level.php", DutyApi::timesheetUnits);
 
         // messenger, broadcast, drive, resource library, daily bulletin, kit book, assets, video store

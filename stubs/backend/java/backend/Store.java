@@ -7,14 +7,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class Store {
     /** Tables by name: each a list of rows. */
@@ -33,7 +37,7 @@ public class Store {
             more.forEach(seeds::add);
         }
         for (Path file : seeds) {
-            try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            try (Reader in = new StringReader(withToday(Files.readString(file, StandardCharsets.UTF_8)))) {
                 JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> table : root.entrySet()) {
                     List<JsonObject> rows = table(table.getKey());
@@ -41,6 +45,12 @@ public class Store {
                 }
             }
         }
+    }
+
+    /** A seed value "{today:PATTERN}" is the run's date in that pattern (rows of the day a run is made). */
+    static String withToday(String seed) {
+        return Pattern.compile("\\{today:([^}]+)}").matcher(seed)
+                .replaceAll(m -> LocalDate.now().format(DateTimeFormatter.ofPattern(m.group(1))));
     }
 
     public List<JsonObject> table(String name) {

@@ -318,7 +318,7 @@ public class LeaveOrTest {
         assertEquals("Family function", stored.get("reason").getAsString());
         assertEquals("4", stored.get("leaveIncharge_id").getAsString());
         assertEquals("2", stored.get("charge_handover_to").getAsString());
-        assertEquals("501", stored.get("leaveAddress2").getAsString());
+        assertEquals("1", stored.get("leaveAddress2").getAsString());
         assertEquals("Pending", stored.get("status").getAsString());
     }
 

@@ -236,10 +236,11 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                         setAdapter(list);
                     }
                 }
-            }
+            } else {
             ll_btn_one.setVisibility(View.GONE);
             ll_btn_two.setVisibility(View.GONE);
             btClose.setVisibility(View.GONE);
+            }
         }
 
         if (imgurl != null && !imgurl.isEmpty()) {
@@ -664,8 +665,8 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 Map<String, String> params = new LinkedHashMap<>(1);
                 params.put("appointment_id", appointment_id);
                 params.put("appointment_flag", flag);
-                // _strRemark is set only by ValidateFields.
-                params.put("officer_remark", _strRemark);
+                // The remark box's text, as ValidateFields reads it for a reschedule.
+                params.put("officer_remark", edt_remark.getText().toString());
                 params.put("user_id", SharedPrefUtil.getUserId(VisitFcmActivity.this));
                 return params;
             }
@@ -1217,7 +1218,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
         strTtime = et_ttime.getText().toString();
 
         Objects.requireNonNull(et_mob.getText()).toString();
-        // _strRemark is assigned only here. submitResponse also sends it as officer_remark.
+        // _strRemark is assigned only here; submitResponse reads the same remark box.
         _strRemark = edt_remark.getText().toString();
 
 
