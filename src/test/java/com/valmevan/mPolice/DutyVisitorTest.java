@@ -251,4 +251,195 @@ public class DutyVisitorTest {
         assertEquals("https://dutyportal.example/mobile-view/print-duty-report?city_id=1&unit_id=101&sevarth_number=MH1901&duty_from_date=&duty_to_date=",
                 shadowOf((android.webkit.WebView) chart.findViewById(R.id.web)).getLastLoadedUrl());
     }
+
+    private static void pickDate(LocalDate date) throws InterruptedException {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
+    private static void pickTime(int hour, int minute) throws InterruptedException {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
+    private static void choose(Spinner spinner, int position, int count) throws InterruptedException {
+        AppRun.idle(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
+        spinner.setSelection(position);
+        AppRun.settle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aVisitorAppointmentIsBookedWithAnOfficer() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.visitor_management);
+        main.findViewById(R.id.tv_new_appoint).performClick();
+        AppRun.idle(() -> seen("get_officersname.php") == 1 && seen("get_leave_city.php") == 1);
+        ((EditText) main.findViewById(R.id.et_mobile)).setText("9890011122");
+        main.findViewById(R.id.btView).performClick();
+        AppRun.idle(() -> text(main, R.id.et_name).equals("Suresh Gokhale"));
+        assertEquals("Residents' Association", text(main, R.id.et_org));
+
+        // the visitor's photo: the camera answers with its thumbnail
+        main.findViewById(R.id.img_visitor_image).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap thumbnail = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(Color.GRAY);
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        choose(main.findViewById(R.id.gender_choice), 1, 4);
+        ((EditText) main.findViewById(R.id.edt_no_of_visitor)).setText("2");
+        choose(main.findViewById(R.id.sp_purpose), 2, 3);
+        LocalDate day = LocalDate.now().plusDays(1);
+        main.findViewById(R.id.et_date).performClick();
+        pickDate(day);
+        main.findViewById(R.id.et_time).performClick();
+        pickTime(10, 0);
+        main.findViewById(R.id.et_ttime).performClick();
+        pickTime(10, 30);
+        choose(main.findViewById(R.id.sp_unit), 1, 3);
+        choose(main.findViewById(R.id.sp_subunit), 1, 2);
+
+        // no reason: refused, nothing sent
+        main.findViewById(R.id.btSubmit).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.reason_cant_be_blank), ((EditText) main.findViewById(R.id.et_reason)).getError().toString());
+        assertEquals(0, seen("check_appointment.php"));
+
+        ((EditText) main.findViewById(R.id.et_reason)).setText("Noise complaint against a wedding hall");
+        main.findViewById(R.id.btSubmit).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("Appointment booked"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        JsonObject booked = backend.store.find("appointments", "appointment_remark", "Noise complaint against a wedding hall");
+        assertEquals("1", booked.get("officer_id").getAsString());
+        assertEquals(day.toString(), booked.get("from_date").getAsString());
+        assertEquals("10:0", booked.get("from_time").getAsString());
+        assertEquals("0", booked.get("appointment_purpose").getAsString());
+        assertEquals("1", booked.get("officer_unit").getAsString());
+        assertEquals("101", booked.get("officer_subunit").getAsString());
+        assertTrue(booked.has("visitor_photo"));
+
+        // the officer sees it under Appointments
+        main.findViewById(R.id.tv_scheduled_app).performClick();
+        String date = "Date : " + day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        AppRun.idle(() -> screen(main).contains(date));
+        assertTrue(screen(main).toString(), screen(main).contains("Appointment ID : " + booked.get("appointment_id").getAsString()));
+    }
+
+    @Test
+    public void anAppointmentCardOpensItsDetails() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.visitor_management);
+        main.findViewById(R.id.tv_scheduled_app).performClick();
+        AppRun.idle(() -> screen(main).contains("Name : Suresh Gokhale"));
+        RecyclerView rows = main.findViewById(R.id.recyleView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.parent_view) instanceof FragmentAppointmentDetails);
+        assertTrue(screen(main).toString(), screen(main).containsAll(List.of("Suresh Gokhale", "Residents' Association",
+                "Model Colony, Pune", "Official", "Parking complaint", "12-03-2025", "11:00", "11:30", "Pending")));
+    }
+
+    /** The host's part: Firebase delivers a visitor push to the service, and the user taps its notification. */
+    private VisitFcmActivity push(Map<String, String> visit) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("data", new org.json.JSONObject(visit).toString());
+        Robolectric.buildService(MyFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("mpolice@fcm").setData(data).build());
+        AppRun.settle();
+        Notification shown = null;
+        for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (visit.get("title").equals(n.extras.getString(Notification.EXTRA_TITLE))) shown = n;
+        }
+        assertNotNull(shown);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        VisitFcmActivity screen = Robolectric.buildActivity(VisitFcmActivity.class, tap).setup().get();
+        AppRun.settle();
+        return screen;
+    }
+
+    private static Map<String, String> visit(String id, String name, String mobile, String forward) {
+        Map<String, String> visit = new HashMap<>();
+        visit.put("visitor_flag", "1");
+        visit.put("title", "Visitor appointment " + id);
+        visit.put("message", name + " wants to meet you");
+        visit.put("date", "12-03-2025");
+        visit.put("appointment_id", id);
+        visit.put("visitor_name", name);
+        visit.put("purpose", "0");
+        visit.put("mobileno", mobile);
+        visit.put("forward_visitor_flag", forward);
+        return visit;
+    }
+
+    @Test
+    public void aVisitorPushIsRedirectedToAnotherOfficer() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        Map<String, String> visit = visit("801", "Suresh Gokhale", "9890011122", "1");
+        visit.put("vorgnization_name", "Residents' Association");
+        visit.put("Reason", "Parking complaint");
+        VisitFcmActivity screen = push(visit);
+        assertTrue(screen(screen).toString(), screen(screen).containsAll(List.of("Suresh Gokhale wants to meet you",
+                "Visitor Mobile Number : 9890011122", "Parking complaint", "Official")));
+        assertTrue(screen.findViewById(R.id.btAccept).isShown());
+
+        // accepting without a remark: the backend refuses, nothing changes
+        screen.findViewById(R.id.btAccept).performClick();
+        AppRun.idle(() -> "Please enter the remark".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please enter the remark", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", backend.store.find("appointments", "appointment_id", "801").get("appointment_status").getAsString());
+
+        screen.findViewById(R.id.btRedirect).performClick();
+        AppRun.settle();
+        assertEquals("Pune City", text(screen, R.id.tv_unit));
+        choose(screen.findViewById(R.id.sp_subunit), 1, 2);
+        choose(screen.findViewById(R.id.sp_offname), 2, 5);
+        ((EditText) screen.findViewById(R.id.et_remark)).setText("Passport desk handles this");
+        screen.findViewById(R.id.btnForward).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null
+                && dialogText(ShadowDialog.getLatestDialog()).contains("Appointment redirected to Sunita Jadhav"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("2", backend.store.find("appointments", "appointment_id", "801").get("officer_id").getAsString());
+
+        // the redirect shows under Redirected Appointments
+        AppRun.openTile(main, R.string.visitor_management);
+        main.findViewById(R.id.tv_redirected_app).performClick();
+        AppRun.idle(() -> screen(main).contains("Passport desk handles this"));
+        assertTrue(screen(main).toString(), screen(main).contains("Suresh Gokhale"));
+    }
+
+    @Test
+    public void aRedirectedAppointmentIsClosedFromItsPush() throws Exception {
+        AppRun.dashboard(backend, "MH0001");
+        Map<String, String> visit = visit("806", "Neha Kulkarni", "9890099900", "0");
+        visit.put("officer_remark", "Needs the inspector");
+        VisitFcmActivity screen = push(visit);
+        assertTrue(screen(screen).toString(), screen(screen).contains("Remark : Needs the inspector"));
+        assertFalse(screen.findViewById(R.id.btAccept).isShown());
+
+        screen.findViewById(R.id.btClose).performClick();
+        AppRun.settle();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        // no remark: refused, nothing sent
+        remark.findViewById(R.id.button_desc).performClick();
+        assertNotNull(((EditText) remark.findViewById(R.id.editText_desc)).getError());
+        assertEquals(0, seen("update_redirect_appointment.php"));
+
+        ((EditText) remark.findViewById(R.id.editText_desc)).setText("Met her with the inspector, matter settled");
+        remark.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != remark && dialogText(ShadowDialog.getLatestDialog()).contains("Appointment closed"));
+        JsonObject closed = backend.store.find("appointment_redirects", "appointment_id", "806");
+        assertEquals("5", closed.get("appointment_status").getAsString());
+        assertEquals("Met her with the inspector, matter settled", closed.get("close_remark").getAsString());
+    }
 }
