@@ -83,7 +83,7 @@ public class DutyApi {
 
     /** Visited points (status 1, with the selfie) and skipped points (status 2, with the reason) of a duty; duty_status closes the duty. */
     static Object updateDutyLocation(Req req, Store store) {
-        com.google.gson.JsonArray points;
+        JsonArray points;
         try {
             points = com.google.gson.JsonParser.parseString(req.get("data")).getAsJsonArray();
         } catch (RuntimeException e) {
