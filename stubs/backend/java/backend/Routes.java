@@ -93,6 +93,11 @@ public class Routes {
         ROUTES.put("e_awas_checkexist.php", WelfareApi::awaasExists);
         ROUTES.put("e_awas_get_history.php", WelfareApi::awaasHistory);
         ROUTES.put("get_quarter_type.php", WelfareApi::quarterTypes);
+        ROUTES.put("e_awas_get_building.php", WelfareApi::awaasBuildings);
+        ROUTES.put("e_awas_getlocation.php", WelfareApi::awaasLocations);
+        ROUTES.put("e_awas_upload_file.php", WelfareApi::awaasUpload);
+        ROUTES.put("e_awas_app_submit.php", WelfareApi::awaasSubmit);
+        ROUTES.put("e_awas_get_track_details.php", WelfareApi::awaasTrack);
 
         // reward, ACR, salary slip, service sheet, training, jobs, quick byte
         ROUTES.put("get_salary_slip_year.php", StaffApi::salarySlipYears);

@@ -4,7 +4,12 @@ package backend;
 import backend.Backend.Reply;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 public class WelfareApi {
 
@@ -47,6 +52,99 @@ public class WelfareApi {
     /** The user's quarter applications. */
     static Object awaasHistory(Req req, Store store) {
         return Reply.ok("", store.where("eawaas_applications", "login_user_id", req.get("login_user_id")));
+    }
+
+    /** Where an application's documents are kept and served (the detail screen opens them there). */
+    private static final String FORMBUILDER = "/images/formbuilder/";
+
+    /** The quarter buildings of the user's sub-unit (quarter type 0). */
+    static Object awaasBuildings(Req req, Store store) {
+        JsonArray rows = store.where("eawaas_buildings", "subunit_id", req.get("login_subunit_id"));
+        return rows.size() == 0 ? Reply.fail("No quarter buildings in your sub-unit") : Reply.ok("", rows);
+    }
+
+    /** The quarter locations of the user's unit (quarter type 1). */
+    static Object awaasLocations(Req req, Store store) {
+        JsonArray rows = store.where("eawaas_locations", "unit_id", req.get("login_unit_id"));
+        return rows.size() == 0 ? Reply.fail("No quarter locations in your unit") : Reply.ok("", rows);
+    }
+
+    /** A document of an application (multipart file_name), kept under its name until the submit names it. */
+    static Object awaasUpload(Req req, Store store) {
+        Req.Upload file = req.files.get("file_name");
+        if (file == null || file.bytes.length == 0) return Reply.fail("No file received");
+        store.files.put(FORMBUILDER + file.fileName, file.bytes);
+        return Reply.ok("Document uploaded", null);
+    }
+
+    /** The name of a building (type 0) or location (type 1) preferred, or "". */
+    private static String quarterName(Store store, String type, String id) {
+        JsonObject row = type.equals("0") ? store.find("eawaas_buildings", "qid", id)
+                : type.equals("1") ? store.find("eawaas_locations", "id", id) : null;
+        return row == null ? "" : row.has("quarter_name") ? row.get("quarter_name").getAsString() : row.get("location_name").getAsString();
+    }
+
+    /** A quarter application: one a user, with its uploaded documents; numbered and tracked from its first step. */
+    static Object awaasSubmit(Req req, Store store) {
+        JsonObject user = store.find("users", "id", req.get("login_user_id"));
+        if (user == null) return Reply.fail("Unknown user");
+        if (store.where("eawaas_applications", "login_user_id", req.get("login_user_id")).size() > 0) {
+            return Reply.fail("You have already applied for a quarter");
+        }
+        String type = req.get("quarter_type");
+        JsonObject quarterType = store.find("quarter_types", "id", type);
+        if (quarterType == null) return Reply.fail("Select the quarter type");
+        if (!type.equals("2") && quarterName(store, type, req.get("request_quarter_1")).isEmpty()) {
+            return Reply.fail("Select quarter preference 1");
+        }
+        if (req.get("document").isBlank()) return Reply.fail("Attach at least one document");
+        for (String name : req.get("document").split(",")) {
+            if (!store.files.containsKey(FORMBUILDER + name.trim())) return Reply.fail("Document " + name.trim() + " was not uploaded");
+        }
+        String[] date = req.get("application_date").split("-");
+        String applied = date.length == 3 ? date[2] + "-" + date[1] + "-" + date[0] : LocalDate.now().toString();
+        int last = 0;
+        for (JsonObject row : store.table("eawaas_applications")) {
+            String srl = row.get("srl_no").getAsString();
+            last = Math.max(last, Integer.parseInt(srl.substring(srl.lastIndexOf('-') + 1)));
+        }
+        String srlNo = String.format("EA-%s-%04d", applied.substring(0, 4), last + 1);
+        JsonObject app = new JsonObject();
+        app.addProperty("login_user_id", req.get("login_user_id"));
+        app.addProperty("srl_no", srlNo);
+        app.addProperty("application_date", applied);
+        app.addProperty("quarter_type", type);
+        app.addProperty("quarter_type_name", quarterType.get("value").getAsString());
+        for (int i = 1; i <= 3; i++) {
+            app.addProperty("request_quarter_" + i, req.get("request_quarter_" + i));
+            app.addProperty("request_quarter_" + i + "_name", quarterName(store, type, req.get("request_quarter_" + i)));
+        }
+        app.addProperty("unit_name", user.get("depu_unit").getAsString());
+        app.addProperty("status_name", "Pending");
+        app.addProperty("special_case", req.get("special_case").equals("1") ? 1 : 0);
+        app.addProperty("special_case_description", req.get("special_case_description"));
+        app.addProperty("document", req.get("document"));
+        app.addProperty("created_date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        store.insert("eawaas_applications", app);
+        JsonObject step = new JsonObject();
+        step.addProperty("fk_waiting_list_id", srlNo);
+        step.addProperty("process_date", applied);
+        step.addProperty("process_by_name", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
+        step.addProperty("process_status_name", "Application submitted");
+        store.insert("eawaas_track", step);
+        return Reply.ok("Your application " + srlNo + " is submitted", null);
+    }
+
+    /** One of the user's applications by transaction id (details) with its steps (data). */
+    static Object awaasTrack(Req req, Store store) {
+        JsonArray details = new JsonArray();
+        for (JsonElement row : store.where("eawaas_applications", "srl_no", req.get("tran_no"))) {
+            if (row.getAsJsonObject().get("login_user_id").getAsString().equals(req.get("login_user_id"))) details.add(row);
+        }
+        if (details.size() == 0) return Reply.fail("No application of yours with transaction id " + req.get("tran_no"));
+        JsonObject o = Reply.ok("", store.where("eawaas_track", "fk_waiting_list_id", req.get("tran_no")));
+        o.add("details", details);
+        return o;
     }
 
     /** The quarter types on offer. */

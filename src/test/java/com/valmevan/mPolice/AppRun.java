@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -142,5 +143,28 @@ public final class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Starts the app's launcher entry of this label, as the host's launcher does (on the session the login saved). */
+    public static Activity launch(String label) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<String> labels = new ArrayList<>();
+        for (ResolveInfo entry : context.getPackageManager().queryIntentActivities(main, 0)) {
+            String shown = entry.loadLabel(context.getPackageManager()).toString();
+            if (!shown.equals(label)) {
+                labels.add(shown);
+                continue;
+            }
+            try {
+                Intent intent = new Intent(main).setClassName(context, entry.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Activity activity = Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+                settle();
+                return activity;
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no launcher entry " + label + " in " + labels);
     }
 }

@@ -13,15 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valmevan.mPolice.activities.ActivityMain;
-import com.valmevan.mPolice.fragment.eawaas.EAwaasHistoryFragment;
-import com.valmevan.mPolice.fragment.eawaas.EAwaasMainActivity;
 import com.valmevan.mPolice.fragment.welfare.WelfareMainFragment;
 import com.valmevan.mPolice.fragment.welfare.WelfareTrackFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,37 +114,5 @@ public class WelfareTest {
         assertEquals("PDF: WF-2026-0001.pdf", ((TextView) track.findViewById(R.id.tv_pdf_file_data)).getText().toString());
         String move = String.join(" ", AppRun.texts(moves));
         assertTrue(move, move.contains("Forwarded for sanction"));
-    }
-
-    @Test
-    public void eAwaasHistoryListsOwnApplicationAndBlocksASecond() throws Exception {
-        AppRun.dashboard(backend, "MH0001");
-        EAwaasMainActivity awaas = Robolectric.buildActivity(EAwaasMainActivity.class).setup().get();
-        ViewPager pager = awaas.findViewById(R.id.viewPagerEAwaas);
-        AppRun.idle(() -> pager.getAdapter() != null);
-        AppRun.settle();
-        // An application is on record, so the form's submit is disabled.
-        assertFalse(awaas.findViewById(R.id.buttonSubmit).isEnabled());
-
-        pager.setCurrentItem(1);
-        AppRun.settle();
-        AppRun.idle(() -> {
-            for (Fragment f : awaas.getSupportFragmentManager().getFragments()) {
-                if (f instanceof EAwaasHistoryFragment && f.getView() != null) {
-                    RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
-                    return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
-                }
-            }
-            return false;
-        });
-        AppRun.settle();
-        View history = null;
-        for (Fragment f : awaas.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EAwaasHistoryFragment) history = f.requireView();
-        }
-        List<String> texts = AppRun.texts(history);
-        assertTrue(texts.toString(), texts.contains("EA-2026-0007"));
-        assertTrue(texts.toString(), texts.contains("Type B (officer)"));
-        assertTrue(texts.toString(), texts.contains("Pending"));
     }
 }

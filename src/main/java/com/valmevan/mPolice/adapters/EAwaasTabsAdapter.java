@@ -4,16 +4,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valmevan.mPolice.fragment.eawaas.EAwaasMainActivity;
 
 import java.util.ArrayList;
 
 /**
- * Pager of the e-Awaas tabs: the fragments and titles are added in tab order.
+ * Pager of the e-Awaas tabs: the fragments and titles are added in tab order. A FragmentPagerAdapter,
+ * whose fragments carry the tag "android:switcher:<pager>:<position>" that EAwaasHistoryFragment finds.
  */
-public class EAwaasTabsAdapter extends FragmentStatePagerAdapter {
+public class EAwaasTabsAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<Fragment> fragmentList = new ArrayList<>();
     private final ArrayList<String> titleList = new ArrayList<>();
