@@ -156,8 +156,9 @@ public class MessageApi {
         return Reply.fail("No such message");
     }
 
+    /** The sub-units of a unit: the messages screens send it as unit_id, the tapal CC picker as city_id. */
     static Object subUnits(Req req, Store store) {
-        JsonArray data = store.where("sub_units", "city_id", req.get("unit_id"));
+        JsonArray data = store.where("sub_units", "city_id", req.get("unit_id").isEmpty() ? req.get("city_id") : req.get("unit_id"));
         return data.size() == 0 ? Reply.fail("No sub units") : Reply.ok("", data);
     }
 

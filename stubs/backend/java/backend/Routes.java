@@ -100,7 +100,6 @@ public class Routes {
         ROUTES.put("get_list_of_desig.php", TapalApi::designations);
         ROUTES.put("get_officer_list.php", TapalApi::officers);
         ROUTES.put("get_all_unit.php", TapalApi::allUnits);
-        ROUTES.put("get_subunit_list.php", TapalApi::subunits);
         ROUTES.put("get_subunit_employee.php", TapalApi::subunitEmployees);
         ROUTES.put("get_new_tapal.php", TapalApi::newTapal);
         ROUTES.put("get_tapal_track_details.php", TapalApi::track);

@@ -12,6 +12,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,8 @@ public class Store {
                 }
             }
         }
+        // seeded files (table "files": path served at, base64 bytes), as uploads are kept
+        for (JsonObject f : table("files")) files.put(f.get("path").getAsString(), Base64.getDecoder().decode(f.get("base64").getAsString()));
     }
 
     public List<JsonObject> table(String name) {

@@ -70,10 +70,6 @@ public class TapalApi {
         return list(out, "unit");
     }
 
-    static Object subunits(Req req, Store store) {
-        return list(select(store, "subunits", new String[]{"id", "unit_name"}, "city_id", req.get("city_id")), "sub-unit");
-    }
-
     static Object subunitEmployees(Req req, Store store) {
         return list(select(store, "officers", new String[]{"id", "fullname"}, "subunit_id", req.get("sub_unit_id")), "employee");
     }
@@ -186,6 +182,26 @@ public class TapalApi {
         return user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString();
     }
 
+    /** The case with its steps (track_details, oldest first): each stored action, its state told by its verb. */
+    private static JsonObject withTrack(Store store, JsonObject c) {
+        JsonArray steps = new JsonArray();
+        for (JsonElement e : store.where("grievance_actions", "case_id", c.get("case_id").getAsString())) {
+            JsonObject a = e.getAsJsonObject(), step = new JsonObject();
+            String action = a.get("action").getAsString();
+            state(step, action.startsWith("commented") ? 2 : action.startsWith("closed") ? 3 : action.startsWith("forwarded") ? 4 : 1);
+            JsonObject by = store.find("users", "id", a.get("user_id").getAsString());
+            step.addProperty("action_by", by == null ? "" : fullName(by));
+            step.addProperty("police_station", by == null ? "" : by.get("depu_unit").getAsString());
+            step.addProperty("forward_user", action.contains(" to ") ? action.substring(action.indexOf(" to ") + 4) : "");
+            step.add("remark_date", a.get("date"));
+            step.add("remark", a.get("remark"));
+            steps.add(step);
+        }
+        JsonObject o = c.deepCopy();
+        o.add("track_details", steps);
+        return o;
+    }
+
     /** The unit's cases in one of the states, created between from_date and to_date when they are given. */
     private static Object cases(Req req, Store store, int... states) {
         Date from = day(req.get("from_date")), to = day(req.get("to_date"));
@@ -196,7 +212,7 @@ public class TapalApi {
             for (int s : states) wanted |= c.get("status").getAsInt() == s;
             Date created = day(c.get("created_date").getAsString());
             if (!wanted || (from != null && created.before(from)) || (to != null && created.after(to))) continue;
-            data.add(c);
+            data.add(withTrack(store, c));
         }
         return Reply.ok("", data);
     }
@@ -351,7 +367,7 @@ public class TapalApi {
         JsonArray data = new JsonArray();
         for (JsonElement e : store.where("grievances", "io_id", req.get("user_id"))) {
             JsonObject c = e.getAsJsonObject();
-            if (!req.get("status").equals("open") || c.get("status").getAsInt() != 3) data.add(c);
+            if (!req.get("status").equals("open") || c.get("status").getAsInt() != 3) data.add(withTrack(store, c));
         }
         return Reply.ok("", data);
     }

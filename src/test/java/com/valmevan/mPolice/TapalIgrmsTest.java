@@ -83,7 +83,8 @@ public class TapalIgrmsTest {
         AppRun.idle(() -> position(spinner, text) > 0);
         int position = position(spinner, text);
         assertTrue("no " + text + " in spinner", position > 0);
-        spinner.setSelection(position);
+        // with (position, false) the listener hears of it once, as on a device: Robolectric's setSelection(int) calls it too
+        spinner.setSelection(position, false);
         AppRun.settle();
     }
 
@@ -194,8 +195,7 @@ public class TapalIgrmsTest {
 
     @Test
     public void theAddresseeTracksATapalByNumberAndAcknowledgesIt() throws Exception {
-        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("TAPAL_MODULE", 1);
-        ActivityMain main = openTapal("MH0002");
+        ActivityMain main = openTapal("MH2301");
         View topic = page(main, FragmentETapalTopic.class).getView();
 
         backend.seen.clear();
@@ -204,19 +204,19 @@ public class TapalIgrmsTest {
         assertEquals(main.getString(R.string.please_enter_ticket_number), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.seen.isEmpty());
 
-        ((EditText) topic.findViewById(R.id.et_sr_no)).setText("TPL202612010001");
+        ((EditText) topic.findViewById(R.id.et_sr_no)).setText("TPL202612020002");
         topic.findViewById(R.id.btn_submit_sr).performClick();
-        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Festival bandobast"));
-        assertTrue(screen(main).contains("Posting of constables for the procession route."));
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Election duty"));
+        assertTrue(screen(main).contains("Report to the zonal officer at 6 am."));
         assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_tapal_track_details.php")
-                && r.get("sevarth_number").equals("MH0002")));
+                && r.get("sevarth_number").equals("MH2301")));
 
         main.findViewById(R.id.btn_tapal_submit).performClick();
-        AppRun.idle(() -> tapal(backend, "srl_no", "TPL202612010001").get("ack_cnt").getAsInt() == 1
+        AppRun.idle(() -> tapal(backend, "srl_no", "TPL202612020002").get("ack_cnt").getAsInt() == 1
                 && !(shown(main) instanceof FragmentETapalTrack));
-        JsonObject stored = tapal(backend, "srl_no", "TPL202612010001");
+        JsonObject stored = tapal(backend, "srl_no", "TPL202612020002");
         assertEquals(1, stored.get("ack_cnt").getAsInt());
-        assertEquals("MH0002", stored.get("acknowledged_by").getAsString());
+        assertEquals("MH2301", stored.get("acknowledged_by").getAsString());
         assertTrue(screen(main).contains(main.getString(R.string.tapal_new)));
     }
 
@@ -382,8 +382,7 @@ public class TapalIgrmsTest {
 
     @Test
     public void aScannedTapalQrOpensItsTrack() throws Exception {
-        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("TAPAL_MODULE", 1);
-        ActivityMain main = openTapal("MH0002");
+        ActivityMain main = openTapal("MH2301");
         page(main, FragmentETapalTopic.class).getView().findViewById(R.id.btn_scan).performClick();
         AppRun.settle();
         assertTrue(shown(main) instanceof FragmentScanQRCode);

@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists evidence rows, each with a check box, a QR button and a report indicator. A tap on a row
- * opens the evidence with its report.
+ * Lists evidence rows, each with a check box, a QR button, a report upload button and a report
+ * indicator. A tap on a row opens the evidence with its report.
  */
 public class InChargeEvidenceListAdapter extends RecyclerView.Adapter<InChargeEvidenceListAdapter.Holder> {
 
@@ -84,7 +84,7 @@ public class InChargeEvidenceListAdapter extends RecyclerView.Adapter<InChargeEv
         TextView desc, type;
         CheckBox checkBox;
         ImageView qr;
-        ImageView imgReportExistOrNot;
+        ImageView imgReportExistOrNot, imgAttachmentBtn;
         TextView txtDestination;
 
 
@@ -96,6 +96,7 @@ public class InChargeEvidenceListAdapter extends RecyclerView.Adapter<InChargeEv
             checkBox = itemView.findViewById(R.id.item_check);
             qr = itemView.findViewById(R.id.item_qr);
             imgReportExistOrNot = itemView.findViewById(R.id.imgReportExistOrNot);
+            imgAttachmentBtn = itemView.findViewById(R.id.imgAttachmentBtn);
             txtDestination = itemView.findViewById(R.id.txtDestination);
 
             // Flags are stored by the holder's current adapter position. NO_POSITION occurs while
@@ -136,6 +137,11 @@ public class InChargeEvidenceListAdapter extends RecyclerView.Adapter<InChargeEv
                 }
             }
 
+            // The row's report button hands the evidence and its position to the screen, which
+            // uploads the picked report and marks that row.
+            imgAttachmentBtn.setOnClickListener(v -> {
+                if (qrCodeClickListener != null) qrCodeClickListener.onAttachmentClicked(model, pos);
+            });
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +166,7 @@ public class InChargeEvidenceListAdapter extends RecyclerView.Adapter<InChargeEv
 
     public interface QRCodeClickListener {
 
-        void onAttachmentClicked(EvidenceModel evidenceModel, int panchId);
+        void onAttachmentClicked(EvidenceModel evidenceModel, int pos);
 
         void onQRCodeClick(EvidenceModel evidenceModel);
 

@@ -159,8 +159,8 @@ public class IoDashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * The EMS session is forgotten only when the server answers success 1; otherwise its message
-     * is shown and the user stays logged in.
+     * The session is forgotten only when the server answers success 1; otherwise its message is
+     * shown and the user stays logged in.
      */
     private void logoutUser() {
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://service.example/hrms_webservices/twenty_ten/ems_logout.php",
@@ -172,7 +172,13 @@ public class IoDashboardActivity extends AppCompatActivity {
                             int success = jsonObject.optInt("success", 0);
                             String message = jsonObject.optString("message", "");
                             if (success == 1) {
+                                // The session is forgotten as on the other role dashboards: the
+                                // launch reads user_id from "info", and mPolice_pref is emptied.
+                                new Profile().setLogin(false);
                                 SharedPrefUtil.setloggedIn(context, false);
+                                SharedPrefUtil.setIsMultipleUnit(context, false);
+                                getSharedPreferences("info", MODE_PRIVATE).edit().putString("user_id", "").apply();
+                                getApplicationContext().getSharedPreferences("mPolice_pref", Context.MODE_PRIVATE).edit().clear().apply();
                                 Utils.logout(context);
                                 Utils.saveToSharedPrefs(context, Config.LOGIN_STATE, false, "boolean");
                                 Intent intent = new Intent(context, ActivityLogin.class);
