@@ -44,6 +44,28 @@ public class Routes {
         ROUTES.put("applyForLeave.php", LeaveApi::applyForLeave);
         ROUTES.put("leave_track.php", LeaveApi::leaveTrack);
         ROUTES.put("leave_track_city.php", LeaveApi::leaveTrack);
+        ROUTES.put("leaveHistory_dtl.php", LeaveApi::leaveHistoryDetail);
+        ROUTES.put("selfCancel.php", LeaveApi::selfCancel);
+        ROUTES.put("get_leave_sub_unit.php", LeaveApi::leaveSubUnits);
+        ROUTES.put("attendance_report.php", LeaveApi::attendanceReport);
+        ROUTES.put("getLeaveCountCity.php", LeaveApi::leaveCount);
+        ROUTES.put("leavePendingCity.php", LeaveApi::approverList);
+        ROUTES.put("getForwardedLeaveList.php", LeaveApi::approverList);
+        ROUTES.put("approved_leave_history.php", LeaveApi::approverList);
+        ROUTES.put("leaveapproved_list.php", LeaveApi::approverList);
+        ROUTES.put("partial_leave_history.php", LeaveApi::approverList);
+        ROUTES.put("leavepartial_list.php", LeaveApi::approverList);
+        ROUTES.put("leaverejected_list.php", LeaveApi::approverList);
+        ROUTES.put("cancel_leave_history.php", LeaveApi::approverList);
+        ROUTES.put("leavecancelled_list.php", LeaveApi::approverList);
+        ROUTES.put("get_leave_approve_status.php", LeaveApi::approveStatus);
+        ROUTES.put("leaveApproved.php", LeaveApi::leaveApproved);
+        ROUTES.put("get_unit_station_list.php", LeaveApi::forwardUnits);
+        ROUTES.put("getsubunithandoverapproval.php", LeaveApi::handoverSubUnits);
+        ROUTES.put("getHandoverDesiApproval.php", LeaveApi::handoverDesignations);
+        ROUTES.put("forward_leave.php", LeaveApi::forwardOfficers);
+        ROUTES.put("update_forward_leave.php", LeaveApi::updateForwardLeave);
+        ROUTES.put("leave_cancellation.php", LeaveApi::recallLeave);
         ROUTES.put("mst_or_type.php", LeaveApi::orTypes);
         ROUTES.put("get_unit_or.php", LeaveApi::orUnits);
         ROUTES.put("get_sub_unit_or.php", LeaveApi::orSubUnits);
@@ -68,6 +90,22 @@ public class Routes {
         ROUTES.put("get_public_welfare_schemes.php", WelfareApi::schemes);
         ROUTES.put("get_welfare_app_list.php", WelfareApi::applications);
         ROUTES.put("welfare_track.php", WelfareApi::track);
+        ROUTES.put("get_welfare_policy.php", WelfareApi::policies);
+        ROUTES.put("get_qualification_list.php", WelfareApi::qualifications);
+        ROUTES.put("welfare_education_criteria.php", WelfareApi::educationCriteria);
+        ROUTES.put("welfare_girls_allowance.php", WelfareApi.apply("sb_1"));
+        ROUTES.put("welfare_maha_darshan.php", WelfareApi.apply("sb_2"));
+        ROUTES.put("welfare_scholarship.php", WelfareApi.apply("sb_3"));
+        ROUTES.put("welfare_edu_loan.php", WelfareApi.apply("sb_4"));
+        ROUTES.put("welfare_book_grant.php", WelfareApi.apply("sb_5"));
+        ROUTES.put("welfare_medical_loan.php", WelfareApi.apply("sb_6"));
+        ROUTES.put("welfare_girls_scholarship.php", WelfareApi.apply("sb_14"));
+        ROUTES.put("welfare_eklvya_yojna.php", WelfareApi.apply("sb_8"));
+        ROUTES.put("welfare_sudhrud_balika.php", WelfareApi.apply("sb_9"));
+        ROUTES.put("welfare_poshan_aahar.php", WelfareApi.apply("sb_10"));
+        ROUTES.put("welfare_public_vehicle.php", WelfareApi.apply("sb_11"));
+        ROUTES.put("welfare_child_education.php", WelfareApi.apply("sb_12"));
+        ROUTES.put("welfare_vehicle_for_program.php", WelfareApi.apply("sb_13"));
         ROUTES.put("e_awas_checkexist.php", WelfareApi::awaasExists);
         ROUTES.put("e_awas_get_history.php", WelfareApi::awaasHistory);
         ROUTES.put("get_quarter_type.php", WelfareApi::quarterTypes);
@@ -168,6 +206,22 @@ public class Routes {
         ROUTES.put("get_upload_file.php", MessageApi::driveList);
         ROUTES.put("file_upload.php", MessageApi::driveUpload);
         ROUTES.put("get_resources_library.php", MessageApi::searchResources);
+
+        // web pages the app opens in web views (drive.google.com and docs.google.com: the document viewer)
+        ROUTES.put("acr-view", PageApi::acr);
+        ROUTES.put("reward-employee-search", PageApi::rewards);
+        ROUTES.put("employee", PageApi::serviceSheet);
+        ROUTES.put("view-salary-slip", PageApi::salarySlip);
+        ROUTES.put("timesheet-graph", PageApi::timeSheet);
+        ROUTES.put("print-duty-report", PageApi::dutyChart);
+        ROUTES.put("news", PageApi::news);
+        ROUTES.put("qb-chart-analytics", PageApi::quickByteAnalytics);
+        ROUTES.put("video-store", PageApi::videoStore);
+        ROUTES.put("viewer", PageApi::documentViewer);
+        ROUTES.put("gview", PageApi::documentViewer);
+        ROUTES.put("muddemal-register", PageApi::muddemalRegister);
+        ROUTES.put("ems-print", PageApi::muddemalRegister);
+        ROUTES.put("muddemal-receipt", PageApi::muddemalReceipt);
 
         // EMS: IO officer, station in-charge, evidence tracking
         ROUTES.put("ems_logout.php", EmsApi::logout);
