@@ -157,11 +157,21 @@ public class DutyApi {
         return out;
     }
 
+    /** The units the user sent is posted or deputed to. */
     static Object eventUnits(Req req, Store store) {
-        if (form(req).getOrDefault("user_id", "").isEmpty()) return Reply.fail("User id is required");
+        JsonObject user = store.find("users", "id", form(req).getOrDefault("user_id", ""));
+        if (user == null) return Reply.fail("User id is required");
+        java.util.Set<String> units = units(user);
         JsonArray out = new JsonArray();
-        store.table("event_units").forEach(out::add);
+        for (JsonObject u : store.table("event_units")) if (units.contains(u.get("id").getAsString())) out.add(u);
         return Reply.ok("", out);
+    }
+
+    static java.util.Set<String> units(JsonObject user) {
+        java.util.Set<String> units = new java.util.HashSet<>();
+        units.add(user.get("depu_id").getAsString());
+        user.getAsJsonArray("units").forEach(u -> units.add(u.getAsJsonObject().get("unit_id").getAsString()));
+        return units;
     }
 
     static Object eventSubUnits(Req req, Store store) {
@@ -172,10 +182,15 @@ public class DutyApi {
         return Reply.ok("", out);
     }
 
+    /** The designations held by the employees posted at the sub-units sent. */
     static Object eventProfiles(Req req, Store store) {
-        if (ids(form(req).getOrDefault("subunit", "")).isEmpty()) return Reply.ok("Select a sub-unit first", new JsonArray());
+        java.util.List<String> subUnits = ids(form(req).getOrDefault("subunit", ""));
+        if (subUnits.isEmpty()) return Reply.ok("Select a sub-unit first", new JsonArray());
         JsonArray out = new JsonArray();
-        store.table("event_profiles").forEach(out::add);
+        for (JsonObject p : store.table("event_profiles")) {
+            if (store.table("users").stream().anyMatch(u -> subUnits.contains(u.get("police_station_id").getAsString())
+                    && u.get("designation").getAsString().equals(p.get("role_name").getAsString()))) out.add(p);
+        }
         return Reply.ok("", out);
     }
 
@@ -194,14 +209,18 @@ public class DutyApi {
     static Object showEvents(Req req, Store store) {
         JsonObject user = store.user(req.get("sevarth_id"));
         if (user == null) return Reply.fail("Unknown sevarth number");
-        java.util.Set<String> units = new java.util.HashSet<>();
-        units.add(user.get("depu_id").getAsString());
-        user.getAsJsonArray("units").forEach(u -> units.add(u.getAsJsonObject().get("unit_id").getAsString()));
+        java.util.Set<String> units = units(user);
+        JsonObject role = store.find("event_profiles", "role_name", user.get("designation").getAsString());
         String month = String.format("%04d-%02d", Integer.parseInt(req.get("year")), Integer.parseInt(req.get("month")));
         JsonArray out = new JsonArray();
         for (JsonObject e : store.table("events")) {
             boolean mine = e.get("emp_id").getAsString().equals(user.get("id").getAsString());
-            boolean shared = ids(e.get("share_with_unit").getAsString()).stream().anyMatch(units::contains);
+            // shared with one of the user's units and, where the event names them, the user's sub-unit and designation
+            java.util.List<String> subUnits = ids(e.has("share_with_subunit") ? e.get("share_with_subunit").getAsString() : "");
+            java.util.List<String> roles = ids(e.has("share_with_designation") ? e.get("share_with_designation").getAsString() : "");
+            boolean shared = ids(e.get("share_with_unit").getAsString()).stream().anyMatch(units::contains)
+                    && (subUnits.isEmpty() || subUnits.contains(user.get("police_station_id").getAsString()))
+                    && (roles.isEmpty() || role != null && roles.contains(role.get("role_code").getAsString()));
             if ((mine || shared) && e.get("start").getAsString().startsWith(month)) out.add(e);
         }
         return Reply.ok("", out);
@@ -234,6 +253,46 @@ public class DutyApi {
         s.addProperty("remark", req.get("remark"));
         s.addProperty("witness_testimony_status", req.get("witness_testimony_status"));
         return Reply.ok("Witness appearance updated", null);
+    }
+
+    /** A summons crime record with its closing remark and the names of the files kept with it. */
+    static Object summonsCrimeDetails(Req req, Store store) {
+        JsonObject c = store.find("summons_crime", "id", req.get("id"));
+        if (c == null) return Reply.fail("No such summons");
+        JsonObject o = c.deepCopy();
+        if (!o.has("remark")) o.addProperty("remark", "");
+        JsonArray out = new JsonArray();
+        out.add(o);
+        return Reply.ok("", out);
+    }
+
+    /** Closes the summons with the remark of the employee. */
+    static Object closeSummons(Req req, Store store) {
+        JsonObject c = store.find("summons_crime", "id", req.get("id"));
+        if (c == null) return Reply.fail("No such summons");
+        if (req.get("remark").isEmpty()) return Reply.fail("Please enter the remark");
+        c.addProperty("case_status", "Closed");
+        c.addProperty("remark", req.get("remark"));
+        c.addProperty("closed_by", req.get("emp_id"));
+        c.addProperty("closed_date", now());
+        return Reply.ok("Summons closed", null);
+    }
+
+    /** Keeps the files of a JSON array of {attachment, base64} with the summons, served under images/summons/{id}/. */
+    static Object summonsFiles(Req req, Store store) {
+        JsonObject c = store.find("summons_crime", "id", req.get("id"));
+        if (c == null) return Reply.fail("No such summons");
+        if (req.get("attachment").isEmpty()) return Reply.fail("No file was sent");
+        StringBuilder names = new StringBuilder(c.has("files") ? c.get("files").getAsString() : "");
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(req.get("attachment")).getAsJsonArray()) {
+            JsonObject file = e.getAsJsonObject();
+            String name = file.get("attachment").getAsString();
+            store.files.put("/hrms_webservices/images/summons/" + c.get("id").getAsString() + "/" + name,
+                    java.util.Base64.getMimeDecoder().decode(file.get("base64").getAsString()));
+            names.append(names.length() > 0 ? "," : "").append(name);
+        }
+        c.addProperty("files", names.toString());
+        return Reply.ok("Files uploaded", null);
     }
 
     // ---- IMS activity

@@ -33,13 +33,19 @@ public class LoginApi {
         return o;
     }
 
+    /** The city's module flags, each once: on (its highest status) where a user of the city has it on. */
     static Object unitWiseModules(Req req, Store store) {
-        JsonArray modules = new JsonArray();
+        Map<String, JsonObject> flags = new java.util.LinkedHashMap<>();
         for (JsonObject user : store.table("users")) {
             if (user.get("city_id").getAsString().equals(req.get("city_id"))) {
-                for (JsonElement m : modules(user)) if (!modules.contains(m)) modules.add(m);
+                for (JsonElement m : modules(user)) {
+                    JsonObject seen = flags.putIfAbsent(m.getAsJsonObject().get("menu_name").getAsString(), m.getAsJsonObject());
+                    if (seen != null && seen.get("status").getAsInt() < m.getAsJsonObject().get("status").getAsInt()) seen.add("status", m.getAsJsonObject().get("status"));
+                }
             }
         }
+        JsonArray modules = new JsonArray();
+        flags.values().forEach(modules::add);
         return Reply.ok("", modules);
     }
 

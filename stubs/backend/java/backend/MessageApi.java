@@ -149,7 +149,9 @@ public class MessageApi {
             JsonObject row = e.getAsJsonObject();
             if (row.get("message_id").getAsString().equals(req.get("msg_no"))) {
                 row.addProperty("msg_flag", req.get("msg_flag"));
-                row.addProperty("seen_time", req.get("seen_time"));
+                // msg_flag 2: delivered (the push), with its receive_time; 1: read, with its seen_time
+                String time = req.get("msg_flag").equals("2") ? "receive_time" : "seen_time";
+                row.addProperty(time, req.get(time));
                 return Reply.ok("Message marked read", null);
             }
         }

@@ -163,6 +163,9 @@ public class Routes {
         ROUTES.put("get_court_summons.php", DutyApi::courtSummons);
         ROUTES.put("update_witness_appearance.php", DutyApi::witnessAppearance);
         ROUTES.put("get_summons_crime.php", DutyApi::summonsCrime);
+        ROUTES.put("get_summons_crime_details.php", DutyApi::summonsCrimeDetails);
+        ROUTES.put("update_summons_crime_details.php", DutyApi::closeSummons);
+        ROUTES.put("uploadFilesSummons.php", DutyApi::summonsFiles);
         ROUTES.put("getActivityList.php", DutyApi::activityList);
         ROUTES.put("addActivityDailyReports.php", DutyApi::addDailyReport);
         ROUTES.put("updateActivityDailyReports.php", DutyApi::updateDailyReport);

@@ -2884,7 +2884,6 @@ public final class R {
         public static final int welfare_history_row = 0x7f0d0226;
         public static final int witness_adapter_item_layout = 0x7f0d0227;
         public static final int work_in_progress_status = 0x7f0d0228;
-        public static final int row_activity_data = 2131564544;
         public static final int fragment_samadhan_title = 2131563520;
     }
 

@@ -252,7 +252,7 @@ public class DutyPatrolTest {
         choose(form, R.id.txtEditTextCrNo, "Deccan PS");
         AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("get_profile_event.php")));
         AppRun.settle();
-        choose(form, R.id.txtEditTextPanchanamaNo, "Police Sub Inspector");
+        choose(form, R.id.txtEditTextPanchanamaNo, "Police Inspector");
 
         // no title: refused, nothing sent
         form.findViewById(R.id.btn_save).performClick();
@@ -278,7 +278,7 @@ public class DutyPatrolTest {
         assertEquals(yearMonth() + "-10", stored.get("start_date").getAsString());
         assertEquals("101", stored.get("share_with_unit").getAsString());
         assertEquals("12", stored.get("share_with_subunit").getAsString());
-        assertEquals("PSI", stored.get("share_with_designation").getAsString());
+        assertEquals("PI", stored.get("share_with_designation").getAsString());
         assertEquals("1", stored.get("emp_id").getAsString());
         assertEquals("Event added successfully", ShadowToast.getTextOfLatestToast());
 
@@ -323,9 +323,9 @@ public class DutyPatrolTest {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.ims_activity);
         Activity list = AppRun.follow();
-        AppRun.idle(() -> screen(list).contains("Public Meeting"));
-        assertTrue(screen(list).toString(), screen(list).contains("Shaniwar Wada ground"));
-        assertFalse(screen(list).contains("Dharna"));
+        AppRun.idle(() -> screen(list).contains("Activity Type : Public Meeting"));
+        assertTrue(screen(list).toString(), screen(list).contains("Initiated By : Organization Nagrik Jal Manch"));
+        assertFalse(screen(list).contains("Activity Type : Dharna"));
 
         clickRow(list.findViewById(R.id.recyclerView), 0);
         Dialog reports = ShadowDialog.getLatestDialog();

@@ -1,6 +1,9 @@
 package com.valmevan.mPolice.activities;
 
 import android.app.AlertDialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +24,8 @@ import com.google.gson.reflect.TypeToken;
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.constants.ProfileConstant;
+import com.valmevan.mPolice.constants.SConst;
+import com.valmevan.mPolice.location_utils.TrackLocationService;
 import com.valmevan.mPolice.util.AppUtils;
 import com.valmevan.mPolice.util.MyCustomProgressDialog;
 import com.valmevan.mPolice.util.SharedPrefUtil;
@@ -86,6 +91,11 @@ public class ActivitySplash extends AppCompatActivity {
 		SharedPreferences sp = getSharedPreferences("info", 0);
 		if (!"".equals(sp.getString("user_id", ""))) {
 			AppUtils.scheduleJobForDataCollection(10L);
+			// the location job, for users whose login turned location tracking on; it schedules its next run itself
+			if (ProfileConstant.LOCATION_TRACK == 1) {
+				getSystemService(JobScheduler.class).schedule(new JobInfo.Builder(SConst.JOB_ID_FOR_LOCATION,
+						new ComponentName(this, TrackLocationService.class)).setOverrideDeadline(0).build());
+			}
 		}
 
 		Class nextActivity = !"".equals(sp.getString("user_id", "")) ? ActivityMain.class : ActivityLogin.class;

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.models.UserAccess;
+import com.valmevan.mPolice.util.Common;
 import com.valmevan.mPolice.util.TextViewVerdana;
 
 import java.util.ArrayList;
 
 /**
  * The dashboard tiles: icon, label, and the pending count that count_record left on ActivityMain
- * for the tile's module (shown when above 0).
+ * for the tile's module (shown when above 0); the messenger's is Common.msg_count, the unread chats.
  */
 public class AdapterGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ActivityMain activity;
@@ -51,8 +52,17 @@ public class AdapterGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.image.setImageResource(item.getImageId());
         holder.name.setText(item.getMenuName());
         int count = countOf(item.getMenuName());
-        holder.count.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        holder.count.setText(String.valueOf(count));
+        boolean chat = item.getMenuName().equalsIgnoreCase(activity.getString(R.string.messenger));
+        // the messenger's badge is the view ActivityMain refreshes as chat pushes come, in its way:
+        // always shown, with the badge art above 0, empty and transparent at 0
+        holder.count.setVisibility(count > 0 || chat ? View.VISIBLE : View.GONE);
+        holder.count.setBackgroundResource(count > 0 ? R.drawable.notification : android.R.color.transparent);
+        holder.count.setText(count > 0 ? String.valueOf(count) : "");
+        if (chat) {
+            activity.UnreadMsgCount = holder.count;
+        } else if (activity.UnreadMsgCount == holder.count) {
+            activity.UnreadMsgCount = null;
+        }
     }
 
     private int countOf(String menuName) {
@@ -67,6 +77,7 @@ public class AdapterGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (menuName.equalsIgnoreCase(activity.getString(R.string.training))) return activity.trainingCount;
         if (menuName.equalsIgnoreCase(activity.getString(R.string.inbox))) return activity.bcCount;
         if (menuName.equalsIgnoreCase(activity.getString(R.string.visitor_management))) return activity.vmsCount;
+        if (menuName.equalsIgnoreCase(activity.getString(R.string.messenger))) return Common.msg_count;
         return 0;
     }
 

@@ -36,6 +36,11 @@ public class SummonCrimeDataAdapater extends RecyclerView.Adapter<SummonCrimeDat
         notifyDataSetChanged();
     }
 
+    /** The row shown at this position (of the filtered list when searching). */
+    public SummonsCrimeData getItem(int position) {
+        return crimeDataList.get(position);
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

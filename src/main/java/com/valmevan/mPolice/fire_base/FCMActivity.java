@@ -229,6 +229,11 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                 String string = getIntent().getExtras().getString("messageBy");
                 txt_messageBy.setText("Message By : " + string);
             }
+            // opened from a broadcast push: the message is reported read
+            if (getIntent().getStringExtra("msg_no") != null) {
+                messageId = Integer.parseInt(getIntent().getStringExtra("msg_no"));
+                UpdateReadMessage();
+            }
 
             if (title != null) {
                 txt_push_title.setText("Title : " + title);

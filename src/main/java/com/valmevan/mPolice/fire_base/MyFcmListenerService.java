@@ -333,6 +333,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     resultIntent.putExtra("file_name", fileName);
                                 if (messageBy != null && !messageBy.trim().isEmpty())
                                     resultIntent.putExtra("messageBy", messageBy);
+                                resultIntent.putExtra("msg_no", messageId);
                                 showNotificationMessage(getApplicationContext(), title, text, resultIntent);
                             } else {
                                 Intent resultIntent = new Intent(getApplicationContext(), FCMActivity.class);
@@ -345,6 +346,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     resultIntent.putExtra("file_name", fileName);
                                 if (messageBy != null && !messageBy.trim().isEmpty())
                                     resultIntent.putExtra("messageBy", messageBy);
+                                resultIntent.putExtra("msg_no", messageId);
                                 showNotificationMessage(getApplicationContext(), title, text, resultIntent);
                             }
                             // Report the message as received to the server

@@ -2,16 +2,13 @@ package com.valmevan.mPolice.fragment.intelligence;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.adapters.DailyReportAdapter;
+import com.valmevan.mPolice.adapters.ShowListAdapter;
 import com.valmevan.mPolice.apicalls.WebCallResponseListener;
 import com.valmevan.mPolice.apicalls.WebServiceCall;
 import com.valmevan.mPolice.constants.IConstant;
@@ -51,7 +49,7 @@ import java.util.Map;
 public class ActivityDataList extends AppCompatActivity implements WebCallResponseListener {
 
     private final ArrayList<ActivityItems> activityList = new ArrayList<>();
-    private ActivityAdapter activityAdapter;
+    private ShowListAdapter activityAdapter;
     private TextView tvNoRecords;
 
     @Override
@@ -65,7 +63,7 @@ public class ActivityDataList extends AppCompatActivity implements WebCallRespon
         tvNoRecords = findViewById(R.id.tvNoRecords);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        activityAdapter = new ActivityAdapter();
+        activityAdapter = new ShowListAdapter(this, activityList, (view, position) -> showDailyReports(activityList.get(position)));
         recyclerView.setAdapter(activityAdapter);
         getActivityList();
     }
@@ -189,41 +187,5 @@ public class ActivityDataList extends AppCompatActivity implements WebCallRespon
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    private class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHolder> {
-
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_activity_data, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            ActivityItems item = activityList.get(position);
-            holder.tvName.setText(item.getActivityTypeName());
-            holder.tvAddress.setText(item.getPlaceName() != null ? item.getPlaceName() : item.getLocation());
-            holder.tvDate.setText(item.getActivityStartDt() + " " + (item.getActivityStartTime() != null ? item.getActivityStartTime() : ""));
-            holder.tvStatus.setText(item.getDescription());
-            holder.itemView.setOnClickListener(v -> showDailyReports(activityList.get(holder.getAdapterPosition())));
-        }
-
-        @Override
-        public int getItemCount() {
-            return activityList.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            TextView tvName, tvAddress, tvDate, tvStatus;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                tvName = itemView.findViewById(R.id.tvName);
-                tvAddress = itemView.findViewById(R.id.tvAddress);
-                tvDate = itemView.findViewById(R.id.tvDate);
-                tvStatus = itemView.findViewById(R.id.tvStatus);
-            }
-        }
     }
 }

@@ -300,6 +300,9 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
         if (isSummonsFlag) {
             FragmentManager fraCrimeDataManager = getActivity().getSupportFragmentManager();
             SummonsCloseFragment fragmentSummonsCrimeData = new SummonsCloseFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("summons", summonCrimeDataAdapater.getItem(position));
+            fragmentSummonsCrimeData.setArguments(args);
             fraCrimeDataManager.beginTransaction().replace(R.id.parent_view, fragmentSummonsCrimeData).addToBackStack(null).commit();
         }
     }

@@ -39,11 +39,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.adapters.FileAttchmentListAdapter;
 import com.valmevan.mPolice.models.AttachedFileModule;
+import com.valmevan.mPolice.models.SummonsCrimeData;
+import com.valmevan.mPolice.util.IURL;
+import com.valmevan.mPolice.util.SharedPrefUtil;
 import com.valmevan.mPolice.util.FileOpen;
 import com.valmevan.mPolice.util.Utility;
 
@@ -58,7 +63,13 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for closing a summons with a remark and up to five attachments. Each attachment becomes
@@ -85,6 +96,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
     private static final int DOCUMENT_PERMISSION_REQUEST_CODE = 351;
     private String picturePath;
     private FileAttchmentListAdapter fileAttchmentListAdapter;
+    private SummonsCrimeData summons;
 
     public SummonsCloseFragment() { }
 
@@ -96,7 +108,59 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         View view_ = inflater.inflate(R.layout.fragment_close_summons, container, false);
         initViews(view_);
         setAdapter();
+        // the row tapped in the summons list; its remark as the backend keeps it
+        summons = (SummonsCrimeData) requireArguments().getSerializable("summons");
+        Map<String, String> params = new HashMap<>();
+        params.put("id", summons.getId());
+        post(IURL.get_summons_crime_details, params, answer -> {
+            if (answer.optString("success").equals("1")) {
+                edtReamrk.setText(answer.getJSONArray("data").getJSONObject(0).optString("remark"));
+            }
+        });
         return view_;
+    }
+
+    /** What is done with the JSON the backend answers. */
+    private interface OnAnswer {
+        void onAnswer(JSONObject answer) throws JSONException;
+    }
+
+    private void post(String url, Map<String, String> params, OnAnswer onAnswer) {
+        ApplicationData.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                onAnswer.onAnswer(new JSONObject(response));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> Toast.makeText(ApplicationData.mMainContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        });
+    }
+
+    /** Closes the summons with the remark, then sends the attached files (name and base64 each) to be kept with it. */
+    private void closeSummons() {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", summons.getId());
+        params.put("emp_id", SharedPrefUtil.getUserId(getMyActivity()));
+        params.put("remark", edtReamrk.getText().toString().trim());
+        post(IURL.update_summons_crime_details, params, answer -> {
+            Toast.makeText(ApplicationData.mMainContext, answer.optString("message"), Toast.LENGTH_SHORT).show();
+            if (!answer.optString("success").equals("1")) return;
+            if (!attachedFileList.isEmpty()) {
+                JSONArray files = new JSONArray();
+                for (AttachedFileModule file : attachedFileList) {
+                    files.put(new JSONObject().put("attachment", file.getFileName()).put("base64", file.getBase64()));
+                }
+                Map<String, String> upload = new HashMap<>();
+                upload.put("id", summons.getId());
+                upload.put("attachment", files.toString());
+                post(IURL.summons_upload_file, upload, uploaded -> { });
+            }
+            if (isAdded()) getParentFragmentManager().popBackStack();
+        });
     }
 
     private void setAdapter() {
@@ -181,7 +245,9 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.bt_attachment) {
+        if (view.getId() == R.id.btn_close) {
+            closeSummons();
+        } else if (view.getId() == R.id.bt_attachment) {
             // The five-file limit is checked only when the attach button is pressed, before the
             // menu opens.
             if (attachedFileList.size()< 5) {
