@@ -125,6 +125,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         void onAnswer(JSONObject answer) throws JSONException;
     }
 
+    /** Posts the params to the url and hands the JSON answered to onAnswer. */
     private void post(String url, Map<String, String> params, OnAnswer onAnswer) {
         ApplicationData.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, url, response -> {
             try {
