@@ -343,7 +343,18 @@ public class LeaveApi {
         }
         waiting.add("current_status", row.get("current_status"));
         waiting.add("status", row.get("current_status"));
-        result.add(waiting);
+        if (row.has("steps")) {
+            for (com.google.gson.JsonElement step : row.getAsJsonArray("steps")) {
+                JsonObject s = step.getAsJsonObject().deepCopy();
+                s.add("transaction_id", row.get("transaction_id"));
+                s.add("created_date", row.get("application_date"));
+                s.addProperty("process_by", s.get("emp_firstname").getAsString() + " " + s.get("emp_lastname").getAsString());
+                s.add("role_name", s.get("designation_name"));
+                s.add("current_status", s.get("status"));
+                result.add(s);
+            }
+        }
+        if (orIsPending(row)) result.add(waiting);
         JsonObject data = row.deepCopy();
         data.add("result", result);
         return Reply.ok("", data);
@@ -353,6 +364,97 @@ public class LeaveApi {
         JsonArray data = store.where("or_applications", "user_id", req.get("userid"));
         if (data.isEmpty()) return Reply.fail("No OR applications found");
         return Reply.ok("", data);
+    }
+
+    /** Waiting for an officer: submitted (0) or forwarded (1), not yet approved (2) or rejected (3). */
+    private static boolean orIsPending(JsonObject row) {
+        return row.get("current_status").getAsString().equals("0") || row.get("current_status").getAsString().equals("1");
+    }
+
+    /** The ORs waiting with the officer (by user id) posted in the sub unit: orcount counts them. */
+    static java.util.List<JsonObject> orPending(Store store, String userId, String subUnitId) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject row : store.table("or_applications")) {
+            if (row.get("forward_to_emp").getAsString().equals(userId) && row.get("sub_unit_id").getAsString().equals(subUnitId)
+                    && orIsPending(row)) out.add(row);
+        }
+        return out;
+    }
+
+    /** The application with its applicant's name, unit and sub unit, as the approver's screens read it. */
+    private static JsonObject orWithApplicant(JsonObject row, Store store) {
+        JsonObject o = row.deepCopy();
+        JsonObject applicant = store.find("users", "id", row.get("user_id").getAsString());
+        o.add("emp_middlename", applicant.get("user_mname"));
+        o.add("unit", applicant.get("city_name"));
+        o.add("sub_unit", applicant.get("police_station"));
+        o.add("current_location", applicant.get("police_station"));
+        return o;
+    }
+
+    static Object orPendingList(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : orPending(store, req.get("userid"), req.get("current_subunit"))) data.add(orWithApplicant(row, store));
+        if (data.isEmpty()) return Reply.fail("No pending OR applications");
+        return Reply.ok("", data);
+    }
+
+    /** The application, its attachments ("null" for none) and the officers' steps so far. */
+    static Object orPendingDetail(Req req, Store store) {
+        JsonObject row = store.find("or_applications", "transaction_id", req.get("transaction_id"));
+        if (row == null) return Reply.fail("No OR application with this number");
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"description", "application_date", "required"}) data.add(key, row.get(key));
+        String files = row.get("or_attachment").getAsString();
+        data.addProperty("files", files.isEmpty() ? "null" : files);
+        JsonArray result = new JsonArray();
+        result.add(orWithApplicant(row, store));
+        data.add("result", result);
+        data.add("pending_history", row.has("steps") ? row.getAsJsonArray("steps") : new JsonArray());
+        return Reply.ok("", data);
+    }
+
+    /** The officer the OR waits with approves (2), rejects (3) or forwards it (1) to an officer of a profile. */
+    static Object orApproveReject(Req req, Store store) {
+        JsonObject row = store.find("or_applications", "transaction_id", req.get("transaction_id"));
+        JsonObject officer = store.find("users", "id", req.get("process_by"));
+        if (row == null || officer == null || !orPending(store, req.get("process_by"), req.get("current_subunit")).contains(row)) {
+            return Reply.fail("This OR application is not pending with you");
+        }
+        if (req.get("remark").isEmpty()) return Reply.fail("Please enter remark");
+        String status = req.get("status");
+        if (status.equals("1")) {
+            JsonObject to = null;
+            for (JsonObject o : store.table("or_officers")) {
+                if (o.get("id").getAsString().equals(req.get("forward_to_emp")) && o.get("profile_id").getAsString().equals(req.get("profile_id"))
+                        && o.get("sub_unit_id").getAsString().equals(req.get("sub_unit_id"))) to = o;
+            }
+            if (to == null) return Reply.fail("Select the officer to forward to");
+            for (String key : new String[]{"city_id", "sub_unit_id", "profile_id", "forward_to_emp"}) row.addProperty(key, req.get(key));
+        } else if (!status.equals("2") && !status.equals("3")) {
+            return Reply.fail("Select action");
+        }
+        JsonObject step = new JsonObject();
+        step.add("emp_firstname", officer.get("user_fname"));
+        step.add("emp_lastname", officer.get("user_lname"));
+        step.add("designation_name", officer.get("designation"));
+        step.add("unit_name", officer.get("city_name"));
+        step.addProperty("remark", req.get("remark"));
+        step.addProperty("status", status);
+        step.addProperty("process_date", req.get("process_date"));
+        step.addProperty("officer_attachment", req.get("or_attachment").isEmpty() ? "null" : req.get("or_attachment"));
+        if (!row.has("steps")) row.add("steps", new JsonArray());
+        row.getAsJsonArray("steps").add(step);
+        row.addProperty("current_status", status);
+        return Reply.ok("OR application updated", null);
+    }
+
+    /** or_upload_file.php: an OR's attachment, kept and served at the path the OR screens open it from. */
+    static Object orUploadFile(Req req, Store store) {
+        Req.Upload file = req.files.get("file_name");
+        if (file == null || file.fileName.isEmpty()) return Reply.fail("No file sent");
+        store.files.put("/images/or_transfer/" + file.fileName, file.bytes);
+        return Reply.ok("File uploaded", null);
     }
 
     // ---- samadhan (PFC)
@@ -391,6 +493,7 @@ public class LeaveApi {
         row.add("subject_id", subject.get("subject_id"));
         row.add("subject_name", subject.get("subject_name"));
         row.addProperty("status_name", "Open");
+        row.addProperty("created_on", java.time.LocalDate.now().toString());
         store.insert("pfc_requests", row);
         String tick = "PFC-" + (5000 + store.table("pfc_requests").size());
         row.addProperty("tick_no", tick);
@@ -406,6 +509,31 @@ public class LeaveApi {
     static Object pfcHistory(Req req, Store store) {
         JsonArray data = store.where("pfc_requests", "sevarth_number", req.get("sevarth_number"));
         if (data.isEmpty()) return Reply.fail("No PFC requests found");
+        return Reply.ok("", data);
+    }
+
+    /** ticket_track.php: the ticket and its updates, each with the days it took. */
+    static Object ticketTrack(Req req, Store store) {
+        JsonObject row = store.find("pfc_requests", "tick_no", req.get("ticket_number"));
+        if (row == null) return Reply.fail("No ticket with this number");
+        JsonObject user = store.user(row.get("sevarth_number").getAsString());
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("raisedby", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
+        ticket.add("type_name", row.get("title_name"));
+        ticket.add("ticket_number", row.get("tick_no"));
+        ticket.add("subject", row.get("subject_name"));
+        ticket.add("created_on", row.get("created_on"));
+        JsonArray updates = new JsonArray();
+        for (JsonObject u : store.table("pfc_updates")) {
+            if (!u.get("tick_no").getAsString().equals(row.get("tick_no").getAsString())) continue;
+            JsonObject o = u.deepCopy();
+            o.addProperty("d_diff", String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
+                    java.time.LocalDate.parse(u.get("t_created").getAsString()), java.time.LocalDate.parse(u.get("t_modified").getAsString()))));
+            updates.add(o);
+        }
+        ticket.add("update_data", updates);
+        JsonArray data = new JsonArray();
+        data.add(ticket);
         return Reply.ok("", data);
     }
 }

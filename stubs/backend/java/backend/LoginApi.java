@@ -109,6 +109,7 @@ public class LoginApi {
         for (Map.Entry<String, JsonElement> e : flags.entrySet()) o.add(e.getKey(), e.getValue());
         for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("ems").entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("multi_unit", user.getAsJsonArray("units").size() > 1 ? 1 : 0);
+        o.addProperty("orcount", LeaveApi.orPending(store, user.get("id").getAsString(), user.get("police_station_id").getAsString()).size());
         JsonArray data = new JsonArray();
         data.add(o);
         return Reply.ok("", data);

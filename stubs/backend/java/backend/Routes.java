@@ -52,9 +52,14 @@ public class Routes {
         ROUTES.put("or_transfer_application.php", LeaveApi::orApplication);
         ROUTES.put("or_history_detail.php", LeaveApi::orHistory);
         ROUTES.put("or_history_tracking_detail.php", LeaveApi::orTrack);
+        ROUTES.put("pending_or_list.php", LeaveApi::orPendingList);
+        ROUTES.put("pending_or_detail.php", LeaveApi::orPendingDetail);
+        ROUTES.put("approve_reject_or.php", LeaveApi::orApproveReject);
+        ROUTES.put("or_upload_file.php", LeaveApi::orUploadFile);
         ROUTES.put("get_pfc_title.php", LeaveApi::pfcTitles);
         ROUTES.put("get_pfc_subject.php", LeaveApi::pfcSubjects);
         ROUTES.put("pfc_history.php", LeaveApi::pfcHistory);
+        ROUTES.put("ticket_track.php", LeaveApi::ticketTrack);
         ROUTES.put("pfc_reward_add.php", LeaveApi::pfcAdd);
         ROUTES.put("pfc_estab_add.php", LeaveApi::pfcAdd);
         ROUTES.put("pfc_education_add.php", LeaveApi::pfcAdd);
