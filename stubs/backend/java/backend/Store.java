@@ -26,7 +26,7 @@ public class Store {
     /** Uploaded and seeded files by the URL path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
 
-    /** Reseeds from seed.json and every seed-*.json beside it (one per module), rows of a table appended. */
+    /** Reseeds from seed.json and every seed-*.json beside it (one per module, in name order), rows of a table appended. */
     void seed() throws Exception {
         tables.clear();
         files.clear();
@@ -36,6 +36,7 @@ public class Store {
         try (DirectoryStream<Path> more = Files.newDirectoryStream(seed.getParent(), "seed-*.json")) {
             more.forEach(seeds::add);
         }
+        seeds.subList(1, seeds.size()).sort(null); // by name: the same order on every machine
         for (Path file : seeds) {
             try (Reader in = new StringReader(withToday(Files.readString(file, StandardCharsets.UTF_8)))) {
                 JsonObject root = JsonParser.parseReader(in).getAsJsonObject();

@@ -113,13 +113,13 @@ public class EAwaasTest {
                 .resolveContentProvider("com.valmevan.mPolice", PackageManager.GET_META_DATA);
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pay_certificate.pdf");
-        byte[] pdf = "%PDF-1.4 pay certificate of Sunita Jadhav".getBytes();
+        byte[] pdf = "%PDF-1.4 pay certificate of Meena Kulkarni".getBytes();
         Files.write(picked.toPath(), pdf);
 
         EAwaasMainActivity awaas = open("MH1801");
         View form = tab(awaas, EAwaasApplicationFragment.class);
         // the form fills itself from the session
-        assertEquals("Sunita Jadhav", text(form, R.id.edtEmployeeNameShow));
+        assertEquals("Meena Kulkarni", text(form, R.id.edtEmployeeNameShow));
         assertEquals("B-1801", text(form, R.id.edtBuckleNumberShow));
         assertEquals("Pune City HQ", text(form, R.id.edtSubUnitNameShow));
         assertEquals(Utils.getNowDate(), text(form, R.id.edtApplicationDateShow));
