@@ -88,14 +88,21 @@ public class EmsApi {
         return Reply.ok("", data);
     }
 
+    /** A refusal with the empty data array that the screens read before they show its message. */
+    private static JsonObject refuse(String message) {
+        JsonObject o = Reply.fail(message);
+        o.add("data", new JsonArray());
+        return o;
+    }
+
     static Object addCrime(Req req, Store store) {
         JsonObject user = user(req, store);
-        if (user == null) return Reply.fail("Invalid user");
+        if (user == null) return refuse("Invalid user");
         String number = req.get("case_number").trim();
-        if (number.isEmpty()) return Reply.fail("Enter crime record number");
+        if (number.isEmpty()) return refuse("Enter crime record number");
         for (JsonElement e : store.where("ems_cases", "login_subunit_id", req.get("login_subunit_id"))) {
             if (str(e.getAsJsonObject(), "case_number").equals(number)) {
-                return Reply.fail("Crime record number " + number + " already exists");
+                return refuse("Crime record number " + number + " already exists");
             }
         }
         JsonObject row = new JsonObject();
@@ -129,13 +136,20 @@ public class EmsApi {
         return Reply.ok(data.size() == 0 ? "No crime records found" : "", data);
     }
 
-    /** The panchanamas of a case with their evidence (case_id carries the case's id or its crime record number). */
+    /**
+     * The panchanamas of a case with their evidence (case_id carries the case's id or its crime record number);
+     * without a case_id, those of the user's sub-unit (login_subunit_id).
+     */
     static Object panchanamaData(Req req, Store store) {
         if (user(req, store) == null) return Reply.fail("Invalid user");
         JsonArray data = new JsonArray();
         JsonObject c = findCase(store, req.get("case_id"));
         if (c != null) {
             for (JsonElement e : store.where("ems_panchanamas", "fk_ems_case_id", str(c, "id"))) {
+                data.add(panchanamaOut(store, e.getAsJsonObject(), ""));
+            }
+        } else if (req.get("case_id").isEmpty()) {
+            for (JsonElement e : store.where("ems_panchanamas", "login_subunit_id", req.get("login_subunit_id"))) {
                 data.add(panchanamaOut(store, e.getAsJsonObject(), ""));
             }
         }

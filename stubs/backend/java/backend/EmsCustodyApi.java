@@ -237,14 +237,20 @@ public class EmsCustodyApi {
      * item in ems_transactions, the item's current holder and place updated (as EmsApi.createTransaction). Besides:
      * a hand-over that carries a QR check (verify) is refused until the check was done; registering in the muddemal
      * register (destination MK, data_from register) gives the item its ME number, once; acknowledging an item the FSL
-     * sent back (acknowledge 4) closes its return.
+     * sent back (acknowledge 4) closes its return. A hand-over that names no to_emp (the van's to the FSL) goes to
+     * the officer whose mobile number (to_mobile_no) was verified.
      */
     static Object createTransaction(Req req, Store store) {
         if (req.params.containsKey("verify") && (req.get("verify").isEmpty() || req.get("verify").equals("0"))) {
             return Reply.fail("Please verify the evidence by scanning its QR code first");
         }
         JsonObject to = staff(store, req.get("to_emp"));
-        if (to == null) return Reply.fail("Unknown recipient " + req.get("to_emp"));
+        if (to == null && req.get("to_emp").isEmpty()) {
+            JsonObject s = store.find("ems_staff", "mobile_no", req.get("to_mobile_no"));
+            JsonObject u = store.find("users", "user_contact_no", req.get("to_mobile_no"));
+            to = s != null ? s : u == null ? null : staff(store, text(u, "username"));
+        }
+        if (to == null) return Reply.fail("Unknown recipient " + (req.get("to_emp").isEmpty() ? req.get("to_mobile_no") : req.get("to_emp")));
         String destination = !req.get("destination").isEmpty() ? req.get("destination") : text(to, "destination");
         boolean register = destination.equals("MK") && req.get("data_from").equals("register");
         for (String id : req.get("evidence_id").split(",")) {
@@ -264,7 +270,7 @@ public class EmsCustodyApi {
             t.addProperty("fk_panchnama_id", req.get("fk_panchnama_id"));
             t.addProperty("case_id", req.get("case_id"));
             t.addProperty("from_emp", req.get("from_emp"));
-            t.addProperty("to_emp", req.get("to_emp"));
+            t.addProperty("to_emp", text(to, "sevarth_number"));
             t.addProperty("to_emp_name", text(to, "name"));
             t.addProperty("to_emp_role", text(to, "role"));
             t.addProperty("to_mobile_no", req.get("to_mobile_no"));
@@ -276,7 +282,7 @@ public class EmsCustodyApi {
                 if (!t.has(e.getKey()) && !e.getKey().equals("device_token")) t.addProperty(e.getKey(), e.getValue());
             }
             store.insert("ems_transactions", t);
-            evidence.addProperty("to_emp", req.get("to_emp"));
+            evidence.addProperty("to_emp", text(to, "sevarth_number"));
             evidence.addProperty("to_emp_role", text(to, "role"));
             evidence.addProperty("current_place", destination);
             if (register) {
@@ -444,9 +450,39 @@ public class EmsCustodyApi {
         return Reply.ok("", data);
     }
 
-    /** The evidence this van officer acknowledged for the destination, with its delivery state. */
-    private static JsonObject vanAcknowledged(Req req, Store store, String sendTo) {
+    /** The case documents (screen_flag document) or DRO applications (screen_flag application) in the record room. */
+    static Object documentData(Req req, Store store) {
         if (userById(store, req.get("user_id")) == null) return Reply.fail("Unknown user");
+        JsonArray data = new JsonArray();
+        for (var e : store.where("ems_warehouse_documents", "kind", req.get("screen_flag"))) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            if (!o.has("verify_status")) o.addProperty("verify_status", 0);
+            if (!o.has("pickup_status")) o.addProperty("pickup_status", 0);
+            data.add(o);
+        }
+        return data.size() == 0 ? Reply.ok("No " + req.get("screen_flag") + " found", data) : Reply.ok("", data);
+    }
+
+    /** status 1: the document was found and checked; status 2: it was picked up (only once verified). */
+    static Object documentVerifyPickupStatus(Req req, Store store) {
+        JsonObject doc = store.find("ems_warehouse_documents", "id", req.get("document_id"));
+        if (doc == null || !text(doc, "kind").equals(req.get("screen_flag"))) return Reply.fail("No " + req.get("screen_flag") + " found");
+        if (req.get("status").equals("1")) {
+            doc.addProperty("verify_status", 1);
+            return Reply.ok("Document verified", null);
+        }
+        if (req.get("status").equals("2")) {
+            if (!text(doc, "verify_status").equals("1")) return Reply.fail("Verify the document first");
+            doc.addProperty("pickup_status", 1);
+            return Reply.ok("Document picked up", null);
+        }
+        return Reply.fail("Unknown status");
+    }
+
+    /** The evidence this van officer acknowledged for the destination, with its delivery state (1 handed over, 2 refused). */
+    private static JsonObject vanAcknowledged(Req req, Store store, String sendTo) {
+        JsonObject user = userById(store, req.get("user_id"));
+        if (user == null) return Reply.fail("Unknown user");
         JsonArray data = new JsonArray();
         for (JsonObject t : store.table("ems_transactions")) {
             if (!text(t, "destination").equals("VO") || !text(t, "to_emp").equals(req.get("user_id"))) continue;
@@ -459,12 +495,16 @@ public class EmsCustodyApi {
             o.addProperty("assigned_date", text(t, "case_transfer_dt") + " 00:00:00");
             o.addProperty("acknowledge_date", text(t, "case_transfer_dt") + " 00:00:00");
             o.addProperty("destination", sendTo);
-            String delivered = "";
+            String delivered = "", status = "0";
             for (JsonObject d : store.table("ems_transactions")) {
-                if (text(d, "evidence_id").equals(text(evidence, "id")) && text(d, "from_emp").equals(req.get("user_id"))
-                        && !text(d, "delivery_date").isEmpty()) delivered = text(d, "delivery_date");
+                String from = text(d, "from_emp");
+                if (text(d, "evidence_id").equals(text(evidence, "id")) && (from.equals(req.get("user_id")) || from.equals(text(user, "username")))
+                        && !text(d, "delivery_date").isEmpty()) {
+                    delivered = text(d, "delivery_date");
+                    status = text(d, "delivery_status").isEmpty() ? "1" : text(d, "delivery_status");
+                }
             }
-            o.addProperty("delivery_status", delivered.isEmpty() ? 0 : 1);
+            o.addProperty("delivery_status", Integer.parseInt(status));
             if (delivered.isEmpty()) o.add("delivery_date", com.google.gson.JsonNull.INSTANCE);
             else o.addProperty("delivery_date", delivered);
             data.add(o);

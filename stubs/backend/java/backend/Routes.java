@@ -206,6 +206,8 @@ public class Routes {
         ROUTES.put("ems_io_name.php", EmsCustodyApi::ioNames);
         ROUTES.put("ems_get_me_list.php", EmsCustodyApi::meList);
         ROUTES.put("ems_get_document_details.php", EmsCustodyApi::documentDetails);
+        ROUTES.put("ems_get_document_data.php", EmsCustodyApi::documentData);
+        ROUTES.put("ems_document_verify_pickup_status.php", EmsCustodyApi::documentVerifyPickupStatus);
         ROUTES.put("get_van_acknowledged_fsl.php", EmsCustodyApi::vanAcknowledgedFsl);
         ROUTES.put("get_van_acknowledged_cmc.php", EmsCustodyApi::vanAcknowledgedWarehouse);
         ROUTES.put("ems_get_vehicles_details.php", EmsCustodyApi::vehiclesDetails);

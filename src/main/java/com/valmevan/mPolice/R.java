@@ -1638,6 +1638,7 @@ public final class R {
         public static final int cardViewRetainingView = 2131362097;
         public static final int cardView5 = 2131368704;
         public static final int cardView6 = 2131368705;
+        public static final int cardView7 = 2131368706;
         public static final int cb_agree = 2131362098;
         public static final int cb_agree_SB10 = 2131362099;
         public static final int cb_agree_SB3 = 2131362100;

@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
 /**
  * Muddemal (and court) karkun dashboard. Each card opens one screen of the role: muddemal
- * register, register of evidence, muddemal receipt, transport request, FSL-returned evidence and
- * hand-over to an FSL officer. The drawer holds language selection and logout.
+ * register, register of evidence, muddemal receipt, transport request, FSL-returned evidence,
+ * hand-over to an FSL officer and magistrate order. The drawer holds language selection and logout.
  */
 public class MuddemalKarkunDashboardActivity extends AppCompatActivity {
     private Context context;
@@ -55,7 +55,7 @@ public class MuddemalKarkunDashboardActivity extends AppCompatActivity {
     private Profile profile;
 
     private CardView cardMuddemalRegister, cardRegisterEvidence, cardMuddemalReceipt,
-            cardAssignTransport, cardFslReturned, cardSubmitToFsl;
+            cardAssignTransport, cardFslReturned, cardSubmitToFsl, cardMagistrateOrder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +73,7 @@ public class MuddemalKarkunDashboardActivity extends AppCompatActivity {
         cardAssignTransport = findViewById(R.id.cardView4);
         cardFslReturned = findViewById(R.id.cardView5);
         cardSubmitToFsl = findViewById(R.id.cardView6);
+        cardMagistrateOrder = findViewById(R.id.cardView7);
         NavigationView navigationView = findViewById(R.id.nav_view);
 
         setSupportActionBar(toolbar);
@@ -180,6 +181,13 @@ public class MuddemalKarkunDashboardActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(context, MuddemalFSLOfficerActivity.class));
+            }
+        });
+
+        cardMagistrateOrder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(context, MagistrateOrderActivity.class));
             }
         });
 

@@ -197,6 +197,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
         // shows "data not found".
         if (profile.getDepu_id() != null && !profile.getDepu_id().isEmpty())
             getCaseList(profile.getDepu_id());
+        getIONameList();
 
         // Gives the to-date picker a base value before any from date is chosen. The from-date
         // picker overwrites it.
