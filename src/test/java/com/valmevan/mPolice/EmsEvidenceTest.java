@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +25,9 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
@@ -53,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,14 +128,19 @@ public class EmsEvidenceTest {
         throw new AssertionError("no " + text + " in the drop-down");
     }
 
-    /** Ticks this row of the latest list dialog (a tap on it) and presses OK. */
-    private static void tickAndConfirm(int position) throws InterruptedException {
+    /** Ticks the row of this text in the latest list dialog (a tap on it) and presses OK. */
+    private static void tickAndConfirm(String text) throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listView);
-        list.setItemChecked(position, true);
-        list.performItemClick(list.getChildAt(position), position, position);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.widget.TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(text)) {
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppRun.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the list");
     }
 
     /** The camera app's part: writes a photo where the app asked and answers OK. */
@@ -158,8 +169,20 @@ public class EmsEvidenceTest {
         AppRun.settle();
     }
 
-    /** The uploads queued for WorkManager run, as WorkManager runs them once the network is there. */
+    /**
+     * The host's part once the network is there (with internet, validated): the job scheduler starts the queued
+     * upload work, as it starts WorkManager's jobs; the files reach the backend.
+     */
     private void uploaded(String fileName) throws Exception {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosForUniqueWork("fileUploadWork").get()) {
+            if (work.getState() == WorkInfo.State.ENQUEUED) WorkManagerImpl.getInstance(app).startWork(work.getId().toString());
+        }
         String path = "/hrms_webservices/images/ems_files/" + fileName;
         AppRun.idle(() -> backend.store.files.containsKey(path));
         assertTrue(path, backend.store.files.containsKey(path));
@@ -193,5 +216,201 @@ public class EmsEvidenceTest {
         assertEquals(2, items.getAdapter().getItemCount());
         List<String> shown = AppRun.texts(row(items, 0).itemView);
         assertTrue(shown.toString(), shown.contains("Black smartphone, cracked screen") && shown.contains("Mobile phone"));
+    }
+
+    @Test
+    public void muddemalKarkunRequestsAVanForAPanchanama() throws Exception {
+        Activity dash = openEms("MH2201");
+        assertTrue(dash instanceof MuddemalKarkunDashboardActivity);
+        dash.findViewById(R.id.cardView4).performClick();
+        Activity transport = AppRun.follow();
+        assertTrue(transport instanceof AssignTransportActivity);
+        AutoCompleteTextView vans = transport.findViewById(R.id.at_van_details_drop);
+        AppRun.idle(() -> vans.getAdapter() != null && calls("ems_get_panchanama_data.php") > 0);
+        AppRun.settle();
+
+        // no van picked: refused on the screen, nothing sent
+        transport.findViewById(R.id.at_van_confirm_btn).performClick();
+        assertEquals("All Fields Are mandatory!", ShadowToast.getTextOfLatestToast());
+
+        pick(vans, "MH12-EV-9");
+        assertEquals("MH2203", text(transport, R.id.at_van_sevarth_no));
+        transport.findViewById(R.id.at_van_panch_ids).performClick();
+        AppRun.settle();
+        ListView panchanamas = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(2, panchanamas.getAdapter().getCount());
+        tickAndConfirm("PN-102/2026-2");
+        assertEquals("PN-102/2026-2", text(transport, R.id.at_van_panch_ids));
+        assertEquals(0, calls("ems_add_request_for_vehicle.php"));
+        transport.findViewById(R.id.at_van_confirm_btn).performClick();
+        AppRun.idle(transport::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request For Van Added Successfully"));
+        // the van officer's pickup list is the requests naming his sevarth number
+        JsonObject asked = backend.store.find("ems_vehicle_requests", "requested_officer_sevarth_no", "MH2203");
+        assertEquals("3", asked.get("panchanama_ids").getAsString());
+        assertEquals("MH12-EV-9", asked.get("van_number").getAsString());
+        assertEquals("MH2201", asked.get("sevarth_no").getAsString());
+    }
+
+    @Test
+    public void fslOfficerRequestsAVehicleToReturnPanchanamas() throws Exception {
+        Activity dash = openEms("MH2204");
+        assertTrue(dash instanceof FslDashboardActivity);
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity details = AppRun.follow();
+        assertTrue(details instanceof FslOfficerDetailsActivity);
+        AutoCompleteTextView vans = details.findViewById(R.id.at_van_details_drop);
+        AppRun.idle(() -> vans.getAdapter() != null && calls("ems_get_panchanama_data.php") > 0);
+        AppRun.settle();
+
+        details.findViewById(R.id.at_van_confirm_btn).performClick();
+        assertEquals("All Fields Are mandatory!", ShadowToast.getTextOfLatestToast());
+
+        pick(vans, "MH12-EV-9");
+        details.findViewById(R.id.at_van_panch_ids).performClick();
+        AppRun.settle();
+        tickAndConfirm("2");
+        assertEquals("2", text(details, R.id.at_van_panch_ids));
+        details.findViewById(R.id.at_van_confirm_btn).performClick();
+        AppRun.idle(details::isFinishing);
+        assertEquals(details.getString(R.string.request_for_van_added_successfully_van_officer_will_contact_you_soon),
+                ShadowToast.getTextOfLatestToast());
+        JsonObject asked = backend.store.find("ems_vehicle_requests", "requested_officer_sevarth_no", "MH2203");
+        assertEquals("2", asked.get("panchanama_ids").getAsString());
+        assertEquals("MH2204", asked.get("sevarth_no").getAsString());
+    }
+
+    @Test
+    public void muddemalKarkunHandsEvidenceToAnFslOfficerAfterOtpAndSeesItsReport() throws Exception {
+        Activity dash = openEms("MH2201");
+        dash.findViewById(R.id.cardView6).performClick();
+        Activity officer = AppRun.follow();
+        assertTrue(officer instanceof MuddemalFSLOfficerActivity);
+
+        // the officer's details are all needed before an OTP is asked for
+        officer.findViewById(R.id.next_page).performClick();
+        assertEquals(officer.getString(R.string.all_details_are_mandatory), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("verify_mobile_number.php"));
+
+        type(officer, R.id.sf_sevarth_no, "FSL0007");
+        type(officer, R.id.sf_name, "Kavita Shinde");
+        type(officer, R.id.sf_mobile, "9822000077");
+        officer.findViewById(R.id.imageView).performClick();
+        takePhoto(officer);
+        officer.findViewById(R.id.next_page).performClick();
+        enterOtp("9822000077");
+        Activity submit = AppRun.follow();
+        assertTrue(submit instanceof MuddemalSubmitToFSLActivity);
+
+        AutoCompleteTextView panchanamas = submit.findViewById(R.id.panch_drop);
+        AppRun.idle(() -> panchanamas.getAdapter() != null);
+        pick(panchanamas, "PN-102/2026-2");
+        RecyclerView evidence = submit.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> evidence.getAdapter() != null);
+        assertEquals(1, evidence.getAdapter().getItemCount());
+        RecyclerView.ViewHolder item = row(evidence, 0);
+        assertTrue(AppRun.texts(item.itemView).contains("White powder in a sealed packet"));
+
+        // the item's details with the FSL's report
+        item.itemView.findViewById(R.id.imgAttachmentBtn).performClick();
+        Activity view = AppRun.follow();
+        assertTrue(view instanceof ViewMuddemalEvidenceWithReportActivity);
+        AppRun.idle(() -> text(view, R.id.add_evid_title).length() > 0);
+        assertEquals("Powder packet", text(view, R.id.add_evid_title));
+        assertEquals("Narcotics", ((EditText) view.findViewById(R.id.add_evid_types)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.llReportOrderMainView).getVisibility());
+        RecyclerView reports = view.findViewById(R.id.rvReportList);
+        assertEquals(1, reports.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(row(reports, 0).itemView).toString(), AppRun.texts(row(reports, 0).itemView).contains("fsl_report_5.pdf"));
+
+        submit.findViewById(R.id.submit).performClick();
+        Activity back = AppRun.follow();
+        assertTrue(back instanceof MuddemalKarkunDashboardActivity);
+        List<JsonObject> all = backend.store.table("ems_transactions");
+        JsonObject handover = all.get(all.size() - 1);
+        assertEquals("5", handover.get("evidence_id").getAsString());
+        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        assertEquals("FSL", handover.get("destination").getAsString());
+        assertEquals("FSL", backend.store.find("ems_evidence", "id", "5").get("current_place").getAsString());
+        uploaded(handover.get("to_emp_photo_name").getAsString());
+    }
+
+    @Test
+    public void muddemalKarkunSignsAMagistrateOrder() throws Exception {
+        Activity dash = openEms("MH2201");
+        dash.findViewById(R.id.cardView7).performClick();
+        Activity order = AppRun.follow();
+        assertTrue(order instanceof MagistrateOrderActivity);
+        type(order, R.id.md_oder_date, "2026-12-16");
+        type(order, R.id.md_oder_no, "MO-44/2026");
+        type(order, R.id.md_oder_summery, "Return the phone to its owner");
+        type(order, R.id.md_oder_amount, "0");
+        type(order, R.id.md_oder_date_of_return, "2026-12-20");
+
+        // not signed yet: refused
+        order.findViewById(R.id.md_register_btn).performClick();
+        assertEquals("All Fields Are Mandatory!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Please Add Your Signature First!"));
+
+        order.findViewById(R.id.md_oder_sign).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pad = shadowOf(order).getNextStartedActivityForResult();
+        assertTrue(pad.intent.getComponent().getClassName().endsWith("SignaturePadActivity"));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(order).receiveResult(pad.intent, Activity.RESULT_OK, new Intent().putExtra("signatureBitmap", png.toByteArray()));
+        order.findViewById(R.id.md_register_btn).performClick();
+        assertTrue(AppRun.follow() instanceof MuddemalKarkunDashboardActivity);
+        assertEquals("Muddemal Register Successfully!", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void muddemalKarkunPrintsAPanchanamasMuddemalReceipt() throws Exception {
+        Activity dash = openEms("MH2201");
+        dash.findViewById(R.id.cardView3).performClick();
+        Activity data = AppRun.follow();
+        assertTrue(data instanceof MuddemalDataActivity);
+        assertEquals("Deccan Police Station", text(data, R.id.police_station));
+        AutoCompleteTextView cases = data.findViewById(R.id.cr_no);
+        AppRun.idle(() -> cases.getAdapter() != null);
+
+        data.findViewById(R.id.button).performClick();
+        assertEquals("Select Panchanama First!", ShadowToast.getTextOfLatestToast());
+
+        pick(cases, "102/2026");
+        AutoCompleteTextView panchanamas = data.findViewById(R.id.panch_drop);
+        AppRun.idle(() -> panchanamas.getAdapter() != null);
+        assertEquals(2, panchanamas.getAdapter().getCount());
+        pick(panchanamas, "PN-102/2026-2");
+        data.findViewById(R.id.button).performClick();
+        Activity receipt = AppRun.follow();
+        assertTrue(receipt instanceof EmsWebViewActivity);
+        String url = shadowOf((WebView) receipt.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/e-m-s/ems-print?panchanama_id=3&user_id=2201"));
+    }
+
+    @Test
+    public void muddemalKarkunFiltersTheRegisterOfEvidenceByIo() throws Exception {
+        Activity dash = openEms("MH2201");
+        dash.findViewById(R.id.cardView2).performClick();
+        Activity register = AppRun.follow();
+        assertTrue(register instanceof RegisterEvidenceActivity);
+        AppRun.idle(() -> calls("ems_io_name.php") == 1 && calls("ems_case_list.php") == 1);
+        AppRun.settle();
+
+        register.findViewById(R.id.txtEditIOName).performClick();
+        AppRun.settle();
+        AlertDialog ios = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView names = ios.findViewById(R.id.listView);
+        assertEquals(1, names.getAdapter().getCount());
+        // none ticked: refused, the field stays empty
+        ios.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("Please select.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(register, R.id.txtEditIOName));
+        register.findViewById(R.id.txtEditIOName).performClick();
+        AppRun.settle();
+        tickAndConfirm("Sunita Jadhav");
+        assertEquals("Sunita Jadhav", text(register, R.id.txtEditIOName));
     }
 }
