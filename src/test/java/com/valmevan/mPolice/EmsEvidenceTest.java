@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.WorkInfo;
@@ -54,6 +55,7 @@ import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,9 +79,12 @@ public class EmsEvidenceTest {
         backend = AppRun.start();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
         // FileProvider keeps the roots it resolved once per process; each test has new app folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Android starts the manifest's file provider with the app
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().getProviderInfo(
+                new ComponentName(app, FileProvider.class), android.content.pm.PackageManager.GET_META_DATA));
         // a camera app on the device
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
@@ -150,8 +155,9 @@ public class EmsEvidenceTest {
             shot = shadowOf(activity).getNextStartedActivityForResult();
         } while (shot != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
         assertNotNull(shot);
-        File[] shots = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
-        try (FileOutputStream out = new FileOutputStream(shots[shots.length - 1])) {
+        android.net.Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), target.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -412,5 +418,105 @@ public class EmsEvidenceTest {
         AppRun.settle();
         tickAndConfirm("Sunita Jadhav");
         assertEquals("Sunita Jadhav", text(register, R.id.txtEditIOName));
+    }
+
+    @Test
+    public void vanOfficerHandsPickedUpEvidenceToTheFslAfterOtp() throws Exception {
+        Activity pre = openEms("MH2203");
+        type(pre, R.id.van_no, "MH12-EV-9");
+        RecyclerView destinations = pre.findViewById(R.id.recyclerview_van);
+        AppRun.idle(() -> destinations.getAdapter() != null && destinations.getAdapter().getItemCount() == 3);
+        ((CheckBox) row(destinations, 0).itemView.findViewById(R.id.item_van)).setChecked(true);
+        pre.findViewById(R.id.button).performClick();
+        Activity dash = AppRun.follow();
+        assertTrue(dash instanceof VanDashActivity);
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof VanSubmitTOFSLActivity);
+        RecyclerView picked = list.findViewById(R.id.fsl_evd_rcv);
+        AppRun.idle(() -> picked.getAdapter() != null);
+        assertEquals(1, picked.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(row(picked, 0).itemView).contains("102/2026/5"));
+        row(picked, 0).itemView.findViewById(R.id.req_container).performClick();
+        Activity officer = AppRun.follow();
+        assertTrue(officer instanceof OfficerDetailsFSLActivity);
+
+        // the officer's mobile number not verified: nothing is handed over
+        type(officer, R.id.sf_name, "Kavita Shinde");
+        type(officer, R.id.sf_mobile, "9822000077");
+        officer.findViewById(R.id.btnVerify).performClick();
+        assertEquals(officer.getString(R.string.verify_mobile_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("ems_create_transaction.php"));
+
+        type(officer, R.id.sf_sevarth_no, "FSL0007");
+        officer.findViewById(R.id.imageView).performClick();
+        takePhoto(officer);
+        officer.findViewById(R.id.next_page).performClick();
+        enterOtp("9822000077");
+        assertEquals("Successfully  Verified", ShadowToast.getTextOfLatestToast());
+        // the hand-over document, photographed
+        officer.findViewById(R.id.tv_attachment).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        AppRun.settle();
+        takePhoto(officer);
+        RecyclerView attached = officer.findViewById(R.id.rv_attachments);
+        assertEquals(1, attached.getAdapter().getItemCount());
+        type(officer, R.id.sf_remark, "Sealed packet handed over");
+        officer.findViewById(R.id.btnVerify).performClick();
+        AppRun.idle(officer::isFinishing);
+
+        List<JsonObject> all = backend.store.table("ems_transactions");
+        JsonObject handover = all.get(all.size() - 1);
+        assertEquals("5", handover.get("evidence_id").getAsString());
+        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        assertEquals("MH2203", handover.get("from_emp").getAsString());
+        assertEquals("FSL", handover.get("destination").getAsString());
+        assertEquals("1", handover.get("delivery_status").getAsString());
+        assertEquals("Sealed packet handed over", handover.get("remark").getAsString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        AppRun.idle(() -> calls("get_van_acknowledged_fsl.php") == 2);
+        AppRun.settle();
+        assertEquals(View.VISIBLE, row(picked, 0).itemView.findViewById(R.id.imageView4).getVisibility());
+        uploaded(handover.get("handover_doc").getAsString());
+    }
+
+    @Test
+    public void warehouseKarkunVerifiesAndPicksUpADroApplication() throws Exception {
+        Activity dash = openEms("MH2205");
+        assertTrue(dash instanceof WarehouseDeshboardActivity);
+        dash.findViewById(R.id.cardView2).performClick();
+        Activity docs = AppRun.follow();
+        docs.findViewById(R.id.cardViewRetainingView).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Activity applications = AppRun.follow();
+        assertTrue(applications instanceof WarehouseDROApplicationListActivity);
+        RecyclerView list = applications.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<String> shown = AppRun.texts(row(list, 0).itemView);
+        assertTrue(shown.toString(), shown.contains("DRO-14/2026") && shown.contains("Meena Joshi") && shown.contains("Box 2"));
+
+        // picking up before the check is refused on the screen
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        assertEquals("First verify!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("ems_document_verify_pickup_status.php"));
+
+        row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
+        AppRun.settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject dro = backend.store.find("ems_warehouse_documents", "application_no", "DRO-14/2026");
+        AppRun.idle(() -> dro.has("verify_status"));
+        AppRun.settle();
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(() -> dro.has("pickup_status"));
+        AppRun.settle();
+        assertEquals("Document picked up", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", dro.get("verify_status").getAsString());
+        List<String> after = AppRun.texts(row(list, 0).itemView);
+        assertTrue(after.toString(), after.contains("Verified") && after.contains("Picked Up"));
     }
 }
