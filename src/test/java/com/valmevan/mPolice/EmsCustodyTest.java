@@ -65,13 +65,11 @@ public class EmsCustodyTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** Logs in as MH0001 with this EMS role and opens the EMS tile: the role's first screen. */
+    /** Logs in as the seeded user of this EMS role and opens the EMS tile: the role's first screen. */
     private Activity openEms(String role) throws Exception {
-        JsonObject ems = new JsonObject();
-        ems.addProperty("ems_module", 1);
-        ems.addProperty(role, 1);
-        backend.store.user("MH0001").add("ems", ems);
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        String user = java.util.Map.of("muddemal_karkun", "MH2201", "van_officer", "MH2203", "fsl_officer", "MH2204",
+                "warehouse_karkun", "MH2205").get(role);
+        ActivityMain main = AppRun.dashboard(backend, user);
         AppRun.openTile(main, R.string.ems);
         return AppRun.follow();
     }
@@ -125,7 +123,7 @@ public class EmsCustodyTest {
         JsonObject saved = backend.store.table("van_officer_details").get(0);
         assertEquals("MH12-EV-7", saved.get("van_number").getAsString());
         assertEquals("FSL", saved.get("destination").getAsString());
-        assertEquals("MH0001", saved.get("sevarth_number").getAsString());
+        assertEquals("MH2203", saved.get("sevarth_number").getAsString());
 
         dash.findViewById(R.id.cardView3).performClick();
         Activity visits = AppRun.follow();
@@ -151,7 +149,7 @@ public class EmsCustodyTest {
         JsonObject t = handovers("3").get(0);
         assertEquals("3", t.get("evidence_id").getAsString());
         assertEquals("VO", t.get("destination").getAsString());
-        assertEquals("1", t.get("to_emp").getAsString());
+        assertEquals("2203", t.get("to_emp").getAsString());
         assertEquals("Evidence acknowledged \n", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(row(list, 0).itemView).toString(), !AppRun.texts(row(list, 0).itemView).contains("Acknowledge"));
     }
@@ -188,7 +186,7 @@ public class EmsCustodyTest {
         assertEquals("3", moved.get(0).get("evidence_id").getAsString());
         assertEquals("FSL", moved.get(0).get("destination").getAsString());
         assertEquals("2", moved.get(0).get("from_emp").getAsString());
-        assertEquals("1", moved.get(0).get("to_emp").getAsString());
+        assertEquals("2204", moved.get(0).get("to_emp").getAsString());
     }
 
     @Test
@@ -289,7 +287,7 @@ public class EmsCustodyTest {
         assertEquals(1, moved.size());
         assertEquals("4", moved.get(0).get("evidence_id").getAsString());
         assertEquals("MK", moved.get(0).get("destination").getAsString());
-        assertEquals("MH0001", moved.get(0).get("to_emp").getAsString());
+        assertEquals("MH2201", moved.get(0).get("to_emp").getAsString());
         assertTrue(rod.get("me_no").getAsString().startsWith("ME-4/"));
     }
 
@@ -304,7 +302,7 @@ public class EmsCustodyTest {
         RecyclerView list = orders.findViewById(R.id.visit_rcv);
         AppRun.idle(() -> list.getAdapter().getItemCount() == 1);
         List<String> texts = AppRun.texts(row(list, 0).itemView);
-        assertTrue(texts.toString(), texts.contains("Crate 17") && texts.contains("Court") && texts.contains("Mobile phone"));
+        assertTrue(texts.toString(), texts.contains("Crate 21") && texts.contains("Court") && texts.contains("Powder packet"));
 
         // picking up before the QR check is refused on the screen
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
@@ -313,9 +311,9 @@ public class EmsCustodyTest {
         assertEquals(0, calls("ems_verify_pickup_status.php"));
 
         row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
-        scan(orders, "{\"evidence_id\":\"3\"}");
+        scan(orders, "{\"evidence_id\":\"5\"}");
         assertTrue(AppRun.follow() instanceof ViewWarehouseEvidenceWithReportActivity);
-        JsonObject order = backend.store.find("ems_release_orders", "evidence_id", "3");
+        JsonObject order = backend.store.find("ems_release_orders", "evidence_id", "5");
         assertEquals("1", order.get("verify_status").getAsString());
 
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
@@ -333,25 +331,25 @@ public class EmsCustodyTest {
         assertTrue(returned instanceof FSLRejectedDocListActivity);
         RecyclerView list = returned.findViewById(R.id.visit_rcv);
         AppRun.idle(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(AppRun.texts(row(list, 0).itemView).contains("102/2026/4"));
+        assertTrue(AppRun.texts(row(list, 0).itemView).contains("102/2026/5"));
 
         // acknowledging before the QR check is refused by the backend
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
         AppRun.idle(() -> calls("ems_create_transaction.php") == 1);
         AppRun.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please verify"));
-        assertTrue(handovers("4").isEmpty());
+        assertEquals(1, handovers("5").size());
 
         row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
-        scan(returned, "{\"evidence_id\":\"4\"}");
+        scan(returned, "{\"evidence_id\":\"5\"}");
         AppRun.settle();
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
-        AppRun.idle(() -> !handovers("4").isEmpty() && calls("ems_mk_request.php") == 2);
+        AppRun.idle(() -> handovers("5").size() == 2 && calls("ems_mk_request.php") == 2);
         AppRun.settle();
-        JsonObject t = handovers("4").get(0);
-        assertEquals("4", t.get("evidence_id").getAsString());
+        JsonObject t = handovers("5").get(1);
+        assertEquals("5", t.get("evidence_id").getAsString());
         assertEquals("MK", t.get("destination").getAsString());
-        assertEquals("4", backend.store.find("ems_fsl_returns", "evidence_id", "4").get("acknowledge").getAsString());
+        assertEquals("4", backend.store.find("ems_fsl_returns", "evidence_id", "5").get("acknowledge").getAsString());
         assertTrue(!AppRun.texts(row(list, 0).itemView).contains("Acknowledge"));
     }
 
@@ -383,7 +381,7 @@ public class EmsCustodyTest {
         RecyclerView list = register.findViewById(R.id.visit_rcv);
         AppRun.idle(() -> list.getAdapter().getItemCount() > 0);
         List<String> texts = AppRun.texts(row(list, 0).itemView);
-        assertTrue(texts.toString(), texts.contains("ME-7/2026") && texts.contains("102/2026") && texts.contains("05-12-2026"));
+        assertTrue(texts.toString(), texts.contains("ME-5/2026") && texts.contains("102/2026") && texts.contains("06-12-2026"));
         assertEquals("2", backend.seen.stream().filter(r -> r.script().equals("ems_get_me_list.php")).findFirst().get().get("cr_no"));
     }
 
@@ -417,14 +415,6 @@ public class EmsCustodyTest {
 
     @Test
     public void vanOfficerListsPickedUpEvidenceForFsl() throws Exception {
-        JsonObject picked = new JsonObject();
-        picked.addProperty("destination", "VO");
-        picked.addProperty("to_emp", "1");
-        picked.addProperty("from_emp", "2");
-        picked.addProperty("evidence_id", "3");
-        picked.addProperty("case_transfer_dt", "2026-12-15");
-        backend.store.insert("ems_transactions", picked);
-
         Activity pre = openEms("van_officer");
         ((EditText) pre.findViewById(R.id.van_no)).setText("MH12-EV-7");
         RecyclerView destinations = pre.findViewById(R.id.recyclerview_van);
@@ -439,6 +429,6 @@ public class EmsCustodyTest {
         AppRun.idle(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         List<String> texts = AppRun.texts(row(list, 0).itemView);
-        assertTrue(texts.toString(), texts.contains("102/2026/3") && texts.contains("Mobile phone") && texts.contains("15-12-2026"));
+        assertTrue(texts.toString(), texts.contains("102/2026/5") && texts.contains("Powder packet") && texts.contains("15-12-2026"));
     }
 }

@@ -252,7 +252,9 @@ public class EmsEvidenceTest {
         AppRun.idle(transport::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request For Van Added Successfully"));
         // the van officer's pickup list is the requests naming his sevarth number
-        JsonObject asked = backend.store.find("ems_vehicle_requests", "requested_officer_sevarth_no", "MH2203");
+        List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
+        JsonObject asked = requests.get(requests.size() - 1);
+        assertEquals("MH2203", asked.get("requested_officer_sevarth_no").getAsString());
         assertEquals("3", asked.get("panchanama_ids").getAsString());
         assertEquals("MH12-EV-9", asked.get("van_number").getAsString());
         assertEquals("MH2201", asked.get("sevarth_no").getAsString());
@@ -281,7 +283,9 @@ public class EmsEvidenceTest {
         AppRun.idle(details::isFinishing);
         assertEquals(details.getString(R.string.request_for_van_added_successfully_van_officer_will_contact_you_soon),
                 ShadowToast.getTextOfLatestToast());
-        JsonObject asked = backend.store.find("ems_vehicle_requests", "requested_officer_sevarth_no", "MH2203");
+        List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
+        JsonObject asked = requests.get(requests.size() - 1);
+        assertEquals("MH2203", asked.get("requested_officer_sevarth_no").getAsString());
         assertEquals("2", asked.get("panchanama_ids").getAsString());
         assertEquals("MH2204", asked.get("sevarth_no").getAsString());
     }

@@ -449,7 +449,7 @@ public class EmsIoTest {
         assertEquals("FSL0007", handover.get("to_emp").getAsString());
         assertEquals("MH0001", handover.get("from_emp").getAsString());
         assertEquals("FSL", handover.get("destination").getAsString());
-        assertEquals(3, handovers.size());
+        assertEquals(4, handovers.size());
         assertEquals("FSL", backend.store.find("ems_evidence", "id", "1").get("current_place").getAsString());
         assertFalse(backend.store.find("ems_evidence", "id", "2").has("current_place"));
     }
