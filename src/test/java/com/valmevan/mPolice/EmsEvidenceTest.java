@@ -32,7 +32,6 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
-import com.valmevan.mPolice.ems.EvidenceTrackActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslOfficerDetailsActivity;
 import com.valmevan.mPolice.ems.io_officer.EvidenceListActivity;
@@ -192,6 +191,7 @@ public class EmsEvidenceTest {
         String path = "/hrms_webservices/images/ems_files/" + fileName;
         AppRun.idle(() -> backend.store.files.containsKey(path));
         assertTrue(path, backend.store.files.containsKey(path));
+        assertEquals(4, backend.store.files.get(path).length);
     }
 
     @Test
