@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class Store {
     /** Uploaded and seeded files by the URL path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
 
-    /** Reseeds from seed.json and every seed-*.json beside it (one per module, in name order), rows of a table appended. */
+    /** Reseeds from seed.json and every seed-*.json beside it (one per module, in the order of their numbers), rows of a table appended. */
     void seed() throws Exception {
         tables.clear();
         files.clear();
@@ -36,7 +37,8 @@ public class Store {
         try (DirectoryStream<Path> more = Files.newDirectoryStream(seed.getParent(), "seed-*.json")) {
             more.forEach(seeds::add);
         }
-        seeds.subList(1, seeds.size()).sort(null); // by name: the same order on every machine
+        // by number (seed-r4 before seed-r10): the same order on every machine
+        seeds.subList(1, seeds.size()).sort(Comparator.comparing((Path p) -> p.toString().length()).thenComparing(Path::toString));
         for (Path file : seeds) {
             try (Reader in = new StringReader(withToday(Files.readString(file, StandardCharsets.UTF_8)))) {
                 JsonObject root = JsonParser.parseReader(in).getAsJsonObject();

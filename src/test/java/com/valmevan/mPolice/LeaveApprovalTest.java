@@ -235,8 +235,9 @@ public class LeaveApprovalTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         answered("attendance_report.php", 0);
         assertEquals("12", param("attendance_report.php", "sub_unit_id"));
-        assertEquals("4", ((TextView) main.findViewById(R.id.tvTotalCount)).getText().toString());
-        assertEquals("3", ((TextView) main.findViewById(R.id.tvAvailable)).getText().toString());
+        int staffed = backend.store.where("users", "police_station_id", "12").size();
+        assertEquals(String.valueOf(staffed), ((TextView) main.findViewById(R.id.tvTotalCount)).getText().toString());
+        assertEquals(String.valueOf(staffed - 1), ((TextView) main.findViewById(R.id.tvAvailable)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tvOnLeave)).getText().toString());
         RecyclerView staff = main.findViewById(R.id.recyclerView);
         assertEquals("On leave", AppRun.texts(row(staff, "Rahul Jagtap")).get(1));
