@@ -209,6 +209,107 @@ public class MessageApi {
         }
         return Reply.ok("Message sent", new JsonArray());
     }
+    private static boolean inRange(String date, String from, String to) {
+        String d = date.length() >= 10 ? date.substring(0, 10) : date;
+        String a = from.length() >= 10 ? from.substring(0, 10) : from, b = to.length() >= 10 ? to.substring(0, 10) : to;
+        // the app may send the later date first: the range is the same either way
+        if (a.compareTo(b) > 0) {
+            String t = a;
+            a = b;
+            b = t;
+        }
+        return d.compareTo(a) >= 0 && d.compareTo(b) <= 0;
+    }
+
+    private static JsonObject none(String message) {
+        JsonObject o = Reply.fail(message);
+        o.addProperty("success", "2");
+        return o;
+    }
+
+    /** The user's inbox messages created between fromDate and toDate, newest first. */
+    static Object dateWiseMessages(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : inbox(store, req.get("sevarthNo"), false)) {
+            if (inRange(row.get("created_at").getAsString(), req.get("fromDate"), req.get("toDate"))) data.add(row);
+        }
+        if (data.size() == 0) return none("No messages in this period");
+        JsonObject o = Reply.ok("", data);
+        o.addProperty("top_date", data.get(0).getAsJsonObject().get("created_at").getAsString());
+        o.addProperty("bottom_date", data.get(data.size() - 1).getAsJsonObject().get("created_at").getAsString());
+        return o;
+    }
+
+    /** The broadcasts the user (user_id) sent between fromDate and toDate, with how many received, got and read each. */
+    static Object sentMessages(Req req, Store store) {
+        JsonObject user = store.find("users", "id", req.get("user_id"));
+        if (user == null) return Reply.fail("Invalid user");
+        JsonArray data = new JsonArray();
+        for (JsonObject msg : store.table("broadcasts")) {
+            if (!msg.get("sender").getAsString().equals(user.get("username").getAsString())
+                    || !inRange(msg.get("created_at").getAsString(), req.get("fromDate"), req.get("toDate"))) continue;
+            int users = 0, delivered = 0, read = 0;
+            for (JsonElement e : store.where("broadcast_inbox", "message_id", msg.get("message_id").getAsString())) {
+                String flag = e.getAsJsonObject().get("msg_flag").getAsString();
+                users++;
+                // msg_flag: 0 sent, 2 delivered to the device, 1 read
+                if (!flag.equals("0")) delivered++;
+                if (flag.equals("1")) read++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("srl_no", String.valueOf(data.size() + 1));
+            o.addProperty("description", msg.get("title").getAsString() + ": " + msg.get("message").getAsString());
+            o.addProperty("created_at", msg.has("tt") ? msg.get("tt").getAsString() : msg.get("created_at").getAsString());
+            o.addProperty("noofusercnt", String.valueOf(users));
+            o.addProperty("deliveredtocont", String.valueOf(delivered));
+            o.addProperty("readbycnt", String.valueOf(read));
+            data.add(o);
+        }
+        return data.size() == 0 ? none("No messages sent in this period") : Reply.ok("", data);
+    }
+
+    /** Keeps a broadcast's attachment (multipart file_name) where the inbox downloads it. */
+    static Object uploadBroadcastFile(Req req, Store store) {
+        Req.Upload file = req.files.get("file_name");
+        if (file == null || file.fileName.isEmpty()) return Reply.fail("No file was sent");
+        store.files.put("/images/broadcast/" + file.fileName, file.bytes);
+        return Reply.ok("File uploaded", null);
+    }
+
+    /** The message groups the user created, each with its members (emp_list). */
+    static Object groups(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("message_groups", "created_by", req.get("user_id"))) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            JsonArray members = new JsonArray();
+            for (String id : o.get("group_member_list").getAsString().split(",")) {
+                JsonObject user = store.find("users", "id", id.trim());
+                if (user == null) continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("id", id.trim());
+                m.addProperty("name", user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString());
+                members.add(m);
+            }
+            o.add("emp_list", members);
+            data.add(o);
+        }
+        return data.size() == 0 ? Reply.fail("No groups yet") : Reply.ok("", data);
+    }
+
+    /** Stores a group of the chosen members (comma-separated user ids). */
+    static Object insertGroup(Req req, Store store) {
+        if (req.get("group_name").trim().isEmpty() || req.get("group_member_list").isEmpty()) return Reply.fail("Group name and members are required");
+        JsonObject group = new JsonObject();
+        group.addProperty("group_name", req.get("group_name").trim());
+        group.addProperty("name", req.get("group_name").trim());
+        group.addProperty("group_description", req.get("group_description"));
+        group.addProperty("group_member_list", req.get("group_member_list"));
+        group.addProperty("unit_id", req.get("unit_id"));
+        group.addProperty("sub_unit_id", req.get("sub_unit_id"));
+        group.addProperty("created_by", req.get("user_id"));
+        store.insert("message_groups", group);
+        return Reply.ok("Group created", new JsonArray());
+    }
     // ---- messenger
 
     private static String bare(String id) {
@@ -237,6 +338,49 @@ public class MessageApi {
         o.addProperty("message", data.size() == 0 ? "No contacts" : "");
         o.add("data", data);
         return o;
+    }
+
+    /** The sub units of the city, for the add-contacts picker. */
+    static Object citySubUnits(Req req, Store store) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.where("sub_units", "city_id", req.get("city_id"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e.getAsJsonObject().get("id").getAsString());
+            o.addProperty("name", e.getAsJsonObject().get("unit_name").getAsString());
+            data.add(o);
+        }
+        return data.size() == 0 ? Reply.fail("No sub units in this unit") : Reply.ok("", data);
+    }
+
+    /** Employees of the unit (city), narrowed by sub unit, designation and name when given; the user is left out. */
+    static Object searchEmployees(Req req, Store store) {
+        String name = req.get("search_keyword").trim().toLowerCase();
+        JsonArray data = new JsonArray();
+        for (JsonObject user : store.table("users")) {
+            if (user.get("id").getAsString().equals(bare(req.get("user_id")))
+                    || !user.get("city_id").getAsString().equals(req.get("unit_id"))
+                    || (!req.get("sub_unit_id").isEmpty() && !user.get("police_station_id").getAsString().equals(req.get("sub_unit_id")))
+                    || (!req.get("designation_id").isEmpty() && !user.get("desig_master_id").getAsString().equals(req.get("designation_id")))
+                    || !(user.get("user_fname").getAsString() + " " + user.get("user_lname").getAsString()).toLowerCase().contains(name)) continue;
+            data.add(employee(user));
+        }
+        return data.size() == 0 ? Reply.fail("No employee found") : Reply.ok("", data);
+    }
+
+    /** Adds the employees of contact_ids (comma-separated) to the user's chat contacts. */
+    static Object addContacts(Req req, Store store) {
+        String uid = bare(req.get("user_id"));
+        if (store.find("users", "id", uid) == null || req.get("contact_ids").isEmpty()) return Reply.fail("Select the members to add");
+        for (String id : req.get("contact_ids").split(",")) {
+            boolean known = false;
+            for (JsonElement e : store.where("chat_contacts", "user_id", uid)) known |= e.getAsJsonObject().get("contact_id").getAsString().equals(id.trim());
+            if (known || store.find("users", "id", id.trim()) == null) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", uid);
+            row.addProperty("contact_id", id.trim());
+            store.table("chat_contacts").add(row);
+        }
+        return Reply.ok("Contacts added", null);
     }
 
     static Object cityDesignations(Req req, Store store) {
@@ -271,7 +415,14 @@ public class MessageApi {
         chat.addProperty("sender_id", bare(req.get("sender_id")));
         chat.addProperty("receiver_id", bare(req.get("receiver_id")));
         chat.addProperty("msg", req.get("message"));
-        chat.addProperty("attachment", req.get("attachment").isEmpty() ? "null" : req.get("attachment"));
+        String attachment = req.get("attachment");
+        if (!attachment.isEmpty() && !attachment.startsWith("http")) {
+            // a file sent as base64 is kept and served at its URL; its name is the message text
+            String path = "/hrms_webservices/uploads/chat/" + chat.get("chat_id").getAsString() + "_" + req.get("message").replaceAll("[^A-Za-z0-9._-]", "");
+            store.files.put(path, java.util.Base64.getMimeDecoder().decode(attachment));
+            attachment = "https://chat.example" + path;
+        }
+        chat.addProperty("attachment", attachment.isEmpty() ? "null" : attachment);
         chat.addProperty("status", "0");
         store.table("chats").add(chat);
         o.addProperty("result", 1);
@@ -312,7 +463,9 @@ public class MessageApi {
         if (store.user(sevarth) == null) return Reply.fail("Invalid sevarth number");
         JsonObject row = new JsonObject();
         row.addProperty("sevarth_number", sevarth);
-        row.addProperty("file_id", String.valueOf(store.table("drive_files").size() + 1));
+        int next = 1;
+        for (JsonObject f : store.table("drive_files")) next = Math.max(next, f.get("file_id").getAsInt() + 1);
+        row.addProperty("file_id", String.valueOf(next));
         row.addProperty("upload_date", java.time.LocalDate.now().toString());
         row.addProperty("type_flag", req.get("type_flag"));
         if (req.get("type_flag").equals("1")) {
@@ -342,6 +495,41 @@ public class MessageApi {
         data.add(row);
         return Reply.ok(req.get("type_flag").equals("1") ? "Folder created" : "File uploaded", data);
     }
+    /** Deletes the user's file (file_id) and its bytes; answers the deleted file_id. */
+    static Object driveDelete(Req req, Store store) {
+        for (JsonElement e : store.where("drive_files", "sevarth_number", req.get("sevarth_number"))) {
+            JsonObject row = e.getAsJsonObject();
+            if (!row.get("file_id").getAsString().equals(req.get("file_id"))) continue;
+            store.table("drive_files").remove(row);
+            if (row.has("file_url")) store.files.remove("/hrms_webservices/" + row.get("file_url").getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("file_id", Integer.parseInt(req.get("file_id")));
+            JsonArray data = new JsonArray();
+            data.add(o);
+            return Reply.ok("File deleted", data);
+        }
+        return Reply.fail("File not found");
+    }
+
+    /** The public files of the user's city (city_id "0": every city): those outside folders (w_o_folder) and the folders (w_folder). */
+    static Object publicFiles(Req req, Store store) {
+        JsonArray files = new JsonArray(), folders = new JsonArray();
+        for (JsonObject row : store.table("public_files")) {
+            if (row.get("folder_id").getAsString().isEmpty() && List.of("0", req.get("city_id")).contains(row.get("city_id").getAsString())) files.add(row);
+        }
+        for (JsonObject row : store.table("public_folders")) {
+            if (List.of("0", req.get("city_id")).contains(row.get("city_id").getAsString())) folders.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("w_o_folder", files);
+        data.add("w_folder", folders);
+        return Reply.ok("", data);
+    }
+
+    static Object publicFolderFiles(Req req, Store store) {
+        JsonArray data = store.where("public_files", "folder_id", req.get("folder_id"));
+        return data.size() == 0 ? Reply.fail("No files in this folder") : Reply.ok("", data);
+    }
     // ---- resource library
 
     /** The resources of the folder whose name, subject or description contains the search text. */
@@ -355,5 +543,33 @@ public class MessageApi {
             if (hay.contains(text)) data.add(r);
         }
         return data.size() == 0 ? Reply.fail("No resources found") : Reply.ok("", data);
+    }
+
+    /** Keeps an uploaded resource file (multipart file_name) where the library serves it; answers the stored name. */
+    static Object uploadResourceFile(Req req, Store store) {
+        Req.Upload file = req.files.get("file_name");
+        if (file == null || file.fileName.isEmpty() || store.user(req.get("sevarth_number")) == null) return Reply.fail("No file was sent");
+        store.files.put("/resources/" + file.fileName, file.bytes);
+        JsonObject o = Reply.ok("File uploaded", null);
+        o.addProperty("file_name", file.fileName);
+        return o;
+    }
+
+    /** Adds the uploaded file to the library (folder 1) with its subject and description. */
+    static Object addResource(Req req, Store store) {
+        if (req.get("subject").isEmpty() || req.get("file_name").isEmpty()) return Reply.fail("Subject and file are required");
+        JsonObject r = new JsonObject();
+        r.addProperty("folder_id", "1");
+        r.addProperty("file_id", String.valueOf(store.table("resources").size() + 1));
+        r.addProperty("file_name", req.get("file_name"));
+        r.addProperty("desc", req.get("desc"));
+        r.addProperty("upload_date", java.time.LocalDate.now().toString());
+        r.addProperty("file_url", "resources/" + req.get("file_name"));
+        r.addProperty("subject", req.get("subject"));
+        r.addProperty("file_size", req.get("file_size"));
+        r.addProperty("file_format", req.get("file_format"));
+        r.addProperty("sevarth_number", req.get("sevarth_number"));
+        store.table("resources").add(r);
+        return Reply.ok("Resource added to the library", null);
     }
 }

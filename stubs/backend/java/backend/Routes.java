@@ -169,6 +169,19 @@ public class Routes {
         ROUTES.put("get_upload_file.php", MessageApi::driveList);
         ROUTES.put("file_upload.php", MessageApi::driveUpload);
         ROUTES.put("get_resources_library.php", MessageApi::searchResources);
+        ROUTES.put("upload_resource_file.php", MessageApi::uploadResourceFile);
+        ROUTES.put("upload_resource_library_data.php", MessageApi::addResource);
+        ROUTES.put("getUnitcitywise.php", MessageApi::citySubUnits);
+        ROUTES.put("searchEmpUnitDesig.php", MessageApi::searchEmployees);
+        ROUTES.put("addContactEmployee.php", MessageApi::addContacts);
+        ROUTES.put("get_datewise_message_history.php", MessageApi::dateWiseMessages);
+        ROUTES.put("bc_message_list.php", MessageApi::sentMessages);
+        ROUTES.put("bc_message_upload_file.php", MessageApi::uploadBroadcastFile);
+        ROUTES.put("get_group.php", MessageApi::groups);
+        ROUTES.put("insert_group.php", MessageApi::insertGroup);
+        ROUTES.put("delete_upload_file.php", MessageApi::driveDelete);
+        ROUTES.put("get_public_file_new_version.php", MessageApi::publicFiles);
+        ROUTES.put("get_public_folder_file_new_version.php", MessageApi::publicFolderFiles);
 
         // EMS: IO officer, station in-charge, evidence tracking
         ROUTES.put("ems_logout.php", EmsApi::logout);

@@ -41,6 +41,8 @@ public class Store {
                 }
             }
         }
+        // seeded files ("files" rows: path and text) are served at their path, as uploads are
+        for (JsonObject file : table("files")) files.put(file.get("path").getAsString(), file.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     public List<JsonObject> table(String name) {

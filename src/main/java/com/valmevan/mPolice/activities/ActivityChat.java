@@ -540,6 +540,7 @@ public class ActivityChat extends MyActivity {
             // name.
             String extension = file.getName().split("\\.")[file.getName().split("\\.").length - 1];
             temp = new File(newrootPath, "temp." + extension);
+            new File(newrootPath).mkdirs();
 
             // If the resolved path is missing, the same path is tried on each volume under
             // /storage by replacing "emulated/0" with the volume name. The first existing match

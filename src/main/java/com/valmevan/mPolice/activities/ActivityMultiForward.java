@@ -197,6 +197,7 @@ public class ActivityMultiForward extends MyActivity {
 								// msgs.size() - 1 is the index of the record just appended.
 								// onSuccess matches on "SendChat" and reads the recipient id after
 								// ';'.
+								Common.wscall.add(_msgs);
 								Common.callWebService(ActivityMultiForward.this, pref, uid, _id, data.split(Common.str_divider)[0] + Common.str_divider + data.split(Common.str_divider)[1] + Common.str_divider + data.split(Common.str_divider)[2] + Common.str_divider + data.split(Common.str_divider)[3] + Common.str_divider + data.split(Common.str_divider)[4], msgs, msgs.size() - 1, _msgs, params, "https://chat.example/hrms_webservices/twenty_ten/wsSendChat.php", "SendChat");
 							}
 

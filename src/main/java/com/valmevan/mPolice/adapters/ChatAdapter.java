@@ -440,6 +440,7 @@ public class ChatAdapter extends BaseAdapter {
                 map.put("attachment", !attachment.equalsIgnoreCase("null") ? attachment.startsWith("http") ? attachment :
                         Common.generateByteArrayString(new File(attachment)) : "");
 
+                Common.wscall.add(getItem(pos).toString());
                 Common.callWebService(ca, ca.pref, uid, suid, ca.valsUserDetails, chats, pos, getItem(pos).toString(), map, "https://backend.example/hrms_webservices/twenty_ten/wsSendChat.php", "SendChat");
             }
         }
