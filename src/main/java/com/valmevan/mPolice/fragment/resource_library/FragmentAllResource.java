@@ -396,11 +396,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                 }
 
                 File folder = new File(_strPath);
-                // The folder is created here only below Q; at Q and above it must already exist.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    folder.mkdirs();
-
-                }
+                folder.mkdirs();
                 // An IOException from resolveInFolder is caught below, leaving isFileExist at 0,
                 // so a rejected name ends in the error toast and nothing is written.
                 File file = resolveInFolder(folder, file_name);
@@ -483,10 +479,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                 }
 
                 File folder = new File(_strPath);
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    folder.mkdirs();
-
-                }
+                folder.mkdirs();
                 File file = resolveInFolder(folder, file_name);
 
                 // download the file

@@ -411,17 +411,14 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
 
                 String downloadpath = SConst.DownloadFilePath;
                 // Above SDK 29 files go to SConst.newFolderpath; at 29 and below they go to
-                // SConst.DownloadFilePath. Folders are created only below 29, so at exactly 29 the
-                // DownloadFilePath folder must already exist.
+                // SConst.DownloadFilePath.
                 if (Build.VERSION.SDK_INT > 29) {
                     downloadpath = SConst.newFolderpath;
                 }
                 File downloadfolderpath = new File(downloadpath);
 
                 // create the folder to save the downloaded file
-                if (Build.VERSION.SDK_INT < 29) {
-                    downloadfolderpath.mkdirs();
-                }
+                downloadfolderpath.mkdirs();
                 File file = resolveInFolder(downloadfolderpath, file_name);
 
                 InputStream input = new BufferedInputStream(connection.getInputStream());

@@ -399,18 +399,14 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
 
                 String path = SConst.DownloadFilePath;
 
-                // Above API 29 the file goes to newFolderpath. The folder is only created below
-                // 29. onPostExecute repeats this same split to find the file again, so change both
-                // places together.
+                // Above API 29 the file goes to newFolderpath. onPostExecute repeats this same
+                // split to find the file again, so change both places together.
                 if (Build.VERSION.SDK_INT > 29) {
                     path = SConst.newFolderpath;
                 }
 
                 File newfile = new File(path);
-
-                if (Build.VERSION.SDK_INT < 29) {
-                    newfile.mkdirs();
-                }
+                newfile.mkdirs();
 
                 // The name is checked before FileOutputStream opens, so a rejected name creates no
                 // file. The exception lands in the catch blocks, isFileExist stays 0, and

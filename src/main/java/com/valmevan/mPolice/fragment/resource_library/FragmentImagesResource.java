@@ -378,9 +378,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                 }
 
                 File folder = new File(baseFolderPath);
-                // The folder is created only below SDK 29. At exactly 29 DownloadFilePath must
-                // already exist, or FileOutputStream throws and the failure toast shows.
-                if(Build.VERSION.SDK_INT<29) { folder.mkdirs(); }
+                folder.mkdirs();
 
                 File f = resolveInFolder(folder, file_name);
 

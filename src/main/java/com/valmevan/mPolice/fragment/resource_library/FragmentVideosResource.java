@@ -385,16 +385,14 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
 
                 String scanPath = "";
                 // Only above API 29 is newFolderpath used. API 29 itself writes to
-                // DownloadFilePath, but the folder is created only below API 29.
+                // DownloadFilePath.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                     scanPath = SConst.newFolderpath;
                 else
                     scanPath = SConst.DownloadFilePath;
 
                 File scannedFolder = new File(scanPath);
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    scannedFolder.mkdirs();
-                }
+                scannedFolder.mkdirs();
                 // Throws before the output file is opened if the name escapes the folder, so
                 // nothing is written and the task reports failure.
                 File fileWithinDir = resolveWithinFolder(scannedFolder, file_name);
