@@ -243,20 +243,22 @@ public class MessengerDriveTest {
         throw new AssertionError("no entry " + text);
     }
 
-    /** Ticks these names in the multi-choice picker's dialog and presses OK, as a user does. */
-    private static void tick(View picker, String... names) throws InterruptedException {
+    /** Ticks these names in the multi-choice picker's dialog and presses OK, as a user does; answers the entries offered. */
+    private static List<String> tick(View picker, String... names) throws InterruptedException {
         assertTrue(picker.performClick());
         AppRun.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) offered.add(list.getItemAtPosition(i).toString());
         for (String name : names) {
-            int at = -1;
-            for (int i = 0; i < list.getCount(); i++) if (list.getItemAtPosition(i).toString().equals(name)) at = i;
-            if (at < 0) throw new AssertionError("no entry " + name);
+            int at = offered.indexOf(name);
+            if (at < 0) throw new AssertionError("no entry " + name + " in " + offered);
             list.performItemClick(list.getChildAt(at), at, at);
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.settle();
+        return offered;
     }
 
     private static byte[] bytes(File file) throws Exception {
@@ -566,7 +568,10 @@ public class MessengerDriveTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View stations = dialog.findViewById(R.id.spnSubUnitNameGroup);
         AppRun.idle(stations::isEnabled);
-        tick(stations, "Shivajinagar");
+        // each sub unit once
+        List<String> offered = tick(stations, "Shivajinagar");
+        assertEquals(offered.toString(), 3, offered.size());
+        assertTrue(offered.containsAll(List.of("Pune City HQ", "Shivajinagar", "Deccan")));
         View users = dialog.findViewById(R.id.spnUserGroupMsg);
         AppRun.idle(users::isEnabled);
         tick(users, "Sunita Jadhav");
