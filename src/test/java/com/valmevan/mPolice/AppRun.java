@@ -109,7 +109,8 @@ public final class AppRun {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
-            settle();
+            int at = i;
+            idle(() -> grid.findViewHolderForAdapterPosition(at) != null);
             RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
             String text = ((TextView) row.itemView.findViewById(R.id.grid_text)).getText().toString();
             if (text.equals(main.getString(label))) {

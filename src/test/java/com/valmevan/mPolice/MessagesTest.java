@@ -1,60 +1,96 @@
 package com.valmevan.mPolice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivityChat;
 import com.valmevan.mPolice.activities.ActivityChatList;
+import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ActivityMultiForward;
+import com.valmevan.mPolice.activities.ActivityUploadResource;
 import com.valmevan.mPolice.activities.ActivityVideoStore;
+import com.valmevan.mPolice.activities.ActivityViewResource;
 import com.valmevan.mPolice.activities.BroadCastMessageView;
-import com.valmevan.mPolice.util.SharedPrefUtil;
-import androidx.core.content.FileProvider;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import com.valmevan.mPolice.activities.ViewFileActivity;
 import com.valmevan.mPolice.fire_base.MyFcmListenerService;
-import com.google.firebase.messaging.RemoteMessage;
-import org.robolectric.Robolectric;
+import com.valmevan.mPolice.fragment.FragmentAddContacts;
+import com.valmevan.mPolice.fragment.assets_fragment.FragmentAssetAllotted;
+import com.valmevan.mPolice.fragment.broadcast.FragmentAllMessages;
 import com.valmevan.mPolice.fragment.broadcast.FragmentBCMessages;
 import com.valmevan.mPolice.fragment.broadcast.FragmentSendMessage;
+import com.valmevan.mPolice.fragment.broadcast.FragmentSentMessages;
 import com.valmevan.mPolice.fragment.broadcast.FragmentUnreadMessages;
-import com.valmevan.mPolice.fragment.assets_fragment.FragmentAssetAllotted;
 import com.valmevan.mPolice.fragment.dailybulletin.FragmentDailyBulletin;
 import com.valmevan.mPolice.fragment.files.FragmentPersonalFolder;
+import com.valmevan.mPolice.fragment.files.FragmentPublicFolder;
+import com.valmevan.mPolice.fragment.files.FragmentPublicSubFolder;
+import com.valmevan.mPolice.fragment.files.FragmentSubFolder;
+import com.valmevan.mPolice.fragment.kit_book.FragmentKitBook;
 import com.valmevan.mPolice.fragment.resource_library.FragmentAllResource;
 import com.valmevan.mPolice.fragment.resource_library.FragmentSearchResources;
-import com.valmevan.mPolice.fragment.kit_book.FragmentKitBook;
+import com.valmevan.mPolice.location_utils.FareLocationActivity;
+import com.valmevan.mPolice.util.SharedPrefUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
 import backend.Req;
 
+/** Kit book, assets, daily bulletin, inbox and broadcasts, messenger, drive, public folder, resource library, video store. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private Backend backend;
@@ -74,8 +110,136 @@ public class MessagesTest {
         return found;
     }
 
+    private long count(String script) {
+        return backend.seen.stream().filter(r -> r.script().equals(script)).count();
+    }
+
     private static List<String> screen(ActivityMain main) {
         return AppRun.texts(main.getWindow().getDecorView());
+    }
+
+    private JsonObject inboxRow(String sevarth, String messageId) {
+        for (JsonObject row : backend.store.table("broadcast_inbox")) {
+            if (row.get("sevarth_number").getAsString().equals(sevarth) && row.get("message_id").getAsString().equals(messageId)) return row;
+        }
+        return null;
+    }
+
+    /** What Android does for the app: its FileProvider runs, the permissions the screens ask for are granted. */
+    private static void device() {
+        ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+    }
+
+    /** The user picks this document in the system's chooser that the activity opened for a result. */
+    private static void pickDocument(Activity activity, String name, String content) throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Download"), name);
+        Files.write(picked.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(chooser);
+        Uri uri = FileProvider.getUriForFile(activity, "com.valmevan.mPolice", picked);
+        // the document's bytes as the picker's provider streams them, each time they are read
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(picked);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        AppRun.settle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible view whose text or description is this label (a button, a menu item). */
+    private static View labelled(View view, String label) {
+        if (!view.isShown()) return null;
+        if ((view instanceof TextView && label.contentEquals(((TextView) view).getText())) || label.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a row view the list's adapter made. */
+    private static List<String> words(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(words(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The texts of the list's row at this position, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return words(holder.itemView);
+    }
+
+    /** The row view at this position, laid out as the list shows it. */
+    private static View rowView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Answers the latest dialog with its button of this label. */
+    private static void answer(String label) throws InterruptedException {
+        View button = labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        button.performClick();
+        AppRun.settle();
+    }
+
+    /** The texts the latest dialog shows. */
+    private static List<String> dialogTexts() {
+        return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Picks this date in the date picker the field opens. */
+    private static void date(View field, int year, int month, int day) throws InterruptedException {
+        field.performClick();
+        AppRun.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
+    /** Chooses the entry of this text in a drop-down field, as a user taps it. */
+    private static void choose(AutoCompleteTextView field, String text) throws InterruptedException {
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (field.getAdapter().getItem(i).toString().endsWith(";" + text)) {
+                field.getOnItemClickListener().onItemClick(null, null, i, i);
+                AppRun.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 
     /** Picks the spinner entry of this text, as a user does. */
@@ -83,14 +247,142 @@ public class MessagesTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             // some adapters give no item, only the row they draw
             Object item = spinner.getItemAtPosition(i);
-            String shown = item != null ? item.toString() : find(spinner.getAdapter().getView(i, null, spinner), TextView.class).getText().toString();
-            if (shown.equals(text)) {
+            if (text.equals(item != null ? item.toString() : find(spinner.getAdapter().getView(i, null, spinner), TextView.class).getText().toString())) {
                 spinner.setSelection(i, false);
                 AppRun.settle();
                 return;
             }
         }
         throw new AssertionError("no entry " + text);
+    }
+
+    /** Ticks these names in the multi-choice picker's dialog and presses OK, as a user does; answers the entries offered. */
+    private static List<String> tick(View picker, String... names) throws InterruptedException {
+        assertTrue(picker.performClick());
+        AppRun.settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) offered.add(list.getItemAtPosition(i).toString());
+        for (String name : names) {
+            int at = offered.indexOf(name);
+            if (at < 0) throw new AssertionError("no entry " + name + " in " + offered);
+            list.performItemClick(list.getChildAt(at), at, at);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        return offered;
+    }
+
+    private static byte[] bytes(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static Activity started(Class<? extends Activity> type) throws InterruptedException {
+        Activity next = AppRun.follow();
+        assertTrue(next.getClass().getSimpleName(), type.isInstance(next));
+        return next;
+    }
+
+    /**
+     * The file the app opens the PDF viewer on. The viewer itself is not run: its PdfRenderer needs the
+     * device's native PDF library, which the host has not.
+     */
+    private static File viewerFile() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        AppRun.idle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertNotNull("no activity was started", next[0]);
+        assertEquals(ViewFileActivity.class.getName(), next[0].getComponent().getClassName());
+        return new File(next[0].getStringExtra("FilePath"));
+    }
+
+    /** Downloads the file of the list's first row (Read, yes) and opens it (yes); answers the file the viewer opens. */
+    private static File downloadAndOpen(ActivityMain main, RecyclerView files) throws InterruptedException {
+        rowView(files, 0).findViewById(R.id.bt_read).performClick();
+        AppRun.settle();
+        answer(main.getString(R.string.yes));
+        AppRun.idle(() -> dialogTexts().contains(main.getString(R.string.do_you_want_to_open_file)));
+        answer(main.getString(R.string.yes));
+        return viewerFile();
+    }
+
+    /** Opens the messenger and the chat with the first contact. */
+    private static ActivityChat chatWithFirstContact(ActivityMain main) throws InterruptedException {
+        AppRun.openTile(main, R.string.messenger);
+        Activity chats = started(ActivityChatList.class);
+        ListView contacts = chats.findViewById(R.id.list_chatlist);
+        AppRun.idle(() -> contacts.getCount() > 0);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        return (ActivityChat) started(ActivityChat.class);
+    }
+
+    /** Opens the inbox and its tab at this position; answers the tab's fragment once its view is there. */
+    private static <T extends Fragment> T inboxTab(ActivityMain main, int position, Class<T> type) throws InterruptedException {
+        AppRun.openTile(main, R.string.inbox);
+        FragmentBCMessages inbox = (FragmentBCMessages) shown(main);
+        AppRun.settle();
+        TabLayout tabs = inbox.getView().findViewById(R.id.tabLayout);
+        tabs.getTabAt(position).select();
+        AppRun.settle();
+        AppRun.idle(() -> inbox.getChildFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(inbox.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** Opens the new-message screen of the inbox. */
+    private static FragmentSendMessage compose(ActivityMain main) throws InterruptedException {
+        AppRun.openTile(main, R.string.inbox);
+        main.findViewById(R.id.newessage).performClick();
+        AppRun.settle();
+        return (FragmentSendMessage) shown(main);
+    }
+
+    /** Addresses the new message to Sunita Jadhav of Shivajinagar, as an official one. */
+    private static void toSunita(ActivityMain main) throws InterruptedException {
+        View stations = main.findViewById(R.id.spnSubUnitNameMsg);
+        AppRun.idle(stations::isEnabled);
+        tick(stations, "Shivajinagar");
+        View users = main.findViewById(R.id.spnUserMsg);
+        AppRun.idle(users::isEnabled);
+        tick(users, "Sunita Jadhav");
+        pick(main.findViewById(R.id.spnMsgType), "Official");
+    }
+
+    private static void write(ActivityMain main, String title, String text) {
+        ((EditText) main.findViewById(R.id.edtMessageTitle)).setText(title);
+        ((EditText) main.findViewById(R.id.edtWriteMessage)).setText(text);
+        ((EditText) main.findViewById(R.id.edtMessageBy)).setText("PI Shivajinagar");
+    }
+
+    /** Opens the drive's personal folder; answers its file list once it shows this many rows. */
+    private static RecyclerView personalFolder(ActivityMain main, int rows) throws InterruptedException {
+        AppRun.openTile(main, R.string.drive);
+        main.findViewById(R.id.iv_individual_folder).performClick();
+        AppRun.settle();
+        RecyclerView files = main.findViewById(R.id.rv_personal_file_list);
+        AppRun.idle(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == rows);
+        return files;
+    }
+
+    /** Opens the folder of the list's row at this position; answers its file list once it shows one file. */
+    private static RecyclerView openFolder(ActivityMain main, RecyclerView list, int position, Class<? extends Fragment> type) throws InterruptedException {
+        rowView(list, position).findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        Fragment folder = shown(main);
+        assertTrue(String.valueOf(folder), type.isInstance(folder));
+        RecyclerView files = folder.getView().findViewById(R.id.rv_personal_file_list);
+        AppRun.idle(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1);
+        return files;
+    }
+
+    /** Searches the resource library for this text and answers the All tab. */
+    private static FragmentAllResource searchResources(ActivityMain main, String text) throws InterruptedException {
+        FragmentSearchResources search = (FragmentSearchResources) shown(main);
+        ((EditText) main.findViewById(R.id.txtRLSearch)).setText(text);
+        main.findViewById(R.id.btn_RlSearch).performClick();
+        AppRun.idle(() -> search.getChildFragmentManager().getFragments().size() > 0);
+        AppRun.settle();
+        Fragment tabs = search.getChildFragmentManager().getFragments().get(0);
+        return (FragmentAllResource) tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentAllResource).findFirst().get();
     }
 
     @Test
@@ -102,11 +394,11 @@ public class MessagesTest {
         AppRun.idle(() -> spinner.getCount() > 2);
         assertEquals(4, spinner.getCount());
         pick(spinner, "Boots");
-        AppRun.idle(() -> screen(main).contains("Pair"));
-        assertEquals("2", last("employee_kit_book.php").get("item_id"));
         RecyclerView rows = main.findViewById(R.id.recView);
+        AppRun.idle(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals("2", last("employee_kit_book.php").get("item_id"));
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(row(rows, 0).toString(), row(rows, 0).containsAll(List.of("Boots", "1")));
+        assertTrue(row(rows, 0).toString(), row(rows, 0).containsAll(List.of("Boots", "1 (Pair )", "01-06-2025")));
         pick(spinner, "select all");
         AppRun.idle(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("0", last("employee_kit_book.php").get("item_id"));
@@ -125,9 +417,11 @@ public class MessagesTest {
         List<String> texts = AppRun.texts(card);
         assertTrue(texts.toString(), texts.containsAll(List.of("10", "4", "2")));
         main.findViewById(R.id.tv_view_cons).performClick();
-        AppRun.idle(() -> screen(main).contains("2025-04-11"));
+        RecyclerView rows = main.findViewById(R.id.recView);
+        AppRun.idle(() -> last("asset_item_dtl.php") != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertEquals("consume", last("asset_item_dtl.php").get("type"));
-        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recView)).getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(row(rows, 0).toString(), row(rows, 0).containsAll(List.of("4", "11-04-2025")));
     }
 
     @Test
@@ -141,76 +435,18 @@ public class MessagesTest {
         AppRun.settle();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("unit_flag=0"));
     }
-    /** Ticks these names in the multi-choice picker's dialog and presses OK, as a user does. */
-    private static void tick(View picker, String... names) throws InterruptedException {
-        assertTrue(picker.performClick());
-        AppRun.settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
-        for (String name : names) {
-            int at = -1;
-            for (int i = 0; i < list.getCount(); i++) if (list.getItemAtPosition(i).toString().equals(name)) at = i;
-            if (at < 0) throw new AssertionError("no entry " + name);
-            list.performItemClick(list.getChildAt(at), at, at);
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the list's row at this position, bound as the list binds it. */
-    @SuppressWarnings("unchecked")
-    private static List<String> row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        List<String> out = new java.util.ArrayList<>();
-        collect(holder.itemView, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private JsonObject inboxRow(String sevarth, String messageId) {
-        for (JsonObject row : backend.store.table("broadcast_inbox")) {
-            if (row.get("sevarth_number").getAsString().equals(sevarth) && row.get("message_id").getAsString().equals(messageId)) return row;
-        }
-        return null;
-    }
 
     @Test
     public void inboxOpensAnUnreadMessageAndMarksItRead() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.inbox);
-        FragmentBCMessages inbox = (FragmentBCMessages) shown(main);
-        AppRun.idle(() -> inbox.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentUnreadMessages && f.getView() != null));
-        Fragment unread = inbox.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentUnreadMessages).findFirst().get();
+        FragmentUnreadMessages unread = inboxTab(main, 0, FragmentUnreadMessages.class);
         RecyclerView rows = unread.getView().findViewById(R.id.all_msg_list);
         AppRun.idle(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        View row = rowView(rows, 0);
         assertTrue(AppRun.texts(row).contains("Title : Parade on Sunday"));
         row.findViewById(R.id.parent_card).performClick();
-        Activity view = AppRun.follow();
-        assertTrue(view instanceof BroadCastMessageView);
+        Activity view = started(BroadCastMessageView.class);
         List<String> texts = AppRun.texts(view.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Title : Parade on Sunday") && texts.contains("Message By : DCP Zone 1"));
         AppRun.idle(() -> last("message_read_flag.php") != null);
@@ -222,23 +458,13 @@ public class MessagesTest {
     @Test
     public void composeBroadcastReachesTheChosenUser() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.inbox);
-        main.findViewById(R.id.newessage).performClick();
-        AppRun.settle();
-        assertTrue(shown(main) instanceof FragmentSendMessage);
-        View picker = main.findViewById(R.id.spnSubUnitNameMsg);
-        AppRun.idle(() -> picker.isEnabled());
-        tick(picker, "Shivajinagar");
-        View users = main.findViewById(R.id.spnUserMsg);
-        AppRun.idle(() -> users.isEnabled());
-        tick(users, "Sunita Jadhav");
-        pick(main.findViewById(R.id.spnMsgType), "Official");
-        ((EditText) main.findViewById(R.id.edtMessageBy)).setText("PI Shivajinagar");
-        ((EditText) main.findViewById(R.id.edtWriteMessage)).setText("Night patrol briefing at 21:00.");
+        compose(main);
+        toSunita(main);
+        write(main, "", "Night patrol briefing at 21:00.");
         main.findViewById(R.id.btn_sendMessage).performClick();
         AppRun.settle();
         assertEquals("Please enter Title", ((EditText) main.findViewById(R.id.edtMessageTitle)).getError().toString());
-        assertEquals(null, last("send_message.php"));
+        assertNull(last("send_message.php"));
 
         ((EditText) main.findViewById(R.id.edtMessageTitle)).setText("Patrol briefing");
         main.findViewById(R.id.btn_sendMessage).performClick();
@@ -251,18 +477,17 @@ public class MessagesTest {
         assertEquals("Night patrol briefing at 21:00.", stored.get("message").getAsString());
         assertEquals("0", inboxRow("MH0002", stored.get("message_id").getAsString()).get("msg_flag").getAsString());
     }
+
     @Test
     public void messengerSendsATextToAContact() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.messenger);
-        Activity chats = AppRun.follow();
-        assertTrue(chats instanceof ActivityChatList);
+        Activity chats = started(ActivityChatList.class);
         ListView contacts = chats.findViewById(R.id.list_chatlist);
         AppRun.idle(() -> contacts.getCount() > 0);
-        assertEquals(1, contacts.getCount());
+        assertEquals(backend.store.where("chat_contacts", "user_id", "1").size(), contacts.getCount());
         contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
-        Activity chat = AppRun.follow();
-        assertTrue(chat instanceof ActivityChat);
+        Activity chat = started(ActivityChat.class);
         assertEquals("Sunita Jadhav", chat.getTitle().toString());
 
         chat.findViewById(R.id.img_chat_send).performClick();
@@ -279,15 +504,12 @@ public class MessagesTest {
         AppRun.settle();
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("Reach the control room by 9"));
     }
+
     @Test
     public void driveCreatesAFolderInThePersonalFolder() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.drive);
-        main.findViewById(R.id.iv_individual_folder).performClick();
-        AppRun.settle();
+        RecyclerView files = personalFolder(main, 1);
         assertTrue(shown(main) instanceof FragmentPersonalFolder);
-        RecyclerView files = main.findViewById(R.id.rv_personal_file_list);
-        AppRun.idle(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1);
         AppRun.settle();
         assertTrue(screen(main).contains("duty_roster.pdf"));
 
@@ -309,28 +531,24 @@ public class MessagesTest {
         assertEquals("1", folder.get("type_flag").getAsString());
         assertEquals("MH0001", folder.get("sevarth_number").getAsString());
     }
+
     @Test
     public void resourceLibraryFindsResourcesByText() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.resource_library);
-        FragmentSearchResources search = (FragmentSearchResources) shown(main);
         main.findViewById(R.id.btn_RlSearch).performClick();
         AppRun.settle();
         assertEquals("Please enter text to search.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, last("get_resources_library.php"));
+        assertNull(last("get_resources_library.php"));
 
-        ((EditText) main.findViewById(R.id.txtRLSearch)).setText("parade");
-        main.findViewById(R.id.btn_RlSearch).performClick();
-        AppRun.idle(() -> search.getChildFragmentManager().getFragments().size() > 0);
-        AppRun.settle();
+        FragmentAllResource all = searchResources(main, "parade");
         assertEquals("parade", last("get_resources_library.php").get("text_search"));
-        Fragment tabs = search.getChildFragmentManager().getFragments().get(0);
-        Fragment all = tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentAllResource).findFirst().get();
         RecyclerView list = all.getView().findViewById(R.id.rvResourcelist);
         assertEquals(2, list.getAdapter().getItemCount());
         List<String> first = row(list, 0);
         assertTrue(first.toString(), first.contains("Parade drill") && first.contains("Drill commands for ceremonial parades"));
     }
+
     @Test
     public void pushedChatMessageShowsInTheMessenger() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
@@ -351,21 +569,19 @@ public class MessagesTest {
         Activity chats = AppRun.follow();
         ListView contacts = chats.findViewById(R.id.list_chatlist);
         AppRun.idle(() -> contacts.getCount() > 0);
-        List<String> row = new java.util.ArrayList<>();
-        collect(contacts.getAdapter().getView(0, null, contacts), row);
+        List<String> row = words(contacts.getAdapter().getView(0, null, contacts));
         assertTrue(row.toString(), row.contains("Sunita Jadhav") && row.contains("On my way to the station"));
         contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
         Activity chat = AppRun.follow();
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("On my way to the station"));
     }
+
     @Test
     public void videoStoreOpensTheLibraryWithTheUsersKey() throws Exception {
-        // the video key count_record hands out with the dashboard counters
-        backend.store.user("MH0001").getAsJsonObject("counts").addProperty("video_key", "vk-MH0001");
+        // the video key count_record hands out with the dashboard counters is the seeded user's
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.video_store);
-        Activity store = AppRun.follow();
-        assertTrue(store instanceof ActivityVideoStore);
+        Activity store = started(ActivityVideoStore.class);
         WebView web = store.findViewById(R.id.webview);
         assertEquals("https://portal.example/mobile-view/video-store?key=vk-MH0001", shadowOf(web).getLastLoadedUrl());
 
@@ -375,39 +591,23 @@ public class MessagesTest {
         assertTrue(refused.isFinishing());
         assertEquals(main.getString(R.string.data_not_available), ShadowToast.getTextOfLatestToast());
     }
+
     @Test
     public void driveUploadsAPickedDocument() throws Exception {
-        // what Android does for the app: its FileProvider runs, the storage permissions are granted
-        android.content.pm.ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA);
-        Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "night_roster.txt");
-        java.nio.file.Files.write(picked.toPath(), "Night roster: Beat 4, 22:00-06:00".getBytes());
-
+        device();
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.drive);
-        main.findViewById(R.id.iv_individual_folder).performClick();
-        AppRun.settle();
-        RecyclerView files = main.findViewById(R.id.rv_personal_file_list);
-        AppRun.idle(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1);
+        RecyclerView files = personalFolder(main, 1);
         main.findViewById(R.id.fab_add_file).performClick();
         AppRun.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
         AppRun.settle();
-        // the user picks the document in the system's file chooser
-        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
-        android.net.Uri uri = FileProvider.getUriForFile(main, "com.valmevan.mPolice", picked);
-        // the document's bytes as the picker's provider streams them
-        shadowOf(main.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(picked));
-        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        pickDocument(main, "night_roster.txt", "Night roster: Beat 4, 22:00-06:00");
         AppRun.idle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.editText_desc) != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        android.app.Dialog describe = ShadowDialog.getLatestDialog();
+        Dialog describe = ShadowDialog.getLatestDialog();
         describe.findViewById(R.id.button_desc).performClick();
         assertEquals(main.getString(R.string.please_enter_file_description), ((EditText) describe.findViewById(R.id.editText_desc)).getError().toString());
-        assertEquals(null, last("file_upload.php"));
+        assertNull(last("file_upload.php"));
 
         ((EditText) describe.findViewById(R.id.editText_desc)).setText("Beat 4 night roster");
         describe.findViewById(R.id.button_desc).performClick();
@@ -416,5 +616,389 @@ public class MessagesTest {
         JsonObject stored = backend.store.find("drive_files", "file_name", "night_roster.txt");
         assertEquals("0", stored.get("type_flag").getAsString());
         assertEquals("Night roster: Beat 4, 22:00-06:00", new String(backend.store.files.get("/hrms_webservices/" + stored.get("file_url").getAsString())));
+    }
+
+    @Test
+    public void messengerAddsAContactFoundByUnitAndSubUnit() throws Exception {
+        int contactsBefore = backend.store.where("chat_contacts", "user_id", "1").size();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.messenger);
+        ActivityChatList chats = (ActivityChatList) started(ActivityChatList.class);
+        AppRun.idle(() -> last("getCityDesignationList.php") != null);
+        AppRun.settle();
+        chats.findViewById(R.id.fab).performClick();
+        AppRun.settle();
+        FragmentAddContacts add = (FragmentAddContacts) chats.getSupportFragmentManager().findFragmentById(R.id.fl_chatlist_container);
+        TextInputLayout unit = add.getView().findViewById(R.id.til_add_contact_filters_unit);
+        AutoCompleteTextView subUnit = (AutoCompleteTextView) ((TextInputLayout) add.getView().findViewById(R.id.til_add_contact_filters_subunit)).getEditText();
+        // the user's own unit and police station come chosen
+        AppRun.idle(() -> subUnit.getAdapter() != null && subUnit.getAdapter().getCount() > 0);
+        assertEquals("Pune City", unit.getEditText().getText().toString());
+        assertEquals("Shivajinagar", subUnit.getText().toString());
+        assertEquals("1", last("getUnitcitywise.php").get("city_id"));
+
+        add.getView().findViewById(R.id.unitcancel).performClick();
+        add.getView().findViewById(R.id.btn_add_contact_filters_submit).performClick();
+        AppRun.settle();
+        assertEquals("Please Select unit", String.valueOf(unit.getError()));
+        assertNull(last("searchEmpUnitDesig.php"));
+
+        choose((AutoCompleteTextView) unit.getEditText(), "Pune City");
+        AppRun.idle(() -> count("getUnitcitywise.php") == 2);
+        AppRun.settle();
+        choose(subUnit, "Deccan");
+        add.getView().findViewById(R.id.btn_add_contact_filters_submit).performClick();
+        ListView found = add.getView().findViewById(R.id.list_add_contacts);
+        AppRun.idle(() -> found.getAdapter() != null && found.getCount() > 0);
+        assertEquals("12", last("searchEmpUnitDesig.php").get("sub_unit_id"));
+        // the staff of Pune City's Deccan station, as many as the seeds hold (the user is of Shivajinagar)
+        long deccan = backend.store.table("users").stream()
+                .filter(u -> u.get("city_id").getAsString().equals("1") && u.get("police_station_id").getAsString().equals("12")).count();
+        assertEquals(deccan, found.getCount());
+        int meena = -1;
+        for (int i = 0; i < found.getCount(); i++) if (words(found.getAdapter().getView(i, null, found)).contains("Meena Kale")) meena = i;
+        assertTrue("Meena Kale not found", meena >= 0);
+
+        found.performItemClick(found.getAdapter().getView(meena, null, found), meena, meena);
+        AppRun.settle();
+        View addButton = labelled(chats.getWindow().getDecorView(), "Add to Contacts");
+        assertNotNull(AppRun.screen(chats), addButton);
+        addButton.performClick();
+        AppRun.idle(() -> last("addContactEmployee.php") != null);
+        AppRun.settle();
+        assertEquals(chats.getString(R.string.selected_member_are_added), ShadowToast.getTextOfLatestToast());
+        assertEquals("2001", last("addContactEmployee.php").get("contact_ids"));
+        assertEquals(contactsBefore + 1, backend.store.where("chat_contacts", "user_id", "1").size());
+
+        chats.onBackPressed();
+        AppRun.settle();
+        ListView list = chats.findViewById(R.id.list_chatlist);
+        assertEquals(contactsBefore + 1, list.getCount());
+    }
+
+    @Test
+    public void chatDocumentIsSentOnceAndKeptByTheBackend() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        ActivityChat chat = chatWithFirstContact(main);
+        shadowOf(chat).clickMenuItem(R.id.action_clip);
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_attachment_document).performClick();
+        pickDocument(chat, "beat_map.pdf", "Beat 4 map");
+        // the list is drawn again while the message is on its way: it is sent once
+        ListView list = chat.findViewById(R.id.list_chat);
+        for (int i = 0; i < 3; i++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+        }
+        AppRun.idle(() -> !backend.store.table("chats").isEmpty());
+        AppRun.settle();
+        for (int i = 0; i < 3; i++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            AppRun.settle();
+        }
+        assertEquals(1, count("wsSendChat.php"));
+        assertEquals(1, backend.store.table("chats").size());
+        JsonObject sent = backend.store.table("chats").get(0);
+        assertTrue(sent.get("msg").getAsString(), sent.get("msg").getAsString().matches("doc_1_\\d+\\.pdf"));
+        // the backend keeps the file and answers the URL it serves it at
+        String url = sent.get("attachment").getAsString();
+        assertTrue(url, url.startsWith("https://chat.example/hrms_webservices/uploads/chat/"));
+        assertEquals("Beat 4 map", new String(backend.store.files.get(Uri.parse(url).getPath()), StandardCharsets.UTF_8));
+        assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains(sent.get("msg").getAsString()));
+    }
+
+    @Test
+    public void chatLocationIsSentAndForwardedToAnotherContact() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH2001");
+        ActivityChat chat = chatWithFirstContact(main);
+        assertEquals("Anil Patil", chat.getTitle().toString());
+        shadowOf(chat).clickMenuItem(R.id.action_clip);
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_attachment_location).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(FareLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
+        FareLocationActivity map = Robolectric.buildActivity(FareLocationActivity.class, picker.intent).setup().get();
+        map.findViewById(R.id.btn_fare_location_send).performClick();
+        assertEquals(map.getString(R.string.location_not_selected_please_select_location), ShadowToast.getTextOfLatestToast());
+        assertFalse(map.isFinishing());
+
+        // the device's position fix
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.5308);
+        fix.setLongitude(73.8475);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) map.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        map = Robolectric.buildActivity(FareLocationActivity.class, picker.intent).setup().get();
+        AppRun.settle();
+        map.findViewById(R.id.btn_fare_location_send).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(chat).receiveResult(picker.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        AppRun.idle(() -> !backend.store.table("chats").isEmpty());
+        JsonObject sent = backend.store.table("chats").get(0);
+        assertEquals("location", sent.get("msg").getAsString());
+        assertEquals("1", sent.get("receiver_id").getAsString());
+        assertTrue(sent.get("attachment").getAsString(), sent.get("attachment").getAsString().contains("center=18.5308,73.8475"));
+
+        // forward it: the message is chosen, Forward, then the other contact
+        AppRun.settle();
+        ListView list = chat.findViewById(R.id.list_chat);
+        list.setItemChecked(0, true);
+        AppRun.settle();
+        labelled(chat.getWindow().getDecorView(), "Forward").performClick();
+        ActivityMultiForward forward = (ActivityMultiForward) started(ActivityMultiForward.class);
+        ListView contacts = forward.findViewById(R.id.list_multi_fwd);
+        int at = -1;
+        for (int i = 0; i < contacts.getCount(); i++) if (contacts.getAdapter().getItem(i).toString().contains("Sunita Jadhav")) at = i;
+        contacts.performItemClick(contacts.getAdapter().getView(at, null, contacts), at, at);
+        assertEquals("1 Selected", ((TextView) forward.findViewById(R.id.txt_fwd_selected)).getText().toString());
+        forward.findViewById(R.id.img_fwd_send).performClick();
+        AppRun.idle(() -> backend.store.table("chats").size() == 2);
+        assertTrue(forward.isFinishing());
+        JsonObject forwarded = backend.store.table("chats").get(1);
+        assertEquals("2", forwarded.get("receiver_id").getAsString());
+        assertEquals(sent.get("attachment").getAsString(), forwarded.get("attachment").getAsString());
+    }
+
+    @Test
+    public void inboxListsTheMessagesOfTheChosenDates() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        FragmentAllMessages all = inboxTab(main, 1, FragmentAllMessages.class);
+        RecyclerView rows = all.getView().findViewById(R.id.all_msg_list);
+        AppRun.idle(() -> rows.getAdapter().getItemCount() == 2);
+
+        all.getView().findViewById(R.id.btnMessages).performClick();
+        AppRun.settle();
+        assertTrue(dialogTexts().contains(main.getString(R.string.to_date_should_be_greater_than_from_date)));
+        answer(main.getString(R.string.ok));
+        assertNull(last("get_datewise_message_history.php"));
+
+        date(all.getView().findViewById(R.id.dp_from_date), 2026, 12, 4);
+        date(all.getView().findViewById(R.id.dp_to_date), 2026, 12, 6);
+        all.getView().findViewById(R.id.btnMessages).performClick();
+        AppRun.idle(() -> last("get_datewise_message_history.php") != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("2026-12-04", last("get_datewise_message_history.php").get("toDate"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(row(rows, 0).toString(), row(rows, 0).contains("Title : Leave rules"));
+    }
+
+    @Test
+    public void sentTabCountsWhoGotAndReadEachBroadcast() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        FragmentSentMessages sent = inboxTab(main, 2, FragmentSentMessages.class);
+        // today's: none
+        AppRun.idle(() -> last("bc_message_list.php") != null);
+        AppRun.settle();
+        assertEquals("1", last("bc_message_list.php").get("user_id"));
+        date(sent.getView().findViewById(R.id.dp_from_date), 2026, 12, 1);
+        date(sent.getView().findViewById(R.id.dp_to_date), 2026, 12, 10);
+        sent.getView().findViewById(R.id.btnMessages).performClick();
+        AppRun.idle(() -> count("bc_message_list.php") == 2);
+        AppRun.settle();
+        RecyclerView rows = sent.getView().findViewById(R.id.all_msg_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        List<String> texts = row(rows, 0);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Description : Range meeting: Monthly crime review at HQ on 10 December.",
+                "No of User : 2", "Delivered To :2", "Read By :1")));
+    }
+
+    @Test
+    public void inboxAttachmentIsDownloadedAndOpened() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        FragmentAllMessages all = inboxTab(main, 1, FragmentAllMessages.class);
+        RecyclerView rows = all.getView().findViewById(R.id.all_msg_list);
+        AppRun.idle(() -> rows.getAdapter().getItemCount() == 2);
+        rowView(rows, 0).findViewById(R.id.parent_card).performClick();
+        BroadCastMessageView message = (BroadCastMessageView) started(BroadCastMessageView.class);
+        ListView files = message.findViewById(R.id.lv_broadcast);
+        assertEquals("rules.pdf", files.getAdapter().getItem(0).toString());
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        AppRun.settle();
+        answer("Download");
+        File file = viewerFile();
+        assertEquals("rules.pdf", file.getName());
+        assertArrayEquals(backend.store.files.get("/images/broadcast/rules.pdf"), bytes(file));
+    }
+
+    @Test
+    public void broadcastAttachmentIsUploadedWithTheMessage() throws Exception {
+        device();
+        AppRun.workManager();
+        // the network is there (a validated internet connection, as WorkManager's CONNECTED asks)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        compose(main);
+        toSunita(main);
+        write(main, "Duty chart", "The duty chart for next week is attached.");
+        main.findViewById(R.id.btnBrowseMsg).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        pickDocument(main, "duty_chart.pdf", "Duty chart, week 51");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> last("send_message.php") != null);
+        String name = last("send_message.php").get("attachment_file");
+        assertTrue(name, name.matches("Broadcast_\\d{8}_\\d{6}\\.pdf"));
+        // WorkManager runs the upload once the network is there
+        AppRun.idle(() -> backend.store.files.containsKey("/images/broadcast/" + name));
+        assertEquals("Duty chart, week 51", new String(backend.store.files.get("/images/broadcast/" + name), StandardCharsets.UTF_8));
+        assertEquals(name, backend.store.find("broadcasts", "title", "Duty chart").get("file_name").getAsString());
+    }
+
+    @Test
+    public void broadcastGoesToTheMembersOfANewGroup() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        compose(main);
+        AppRun.idle(() -> last("get_subunit_list.php") != null);
+        main.findViewById(R.id.rdGroup).performClick();
+        AppRun.idle(() -> last("get_group.php") != null);
+        AppRun.settle();
+        write(main, "Night patrol", "Team briefing at 21:00 at the station.");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvSendMsgErrorTxt).getVisibility());
+        assertNull(last("send_message.php"));
+
+        main.findViewById(R.id.lvCreateNewGrp).performClick();
+        AppRun.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View stations = dialog.findViewById(R.id.spnSubUnitNameGroup);
+        AppRun.idle(stations::isEnabled);
+        // each sub unit once
+        List<String> offered = tick(stations, "Shivajinagar");
+        assertEquals(offered.toString(), 3, offered.size());
+        assertTrue(offered.containsAll(List.of("Pune City HQ", "Shivajinagar", "Deccan")));
+        View users = dialog.findViewById(R.id.spnUserGroupMsg);
+        AppRun.idle(users::isEnabled);
+        tick(users, "Sunita Jadhav");
+        ((EditText) dialog.findViewById(R.id.txtGroupName)).setText("Night patrol team");
+        dialog.findViewById(R.id.btn_CreateGroup).performClick();
+        AppRun.idle(() -> count("get_group.php") == 2);
+        AppRun.settle();
+        JsonObject group = backend.store.find("message_groups", "group_name", "Night patrol team");
+        assertEquals("2", group.get("group_member_list").getAsString());
+        assertEquals("11", group.get("sub_unit_id").getAsString());
+
+        pick(main.findViewById(R.id.spnGroupNames), "Night patrol team");
+        tick(main.findViewById(R.id.spnEmpNamesFrmGrp), "Sunita Jadhav");
+        pick(main.findViewById(R.id.spnMsgType), "Official");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> backend.store.find("broadcasts", "title", "Night patrol") != null);
+        JsonObject sent = backend.store.find("broadcasts", "title", "Night patrol");
+        assertEquals("2", sent.get("type").getAsString());
+        assertEquals(group.get("id").getAsString(), sent.get("group_id").getAsString());
+        assertEquals(1, backend.store.where("broadcast_inbox", "message_id", sent.get("message_id").getAsString()).size());
+        assertEquals("MH0002", backend.store.where("broadcast_inbox", "message_id", sent.get("message_id").getAsString()).get(0).getAsJsonObject().get("sevarth_number").getAsString());
+    }
+
+    @Test
+    public void driveFolderFileIsDownloadedOpenedAndDeleted() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH2001");
+        RecyclerView top = personalFolder(main, 1);
+        assertTrue(row(top, 0).contains("Circulars"));
+        RecyclerView files = openFolder(main, top, 0, FragmentSubFolder.class);
+        assertEquals("Circulars", last("get_upload_file.php").get("folder_name"));
+        assertTrue(row(files, 0).toString(), row(files, 0).containsAll(List.of("transfer_order.pdf", "Transfer order of December")));
+
+        assertArrayEquals(backend.store.files.get("/hrms_webservices/uploads/MH2001/transfer_order.pdf"), bytes(downloadAndOpen(main, files)));
+
+        // delete: the user first says no, then yes
+        rowView(files, 0).findViewById(R.id.bt_delete).performClick();
+        AppRun.settle();
+        answer(main.getString(R.string.no));
+        assertNull(last("delete_upload_file.php"));
+        rowView(files, 0).findViewById(R.id.bt_delete).performClick();
+        AppRun.settle();
+        answer(main.getString(R.string.yes));
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 0);
+        assertEquals("2", last("delete_upload_file.php").get("file_id"));
+        assertNull(backend.store.find("drive_files", "file_name", "transfer_order.pdf"));
+        assertNull(backend.store.files.get("/hrms_webservices/uploads/MH2001/transfer_order.pdf"));
+    }
+
+    @Test
+    public void publicFolderFileIsDownloadedAndOpened() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.drive);
+        main.findViewById(R.id.iv_public_folder).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof FragmentPublicFolder);
+        RecyclerView top = main.findViewById(R.id.rv_public_file_list);
+        AppRun.idle(() -> top.getAdapter() != null && top.getAdapter().getItemCount() == 2);
+        assertEquals("1", last("get_public_file_new_version.php").get("city_id"));
+        assertTrue(row(top, 0).toString(), row(top, 0).containsAll(List.of("holiday_list.pdf", "Holidays of 2027")));
+        assertTrue(row(top, 1).contains("Circulars"));
+        RecyclerView files = openFolder(main, top, 1, FragmentPublicSubFolder.class);
+        assertEquals("1", last("get_public_folder_file_new_version.php").get("folder_id"));
+        assertTrue(row(files, 0).contains("uniform_circular.pdf"));
+
+        assertArrayEquals(backend.store.files.get("/frontend/web/uploads/public/uniform_circular.pdf"), bytes(downloadAndOpen(main, files)));
+    }
+
+    @Test
+    public void resourceCardDownloadsAndViewsTheFile() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.resource_library);
+        FragmentAllResource all = searchResources(main, "parade");
+        RecyclerView list = all.getView().findViewById(R.id.rvResourcelist);
+        rowView(list, 0).findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        Dialog card = ShadowDialog.getLatestDialog();
+        List<String> details = AppRun.texts(card.getWindow().getDecorView());
+        assertTrue(details.toString(), details.containsAll(List.of("Parade drill", "Drill commands for ceremonial parades", "parade_drill_manual.pdf", "340.0 KB")));
+
+        card.findViewById(R.id.btn_download_resource).performClick();
+        AppRun.idle(() -> last("parade_drill_manual.pdf") != null && dialogTexts().contains(main.getString(R.string.are_you_sure_want_to_download)));
+        File file = new File(com.valmevan.mPolice.constants.SConst.newFolderpath, "parade_drill_manual.pdf");
+        assertArrayEquals(backend.store.files.get("/resources/parade_drill_manual.pdf"), bytes(file));
+
+        card.findViewById(R.id.btn_view_resource).performClick();
+        ActivityViewResource viewer = (ActivityViewResource) started(ActivityViewResource.class);
+        // the viewer loads the page a second after it opens
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        WebView web = viewer.findViewById(R.id.webViewResource);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("study_resource/parade_drill_manual.pdf"));
+    }
+
+    @Test
+    public void resourceUploadIsAddedToTheLibrary() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.resource_library);
+        main.findViewById(R.id.btnFilesResource).performClick();
+        ActivityUploadResource upload = (ActivityUploadResource) started(ActivityUploadResource.class);
+        upload.findViewById(R.id.btn_upload_resource_submit).performClick();
+        assertEquals(upload.getString(R.string.please_enter_subject), String.valueOf(((EditText) upload.findViewById(R.id.et_upload_resource_subject)).getError()));
+        ((EditText) upload.findViewById(R.id.et_upload_resource_subject)).setText("Crowd control");
+        ((EditText) upload.findViewById(R.id.et_upload_resource_desc)).setText("Handling crowds at festivals");
+        upload.findViewById(R.id.btn_upload_resource_submit).performClick();
+        assertEquals(upload.getString(R.string.select_at_least_one_document), ShadowToast.getTextOfLatestToast());
+        assertNull(last("upload_resource_file.php"));
+
+        upload.findViewById(R.id.btn_upload_resource_choose).performClick();
+        pickDocument(upload, "crowd_control.pdf", "Crowd control drill");
+        assertEquals("crowd_control.pdf", ((TextView) upload.findViewById(R.id.txt_upload_resource_file)).getText().toString());
+        upload.findViewById(R.id.btn_upload_resource_submit).performClick();
+        AppRun.idle(upload::isFinishing);
+        assertEquals("Resource added to the library", ShadowToast.getTextOfLatestToast());
+        assertEquals("Crowd control drill", new String(backend.store.files.get("/resources/crowd_control.pdf"), StandardCharsets.UTF_8));
+        JsonObject added = backend.store.find("resources", "file_name", "crowd_control.pdf");
+        assertEquals("Crowd control", added.get("subject").getAsString());
+        assertEquals("pdf", added.get("file_format").getAsString());
+
+        // the library now finds it
+        FragmentAllResource all = searchResources(main, "crowd");
+        RecyclerView list = all.getView().findViewById(R.id.rvResourcelist);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(row(list, 0).toString(), row(list, 0).contains("Crowd control"));
     }
 }
