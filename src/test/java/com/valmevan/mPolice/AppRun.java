@@ -108,8 +108,9 @@ public final class AppRun {
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            int position = i;
             grid.scrollToPosition(i);
-            settle();
+            idle(() -> grid.findViewHolderForAdapterPosition(position) != null);
             RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
             String text = ((TextView) row.itemView.findViewById(R.id.grid_text)).getText().toString();
             if (text.equals(main.getString(label))) {
@@ -191,5 +192,21 @@ public final class AppRun {
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         return WorkManager.getInstance(context);
+    }
+
+    /** The host's part of a push: Firebase delivers the message's data to the app's messaging service. */
+    public static void push(java.util.Map<String, String> data) throws InterruptedException {
+        Robolectric.buildService(com.valmevan.mPolice.fire_base.MyFcmListenerService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("mpolice@fcm").setData(data).build());
+        settle();
+    }
+
+    /** The host's part of a file chooser: the user picks this file in the one the activity has just opened. */
+    public static void pickFile(Activity activity, java.io.File file) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.valmevan.mPolice", file);
+        // the file's bytes as the picker's provider streams them
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }

@@ -10,32 +10,59 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.budiyev.android.codescanner.CodeScannerView;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ActivityWebView;
+import com.valmevan.mPolice.activities.CodeScannerActivity;
+import com.valmevan.mPolice.activities.DutyDetailsActivity;
+import com.valmevan.mPolice.fire_base.VisitFcmActivity;
 import com.valmevan.mPolice.fragment.duty_master.FragmentDutyMaster;
 import com.valmevan.mPolice.fragment.duty_master.FragmentInOut;
+import com.valmevan.mPolice.fragment.pairavi.FragmentSummonsCrimeData;
+import com.valmevan.mPolice.fragment.pairavi.SummonsCloseFragment;
+import com.valmevan.mPolice.fragment.visitor.FragmentAppointmentDetails;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.valmevan.mPolice.activities.AddEventActivity;
 import com.valmevan.mPolice.customcalendar.materialcalendarview.CalendarView;
@@ -59,7 +86,12 @@ public class DutyPatrolTest {
     public void setUp() throws Exception {
         backend = AppRun.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the roots it resolved once per process; each test has new app folders
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static List<String> screen(Activity activity) {
@@ -85,8 +117,35 @@ public class DutyPatrolTest {
         AppRun.settle();
     }
 
+    /** The row of the list that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        View row = textView(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Clicks the row of the list that shows this text, as a user does. */
+    private static void clickRow(RecyclerView list, String text) throws InterruptedException {
+        row(list, text).performClick();
+        AppRun.settle();
+    }
+
     private static String dialogText(Dialog dialog) {
         return AppRun.texts(dialog.getWindow().getDecorView()).toString();
+    }
+
+    private long seen(String script) {
+        return backend.seen.stream().filter(r -> r.script().equals(script)).count();
+    }
+
+    /** The host's part: the device's position. */
+    private static void fix(Activity activity, double latitude, double longitude) throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppRun.settle();
     }
 
     @Test
@@ -115,12 +174,7 @@ public class DutyPatrolTest {
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains(main.getString(R.string.your_location_setting_is)));
         assertTrue(backend.seen.isEmpty());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.5308);
-        fix.setLongitude(73.8475);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppRun.settle();
+        fix(main, 18.5308, 73.8475);
         ((EditText) main.findViewById(R.id.edt_duty_remark)).setText("Reached the gate");
         main.findViewById(R.id.btncheckin).performClick();
         JsonObject duty = backend.store.find("duties", "duty_id", "501");
@@ -141,10 +195,7 @@ public class DutyPatrolTest {
         main.findViewById(R.id.tv_application_date_patr).performClick();
         pickDate(2025, 2, 5);
         main.findViewById(R.id.bt_sub_dt).performClick();
-        Spinner duties = main.findViewById(R.id.spinner_patrol);
-        AppRun.idle(() -> duties.getAdapter() != null && duties.getAdapter().getCount() == 3);
-        assertEquals("Patrolling", ((TextView) duties.getAdapter().getView(2, null, duties).findViewById(R.id.txt_spinner)).getText().toString());
-        duties.setSelection(2);
+        choose(main.findViewById(R.id.spinner_patrol), "Patrolling");
         AppRun.idle(() -> screen(main).contains("Address: FC Road beat"));
         assertEquals("03:30", ((TextView) main.findViewById(R.id.tv_hours_patr)).getText().toString());
 
@@ -157,7 +208,7 @@ public class DutyPatrolTest {
 
         ((EditText) main.findViewById(R.id.dt_desc_patr)).setText("Checked shops on FC Road");
         main.findViewById(R.id.bt_submit_patr).performClick();
-        AppRun.idle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null
                 && dialogText(ShadowDialog.getLatestDialog()).contains("Patrol book entry submitted"));
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("Patrol book entry submitted"));
         JsonObject entry = backend.store.find("patrol_entries", "duty_type", "502");
@@ -204,6 +255,20 @@ public class DutyPatrolTest {
         AppRun.settle();
     }
 
+    /** Waits for the spinner to offer this item, then picks it, as a user does. */
+    private static void choose(Spinner spinner, String item) throws InterruptedException {
+        int[] at = {-1};
+        AppRun.idle(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (textView(spinner.getAdapter().getView(i, null, spinner), item) != null) return (at[0] = i) >= 0;
+            }
+            return false;
+        });
+        assertTrue(item + " is not offered", at[0] >= 0);
+        spinner.setSelection(at[0]);
+        AppRun.settle();
+    }
+
     private static String yearMonth() {
         Calendar now = Calendar.getInstance();
         return String.format("%04d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
@@ -211,29 +276,20 @@ public class DutyPatrolTest {
 
     @Test
     public void theMonthsEventsAreMarkedAndADaysEventsListed() throws Exception {
-        JsonObject event = new JsonObject();
-        event.addProperty("title", "Ganesh festival bandobast briefing");
-        event.addProperty("description", "All officers of the zone");
-        event.addProperty("location", "HQ hall");
-        event.addProperty("start", yearMonth() + "-14");
-        event.addProperty("start_date", yearMonth() + "-14");
-        event.addProperty("end_date", yearMonth() + "-14");
-        event.addProperty("start_time", "10:00 AM");
-        event.addProperty("end_time", "11:00 AM");
-        event.addProperty("share_with_unit", "101");
-        event.addProperty("emp_id", "2");
-        backend.store.insert("events", event);
-
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.event_calc);
         Activity calendar = AppRun.follow();
         assertTrue(calendar instanceof ActivityEventCalendar);
-        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("show_event_calender.php")));
+        AppRun.idle(() -> seen("show_event_calender.php") == 1);
         AppRun.settle();
         clickDay(calendar, 14);
         AppRun.idle(() -> screen(calendar).contains("Ganesh festival bandobast briefing"));
         assertTrue(screen(calendar).toString(), screen(calendar).contains("Ganesh festival bandobast briefing"));
         assertTrue(screen(calendar).contains("HQ hall"));
+        // seeded that day too: one event for MH0001's sub-unit and designation, one for another sub-unit, one for another designation
+        assertTrue(screen(calendar).contains("Shivajinagar inspectors' briefing"));
+        assertFalse(screen(calendar).contains("Deccan PS briefing"));
+        assertFalse(screen(calendar).contains("Shivajinagar sub inspectors' briefing"));
     }
 
     @Test
@@ -258,7 +314,7 @@ public class DutyPatrolTest {
         form.findViewById(R.id.btn_save).performClick();
         AppRun.settle();
         assertEquals("Please enter the title", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.store.table("events").isEmpty());
+        assertEquals(0, seen("add_event_calender.php"));
 
         ((EditText) form.findViewById(R.id.et_title)).setText("Traffic week rally");
         ((EditText) form.findViewById(R.id.et_type)).setText("Awareness");
@@ -282,7 +338,7 @@ public class DutyPatrolTest {
         assertEquals("1", stored.get("emp_id").getAsString());
         assertEquals("Event added successfully", ShadowToast.getTextOfLatestToast());
 
-        AppRun.idle(() -> backend.seen.stream().filter(r -> r.script().equals("show_event_calender.php")).count() == 2);
+        AppRun.idle(() -> seen("show_event_calender.php") == 2);
         AppRun.settle();
         clickDay(shown, 10);
         AppRun.idle(() -> screen(shown).contains("Traffic week rally"));
@@ -345,16 +401,21 @@ public class DutyPatrolTest {
         assertEquals("1", stored.get("user_id").getAsString());
     }
 
-    @Test
-    public void anOfficerApprovesAScheduledVisitorAppointment() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+    /** Opens Visitor Management's scheduled appointments and returns their list once the seeded one shows. */
+    private static RecyclerView appointments(ActivityMain main) throws InterruptedException {
         AppRun.openTile(main, R.string.visitor_management);
         main.findViewById(R.id.tv_scheduled_app).performClick();
         AppRun.idle(() -> screen(main).contains("Name : Suresh Gokhale"));
+        return main.findViewById(R.id.recyleView);
+    }
+
+    @Test
+    public void anOfficerApprovesAScheduledVisitorAppointment() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        RecyclerView rows = appointments(main);
         assertTrue(screen(main).toString(), screen(main).contains("Status : Pending"));
         assertFalse(screen(main).contains("Name : Kavita More"));
 
-        RecyclerView rows = main.findViewById(R.id.recyleView);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reschedule).performClick();
         AppRun.settle();
         ((Spinner) main.findViewById(R.id.sp_actions)).setSelection(1);
@@ -399,9 +460,8 @@ public class DutyPatrolTest {
                 shadowOf(graph).getLastLoadedUrl());
     }
 
-    @Test
-    public void theSummonsCrimeDataOfADateRangeIsListed() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+    /** Opens e-Pairavi's summons crime data and lists the summons of 1 to 10 March 2025. */
+    private static void summonsOfMarch(ActivityMain main) throws InterruptedException {
         AppRun.openTile(main, R.string.e_pairavi);
         main.findViewById(R.id.tv_summons_crime).performClick();
         AppRun.settle();
@@ -411,6 +471,12 @@ public class DutyPatrolTest {
         pickDate(2025, 2, 10);
         main.findViewById(R.id.btnSendCrime).performClick();
         AppRun.idle(() -> screen(main).contains("CR 45/2024"));
+    }
+
+    @Test
+    public void theSummonsCrimeDataOfADateRangeIsListed() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        summonsOfMarch(main);
         assertTrue(screen(main).toString(), screen(main).contains("Sessions Court Pune"));
         assertFalse(screen(main).contains("CR 9/2025"));
         assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_summons_crime.php")
@@ -458,16 +524,12 @@ public class DutyPatrolTest {
         AppRun.openTile(main, R.string.Patrol_Book);
         AppRun.settle();
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayoutwf)).getTabAt(1).select();
-        Spinner subUnits = main.findViewById(R.id.spinner_patr);
-        AppRun.idle(() -> subUnits.getAdapter() != null && subUnits.getAdapter().getCount() == 3);
-        subUnits.setSelection(1);
+        choose(main.findViewById(R.id.spinner_patr), "Pune City HQ");
         RecyclerView employees = main.findViewById(R.id.empRecycler);
         AppRun.idle(() -> screen(main).contains("MH0002"));
         assertTrue(screen(main).toString(), screen(main).contains("Sunita Jadhav(Police Constable)"));
 
-        View row = textView(employees, "MH0002");
-        while (row.getParent() != employees) row = (View) row.getParent();
-        row.findViewById(R.id.tv_view).performClick();
+        row(employees, "MH0002").findViewById(R.id.tv_view).performClick();
         AppRun.settle();
         main.findViewById(R.id.tv_from_date_patrol).performClick();
         pickDate(2025, 2, 1);
@@ -490,5 +552,358 @@ public class DutyPatrolTest {
         assertTrue(screen(main).contains("Sunita Jadhav"));
         assertTrue(screen(main).contains("08-03-2025"));
         assertFalse(screen(main).contains("Neha Kulkarni"));
+    }
+
+    /** Presses a button of the AlertDialog the app has just shown. */
+    private static void press(int button) throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppRun.settle();
+    }
+
+    /** The host's part of a scan: the camera decodes the point's QR code and the user confirms it. */
+    private static void scan(Activity details, String qr) throws InterruptedException {
+        CodeScannerActivity scanner = (CodeScannerActivity) AppRun.follow();
+        ((CodeScannerView) scanner.findViewById(R.id.scanner)).decode(new Result(qr, null, null, BarcodeFormat.QR_CODE));
+        AppRun.settle();
+        assertTrue(screen(scanner).toString(), screen(scanner).contains(" QR scanned successfully."));
+        scanner.findViewById(R.id.btnOk).performClick();
+        assertTrue(scanner.isFinishing());
+        shadowOf(details).receiveResult(scanner.getIntent(), 1002, shadowOf(scanner).getResultIntent());
+        AppRun.settle();
+    }
+
+    @Test
+    public void aFixedPointDutyIsPunchedAtItsPointWithASelfieAndCompleted() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.dutymaster);
+        RecyclerView duties = main.findViewById(R.id.Rvdutymaster);
+        AppRun.idle(() -> screen(main).contains("Bank guard"));
+        assertTrue(screen(main).toString(), screen(main).contains("Deccan beat round"));
+        clickRow(duties, "Bank guard");
+        Activity details = AppRun.follow();
+        assertTrue(details instanceof DutyDetailsActivity);
+        assertTrue(screen(details).toString(), screen(details).contains("SBI main branch gate"));
+        assertTrue(screen(details).contains("From 00:00 To 23:59"));
+
+        // no point punched yet: submitting is refused and nothing is sent
+        details.findViewById(R.id.btnDutyPunchOut).performClick();
+        AppRun.settle();
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("You need to Punch-In one point."));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, seen("complete_duty.php"));
+
+        // at the point: the device's position, the point's QR code, then the selfie
+        fix(details, 18.5315, 73.8447);
+        details.findViewById(R.id.btnDutyPunchIn).performClick();
+        AppRun.settle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        scan(details, "{\"location_id\":\"71\",\"name\":\"SBI main branch gate\"}");
+        ShadowActivity.IntentForResult[] shot = new ShadowActivity.IntentForResult[1];
+        AppRun.idle(() -> (shot[0] = shadowOf(details).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(shot[0].intent.getAction()));
+        File[] shots = details.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        Bitmap selfie = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        selfie.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(shots[0])) {
+            selfie.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(details).receiveResult(shot[0].intent, Activity.RESULT_OK, null);
+        AppRun.idle(() -> backend.store.find("duty_points", "location_id", "71") != null);
+        AppRun.settle();
+        JsonObject point = backend.store.find("duty_points", "location_id", "71");
+        assertEquals("1901", point.get("duty_id").getAsString());
+        assertEquals("1", point.get("status").getAsString());
+        assertEquals("1", point.get("geo_fence").getAsString());
+        assertEquals("18.5315", point.get("latitude").getAsString());
+        assertTrue(backend.store.files.containsKey("/hrms_webservices/uploads/duty/1901_71.jpg"));
+
+        details.findViewById(R.id.btnDutyPunchOut).performClick();
+        AppRun.settle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        JsonObject duty = backend.store.find("duties", "duty_id", "1901");
+        AppRun.idle(() -> duty.get("dutyStatus").getAsInt() == 2);
+        assertEquals("Duty Completed", duty.get("dutyStatusDesc").getAsString());
+        assertTrue(details.isFinishing());
+
+        // back on the list, the duty opens as completed: nothing left to punch
+        shadowOf(main).receiveResult(details.getIntent(), Activity.RESULT_CANCELED, null);
+        AppRun.idle(() -> seen("get_duty_allocated.php") == 2 && screen(main).contains("Bank guard"));
+        clickRow(duties, "Bank guard");
+        Activity done = AppRun.follow();
+        assertFalse(done.findViewById(R.id.btnDutyPunchIn).isShown());
+    }
+
+    @Test
+    public void aRouteDutyPointIsScannedAndTheSkippedOneGivenAReason() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.dutymaster);
+        AppRun.idle(() -> screen(main).contains("Deccan beat round"));
+        clickRow(main.findViewById(R.id.Rvdutymaster), "Deccan beat round");
+        Activity details = AppRun.follow();
+        RecyclerView points = details.findViewById(R.id.rcDutyDetails);
+        assertTrue(screen(details).toString(), screen(details).contains("FC Road police chowki"));
+
+        clickRow(points, "Jangli Maharaj Road chowk");
+        assertEquals("Jangli Maharaj Road chowk", ((TextView) details.findViewById(R.id.txt_pointname)).getText().toString());
+        details.findViewById(R.id.btnDutyPunchIn).performClick();
+        scan(details, "{\"location_id\":\"72\",\"name\":\"Jangli Maharaj Road chowk\"}");
+        AppRun.idle(() -> backend.store.find("duty_points", "location_id", "72") != null);
+        assertEquals("1", backend.store.find("duty_points", "location_id", "72").get("status").getAsString());
+
+        details.findViewById(R.id.btnDutyPunchOut).performClick();
+        AppRun.settle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen(details).toString(), screen(details).contains("1/2 points are pending. "));
+
+        // no reason: refused, nothing sent
+        long sent = seen("update_duty_location.php");
+        details.findViewById(R.id.btnFinishDutyOK).performClick();
+        AppRun.settle();
+        assertEquals(" Reason Fields Can Not Be Empty. ", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, seen("update_duty_location.php"));
+
+        ((EditText) details.findViewById(R.id.edtRemark)).setText("Called to an accident on Karve Road");
+        details.findViewById(R.id.btnFinishDutyOK).performClick();
+        AppRun.idle(details::isFinishing);
+        JsonObject skipped = backend.store.find("duty_points", "location_id", "73");
+        assertEquals("2", skipped.get("status").getAsString());
+        assertEquals("Called to an accident on Karve Road", skipped.get("remark").getAsString());
+        assertEquals(2, backend.store.find("duties", "duty_id", "1902").get("dutyStatus").getAsInt());
+    }
+
+    @Test
+    public void aDutyInChargeOpensTheDutyChart() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH1901");
+        AppRun.openTile(main, R.string.dutymaster);
+        assertTrue(main.findViewById(R.id.btnDutyChart).isShown());
+        main.findViewById(R.id.btnDutyChart).performClick();
+        Activity chart = AppRun.follow();
+        assertTrue(chart instanceof ActivityWebView);
+        assertEquals("Duty Chart", chart.getIntent().getStringExtra("title"));
+        assertEquals("https://dutyportal.example/mobile-view/print-duty-report?city_id=1&unit_id=101&sevarth_number=MH1901&duty_from_date=&duty_to_date=",
+                shadowOf((android.webkit.WebView) chart.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aVisitorAppointmentIsBookedWithAnOfficer() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.visitor_management);
+        main.findViewById(R.id.tv_new_appoint).performClick();
+        AppRun.idle(() -> seen("get_officersname.php") == 1 && seen("get_leave_city.php") == 1);
+        ((EditText) main.findViewById(R.id.et_mobile)).setText("9890011122");
+        main.findViewById(R.id.btView).performClick();
+        AppRun.idle(() -> text(main, R.id.et_name).equals("Suresh Gokhale"));
+        assertEquals("Residents' Association", text(main, R.id.et_org));
+
+        // the visitor's photo: the camera answers with its thumbnail
+        main.findViewById(R.id.img_visitor_image).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap thumbnail = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(Color.GRAY);
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        choose(main.findViewById(R.id.gender_choice), "Male");
+        ((EditText) main.findViewById(R.id.edt_no_of_visitor)).setText("2");
+        choose(main.findViewById(R.id.sp_purpose), "Official");
+        LocalDate day = LocalDate.now().plusDays(1);
+        main.findViewById(R.id.et_date).performClick();
+        pickDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        main.findViewById(R.id.et_time).performClick();
+        pickTime(10, 0);
+        main.findViewById(R.id.et_ttime).performClick();
+        pickTime(10, 30);
+        choose(main.findViewById(R.id.sp_unit), "Pune");
+        choose(main.findViewById(R.id.sp_subunit), "Pune City HQ");
+
+        // no reason: refused, nothing sent
+        main.findViewById(R.id.btSubmit).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.reason_cant_be_blank), ((EditText) main.findViewById(R.id.et_reason)).getError().toString());
+        assertEquals(0, seen("check_appointment.php"));
+
+        ((EditText) main.findViewById(R.id.et_reason)).setText("Noise complaint against a wedding hall");
+        main.findViewById(R.id.btSubmit).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("Appointment booked"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        JsonObject booked = backend.store.find("appointments", "appointment_remark", "Noise complaint against a wedding hall");
+        assertEquals("1", booked.get("officer_id").getAsString());
+        assertEquals(day.toString(), booked.get("from_date").getAsString());
+        assertEquals("10:0", booked.get("from_time").getAsString());
+        assertEquals("0", booked.get("appointment_purpose").getAsString());
+        assertEquals("1", booked.get("officer_unit").getAsString());
+        assertEquals("101", booked.get("officer_subunit").getAsString());
+        assertTrue(booked.has("visitor_photo"));
+
+        // the officer sees it under Appointments
+        main.findViewById(R.id.tv_scheduled_app).performClick();
+        String date = "Date : " + day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        AppRun.idle(() -> screen(main).contains(date));
+        assertTrue(screen(main).toString(), screen(main).contains("Appointment ID : " + booked.get("appointment_id").getAsString()));
+    }
+
+    @Test
+    public void anAppointmentCardOpensItsDetails() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        appointments(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof FragmentAppointmentDetails);
+        assertTrue(screen(main).toString(), screen(main).containsAll(List.of("Suresh Gokhale", "Residents' Association",
+                "Model Colony, Pune", "Official", "Parking complaint", "12-03-2025", "11:00", "11:30", "Pending")));
+    }
+
+    /** The host's part: Firebase delivers a visitor push to the service, and the user taps its notification. */
+    private VisitFcmActivity push(Map<String, String> visit) throws Exception {
+        AppRun.push(Map.of("data", new org.json.JSONObject(visit).toString()));
+        Notification shown = null;
+        for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (visit.get("title").equals(n.extras.getString(Notification.EXTRA_TITLE))) shown = n;
+        }
+        assertNotNull(shown);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        VisitFcmActivity screen = Robolectric.buildActivity(VisitFcmActivity.class, tap).setup().get();
+        AppRun.settle();
+        return screen;
+    }
+
+    private static Map<String, String> visit(String id, String name, String mobile, String forward) {
+        Map<String, String> visit = new HashMap<>();
+        visit.put("visitor_flag", "1");
+        visit.put("title", "Visitor appointment " + id);
+        visit.put("message", name + " wants to meet you");
+        visit.put("date", "12-03-2025");
+        visit.put("appointment_id", id);
+        visit.put("visitor_name", name);
+        visit.put("purpose", "0");
+        visit.put("mobileno", mobile);
+        visit.put("forward_visitor_flag", forward);
+        return visit;
+    }
+
+    @Test
+    public void aVisitorPushIsRedirectedToAnotherOfficer() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        Map<String, String> visit = visit("801", "Suresh Gokhale", "9890011122", "1");
+        visit.put("vorgnization_name", "Residents' Association");
+        visit.put("Reason", "Parking complaint");
+        VisitFcmActivity screen = push(visit);
+        assertTrue(screen(screen).toString(), screen(screen).containsAll(List.of("Suresh Gokhale wants to meet you",
+                "Visitor Mobile Number : 9890011122", "Parking complaint", "Official")));
+        assertTrue(screen.findViewById(R.id.btAccept).isShown());
+
+        // accepting without a remark: the backend refuses, nothing changes
+        screen.findViewById(R.id.btAccept).performClick();
+        AppRun.idle(() -> "Please enter the remark".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please enter the remark", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", backend.store.find("appointments", "appointment_id", "801").get("appointment_status").getAsString());
+
+        screen.findViewById(R.id.btRedirect).performClick();
+        AppRun.settle();
+        assertEquals("Pune City", text(screen, R.id.tv_unit));
+        choose(screen.findViewById(R.id.sp_subunit), "Pune City HQ");
+        choose(screen.findViewById(R.id.sp_offname), "Sunita Jadhav");
+        ((EditText) screen.findViewById(R.id.et_remark)).setText("Passport desk handles this");
+        screen.findViewById(R.id.btnForward).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null
+                && dialogText(ShadowDialog.getLatestDialog()).contains("Appointment redirected to Sunita Jadhav"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("2", backend.store.find("appointments", "appointment_id", "801").get("officer_id").getAsString());
+
+        // the redirect shows under Redirected Appointments
+        AppRun.openTile(main, R.string.visitor_management);
+        main.findViewById(R.id.tv_redirected_app).performClick();
+        AppRun.idle(() -> screen(main).contains("Passport desk handles this"));
+        assertTrue(screen(main).toString(), screen(main).contains("Suresh Gokhale"));
+    }
+
+    @Test
+    public void aRedirectedAppointmentIsClosedFromItsPush() throws Exception {
+        AppRun.dashboard(backend, "MH0001");
+        Map<String, String> visit = visit("806", "Neha Kulkarni", "9890099900", "0");
+        visit.put("officer_remark", "Needs the inspector");
+        VisitFcmActivity screen = push(visit);
+        assertTrue(screen(screen).toString(), screen(screen).contains("Remark : Needs the inspector"));
+        assertFalse(screen.findViewById(R.id.btAccept).isShown());
+
+        screen.findViewById(R.id.btClose).performClick();
+        AppRun.settle();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        // no remark: refused, nothing sent
+        remark.findViewById(R.id.button_desc).performClick();
+        assertNotNull(((EditText) remark.findViewById(R.id.editText_desc)).getError());
+        assertEquals(0, seen("update_redirect_appointment.php"));
+
+        ((EditText) remark.findViewById(R.id.editText_desc)).setText("Met her with the inspector, matter settled");
+        remark.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != remark && dialogText(ShadowDialog.getLatestDialog()).contains("Appointment closed"));
+        JsonObject closed = backend.store.find("appointment_redirects", "appointment_id", "806");
+        assertEquals("5", closed.get("appointment_status").getAsString());
+        assertEquals("Met her with the inspector, matter settled", closed.get("close_remark").getAsString());
+    }
+
+    private static void clickFirstSummons(ActivityMain main) throws InterruptedException {
+        RecyclerView rows = main.findViewById(R.id.rv_summons_crime_data);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void aSummonsIsClosedWithARemarkAndItsFileKept() throws Exception {
+        // what Android does for the app: its FileProvider runs
+        android.content.pm.ProviderInfo provider = context.getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        java.io.File picked = new java.io.File(context.getCacheDir(), "deposition.txt");
+        java.nio.file.Files.write(picked.toPath(), "Witness Ramesh Kale deposed on 05-03-2025".getBytes());
+
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        summonsOfMarch(main);
+        assertTrue(screen(main).toString(), screen(main).contains("Pending"));
+        clickFirstSummons(main);
+        assertTrue(shown(main) instanceof SummonsCloseFragment);
+        AppRun.idle(() -> seen("get_summons_crime_details.php") == 1);
+
+        // no remark: refused, the summons stays open
+        main.findViewById(R.id.btn_close).performClick();
+        AppRun.idle(() -> "Please enter the remark".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Please enter the remark", ShadowToast.getTextOfLatestToast());
+        JsonObject summons = backend.store.find("summons_crime", "id", "401");
+        assertEquals("Pending", summons.get("case_status").getAsString());
+
+        main.findViewById(R.id.bt_attachment).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        AppRun.pickFile(main, picked);
+        RecyclerView files = main.findViewById(R.id.rv_attachements);
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 1);
+
+        ((EditText) main.findViewById(R.id.edt_remark)).setText("Witness deposed; summons served and returned");
+        long asked = seen("get_summons_crime.php");
+        main.findViewById(R.id.btn_close).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentSummonsCrimeData && summons.has("files"));
+        assertTrue(ShadowToast.showedToast("Summons closed"));
+        assertEquals("Closed", summons.get("case_status").getAsString());
+        assertEquals("Witness deposed; summons served and returned", summons.get("remark").getAsString());
+        assertEquals("1", summons.get("closed_by").getAsString());
+        assertEquals("Witness Ramesh Kale deposed on 05-03-2025",
+                new String(backend.store.files.get("/hrms_webservices/images/summons/401/deposition.txt")));
+
+        // back on the list, which the screen asks for again: the summons shows closed, and its remark when opened
+        AppRun.idle(() -> seen("get_summons_crime.php") == asked + 3);
+        AppRun.settle();
+        main.findViewById(R.id.btnSendCrime).performClick();
+        AppRun.idle(() -> screen(main).contains("Closed"));
+        assertTrue(screen(main).toString(), screen(main).contains("Closed"));
+        clickFirstSummons(main);
+        EditText remark = main.findViewById(R.id.edt_remark);
+        AppRun.idle(() -> remark.getText().length() > 0);
+        assertEquals("Witness deposed; summons served and returned", remark.getText().toString());
     }
 }
