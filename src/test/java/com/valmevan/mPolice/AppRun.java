@@ -192,4 +192,13 @@ public final class AppRun {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         return WorkManager.getInstance(context);
     }
+
+    /** The host's part of a document picker: the file of this name and bytes that the user picked, answered to the screen's latest request. */
+    public static void pickFile(Activity activity, String name, byte[] bytes) throws java.io.IOException, InterruptedException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        java.io.File file = new java.io.File(activity.getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        settle();
+    }
 }

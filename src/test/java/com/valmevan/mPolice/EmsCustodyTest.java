@@ -1,17 +1,31 @@
 package com.valmevan.mPolice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.google.gson.JsonObject;
@@ -19,18 +33,28 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
+import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
+import com.valmevan.mPolice.ems.fsl_officer.FslOfficerDetailsActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.AssignTransportActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ConfirmDataActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.EmsWebViewActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.FSLRejectedDocListActivity;
-import com.valmevan.mPolice.ems.muddemaal_carkoon.RegisterEvidenceActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.MagistrateOrderActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalDataActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalFSLOfficerActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalKarkunDashboardActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalRegisterActivity;
-import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.MuddemalSubmitToFSLActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.RegisterEvidenceActivity;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.ViewMuddemalEvidenceWithReportActivity;
+import com.valmevan.mPolice.ems.van_officer.OfficerDetailsFSLActivity;
 import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
 import com.valmevan.mPolice.ems.van_officer.VanFSLDocListActivity;
 import com.valmevan.mPolice.ems.van_officer.VanPreActivity;
+import com.valmevan.mPolice.ems.van_officer.VanSubmitTOFSLActivity;
 import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
 import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivity;
+import com.valmevan.mPolice.ems.warehouse.WarehouseDROApplicationListActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDocumentApplicationViewActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDocumentDashboardActivity;
@@ -39,43 +63,63 @@ import com.valmevan.mPolice.ems.warehouse.WarehouseRetainingListActivity;
 import com.valmevan.mPolice.ems.zebraprint.ZebraPrinterListActivity;
 import com.zebra.sdk.comm.PrinterConnection;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.Backend;
 
+/** EMS custody: the muddemal karkun, van officer, FSL officer and warehouse karkun (seed-r22's role users); its helpers serve EmsIoTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class EmsCustodyTest {
+    private static final String MUDDEMAL_KARKUN = "MH2201", VAN_OFFICER = "MH2203", FSL_OFFICER = "MH2204", WAREHOUSE_KARKUN = "MH2205";
     private Backend backend;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         backend = AppRun.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        device(app);
     }
 
-    /** Logs in as the seeded user of this EMS role and opens the EMS tile: the role's first screen. */
-    private Activity openEms(String role) throws Exception {
-        String user = java.util.Map.of("muddemal_karkun", "MH2201", "van_officer", "MH2203", "fsl_officer", "MH2204",
-                "warehouse_karkun", "MH2205").get(role);
+    /** What the device gives the EMS screens: the camera and notification permissions, the app's file provider, a camera app. */
+    static void device(Application app) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
+        // FileProvider keeps the roots it resolved once per process; each test has new app folders
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Android starts the manifest's file provider with the app
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().getProviderInfo(
+                new ComponentName(app, FileProvider.class), android.content.pm.PackageManager.GET_META_DATA));
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+    }
+
+    /** Logs in as this seeded user and opens the EMS tile: the first screen of the user's EMS role. */
+    static Activity openEms(Backend backend, String user) throws Exception {
         ActivityMain main = AppRun.dashboard(backend, user);
         AppRun.openTile(main, R.string.ems);
         return AppRun.follow();
     }
 
-    private int calls(String script) {
-        return (int) backend.seen.stream().filter(r -> r.script().equals(script)).count();
+    static long calls(Backend backend, String script) {
+        return backend.seen.stream().filter(r -> r.script().equals(script)).count();
     }
 
     /** The hand-overs the backend stored for this evidence item. */
@@ -87,24 +131,139 @@ public class EmsCustodyTest {
         return out;
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         AppRun.settle();
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    private static void scan(Activity activity, String text) {
+    static void scan(Activity activity, String text) {
         CodeScannerView view = activity.findViewById(R.id.scanner_view);
         assertTrue(view.decode(new Result(text, null, null, BarcodeFormat.QR_CODE)));
     }
 
+    /** Picks the entry whose text holds this from the drop-down, as a tap on its row does. */
+    static void pick(AutoCompleteTextView drop, String text) {
+        ListView rows = new ListView(drop.getContext());
+        rows.setAdapter(drop.getAdapter());
+        for (int i = 0; i < drop.getAdapter().getCount(); i++) {
+            View shown = drop.getAdapter().getView(i, null, rows);
+            if (((android.widget.TextView) shown).getText().toString().contains(text)) {
+                drop.getOnItemClickListener().onItemClick(rows, shown, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the drop-down");
+    }
+
+    /** Ticks the row of this text in the latest list dialog (a tap on it) and presses OK. */
+    static void tickAndConfirm(String text) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.widget.TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(text)) {
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppRun.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the list");
+    }
+
+    /** The camera app's part: writes a photo where the app asked and answers OK. */
+    static void takePhoto(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot;
+        do {
+            shot = shadowOf(activity).getNextStartedActivityForResult();
+        } while (shot != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
+        assertNotNull(shot);
+        android.net.Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), target.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        // the photo's bytes as the app's file provider streams them to a reader (the host passes the descriptor)
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(target, () -> {
+            try {
+                return new FileInputStream(photo);
+            } catch (java.io.FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The signature pad's part: a signature drawn and handed back to the screen that asked for it. */
+    static void sign(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pad;
+        do {
+            pad = shadowOf(screen).getNextStartedActivityForResult();
+        } while (pad != null && !pad.intent.getComponent().getClassName().endsWith("SignaturePadActivity"));
+        assertNotNull(pad);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen).receiveResult(pad.intent, Activity.RESULT_OK, new Intent().putExtra("signatureBitmap", png.toByteArray()));
+    }
+
+    /** Gives the FSL officer's details (FSL0007), photographs the officer and answers the OTP the backend sent to the mobile. */
+    static void fslOfficerVerified(Backend backend, Activity screen) throws InterruptedException {
+        type(screen, R.id.sf_sevarth_no, "FSL0007");
+        type(screen, R.id.sf_name, "Kavita Shinde");
+        type(screen, R.id.sf_mobile, "9822000077");
+        screen.findViewById(R.id.imageView).performClick();
+        takePhoto(screen);
+        screen.findViewById(R.id.next_page).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.otpEditText) != null);
+        String otp = backend.store.find("ems_otps", "mobile_no", "9822000077").get("otp").getAsString();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.otpEditText)).setText(otp);
+        dialog.findViewById(R.id.verifyButton).performClick();
+        AppRun.settle();
+    }
+
+    /** The van officer's dashboard once the van's number is given and the FSL ticked as its destination. */
+    private Activity vanDashboard(String van) throws Exception {
+        Activity pre = openEms(backend, VAN_OFFICER);
+        type(pre, R.id.van_no, van);
+        RecyclerView destinations = pre.findViewById(R.id.recyclerview_van);
+        AppRun.idle(() -> destinations.getAdapter() != null && destinations.getAdapter().getItemCount() > 0);
+        ((CheckBox) row(destinations, 0).itemView.findViewById(R.id.item_van)).setChecked(true);
+        pre.findViewById(R.id.button).performClick();
+        return AppRun.follow();
+    }
+
+    /** The network is there (with internet, validated): WorkManager runs the queued upload, and the file reaches the backend. */
+    private void uploaded(String fileName) throws Exception {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        String path = "/hrms_webservices/images/ems_files/" + fileName;
+        AppRun.idle(() -> backend.store.files.containsKey(path));
+        assertTrue(path, backend.store.files.containsKey(path));
+        assertEquals(4, backend.store.files.get(path).length);
+    }
+
     @Test
     public void vanOfficerPicksVanAndDestinationThenAcknowledgesPickup() throws Exception {
-        Activity pre = openEms("van_officer");
+        Activity pre = openEms(backend, VAN_OFFICER);
         assertTrue(pre instanceof VanPreActivity);
         RecyclerView destinations = pre.findViewById(R.id.recyclerview_van);
-        AppRun.idle(() -> destinations.getAdapter() != null && destinations.getAdapter().getItemCount() == 3);
+        AppRun.idle(() -> destinations.getAdapter() != null && destinations.getAdapter().getItemCount() == backend.store.table("van_destinations").size());
 
         // no destination ticked: refused on the screen, nothing sent
         pre.findViewById(R.id.item_qr).performClick();
@@ -114,7 +273,7 @@ public class EmsCustodyTest {
         pre.findViewById(R.id.button).performClick();
         AppRun.settle();
         assertEquals("Please select checkbox", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls("add_van_officer_details.php"));
+        assertEquals(0, calls(backend, "add_van_officer_details.php"));
 
         ((CheckBox) row(destinations, 0).itemView.findViewById(R.id.item_van)).setChecked(true);
         pre.findViewById(R.id.button).performClick();
@@ -156,7 +315,7 @@ public class EmsCustodyTest {
 
     @Test
     public void fslOfficerAcknowledgesScannedPanchanamaEvidence() throws Exception {
-        Activity dash = openEms("fsl_officer");
+        Activity dash = openEms(backend, FSL_OFFICER);
         assertTrue(dash instanceof FslDashboardActivity);
         dash.findViewById(R.id.cardView3).performClick();
         Activity ack = AppRun.follow();
@@ -191,7 +350,7 @@ public class EmsCustodyTest {
 
     @Test
     public void warehouseKarkunLooksUpEvidenceById() throws Exception {
-        Activity dash = openEms("warehouse_karkun");
+        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
         assertTrue(dash instanceof WarehouseDeshboardActivity);
         dash.findViewById(R.id.cardView1).performClick();
         Activity lookup = AppRun.follow();
@@ -211,10 +370,10 @@ public class EmsCustodyTest {
         assertEquals("Mobile phone", ((EditText) view.findViewById(R.id.add_evid_title)).getText().toString());
         assertEquals("Crate 17", ((EditText) view.findViewById(R.id.txtInputCreateName)).getText().toString());
         assertEquals("Deccan Police Station", ((EditText) view.findViewById(R.id.txtInputPSName)).getText().toString());
-        assertEquals(1, calls("ems_get_evidence_warehouse_details.php"));
+        assertEquals(1, calls(backend, "ems_get_evidence_warehouse_details.php"));
 
         // print the evidence's QR label on the Zebra printer found by discovery
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
         System.setProperty("zebra.bluetooth.printers", "AC:3F:A4:10:20:30=ZQ520 Warehouse");
         PrinterConnection.clear();
@@ -239,13 +398,9 @@ public class EmsCustodyTest {
         System.clearProperty("zebra.bluetooth.printers");
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     @Test
     public void muddemalKarkunRegistersScannedPanchanamaEvidence() throws Exception {
-        Activity dash = openEms("muddemal_karkun");
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
         assertTrue(dash instanceof MuddemalKarkunDashboardActivity);
         dash.findViewById(R.id.cardView1).performClick();
         Activity register = AppRun.follow();
@@ -265,7 +420,7 @@ public class EmsCustodyTest {
         register.findViewById(R.id.md_next_btn).performClick();
         AppRun.settle();
         assertEquals(register.getString(R.string.please_confirm_data_is_in_your_custody), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls("ems_create_transaction.php"));
+        assertEquals(0, calls(backend, "ems_create_transaction.php"));
 
         row(list, 1).itemView.findViewById(R.id.item_mode).performClick();
         Activity confirm = AppRun.follow();
@@ -293,7 +448,7 @@ public class EmsCustodyTest {
 
     @Test
     public void warehouseKarkunVerifiesAndPicksUpReleasedEvidence() throws Exception {
-        Activity dash = openEms("warehouse_karkun");
+        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
         dash.findViewById(R.id.cardView1).performClick();
         Activity lookup = AppRun.follow();
         lookup.findViewById(R.id.cardViewRetainingView).performClick();
@@ -308,7 +463,7 @@ public class EmsCustodyTest {
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
         AppRun.settle();
         assertEquals("First verify!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls("ems_verify_pickup_status.php"));
+        assertEquals(0, calls(backend, "ems_verify_pickup_status.php"));
 
         row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
         scan(orders, "{\"evidence_id\":\"5\"}");
@@ -325,7 +480,7 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunAcknowledgesEvidenceReturnedByFsl() throws Exception {
-        Activity dash = openEms("muddemal_karkun");
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
         dash.findViewById(R.id.cardView5).performClick();
         Activity returned = AppRun.follow();
         assertTrue(returned instanceof FSLRejectedDocListActivity);
@@ -335,7 +490,7 @@ public class EmsCustodyTest {
 
         // acknowledging before the QR check is refused by the backend
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
-        AppRun.idle(() -> calls("ems_create_transaction.php") == 1);
+        AppRun.idle(() -> calls(backend, "ems_create_transaction.php") == 1);
         AppRun.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please verify"));
         assertEquals(1, handovers("5").size());
@@ -344,7 +499,7 @@ public class EmsCustodyTest {
         scan(returned, "{\"evidence_id\":\"5\"}");
         AppRun.settle();
         row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
-        AppRun.idle(() -> handovers("5").size() == 2 && calls("ems_mk_request.php") == 2);
+        AppRun.idle(() -> handovers("5").size() == 2 && calls(backend, "ems_mk_request.php") == 2);
         AppRun.settle();
         JsonObject t = handovers("5").get(1);
         assertEquals("5", t.get("evidence_id").getAsString());
@@ -355,18 +510,18 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunSearchesTheRegisterOfEvidenceByCase() throws Exception {
-        Activity dash = openEms("muddemal_karkun");
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
         dash.findViewById(R.id.cardView2).performClick();
         Activity register = AppRun.follow();
         assertTrue(register instanceof RegisterEvidenceActivity);
-        AppRun.idle(() -> calls("ems_case_list.php") == 1);
+        AppRun.idle(() -> calls(backend, "ems_case_list.php") == 1);
         AppRun.settle();
 
         // no filter: refused on the screen, nothing asked
         register.findViewById(R.id.buttonSubmit).performClick();
         AppRun.settle();
         assertEquals("Select at least one filter.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls("ems_get_me_list.php"));
+        assertEquals(0, calls(backend, "ems_get_me_list.php"));
 
         register.findViewById(R.id.txtEditTextCrNo).performClick();
         AppRun.settle();
@@ -387,7 +542,7 @@ public class EmsCustodyTest {
 
     @Test
     public void warehouseKarkunViewsDocumentReleaseOrderById() throws Exception {
-        Activity dash = openEms("warehouse_karkun");
+        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
         dash.findViewById(R.id.cardView2).performClick();
         Activity docs = AppRun.follow();
         assertTrue(docs instanceof WarehouseDocumentDashboardActivity);
@@ -415,13 +570,7 @@ public class EmsCustodyTest {
 
     @Test
     public void vanOfficerListsPickedUpEvidenceForFsl() throws Exception {
-        Activity pre = openEms("van_officer");
-        ((EditText) pre.findViewById(R.id.van_no)).setText("MH12-EV-7");
-        RecyclerView destinations = pre.findViewById(R.id.recyclerview_van);
-        AppRun.idle(() -> destinations.getAdapter() != null && destinations.getAdapter().getItemCount() == 3);
-        ((CheckBox) row(destinations, 0).itemView.findViewById(R.id.item_van)).setChecked(true);
-        pre.findViewById(R.id.button).performClick();
-        Activity dash = AppRun.follow();
+        Activity dash = vanDashboard("MH12-EV-7");
         dash.findViewById(R.id.cardView2).performClick();
         Activity fsl = AppRun.follow();
         assertTrue(fsl instanceof VanFSLDocListActivity);
@@ -430,5 +579,286 @@ public class EmsCustodyTest {
         assertEquals(1, list.getAdapter().getItemCount());
         List<String> texts = AppRun.texts(row(list, 0).itemView);
         assertTrue(texts.toString(), texts.contains("102/2026/5") && texts.contains("Powder packet") && texts.contains("15-12-2026"));
+    }
+
+    @Test
+    public void muddemalKarkunRequestsAVanForAPanchanama() throws Exception {
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
+        assertTrue(dash instanceof MuddemalKarkunDashboardActivity);
+        dash.findViewById(R.id.cardView4).performClick();
+        Activity transport = AppRun.follow();
+        assertTrue(transport instanceof AssignTransportActivity);
+        AutoCompleteTextView vans = transport.findViewById(R.id.at_van_details_drop);
+        AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
+        AppRun.settle();
+
+        // no van picked: refused on the screen, nothing sent
+        transport.findViewById(R.id.at_van_confirm_btn).performClick();
+        assertEquals("All Fields Are mandatory!", ShadowToast.getTextOfLatestToast());
+
+        pick(vans, "MH12-EV-9");
+        assertEquals("MH2203", text(transport, R.id.at_van_sevarth_no));
+        transport.findViewById(R.id.at_van_panch_ids).performClick();
+        AppRun.settle();
+        ListView panchanamas = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(2, panchanamas.getAdapter().getCount());
+        tickAndConfirm("PN-102/2026-2");
+        assertEquals("PN-102/2026-2", text(transport, R.id.at_van_panch_ids));
+        assertEquals(0, calls(backend, "ems_add_request_for_vehicle.php"));
+        transport.findViewById(R.id.at_van_confirm_btn).performClick();
+        AppRun.idle(transport::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request For Van Added Successfully"));
+        // the van officer's pickup list is the requests naming his sevarth number
+        List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
+        JsonObject asked = requests.get(requests.size() - 1);
+        assertEquals("MH2203", asked.get("requested_officer_sevarth_no").getAsString());
+        assertEquals("3", asked.get("panchanama_ids").getAsString());
+        assertEquals("MH12-EV-9", asked.get("van_number").getAsString());
+        assertEquals("MH2201", asked.get("sevarth_no").getAsString());
+    }
+
+    @Test
+    public void fslOfficerRequestsAVehicleToReturnPanchanamas() throws Exception {
+        Activity dash = openEms(backend, FSL_OFFICER);
+        assertTrue(dash instanceof FslDashboardActivity);
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity details = AppRun.follow();
+        assertTrue(details instanceof FslOfficerDetailsActivity);
+        AutoCompleteTextView vans = details.findViewById(R.id.at_van_details_drop);
+        AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
+        AppRun.settle();
+
+        details.findViewById(R.id.at_van_confirm_btn).performClick();
+        assertEquals("All Fields Are mandatory!", ShadowToast.getTextOfLatestToast());
+
+        pick(vans, "MH12-EV-9");
+        details.findViewById(R.id.at_van_panch_ids).performClick();
+        AppRun.settle();
+        tickAndConfirm("2");
+        assertEquals("2", text(details, R.id.at_van_panch_ids));
+        details.findViewById(R.id.at_van_confirm_btn).performClick();
+        AppRun.idle(details::isFinishing);
+        assertEquals(details.getString(R.string.request_for_van_added_successfully_van_officer_will_contact_you_soon),
+                ShadowToast.getTextOfLatestToast());
+        List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
+        JsonObject asked = requests.get(requests.size() - 1);
+        assertEquals("MH2203", asked.get("requested_officer_sevarth_no").getAsString());
+        assertEquals("2", asked.get("panchanama_ids").getAsString());
+        assertEquals("MH2204", asked.get("sevarth_no").getAsString());
+    }
+
+    @Test
+    public void muddemalKarkunHandsEvidenceToAnFslOfficerAfterOtpAndSeesItsReport() throws Exception {
+        AppRun.workManager();
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
+        dash.findViewById(R.id.cardView6).performClick();
+        Activity officer = AppRun.follow();
+        assertTrue(officer instanceof MuddemalFSLOfficerActivity);
+
+        // the officer's details are all needed before an OTP is asked for
+        officer.findViewById(R.id.next_page).performClick();
+        assertEquals(officer.getString(R.string.all_details_are_mandatory), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls(backend, "verify_mobile_number.php"));
+
+        fslOfficerVerified(backend, officer);
+        Activity submit = AppRun.follow();
+        assertTrue(submit instanceof MuddemalSubmitToFSLActivity);
+
+        AutoCompleteTextView panchanamas = submit.findViewById(R.id.panch_drop);
+        AppRun.idle(() -> panchanamas.getAdapter() != null);
+        pick(panchanamas, "PN-102/2026-2");
+        RecyclerView evidence = submit.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> evidence.getAdapter() != null);
+        assertEquals(1, evidence.getAdapter().getItemCount());
+        RecyclerView.ViewHolder item = row(evidence, 0);
+        assertTrue(AppRun.texts(item.itemView).contains("White powder in a sealed packet"));
+
+        // the item's details with the FSL's report
+        item.itemView.findViewById(R.id.imgAttachmentBtn).performClick();
+        Activity view = AppRun.follow();
+        assertTrue(view instanceof ViewMuddemalEvidenceWithReportActivity);
+        AppRun.idle(() -> text(view, R.id.add_evid_title).length() > 0);
+        assertEquals("Powder packet", text(view, R.id.add_evid_title));
+        assertEquals("Narcotics", ((EditText) view.findViewById(R.id.add_evid_types)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.llReportOrderMainView).getVisibility());
+        RecyclerView reports = view.findViewById(R.id.rvReportList);
+        assertEquals(1, reports.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(row(reports, 0).itemView).toString(), AppRun.texts(row(reports, 0).itemView).contains("fsl_report_5.pdf"));
+
+        submit.findViewById(R.id.submit).performClick();
+        Activity back = AppRun.follow();
+        assertTrue(back instanceof MuddemalKarkunDashboardActivity);
+        List<JsonObject> all = backend.store.table("ems_transactions");
+        JsonObject handover = all.get(all.size() - 1);
+        assertEquals("5", handover.get("evidence_id").getAsString());
+        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        assertEquals("FSL", handover.get("destination").getAsString());
+        assertEquals("FSL", backend.store.find("ems_evidence", "id", "5").get("current_place").getAsString());
+        uploaded(handover.get("to_emp_photo_name").getAsString());
+    }
+
+    @Test
+    public void muddemalKarkunSignsAMagistrateOrder() throws Exception {
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
+        dash.findViewById(R.id.cardView7).performClick();
+        Activity order = AppRun.follow();
+        assertTrue(order instanceof MagistrateOrderActivity);
+        type(order, R.id.md_oder_date, "2026-12-16");
+        type(order, R.id.md_oder_no, "MO-44/2026");
+        type(order, R.id.md_oder_summery, "Return the phone to its owner");
+        type(order, R.id.md_oder_amount, "0");
+        type(order, R.id.md_oder_date_of_return, "2026-12-20");
+
+        // not signed yet: refused
+        order.findViewById(R.id.md_register_btn).performClick();
+        assertEquals("All Fields Are Mandatory!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Please Add Your Signature First!"));
+
+        order.findViewById(R.id.md_oder_sign).performClick();
+        sign(order);
+        order.findViewById(R.id.md_register_btn).performClick();
+        assertTrue(AppRun.follow() instanceof MuddemalKarkunDashboardActivity);
+        assertEquals("Muddemal Register Successfully!", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void muddemalKarkunPrintsAPanchanamasMuddemalReceipt() throws Exception {
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
+        dash.findViewById(R.id.cardView3).performClick();
+        Activity data = AppRun.follow();
+        assertTrue(data instanceof MuddemalDataActivity);
+        assertEquals("Deccan Police Station", text(data, R.id.police_station));
+        AutoCompleteTextView cases = data.findViewById(R.id.cr_no);
+        AppRun.idle(() -> cases.getAdapter() != null);
+
+        data.findViewById(R.id.button).performClick();
+        assertEquals("Select Panchanama First!", ShadowToast.getTextOfLatestToast());
+
+        pick(cases, "102/2026");
+        AutoCompleteTextView panchanamas = data.findViewById(R.id.panch_drop);
+        AppRun.idle(() -> panchanamas.getAdapter() != null);
+        assertEquals(2, panchanamas.getAdapter().getCount());
+        pick(panchanamas, "PN-102/2026-2");
+        data.findViewById(R.id.button).performClick();
+        Activity receipt = AppRun.follow();
+        assertTrue(receipt instanceof EmsWebViewActivity);
+        String url = shadowOf((WebView) receipt.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/e-m-s/ems-print?panchanama_id=3&user_id=2201"));
+    }
+
+    @Test
+    public void muddemalKarkunFiltersTheRegisterOfEvidenceByIo() throws Exception {
+        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
+        dash.findViewById(R.id.cardView2).performClick();
+        Activity register = AppRun.follow();
+        assertTrue(register instanceof RegisterEvidenceActivity);
+        AppRun.idle(() -> calls(backend, "ems_io_name.php") == 1 && calls(backend, "ems_case_list.php") == 1);
+        AppRun.settle();
+
+        register.findViewById(R.id.txtEditIOName).performClick();
+        AppRun.settle();
+        AlertDialog ios = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView names = ios.findViewById(R.id.listView);
+        assertEquals(1, names.getAdapter().getCount());
+        // none ticked: refused, the field stays empty
+        ios.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("Please select.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(register, R.id.txtEditIOName));
+        register.findViewById(R.id.txtEditIOName).performClick();
+        AppRun.settle();
+        tickAndConfirm("Sunita Jadhav");
+        assertEquals("Sunita Jadhav", text(register, R.id.txtEditIOName));
+    }
+
+    @Test
+    public void vanOfficerHandsPickedUpEvidenceToTheFslAfterOtp() throws Exception {
+        AppRun.workManager();
+        Activity dash = vanDashboard("MH12-EV-9");
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof VanSubmitTOFSLActivity);
+        RecyclerView picked = list.findViewById(R.id.fsl_evd_rcv);
+        AppRun.idle(() -> picked.getAdapter() != null);
+        assertEquals(1, picked.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(row(picked, 0).itemView).contains("102/2026/5"));
+        row(picked, 0).itemView.findViewById(R.id.req_container).performClick();
+        Activity officer = AppRun.follow();
+        assertTrue(officer instanceof OfficerDetailsFSLActivity);
+
+        // the officer's mobile number not verified: nothing is handed over
+        type(officer, R.id.sf_name, "Kavita Shinde");
+        type(officer, R.id.sf_mobile, "9822000077");
+        officer.findViewById(R.id.btnVerify).performClick();
+        assertEquals(officer.getString(R.string.verify_mobile_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls(backend, "ems_create_transaction.php"));
+
+        fslOfficerVerified(backend, officer);
+        assertEquals("Successfully  Verified", ShadowToast.getTextOfLatestToast());
+        // the hand-over document, photographed
+        officer.findViewById(R.id.tv_attachment).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        AppRun.settle();
+        takePhoto(officer);
+        RecyclerView attached = officer.findViewById(R.id.rv_attachments);
+        assertEquals(1, attached.getAdapter().getItemCount());
+        type(officer, R.id.sf_remark, "Sealed packet handed over");
+        officer.findViewById(R.id.btnVerify).performClick();
+        AppRun.idle(officer::isFinishing);
+
+        List<JsonObject> all = backend.store.table("ems_transactions");
+        JsonObject handover = all.get(all.size() - 1);
+        assertEquals("5", handover.get("evidence_id").getAsString());
+        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        assertEquals("MH2203", handover.get("from_emp").getAsString());
+        assertEquals("FSL", handover.get("destination").getAsString());
+        assertEquals("1", handover.get("delivery_status").getAsString());
+        assertEquals("Sealed packet handed over", handover.get("remark").getAsString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        AppRun.idle(() -> calls(backend, "get_van_acknowledged_fsl.php") == 2);
+        AppRun.settle();
+        assertEquals(View.VISIBLE, row(picked, 0).itemView.findViewById(R.id.imageView4).getVisibility());
+        uploaded(handover.get("handover_doc").getAsString());
+    }
+
+    @Test
+    public void warehouseKarkunVerifiesAndPicksUpADroApplication() throws Exception {
+        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
+        assertTrue(dash instanceof WarehouseDeshboardActivity);
+        dash.findViewById(R.id.cardView2).performClick();
+        Activity docs = AppRun.follow();
+        docs.findViewById(R.id.cardViewRetainingView).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Activity applications = AppRun.follow();
+        assertTrue(applications instanceof WarehouseDROApplicationListActivity);
+        RecyclerView list = applications.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<String> shown = AppRun.texts(row(list, 0).itemView);
+        assertTrue(shown.toString(), shown.contains("DRO-14/2026") && shown.contains("Meena Joshi") && shown.contains("Box 2"));
+
+        // picking up before the check is refused on the screen
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        assertEquals("First verify!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls(backend, "ems_document_verify_pickup_status.php"));
+
+        row(list, 0).itemView.findViewById(R.id.btnVerify).performClick();
+        AppRun.settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject dro = backend.store.find("ems_warehouse_documents", "application_no", "DRO-14/2026");
+        AppRun.idle(() -> dro.has("verify_status"));
+        AppRun.settle();
+        row(list, 0).itemView.findViewById(R.id.btn_ack).performClick();
+        AppRun.settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(() -> dro.has("pickup_status"));
+        AppRun.settle();
+        assertEquals("Document picked up", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", dro.get("verify_status").getAsString());
+        List<String> after = AppRun.texts(row(list, 0).itemView);
+        assertTrue(after.toString(), after.contains("Verified") && after.contains("Picked Up"));
     }
 }

@@ -1,5 +1,16 @@
 package com.valmevan.mPolice;
 
+import static com.valmevan.mPolice.EmsCustodyTest.calls;
+import static com.valmevan.mPolice.EmsCustodyTest.fslOfficerVerified;
+import static com.valmevan.mPolice.EmsCustodyTest.openEms;
+import static com.valmevan.mPolice.EmsCustodyTest.pick;
+import static com.valmevan.mPolice.EmsCustodyTest.row;
+import static com.valmevan.mPolice.EmsCustodyTest.scan;
+import static com.valmevan.mPolice.EmsCustodyTest.sign;
+import static com.valmevan.mPolice.EmsCustodyTest.takePhoto;
+import static com.valmevan.mPolice.EmsCustodyTest.tickAndConfirm;
+import static com.valmevan.mPolice.EmsCustodyTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,39 +18,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityLogin;
-import com.valmevan.mPolice.activities.ActivityMain;
-import com.google.android.material.navigation.NavigationView;
-import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
+import com.valmevan.mPolice.activities.ActivitySplash;
 import com.valmevan.mPolice.ems.EvidenceTrackActivity;
+import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
 import com.valmevan.mPolice.ems.io_officer.AddEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.AddPanchanamaActivity;
+import com.valmevan.mPolice.ems.io_officer.EvidenceListActivity;
 import com.valmevan.mPolice.ems.io_officer.FSLActivity;
 import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
 import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
 import com.valmevan.mPolice.ems.io_officer.WitnessActivity;
+import com.valmevan.mPolice.ems.model.EvidenceDetails;
+import com.valmevan.mPolice.ems.muddemaal_carkoon.ViewMuddemalEvidenceWithReportActivity;
 import com.valmevan.mPolice.ems.station_incharge.InChargeDashboardActivity;
 import com.valmevan.mPolice.ems.station_incharge.InChargeEvidenceListActivity;
-import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.valmevan.mPolice.ems.model.EvidenceDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,56 +56,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.Backend;
 
+/** EMS entry, the IO officer (MH0001) and the station in-charge (seed-r22's MH2206); the helpers are EmsCustodyTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class EmsIoTest {
+    private static final String IO_OFFICER = "MH0001", STATION_INCHARGE = "MH2206";
+    private static final byte[] PDF = "%PDF-1.4\n%%EOF\n".getBytes();
     private Backend backend;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         backend = AppRun.start();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
-        // FileProvider keeps the roots it resolved once per process; each test has new app folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
-    private Activity openEms(String user) throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, user);
-        AppRun.openTile(main, R.string.ems);
-        return AppRun.follow();
-    }
-
-    private long count(String script) {
-        return backend.seen.stream().filter(r -> r.script().equals(script)).count();
-    }
-
-    private static List<String> screen(Activity activity) {
-        return AppRun.texts(activity.getWindow().getDecorView());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Picks the entry of this text from the drop-down, as a tap on its row does. */
-    private static void pick(AutoCompleteTextView drop, String text) {
-        ListView rows = new ListView(drop.getContext());
-        rows.setAdapter(drop.getAdapter());
-        for (int i = 0; i < drop.getAdapter().getCount(); i++) {
-            if (drop.getAdapter().getItem(i).toString().contains(text)) {
-                drop.getOnItemClickListener().onItemClick(rows, null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in the drop-down");
+        EmsCustodyTest.device(app);
     }
 
     /** The activity the app starts next, run under a controller so the test can bring it back to the front. */
@@ -120,20 +91,33 @@ public class EmsIoTest {
 
     /** The panchanama screen of the IO officer, its case and act lists loaded. */
     private PanchanamaListActivity panchanamaList() throws Exception {
-        Activity io = openEms("MH0001");
+        Activity io = openEms(backend, IO_OFFICER);
         io.findViewById(R.id.cardView1).performClick();
         PanchanamaListActivity list = (PanchanamaListActivity) AppRun.follow();
-        AppRun.idle(() -> count("ems_get_cases_list.php") > 0 && count("ems_get_act_and_sections.php") > 0
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "ems_get_act_and_sections.php") > 0
                 && ((AutoCompleteTextView) list.findViewById(R.id.auto_cr_no)).getAdapter() != null);
         return list;
     }
 
-    @Test
-    public void emsTileOpensTheIoDashboardForAnIoOfficer() throws Exception {
-        Activity io = openEms("MH0001");
-        assertTrue(io instanceof IoDashboardActivity);
-        assertTrue(screen(io).contains("Anil Patil (Police Inspector)"));
-        assertTrue(screen(io).contains(io.getString(R.string.add_panchanama)));
+    /** Adds a crime record number (number and year) in the screen's dialog. */
+    private static void addCrimeRecord(Activity list, String number, String year) {
+        list.findViewById(R.id.add_cr_no_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.id_cr_no)).setText(number);
+        ((EditText) dialog.findViewById(R.id.id_cr_no_year)).setText(year);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The station in-charge's evidence screen with its crime records loaded. */
+    private Activity inChargeEvidence() throws Exception {
+        Activity dashboard = openEms(backend, STATION_INCHARGE);
+        assertTrue(dashboard instanceof InChargeDashboardActivity);
+        dashboard.findViewById(R.id.cardViewEvidence).performClick();
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof InChargeEvidenceListActivity);
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "get_sub_unit_list.php") > 0);
+        AppRun.settle();
+        return list;
     }
 
     @Test
@@ -142,18 +126,27 @@ public class EmsIoTest {
         AutoCompleteTextView crNo = list.findViewById(R.id.auto_cr_no);
         assertEquals(1, crNo.getAdapter().getCount());
 
-        list.findViewById(R.id.add_cr_no_btn).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.id_cr_no)).setText("205");
-        ((EditText) dialog.findViewById(R.id.id_cr_no_year)).setText("2026");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle(() -> count("ems_get_cases_list.php") > 1 && crNo.getAdapter().getCount() == 2);
-
+        addCrimeRecord(list, "205", "2026");
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 1 && crNo.getAdapter().getCount() == 2);
         JsonObject stored = backend.store.find("ems_cases", "case_number", "205/2026");
         assertNotNull(stored);
         assertEquals("101", stored.get("login_subunit_id").getAsString());
         assertEquals("MH0001", stored.get("sevarth_no").getAsString());
         assertEquals(2, crNo.getAdapter().getCount());
+
+        // a crime record number the station already has is refused, and the screen says why
+        addCrimeRecord(list, "101", "2026");
+        AppRun.idle(() -> "Crime record number 101/2026 already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Crime record number 101/2026 already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store.where("ems_cases", "case_number", "101/2026").size());
+
+        // a crime record number without its year is refused and nothing is sent
+        long adds = calls(backend, "ems_add_crime.php");
+        addCrimeRecord(list, "206", "");
+        AppRun.settle();
+        assertEquals(list.getString(R.string.all_details_are_mandatory), ShadowToast.getTextOfLatestToast());
+        assertEquals(adds, calls(backend, "ems_add_crime.php"));
+        assertNull(backend.store.find("ems_cases", "case_number", "206"));
 
         pick(crNo, "101/2026");
         RecyclerView panchanamas = list.findViewById(R.id.panch_list);
@@ -163,28 +156,21 @@ public class EmsIoTest {
         assertEquals("Ramesh Jadhav", ((EditText) list.findViewById(R.id.txtComplaintName)).getText().toString());
         assertEquals("IPC 379 (theft)", ((EditText) list.findViewById(R.id.panch_act_section)).getText().toString());
 
-        // a crime record number without its year is refused and nothing is sent
-        long adds = count("ems_add_crime.php");
-        list.findViewById(R.id.add_cr_no_btn).performClick();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.id_cr_no)).setText("206");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
-        assertEquals(list.getString(R.string.all_details_are_mandatory), ShadowToast.getTextOfLatestToast());
-        assertEquals(adds, count("ems_add_crime.php"));
-        assertNull(backend.store.find("ems_cases", "case_number", "206"));
+        // a tap on the panchanama opens its evidence
+        row(panchanamas, 0).itemView.performClick();
+        Activity evidence = AppRun.follow();
+        assertTrue(evidence instanceof EvidenceListActivity);
+        RecyclerView items = evidence.findViewById(R.id.attach_rcv);
+        assertEquals(2, items.getAdapter().getItemCount());
+        List<String> shown = AppRun.texts(row(items, 0).itemView);
+        assertTrue(shown.toString(), shown.contains("Black smartphone, cracked screen") && shown.contains("Mobile phone"));
     }
+
     @Test
     public void ioOfficerCreatesAPanchanamaWithAnEvidenceItem() throws Exception {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-
         PanchanamaListActivity list = panchanamaList();
         pick(list.findViewById(R.id.auto_cr_no), "101/2026");
-        AppRun.idle(() -> count("ems_get_panchanama_for_crime_no.php") > 0);
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_for_crime_no.php") > 0);
         type(list, R.id.edtInpPanDes, "Seizure (Cr.P.C Section 102)");
         type(list, R.id.panch_station_dairy, "17");
         list.findViewById(R.id.imageView2).performClick();
@@ -221,16 +207,7 @@ public class EmsIoTest {
 
         // the photo: the camera app writes it where it is told and answers OK
         evidence.findViewById(R.id.camera_btn).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult shot;
-        do {
-            shot = shadowOf(evidence).getNextStartedActivityForResult();
-        } while (shot != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
-        assertNotNull(shot);
-        File[] shots = evidence.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
-        try (FileOutputStream out = new FileOutputStream(shots[0])) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        shadowOf(evidence).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        takePhoto(evidence);
         RecyclerView attachments = evidence.findViewById(R.id.attach_rcv);
         AppRun.settle();
         assertEquals(1, attachments.getAdapter().getItemCount());
@@ -258,21 +235,14 @@ public class EmsIoTest {
         Activity witness = AppRun.follow();
         assertTrue(witness instanceof WitnessActivity);
         witness.findViewById(R.id.w2_io_signature).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pad;
-        do {
-            pad = shadowOf(witness).getNextStartedActivityForResult();
-        } while (pad != null && !pad.intent.getComponent().getClassName().endsWith("SignaturePadActivity"));
-        assertNotNull(pad);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(60, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(witness).receiveResult(pad.intent, Activity.RESULT_OK, new Intent().putExtra("signatureBitmap", png.toByteArray()));
+        sign(witness);
         type(witness, R.id.w2_remark, "Seized at the market");
 
         // custody not confirmed: nothing is sent
         witness.findViewById(R.id.submit_panchnama).performClick();
         AppRun.settle();
         assertEquals(witness.getString(R.string.please_check_confirm_data_is_in_your_custody), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("ems_add_panchanama_details.php"));
+        assertEquals(0, calls(backend, "ems_add_panchanama_details.php"));
 
         ((android.widget.CheckBox) witness.findViewById(R.id.is_check)).setChecked(true);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -292,34 +262,22 @@ public class EmsIoTest {
         assertEquals("Hadapsar market", knife.get("from_where").getAsString());
         assertTrue(new EvidenceDetailsDbHelper(app).getAllEvidenceDetailsForCrimeRecord("1").isEmpty());
     }
-    /** Makes the seeded user a station in-charge (count_record reads these flags at login). */
-    private void stationIncharge(String user) {
-        JsonObject ems = backend.store.user(user).getAsJsonObject("ems");
-        ems.addProperty("io_officer", 0);
-        ems.addProperty("station_incharge", 1);
-    }
 
     @Test
     public void stationInchargeScansAPanchanamaAndSeesItsEvidenceSentToFsl() throws Exception {
-        stationIncharge("MH0001");
-        Activity dashboard = openEms("MH0001");
-        assertTrue(dashboard instanceof InChargeDashboardActivity);
-        dashboard.findViewById(R.id.cardViewEvidence).performClick();
-        Activity list = AppRun.follow();
-        assertTrue(list instanceof InChargeEvidenceListActivity);
-        AppRun.idle(() -> count("ems_get_cases_list.php") > 0 && count("get_sub_unit_list.php") > 0);
-        assertEquals("Pune City HQ", ((EditText) list.findViewById(R.id.txtEditTextPSName)).getText().toString());
+        Activity list = inChargeEvidence();
+        assertEquals(backend.store.user(STATION_INCHARGE).get("depu_unit").getAsString(),
+                ((EditText) list.findViewById(R.id.txtEditTextPSName)).getText().toString());
 
         // a QR that is no panchanama label is refused and nothing is asked of the server
         list.findViewById(R.id.md_scanner).performClick();
-        CodeScannerView scanner = list.findViewById(R.id.scanner_view);
-        assertTrue(scanner.decode(new Result("not a label", null, null, BarcodeFormat.QR_CODE)));
+        scan(list, "not a label");
         AppRun.settle();
         assertEquals(list.getString(R.string.unable_to_scan_qr), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("ems_get_panchanama_data_by_pid.php"));
+        assertEquals(0, calls(backend, "ems_get_panchanama_data_by_pid.php"));
 
         list.findViewById(R.id.md_scanner).performClick();
-        assertTrue(scanner.decode(new Result("{\"panchnama_id\":1,\"case_id\":1,\"crime_number\":\"101/2026\"}", null, null, BarcodeFormat.QR_CODE)));
+        scan(list, "{\"panchnama_id\":1,\"case_id\":1,\"crime_number\":\"101/2026\"}");
         RecyclerView evidence = list.findViewById(R.id.sf_evidence_rcv);
         AppRun.idle(() -> evidence.getAdapter() != null);
         AppRun.settle();
@@ -336,9 +294,49 @@ public class EmsIoTest {
         assertEquals("1", asked.get("panchanama_id"));
         assertEquals("FSL", asked.get("destination"));
     }
+
+    @Test
+    public void stationInchargeUploadsAnEvidenceReportAndSeesItOnTheEvidence() throws Exception {
+        Activity list = inChargeEvidence();
+        list.findViewById(R.id.txtEditTextCrNo).performClick();
+        tickAndConfirm("102/2026");
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_list.php") > 0);
+        AppRun.settle();
+        list.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
+        tickAndConfirm("PN-102/2026-1");
+        RecyclerView evidence = list.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> evidence.getAdapter() != null && evidence.findViewHolderForAdapterPosition(0) != null);
+        View row = evidence.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(AppRun.texts(row).contains("Mobile phone"));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgReportExistOrNot).getVisibility());
+
+        row.findViewById(R.id.imgAttachmentBtn).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRun.pickFile(list, "fsl_report.pdf", PDF);
+        AppRun.idle(() -> backend.store.find("ems_evidence", "id", "3").has("reports_doc")
+                && !backend.store.find("ems_evidence", "id", "3").get("reports_doc").getAsString().isEmpty());
+        AppRun.idle(() -> evidence.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgReportExistOrNot).isShown());
+        String report = backend.store.find("ems_evidence", "id", "3").get("reports_doc").getAsString();
+        assertTrue(report, report.startsWith("report_3_") && report.endsWith(".pdf"));
+        assertArrayEquals(PDF, backend.store.files.get("/hrms_webservices/images/ems_files/" + report));
+        assertEquals("Report uploaded successfully", ShadowToast.getTextOfLatestToast());
+
+        // a tap on the row opens the evidence with its report
+        evidence.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity view = AppRun.follow();
+        assertTrue(view instanceof ViewMuddemalEvidenceWithReportActivity);
+        RecyclerView reports = view.findViewById(R.id.rvReportList);
+        AppRun.idle(() -> reports.getAdapter() != null && reports.getAdapter().getItemCount() == 1);
+        assertEquals(1, reports.getAdapter().getItemCount());
+    }
+
     @Test
     public void ioOfficerLogsOutOfEmsFromTheDrawer() throws Exception {
-        Activity io = openEms("MH0001");
+        Activity io = openEms(backend, IO_OFFICER);
+        assertTrue(io instanceof IoDashboardActivity);
+        List<String> shown = AppRun.texts(io.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Anil Patil (Police Inspector)") && shown.contains(io.getString(R.string.add_panchanama)));
         NavigationView drawer = io.findViewById(R.id.nav_view);
         assertEquals("Pune City HQ", ((android.widget.TextView) drawer.getHeaderView(0).findViewById(R.id.nav_unit)).getText().toString());
         drawer.getMenu().performIdentifierAction(R.id.nav_item2, 0);
@@ -351,23 +349,20 @@ public class EmsIoTest {
         JsonObject out = backend.store.table("ems_logouts").get(0);
         assertEquals("1", out.get("user_id").getAsString());
         assertEquals("101", out.get("login_subunit_id").getAsString());
-    }
-    /** Ticks the first row of the latest pick-list dialog and confirms it, as a user does. */
-    private static void pickFirst() throws InterruptedException {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((ListView) dialog.findViewById(R.id.listView)).setItemChecked(0, true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
+
+        // the session is over: the app started again opens the login screen, not the dashboard
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        assertTrue(AppRun.follow() instanceof ActivityLogin);
+        assertEquals("", app.getSharedPreferences("info", 0).getString("user_id", ""));
     }
 
     @Test
     public void stationInchargeTracksAnEvidenceItemsChainOfCustody() throws Exception {
-        stationIncharge("MH0001");
-        Activity dashboard = openEms("MH0001");
+        Activity dashboard = openEms(backend, STATION_INCHARGE);
         dashboard.findViewById(R.id.cardViewChainOfCustody).performClick();
         Activity track = AppRun.follow();
         assertTrue(track instanceof EvidenceTrackActivity);
-        AppRun.idle(() -> count("ems_get_cases_list.php") > 0);
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0);
         AppRun.settle();
 
         // a panchanama can't be chosen before its crime record
@@ -375,30 +370,28 @@ public class EmsIoTest {
         assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
 
         track.findViewById(R.id.txtEditTextCrNo).performClick();
-        pickFirst();
-        assertEquals("101/2026", ((EditText) track.findViewById(R.id.txtEditTextCrNo)).getText().toString());
-        AppRun.idle(() -> count("ems_get_panchanama_list.php") > 0);
+        tickAndConfirm("102/2026");
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_list.php") > 0);
         AppRun.settle();
         track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
-        pickFirst();
-        assertEquals("PN-101/2026-1", ((EditText) track.findViewById(R.id.txtEditTextPanchanamaNo)).getText().toString());
-        AppRun.idle(() -> count("ems_get_evidence_list.php") > 0);
+        tickAndConfirm("PN-102/2026-2");
+        AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 0);
         AppRun.settle();
         track.findViewById(R.id.txtEditTextEvidenceNo).performClick();
-        pickFirst();
-        assertEquals("Stolen phone", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
+        tickAndConfirm("Powder packet");
+        assertEquals("Powder packet", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
 
+        // the seeded hand-over of the packet to the van officer
         RecyclerView custody = track.findViewById(R.id.sf_evidence_rcv);
         AppRun.settle();
-        assertEquals(2, custody.getAdapter().getItemCount());
+        assertEquals(backend.store.where("ems_transactions", "evidence_id", "5").size(), custody.getAdapter().getItemCount());
         List<String> rows = AppRun.texts(custody);
-        assertTrue(rows.contains("Kavita Shinde"));
-        assertTrue(rows.contains("FSL officer"));
-        assertTrue(rows.contains("03-12-2026"));
+        assertTrue(rows.toString(), rows.contains("Santosh Jagtap") && rows.contains("Van officer") && rows.contains("15-12-2026"));
     }
+
     @Test
     public void ioOfficerHandsPanchanamaEvidenceToAnFslOfficerAfterOtp() throws Exception {
-        Activity io = openEms("MH0001");
+        Activity io = openEms(backend, IO_OFFICER);
         io.findViewById(R.id.cardView2).performClick();
         Activity fsl = AppRun.follow();
         assertTrue(fsl instanceof FSLActivity);
@@ -406,31 +399,12 @@ public class EmsIoTest {
         // the recipient's details are all needed before an OTP is asked for
         fsl.findViewById(R.id.next_page).performClick();
         assertEquals(fsl.getString(R.string.all_details_are_mandatory), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("verify_mobile_number.php"));
+        assertEquals(0, calls(backend, "verify_mobile_number.php"));
 
-        type(fsl, R.id.sf_sevarth_no, "FSL0007");
-        type(fsl, R.id.sf_name, "Kavita Shinde");
-        type(fsl, R.id.sf_mobile, "9822000077");
-        fsl.findViewById(R.id.imageView).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult photo;
-        do {
-            photo = shadowOf(fsl).getNextStartedActivityForResult();
-        } while (photo != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(photo.intent.getAction()));
-        assertNotNull(photo);
-        shadowOf(fsl).receiveResult(photo.intent, Activity.RESULT_OK, null);
-
-        fsl.findViewById(R.id.next_page).performClick();
-        AppRun.idle(() -> count("verify_mobile_number.php") > 0 && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.otpEditText) != null);
-        String otp = backend.store.table("ems_otps").get(0).get("otp").getAsString();
-        AlertDialog otpDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) otpDialog.findViewById(R.id.otpEditText)).setText(otp);
-        otpDialog.findViewById(R.id.verifyButton).performClick();
-        AppRun.settle();
-
+        int before = backend.store.table("ems_transactions").size();
+        fslOfficerVerified(backend, fsl);
         fsl.findViewById(R.id.sf_scanner).performClick();
-        CodeScannerView scanner = fsl.findViewById(R.id.scanner_view);
-        assertTrue(scanner.decode(new Result("{\"panchnama_id\":1,\"case_id\":1}", null, null, BarcodeFormat.QR_CODE)));
+        scan(fsl, "{\"panchnama_id\":1,\"case_id\":1}");
         RecyclerView evidence = fsl.findViewById(R.id.sf_evidence_rcv);
         AppRun.idle(() -> evidence.getAdapter() != null);
         AppRun.settle();
@@ -449,7 +423,7 @@ public class EmsIoTest {
         assertEquals("FSL0007", handover.get("to_emp").getAsString());
         assertEquals("MH0001", handover.get("from_emp").getAsString());
         assertEquals("FSL", handover.get("destination").getAsString());
-        assertEquals(4, handovers.size());
+        assertEquals(before + 1, handovers.size());
         assertEquals("FSL", backend.store.find("ems_evidence", "id", "1").get("current_place").getAsString());
         assertFalse(backend.store.find("ems_evidence", "id", "2").has("current_place"));
     }

@@ -1,18 +1,21 @@
 package com.valmevan.mPolice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,18 +26,18 @@ import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ZebraPrinterListActivity;
 import com.valmevan.mPolice.fragment.etapal.FragmentETapalTopic;
+import com.valmevan.mPolice.fragment.etapal.FragmentETapalTrack;
 import com.valmevan.mPolice.fragment.etapal.FragmentScanQRCode;
+import com.valmevan.mPolice.fragment.etapal.GenerateTapalFragment;
 import com.valmevan.mPolice.fragment.igrms.AddGrievanceFragment;
 import com.valmevan.mPolice.fragment.igrms.AssignedCaseFragment;
-import com.valmevan.mPolice.fragment.igrms.CaseDetailFragment;
 import com.valmevan.mPolice.fragment.igrms.CaseActionFragment;
+import com.valmevan.mPolice.fragment.igrms.CaseDetailFragment;
+import com.valmevan.mPolice.fragment.igrms.CaseTrackDetailsFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSAdminDashBoardFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSCloseStatusFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSPendingStatusFragment;
 import com.valmevan.mPolice.fragment.igrms.IGRMSWPStatusFragment;
-import com.valmevan.mPolice.fragment.etapal.FragmentETapalTrack;
-import com.valmevan.mPolice.fragment.etapal.GenerateTapalFragment;
-import com.valmevan.mPolice.util.SharedPrefUtil;
 import com.zebra.sdk.comm.PrinterConnection;
 
 import org.junit.After;
@@ -45,13 +48,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.Backend;
 
+/** e-Tapal (new tapal and its label, history, track, attachments) and IGRMS (the admin MH0001, the IOs MH0001 and MH2801). */
 @RunWith(RobolectricTestRunner.class)
 public class TapalIgrmsTest {
     private static final String PRINTER = "AC:3F:A4:10:20:30";
+    private static final byte[] PDF = "%PDF-1.4\n%%EOF\n".getBytes();
     private Backend backend;
 
     @Before
@@ -75,6 +82,10 @@ public class TapalIgrmsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void typeIn(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
     }
 
     /** Waits for the spinner's choices to arrive, then picks the one shown with this text. */
@@ -110,6 +121,53 @@ public class TapalIgrmsTest {
         return main;
     }
 
+    private static <T extends Fragment> T page(ActivityMain main, Class<T> type) {
+        for (Fragment f : shown(main).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The IGRMS tile of MH0001, an IGRMS admin (the count refresh brings the admin flags seeded for the user). */
+    private ActivityMain igrmsAdmin() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.igrms);
+        assertTrue(shown(main) instanceof IGRMSAdminDashBoardFragment);
+        return main;
+    }
+
+    /** The admin's form for a new grievance, opened from the pending cases. */
+    private ActivityMain grievanceForm() throws Exception {
+        ActivityMain main = igrmsAdmin();
+        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
+        page(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.add_pending).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof AddGrievanceFragment);
+        return main;
+    }
+
+    /** The admin's "Grievances assigned to me", then the case of this number. */
+    private ActivityMain assignedCase(String caseNo) throws Exception {
+        ActivityMain main = igrmsAdmin();
+        main.findViewById(R.id.btn_assigned_grievance).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof AssignedCaseFragment);
+        RecyclerView cases = main.findViewById(R.id.recView);
+        AppRun.idle(() -> AppRun.texts(cases).contains(caseNo));
+        cases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
+        AppRun.idle(() -> shown(main) instanceof CaseDetailFragment);
+        return main;
+    }
+
+    /** The file the download wrote, once the app says the download is complete. */
+    private static File downloaded(Activity activity, String name) throws InterruptedException {
+        String done = activity.getString(R.string.download_complete);
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(done));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(done));
+        return new File(activity.getExternalFilesDir(""), "mPolice/downloads/" + name);
+    }
+
     @Test
     public void aNewTapalIsGeneratedAndItsQrLabelPrinted() throws Exception {
         System.setProperty("zebra.bluetooth.printers", PRINTER + "=ZQ520 Tapal desk");
@@ -138,6 +196,13 @@ public class TapalIgrmsTest {
         pick(main, R.id.spn_forward_to_office, "Station House Office");
         pick(main, R.id.spn_forward_to_desig, "Police Constable");
         pick(main, R.id.spn_forward_to_officer, "Sunita Jadhav");
+        // a copy: a unit, then one of its sub-units, then an officer posted there
+        pick(main, R.id.spn_cc_unit, "Pune City");
+        pick(main, R.id.spn_cc_dept, "Shivajinagar");
+        pick(main, R.id.spn_cc_officer, "Ravi Shinde");
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_subunit_list.php") && r.get("city_id").equals("1")));
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_subunit_employee.php") && r.get("sub_unit_id").equals("11")));
+        assertTrue(screen(main).contains("Ravi Shinde"));
         main.findViewById(R.id.btn_tapal_submit).performClick();
 
         AppRun.idle(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
@@ -167,13 +232,6 @@ public class TapalIgrmsTest {
         assertEquals(2, zpl.split("\\^XA").length - 1);
     }
 
-    private static <T extends Fragment> T page(ActivityMain main, Class<T> type) {
-        for (Fragment f : shown(main).getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
     @Test
     public void historyListsTheUsersTapalsAndARowOpensItsTrack() throws Exception {
         ActivityMain main = openTapal("MH0001");
@@ -191,6 +249,27 @@ public class TapalIgrmsTest {
         assertTrue(track.contains("Police Constable"));
         assertTrue(track.contains("Pune City"));
         assertTrue(track.contains("Medium"));
+    }
+
+    @Test
+    public void theAddresseeOpensATapalFromHistoryAndDownloadsItsAttachment() throws Exception {
+        ActivityMain main = openTapal("MH2301");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView history = main.findViewById(R.id.rv_history);
+        AppRun.idle(() -> AppRun.texts(history).contains("TPL202612020002"));
+        assertFalse(AppRun.texts(history).contains("TPL202612010001"));
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Election duty"));
+
+        RecyclerView docs = main.findViewById(R.id.rv_tapal_docs);
+        AppRun.settle();
+        assertEquals(2, docs.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(docs).contains("TPL202612020002_duty_chart.pdf"));
+        assertTrue(AppRun.texts(docs).contains("TPL202612020002_route_map.pdf"));
+        docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dr_download).performClick();
+        File file = downloaded(main, "TPL202612020002_duty_chart.pdf");
+        assertArrayEquals(backend.store.files.get("/hrms_webservices/twenty_ten/HRMS/images/tapal/TPL202612020002_duty_chart.pdf"),
+                Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -220,38 +299,26 @@ public class TapalIgrmsTest {
         assertTrue(screen(main).contains(main.getString(R.string.tapal_new)));
     }
 
-    private static <T extends Fragment> T igrmsPage(ActivityMain main, Class<T> type) {
-        return page(main, type);
-    }
-
-    /** The admin's dashboard once the count refresh has stored the IGRMS admin flags, then the IGRMS tile. */
-    private ActivityMain igrmsAdmin() throws Exception {
-        // count_record.php answers these flags as add_grievance/assign_grievance/forward_case, while the app's
-        // NotificationCount reads the upper-case keys; until LoginApi sends those, they ride along with the
-        // user's extra count_record keys.
-        JsonObject extra = backend.store.user("MH0001").getAsJsonObject("ems");
-        for (String flag : new String[]{"ADD_GRIEVANCE_MODULE", "ASSIGN_IGRMS_MODULE", "FORWARD_IGRMS_MODULE"}) {
-            extra.addProperty(flag, 1);
-        }
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.idle(() -> SharedPrefUtil.getProfile(main, "ASSIGN_IGRMS_MODULE") == 1);
-        assertEquals(1, SharedPrefUtil.getProfile(main, "ASSIGN_IGRMS_MODULE"));
-        AppRun.openTile(main, R.string.igrms);
-        return main;
-    }
-
-    private static void typeIn(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+    @Test
+    public void aScannedTapalQrOpensItsTrack() throws Exception {
+        ActivityMain main = openTapal("MH2301");
+        page(main, FragmentETapalTopic.class).getView().findViewById(R.id.btn_scan).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof FragmentScanQRCode);
+        // the camera decodes the label's QR code and hands the text to the screen
+        ((FragmentScanQRCode) shown(main)).handleResult(new Result("TPL202612010001", null, null, BarcodeFormat.QR_CODE));
+        AppRun.settle();
+        assertTrue(screen(main).contains("Scanning result TPL202612010001"));
+        main.findViewById(R.id.btnOk).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Festival bandobast"));
+        assertTrue(screen(main).contains("Festival bandobast"));
+        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_tapal_track_details.php")
+                && r.get("transaction_id").equals("TPL202612010001")));
     }
 
     @Test
     public void aGrievanceIsRegisteredAndListedAsPending() throws Exception {
-        ActivityMain main = igrmsAdmin();
-        assertTrue(shown(main) instanceof IGRMSAdminDashBoardFragment);
-        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
-        igrmsPage(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.add_pending).performClick();
-        AppRun.settle();
-        assertTrue(shown(main) instanceof AddGrievanceFragment);
+        ActivityMain main = grievanceForm();
 
         // nothing is sent before a channel is chosen
         backend.seen.clear();
@@ -280,17 +347,51 @@ public class TapalIgrmsTest {
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
 
         // back on the dashboard, today's pending list holds the new grievance
-        RecyclerView pending = igrmsPage(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.rv_pending_status);
+        RecyclerView pending = page(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.rv_pending_status);
         AppRun.idle(() -> AppRun.texts(pending).contains("Prakash More"));
         assertTrue(AppRun.texts(pending).toString(), AppRun.texts(pending).contains(stored.get("case_no").getAsString()));
         assertTrue(!AppRun.texts(pending).contains("Meena Kulkarni"));
     }
 
     @Test
+    public void aGrievanceFromTheOnlinePortalIsRegisteredWithItsApplicationType() throws Exception {
+        ActivityMain main = grievanceForm();
+        pick(main, R.id.spn_app_resource, "Online portal");
+        AppRun.idle(() -> main.findViewById(R.id.spn_app_type).isShown() && position(main.findViewById(R.id.spn_app_type), "E-mail") > 0);
+        pick(main, R.id.spn_incedence, "Noise nuisance");
+        View form = main.getWindow().getDecorView();
+        typeIn(form, R.id.edt_app_name, "Kiran Joshi");
+        typeIn(form, R.id.edt_app_no, "9822088888");
+        typeIn(form, R.id.edt_app_add, "Baner, Pune");
+        typeIn(form, R.id.edt_gr_desc, "Loudspeakers at a late-night party.");
+        typeIn(form, R.id.edt_area, "Baner");
+        typeIn(form, R.id.edt_naapp_name, "Green Lawns");
+        typeIn(form, R.id.edt_na_no, "9822099999");
+        typeIn(form, R.id.edt_na_address, "Baner, Pune");
+
+        // the application types are asked for once; a portal grievance needs one
+        assertEquals(1, backend.seen.stream().filter(r -> r.script().equals("get_igrms_sub_types.php")).count());
+        backend.seen.clear();
+        main.findViewById(R.id.btn_submit_app).performClick();
+        AppRun.settle();
+        assertEquals("Please Select Application Type", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("add_grievance_ps.php")));
+
+        pick(main, R.id.spn_app_type, "E-mail");
+        main.findViewById(R.id.btn_submit_app).performClick();
+        AppRun.idle(() -> backend.store.find("grievances", "reporter_name", "Kiran Joshi") != null
+                && shown(main) instanceof IGRMSAdminDashBoardFragment);
+        JsonObject stored = backend.store.find("grievances", "reporter_name", "Kiran Joshi");
+        assertEquals("2", stored.get("channel_id").getAsString());
+        assertEquals("2", stored.get("sub_type").getAsString());
+        assertEquals("Online portal", stored.get("channel_name").getAsString());
+    }
+
+    @Test
     public void aPendingCaseFromTheDateRangeIsAssignedToAnIo() throws Exception {
         ActivityMain main = igrmsAdmin();
         AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
-        View list = igrmsPage(main, IGRMSPendingStatusFragment.class).getView();
+        View list = page(main, IGRMSPendingStatusFragment.class).getView();
         typeIn(list, R.id.et_start_dt, "01-11-2026");
         typeIn(list, R.id.et_end_dt, "15-12-2026");
         list.findViewById(R.id.btnSubmit).performClick();
@@ -335,66 +436,11 @@ public class TapalIgrmsTest {
         // back on the list, the case has left the pending cases
         assertTrue(shown(main) instanceof IGRMSAdminDashBoardFragment);
         AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty()
-                && igrmsPage(main, IGRMSPendingStatusFragment.class).getView() != null);
-        View after = igrmsPage(main, IGRMSPendingStatusFragment.class).getView();
+                && page(main, IGRMSPendingStatusFragment.class).getView() != null);
+        View after = page(main, IGRMSPendingStatusFragment.class).getView();
         AppRun.idle(() -> after.findViewById(R.id.data_not_available).isShown());
         assertTrue(after.findViewById(R.id.data_not_available).isShown());
         assertTrue(!AppRun.texts(after).contains("GRV/2026/0001"));
-    }
-
-    @Test
-    public void anIoSeesTheCasesAssignedAndCommentsOnOne() throws Exception {
-        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("IGRMS_MODULE", 1);
-        ActivityMain main = AppRun.dashboard(backend, "MH0002");
-        AppRun.openTile(main, R.string.igrms);
-        assertTrue(shown(main) instanceof AssignedCaseFragment);
-        RecyclerView cases = main.findViewById(R.id.recView);
-        AppRun.idle(() -> AppRun.texts(cases).contains("GRV/2026/0002"));
-        assertTrue(AppRun.texts(cases).contains("Asha Deshmukh"));
-        assertTrue(!AppRun.texts(cases).contains("GRV/2026/0001"));
-
-        cases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
-        AppRun.idle(() -> shown(main) instanceof CaseDetailFragment);
-        assertTrue(screen(main).contains("Chain snatching near the bus stop."));
-        main.findViewById(R.id.btn_comment).performClick();
-        AppRun.settle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-
-        // an empty remark is refused, nothing sent
-        backend.seen.clear();
-        dialog.findViewById(R.id.button_desc).performClick();
-        assertEquals(main.getString(R.string.enter_remark), ((EditText) dialog.findViewById(R.id.editText_desc)).getError().toString());
-        assertTrue(backend.seen.isEmpty());
-
-        ((EditText) dialog.findViewById(R.id.editText_desc)).setText("Footage collected from the bus stop camera");
-        dialog.findViewById(R.id.button_desc).performClick();
-        AppRun.idle(() -> backend.store.find("grievances", "case_id", "2").get("status").getAsInt() == 2
-                && shown(main) instanceof AssignedCaseFragment);
-        JsonObject stored = backend.store.find("grievances", "case_id", "2");
-        assertEquals("Work In Progress", stored.get("status_name").getAsString());
-        assertEquals("Footage collected from the bus stop camera",
-                backend.store.where("grievance_actions", "case_id", "2").get(1).getAsJsonObject().get("remark").getAsString());
-        assertTrue(ShadowToast.showedToast("Status updated successfully"));
-        RecyclerView again = main.findViewById(R.id.recView);
-        AppRun.idle(() -> AppRun.texts(again).contains("Work In Progress"));
-        assertTrue(AppRun.texts(again).contains("Work In Progress"));
-    }
-
-    @Test
-    public void aScannedTapalQrOpensItsTrack() throws Exception {
-        ActivityMain main = openTapal("MH2301");
-        page(main, FragmentETapalTopic.class).getView().findViewById(R.id.btn_scan).performClick();
-        AppRun.settle();
-        assertTrue(shown(main) instanceof FragmentScanQRCode);
-        // the camera decodes the label's QR code and hands the text to the screen
-        ((FragmentScanQRCode) shown(main)).handleResult(new Result("TPL202612010001", null, null, BarcodeFormat.QR_CODE));
-        AppRun.settle();
-        assertTrue(screen(main).contains("Scanning result TPL202612010001"));
-        main.findViewById(R.id.btnOk).performClick();
-        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Festival bandobast"));
-        assertTrue(screen(main).contains("Festival bandobast"));
-        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_tapal_track_details.php")
-                && r.get("transaction_id").equals("TPL202612010001")));
     }
 
     @Test
@@ -402,7 +448,7 @@ public class TapalIgrmsTest {
         ActivityMain main = igrmsAdmin();
         ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(1);
         AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().size() >= 2);
-        View progress = igrmsPage(main, IGRMSWPStatusFragment.class).getView();
+        View progress = page(main, IGRMSWPStatusFragment.class).getView();
 
         // a range that ends before it starts is refused, nothing sent
         backend.seen.clear();
@@ -423,7 +469,7 @@ public class TapalIgrmsTest {
 
         ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(2);
         AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IGRMSCloseStatusFragment));
-        View closed = igrmsPage(main, IGRMSCloseStatusFragment.class).getView();
+        View closed = page(main, IGRMSCloseStatusFragment.class).getView();
         typeIn(closed, R.id.et_start_dt, "01-11-2026");
         typeIn(closed, R.id.et_end_dt, "15-12-2026");
         closed.findViewById(R.id.btnSubmit).performClick();
@@ -431,5 +477,147 @@ public class TapalIgrmsTest {
         AppRun.idle(() -> AppRun.texts(done).contains("GRV/2026/0003"));
         assertTrue(AppRun.texts(done).contains("Nitin Gokhale"));
         assertTrue(!AppRun.texts(done).contains("GRV/2026/0002"));
+    }
+
+    @Test
+    public void theAdminClosesAWorkInProgressCaseWithAReport() throws Exception {
+        ActivityMain main = igrmsAdmin();
+        ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(1);
+        AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().size() >= 2);
+        View progress = page(main, IGRMSWPStatusFragment.class).getView();
+        typeIn(progress, R.id.et_start_dt, "06-12-2026");
+        typeIn(progress, R.id.et_end_dt, "06-12-2026");
+        progress.findViewById(R.id.btnSubmit).performClick();
+        RecyclerView wip = progress.findViewById(R.id.rv_pending_status);
+        AppRun.idle(() -> AppRun.texts(wip).contains("GRV/2026/0004"));
+        wip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
+        AppRun.idle(() -> shown(main) instanceof CaseActionFragment
+                && backend.seen.stream().anyMatch(r -> r.script().equals("get_employees_list.php")));
+        AppRun.settle();
+        main.findViewById(R.id.btn_close).performClick();
+        AppRun.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView officer = dialog.findViewById(R.id.tv_spncase);
+        officer.setText("Ani");
+        AppRun.idle(() -> officer.getAdapter().getCount() == 1);
+        officer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        typeIn(dialog.getWindow().getDecorView(), R.id.edt_assign_remark, "Settled between the neighbours");
+
+        // no report attached: refused, nothing sent
+        backend.seen.clear();
+        dialog.findViewById(R.id.button_desc).performClick();
+        assertEquals(main.getString(R.string.please_attach_file), ((EditText) dialog.findViewById(R.id.edt_assign_attachments)).getError().toString());
+        assertTrue(backend.seen.isEmpty());
+
+        dialog.findViewById(R.id.edt_assign_attachments).performClick();
+        AppRun.settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppRun.pickFile(main, "settlement.pdf", PDF);
+        dialog.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> backend.store.find("grievances", "case_id", "4").get("status").getAsInt() == 3
+                && shown(main) instanceof IGRMSAdminDashBoardFragment);
+        JsonObject closed = backend.store.find("grievances", "case_id", "4");
+        assertEquals("site_photo.pdf,settlement.pdf", closed.get("attachments").getAsString());
+        assertEquals("Settled between the neighbours",
+                backend.store.where("grievance_actions", "case_id", "4").get(2).getAsJsonObject().get("remark").getAsString());
+    }
+
+    @Test
+    public void anIoSeesTheCasesAssignedAndCommentsOnOne() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH2801");
+        AppRun.openTile(main, R.string.igrms);
+        assertTrue(shown(main) instanceof AssignedCaseFragment);
+        RecyclerView cases = main.findViewById(R.id.recView);
+        AppRun.idle(() -> AppRun.texts(cases).contains("GRV/2026/2801"));
+        assertTrue(AppRun.texts(cases).contains("Lata Gokhale"));
+        assertTrue(!AppRun.texts(cases).contains("GRV/2026/0001"));
+
+        cases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
+        AppRun.idle(() -> shown(main) instanceof CaseDetailFragment);
+        assertTrue(screen(main).contains("Threatening notes left at the society gate."));
+        main.findViewById(R.id.btn_comment).performClick();
+        AppRun.settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+
+        // an empty remark is refused, nothing sent
+        backend.seen.clear();
+        dialog.findViewById(R.id.button_desc).performClick();
+        assertEquals(main.getString(R.string.enter_remark), ((EditText) dialog.findViewById(R.id.editText_desc)).getError().toString());
+        assertTrue(backend.seen.isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.editText_desc)).setText("Notes handed to the handwriting expert");
+        dialog.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> backend.store.find("grievances", "case_id", "2801").get("status").getAsInt() == 2
+                && shown(main) instanceof AssignedCaseFragment);
+        JsonObject stored = backend.store.find("grievances", "case_id", "2801");
+        assertEquals("Work In Progress", stored.get("status_name").getAsString());
+        assertEquals("Notes handed to the handwriting expert",
+                backend.store.where("grievance_actions", "case_id", "2801").get(1).getAsJsonObject().get("remark").getAsString());
+        assertTrue(ShadowToast.showedToast("Status updated successfully"));
+        RecyclerView again = main.findViewById(R.id.recView);
+        AppRun.idle(() -> AppRun.texts(again).contains("Work In Progress"));
+        assertTrue(AppRun.texts(again).contains("Work In Progress"));
+    }
+
+    @Test
+    public void anIoSeesACasesAttachmentAndStepsAndOpensAStep() throws Exception {
+        ActivityMain main = assignedCase("GRV/2026/0004");
+        assertTrue(screen(main).contains("A wall has been built across the common passage."));
+
+        RecyclerView docs = main.findViewById(R.id.rcv_app_attachs);
+        assertEquals(1, docs.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(docs).contains("site_photo.pdf"));
+        docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dr_download).performClick();
+        File file = downloaded(main, "site_photo.pdf");
+        assertArrayEquals(backend.store.files.get("/hrms_webservices/twenty_ten/igrms/4/site_photo.pdf"), Files.readAllBytes(file.toPath()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        RecyclerView steps = main.findViewById(R.id.rv_app_track_dtls);
+        assertEquals(2, steps.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(steps).contains("06-12-2026"));
+        // a comment's step reads as the app words it: to whom the case is assigned, then the remark
+        assertTrue(AppRun.texts(steps).toString(), AppRun.texts(steps).contains("Assigned To Anil Patil \n Both neighbours called to the station"));
+        steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
+        AppRun.idle(() -> shown(main) instanceof CaseTrackDetailsFragment);
+        List<String> step = screen(main);
+        assertTrue(step.toString(), step.contains("Visit the site"));
+        assertTrue(step.contains("Assigned to IO"));
+        assertTrue(step.contains("Anil Patil"));
+        assertTrue(step.contains("Pune City HQ"));
+        assertTrue(step.contains("Rohit Sawant"));
+    }
+
+    @Test
+    public void anIoClosesACaseWithAReportAttached() throws Exception {
+        ActivityMain main = assignedCase("GRV/2026/0004");
+        main.findViewById(R.id.btn_close_case).performClick();
+        AppRun.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        typeIn(dialog.getWindow().getDecorView(), R.id.editText_desc1, "The wall was removed by the municipal team");
+
+        // no report attached: refused, nothing sent
+        backend.seen.clear();
+        dialog.findViewById(R.id.button_desc1).performClick();
+        assertEquals(main.getString(R.string.please_attach_file), ((EditText) dialog.findViewById(R.id.editText_attach)).getError().toString());
+        assertTrue(backend.seen.isEmpty());
+
+        dialog.findViewById(R.id.editText_attach).performClick();
+        AppRun.settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppRun.pickFile(main, "wall_removed.pdf", PDF);
+        assertEquals("wall_removed.pdf,", ((EditText) dialog.findViewById(R.id.editText_attach)).getText().toString());
+        dialog.findViewById(R.id.button_desc1).performClick();
+        AppRun.idle(() -> backend.store.find("grievances", "case_id", "4").get("status").getAsInt() == 3
+                && shown(main) instanceof AssignedCaseFragment);
+
+        JsonObject closed = backend.store.find("grievances", "case_id", "4");
+        assertEquals("Closed", closed.get("status_name").getAsString());
+        assertEquals("site_photo.pdf,wall_removed.pdf", closed.get("attachments").getAsString());
+        assertArrayEquals(PDF, backend.store.files.get("/hrms_webservices/twenty_ten/igrms/4/wall_removed.pdf"));
+        assertEquals("The wall was removed by the municipal team",
+                backend.store.where("grievance_actions", "case_id", "4").get(2).getAsJsonObject().get("remark").getAsString());
+        RecyclerView cases = main.findViewById(R.id.recView);
+        AppRun.settle();
+        assertFalse(AppRun.texts(cases).contains("GRV/2026/0004"));
     }
 }
