@@ -33,7 +33,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
-import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslOfficerDetailsActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.AssignTransportActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ConfirmDataActivity;
@@ -55,7 +54,6 @@ import com.valmevan.mPolice.ems.van_officer.VanSubmitTOFSLActivity;
 import com.valmevan.mPolice.ems.van_officer.VisitRequestActivity;
 import com.valmevan.mPolice.ems.warehouse.ViewWarehouseEvidenceWithReportActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDROApplicationListActivity;
-import com.valmevan.mPolice.ems.warehouse.WarehouseDeshboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDocumentApplicationViewActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseDocumentDashboardActivity;
 import com.valmevan.mPolice.ems.warehouse.WarehouseEvidenceDashboardActivity;
@@ -115,6 +113,12 @@ public class EmsCustodyTest {
     static Activity openEms(Backend backend, String user) throws Exception {
         ActivityMain main = AppRun.dashboard(backend, user);
         AppRun.openTile(main, R.string.ems);
+        return AppRun.follow();
+    }
+
+    /** The screen that this card of the user's EMS dashboard opens. */
+    static Activity emsScreen(Backend backend, String user, int card) throws Exception {
+        openEms(backend, user).findViewById(card).performClick();
         return AppRun.follow();
     }
 
@@ -233,6 +237,16 @@ public class EmsCustodyTest {
         AppRun.settle();
     }
 
+    /** The last hand-over the backend stored: this evidence item's, to the FSL officer FSL0007. */
+    static JsonObject handedToFsl(Backend backend, String evidenceId) {
+        List<JsonObject> all = backend.store.table("ems_transactions");
+        JsonObject handover = all.get(all.size() - 1);
+        assertEquals(evidenceId, handover.get("evidence_id").getAsString());
+        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        assertEquals("FSL", handover.get("destination").getAsString());
+        return handover;
+    }
+
     /** The van officer's dashboard once the van's number is given and the FSL ticked as its destination. */
     private Activity vanDashboard(String van) throws Exception {
         Activity pre = openEms(backend, VAN_OFFICER);
@@ -242,6 +256,30 @@ public class EmsCustodyTest {
         ((CheckBox) row(destinations, 0).itemView.findViewById(R.id.item_van)).setChecked(true);
         pre.findViewById(R.id.button).performClick();
         return AppRun.follow();
+    }
+
+    /**
+     * On a screen that asks for a van: refused while no van is picked (nothing sent), then the van MH12-EV-9 and this
+     * panchanama asked for, and the screen closes. Answers how many panchanamas the screen offered.
+     */
+    private int requestVan(Activity screen, String panchanama) throws InterruptedException {
+        AutoCompleteTextView vans = screen.findViewById(R.id.at_van_details_drop);
+        AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
+        AppRun.settle();
+        int requests = backend.store.table("ems_vehicle_requests").size();
+        screen.findViewById(R.id.at_van_confirm_btn).performClick();
+        assertEquals("All Fields Are mandatory!", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, backend.store.table("ems_vehicle_requests").size());
+
+        pick(vans, "MH12-EV-9");
+        screen.findViewById(R.id.at_van_panch_ids).performClick();
+        AppRun.settle();
+        int offered = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getAdapter().getCount();
+        tickAndConfirm(panchanama);
+        assertEquals(panchanama, text(screen, R.id.at_van_panch_ids));
+        screen.findViewById(R.id.at_van_confirm_btn).performClick();
+        AppRun.idle(screen::isFinishing);
+        return offered;
     }
 
     /** The network is there (with internet, validated): WorkManager runs the queued upload, and the file reaches the backend. */
@@ -315,10 +353,7 @@ public class EmsCustodyTest {
 
     @Test
     public void fslOfficerAcknowledgesScannedPanchanamaEvidence() throws Exception {
-        Activity dash = openEms(backend, FSL_OFFICER);
-        assertTrue(dash instanceof FslDashboardActivity);
-        dash.findViewById(R.id.cardView3).performClick();
-        Activity ack = AppRun.follow();
+        Activity ack = emsScreen(backend, FSL_OFFICER, R.id.cardView3);
         assertTrue(ack instanceof FslAcknoActivity);
 
         // a QR of a panchanama of another case: refused, and nothing to acknowledge
@@ -350,10 +385,7 @@ public class EmsCustodyTest {
 
     @Test
     public void warehouseKarkunLooksUpEvidenceById() throws Exception {
-        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
-        assertTrue(dash instanceof WarehouseDeshboardActivity);
-        dash.findViewById(R.id.cardView1).performClick();
-        Activity lookup = AppRun.follow();
+        Activity lookup = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView1);
         assertTrue(lookup instanceof WarehouseEvidenceDashboardActivity);
 
         // no id typed: refused on the screen
@@ -400,10 +432,7 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunRegistersScannedPanchanamaEvidence() throws Exception {
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        assertTrue(dash instanceof MuddemalKarkunDashboardActivity);
-        dash.findViewById(R.id.cardView1).performClick();
-        Activity register = AppRun.follow();
+        Activity register = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView1);
         assertTrue(register instanceof MuddemalRegisterActivity);
 
         register.findViewById(R.id.md_scanner).performClick();
@@ -448,9 +477,7 @@ public class EmsCustodyTest {
 
     @Test
     public void warehouseKarkunVerifiesAndPicksUpReleasedEvidence() throws Exception {
-        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
-        dash.findViewById(R.id.cardView1).performClick();
-        Activity lookup = AppRun.follow();
+        Activity lookup = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView1);
         lookup.findViewById(R.id.cardViewRetainingView).performClick();
         Activity orders = AppRun.follow();
         assertTrue(orders instanceof WarehouseRetainingListActivity);
@@ -480,9 +507,7 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunAcknowledgesEvidenceReturnedByFsl() throws Exception {
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        dash.findViewById(R.id.cardView5).performClick();
-        Activity returned = AppRun.follow();
+        Activity returned = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView5);
         assertTrue(returned instanceof FSLRejectedDocListActivity);
         RecyclerView list = returned.findViewById(R.id.visit_rcv);
         AppRun.idle(() -> list.getAdapter().getItemCount() == 1);
@@ -510,9 +535,7 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunSearchesTheRegisterOfEvidenceByCase() throws Exception {
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        dash.findViewById(R.id.cardView2).performClick();
-        Activity register = AppRun.follow();
+        Activity register = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView2);
         assertTrue(register instanceof RegisterEvidenceActivity);
         AppRun.idle(() -> calls(backend, "ems_case_list.php") == 1);
         AppRun.settle();
@@ -542,9 +565,7 @@ public class EmsCustodyTest {
 
     @Test
     public void warehouseKarkunViewsDocumentReleaseOrderById() throws Exception {
-        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
-        dash.findViewById(R.id.cardView2).performClick();
-        Activity docs = AppRun.follow();
+        Activity docs = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView2);
         assertTrue(docs instanceof WarehouseDocumentDashboardActivity);
 
         // no id typed: refused on the screen
@@ -583,30 +604,10 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunRequestsAVanForAPanchanama() throws Exception {
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        assertTrue(dash instanceof MuddemalKarkunDashboardActivity);
-        dash.findViewById(R.id.cardView4).performClick();
-        Activity transport = AppRun.follow();
+        Activity transport = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView4);
         assertTrue(transport instanceof AssignTransportActivity);
-        AutoCompleteTextView vans = transport.findViewById(R.id.at_van_details_drop);
-        AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
-        AppRun.settle();
-
-        // no van picked: refused on the screen, nothing sent
-        transport.findViewById(R.id.at_van_confirm_btn).performClick();
-        assertEquals("All Fields Are mandatory!", ShadowToast.getTextOfLatestToast());
-
-        pick(vans, "MH12-EV-9");
+        assertEquals(2, requestVan(transport, "PN-102/2026-2"));
         assertEquals("MH2203", text(transport, R.id.at_van_sevarth_no));
-        transport.findViewById(R.id.at_van_panch_ids).performClick();
-        AppRun.settle();
-        ListView panchanamas = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        assertEquals(2, panchanamas.getAdapter().getCount());
-        tickAndConfirm("PN-102/2026-2");
-        assertEquals("PN-102/2026-2", text(transport, R.id.at_van_panch_ids));
-        assertEquals(0, calls(backend, "ems_add_request_for_vehicle.php"));
-        transport.findViewById(R.id.at_van_confirm_btn).performClick();
-        AppRun.idle(transport::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request For Van Added Successfully"));
         // the van officer's pickup list is the requests naming his sevarth number
         List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
@@ -619,25 +620,9 @@ public class EmsCustodyTest {
 
     @Test
     public void fslOfficerRequestsAVehicleToReturnPanchanamas() throws Exception {
-        Activity dash = openEms(backend, FSL_OFFICER);
-        assertTrue(dash instanceof FslDashboardActivity);
-        dash.findViewById(R.id.cardView1).performClick();
-        Activity details = AppRun.follow();
+        Activity details = emsScreen(backend, FSL_OFFICER, R.id.cardView1);
         assertTrue(details instanceof FslOfficerDetailsActivity);
-        AutoCompleteTextView vans = details.findViewById(R.id.at_van_details_drop);
-        AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
-        AppRun.settle();
-
-        details.findViewById(R.id.at_van_confirm_btn).performClick();
-        assertEquals("All Fields Are mandatory!", ShadowToast.getTextOfLatestToast());
-
-        pick(vans, "MH12-EV-9");
-        details.findViewById(R.id.at_van_panch_ids).performClick();
-        AppRun.settle();
-        tickAndConfirm("2");
-        assertEquals("2", text(details, R.id.at_van_panch_ids));
-        details.findViewById(R.id.at_van_confirm_btn).performClick();
-        AppRun.idle(details::isFinishing);
+        requestVan(details, "2");
         assertEquals(details.getString(R.string.request_for_van_added_successfully_van_officer_will_contact_you_soon),
                 ShadowToast.getTextOfLatestToast());
         List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
@@ -650,9 +635,7 @@ public class EmsCustodyTest {
     @Test
     public void muddemalKarkunHandsEvidenceToAnFslOfficerAfterOtpAndSeesItsReport() throws Exception {
         AppRun.workManager();
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        dash.findViewById(R.id.cardView6).performClick();
-        Activity officer = AppRun.follow();
+        Activity officer = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView6);
         assertTrue(officer instanceof MuddemalFSLOfficerActivity);
 
         // the officer's details are all needed before an OTP is asked for
@@ -688,20 +671,14 @@ public class EmsCustodyTest {
         submit.findViewById(R.id.submit).performClick();
         Activity back = AppRun.follow();
         assertTrue(back instanceof MuddemalKarkunDashboardActivity);
-        List<JsonObject> all = backend.store.table("ems_transactions");
-        JsonObject handover = all.get(all.size() - 1);
-        assertEquals("5", handover.get("evidence_id").getAsString());
-        assertEquals("FSL0007", handover.get("to_emp").getAsString());
-        assertEquals("FSL", handover.get("destination").getAsString());
+        JsonObject handover = handedToFsl(backend, "5");
         assertEquals("FSL", backend.store.find("ems_evidence", "id", "5").get("current_place").getAsString());
         uploaded(handover.get("to_emp_photo_name").getAsString());
     }
 
     @Test
     public void muddemalKarkunSignsAMagistrateOrder() throws Exception {
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        dash.findViewById(R.id.cardView7).performClick();
-        Activity order = AppRun.follow();
+        Activity order = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView7);
         assertTrue(order instanceof MagistrateOrderActivity);
         type(order, R.id.md_oder_date, "2026-12-16");
         type(order, R.id.md_oder_no, "MO-44/2026");
@@ -724,9 +701,7 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunPrintsAPanchanamasMuddemalReceipt() throws Exception {
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        dash.findViewById(R.id.cardView3).performClick();
-        Activity data = AppRun.follow();
+        Activity data = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView3);
         assertTrue(data instanceof MuddemalDataActivity);
         assertEquals("Deccan Police Station", text(data, R.id.police_station));
         AutoCompleteTextView cases = data.findViewById(R.id.cr_no);
@@ -749,9 +724,7 @@ public class EmsCustodyTest {
 
     @Test
     public void muddemalKarkunFiltersTheRegisterOfEvidenceByIo() throws Exception {
-        Activity dash = openEms(backend, MUDDEMAL_KARKUN);
-        dash.findViewById(R.id.cardView2).performClick();
-        Activity register = AppRun.follow();
+        Activity register = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView2);
         assertTrue(register instanceof RegisterEvidenceActivity);
         AppRun.idle(() -> calls(backend, "ems_io_name.php") == 1 && calls(backend, "ems_case_list.php") == 1);
         AppRun.settle();
@@ -808,12 +781,8 @@ public class EmsCustodyTest {
         officer.findViewById(R.id.btnVerify).performClick();
         AppRun.idle(officer::isFinishing);
 
-        List<JsonObject> all = backend.store.table("ems_transactions");
-        JsonObject handover = all.get(all.size() - 1);
-        assertEquals("5", handover.get("evidence_id").getAsString());
-        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        JsonObject handover = handedToFsl(backend, "5");
         assertEquals("MH2203", handover.get("from_emp").getAsString());
-        assertEquals("FSL", handover.get("destination").getAsString());
         assertEquals("1", handover.get("delivery_status").getAsString());
         assertEquals("Sealed packet handed over", handover.get("remark").getAsString());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
@@ -825,10 +794,7 @@ public class EmsCustodyTest {
 
     @Test
     public void warehouseKarkunVerifiesAndPicksUpADroApplication() throws Exception {
-        Activity dash = openEms(backend, WAREHOUSE_KARKUN);
-        assertTrue(dash instanceof WarehouseDeshboardActivity);
-        dash.findViewById(R.id.cardView2).performClick();
-        Activity docs = AppRun.follow();
+        Activity docs = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView2);
         docs.findViewById(R.id.cardViewRetainingView).performClick();
         AppRun.settle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

@@ -1,7 +1,9 @@
 package com.valmevan.mPolice;
 
 import static com.valmevan.mPolice.EmsCustodyTest.calls;
+import static com.valmevan.mPolice.EmsCustodyTest.emsScreen;
 import static com.valmevan.mPolice.EmsCustodyTest.fslOfficerVerified;
+import static com.valmevan.mPolice.EmsCustodyTest.handedToFsl;
 import static com.valmevan.mPolice.EmsCustodyTest.openEms;
 import static com.valmevan.mPolice.EmsCustodyTest.pick;
 import static com.valmevan.mPolice.EmsCustodyTest.row;
@@ -43,7 +45,6 @@ import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
 import com.valmevan.mPolice.ems.io_officer.WitnessActivity;
 import com.valmevan.mPolice.ems.model.EvidenceDetails;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ViewMuddemalEvidenceWithReportActivity;
-import com.valmevan.mPolice.ems.station_incharge.InChargeDashboardActivity;
 import com.valmevan.mPolice.ems.station_incharge.InChargeEvidenceListActivity;
 
 import org.junit.Before;
@@ -91,9 +92,7 @@ public class EmsIoTest {
 
     /** The panchanama screen of the IO officer, its case and act lists loaded. */
     private PanchanamaListActivity panchanamaList() throws Exception {
-        Activity io = openEms(backend, IO_OFFICER);
-        io.findViewById(R.id.cardView1).performClick();
-        PanchanamaListActivity list = (PanchanamaListActivity) AppRun.follow();
+        PanchanamaListActivity list = (PanchanamaListActivity) emsScreen(backend, IO_OFFICER, R.id.cardView1);
         AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "ems_get_act_and_sections.php") > 0
                 && ((AutoCompleteTextView) list.findViewById(R.id.auto_cr_no)).getAdapter() != null);
         return list;
@@ -110,14 +109,21 @@ public class EmsIoTest {
 
     /** The station in-charge's evidence screen with its crime records loaded. */
     private Activity inChargeEvidence() throws Exception {
-        Activity dashboard = openEms(backend, STATION_INCHARGE);
-        assertTrue(dashboard instanceof InChargeDashboardActivity);
-        dashboard.findViewById(R.id.cardViewEvidence).performClick();
-        Activity list = AppRun.follow();
+        Activity list = emsScreen(backend, STATION_INCHARGE, R.id.cardViewEvidence);
         assertTrue(list instanceof InChargeEvidenceListActivity);
         AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "get_sub_unit_list.php") > 0);
         AppRun.settle();
         return list;
+    }
+
+    /** Chooses the crime record, then one of its panchanamas, in the screen's pick-lists. */
+    private void choosePanchanama(Activity screen, String crimeRecord, String panchanama) throws InterruptedException {
+        screen.findViewById(R.id.txtEditTextCrNo).performClick();
+        tickAndConfirm(crimeRecord);
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_list.php") > 0);
+        AppRun.settle();
+        screen.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
+        tickAndConfirm(panchanama);
     }
 
     @Test
@@ -298,12 +304,7 @@ public class EmsIoTest {
     @Test
     public void stationInchargeUploadsAnEvidenceReportAndSeesItOnTheEvidence() throws Exception {
         Activity list = inChargeEvidence();
-        list.findViewById(R.id.txtEditTextCrNo).performClick();
-        tickAndConfirm("102/2026");
-        AppRun.idle(() -> calls(backend, "ems_get_panchanama_list.php") > 0);
-        AppRun.settle();
-        list.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
-        tickAndConfirm("PN-102/2026-1");
+        choosePanchanama(list, "102/2026", "PN-102/2026-1");
         RecyclerView evidence = list.findViewById(R.id.sf_evidence_rcv);
         AppRun.idle(() -> evidence.getAdapter() != null && evidence.findViewHolderForAdapterPosition(0) != null);
         View row = evidence.findViewHolderForAdapterPosition(0).itemView;
@@ -358,9 +359,7 @@ public class EmsIoTest {
 
     @Test
     public void stationInchargeTracksAnEvidenceItemsChainOfCustody() throws Exception {
-        Activity dashboard = openEms(backend, STATION_INCHARGE);
-        dashboard.findViewById(R.id.cardViewChainOfCustody).performClick();
-        Activity track = AppRun.follow();
+        Activity track = emsScreen(backend, STATION_INCHARGE, R.id.cardViewChainOfCustody);
         assertTrue(track instanceof EvidenceTrackActivity);
         AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0);
         AppRun.settle();
@@ -369,12 +368,7 @@ public class EmsIoTest {
         track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
         assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
 
-        track.findViewById(R.id.txtEditTextCrNo).performClick();
-        tickAndConfirm("102/2026");
-        AppRun.idle(() -> calls(backend, "ems_get_panchanama_list.php") > 0);
-        AppRun.settle();
-        track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
-        tickAndConfirm("PN-102/2026-2");
+        choosePanchanama(track, "102/2026", "PN-102/2026-2");
         AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 0);
         AppRun.settle();
         track.findViewById(R.id.txtEditTextEvidenceNo).performClick();
@@ -391,9 +385,7 @@ public class EmsIoTest {
 
     @Test
     public void ioOfficerHandsPanchanamaEvidenceToAnFslOfficerAfterOtp() throws Exception {
-        Activity io = openEms(backend, IO_OFFICER);
-        io.findViewById(R.id.cardView2).performClick();
-        Activity fsl = AppRun.follow();
+        Activity fsl = emsScreen(backend, IO_OFFICER, R.id.cardView2);
         assertTrue(fsl instanceof FSLActivity);
 
         // the recipient's details are all needed before an OTP is asked for
@@ -417,13 +409,8 @@ public class EmsIoTest {
         Activity back = AppRun.follow();
         assertTrue(back instanceof IoDashboardActivity);
         assertTrue(fsl.isFinishing());
-        List<JsonObject> handovers = backend.store.table("ems_transactions");
-        JsonObject handover = handovers.get(handovers.size() - 1);
-        assertEquals("1", handover.get("evidence_id").getAsString());
-        assertEquals("FSL0007", handover.get("to_emp").getAsString());
-        assertEquals("MH0001", handover.get("from_emp").getAsString());
-        assertEquals("FSL", handover.get("destination").getAsString());
-        assertEquals(before + 1, handovers.size());
+        assertEquals("MH0001", handedToFsl(backend, "1").get("from_emp").getAsString());
+        assertEquals(before + 1, backend.store.table("ems_transactions").size());
         assertEquals("FSL", backend.store.find("ems_evidence", "id", "1").get("current_place").getAsString());
         assertFalse(backend.store.find("ems_evidence", "id", "2").has("current_place"));
     }

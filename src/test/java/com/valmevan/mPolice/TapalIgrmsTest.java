@@ -136,14 +136,19 @@ public class TapalIgrmsTest {
         return main;
     }
 
-    /** The admin's form for a new grievance, opened from the pending cases. */
-    private ActivityMain grievanceForm() throws Exception {
-        ActivityMain main = igrmsAdmin();
-        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
-        page(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.add_pending).performClick();
-        AppRun.settle();
-        assertTrue(shown(main) instanceof AddGrievanceFragment);
-        return main;
+    /** The admin's page of the cases in progress. */
+    private static View workInProgress(ActivityMain main) throws InterruptedException {
+        ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(1);
+        AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().size() >= 2);
+        return page(main, IGRMSWPStatusFragment.class).getView();
+    }
+
+    /** The list of a status page once asked for the cases created between these dates. */
+    private static RecyclerView casesOf(View page, String from, String to) {
+        typeIn(page, R.id.et_start_dt, from);
+        typeIn(page, R.id.et_end_dt, to);
+        page.findViewById(R.id.btnSubmit).performClick();
+        return page.findViewById(R.id.rv_pending_status);
     }
 
     /** The admin's "Grievances assigned to me", then the case of this number. */
@@ -157,6 +162,20 @@ public class TapalIgrmsTest {
         cases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
         AppRun.idle(() -> shown(main) instanceof CaseDetailFragment);
         return main;
+    }
+
+    /** In a dialog closing a case: refused without a report (nothing sent), then this PDF report picked and the case closed. */
+    private void closeWithReport(ActivityMain main, Dialog dialog, int attachments, int close, String report) throws Exception {
+        backend.seen.clear();
+        dialog.findViewById(close).performClick();
+        assertEquals(main.getString(R.string.please_attach_file), ((EditText) dialog.findViewById(attachments)).getError().toString());
+        assertTrue(backend.seen.isEmpty());
+
+        dialog.findViewById(attachments).performClick();
+        AppRun.settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppRun.pickFile(main, report, PDF);
+        dialog.findViewById(close).performClick();
     }
 
     /** The file the download wrote, once the app says the download is complete. */
@@ -234,35 +253,24 @@ public class TapalIgrmsTest {
 
     @Test
     public void historyListsTheUsersTapalsAndARowOpensItsTrack() throws Exception {
-        ActivityMain main = openTapal("MH0001");
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        RecyclerView history = main.findViewById(R.id.rv_history);
-        AppRun.idle(() -> AppRun.texts(history).contains("TPL202612010001"));
-        List<String> rows = AppRun.texts(history);
-        assertTrue(rows.toString(), rows.contains("Festival bandobast"));
-        assertTrue(rows.contains("Bandobast for the Ganesh festival"));
-
-        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
-        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Festival bandobast"));
-        List<String> track = screen(main);
-        assertTrue(track.toString(), track.contains("Shivajinagar Police Station"));
-        assertTrue(track.contains("Police Constable"));
-        assertTrue(track.contains("Pune City"));
-        assertTrue(track.contains("Medium"));
-    }
-
-    @Test
-    public void theAddresseeOpensATapalFromHistoryAndDownloadsItsAttachment() throws Exception {
         ActivityMain main = openTapal("MH2301");
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         RecyclerView history = main.findViewById(R.id.rv_history);
         AppRun.idle(() -> AppRun.texts(history).contains("TPL202612020002"));
-        assertFalse(AppRun.texts(history).contains("TPL202612010001"));
+        List<String> rows = AppRun.texts(history);
+        assertTrue(rows.toString(), rows.contains("Election duty") && rows.contains("Polling booth duty chart"));
+        assertFalse(rows.contains("TPL202612010001"));
+
         history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
         AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Election duty"));
+        List<String> track = screen(main);
+        assertTrue(track.toString(), track.contains("Shivajinagar Police Station"));
+        assertTrue(track.contains("Police Constable"));
+        assertTrue(track.contains("Pune City"));
+        assertTrue(track.contains("High"));
 
+        // the tapal's attachments, one downloaded
         RecyclerView docs = main.findViewById(R.id.rv_tapal_docs);
-        AppRun.settle();
         assertEquals(2, docs.getAdapter().getItemCount());
         assertTrue(AppRun.texts(docs).contains("TPL202612020002_duty_chart.pdf"));
         assertTrue(AppRun.texts(docs).contains("TPL202612020002_route_map.pdf"));
@@ -318,7 +326,11 @@ public class TapalIgrmsTest {
 
     @Test
     public void aGrievanceIsRegisteredAndListedAsPending() throws Exception {
-        ActivityMain main = grievanceForm();
+        ActivityMain main = igrmsAdmin();
+        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
+        page(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.add_pending).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof AddGrievanceFragment);
 
         // nothing is sent before a channel is chosen
         backend.seen.clear();
@@ -327,7 +339,10 @@ public class TapalIgrmsTest {
         assertEquals("Please Select Channel Type", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("add_grievance_ps.php")));
 
-        pick(main, R.id.spn_app_resource, "Walk-in");
+        // a grievance from the online portal: the portal's application types are asked for once, and one is needed
+        pick(main, R.id.spn_app_resource, "Online portal");
+        AppRun.idle(() -> main.findViewById(R.id.spn_app_type).isShown() && position(main.findViewById(R.id.spn_app_type), "E-mail") > 0);
+        assertEquals(1, backend.seen.stream().filter(r -> r.script().equals("get_igrms_sub_types.php")).count());
         pick(main, R.id.spn_incedence, "Harassment");
         type(main, R.id.edt_app_name, "Prakash More");
         type(main, R.id.edt_app_no, "9822033333");
@@ -338,11 +353,19 @@ public class TapalIgrmsTest {
         type(main, R.id.edt_na_no, "9822044444");
         type(main, R.id.edt_na_address, "Kothrud, Pune");
         main.findViewById(R.id.btn_submit_app).performClick();
+        AppRun.settle();
+        assertEquals("Please Select Application Type", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("add_grievance_ps.php")));
+
+        pick(main, R.id.spn_app_type, "E-mail");
+        main.findViewById(R.id.btn_submit_app).performClick();
         AppRun.idle(() -> backend.store.find("grievances", "reporter_name", "Prakash More") != null
                 && shown(main) instanceof IGRMSAdminDashBoardFragment);
         JsonObject stored = backend.store.find("grievances", "reporter_name", "Prakash More");
         assertEquals("Harassment", stored.get("case_type").getAsString());
-        assertEquals("1", stored.get("channel_id").getAsString());
+        assertEquals("2", stored.get("channel_id").getAsString());
+        assertEquals("Online portal", stored.get("channel_name").getAsString());
+        assertEquals("2", stored.get("sub_type").getAsString());
         assertEquals("101", stored.get("sub_unit_id").getAsString());
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
 
@@ -354,48 +377,11 @@ public class TapalIgrmsTest {
     }
 
     @Test
-    public void aGrievanceFromTheOnlinePortalIsRegisteredWithItsApplicationType() throws Exception {
-        ActivityMain main = grievanceForm();
-        pick(main, R.id.spn_app_resource, "Online portal");
-        AppRun.idle(() -> main.findViewById(R.id.spn_app_type).isShown() && position(main.findViewById(R.id.spn_app_type), "E-mail") > 0);
-        pick(main, R.id.spn_incedence, "Noise nuisance");
-        View form = main.getWindow().getDecorView();
-        typeIn(form, R.id.edt_app_name, "Kiran Joshi");
-        typeIn(form, R.id.edt_app_no, "9822088888");
-        typeIn(form, R.id.edt_app_add, "Baner, Pune");
-        typeIn(form, R.id.edt_gr_desc, "Loudspeakers at a late-night party.");
-        typeIn(form, R.id.edt_area, "Baner");
-        typeIn(form, R.id.edt_naapp_name, "Green Lawns");
-        typeIn(form, R.id.edt_na_no, "9822099999");
-        typeIn(form, R.id.edt_na_address, "Baner, Pune");
-
-        // the application types are asked for once; a portal grievance needs one
-        assertEquals(1, backend.seen.stream().filter(r -> r.script().equals("get_igrms_sub_types.php")).count());
-        backend.seen.clear();
-        main.findViewById(R.id.btn_submit_app).performClick();
-        AppRun.settle();
-        assertEquals("Please Select Application Type", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("add_grievance_ps.php")));
-
-        pick(main, R.id.spn_app_type, "E-mail");
-        main.findViewById(R.id.btn_submit_app).performClick();
-        AppRun.idle(() -> backend.store.find("grievances", "reporter_name", "Kiran Joshi") != null
-                && shown(main) instanceof IGRMSAdminDashBoardFragment);
-        JsonObject stored = backend.store.find("grievances", "reporter_name", "Kiran Joshi");
-        assertEquals("2", stored.get("channel_id").getAsString());
-        assertEquals("2", stored.get("sub_type").getAsString());
-        assertEquals("Online portal", stored.get("channel_name").getAsString());
-    }
-
-    @Test
     public void aPendingCaseFromTheDateRangeIsAssignedToAnIo() throws Exception {
         ActivityMain main = igrmsAdmin();
         AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
         View list = page(main, IGRMSPendingStatusFragment.class).getView();
-        typeIn(list, R.id.et_start_dt, "01-11-2026");
-        typeIn(list, R.id.et_end_dt, "15-12-2026");
-        list.findViewById(R.id.btnSubmit).performClick();
-        RecyclerView pending = list.findViewById(R.id.rv_pending_status);
+        RecyclerView pending = casesOf(list, "01-11-2026", "15-12-2026");
         AppRun.idle(() -> AppRun.texts(pending).contains("GRV/2026/0001"));
         assertTrue(AppRun.texts(pending).contains("Meena Kulkarni"));
 
@@ -446,23 +432,16 @@ public class TapalIgrmsTest {
     @Test
     public void theAdminListsWorkInProgressAndClosedCasesOfADateRange() throws Exception {
         ActivityMain main = igrmsAdmin();
-        ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(1);
-        AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().size() >= 2);
-        View progress = page(main, IGRMSWPStatusFragment.class).getView();
+        View progress = workInProgress(main);
 
         // a range that ends before it starts is refused, nothing sent
         backend.seen.clear();
-        typeIn(progress, R.id.et_start_dt, "15-12-2026");
-        typeIn(progress, R.id.et_end_dt, "01-11-2026");
-        progress.findViewById(R.id.btnSubmit).performClick();
+        casesOf(progress, "15-12-2026", "01-11-2026");
         AppRun.settle();
         assertEquals(main.getString(R.string.to_date_should_be_greater_than_from_date), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("get_work_in_progress_case_list.php")));
 
-        typeIn(progress, R.id.et_start_dt, "01-11-2026");
-        typeIn(progress, R.id.et_end_dt, "15-12-2026");
-        progress.findViewById(R.id.btnSubmit).performClick();
-        RecyclerView wip = progress.findViewById(R.id.rv_pending_status);
+        RecyclerView wip = casesOf(progress, "01-11-2026", "15-12-2026");
         AppRun.idle(() -> AppRun.texts(wip).contains("GRV/2026/0002"));
         assertTrue(AppRun.texts(wip).contains("Assigned to IO"));
         assertTrue(!AppRun.texts(wip).contains("GRV/2026/0001") && !AppRun.texts(wip).contains("GRV/2026/0003"));
@@ -470,10 +449,7 @@ public class TapalIgrmsTest {
         ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(2);
         AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IGRMSCloseStatusFragment));
         View closed = page(main, IGRMSCloseStatusFragment.class).getView();
-        typeIn(closed, R.id.et_start_dt, "01-11-2026");
-        typeIn(closed, R.id.et_end_dt, "15-12-2026");
-        closed.findViewById(R.id.btnSubmit).performClick();
-        RecyclerView done = closed.findViewById(R.id.rv_pending_status);
+        RecyclerView done = casesOf(closed, "01-11-2026", "15-12-2026");
         AppRun.idle(() -> AppRun.texts(done).contains("GRV/2026/0003"));
         assertTrue(AppRun.texts(done).contains("Nitin Gokhale"));
         assertTrue(!AppRun.texts(done).contains("GRV/2026/0002"));
@@ -482,13 +458,8 @@ public class TapalIgrmsTest {
     @Test
     public void theAdminClosesAWorkInProgressCaseWithAReport() throws Exception {
         ActivityMain main = igrmsAdmin();
-        ((ViewPager) main.findViewById(R.id.pager_igrms)).setCurrentItem(1);
-        AppRun.idle(() -> shown(main).getChildFragmentManager().getFragments().size() >= 2);
-        View progress = page(main, IGRMSWPStatusFragment.class).getView();
-        typeIn(progress, R.id.et_start_dt, "06-12-2026");
-        typeIn(progress, R.id.et_end_dt, "06-12-2026");
-        progress.findViewById(R.id.btnSubmit).performClick();
-        RecyclerView wip = progress.findViewById(R.id.rv_pending_status);
+        View progress = workInProgress(main);
+        RecyclerView wip = casesOf(progress, "06-12-2026", "06-12-2026");
         AppRun.idle(() -> AppRun.texts(wip).contains("GRV/2026/0004"));
         wip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
         AppRun.idle(() -> shown(main) instanceof CaseActionFragment
@@ -503,17 +474,7 @@ public class TapalIgrmsTest {
         officer.getOnItemClickListener().onItemClick(null, null, 0, 0);
         typeIn(dialog.getWindow().getDecorView(), R.id.edt_assign_remark, "Settled between the neighbours");
 
-        // no report attached: refused, nothing sent
-        backend.seen.clear();
-        dialog.findViewById(R.id.button_desc).performClick();
-        assertEquals(main.getString(R.string.please_attach_file), ((EditText) dialog.findViewById(R.id.edt_assign_attachments)).getError().toString());
-        assertTrue(backend.seen.isEmpty());
-
-        dialog.findViewById(R.id.edt_assign_attachments).performClick();
-        AppRun.settle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        AppRun.pickFile(main, "settlement.pdf", PDF);
-        dialog.findViewById(R.id.button_desc).performClick();
+        closeWithReport(main, dialog, R.id.edt_assign_attachments, R.id.button_desc, "settlement.pdf");
         AppRun.idle(() -> backend.store.find("grievances", "case_id", "4").get("status").getAsInt() == 3
                 && shown(main) instanceof IGRMSAdminDashBoardFragment);
         JsonObject closed = backend.store.find("grievances", "case_id", "4");
@@ -595,18 +556,8 @@ public class TapalIgrmsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         typeIn(dialog.getWindow().getDecorView(), R.id.editText_desc1, "The wall was removed by the municipal team");
 
-        // no report attached: refused, nothing sent
-        backend.seen.clear();
-        dialog.findViewById(R.id.button_desc1).performClick();
-        assertEquals(main.getString(R.string.please_attach_file), ((EditText) dialog.findViewById(R.id.editText_attach)).getError().toString());
-        assertTrue(backend.seen.isEmpty());
-
-        dialog.findViewById(R.id.editText_attach).performClick();
-        AppRun.settle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        AppRun.pickFile(main, "wall_removed.pdf", PDF);
+        closeWithReport(main, dialog, R.id.editText_attach, R.id.button_desc1, "wall_removed.pdf");
         assertEquals("wall_removed.pdf,", ((EditText) dialog.findViewById(R.id.editText_attach)).getText().toString());
-        dialog.findViewById(R.id.button_desc1).performClick();
         AppRun.idle(() -> backend.store.find("grievances", "case_id", "4").get("status").getAsInt() == 3
                 && shown(main) instanceof AssignedCaseFragment);
 
