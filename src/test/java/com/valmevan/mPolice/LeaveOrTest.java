@@ -1,40 +1,62 @@
 package com.valmevan.mPolice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.fragment.leave_fragment.FragmentLeaveDetails;
+import com.valmevan.mPolice.fragment.leave_fragment.leave_application.FragmentLeaveEncashment;
 import com.valmevan.mPolice.fragment.transfer.FragmentTransferLocation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.Backend;
 
+/** Transfer, leave (the applicant's and the approver's screens), orderly room and Samadhan. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveOrTest {
     private Backend backend;
@@ -48,8 +70,46 @@ public class LeaveOrTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.parent_view);
     }
 
+    private long count(String script) {
+        return backend.seen.stream().filter(r -> r.script().equals(script)).count();
+    }
+
     private boolean sent(String script) {
-        return backend.seen.stream().anyMatch(r -> r.script().equals(script));
+        return count(script) > 0;
+    }
+
+    /** The parameter of the script's last request. */
+    private String param(String script, String name) {
+        return backend.seen.stream().filter(r -> r.script().equals(script)).reduce((a, b) -> b).get().get(name);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The row of the list that shows this text, scrolled into view. */
+    private static View row(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppRun.settle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (AppRun.texts(row).contains(text)) return row;
+        }
+        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+    }
+
+    /** The texts of the list's row at this position, once the list shows it. */
+    private static List<String> rowTexts(RecyclerView list, int position) throws InterruptedException {
+        AppRun.idle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        AppRun.settle();
+        return AppRun.texts(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Waits for the script's next answer (its count of requests passing the given one) and lets the screen show it. */
+    private void answered(String script, long before) throws InterruptedException {
+        AppRun.idle(() -> count(script) > before);
+        AppRun.settle();
     }
 
     /** Picks the entry of this text from the dropdown, as a user's tap on it does. */
@@ -64,168 +124,6 @@ public class LeaveOrTest {
             }
         }
         throw new AssertionError("no entry " + text);
-    }
-
-    @Test
-    public void transferSubmitsThreePreferredLocations() throws Exception {
-        JsonObject counts = backend.store.user("MH0001").getAsJsonObject("counts");
-        counts.addProperty("transId", "TR-2026-7");
-        counts.addProperty("trasferClass", "C");
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.transfer);
-        AppRun.idle(() -> sent("getTransferDropDownList.php"));
-        AppRun.settle();
-        FragmentTransferLocation screen = (FragmentTransferLocation) shown(main);
-        AutoCompleteTextView first = screen.getView().findViewById(R.id.prefferd_subunit1);
-        assertEquals(5, first.getAdapter().getCount());
-
-        main.findViewById(R.id.btn_submit).performClick();
-        assertEquals(main.getString(R.string.please_select_valid_preferred_1), ShadowToast.getTextOfLatestToast());
-        assertFalse(sent("storePreferedLocations.php"));
-
-        pick(first, "Deccan PS");
-        pick(screen.getView().findViewById(R.id.prefferd_subunit2), "Kothrud PS");
-        pick(screen.getView().findViewById(R.id.prefferd_subunit3), "Hadapsar PS");
-        main.findViewById(R.id.btn_submit).performClick();
-        AppRun.idle(() -> "Preferred locations saved".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Preferred locations saved", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> stored = backend.store.table("transfer_preferences");
-        assertEquals(1, stored.size());
-        assertEquals("TR-2026-7", stored.get(0).get("trans_id").getAsString());
-        assertEquals("202", stored.get(0).get("location1").getAsString());
-        assertEquals("203", stored.get(0).get("location2").getAsString());
-        assertEquals("204", stored.get(0).get("location3").getAsString());
-        AppRun.settle();
-        assertFalse(shown(main) instanceof FragmentTransferLocation);
-    }
-
-    private ActivityMain leaveApplicant() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.leave_mgmt);
-        main.findViewById(R.id.bt_leave_application).performClick();
-        AppRun.settle();
-        return main;
-    }
-
-    @Test
-    public void leaveBalanceListsEachTypeWithItsBalance() throws Exception {
-        ActivityMain main = leaveApplicant();
-        AppRun.idle(() -> sent("getLeaveTypeBal.php"));
-        AppRun.settle();
-        RecyclerView list = main.findViewById(R.id.rv_balanceleave);
-        List<String> texts = AppRun.texts(list);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Casual Leave", "8.0", "Earned Leave", "30.0", "Leave Encashment")));
-        assertEquals("MH0001", backend.seen.stream().filter(r -> r.script().equals("getLeaveTypeBal.php")).findFirst().get().get("user_id"));
-    }
-
-    @Test
-    public void leaveHistoryListsTheUsersApplications() throws Exception {
-        ActivityMain main = leaveApplicant();
-        AppRun.idle(() -> sent("leaveHistory.php"));
-        AppRun.settle();
-        RecyclerView list = main.findViewById(R.id.rv_leavestatus);
-        List<String> texts = AppRun.texts(list);
-        assertTrue(texts.toString(), texts.containsAll(List.of("LV-1001", "Casual Leave", "02-11-2026", "03-11-2026", "2")));
-    }
-
-    /** Ticks the row of this text in the search-list dialog the screen opened and confirms it. */
-    private static void choose(String text) throws Exception {
-        AppRun.settle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row).getText().toString().equals(text)) {
-                list.setItemChecked(i, true);
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                AppRun.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    @Test
-    public void orderlyRoomNewRequestIsSubmitted() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.or_request);
-        main.findViewById(R.id.bt_leave_application).performClick();
-        AppRun.idle(() -> sent("mst_or_type.php") && sent("get_unit_or.php"));
-        AppRun.settle();
-
-        main.findViewById(R.id.btn_or_submit).performClick();
-        assertEquals("Please Enter Title for OR Request", ShadowToast.getTextOfLatestToast());
-        assertFalse(sent("or_transfer_application.php"));
-
-        ((Spinner) main.findViewById(R.id.spn_or_title)).setSelection(2);
-        ((EditText) main.findViewById(R.id.edt_or_title)).setText("Posting near home town");
-        ((EditText) main.findViewById(R.id.edt_or_require)).setText("DCP Zone 1");
-        ((EditText) main.findViewById(R.id.edt_or_descr)).setText("Request a posting near Satara for family reasons");
-        ((Spinner) main.findViewById(R.id.spn_forward_to)).setSelection(1);
-        AppRun.idle(() -> sent("get_sub_unit_or.php"));
-        AppRun.settle();
-        main.findViewById(R.id.spn_forward_to_sub_unit).performClick();
-        choose("Pune City HQ");
-        AppRun.idle(() -> sent("get_profile_or.php"));
-        AppRun.settle();
-        main.findViewById(R.id.spn_forward_to_designation).performClick();
-        choose("Deputy Commissioner of Police");
-        AppRun.idle(() -> sent("get_emp_id_or.php"));
-        AppRun.settle();
-
-        main.findViewById(R.id.btn_or_submit).performClick();
-        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .toString().contains("OR-1002"));
-        List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.toString().contains("Application submitted successfully"));
-        JsonObject stored = backend.store.table("or_applications").get(1);
-        assertEquals("OR-1002", stored.get("transaction_id").getAsString());
-        assertEquals("Request for interview with superior", stored.get("or_type").getAsString());
-        assertEquals("Posting near home town", stored.get("title").getAsString());
-        assertEquals("12", stored.get("sub_unit_id").getAsString());
-        assertEquals("DCP", stored.get("profile_id").getAsString());
-        assertEquals("4", stored.get("forward_to_emp").getAsString());
-        assertEquals("MH0001", stored.get("sevarth").getAsString());
-    }
-
-    @Test
-    public void orderlyRoomHistoryListsTheUsersRequests() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.or_request);
-        main.findViewById(R.id.bt_leave_application).performClick();
-        AppRun.idle(() -> sent("or_history_detail.php"));
-        AppRun.settle();
-        List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
-        assertTrue(texts.toString(), texts.containsAll(List.of("OR-1001", "2026-11-20", "Pay and allowance issue")));
-    }
-
-    @Test
-    public void samadhanRaisesAPfcRequest() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.shamadhan);
-        AppRun.idle(() -> sent("get_pfc_title.php"));
-        AppRun.settle();
-
-        main.findViewById(R.id.btn_submit).performClick();
-        assertEquals(main.getString(R.string.select_pfc_title), ShadowToast.getTextOfLatestToast());
-
-        ((Spinner) main.findViewById(R.id.sp_pfc_title)).setSelection(2);
-        AppRun.idle(() -> sent("get_pfc_subject.php"));
-        AppRun.settle();
-        ((Spinner) main.findViewById(R.id.sp_subject)).setSelection(1);
-        main.findViewById(R.id.btn_submit).performClick();
-        assertEquals(main.getString(R.string.please_eneter_description), ShadowToast.getTextOfLatestToast());
-        assertFalse(sent("pfc_pfloan_add.php"));
-
-        ((EditText) main.findViewById(R.id.et_description)).setText("Advance for daughter's college fees");
-        main.findViewById(R.id.btn_submit).performClick();
-        AppRun.idle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("PFC-5002"));
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.your_form_is_submited_your_ticket_no_is)));
-        JsonObject stored = backend.store.table("pfc_requests").get(1);
-        assertEquals("5", stored.get("title_id").getAsString());
-        assertEquals("51", stored.get("subject_id").getAsString());
-        assertEquals("Advance for daughter's college fees",
-                stored.getAsJsonObject("info").get("pfc_refundable_reason_for_applied").getAsString());
     }
 
     /**
@@ -246,9 +144,25 @@ public class LeaveOrTest {
         throw new AssertionError("no entry " + name);
     }
 
+    /** Ticks the row of this text in the search-list dialog the screen opened and confirms it. */
+    private static void choose(String text) throws Exception {
+        AppRun.settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(text)) {
+                list.setItemChecked(i, true);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppRun.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** Sets the date in the date picker the field opens and confirms it. */
-    private static void pickDate(ActivityMain main, int field, int year, int month, int day) throws Exception {
-        main.findViewById(field).performClick();
+    private static void pickDate(View field, int year, int month, int day) throws Exception {
+        field.performClick();
         AppRun.settle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
@@ -257,8 +171,85 @@ public class LeaveOrTest {
     }
 
     @Test
+    public void transferSubmitsThreePreferredLocations() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.transfer);
+        AppRun.idle(() -> sent("getTransferDropDownList.php"));
+        AppRun.settle();
+        FragmentTransferLocation screen = (FragmentTransferLocation) shown(main);
+        AutoCompleteTextView first = screen.getView().findViewById(R.id.prefferd_subunit1);
+        assertEquals(5, first.getAdapter().getCount());
+
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals(main.getString(R.string.please_select_valid_preferred_1), ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("storePreferedLocations.php"));
+
+        pick(first, "Deccan PS");
+        pick(screen.getView().findViewById(R.id.prefferd_subunit2), "Kothrud PS");
+        pick(screen.getView().findViewById(R.id.prefferd_subunit3), "Hadapsar PS");
+        main.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(() -> "Preferred locations saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Preferred locations saved", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> stored = backend.store.table("transfer_preferences");
+        assertEquals(1, stored.size());
+        // the transfer the seed opened for MH0001
+        assertEquals(backend.store.user("MH0001").getAsJsonObject("counts").get("transId").getAsString(),
+                stored.get(0).get("trans_id").getAsString());
+        assertEquals("202", stored.get(0).get("location1").getAsString());
+        assertEquals("203", stored.get(0).get("location2").getAsString());
+        assertEquals("204", stored.get(0).get("location3").getAsString());
+        AppRun.settle();
+        assertFalse(shown(main) instanceof FragmentTransferLocation);
+    }
+
+    // ---- leave: the applicant's screens
+
+    /** The Leave management tile, then this button of its dashboard. */
+    private ActivityMain leave(String user, int button) throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, user);
+        AppRun.openTile(main, R.string.leave_mgmt);
+        main.findViewById(button).performClick();
+        AppRun.settle();
+        return main;
+    }
+
+    private JsonObject application(String srlNo) {
+        return backend.store.find("leave_applications", "srl_no", srlNo);
+    }
+
+    private String balance(String sevarth, String type) {
+        for (JsonObject b : backend.store.table("leave_balances")) {
+            if (b.get("user_id").getAsString().equals(sevarth) && b.get("leave_type_master_id").getAsString().equals(type)) {
+                return b.get("tot_avail_leave").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leaveBalanceListsEachTypeWithItsBalance() throws Exception {
+        ActivityMain main = leave("MH0001", R.id.bt_leave_application);
+        AppRun.idle(() -> sent("getLeaveTypeBal.php"));
+        AppRun.settle();
+        RecyclerView list = main.findViewById(R.id.rv_balanceleave);
+        List<String> texts = AppRun.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Casual Leave", "8.0", "Earned Leave", "30.0", "Leave Encashment")));
+        assertEquals("MH0001", backend.seen.stream().filter(r -> r.script().equals("getLeaveTypeBal.php")).findFirst().get().get("user_id"));
+    }
+
+    @Test
+    public void leaveHistoryListsTheUsersApplications() throws Exception {
+        ActivityMain main = leave("MH0001", R.id.bt_leave_application);
+        AppRun.idle(() -> sent("leaveHistory.php"));
+        AppRun.settle();
+        RecyclerView list = main.findViewById(R.id.rv_leavestatus);
+        List<String> texts = AppRun.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("LV-1001", "Casual Leave", "02-11-2026", "03-11-2026", "2")));
+    }
+
+    @Test
     public void applyForLeaveSendsTheApplicationToTheApprover() throws Exception {
-        ActivityMain main = leaveApplicant();
+        ActivityMain main = leave("MH0001", R.id.bt_leave_application);
         AppRun.idle(() -> sent("getLeaveTypeBal.php"));
         AppRun.settle();
         RecyclerView balances = main.findViewById(R.id.rv_balanceleave);
@@ -272,8 +263,8 @@ public class LeaveOrTest {
 
         ((Spinner) main.findViewById(R.id.sp_lv_reason)).setSelection(1);
         ((Spinner) main.findViewById(R.id.spweeklyoff)).setSelection(1);
-        pickDate(main, R.id.edFromdate, 2027, 0, 5);
-        pickDate(main, R.id.edTodate, 2027, 0, 6);
+        pickDate(main.findViewById(R.id.edFromdate), 2027, 0, 5);
+        pickDate(main.findViewById(R.id.edTodate), 2027, 0, 6);
         ((EditText) main.findViewById(R.id.etRemark)).setText("Sister's wedding");
         main.findViewById(R.id.btnSubmitForm).performClick();
         AppRun.idle(() -> main.findViewById(R.id.leave_address_layout).isShown());
@@ -322,18 +313,8 @@ public class LeaveOrTest {
     }
 
     @Test
-    public void samadhanHistoryListsTheUsersRequests() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        AppRun.openTile(main, R.string.shamadhan);
-        AppRun.idle(() -> sent("pfc_history.php"));
-        AppRun.settle();
-        List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
-        assertTrue(texts.toString(), texts.containsAll(List.of("PFC-5001", "Establishment", "Seniority correction", "In process")));
-    }
-
-    @Test
     public void leaveTrackShowsTheStepsOfAnApplication() throws Exception {
-        ActivityMain main = leaveApplicant();
+        ActivityMain main = leave("MH0001", R.id.bt_leave_application);
         AppRun.idle(() -> sent("leaveHistory.php"));
         AppRun.settle();
         RecyclerView history = main.findViewById(R.id.rv_leavestatus);
@@ -345,25 +326,382 @@ public class LeaveOrTest {
                 "02-11-2026", "Applied")));
         RecyclerView steps = main.findViewById(R.id.incident_list);
         assertEquals(2, steps.getAdapter().getItemCount());
-        steps.scrollToPosition(1);
-        AppRun.settle();
-        List<String> approval = AppRun.texts(steps.findViewHolderForAdapterPosition(1).itemView);
+        List<String> approval = rowTexts(steps, 1);
         assertTrue(approval.toString(), approval.containsAll(List.of("Meera Kulkarni (DCP Zone 1)", "Approved")));
     }
 
     @Test
-    public void orderlyRoomTrackShowsWhereARequestStands() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+    public void historyDetailAndSelfCancel() throws Exception {
+        ActivityMain main = leave("MH1502", R.id.bt_leave_application);
+        answered("leaveHistory.php", 0);
+        row(main.findViewById(R.id.rv_leavestatus), "LV-1501").findViewById(R.id.parent_card).performClick();
+        answered("leaveHistory_dtl.php", 0);
+        RecyclerView detail = main.findViewById(R.id.rv_leavestatus);
+        View item = row(detail, "LV-1501");
+        assertTrue(AppRun.texts(item).toString(), AppRun.texts(item).containsAll(List.of("Casual Leave", "From date: 14-01-2030",
+                "To date: 16-01-2030", "3", "In process")));
+
+        item.performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof FragmentLeaveDetails);
+        List<String> texts = AppRun.texts(main.findViewById(R.id.parent_view));
+        assertTrue(texts.toString(), texts.containsAll(List.of("LV-1501", "Casual Leave", "01-12-2026", "09:30:00", "14-01-2030",
+                "16-01-2030", "Family function", "Brother's engagement at Satara", "In process")));
+
+        main.onBackPressed();
+        answered("leaveHistory_dtl.php", 1);
+        row(main.findViewById(R.id.rv_leavestatus), "LV-1501").findViewById(R.id.iv_reject).performClick();
+        AppRun.settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answered("leaveHistory_dtl.php", 2);
+        assertEquals(main.getString(R.string.leave_cancelled_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals("Self Cancel", param("selfCancel.php", "cancel_reason"));
+        assertEquals("Self Cancelled", application("LV-1501").get("status").getAsString());
+        assertEquals("9.0", balance("MH1502", "1"));
+        item = row(main.findViewById(R.id.rv_leavestatus), "LV-1501");
+        assertTrue(AppRun.texts(item).toString(), AppRun.texts(item).contains("Self cancelled"));
+        // a cancelled leave offers no cancel again
+        assertFalse(item.findViewById(R.id.iv_reject).isShown());
+
+        main.onBackPressed();
+        answered("leaveHistory.php", 1);
+        row(main.findViewById(R.id.rv_leavestatus), "LV-1501").findViewById(R.id.bt_track).performClick();
+        AppRun.idle(() -> sent("leave_track.php") || sent("leave_track_city.php"));
+        AppRun.settle();
+        RecyclerView steps = main.findViewById(R.id.incident_list);
+        assertEquals(2, steps.getAdapter().getItemCount());
+        List<String> step = rowTexts(steps, 1);
+        assertTrue(step.toString(), step.containsAll(List.of("Pooja Kale (Police Constable)", "Self Cancelled")));
+    }
+
+    @Test
+    public void leaveEncashmentIsAppliedForOnce() throws Exception {
+        ActivityMain main = leave("MH0001", R.id.bt_leave_application);
+        answered("getLeaveTypeBal.php", 0);
+        row(main.findViewById(R.id.rv_balanceleave), "Leave Encashment").findViewById(R.id.tv_apply).performClick();
+        answered("get_approval_name.php", 0);
+        assertTrue(shown(main) instanceof FragmentLeaveEncashment);
+        assertEquals("Meera Kulkarni (DCP Zone 1)", ((TextView) main.findViewById(R.id.txt_approval)).getText().toString());
+        assertEquals("15.0", ((EditText) main.findViewById(R.id.edTotalnoofDays)).getText().toString());
+        String from = ((TextView) main.findViewById(R.id.txtFromdate)).getText().toString();
+        assertTrue(from, from.startsWith("01-04-"));
+
+        ((EditText) main.findViewById(R.id.etRemark)).setText("Encashment for the year");
+        main.findViewById(R.id.btnSubmitForm).performClick();
+        AppRun.idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("LV-"));
+        JsonObject stored = backend.store.table("leave_applications").get(backend.store.table("leave_applications").size() - 1);
+        String message = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(message, message.contains(stored.get("srl_no").getAsString()));
+        assertEquals("44", stored.get("leave_type_master_id").getAsString());
+        assertEquals("15.0", stored.get("total_leave_days").getAsString());
+        assertEquals(from.substring(6) + "-04-01", stored.get("leave_from").getAsString());
+        assertEquals("4", stored.get("leaveIncharge_id").getAsString());
+        assertEquals("Encashment for the year", stored.get("remark").getAsString());
+        assertEquals("0.00", balance("MH0001", "44"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answered("getLeaveTypeBal.php", 1);
+        // with less than the full balance the encashment can't be applied for again
+        row(main.findViewById(R.id.rv_balanceleave), "Leave Encashment").findViewById(R.id.tv_apply).performClick();
+        AppRun.settle();
+        assertFalse(shown(main) instanceof FragmentLeaveEncashment);
+        assertEquals(1, count("applyForLeave.php"));
+    }
+
+    @Test
+    public void attendanceChartShowsWhoIsOnLeaveToday() throws Exception {
+        ActivityMain main = leave("MH1503", R.id.bt_leave_attendance);
+        answered("get_leave_sub_unit.php", 0);
+        main.findViewById(R.id.spSelectUnit).performClick();
+        choose("Deccan");
+        answered("attendance_report.php", 0);
+        assertEquals("12", param("attendance_report.php", "sub_unit_id"));
+        int staffed = backend.store.where("users", "police_station_id", "12").size();
+        assertEquals(String.valueOf(staffed), ((TextView) main.findViewById(R.id.tvTotalCount)).getText().toString());
+        assertEquals(String.valueOf(staffed - 1), ((TextView) main.findViewById(R.id.tvAvailable)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tvOnLeave)).getText().toString());
+        RecyclerView staff = main.findViewById(R.id.recyclerView);
+        assertEquals("On leave", AppRun.texts(row(staff, "Rahul Jagtap")).get(1));
+        assertEquals("Available", AppRun.texts(row(staff, "Vikram Deshmukh")).get(1));
+    }
+
+    // ---- leave: the approver's screens
+
+    /** The approver's pending list, from the Leave approval button. */
+    private ActivityMain pendingLeaves() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH1501");
+        AppRun.openTile(main, R.string.leave_mgmt);
+        Button approval = main.findViewById(R.id.bt_leave_approval);
+        assertEquals("Leave approval ( 2 )", approval.getText().toString());
+        approval.performClick();
+        answered("getLeaveCountCity.php", 0);
+        assertEquals("(2)", ((TextView) main.findViewById(R.id.tvpendingcount)).getText().toString().trim());
+        main.findViewById(R.id.tvpendingleaves).performClick();
+        answered("leavePendingCity.php", 0);
+        return main;
+    }
+
+    /** The action screen of this pending application, once the backend said what the approver may do. */
+    private ActivityMain actionScreen(String srlNo) throws Exception {
+        ActivityMain main = pendingLeaves();
+        RecyclerView pending = main.findViewById(R.id.RvleavApproval);
+        assertEquals(2, pending.getAdapter().getItemCount());
+        row(pending, srlNo).performClick();
+        answered("get_leave_approve_status.php", 0);
+        AppRun.idle(() -> sent("get_unit_station_list.php"));
+        AppRun.settle();
+        return main;
+    }
+
+    @Test
+    public void approverGrantsPartOfAPendingLeave() throws Exception {
+        ActivityMain main = actionScreen("LV-1501");
+        List<String> texts = AppRun.texts(main.findViewById(R.id.parent_view));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Pooja Kale (Police Constable)", "LV-1501", "Casual Leave",
+                "14-01-2030", "16-01-2030", "3", "Sachin More")));
+        ((EditText) main.findViewById(R.id.edt_remark)).setText("Two days: bandobast on the 16th");
+        main.findViewById(R.id.bt_approve).performClick();
+        AppRun.settle();
+        Dialog partial = ShadowDialog.getLatestDialog();
+        assertEquals("14-01-2030", ((EditText) partial.findViewById(R.id.edFromdate)).getText().toString());
+        pickDate(partial.findViewById(R.id.edTodate), 2030, 0, 15);
+        partial.findViewById(R.id.btn_submit).performClick();
+        answered("leavePendingCity.php", 1);
+
+        assertEquals("Leave partially approved", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = application("LV-1501");
+        assertEquals("Partially Approved", stored.get("status").getAsString());
+        assertEquals("2030-01-15", stored.get("leave_to").getAsString());
+        assertEquals("2", stored.get("total_leave_days").getAsString());
+        assertEquals("Two days: bandobast on the 16th", stored.get("approver_remark").getAsString());
+        assertEquals("7.0", balance("MH1502", "1"));
+        RecyclerView pending = main.findViewById(R.id.RvleavApproval);
+        assertEquals(1, pending.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void approverForwardsAPendingLeave() throws Exception {
+        ActivityMain main = actionScreen("LV-1502");
+        main.findViewById(R.id.bt_fwd).performClick();
+        AppRun.settle();
+        Dialog forward = ShadowDialog.getLatestDialog();
+        forward.findViewById(R.id.txtOk).performClick();
+        assertEquals(main.getString(R.string.please_select_unit), ShadowToast.getTextOfLatestToast());
+
+        pickEntry(forward.findViewById(R.id.til_fwd_spn_units), "Pune City");
+        answered("get_subunit_list.php", 0);
+        pickEntry(forward.findViewById(R.id.til_fwd_spn_subunits), "Shivajinagar");
+        answered("forward_leave.php", 0);
+        pickEntry(forward.findViewById(R.id.til_fwd_spn_roles), "Anil Patil (Police Inspector)");
+        assertEquals(0, count("update_forward_leave.php"));
+        forward.findViewById(R.id.txtOk).performClick();
+        answered("leavePendingCity.php", 1);
+
+        assertEquals("Leave forwarded to Anil Patil (Police Inspector)", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = application("LV-1502");
+        assertEquals("Pending", stored.get("status").getAsString());
+        assertEquals("1", stored.get("leaveIncharge_id").getAsString());
+        assertEquals("1501", stored.getAsJsonArray("forwarded_by").get(0).getAsString());
+        assertEquals("Forwarded", stored.getAsJsonArray("track").get(0).getAsJsonObject().get("process_step").getAsString());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.RvleavApproval)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void approverSeesAnEmployeesLeaveHistory() throws Exception {
+        ActivityMain main = pendingLeaves();
+        row(main.findViewById(R.id.RvleavApproval), "LV-1501").findViewById(R.id.histBtn).performClick();
+        answered("leaveHistory.php", 0);
+        assertEquals("MH1502", param("leaveHistory.php", "user_id"));
+        RecyclerView history = main.findViewById(R.id.rv_leavestatus);
+        assertEquals(4, history.getAdapter().getItemCount());
+        row(history, "LV-1505").performClick();
+        answered("leaveHistory_dtl.php", 0);
+        List<String> texts = AppRun.texts(row(main.findViewById(R.id.rv_leavestatus), "LV-1505"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Casual Leave", "From date: 05-10-2026", "Rejected")));
+    }
+
+    @Test
+    public void approvalHistoryAndRecall() throws Exception {
+        ActivityMain main = leave("MH1501", R.id.bt_leave_approval);
+        main.findViewById(R.id.tvaprovalHistroy).performClick();
+        AppRun.idle(() -> count("getLeaveCountCity.php") > 1);
+        AppRun.settle();
+        assertEquals("flag=other", "flag=" + param("getLeaveCountCity.php", "flag"));
+        assertEquals("Count : 2", ((TextView) main.findViewById(R.id.tvapprovedcount)).getText().toString());
+        assertEquals("Count : 1", ((TextView) main.findViewById(R.id.tvpartialavecount)).getText().toString());
+        assertEquals("Count : 1", ((TextView) main.findViewById(R.id.tvrejectedcount)).getText().toString());
+        assertEquals("Count : 1", ((TextView) main.findViewById(R.id.tvcancelledavecount)).getText().toString());
+        assertEquals("Count : 1", ((TextView) main.findViewById(R.id.tvfwdavecount)).getText().toString());
+
+        main.findViewById(R.id.cd_approved).performClick();
+        answered("approved_leave_history.php", 0);
+        row(main.findViewById(R.id.RvleavApproval), "LV-1503").performClick();
+        answered("leaveapproved_list.php", 0);
+        assertTrue(main.findViewById(R.id.tvRecall).isShown());
+        main.findViewById(R.id.tvRecall).performClick();
+        assertEquals(main.getString(R.string.select_leave_to_recall), ShadowToast.getTextOfLatestToast());
+
+        View leave = row(main.findViewById(R.id.RvleavApproval), "Approved");
+        leave.findViewById(R.id.cb_recall).performClick();
+        main.findViewById(R.id.tvRecall).performClick();
+        AppRun.settle();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.editText_desc)).setText("Needed for the election bandobast");
+        remark.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> sent("leave_cancellation.php") && "Leave recalled".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[{\"leave_application_id\":1503}]", param("leave_cancellation.php", "leave_id_array"));
+        JsonObject stored = application("LV-1503");
+        assertEquals("Recalled", stored.get("status").getAsString());
+        assertEquals("Needed for the election bandobast", stored.get("approver_remark").getAsString());
+        assertEquals("8.0", balance("MH1502", "1"));
+    }
+
+    // ---- orderly room
+
+    /** The OR tile, then this button of its dashboard. */
+    private ActivityMain orderlyRoom(String user, int button) throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, user);
         AppRun.openTile(main, R.string.or_request);
-        main.findViewById(R.id.bt_leave_application).performClick();
+        main.findViewById(button).performClick();
+        AppRun.settle();
+        return main;
+    }
+
+    /** Fills the new OR request and forwards it to this designation of Pune City HQ, as a user does. */
+    private void fillOrRequest(ActivityMain main, int type, String title, String require, String description, String designation)
+            throws Exception {
+        ((Spinner) main.findViewById(R.id.spn_or_title)).setSelection(type);
+        ((EditText) main.findViewById(R.id.edt_or_title)).setText(title);
+        ((EditText) main.findViewById(R.id.edt_or_require)).setText(require);
+        ((EditText) main.findViewById(R.id.edt_or_descr)).setText(description);
+        ((Spinner) main.findViewById(R.id.spn_forward_to)).setSelection(1);
+        AppRun.idle(() -> sent("get_sub_unit_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.spn_forward_to_sub_unit).performClick();
+        choose("Pune City HQ");
+        AppRun.idle(() -> sent("get_profile_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.spn_forward_to_designation).performClick();
+        choose(designation);
+        AppRun.idle(() -> sent("get_emp_id_or.php"));
+        AppRun.settle();
+    }
+
+    @Test
+    public void orderlyRoomNewRequestIsSubmitted() throws Exception {
+        ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
+        AppRun.idle(() -> sent("mst_or_type.php") && sent("get_unit_or.php"));
+        AppRun.settle();
+
+        main.findViewById(R.id.btn_or_submit).performClick();
+        assertEquals("Please Enter Title for OR Request", ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("or_transfer_application.php"));
+
+        fillOrRequest(main, 2, "Posting near home town", "DCP Zone 1", "Request a posting near Satara for family reasons",
+                "Deputy Commissioner of Police");
+        main.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .toString().contains("OR-1002"));
+        List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.toString().contains("Application submitted successfully"));
+        JsonObject stored = backend.store.table("or_applications").get(1);
+        assertEquals("OR-1002", stored.get("transaction_id").getAsString());
+        assertEquals("Request for interview with superior", stored.get("or_type").getAsString());
+        assertEquals("Posting near home town", stored.get("title").getAsString());
+        assertEquals("12", stored.get("sub_unit_id").getAsString());
+        assertEquals("DCP", stored.get("profile_id").getAsString());
+        assertEquals("4", stored.get("forward_to_emp").getAsString());
+        assertEquals("MH0001", stored.get("sevarth").getAsString());
+    }
+
+    /** The file picked on a new OR waits for the network; the upload worker then posts it, and it is served where the OR screens open it. */
+    @Test
+    public void orAttachmentIsUploadedOnceTheNetworkIsThere() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WorkManager work = AppRun.workManager();
+        // what Android does for the app: its FileProvider runs, the storage permissions are granted
+        android.content.pm.ProviderInfo provider = app.getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(app.getCacheDir(), "da_arrears.pdf");
+        Files.write(picked.toPath(), "%PDF-1.4 DA arrears statement".getBytes());
+
+        ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
+        AppRun.idle(() -> sent("mst_or_type.php") && sent("get_unit_or.php"));
+        AppRun.settle();
+        fillOrRequest(main, 3, "DA arrears", "PI Pune City HQ", "Statement of the arrears attached", "Police Inspector");
+
+        main.findViewById(R.id.bt_attachment_or).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        // the user picks the document in the system's file chooser
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        android.net.Uri uri = FileProvider.getUriForFile(main, "com.valmevan.mPolice", picked);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(picked);
+            } catch (java.io.FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        AppRun.settle();
+
+        // the device goes offline before the user submits
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        main.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.idle(() -> sent("or_transfer_application.php"));
+        AppRun.settle();
+        JsonObject stored = backend.store.table("or_applications").get(1);
+        String name = stored.get("or_attachment").getAsString();
+        assertTrue(name, name.matches("OR_\\d{8}_\\d{6}\\.pdf"));
+        assertEquals("1601", stored.get("forward_to_emp").getAsString());
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("fileUploadWork").get().get(0).getState());
+        assertEquals(0, count("or_upload_file.php"));
+
+        // the network is back (connected and validated, the callbacks told), and WorkManager runs the queued upload
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+        AppRun.idle(() -> backend.store.files.containsKey("/images/or_transfer/" + name));
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), backend.store.files.get("/images/or_transfer/" + name));
+        AppRun.idle(() -> {
+            try {
+                return work.getWorkInfosForUniqueWork("fileUploadWork").get().get(0).getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("fileUploadWork").get().get(0).getState());
+    }
+
+    @Test
+    public void orderlyRoomHistoryListsTheUsersRequests() throws Exception {
+        ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
+        AppRun.idle(() -> sent("or_history_detail.php"));
+        AppRun.settle();
+        List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
+        assertTrue(texts.toString(), texts.containsAll(List.of("OR-1001", "2026-11-20", "Pay and allowance issue")));
+    }
+
+    @Test
+    public void orderlyRoomTrackShowsWhereARequestStands() throws Exception {
+        ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
         AppRun.idle(() -> sent("or_history_detail.php"));
         AppRun.settle();
         RecyclerView history = main.findViewById(R.id.rv_history);
         history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvv_track).performClick();
         AppRun.idle(() -> sent("or_history_tracking_detail.php"));
         AppRun.settle();
-        assertEquals("OR-1001", backend.seen.stream().filter(r -> r.script().equals("or_history_tracking_detail.php"))
-                .findFirst().get().get("transaction_id"));
+        assertEquals("OR-1001", param("or_history_tracking_detail.php", "transaction_id"));
         List<String> texts = AppRun.texts(main.findViewById(R.id.parent_view));
         assertTrue(texts.toString(), texts.containsAll(List.of("Ticket Number: OR-1001", "OR Title Pay and allowance issue",
                 "Status: Pending")));
@@ -371,5 +709,210 @@ public class LeaveOrTest {
         assertEquals(1, steps.getAdapter().getItemCount());
         List<String> step = AppRun.texts(steps.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(step.toString(), step.containsAll(List.of("Anil Patil", "Pune City", "Police Inspector")));
+    }
+
+    // ---- orderly room: the approver's screens
+
+    /** MH1601's pending list (its button tells how many wait), then the OR forwarded to him, opened from its card. */
+    private ActivityMain pendingOr() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH1601");
+        AppRun.openTile(main, R.string.or_request);
+        Button pending = main.findViewById(R.id.bt_leave_approval);
+        assertEquals("OR Pending Other (1)", pending.getText().toString());
+        pending.performClick();
+        AppRun.settle();
+        List<String> card = rowTexts(main.findViewById(R.id.RvleavApproval), 0);
+        assertTrue(card.toString(), card.containsAll(List.of("Transaction Id : OR-1001", "Title : Arrears of DA",
+                "Unit : Pune City\n Sub-Unit: Shivajinagar", "2026-11-20")));
+        ((RecyclerView) main.findViewById(R.id.RvleavApproval)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.parent_card).performClick();
+        AppRun.idle(() -> sent("pending_or_detail.php") && sent("get_unit_or.php"));
+        AppRun.settle();
+        return main;
+    }
+
+    /** MH1601 opens the OR forwarded to him from the pending list: a remark is asked for, then the approval shows in its track. */
+    @Test
+    public void approverApprovesAPendingOrAndItsTrackShowsTheStep() throws Exception {
+        ActivityMain main = pendingOr();
+        assertEquals("DA arrears for 2025 not received", text(main, R.id.txt_or_descr));
+        assertEquals("Anil  Patil", text(main, R.id.tv_or_sevarth_no));
+
+        main.findViewById(R.id.btn_or_submit).performClick();
+        assertEquals("Please enter remark", ((EditText) main.findViewById(R.id.edt_or_remark)).getError().toString());
+        assertEquals(0, count("approve_reject_or.php"));
+
+        ((Spinner) main.findViewById(R.id.spn_or_approve)).setSelection(1);
+        AppRun.settle();
+        ((EditText) main.findViewById(R.id.edt_or_remark)).setText("Arrears sanctioned in the December bill");
+        main.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.idle(() -> count("pending_or_list.php") == 2);
+        AppRun.settle();
+        assertTrue(main.findViewById(R.id.data_not_available).isShown());
+        JsonObject stored = backend.store.find("or_applications", "transaction_id", "OR-1001");
+        assertEquals("2", stored.get("current_status").getAsString());
+        JsonObject step = stored.getAsJsonArray("steps").get(0).getAsJsonObject();
+        assertEquals("Arrears sanctioned in the December bill", step.get("remark").getAsString());
+        assertEquals("More", step.get("emp_lastname").getAsString());
+
+        // the OR module's Track tab, as the applicant tracks it
+        main.onBackPressed();
+        AppRun.settle();
+        main.findViewById(R.id.bt_leave_application).performClick();
+        AppRun.settle();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        AppRun.settle();
+        ((EditText) main.findViewById(R.id.et_ticket_number)).setText("OR-1001");
+        main.findViewById(R.id.bt_track).performClick();
+        AppRun.idle(() -> sent("or_history_tracking_detail.php"));
+        AppRun.settle();
+        assertEquals("Status: Approved", text(main, R.id.tv_status));
+        List<String> approval = rowTexts(main.findViewById(R.id.incident_list), 1);
+        assertTrue(approval.toString(), approval.containsAll(List.of("Sanjay More", "Pune City", "Police Inspector")));
+    }
+
+    /** MH1601 forwards the OR to the DCP of Pune City HQ: a profile is asked for, then the OR waits with the DCP. */
+    @Test
+    public void approverForwardsAnOrToAnotherOfficer() throws Exception {
+        ActivityMain main = pendingOr();
+        ((Spinner) main.findViewById(R.id.spn_or_approve)).setSelection(3);
+        AppRun.settle();
+        assertTrue(main.findViewById(R.id.newff).isShown());
+        ((EditText) main.findViewById(R.id.edt_or_remark)).setText("For the DCP's decision");
+        main.findViewById(R.id.btn_or_submit).performClick();
+        assertEquals("Select Forward To Profile OR Request", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("approve_reject_or.php"));
+
+        ((Spinner) main.findViewById(R.id.spn_forward_to_unit)).setSelection(1);
+        AppRun.idle(() -> sent("get_sub_unit_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.spn_forward_to_subunit).performClick();
+        choose("Pune City HQ");
+        AppRun.idle(() -> sent("get_profile_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.spn_forward_to_profile).performClick();
+        choose("Deputy Commissioner of Police");
+        AppRun.idle(() -> sent("get_emp_id_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.idle(() -> count("pending_or_list.php") == 2);
+        AppRun.settle();
+        assertTrue(main.findViewById(R.id.data_not_available).isShown());
+        JsonObject stored = backend.store.find("or_applications", "transaction_id", "OR-1001");
+        assertEquals("1", stored.get("current_status").getAsString());
+        assertEquals("4", stored.get("forward_to_emp").getAsString());
+        assertEquals("DCP", stored.get("profile_id").getAsString());
+        assertEquals("For the DCP's decision", stored.getAsJsonArray("steps").get(0).getAsJsonObject().get("remark").getAsString());
+    }
+
+    // ---- Samadhan
+
+    private ActivityMain samadhan() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.shamadhan);
+        return main;
+    }
+
+    /** A request under each title goes to that title's add script; missing title, subject or description is refused first. */
+    @Test
+    public void samadhanRaisesAPfcRequest() throws Exception {
+        ActivityMain main = samadhan();
+        AppRun.idle(() -> sent("get_pfc_title.php"));
+        AppRun.settle();
+        Spinner titles = main.findViewById(R.id.sp_pfc_title);
+        Spinner subjects = main.findViewById(R.id.sp_subject);
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals(main.getString(R.string.select_pfc_title), ShadowToast.getTextOfLatestToast());
+        titles.setSelection(1);
+        answered("get_pfc_subject.php", 0);
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals(main.getString(R.string.select_subject), ShadowToast.getTextOfLatestToast());
+        subjects.setSelection(1);
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals(main.getString(R.string.please_eneter_description), ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.seen.stream().anyMatch(r -> r.script().startsWith("pfc_") && r.script().endsWith("_add.php")));
+
+        String[] scripts = {"pfc_reward_add.php", "pfc_pfloan_add.php", "pfc_estab_add.php", "pfc_other_add.php",
+                "pfc_education_add.php", "pfc_promotion_add.php", "pfc_leaveencash_add.php", "pfc_medireim_add.php"};
+        assertEquals(scripts.length + 1, titles.getAdapter().getCount());
+        for (int i = 1; i <= scripts.length; i++) {
+            if (i > 1) {
+                titles.setSelection(i);
+                answered("get_pfc_subject.php", i - 1);
+                subjects.setSelection(1);
+            }
+            ((EditText) main.findViewById(R.id.et_description)).setText("Request " + i);
+            main.findViewById(R.id.btn_submit).performClick();
+            String ticket = "PFC-" + (5001 + i);
+            AppRun.idle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(ticket));
+            AppRun.settle();
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertTrue(toast, toast.startsWith(main.getString(R.string.your_form_is_submited_your_ticket_no_is)) && toast.endsWith(ticket));
+            JsonObject stored = backend.store.find("pfc_requests", "tick_no", ticket);
+            assertEquals(scripts[i - 1], stored.get("script").getAsString());
+            assertTrue(stored.getAsJsonObject("info").toString(), stored.getAsJsonObject("info").toString().contains("Request " + i));
+        }
+        JsonObject loan = backend.store.find("pfc_requests", "tick_no", "PFC-5003");
+        assertEquals("5", loan.get("title_id").getAsString());
+        assertEquals("51", loan.get("subject_id").getAsString());
+        assertEquals("Request 2", loan.getAsJsonObject("info").get("pfc_refundable_reason_for_applied").getAsString());
+    }
+
+    @Test
+    public void samadhanHistoryListsTheUsersRequests() throws Exception {
+        ActivityMain main = samadhan();
+        AppRun.idle(() -> sent("pfc_history.php"));
+        AppRun.settle();
+        List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
+        assertTrue(texts.toString(), texts.containsAll(List.of("PFC-5001", "Establishment", "Seniority correction", "In process")));
+    }
+
+    /** Tapping the seeded establishment request in the Samadhan history opens its details. */
+    @Test
+    public void samadhanHistoryCardOpensTheRequest() throws Exception {
+        ActivityMain main = samadhan();
+        AppRun.idle(() -> sent("pfc_history.php"));
+        RecyclerView history = main.findViewById(R.id.rv_history);
+        rowTexts(history, 0);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        assertTrue(main.findViewById(R.id.ll8).isShown());
+        assertFalse(main.findViewById(R.id.ll1).isShown());
+        assertEquals("Seniority list shows a wrong joining date", text(main, R.id.tv_es_description));
+        assertEquals("MH0001", text(main, R.id.tv_sevarth_no));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_attached_doc).getVisibility());
+        main.findViewById(R.id.button_ok).performClick();
+        AppRun.settle();
+        assertTrue(main.findViewById(R.id.rv_history).isShown());
+    }
+
+    /** Track from the history row, then by a typed number (an empty one is refused): the ticket with its updates. */
+    @Test
+    public void samadhanTrackShowsTheTicketSteps() throws Exception {
+        ActivityMain main = samadhan();
+        AppRun.idle(() -> sent("pfc_history.php"));
+        RecyclerView history = main.findViewById(R.id.rv_history);
+        rowTexts(history, 0);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvv_track).performClick();
+        AppRun.idle(() -> sent("ticket_track.php"));
+        AppRun.settle();
+        List<String> shown = AppRun.texts(main.findViewById(R.id.parent_view));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Raised by:Anil Patil", "Ticket no.:PFC-5001", "Date:15-10-2026",
+                "Type:Establishment", "Subject:Seniority correction")));
+        String update = "Resolved by: Establishment branchStatus:In process Created on: 2026-10-15 Modified on: 2026-10-18"
+                + "Total days:3Remark:Sent to the seniority cell";
+        assertEquals(List.of(update), rowTexts(main.findViewById(R.id.incident_list), 0));
+
+        main.onBackPressed();
+        AppRun.settle();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        AppRun.settle();
+        main.findViewById(R.id.bt_track).performClick();
+        assertEquals(main.getString(R.string.please_enter_ticket_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("ticket_track.php"));
+        ((EditText) main.findViewById(R.id.et_ticket_number)).setText("PFC-5001");
+        main.findViewById(R.id.bt_track).performClick();
+        answered("ticket_track.php", 1);
+        assertEquals(List.of(update), rowTexts(main.findViewById(R.id.incident_list), 0));
     }
 }

@@ -1,12 +1,16 @@
 package com.valmevan.mPolice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -125,8 +129,7 @@ public class StartPathTest {
     @Test
     public void aNewDeviceIsBoundWithTheOtp() throws Exception {
         login("MH0003", "Police@123");
-        Dialog otp = ShadowDialog.getLatestDialog();
-        AppRun.idle(() -> ShadowDialog.getLatestDialog() != otp);
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editText_otp) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText_otp)).setText(backend.store.user("MH0003").get("otp").getAsString());
         dialog.findViewById(R.id.button_otp).performClick();
@@ -134,15 +137,32 @@ public class StartPathTest {
         assertEquals(AppRun.DEVICE_ID, backend.store.user("MH0003").get("imei_no").getAsString());
     }
 
+    /** The refresh button asks for the user's module flags again and the tiles follow them (a module withdrawn here). */
     @Test
     public void dashboardRefreshFollowsTheModuleFlags() throws Exception {
-        ActivityMain main = dashboard("MH0002");
-        assertEquals(3, tiles(main));
-        backend.store.user("MH0002").getAsJsonObject("modules").addProperty("TRANSFER_MODULE", 1);
-        main.findViewById(R.id.floating_action_button).performClick();
-        AppRun.idle(() -> tiles(main) == 4);
+        // the session an earlier login saved on this phone, with the flags of its last answer: MH0002 still had transfer then
+        context.getSharedPreferences("info", 0).edit().putString("user_id", "2").apply();
+        SharedPrefUtil.setcityid(context, "1");
+        SharedPrefUtil.setSevarthId(context, "MH0002");
+        for (String module : new String[]{"DUTY_MODULE", "LEAVE_MODULE", "SALARY_SLIP_MODULE", "TRANSFER_MODULE"}) {
+            SharedPrefUtil.setProfile(context, module, 1);
+        }
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("checkAppVersion.php")));
+        // the phone has no network as the dashboard opens: it shows the stored flags
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityMain main = (ActivityMain) AppRun.follow();
         assertEquals(4, tiles(main));
         assertTrue(screen(main).contains(main.getString(R.string.transfer)));
+        assertFalse(backend.seen.stream().anyMatch(r -> r.script().equals("count_record.php")));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        main.findViewById(R.id.floating_action_button).performClick();
+        AppRun.idle(() -> tiles(main) == 3);
+        assertEquals(3, tiles(main));
+        assertFalse(screen(main).contains(main.getString(R.string.transfer)));
     }
 
     @Test
