@@ -205,8 +205,14 @@ public final class AppRun {
     public static void pickFile(Activity activity, java.io.File file) throws java.io.IOException {
         org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.valmevan.mPolice", file);
-        // the file's bytes as the picker's provider streams them
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+        // the file's bytes as the picker's provider streams them, each time they are read
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 

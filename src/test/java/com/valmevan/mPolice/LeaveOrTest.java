@@ -639,16 +639,7 @@ public class LeaveOrTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
         AppRun.settle();
         // the user picks the document in the system's file chooser
-        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
-        android.net.Uri uri = FileProvider.getUriForFile(main, "com.valmevan.mPolice", picked);
-        shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(picked);
-            } catch (java.io.FileNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        });
-        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        AppRun.pickFile(main, picked);
         AppRun.settle();
 
         // the device goes offline before the user submits

@@ -140,18 +140,7 @@ public class MessagesTest {
     private static void pickDocument(Activity activity, String name, String content) throws Exception {
         File picked = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Download"), name);
         Files.write(picked.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(chooser);
-        Uri uri = FileProvider.getUriForFile(activity, "com.valmevan.mPolice", picked);
-        // the document's bytes as the picker's provider streams them, each time they are read
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(picked);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        AppRun.pickFile(activity, picked);
         AppRun.settle();
     }
 
@@ -560,10 +549,7 @@ public class MessagesTest {
         data.put("body", "On my way to the station");
         data.put("desig_name", "Police Constable");
         data.put("div_name", "Shivajinagar");
-        // the host delivers a push by calling the service
-        Robolectric.buildService(MyFcmListenerService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("mpolice@fcm").setData(data).build());
-        AppRun.settle();
+        AppRun.push(data);
 
         AppRun.openTile(main, R.string.messenger);
         Activity chats = AppRun.follow();

@@ -104,14 +104,6 @@ public class WelfareTest {
                 .create(app.getPackageManager().resolveContentProvider("com.valmevan.mPolice", PackageManager.GET_META_DATA));
     }
 
-    /** The user picks this file in the system's document chooser that the activity opened. */
-    private static void pickFile(Activity activity, File picked) throws Exception {
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        Uri uri = FileProvider.getUriForFile(activity, "com.valmevan.mPolice", picked);
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
     // ---- welfare schemes
 
     private WelfareMainFragment openWelfare(ActivityMain main) throws InterruptedException {
@@ -263,7 +255,7 @@ public class WelfareTest {
         AppRun.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
         AppRun.settle();
-        pickFile(main, picked);
+        AppRun.pickFile(main, picked);
         TextView attached = form.findViewById(R.id.tv_ek_attachment);
         AppRun.idle(() -> attached.getText().toString().equals(main.getString(R.string.file_attached_colon) + 1));
 
@@ -414,7 +406,7 @@ public class WelfareTest {
         AppRun.settle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         AppRun.settle();
-        pickFile(awaas, picked);
+        AppRun.pickFile(awaas, picked);
         AppRun.idle(() -> "Document uploaded".equals(ShadowToast.getTextOfLatestToast()));
 
         form.findViewById(R.id.buttonSubmit).performClick();
