@@ -316,7 +316,7 @@ public class LeaveApi {
         o.addProperty("application_to", dmy ? to[2] + "-" + to[1] + "-" + to[0] : text(row, "leave_to"));
         o.addProperty("total_leave_days", text(row, "total_leave_days"));
         o.addProperty("leave_duration", text(row, "total_leave_days"));
-        o.addProperty("tot_without_holiday", "1.0");
+        o.addProperty("tot_without_holiday", "Y".equals(text(row, "halfday")) ? "0.5" : "1.0");
         o.addProperty("holidays", "0");
         o.addProperty("application_date", text(row, "leave_applied_date"));
         for (String[] c : CODES) {

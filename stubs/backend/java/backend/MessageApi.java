@@ -552,7 +552,7 @@ public class MessageApi {
     static Object uploadResourceFile(Req req, Store store) {
         Req.Upload file = req.files.get("file_name");
         if (file == null || file.fileName.isEmpty() || store.user(req.get("sevarth_number")) == null) return Reply.fail("No file was sent");
-        store.files.put("/resources/" + file.fileName, file.bytes);
+        store.files.put("/images/study_resource/" + file.fileName, file.bytes);
         JsonObject o = Reply.ok("File uploaded", null);
         o.addProperty("file_name", file.fileName);
         return o;
@@ -567,7 +567,7 @@ public class MessageApi {
         r.addProperty("file_name", req.get("file_name"));
         r.addProperty("desc", req.get("desc"));
         r.addProperty("upload_date", java.time.LocalDate.now().toString());
-        r.addProperty("file_url", "resources/" + req.get("file_name"));
+        r.addProperty("file_url", "images/study_resource/" + req.get("file_name"));
         r.addProperty("subject", req.get("subject"));
         r.addProperty("file_size", req.get("file_size"));
         r.addProperty("file_format", req.get("file_format"));

@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +34,9 @@ import com.valmevan.mPolice.activities.ActivitySplash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +108,21 @@ public final class AppRun {
         idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("count_record.php")));
         settle();
         return main;
+    }
+
+    /** Picks this item of the main menu's settings list, as a user does. */
+    public static void pickSetting(ActivityMain main, int item) throws InterruptedException {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_lang));
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(item), item, item);
+        settle();
+    }
+
+    /** Logs out from the main menu's settings, as a user does; answers the screen it leads to. */
+    public static Activity logout(ActivityMain main) throws InterruptedException {
+        pickSetting(main, 4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return follow();
     }
 
     /** Clicks the dashboard tile of this label, as a user does. */
@@ -192,6 +214,15 @@ public final class AppRun {
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         return WorkManager.getInstance(context);
+    }
+
+    /** The host's part once the network is there: a validated internet connection, as WorkManager's CONNECTED asks. */
+    public static void online() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /** The host's part of a push: Firebase delivers the message's data to the app's messaging service. */

@@ -625,9 +625,10 @@ public class DutyPatrolTest {
         assertEquals("Duty Completed", duty.get("dutyStatusDesc").getAsString());
         assertTrue(details.isFinishing());
 
-        // back on the list, the duty opens as completed: nothing left to punch
+        // back on the list, the duty shows as completed and opens with nothing left to punch
         shadowOf(main).receiveResult(details.getIntent(), Activity.RESULT_CANCELED, null);
         AppRun.idle(() -> seen("get_duty_allocated.php") == 2 && screen(main).contains("Bank guard"));
+        assertTrue(screen(main).contains("Duty Completed"));
         clickRow(duties, "Bank guard");
         Activity done = AppRun.follow();
         assertFalse(done.findViewById(R.id.btnDutyPunchIn).isShown());

@@ -13,8 +13,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -69,7 +67,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -284,12 +281,7 @@ public class EmsCustodyTest {
 
     /** The network is there (with internet, validated): WorkManager runs the queued upload, and the file reaches the backend. */
     private void uploaded(String fileName) throws Exception {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        AppRun.online();
         String path = "/hrms_webservices/images/ems_files/" + fileName;
         AppRun.idle(() -> backend.store.files.containsKey(path));
         assertTrue(path, backend.store.files.containsKey(path));
@@ -473,6 +465,9 @@ public class EmsCustodyTest {
         assertEquals("MK", moved.get(0).get("destination").getAsString());
         assertEquals("MH2201", moved.get(0).get("to_emp").getAsString());
         assertTrue(rod.get("me_no").getAsString().startsWith("ME-4/"));
+        // the register entry the web view shows is the one just made
+        String page = AppRun.page(shadowOf((WebView) receipt.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page, page.contains("Crime no. 102/2026") && page.contains(rod.get("me_no").getAsString()));
     }
 
     @Test
@@ -720,6 +715,8 @@ public class EmsCustodyTest {
         assertTrue(receipt instanceof EmsWebViewActivity);
         String url = shadowOf((WebView) receipt.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("/e-m-s/ems-print?panchanama_id=3&user_id=2201"));
+        String page = AppRun.page(url);
+        assertTrue(page, page.contains("Muddemal receipt") && page.contains("White powder in a sealed packet"));
     }
 
     @Test

@@ -174,6 +174,7 @@ public class EmsIoTest {
 
     @Test
     public void ioOfficerCreatesAPanchanamaWithAnEvidenceItem() throws Exception {
+        AppRun.workManager();
         PanchanamaListActivity list = panchanamaList();
         pick(list.findViewById(R.id.auto_cr_no), "101/2026");
         AppRun.idle(() -> calls(backend, "ems_get_panchanama_for_crime_no.php") > 0);
@@ -267,6 +268,13 @@ public class EmsIoTest {
         assertEquals("FSL", knife.get("send_to").getAsString());
         assertEquals("Hadapsar market", knife.get("from_where").getAsString());
         assertTrue(new EvidenceDetailsDbHelper(app).getAllEvidenceDetailsForCrimeRecord("1").isEmpty());
+
+        // the IO's signature is uploaded by the queued work once the network is there
+        AppRun.online();
+        java.util.function.BooleanSupplier signed = () -> backend.store.files.keySet().stream()
+                .anyMatch(path -> path.startsWith("/hrms_webservices/images/ems_files/witnessIO_signature_101_2026_"));
+        AppRun.idle(signed);
+        assertTrue(backend.store.files.keySet().toString(), signed.getAsBoolean());
     }
 
     @Test

@@ -455,7 +455,7 @@ public class LeaveOrTest {
     }
 
     @Test
-    public void approverGrantsPartOfAPendingLeave() throws Exception {
+    public void approverGrantsPartOfOneLeaveAndRejectsAnother() throws Exception {
         ActivityMain main = actionScreen("LV-1501");
         List<String> texts = AppRun.texts(main.findViewById(R.id.parent_view));
         assertTrue(texts.toString(), texts.containsAll(List.of("Pooja Kale (Police Constable)", "LV-1501", "Casual Leave",
@@ -478,6 +478,17 @@ public class LeaveOrTest {
         assertEquals("7.0", balance("MH1502", "1"));
         RecyclerView pending = main.findViewById(R.id.RvleavApproval);
         assertEquals(1, pending.getAdapter().getItemCount());
+
+        // the other is rejected: its days go back to the applicant's balance
+        row(pending, "LV-1502").performClick();
+        answered("get_leave_approve_status.php", 1);
+        AppRun.idle(() -> count("get_unit_station_list.php") == 2);
+        AppRun.settle();
+        main.findViewById(R.id.bt_reject).performClick();
+        answered("leavePendingCity.php", 2);
+        assertEquals("Leave rejected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rejected", application("LV-1502").get("status").getAsString());
+        assertEquals("22.0", balance("MH1503", "2"));
     }
 
     @Test
@@ -533,6 +544,18 @@ public class LeaveOrTest {
         assertEquals("Count : 1", ((TextView) main.findViewById(R.id.tvrejectedcount)).getText().toString());
         assertEquals("Count : 1", ((TextView) main.findViewById(R.id.tvcancelledavecount)).getText().toString());
         assertEquals("Count : 1", ((TextView) main.findViewById(R.id.tvfwdavecount)).getText().toString());
+
+        // each other card lists the applications decided so
+        Object[][] cards = {{R.id.cd_partial, "partial_leave_history.php", "LV-1504"}, {R.id.cd_rejected, "leaverejected_list.php", "LV-1505"},
+                {R.id.cd_recalled_cancelled, "cancel_leave_history.php", "LV-1506"}, {R.id.cd_fwd, "getForwardedLeaveList.php", "LV-1508"}};
+        for (Object[] card : cards) {
+            main.findViewById((int) card[0]).performClick();
+            answered((String) card[1], 0);
+            List<String> listed = AppRun.texts(main.findViewById(R.id.parent_view));
+            assertTrue(listed.toString(), listed.stream().anyMatch(t -> t.contains((String) card[2])));
+            main.onBackPressed();
+            AppRun.settle();
+        }
 
         main.findViewById(R.id.cd_approved).performClick();
         answered("approved_leave_history.php", 0);
@@ -704,9 +727,9 @@ public class LeaveOrTest {
 
     // ---- orderly room: the approver's screens
 
-    /** MH1601's pending list (its button tells how many wait), then the OR forwarded to him, opened from its card. */
-    private ActivityMain pendingOr() throws Exception {
-        ActivityMain main = AppRun.dashboard(backend, "MH1601");
+    /** The officer's pending list (its button tells how many wait), then the OR forwarded to him, opened from its card. */
+    private ActivityMain pendingOr(String officer) throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, officer);
         AppRun.openTile(main, R.string.or_request);
         Button pending = main.findViewById(R.id.bt_leave_approval);
         assertEquals("OR Pending Other (1)", pending.getText().toString());
@@ -725,7 +748,7 @@ public class LeaveOrTest {
     /** MH1601 opens the OR forwarded to him from the pending list: a remark is asked for, then the approval shows in its track. */
     @Test
     public void approverApprovesAPendingOrAndItsTrackShowsTheStep() throws Exception {
-        ActivityMain main = pendingOr();
+        ActivityMain main = pendingOr("MH1601");
         assertEquals("DA arrears for 2025 not received", text(main, R.id.txt_or_descr));
         assertEquals("Anil  Patil", text(main, R.id.tv_or_sevarth_no));
 
@@ -762,10 +785,10 @@ public class LeaveOrTest {
         assertTrue(approval.toString(), approval.containsAll(List.of("Sanjay More", "Pune City", "Police Inspector")));
     }
 
-    /** MH1601 forwards the OR to the DCP of Pune City HQ: a profile is asked for, then the OR waits with the DCP. */
+    /** MH1601 forwards the OR to the DCP of Pune City HQ: a profile is asked for, then the OR waits with the DCP, who rejects it. */
     @Test
-    public void approverForwardsAnOrToAnotherOfficer() throws Exception {
-        ActivityMain main = pendingOr();
+    public void approverForwardsAnOrToAnotherOfficerWhoRejectsIt() throws Exception {
+        ActivityMain main = pendingOr("MH1601");
         ((Spinner) main.findViewById(R.id.spn_or_approve)).setSelection(3);
         AppRun.settle();
         assertTrue(main.findViewById(R.id.newff).isShown());
@@ -794,6 +817,21 @@ public class LeaveOrTest {
         assertEquals("4", stored.get("forward_to_emp").getAsString());
         assertEquals("DCP", stored.get("profile_id").getAsString());
         assertEquals("For the DCP's decision", stored.getAsJsonArray("steps").get(0).getAsJsonObject().get("remark").getAsString());
+
+        // MH1601 logs out; the DCP logs in, finds the OR pending with her and rejects it
+        AppRun.logout(main);
+        ActivityMain dcp = pendingOr("MH0004");
+        ((Spinner) dcp.findViewById(R.id.spn_or_approve)).setSelection(2);
+        AppRun.settle();
+        ((EditText) dcp.findViewById(R.id.edt_or_remark)).setText("Arrears already paid in October");
+        dcp.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.idle(() -> count("pending_or_list.php") == 4);
+        AppRun.settle();
+        assertTrue(dcp.findViewById(R.id.data_not_available).isShown());
+        assertEquals("3", stored.get("current_status").getAsString());
+        JsonObject rejected = stored.getAsJsonArray("steps").get(1).getAsJsonObject();
+        assertEquals("Kulkarni", rejected.get("emp_lastname").getAsString());
+        assertEquals("Arrears already paid in October", rejected.get("remark").getAsString());
     }
 
     // ---- Samadhan

@@ -18,8 +18,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +75,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -813,12 +810,7 @@ public class MessagesTest {
     public void broadcastAttachmentIsUploadedWithTheMessage() throws Exception {
         device();
         AppRun.workManager();
-        // the network is there (a validated internet connection, as WorkManager's CONNECTED asks)
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        AppRun.online();
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         compose(main);
         toSunita(main);
@@ -945,14 +937,17 @@ public class MessagesTest {
         card.findViewById(R.id.btn_download_resource).performClick();
         AppRun.idle(() -> last("parade_drill_manual.pdf") != null && dialogTexts().contains(main.getString(R.string.are_you_sure_want_to_download)));
         File file = new File(com.valmevan.mPolice.constants.SConst.newFolderpath, "parade_drill_manual.pdf");
-        assertArrayEquals(backend.store.files.get("/resources/parade_drill_manual.pdf"), bytes(file));
+        assertArrayEquals(backend.store.files.get("/images/study_resource/parade_drill_manual.pdf"), bytes(file));
 
         card.findViewById(R.id.btn_view_resource).performClick();
         ActivityViewResource viewer = (ActivityViewResource) started(ActivityViewResource.class);
         // the viewer loads the page a second after it opens
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         WebView web = viewer.findViewById(R.id.webViewResource);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("study_resource/parade_drill_manual.pdf"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("study_resource/parade_drill_manual.pdf"));
+        String page = AppRun.page(url);
+        assertTrue(page, page.contains(bytes(file).length + " bytes"));
     }
 
     @Test
@@ -976,7 +971,7 @@ public class MessagesTest {
         upload.findViewById(R.id.btn_upload_resource_submit).performClick();
         AppRun.idle(upload::isFinishing);
         assertEquals("Resource added to the library", ShadowToast.getTextOfLatestToast());
-        assertEquals("Crowd control drill", new String(backend.store.files.get("/resources/crowd_control.pdf"), StandardCharsets.UTF_8));
+        assertEquals("Crowd control drill", new String(backend.store.files.get("/images/study_resource/crowd_control.pdf"), StandardCharsets.UTF_8));
         JsonObject added = backend.store.find("resources", "file_name", "crowd_control.pdf");
         assertEquals("Crowd control", added.get("subject").getAsString());
         assertEquals("pdf", added.get("file_format").getAsString());

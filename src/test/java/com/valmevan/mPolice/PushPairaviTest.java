@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivitySplash;
+import com.valmevan.mPolice.constants.ProfileConstant;
 import com.valmevan.mPolice.constants.SConst;
 import com.valmevan.mPolice.fire_base.FCMActivity;
 import com.valmevan.mPolice.location_utils.TrackLocationService;
@@ -123,6 +124,7 @@ public class PushPairaviTest {
     /** Logs in, then starts the app again with the session saved, as a user does; answers the jobs scheduled. */
     private List<JobInfo> relaunch(String user) throws Exception {
         AppRun.dashboard(backend, user);
+        ProfileConstant.LOCATION_TRACK = 0; // a new process starts with the field unset
         Robolectric.buildActivity(ActivitySplash.class).setup();
         assertTrue(AppRun.follow() instanceof ActivityMain);
         return context.getSystemService(JobScheduler.class).getAllPendingJobs();

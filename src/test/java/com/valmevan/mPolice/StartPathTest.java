@@ -13,9 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,13 +78,6 @@ public class StartPathTest {
 
     private static Fragment shown(ActivityMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.parent_view);
-    }
-
-    private static void pickSetting(ActivityMain main, int item) throws Exception {
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_lang));
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(item), item, item);
-        AppRun.settle();
     }
 
     @Test
@@ -168,7 +159,7 @@ public class StartPathTest {
     @Test
     public void mainMenuChangesLanguageAndPasswordAndLogsOut() throws Exception {
         ActivityMain main = dashboard("MH0002");
-        pickSetting(main, 1);
+        AppRun.pickSetting(main, 1);
         assertEquals(1, SharedPrefUtil.getLanguage(main));
         Configuration marathi = new Configuration(main.getResources().getConfiguration());
         marathi.setLocale(new Locale("mr"));
@@ -176,7 +167,7 @@ public class StartPathTest {
         AppRun.idle(() -> screen(main).contains(leaveInMarathi));
         assertTrue(screen(main).toString(), screen(main).contains(leaveInMarathi));
 
-        pickSetting(main, 3);
+        AppRun.pickSetting(main, 3);
         assertTrue(shown(main) instanceof FragmentChangePassword);
         type(main, R.id.edt_old_password, "Police@123");
         type(main, R.id.edt_new_password, "Secret@456");
@@ -185,9 +176,7 @@ public class StartPathTest {
         AppRun.idle(() -> backend.store.user("MH0002").get("password").getAsString().equals("Secret@456"));
         assertEquals("Secret@456", backend.store.user("MH0002").get("password").getAsString());
 
-        pickSetting(main, 4);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppRun.follow() instanceof ActivityLogin);
+        assertTrue(AppRun.logout(main) instanceof ActivityLogin);
         assertEquals("", context.getSharedPreferences("info", 0).getString("user_id", "x"));
     }
 

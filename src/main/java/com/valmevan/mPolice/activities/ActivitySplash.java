@@ -91,8 +91,8 @@ public class ActivitySplash extends AppCompatActivity {
 		SharedPreferences sp = getSharedPreferences("info", 0);
 		if (!"".equals(sp.getString("user_id", ""))) {
 			AppUtils.scheduleJobForDataCollection(10L);
-			// the location job, for users whose login turned location tracking on; it schedules its next run itself
-			if (ProfileConstant.LOCATION_TRACK == 1) {
+			// the location job, for users whose login turned location tracking on (saved with the session); it schedules its next run itself
+			if (SharedPrefUtil.getProfile(this, ProfileConstant.KEY_LOCATION_TRACKING) == 1) {
 				getSystemService(JobScheduler.class).schedule(new JobInfo.Builder(SConst.JOB_ID_FOR_LOCATION,
 						new ComponentName(this, TrackLocationService.class)).setOverrideDeadline(0).build());
 			}

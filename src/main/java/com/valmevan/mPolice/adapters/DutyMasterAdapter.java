@@ -51,6 +51,7 @@ public class DutyMasterAdapter extends RecyclerView.Adapter<DutyMasterAdapter.Vi
         String to = duty.getDuty_to_time() != null ? duty.getDuty_to_time() : "";
         holder.txtDutyTime.setText(from + " - " + to);
         holder.txtDutyAddress.setText(duty.getDutyaddress());
+        holder.tvStatus.setText(duty.getDutyStatusDesc());
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
     }
 
@@ -60,7 +61,7 @@ public class DutyMasterAdapter extends RecyclerView.Adapter<DutyMasterAdapter.Vi
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txtDutyName, tvDutyType, tvDutyDate, txtDutyTime, txtDutyAddress;
+        TextView txtDutyName, tvDutyType, tvDutyDate, txtDutyTime, txtDutyAddress, tvStatus;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -69,6 +70,7 @@ public class DutyMasterAdapter extends RecyclerView.Adapter<DutyMasterAdapter.Vi
             tvDutyDate = itemView.findViewById(R.id.tv_dutydate);
             txtDutyTime = itemView.findViewById(R.id.txt_duty_time);
             txtDutyAddress = itemView.findViewById(R.id.txt_dutyaddress);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
         }
     }
 }
