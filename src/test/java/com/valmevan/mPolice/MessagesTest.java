@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -489,6 +490,7 @@ public class MessagesTest {
         assertEquals("Reach the control room by 9", sent.get("msg").getAsString());
         AppRun.settle();
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("Reach the control room by 9"));
+
     }
 
     @Test
@@ -725,7 +727,7 @@ public class MessagesTest {
         assertEquals("1", sent.get("receiver_id").getAsString());
         assertTrue(sent.get("attachment").getAsString(), sent.get("attachment").getAsString().contains("center=18.5308,73.8475"));
 
-        // forward it: the message is chosen, Forward, then the other contact
+        // forward it: the message is chosen, Forward, then the other contact and this one
         AppRun.settle();
         ListView list = chat.findViewById(R.id.list_chat);
         list.setItemChecked(0, true);
@@ -733,16 +735,28 @@ public class MessagesTest {
         labelled(chat.getWindow().getDecorView(), "Forward").performClick();
         ActivityMultiForward forward = (ActivityMultiForward) started(ActivityMultiForward.class);
         ListView contacts = forward.findViewById(R.id.list_multi_fwd);
-        int at = -1;
-        for (int i = 0; i < contacts.getCount(); i++) if (contacts.getAdapter().getItem(i).toString().contains("Sunita Jadhav")) at = i;
-        contacts.performItemClick(contacts.getAdapter().getView(at, null, contacts), at, at);
-        assertEquals("1 Selected", ((TextView) forward.findViewById(R.id.txt_fwd_selected)).getText().toString());
+        for (String name : new String[] {"Sunita Jadhav", "Anil Patil"}) {
+            int at = -1;
+            for (int i = 0; i < contacts.getCount(); i++) if (contacts.getAdapter().getItem(i).toString().contains(name)) at = i;
+            contacts.performItemClick(contacts.getAdapter().getView(at, null, contacts), at, at);
+        }
+        assertEquals("2 Selected", ((TextView) forward.findViewById(R.id.txt_fwd_selected)).getText().toString());
         forward.findViewById(R.id.img_fwd_send).performClick();
-        AppRun.idle(() -> backend.store.table("chats").size() == 2);
         assertTrue(forward.isFinishing());
-        JsonObject forwarded = backend.store.table("chats").get(1);
-        assertEquals("2", forwarded.get("receiver_id").getAsString());
-        assertEquals(sent.get("attachment").getAsString(), forwarded.get("attachment").getAsString());
+        // back in this chat, drawn again while the copies are on their way: each chat gets one copy
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        AppRun.idle(() -> backend.store.table("chats").size() == 3);
+        AppRun.settle();
+        assertEquals(3, count("wsSendChat.php"));
+        List<String> to = new ArrayList<>();
+        for (JsonObject forwarded : backend.store.table("chats").subList(1, 3)) {
+            to.add(forwarded.get("receiver_id").getAsString());
+            assertEquals(sent.get("attachment").getAsString(), forwarded.get("attachment").getAsString());
+        }
+        to.sort(null);
+        assertEquals(List.of("1", "2"), to);
     }
 
     @Test

@@ -176,9 +176,9 @@ public class ActivityMultiForward extends MyActivity {
 									 + _msg + Common.str_divider
 									 + _dt + Common.str_divider
 									 + "0";
-							// Common.wscall is checked so the same record is not handed to the web
-							// service again.
-							if (Common.offline.contains(_id + "~" + _msgs) && !Common.wscall.contains(_msgs)) {
+							// Each recipient's copy is sent; Common.wscall marks it in flight so a
+							// redraw of the chat does not hand it to the web service again.
+							if (Common.offline.contains(_id + "~" + _msgs)) {
 								HashMap<String, String> params = new HashMap<String, String>(1);
 								params.put("sender_id", "U_" + uid);
 								params.put("receiver_id", "U_" + _id);
