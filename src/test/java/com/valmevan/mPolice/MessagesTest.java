@@ -491,6 +491,21 @@ public class MessagesTest {
         AppRun.settle();
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("Reach the control room by 9"));
 
+        // a second text, deleted: the chat list's row then shows the time of the text left
+        ((EditText) chat.findViewById(R.id.edit_chat_message)).setText("Bring the duty roster");
+        chat.findViewById(R.id.img_chat_send).performClick();
+        AppRun.idle(() -> backend.store.table("chats").size() == 2);
+        AppRun.settle();
+        ((ListView) chat.findViewById(R.id.list_chat)).setItemChecked(1, true);
+        AppRun.settle();
+        labelled(chat.getWindow().getDecorView(), "Delete").performClick();
+        AppRun.settle();
+        answer(chat.getString(R.string.delete));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chats);
+        View row = contacts.getAdapter().getView(0, null, contacts);
+        assertTrue(words(row).toString(), words(row).contains("Reach the control room by 9"));
+        String time = ((TextView) row.findViewById(R.id.txt_chatlist_date)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
     @Test

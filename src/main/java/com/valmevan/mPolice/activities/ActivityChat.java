@@ -253,12 +253,14 @@ public class ActivityChat extends MyActivity {
                                 list_chat.setAdapter(new ChatAdapter(ActivityChat.this, chats));
                                 list_chat.setSelection(list_chat.getAdapter().getCount() - 1);
 
-                                // With no messages left, a placeholder record stands in for the
-                                // last message so the split below still finds fields 1-3.
-                                String val = chats.size() > 0 ? chats.get(chats.size() - 1).toString() : "null" + Common.str_divider + "null" + Common.str_divider + "null" + Common.str_divider + "0000-00-00 00:00:00" + Common.str_divider + "0";
-                                // The summary row is the peer header plus fields 1-3 of the last
-                                // remaining message, with a trailing "0" count.
-                                val = valsUserDetails + val.toString().split(Common.str_divider)[1] + Common.str_divider + val.split(Common.str_divider)[2] + Common.str_divider + val.toString().split(Common.str_divider)[3] + Common.str_divider + "0";
+                                // With no messages left, a placeholder record laid out as a
+                                // message stands in for the last one so the split below still
+                                // finds fields 1, 2 and 4.
+                                String val = chats.size() > 0 ? chats.get(chats.size() - 1).toString() : "null" + Common.str_divider + "null" + Common.str_divider + "null" + Common.str_divider + "null" + Common.str_divider + "0000-00-00 00:00:00" + Common.str_divider + "0";
+                                // The summary row is the peer header plus the chat id, text and
+                                // time (fields 1, 2 and 4) of the last remaining message, with a
+                                // trailing "0" count.
+                                val = valsUserDetails + val.toString().split(Common.str_divider)[1] + Common.str_divider + val.split(Common.str_divider)[2] + Common.str_divider + val.toString().split(Common.str_divider)[4] + Common.str_divider + "0";
                                 int index = -1;
                                 ArrayList<String> list = new ArrayList<>();
                                 if (!pref.getString(update_key, "").equals("")) {
