@@ -269,17 +269,7 @@ public class EmsApi {
 
     /** An EMS officer (FSL, warehouse, van …) or a seeded user, by sevarth number, with the name and role the hand-overs record. */
     private static JsonObject staff(Store store, String sevarth) {
-        JsonObject s = store.find("ems_staff", "sevarth_number", sevarth);
-        if (s != null) return s;
-        JsonObject u = store.user(sevarth);
-        if (u == null) return null;
-        JsonObject o = new JsonObject();
-        o.addProperty("sevarth_number", sevarth);
-        o.addProperty("name", str(u, "user_fname") + " " + str(u, "user_lname"));
-        o.addProperty("mobile_no", str(u, "user_contact_no"));
-        o.addProperty("role", "IO officer");
-        o.addProperty("destination", "IO");
-        return o;
+        return EmsCustodyApi.staff(store, sevarth);
     }
 
     /** Sends a one-time password to a registered officer's mobile number (kept in ems_otps) and answers it, as the app checks it itself. */

@@ -217,18 +217,29 @@ public class EmsCustodyApi {
         return Reply.ok("Evidence record updated", null);
     }
 
-    /** An officer by sevarth number: EMS staff (FSL, warehouse) or a user of the app (as EmsApi.staff). */
-    private static JsonObject staff(Store store, String sevarth) {
+    /**
+     * An officer by sevarth number: EMS staff (FSL, warehouse) or a user of the app, with the role and destination
+     * of the first EMS role the user holds in ems_roles' order (the login's), io_officer when none.
+     */
+    static JsonObject staff(Store store, String sevarth) {
         JsonObject s = store.find("ems_staff", "sevarth_number", sevarth);
         if (s != null) return s;
         JsonObject u = store.user(sevarth);
         if (u == null) return null;
+        JsonObject ems = u.has("ems") ? u.getAsJsonObject("ems") : new JsonObject();
+        JsonObject role = store.find("ems_roles", "ems_role", "io_officer");
+        for (JsonObject r : store.table("ems_roles")) {
+            if (ems.has(text(r, "ems_role")) && ems.get(text(r, "ems_role")).getAsInt() == 1) {
+                role = r;
+                break;
+            }
+        }
         JsonObject o = new JsonObject();
         o.addProperty("sevarth_number", sevarth);
         o.addProperty("name", text(u, "user_fname") + " " + text(u, "user_lname"));
         o.addProperty("mobile_no", text(u, "user_contact_no"));
-        o.addProperty("role", "IO officer");
-        o.addProperty("destination", "IO");
+        o.addProperty("role", text(role, "role"));
+        o.addProperty("destination", text(role, "destination"));
         return o;
     }
 
@@ -399,11 +410,12 @@ public class EmsCustodyApi {
         return Reply.ok("", data);
     }
 
-    /** The muddemal register (ME list) of a sub-unit, by case and/or entry date, 20 entries a page after max_id. */
+    /** The muddemal register (ME list) of a sub-unit, by case, the case's IO (io_id) and/or entry date, 20 entries a page after max_id. */
     static Object meList(Req req, Store store) {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonObject e : registered(store, req.get("login_sub_unit"))) {
             if (!req.get("cr_no").isEmpty() && !text(e, "fk_ems_case_id").equals(req.get("cr_no"))) continue;
+            if (!req.get("io_id").isEmpty() && !text(row(store, "ems_cases", text(e, "fk_ems_case_id")), "created_by").equals(req.get("io_id"))) continue;
             String day = text(e, "me_date").length() >= 10 ? text(e, "me_date").substring(0, 10) : "";
             if (!req.get("from_date").isEmpty() && day.compareTo(isoDay(req.get("from_date"))) < 0) continue;
             if (!req.get("to_date").isEmpty() && day.compareTo(isoDay(req.get("to_date"))) > 0) continue;

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,6 +153,16 @@ public class EmsCustodyTest {
         assertTrue(view.decode(new Result(text, null, null, BarcodeFormat.QR_CODE)));
     }
 
+    /** Picks this date in the date picker the field opens. */
+    private static void date(View field, int year, int month, int day) throws InterruptedException {
+        field.performClick();
+        AppRun.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+    }
+
     /** Picks the entry whose text holds this from the drop-down, as a tap on its row does. */
     static void pick(AutoCompleteTextView drop, String text) {
         ListView rows = new ListView(drop.getContext());
@@ -218,28 +229,29 @@ public class EmsCustodyTest {
         shadowOf(screen).receiveResult(pad.intent, Activity.RESULT_OK, new Intent().putExtra("signatureBitmap", png.toByteArray()));
     }
 
-    /** Gives the FSL officer's details (FSL0007), photographs the officer and answers the OTP the backend sent to the mobile. */
+    /** Gives the FSL officer's details (MH2204), photographs the officer and answers the OTP the backend sent to the mobile. */
     static void fslOfficerVerified(Backend backend, Activity screen) throws InterruptedException {
-        type(screen, R.id.sf_sevarth_no, "FSL0007");
-        type(screen, R.id.sf_name, "Kavita Shinde");
-        type(screen, R.id.sf_mobile, "9822000077");
+        type(screen, R.id.sf_sevarth_no, FSL_OFFICER);
+        type(screen, R.id.sf_name, "Nilesh Deshmukh");
+        type(screen, R.id.sf_mobile, "9822002204");
         screen.findViewById(R.id.imageView).performClick();
         takePhoto(screen);
         screen.findViewById(R.id.next_page).performClick();
         AppRun.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.otpEditText) != null);
-        String otp = backend.store.find("ems_otps", "mobile_no", "9822000077").get("otp").getAsString();
+        String otp = backend.store.find("ems_otps", "mobile_no", "9822002204").get("otp").getAsString();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.otpEditText)).setText(otp);
         dialog.findViewById(R.id.verifyButton).performClick();
         AppRun.settle();
     }
 
-    /** The last hand-over the backend stored: this evidence item's, to the FSL officer FSL0007. */
+    /** The last hand-over the backend stored: this evidence item's, to the FSL officer MH2204 in his EMS role. */
     static JsonObject handedToFsl(Backend backend, String evidenceId) {
         List<JsonObject> all = backend.store.table("ems_transactions");
         JsonObject handover = all.get(all.size() - 1);
         assertEquals(evidenceId, handover.get("evidence_id").getAsString());
-        assertEquals("FSL0007", handover.get("to_emp").getAsString());
+        assertEquals(FSL_OFFICER, handover.get("to_emp").getAsString());
+        assertEquals("FSL officer", handover.get("to_emp_role").getAsString());
         assertEquals("FSL", handover.get("destination").getAsString());
         return handover;
     }
@@ -409,6 +421,7 @@ public class EmsCustodyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.printButton).performClick();
         Activity printers = AppRun.follow();
         assertTrue(printers instanceof ZebraPrinterListActivity);
+        assertEquals("Prakash More (Police Head Constable)", ((android.widget.TextView) printers.findViewById(R.id.txtNameDesignation)).getText().toString());
         ListView found = printers.findViewById(R.id.discoveryList);
         AppRun.idle(() -> found.getAdapter().getCount() == 1);
         found.measure(0, 0);
@@ -545,7 +558,7 @@ public class EmsCustodyTest {
         AppRun.settle();
         android.app.AlertDialog cases = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView choices = cases.findViewById(R.id.listView);
-        assertEquals(1, choices.getAdapter().getCount());
+        assertEquals(2, choices.getAdapter().getCount());
         choices.setItemChecked(0, true);
         cases.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
@@ -662,6 +675,10 @@ public class EmsCustodyTest {
         RecyclerView reports = view.findViewById(R.id.rvReportList);
         assertEquals(1, reports.getAdapter().getItemCount());
         assertTrue(AppRun.texts(row(reports, 0).itemView).toString(), AppRun.texts(row(reports, 0).itemView).contains("fsl_report_5.pdf"));
+        row(reports, 0).itemView.findViewById(R.id.imgViewBtn).performClick();
+        Activity viewer = AppRun.follow();
+        String report = AppRun.page(shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(report, report.contains("<h1>fsl_report_5.pdf</h1>") && !report.contains("could not be found"));
 
         submit.findViewById(R.id.submit).performClick();
         Activity back = AppRun.follow();
@@ -730,7 +747,7 @@ public class EmsCustodyTest {
         AppRun.settle();
         AlertDialog ios = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView names = ios.findViewById(R.id.listView);
-        assertEquals(1, names.getAdapter().getCount());
+        assertEquals(2, names.getAdapter().getCount());
         // none ticked: refused, the field stays empty
         ios.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
@@ -738,8 +755,17 @@ public class EmsCustodyTest {
         assertEquals("", text(register, R.id.txtEditIOName));
         register.findViewById(R.id.txtEditIOName).performClick();
         AppRun.settle();
-        tickAndConfirm("Sunita Jadhav");
-        assertEquals("Sunita Jadhav", text(register, R.id.txtEditIOName));
+        tickAndConfirm("Anil Patil");
+        assertEquals("Anil Patil", text(register, R.id.txtEditIOName));
+
+        // December's entries of Anil Patil's cases: his case's, not Sunita Jadhav's
+        date(register.findViewById(R.id.txtInputEdtFromDate), 2026, 12, 1);
+        date(register.findViewById(R.id.txtInputEdtToDate), 2026, 12, 31);
+        register.findViewById(R.id.buttonSubmit).performClick();
+        RecyclerView list = register.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(row(list, 0).itemView).toString(), AppRun.texts(row(list, 0).itemView).contains("ME-32/2026"));
     }
 
     @Test

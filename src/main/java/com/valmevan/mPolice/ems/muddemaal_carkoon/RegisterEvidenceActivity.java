@@ -60,7 +60,7 @@ import org.json.JSONObject;
 /**
  * Screen that searches the evidence register by a date range and/or a selected case, and lists
  * results page by page in a RecyclerView. It implements the adapter callback so that tapping a row
- * opens that entry.
+ * opens that entry. An IO picked from the IO list narrows the search to that IO's cases.
  */
 public class RegisterEvidenceActivity extends AppCompatActivity implements MuddemalRegisterPaginationAdapter.Callback {
     private TextInputEditText txtEditTextCrNo;
@@ -448,6 +448,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                 // The selected case's id, not the case number shown in the field, is sent under
                 // "cr_no". It is empty when no case was picked.
                 params.put("cr_no", strSelectedCaseId);
+                params.put("io_id", strSelectedIONameId);
                 params.put("max_id", maxId);
                 return params;
             }
