@@ -475,12 +475,19 @@ public class LeaveApi {
         return me != null && row != null && inList(row, text(me, "id"), "pending") ? row : null;
     }
 
+    /** The approver may not sanction a leave of this type (leave_forward_only): he may only forward it. */
+    private static boolean forwardOnly(Store store, JsonObject me, JsonObject row) {
+        return store.table("leave_forward_only").stream().anyMatch(f -> text(f, "sevarth_number").equals(text(me, "username"))
+                && text(f, "leave_type_master_id").equals(text(row, "leave_type_master_id")));
+    }
+
+    /** get_leave_approve_status.php: "0" when the approver may only forward the application, else "1" (approve, reject or forward). */
     static Object approveStatus(Req req, Store store) {
-        if (pendingWith(store, store.user(req.get("login_sevarth")), req.get("trans_id")) == null) {
-            return Reply.fail("This leave application is not pending with you");
-        }
+        JsonObject me = store.user(req.get("login_sevarth"));
+        JsonObject row = pendingWith(store, me, req.get("trans_id"));
+        if (row == null) return Reply.fail("This leave application is not pending with you");
         JsonObject o = new JsonObject();
-        o.addProperty("approval_status", "1");
+        o.addProperty("approval_status", forwardOnly(store, me, row) ? "0" : "1");
         return Reply.ok("", o);
     }
 
@@ -489,6 +496,7 @@ public class LeaveApi {
         JsonObject me = store.user(req.get("user_id"));
         JsonObject row = pendingWith(store, me, req.get("srl_no"));
         if (row == null) return Reply.fail("This leave application is not pending with you");
+        if (forwardOnly(store, me, row)) return Reply.fail("You may only forward this leave application");
         double applied = Double.parseDouble(text(row, "total_leave_days"));
         if (req.get("leaveStatus").equalsIgnoreCase("reject")) {
             credit(store, row, applied);
@@ -814,7 +822,12 @@ public class LeaveApi {
         return Reply.ok("", data);
     }
 
-    /** Every pfc_*_add.php: the description comes under the key of the title's type. */
+    /** The key each title's request view reads its application number under. */
+    private static final java.util.Map<String, String> APPLICATION_NUMBER = java.util.Map.of("4", "pfc_promotion_application_number",
+            "6", "pfc_leave_encashment_application_number", "7", "pfc_medical_rembusment_applocation_number",
+            "8", "pfc_establishment_application_number");
+
+    /** Every pfc_*_add.php: the description comes under the key of the title's type; the ticket number is the application number. */
     static Object pfcAdd(Req req, Store store) {
         if (store.user(req.get("sevarth_number")) == null) return Reply.fail("Invalid sevarth number");
         JsonObject title = store.find("pfc_titles", "title_id", req.get("title_id"));
@@ -842,6 +855,7 @@ public class LeaveApi {
         row.addProperty("tick_no", tick);
         info.add("id", row.get("id"));
         info.addProperty("srl_no", tick);
+        if (APPLICATION_NUMBER.containsKey(req.get("title_id"))) info.addProperty(APPLICATION_NUMBER.get(req.get("title_id")), tick);
         info.add("fk_ticket_type_id", title.get("title_id"));
         row.add("info", info);
         JsonObject o = Reply.ok("Request raised", null);

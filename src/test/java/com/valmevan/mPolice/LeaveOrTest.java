@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.fragment.leave_fragment.FragmentLeaveDetails;
 import com.valmevan.mPolice.fragment.leave_fragment.leave_application.FragmentLeaveEncashment;
+import com.valmevan.mPolice.fragment.orderly_room.FragmentOrderlyRoomNewRequest;
 import com.valmevan.mPolice.fragment.transfer.FragmentTransferLocation;
 
 import org.junit.Before;
@@ -439,6 +440,7 @@ public class LeaveOrTest {
         assertEquals("(2)", ((TextView) main.findViewById(R.id.tvpendingcount)).getText().toString().trim());
         main.findViewById(R.id.tvpendingleaves).performClick();
         answered("leavePendingCity.php", 0);
+        assertFalse(main.findViewById(R.id.data_not_available).isShown());
         return main;
     }
 
@@ -457,6 +459,7 @@ public class LeaveOrTest {
     @Test
     public void approverGrantsPartOfOneLeaveAndRejectsAnother() throws Exception {
         ActivityMain main = actionScreen("LV-1501");
+        assertTrue(main.findViewById(R.id.bt_approve).isShown() && main.findViewById(R.id.bt_reject).isShown());
         List<String> texts = AppRun.texts(main.findViewById(R.id.parent_view));
         assertTrue(texts.toString(), texts.containsAll(List.of("Pooja Kale (Police Constable)", "LV-1501", "Casual Leave",
                 "14-01-2030", "16-01-2030", "3", "Sachin More")));
@@ -516,6 +519,17 @@ public class LeaveOrTest {
         assertEquals("1501", stored.getAsJsonArray("forwarded_by").get(0).getAsString());
         assertEquals("Forwarded", stored.getAsJsonArray("track").get(0).getAsJsonObject().get("process_step").getAsString());
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.RvleavApproval)).getAdapter().getItemCount());
+
+        // the officer it went to may not sanction an earned leave: he is offered the forward alone
+        AppRun.logout(main);
+        ActivityMain officer = leave("MH0001", R.id.bt_leave_approval);
+        answered("getLeaveCountCity.php", 1);
+        officer.findViewById(R.id.tvpendingleaves).performClick();
+        answered("leavePendingCity.php", 2);
+        row(officer.findViewById(R.id.RvleavApproval), "LV-1502").performClick();
+        answered("get_leave_approve_status.php", 1);
+        assertTrue(officer.findViewById(R.id.bt_fwd).isShown());
+        assertFalse(officer.findViewById(R.id.bt_approve).isShown() || officer.findViewById(R.id.bt_reject).isShown());
     }
 
     @Test
@@ -553,6 +567,7 @@ public class LeaveOrTest {
             answered((String) card[1], 0);
             List<String> listed = AppRun.texts(main.findViewById(R.id.parent_view));
             assertTrue(listed.toString(), listed.stream().anyMatch(t -> t.contains((String) card[2])));
+            assertFalse((String) card[1], main.findViewById(R.id.data_not_available).isShown());
             main.onBackPressed();
             AppRun.settle();
         }
@@ -704,6 +719,14 @@ public class LeaveOrTest {
         AppRun.settle();
         List<String> texts = AppRun.texts(main.findViewById(R.id.rv_history));
         assertTrue(texts.toString(), texts.containsAll(List.of("OR-1001", "2026-11-20", "Pay and allowance issue")));
+
+        // the card opens the request, not its track
+        long forms = count("mst_or_type.php");
+        ((RecyclerView) main.findViewById(R.id.rv_history)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card)
+                .performClick();
+        answered("mst_or_type.php", forms);
+        assertTrue(shown(main) instanceof FragmentOrderlyRoomNewRequest);
+        assertFalse(sent("or_history_tracking_detail.php"));
     }
 
     @Test
@@ -738,6 +761,7 @@ public class LeaveOrTest {
         List<String> card = rowTexts(main.findViewById(R.id.RvleavApproval), 0);
         assertTrue(card.toString(), card.containsAll(List.of("Transaction Id : OR-1001", "Title : Arrears of DA",
                 "Unit : Pune City\n Sub-Unit: Shivajinagar", "2026-11-20")));
+        assertFalse(main.findViewById(R.id.data_not_available).isShown());
         ((RecyclerView) main.findViewById(R.id.RvleavApproval)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.parent_card).performClick();
         AppRun.idle(() -> sent("pending_or_detail.php") && sent("get_unit_or.php"));
@@ -885,6 +909,19 @@ public class LeaveOrTest {
         assertEquals("5", loan.get("title_id").getAsString());
         assertEquals("51", loan.get("subject_id").getAsString());
         assertEquals("Request 2", loan.getAsJsonObject("info").get("pfc_refundable_reason_for_applied").getAsString());
+
+        // later, the establishment request's view shows the application number it was given
+        main.onBackPressed();
+        AppRun.settle();
+        long loads = count("pfc_history.php");
+        AppRun.openTile(main, R.string.shamadhan);
+        answered("pfc_history.php", loads);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        AppRun.settle();
+        row(main.findViewById(R.id.rv_history), "PFC-5004").findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        assertEquals("Request 3", text(main, R.id.tv_es_description));
+        assertEquals("PFC-5004", text(main, R.id.tv_es_application_no));
     }
 
     @Test
@@ -909,6 +946,7 @@ public class LeaveOrTest {
         assertFalse(main.findViewById(R.id.ll1).isShown());
         assertEquals("Seniority list shows a wrong joining date", text(main, R.id.tv_es_description));
         assertEquals("MH0001", text(main, R.id.tv_sevarth_no));
+        assertEquals("PFC-5001", text(main, R.id.tv_es_application_no));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_attached_doc).getVisibility());
         main.findViewById(R.id.button_ok).performClick();
         AppRun.settle();
@@ -937,7 +975,7 @@ public class LeaveOrTest {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         AppRun.settle();
         main.findViewById(R.id.bt_track).performClick();
-        assertEquals(main.getString(R.string.please_enter_ticket_number), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter the ticket number", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("ticket_track.php"));
         ((EditText) main.findViewById(R.id.et_ticket_number)).setText("PFC-5001");
         main.findViewById(R.id.bt_track).performClick();

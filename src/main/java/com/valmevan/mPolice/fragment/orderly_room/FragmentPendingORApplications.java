@@ -37,6 +37,7 @@ public class FragmentPendingORApplications extends Fragment {
     private RecyclerView _rvORApplications;
     private List<OrderlyRoomPOJO> pendingList;
     private PendingORAdapter _objORPendingAdapter;
+    private TextViewVerdana tv_data_not_available;
 
     private String tempId = "";
 
@@ -46,7 +47,7 @@ public class FragmentPendingORApplications extends Fragment {
 
 
         _rvORApplications = (RecyclerView) rootView.findViewById(R.id.RvleavApproval);
-        TextViewVerdana tv_data_not_available = (TextViewVerdana) rootView.findViewById(R.id.data_not_available);
+        tv_data_not_available = (TextViewVerdana) rootView.findViewById(R.id.data_not_available);
 
         pendingList = new ArrayList<OrderlyRoomPOJO>();
 
@@ -62,7 +63,7 @@ public class FragmentPendingORApplications extends Fragment {
         }
 
         // This runs right after the request is queued, so on first creation pendingList is still
-        // empty here and the no-data text is shown.
+        // empty here and the no-data text is shown until onResponse brings rows.
         if (pendingList.size() < 1) {
             tv_data_not_available.setVisibility(View.VISIBLE);
             _rvORApplications.setVisibility(View.GONE);
@@ -127,6 +128,7 @@ public class FragmentPendingORApplications extends Fragment {
 
                     pendingList.clear();
                     _rvORApplications.setVisibility(View.VISIBLE);
+                    tv_data_not_available.setVisibility(View.GONE);
                     Collections.addAll(pendingList, response);
                     // The adapter is attached only here, after the list has been filled.
                     _rvORApplications.setAdapter(_objORPendingAdapter);

@@ -53,15 +53,13 @@ public class OrderlyRoomHistoryAdapter extends RecyclerView.Adapter<OrderlyRoomH
             ORHistoryViewHolder._tvSubject.setText(_objOR.getOr_type());
         }
 
-        // The card and the track label both report the action "TRACK", so the listener cannot tell
-        // them apart.
         ORHistoryViewHolder._cdViewORHistory.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // position is the index at bind time. If the list changes without a notify call,
                 // the reported index can point at a different item.
-                mOnItemClickListener.onItemClick(v, position, "TRACK");
+                mOnItemClickListener.onItemClick(v, position, "CARD");
             }
         });
 
@@ -107,7 +105,7 @@ public class OrderlyRoomHistoryAdapter extends RecyclerView.Adapter<OrderlyRoomH
     }
 
     /**
-     * action is always "TRACK" from this adapter.
+     * action is "CARD" for the card and "TRACK" for the track label.
      */
     public interface OnItemClickListener {
         void onItemClick(View view, int position, String action);

@@ -39,6 +39,7 @@ public class FragmentForwardedLeaves extends Fragment {
     private RecyclerView RvleavApproval;
     private List<PendingLeave> pendingList;
     private LeavePendingAdapter leavePendingAdapter;
+    private TextViewVerdana tvVDataNotAvailable;
     private String tempId="";
     public FragmentForwardedLeaves() {
     }
@@ -48,7 +49,7 @@ public class FragmentForwardedLeaves extends Fragment {
 
         View rootView = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.pending_leave_approval);
         RvleavApproval = (RecyclerView) rootView.findViewById(R.id.RvleavApproval);
-        TextViewVerdana tvVDataNotAvailable = rootView.findViewById(R.id.data_not_available);
+        tvVDataNotAvailable = rootView.findViewById(R.id.data_not_available);
         TextViewVerdana textView2 = rootView.findViewById(R.id.textView2);
         textView2.setText(R.string.forwarded_leave);
         pendingList = new ArrayList<>();
@@ -65,8 +66,8 @@ public class FragmentForwardedLeaves extends Fragment {
         else
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_LONG).show();
 
-        // This check runs once, while the view is created. onResponse later makes the list visible
-        // but never changes this label.
+        // This check runs once, while the view is created. onResponse later shows the list and
+        // hides this label when rows come.
         if (pendingList.size() < 1) {
             tvVDataNotAvailable.setVisibility(View.VISIBLE);
             RvleavApproval.setVisibility(View.GONE);
@@ -147,6 +148,7 @@ public class FragmentForwardedLeaves extends Fragment {
                     }
 
                     RvleavApproval.setVisibility(View.VISIBLE);
+                    tvVDataNotAvailable.setVisibility(View.GONE);
                     Collections.addAll(pendingList, pendingLeaves);
                     RvleavApproval.setAdapter(leavePendingAdapter);
 

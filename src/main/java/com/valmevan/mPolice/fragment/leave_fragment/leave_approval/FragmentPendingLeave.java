@@ -38,6 +38,7 @@ public class FragmentPendingLeave extends Fragment {
     private LeavePendingAdapter leavePendingAdapter;
     private List<PendingLeave> pendingList;
     private RecyclerView RvleavApproval;
+    private TextViewVerdana data_not_available;
 
     private String tempId = "";
 
@@ -46,7 +47,7 @@ public class FragmentPendingLeave extends Fragment {
                              Bundle savedInstanceState) {
         View inflat = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.pending_leave_approval);
         RvleavApproval = inflat.findViewById(R.id.RvleavApproval);
-        TextViewVerdana data_not_available = inflat.findViewById(R.id.data_not_available);
+        data_not_available = inflat.findViewById(R.id.data_not_available);
         pendingList = new ArrayList<>(1);
 
         Bundle bundle = getArguments();
@@ -60,9 +61,8 @@ public class FragmentPendingLeave extends Fragment {
         else
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_LONG).show();
 
-        // pendingList was created just above, so this shows the empty view unless a response has
-        // already filled the list. onResponse only makes the list visible and does not hide the
-        // empty view.
+        // pendingList was created just above, so this shows the empty view until onResponse brings
+        // rows and hides it.
         if (pendingList.size() < 1) {
             data_not_available.setVisibility(View.VISIBLE);
             RvleavApproval.setVisibility(View.GONE);
@@ -134,6 +134,7 @@ public class FragmentPendingLeave extends Fragment {
                     if (!pendingList.isEmpty())
                         pendingList.clear();
                     RvleavApproval.setVisibility(View.VISIBLE);
+                    data_not_available.setVisibility(View.GONE);
                     Collections.addAll(pendingList, response);
                     RvleavApproval.setAdapter(leavePendingAdapter);
                 }

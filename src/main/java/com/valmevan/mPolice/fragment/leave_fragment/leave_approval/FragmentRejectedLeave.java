@@ -41,6 +41,7 @@ public class FragmentRejectedLeave extends Fragment {
     private RecyclerView RvleavApproval;
     private List<LeaveRejected> RejectedList;
     private LeaveRejectedAdapter leaveRejectedAdapter;
+    private TextViewVerdana no_record_found;
     private String tempId = "";
 
     @Nullable
@@ -48,7 +49,7 @@ public class FragmentRejectedLeave extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_partial_approved_leave);
         RvleavApproval = view.findViewById(R.id.RvleavApproval);
-        TextViewVerdana no_record_found = view.findViewById(R.id.data_not_available);
+        no_record_found = view.findViewById(R.id.data_not_available);
 
         RejectedList = new ArrayList<>();
 
@@ -133,6 +134,7 @@ public class FragmentRejectedLeave extends Fragment {
                                 RejectedList.clear();
                             }
                             RvleavApproval.setVisibility(View.VISIBLE);
+                            no_record_found.setVisibility(View.GONE);
                             Collections.addAll(RejectedList, rejected);
                             // The adapter is attached only here, so the RecyclerView has none
                             // until the first non-empty response.
