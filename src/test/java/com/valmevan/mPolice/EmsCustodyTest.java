@@ -181,6 +181,11 @@ public class EmsCustodyTest {
         throw new AssertionError("no " + text + " in the list");
     }
 
+    /** Types this into the latest list dialog's search field. */
+    static void search(String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextSearch)).setText(text);
+    }
+
     /** The camera app's part: writes a photo where the app asked and answers OK. */
     static void takePhoto(Activity activity) {
         org.robolectric.shadows.ShadowActivity.IntentForResult shot;

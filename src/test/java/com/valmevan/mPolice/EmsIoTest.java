@@ -8,6 +8,7 @@ import static com.valmevan.mPolice.EmsCustodyTest.openEms;
 import static com.valmevan.mPolice.EmsCustodyTest.pick;
 import static com.valmevan.mPolice.EmsCustodyTest.row;
 import static com.valmevan.mPolice.EmsCustodyTest.scan;
+import static com.valmevan.mPolice.EmsCustodyTest.search;
 import static com.valmevan.mPolice.EmsCustodyTest.sign;
 import static com.valmevan.mPolice.EmsCustodyTest.takePhoto;
 import static com.valmevan.mPolice.EmsCustodyTest.tickAndConfirm;
@@ -42,6 +43,7 @@ import com.valmevan.mPolice.ems.io_officer.EvidenceListActivity;
 import com.valmevan.mPolice.ems.io_officer.FSLActivity;
 import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
 import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
+import com.valmevan.mPolice.ems.io_officer.ViewEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.WitnessActivity;
 import com.valmevan.mPolice.ems.model.EvidenceDetails;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ViewMuddemalEvidenceWithReportActivity;
@@ -369,26 +371,36 @@ public class EmsIoTest {
     public void stationInchargeTracksAnEvidenceItemsChainOfCustody() throws Exception {
         Activity track = emsScreen(backend, STATION_INCHARGE, R.id.cardViewChainOfCustody);
         assertTrue(track instanceof EvidenceTrackActivity);
-        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0);
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "get_sub_unit_list.php") > 0);
         AppRun.settle();
 
         // a panchanama can't be chosen before its crime record
         track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
         assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
 
-        choosePanchanama(track, "102/2026", "PN-102/2026-2");
+        track.findViewById(R.id.txtEditTextPSName).performClick();
+        tickAndConfirm("Pune City HQ");
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 1);
+        AppRun.settle();
+        choosePanchanama(track, "101/2026", "PN-101/2026-1");
         AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 0);
         AppRun.settle();
+        // the second item of the panchanama, found by the title the rows show
         track.findViewById(R.id.txtEditTextEvidenceNo).performClick();
-        tickAndConfirm("Powder packet");
-        assertEquals("Powder packet", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
+        search("bill");
+        tickAndConfirm("Purchase bill");
+        assertEquals("Purchase bill", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
 
-        // the seeded hand-over of the packet to the van officer
+        // the bill's own hand-overs (seed-r34: held by the IO officer), not the phone's to the FSL, and its details
         RecyclerView custody = track.findViewById(R.id.sf_evidence_rcv);
         AppRun.settle();
-        assertEquals(backend.store.where("ems_transactions", "evidence_id", "5").size(), custody.getAdapter().getItemCount());
+        assertEquals(backend.store.where("ems_transactions", "evidence_id", "2").size(), custody.getAdapter().getItemCount());
         List<String> rows = AppRun.texts(custody);
-        assertTrue(rows.toString(), rows.contains("Santosh Jagtap") && rows.contains("Van officer") && rows.contains("15-12-2026"));
+        assertTrue(rows.toString(), rows.contains("Anil Patil") && rows.contains("IO officer") && !rows.contains("Kavita Shinde"));
+        track.findViewById(R.id.view_ev_dtls).performClick();
+        Activity details = AppRun.follow();
+        assertTrue(details instanceof ViewEvidenceActivity);
+        assertEquals("Bill of the phone", ((EditText) details.findViewById(R.id.add_evid_desc)).getText().toString());
     }
 
     @Test

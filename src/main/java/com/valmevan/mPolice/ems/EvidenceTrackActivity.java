@@ -472,7 +472,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 String query = s.toString().toLowerCase();
                 filteredItems.clear();
                 for (EvidenceDtlsModel item : evidence_list) {
-                    if (item.getEvidence_name().toLowerCase().contains(query)) {
+                    if (item.getEvidence_title().toLowerCase().contains(query)) {
                         filteredItems.add(item);
                     }
                 }
@@ -499,8 +499,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         filteredItems.get(i).setSelected(isSelected);
                         if (isSelected) {
                             items = filteredItems.get(i).getEvidence_title();
-                            strEvidenceId = filteredItems.get(i).getId();
-                            strEvidenceId = i ;
+                            strEvidenceId = evidence_list.indexOf(filteredItems.get(i));
                             selectedPosition = i;
                             break;
                         }
@@ -519,7 +518,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 if (selectedPosition>=0){
                     // This shows the tracking rows of the chosen evidence, replacing whatever the
                     // adapter held before.
-                    myAdapter.setData(evidence_list.get(selectedPosition).getTrackDetails());
+                    myAdapter.setData(filteredItems.get(selectedPosition).getTrackDetails());
                 }else {
                     Utils.createToast(EvidenceTrackActivity.this,"Someting went wrong please try again");
                 }
