@@ -262,9 +262,9 @@ public class EmsCustodyTest {
 
     /**
      * On a screen that asks for a van: refused while no van is picked (nothing sent), then the van MH12-EV-9 and this
-     * panchanama asked for, and the screen closes. Answers how many panchanamas the screen offered.
+     * panchanama, found by a search, asked for, and the screen closes. Answers how many panchanamas the screen offered.
      */
-    private int requestVan(Activity screen, String panchanama) throws InterruptedException {
+    private int requestVan(Activity screen, String query, String panchanama) throws InterruptedException {
         AutoCompleteTextView vans = screen.findViewById(R.id.at_van_details_drop);
         AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
         AppRun.settle();
@@ -277,6 +277,7 @@ public class EmsCustodyTest {
         screen.findViewById(R.id.at_van_panch_ids).performClick();
         AppRun.settle();
         int offered = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getAdapter().getCount();
+        search(query);
         tickAndConfirm(panchanama);
         assertEquals(panchanama, text(screen, R.id.at_van_panch_ids));
         screen.findViewById(R.id.at_van_confirm_btn).performClick();
@@ -606,7 +607,7 @@ public class EmsCustodyTest {
     public void muddemalKarkunRequestsAVanForAPanchanama() throws Exception {
         Activity transport = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView4);
         assertTrue(transport instanceof AssignTransportActivity);
-        assertEquals(2, requestVan(transport, "PN-102/2026-2"));
+        assertEquals(2, requestVan(transport, "2026-2", "PN-102/2026-2"));
         assertEquals("MH2203", text(transport, R.id.at_van_sevarth_no));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request For Van Added Successfully"));
         // the van officer's pickup list is the requests naming his sevarth number
@@ -622,13 +623,13 @@ public class EmsCustodyTest {
     public void fslOfficerRequestsAVehicleToReturnPanchanamas() throws Exception {
         Activity details = emsScreen(backend, FSL_OFFICER, R.id.cardView1);
         assertTrue(details instanceof FslOfficerDetailsActivity);
-        requestVan(details, "2");
+        requestVan(details, "3", "3");
         assertEquals(details.getString(R.string.request_for_van_added_successfully_van_officer_will_contact_you_soon),
                 ShadowToast.getTextOfLatestToast());
         List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
         JsonObject asked = requests.get(requests.size() - 1);
         assertEquals("MH2203", asked.get("requested_officer_sevarth_no").getAsString());
-        assertEquals("2", asked.get("panchanama_ids").getAsString());
+        assertEquals("3", asked.get("panchanama_ids").getAsString());
         assertEquals("MH2204", asked.get("sevarth_no").getAsString());
     }
 

@@ -199,9 +199,9 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Join the selected ids into a comma separated list
                 selectedPanchId = new StringBuilder();
-                // Each position is looked up in typeList, the unfiltered list.
+                // Each position is looked up in filteredList, the list the rows come from.
                 for (Integer id : selectedPositions) {
-                    String ids = typeList.get(id);
+                    String ids = filteredList.get(id);
                     selectedPanchId.append(ids).append(",");
                 }
                 // Drops the trailing comma. With no selection the result stays empty. For example,

@@ -196,11 +196,11 @@ public class AssignTransportActivity extends AppCompatActivity {
                 // come out in any order. With ids 12 and 15 checked, the result is "12,15," or
                 // "15,12," before trimming.
                 for (int position : selectedPositions) {
-                    PanchanamaData selectedItem = typeList.get(position);
+                    PanchanamaData selectedItem = filteredItems.get(position);
 
                     String selectedItemIDValue = String.valueOf(selectedItem.getId());
                     selectedPanchId.append(String.valueOf(selectedItemIDValue)).append(",");
-                    selectedPanchNo.append(typeList.get(position).getPanchnama_number()).append(",");
+                    selectedPanchNo.append(filteredItems.get(position).getPanchnama_number()).append(",");
                 }
 
                 // Remove the trailing comma from the StringBuilder if there are selected items
