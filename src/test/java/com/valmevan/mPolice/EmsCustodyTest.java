@@ -31,6 +31,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
+import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslOfficerDetailsActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.AssignTransportActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ConfirmDataActivity;
@@ -370,7 +371,7 @@ public class EmsCustodyTest {
         assertTrue(AppRun.texts(row(list, 1).itemView).contains("Iron rod with stains"));
         ((CheckBox) row(list, 1).itemView.findViewById(R.id.item_check)).setChecked(false);
         ack.findViewById(R.id.submit_to_fsl).performClick();
-        assertTrue(AppRun.follow() instanceof VanDashActivity);
+        assertTrue(AppRun.follow() instanceof FslDashboardActivity);
         assertEquals("Evidence acknowledged", ShadowToast.getTextOfLatestToast());
         List<JsonObject> moved = handovers("3");
         assertTrue(handovers("4").isEmpty());

@@ -32,7 +32,6 @@ import com.valmevan.mPolice.ems.adapter.EvidenceListAdapter;
 import com.valmevan.mPolice.ems.model.EvidenceModel;
 import com.valmevan.mPolice.ems.model.PanchanamaDetailsModel;
 import com.valmevan.mPolice.ems.model.Profile;
-import com.valmevan.mPolice.ems.van_officer.VanDashActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -369,8 +368,8 @@ public class FslAcknoActivity extends AppCompatActivity {
                     if (value == 1) {
 
                         Utils.createToast(FslAcknoActivity.this, message);
-                        Intent intent = new Intent(FslAcknoActivity.this, VanDashActivity.class);
-                        // CLEAR_TOP drops activities above an existing VanDashActivity, and
+                        Intent intent = new Intent(FslAcknoActivity.this, FslDashboardActivity.class);
+                        // CLEAR_TOP drops activities above an existing FslDashboardActivity, and
                         // finish() removes this screen from the back stack.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
