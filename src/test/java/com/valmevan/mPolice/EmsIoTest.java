@@ -246,6 +246,22 @@ public class EmsIoTest {
         witness.findViewById(R.id.w2_io_signature).performClick();
         sign(witness);
         type(witness, R.id.w2_remark, "Seized at the market");
+        // two witnesses, each with an id proof, a photo and a signature
+        ((android.widget.CheckBox) witness.findViewById(R.id.is_witness_mand)).setChecked(true);
+        int[][] witnesses = {{R.id.w1_name, R.id.w1_mobile_no, R.id.w1_addr, R.id.w1_id_proof, R.id.w1_id_attach, R.id.w1_photo, R.id.w1_signature},
+                {R.id.w2_name, R.id.w2_mobile_no, R.id.w2_address, R.id.w2_id_proof, R.id.w2_id_attach, R.id.w2_photo, R.id.w2_signature}};
+        for (int[] w : witnesses) {
+            type(witness, w[0], "Ganesh Pawar");
+            type(witness, w[1], "9822001234");
+            type(witness, w[2], "Hadapsar, Pune");
+            pick(witness.findViewById(w[3]), "Aadhar");
+            for (int capture : new int[]{w[4], w[5]}) {
+                witness.findViewById(capture).performClick();
+                takePhoto(witness);
+            }
+            witness.findViewById(w[6]).performClick();
+            sign(witness);
+        }
 
         // custody not confirmed: nothing is sent
         witness.findViewById(R.id.submit_panchnama).performClick();
@@ -270,10 +286,17 @@ public class EmsIoTest {
         assertEquals("FSL", knife.get("send_to").getAsString());
         assertEquals("Hadapsar market", knife.get("from_where").getAsString());
         assertTrue(new EvidenceDetailsDbHelper(app).getAllEvidenceDetailsForCrimeRecord("1").isEmpty());
+        // the witnesses' signatures are named by the files uploaded for them
+        List<String> signatures = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String signature = saved.getAsJsonArray("witness").get(i).getAsJsonObject().get("signature").getAsString();
+            assertEquals(((EditText) witness.findViewById(witnesses[i][6])).getText().toString(), signature);
+            signatures.add("/hrms_webservices/images/ems_files/" + signature);
+        }
 
-        // the IO's signature is uploaded by the queued work once the network is there
+        // the IO's and the witnesses' signatures are uploaded by the queued work once the network is there
         AppRun.online();
-        java.util.function.BooleanSupplier signed = () -> backend.store.files.keySet().stream()
+        java.util.function.BooleanSupplier signed = () -> backend.store.files.keySet().containsAll(signatures) && backend.store.files.keySet().stream()
                 .anyMatch(path -> path.startsWith("/hrms_webservices/images/ems_files/witnessIO_signature_101_2026_"));
         AppRun.idle(signed);
         assertTrue(backend.store.files.keySet().toString(), signed.getAsBoolean());

@@ -1401,8 +1401,8 @@ public class WitnessActivity extends AppCompatActivity {
 
                     // Two witness entries are always built, even when witnesses are not mandatory.
                     // In that case the model getters return whatever the model holds unset. The
-                    // id_values and photo fields take the captured file names shown in the text
-                    // fields.
+                    // id_values, signature and photo fields take the captured file names shown in
+                    // the text fields.
                     JSONArray witnessArray = new JSONArray();
                     JSONObject witness = new JSONObject();
                     witness.put("name", model.getWitness1Name());
@@ -1410,7 +1410,7 @@ public class WitnessActivity extends AppCompatActivity {
                     witness.put("id_type", model.getWitness1IdProof());
                     witness.put("id_values", w1PhotoAttach.getText().toString());
                     witness.put("address", model.getWitness1Address());
-                    witness.put("signature", "filenae.png");
+                    witness.put("signature", w1Signature.getText().toString());
                     witness.put("photo", w1Photo.getText().toString());
                     witnessArray.put(witness);
 
@@ -1420,7 +1420,7 @@ public class WitnessActivity extends AppCompatActivity {
                     witness2.put("id_type", model.getWitness2IdProof());
                     witness2.put("id_values", w2PhotoAttach.getText().toString());
                     witness2.put("address", model.getWitness2Address());
-                    witness2.put("signature", "filenae.png");
+                    witness2.put("signature", w2Signature.getText().toString());
                     witness2.put("photo", w2Photo.getText().toString());
                     witnessArray.put(witness2);
 
