@@ -32,6 +32,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.ems.fsl_officer.FslAcknoActivity;
+import com.valmevan.mPolice.ems.fsl_officer.FslDashboardActivity;
 import com.valmevan.mPolice.ems.fsl_officer.FslOfficerDetailsActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.AssignTransportActivity;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ConfirmDataActivity;
@@ -192,6 +193,11 @@ public class EmsCustodyTest {
         throw new AssertionError("no " + text + " in the list");
     }
 
+    /** Types this into the latest list dialog's search field. */
+    static void search(String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextSearch)).setText(text);
+    }
+
     /** The camera app's part: writes a photo where the app asked and answers OK. */
     static void takePhoto(Activity activity) {
         org.robolectric.shadows.ShadowActivity.IntentForResult shot;
@@ -269,9 +275,9 @@ public class EmsCustodyTest {
 
     /**
      * On a screen that asks for a van: refused while no van is picked (nothing sent), then the van MH12-EV-9 and this
-     * panchanama asked for, and the screen closes. Answers how many panchanamas the screen offered.
+     * panchanama, found by a search, asked for, and the screen closes. Answers how many panchanamas the screen offered.
      */
-    private int requestVan(Activity screen, String panchanama) throws InterruptedException {
+    private int requestVan(Activity screen, String query, String panchanama) throws InterruptedException {
         AutoCompleteTextView vans = screen.findViewById(R.id.at_van_details_drop);
         AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
         AppRun.settle();
@@ -284,6 +290,7 @@ public class EmsCustodyTest {
         screen.findViewById(R.id.at_van_panch_ids).performClick();
         AppRun.settle();
         int offered = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getAdapter().getCount();
+        search(query);
         tickAndConfirm(panchanama);
         assertEquals(panchanama, text(screen, R.id.at_van_panch_ids));
         screen.findViewById(R.id.at_van_confirm_btn).performClick();
@@ -376,7 +383,7 @@ public class EmsCustodyTest {
         assertTrue(AppRun.texts(row(list, 1).itemView).contains("Iron rod with stains"));
         ((CheckBox) row(list, 1).itemView.findViewById(R.id.item_check)).setChecked(false);
         ack.findViewById(R.id.submit_to_fsl).performClick();
-        assertTrue(AppRun.follow() instanceof VanDashActivity);
+        assertTrue(AppRun.follow() instanceof FslDashboardActivity);
         assertEquals("Evidence acknowledged", ShadowToast.getTextOfLatestToast());
         List<JsonObject> moved = handovers("3");
         assertTrue(handovers("4").isEmpty());
@@ -614,7 +621,7 @@ public class EmsCustodyTest {
     public void muddemalKarkunRequestsAVanForAPanchanama() throws Exception {
         Activity transport = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView4);
         assertTrue(transport instanceof AssignTransportActivity);
-        assertEquals(2, requestVan(transport, "PN-102/2026-2"));
+        assertEquals(2, requestVan(transport, "2026-2", "PN-102/2026-2"));
         assertEquals("MH2203", text(transport, R.id.at_van_sevarth_no));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request For Van Added Successfully"));
         // the van officer's pickup list is the requests naming his sevarth number
@@ -630,13 +637,13 @@ public class EmsCustodyTest {
     public void fslOfficerRequestsAVehicleToReturnPanchanamas() throws Exception {
         Activity details = emsScreen(backend, FSL_OFFICER, R.id.cardView1);
         assertTrue(details instanceof FslOfficerDetailsActivity);
-        requestVan(details, "2");
+        requestVan(details, "3", "3");
         assertEquals(details.getString(R.string.request_for_van_added_successfully_van_officer_will_contact_you_soon),
                 ShadowToast.getTextOfLatestToast());
         List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
         JsonObject asked = requests.get(requests.size() - 1);
         assertEquals("MH2203", asked.get("requested_officer_sevarth_no").getAsString());
-        assertEquals("2", asked.get("panchanama_ids").getAsString());
+        assertEquals("3", asked.get("panchanama_ids").getAsString());
         assertEquals("MH2204", asked.get("sevarth_no").getAsString());
     }
 

@@ -8,6 +8,7 @@ import static com.valmevan.mPolice.EmsCustodyTest.openEms;
 import static com.valmevan.mPolice.EmsCustodyTest.pick;
 import static com.valmevan.mPolice.EmsCustodyTest.row;
 import static com.valmevan.mPolice.EmsCustodyTest.scan;
+import static com.valmevan.mPolice.EmsCustodyTest.search;
 import static com.valmevan.mPolice.EmsCustodyTest.sign;
 import static com.valmevan.mPolice.EmsCustodyTest.takePhoto;
 import static com.valmevan.mPolice.EmsCustodyTest.tickAndConfirm;
@@ -42,6 +43,7 @@ import com.valmevan.mPolice.ems.io_officer.EvidenceListActivity;
 import com.valmevan.mPolice.ems.io_officer.FSLActivity;
 import com.valmevan.mPolice.ems.io_officer.IoDashboardActivity;
 import com.valmevan.mPolice.ems.io_officer.PanchanamaListActivity;
+import com.valmevan.mPolice.ems.io_officer.ViewEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.WitnessActivity;
 import com.valmevan.mPolice.ems.model.EvidenceDetails;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ViewMuddemalEvidenceWithReportActivity;
@@ -244,6 +246,22 @@ public class EmsIoTest {
         witness.findViewById(R.id.w2_io_signature).performClick();
         sign(witness);
         type(witness, R.id.w2_remark, "Seized at the market");
+        // two witnesses, each with an id proof, a photo and a signature
+        ((android.widget.CheckBox) witness.findViewById(R.id.is_witness_mand)).setChecked(true);
+        int[][] witnesses = {{R.id.w1_name, R.id.w1_mobile_no, R.id.w1_addr, R.id.w1_id_proof, R.id.w1_id_attach, R.id.w1_photo, R.id.w1_signature},
+                {R.id.w2_name, R.id.w2_mobile_no, R.id.w2_address, R.id.w2_id_proof, R.id.w2_id_attach, R.id.w2_photo, R.id.w2_signature}};
+        for (int[] w : witnesses) {
+            type(witness, w[0], "Ganesh Pawar");
+            type(witness, w[1], "9822001234");
+            type(witness, w[2], "Hadapsar, Pune");
+            pick(witness.findViewById(w[3]), "Aadhar");
+            for (int capture : new int[]{w[4], w[5]}) {
+                witness.findViewById(capture).performClick();
+                takePhoto(witness);
+            }
+            witness.findViewById(w[6]).performClick();
+            sign(witness);
+        }
 
         // custody not confirmed: nothing is sent
         witness.findViewById(R.id.submit_panchnama).performClick();
@@ -268,10 +286,17 @@ public class EmsIoTest {
         assertEquals("FSL", knife.get("send_to").getAsString());
         assertEquals("Hadapsar market", knife.get("from_where").getAsString());
         assertTrue(new EvidenceDetailsDbHelper(app).getAllEvidenceDetailsForCrimeRecord("1").isEmpty());
+        // the witnesses' signatures are named by the files uploaded for them
+        List<String> signatures = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String signature = saved.getAsJsonArray("witness").get(i).getAsJsonObject().get("signature").getAsString();
+            assertEquals(((EditText) witness.findViewById(witnesses[i][6])).getText().toString(), signature);
+            signatures.add("/hrms_webservices/images/ems_files/" + signature);
+        }
 
-        // the IO's signature is uploaded by the queued work once the network is there
+        // the IO's and the witnesses' signatures are uploaded by the queued work once the network is there
         AppRun.online();
-        java.util.function.BooleanSupplier signed = () -> backend.store.files.keySet().stream()
+        java.util.function.BooleanSupplier signed = () -> backend.store.files.keySet().containsAll(signatures) && backend.store.files.keySet().stream()
                 .anyMatch(path -> path.startsWith("/hrms_webservices/images/ems_files/witnessIO_signature_101_2026_"));
         AppRun.idle(signed);
         assertTrue(backend.store.files.keySet().toString(), signed.getAsBoolean());
@@ -369,26 +394,36 @@ public class EmsIoTest {
     public void stationInchargeTracksAnEvidenceItemsChainOfCustody() throws Exception {
         Activity track = emsScreen(backend, STATION_INCHARGE, R.id.cardViewChainOfCustody);
         assertTrue(track instanceof EvidenceTrackActivity);
-        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0);
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "get_sub_unit_list.php") > 0);
         AppRun.settle();
 
         // a panchanama can't be chosen before its crime record
         track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
         assertEquals("Data not found", ShadowToast.getTextOfLatestToast());
 
-        choosePanchanama(track, "102/2026", "PN-102/2026-2");
+        track.findViewById(R.id.txtEditTextPSName).performClick();
+        tickAndConfirm("Pune City HQ");
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 1);
+        AppRun.settle();
+        choosePanchanama(track, "101/2026", "PN-101/2026-1");
         AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 0);
         AppRun.settle();
+        // the second item of the panchanama, found by the title the rows show
         track.findViewById(R.id.txtEditTextEvidenceNo).performClick();
-        tickAndConfirm("Powder packet");
-        assertEquals("Powder packet", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
+        search("bill");
+        tickAndConfirm("Purchase bill");
+        assertEquals("Purchase bill", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
 
-        // the seeded hand-over of the packet to the van officer
+        // the bill's own hand-overs (seed-r34: held by the IO officer), not the phone's to the FSL, and its details
         RecyclerView custody = track.findViewById(R.id.sf_evidence_rcv);
         AppRun.settle();
-        assertEquals(backend.store.where("ems_transactions", "evidence_id", "5").size(), custody.getAdapter().getItemCount());
+        assertEquals(backend.store.where("ems_transactions", "evidence_id", "2").size(), custody.getAdapter().getItemCount());
         List<String> rows = AppRun.texts(custody);
-        assertTrue(rows.toString(), rows.contains("Santosh Jagtap") && rows.contains("Van officer") && rows.contains("15-12-2026"));
+        assertTrue(rows.toString(), rows.contains("Anil Patil") && rows.contains("IO officer") && !rows.contains("Kavita Shinde"));
+        track.findViewById(R.id.view_ev_dtls).performClick();
+        Activity details = AppRun.follow();
+        assertTrue(details instanceof ViewEvidenceActivity);
+        assertEquals("Bill of the phone", ((EditText) details.findViewById(R.id.add_evid_desc)).getText().toString());
     }
 
     @Test
