@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -31,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.valmevan.mPolice.activities.ActivityMain;
+import com.valmevan.mPolice.activities.ViewerWebViewActivity;
 import com.valmevan.mPolice.ems.Utility.Utils;
 import com.valmevan.mPolice.fragment.eawaas.EAwaasApplicationFragment;
 import com.valmevan.mPolice.fragment.eawaas.EAwaasHistoryDetailActivity;
@@ -177,6 +179,15 @@ public class WelfareTest {
         AppRun.settle();
         assertEquals(main.getString(R.string.select_subject), ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.parent_view) instanceof WelfareMainFragment);
+
+        // The girls' and mothers' schemes are refused to a male user (MH0001).
+        for (String scheme : new String[]{"Sadrudh Balika: girl child deposit", "Poshan Aahar: nutrition allowance"}) {
+            Fragment shown = openScheme(main, scheme);
+            assertTrue(scheme + ": " + shown, shown instanceof WelfareMainFragment);
+            AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(main.getString(R.string.form_not_allowed_to_male_user), String.valueOf(shadowOf(refusal).getMessage()));
+            refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
     }
 
     @Test
@@ -216,6 +227,15 @@ public class WelfareTest {
         assertEquals("PDF: WF-2026-0001.pdf", text(track, R.id.tv_pdf_file_data));
         String move = String.join(" ", AppRun.texts(moves));
         assertTrue(move, move.contains("Forwarded for sanction"));
+
+        // Open shows the tracked application's PDF in the viewer.
+        track.findViewById(R.id.dr_open).performClick();
+        Activity viewer = AppRun.follow();
+        assertTrue(String.valueOf(viewer), viewer instanceof ViewerWebViewActivity);
+        String pdf = "https://portal.example/hrms_webservices/welfare_pdf/WF-2026-0001.pdf";
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf,
+                shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(AppRun.page(pdf).startsWith("%PDF"));
     }
 
     @Test
@@ -316,10 +336,14 @@ public class WelfareTest {
                 {"Police children's education", PoliceChildEdu.class, R.id.bt_pdf, R.id.bt_SB5_submit, R.string.enter_branch_name},
                 {"Vehicle for a family programme", MangalKaryalay.class, R.id.bt_ek_createPdf, R.id.bt_ek_submit, R.string.enter_program_name},
         };
-        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        // a woman (MH1801): the Sadrudh Balika and Poshan Aahar forms open for her
+        ActivityMain main = AppRun.dashboard(backend, "MH1801");
         for (Object[] scheme : schemes) {
             Fragment form = openScheme(main, (String) scheme[0]);
             assertTrue(scheme[0] + ": " + form, ((Class<?>) scheme[1]).isInstance(form));
+            if (form instanceof SB5) {
+                assertEquals(backend.store.user("MH1801").get("date_of_join").getAsString(), text(form.requireView(), R.id.ED_date_SB5));
+            }
             // Submit waits for the PDF; making the PDF checks the fields first.
             assertFalse((String) scheme[0], form.requireView().findViewById((int) scheme[3]).isEnabled());
             ShadowToast.reset();
@@ -330,6 +354,56 @@ public class WelfareTest {
             AppRun.settle();
         }
         assertFalse(backend.seen.stream().anyMatch(r -> r.script().startsWith("welfare_") && !r.script().equals("welfare_education_criteria.php")));
+
+        // Police vehicle on hire: a picked document is listed under the form's attachments.
+        File picked = new File(app.getCacheDir(), "marksheets.txt");
+        Files.write(picked.toPath(), "Marksheets of Riya and Om".getBytes());
+        View vehicle = openScheme(main, "Police vehicle on hire").requireView();
+        attach(main, vehicle, R.id.bt_ek_attachment, picked);
+        RecyclerView files = vehicle.findViewById(R.id.rv_eklavya_file_list);
+        AppRun.idle(() -> AppRun.texts(files).contains("marksheets.txt"));
+        assertTrue(AppRun.texts(files).toString(), AppRun.texts(files).contains("marksheets.txt"));
+        main.onBackPressed();
+        AppRun.settle();
+
+        // Police children's education: the application is sent with both children.
+        View edu = openScheme(main, "Police children's education").requireView();
+        type(edu, R.id.ed_bank_name_SB10, "State Bank of India");
+        type(edu, R.id.ed_branch_name_SB10, "Shivajinagar");
+        type(edu, R.id.ed_ac_no_SB10, "30012345678");
+        type(edu, R.id.ed_ifsc, "SBIN0000123");
+        type(edu, R.id.ED_description_SB5, "Prize for the results");
+        type(edu, R.id.ED_child_name_SB5, "Riya Kulkarni");
+        type(edu, R.id.ED_class_name_SB5, "10");
+        type(edu, R.id.ED_total_score_SB5, "450");
+        type(edu, R.id.ED_out_of_SB5, "500");
+        type(edu, R.id.ED_percent_SB5, "90");
+        type(edu, R.id.ED_child_name2_SB5, "Om Kulkarni");
+        attach(main, edu, R.id.bt_li_attachment_SB5, picked);
+        edu.findViewById(R.id.bt_pdf).performClick();
+        Button submit = edu.findViewById(R.id.bt_SB5_submit);
+        AppRun.idle(submit::isEnabled);
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        submit.performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
+        List<JsonObject> apps = backend.store.table("welfare_applications");
+        JsonObject stored = apps.get(apps.size() - 1);
+        assertEquals("sb_12", stored.get("app_form_id").getAsString());
+        assertEquals("Riya Kulkarni", stored.get("child_1_name").getAsString());
+        assertTrue(stored.toString(), stored.has("child_2_name"));
+        assertEquals("Om Kulkarni", stored.get("child_2_name").getAsString());
+    }
+
+    /** Presses the form's attachment button, takes the document and picks this file; waits until the form has it. */
+    private static void attach(ActivityMain main, View form, int button, File file) throws Exception {
+        ShadowToast.reset();
+        form.findViewById(button).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        AppRun.pickFile(main, file);
+        AppRun.idle(() -> main.getString(R.string.file_attached).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- e-Awaas

@@ -496,7 +496,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
             }
 
             if (jsonObject.has("desig_master_id")){
-                SharedPrefUtil.setDateOfJoin(activity, jsonObject.optString("desig_master_id"));
+                SharedPrefUtil.setdesig_master_id(activity, jsonObject.optString("desig_master_id"));
             }
 
             //user_mname

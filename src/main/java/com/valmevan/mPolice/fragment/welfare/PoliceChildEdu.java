@@ -637,9 +637,9 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
 
 
                 if (!ED_chldnm2.getText().toString().equals("")) {
-                    params.put("'child_2_name", ED_chldnm2.getText().toString());
+                    params.put("child_2_name", ED_chldnm2.getText().toString());
                 }else{
-                    params.put("'child_2_name", getString(R.string.NA));
+                    params.put("child_2_name", getString(R.string.NA));
                 }
                 if (!ED_class2.getText().toString().equals("")) {
                     params.put("child_2_class", ED_class2.getText().toString());

@@ -308,13 +308,6 @@ public class WelfareTrackFragment extends Fragment implements View.OnClickListen
 
                                         recyclerViewFileList.setVisibility(View.VISIBLE);
                                         fileDocListAdapter.notifyDataSetChanged();
-
-                                        // Replaces the fragment's handler, so the PDF link no longer opens the viewer
-                                        dr_open.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                            }
-                                        });
                                     }
                                     // A missing details array throws even after the header fields
                                     // above were already shown.
