@@ -42,7 +42,7 @@ public class TapalApi {
     }
 
     static Object departments(Req req, Store store) {
-        return list(select(store, "subunits", new String[]{"id", "unit_name"}, "city_id", req.get("unit_id")), "department");
+        return list(select(store, "sub_units", new String[]{"id", "unit_name"}, "city_id", req.get("unit_id")), "department");
     }
 
     static Object offices(Req req, Store store) {
@@ -85,7 +85,7 @@ public class TapalApi {
         for (String k : new String[]{"outward_number", "sevarth_no", "application_date", "buckle_number", "applicant_type",
                 "applicant_name", "priority_type", "document_type", "title", "subject", "description", "forward_to_unit",
                 "forward_to_profile", "forward_to", "forward_to_dept", "applicant_contact_number", "forward_to_designation",
-                "forward_to_emp_id", "cc_unit", "cc_subunit", "cc_employee"}) {
+                "forward_to_emp_id", "cc_unit", "cc_subunit", "cc_employee", "contact_address"}) {
             row.addProperty(k, req.get(k));
         }
         row.addProperty("ack_cnt", 0);
@@ -118,7 +118,7 @@ public class TapalApi {
         if (tapal == null) return Reply.fail("No tapal found with this number");
         JsonObject o = tapal.deepCopy();
         // the ids the form sent, shown by name
-        o.addProperty("forward_to", name(store, "subunits", "id", tapal.get("forward_to_dept").getAsString(), "unit_name"));
+        o.addProperty("forward_to", name(store, "sub_units", "id", tapal.get("forward_to_dept").getAsString(), "unit_name"));
         o.addProperty("forward_to_unit", name(store, "cities", "city_id", tapal.get("forward_to_unit").getAsString(), "city_name"));
         o.addProperty("forward_to_designation", name(store, "designations_master", "desig_master_id",
                 tapal.get("forward_to_designation").getAsString(), "designation_name"));
@@ -150,11 +150,12 @@ public class TapalApi {
             boolean addressed = officer != null && officer.get("sevarth").getAsString().equals(sevarth);
             if (!tapal.get("sevarth_no").getAsString().equals(sevarth) && !addressed) continue;
             JsonObject o = new JsonObject();
-            for (String k : new String[]{"srl_no", "title", "subject", "application_date", "document_type", "applicant_name"}) {
+            for (String k : new String[]{"srl_no", "title", "subject", "application_date", "applicant_name"}) {
                 o.add(k, tapal.get(k));
             }
+            o.addProperty("document_type", name(store, "tapal_document_types", "id", tapal.get("document_type").getAsString(), "name"));
             o.addProperty("unit", name(store, "cities", "city_id", tapal.get("forward_to_unit").getAsString(), "city_name"));
-            o.addProperty("sub_unit", name(store, "subunits", "id", tapal.get("forward_to_dept").getAsString(), "unit_name"));
+            o.addProperty("sub_unit", name(store, "sub_units", "id", tapal.get("forward_to_dept").getAsString(), "unit_name"));
             data.add(o);
         }
         return list(data, "tapal");
@@ -251,7 +252,7 @@ public class TapalApi {
         }
         JsonObject c = new JsonObject();
         for (String k : new String[]{"description", "reporter_name", "contact_number", "applicant_address", "name", "address",
-                "channel_id", "unit_id", "sub_unit_id", "area", "sub_type", "remark"}) {
+                "channel_id", "unit_id", "sub_unit_id", "area", "sub_type", "remark", "priority"}) {
             c.addProperty(k, req.get(k));
         }
         c.addProperty("number", req.get("non_applicant_no"));
@@ -302,7 +303,7 @@ public class TapalApi {
 
     static Object subUnitsOfUnit(Req req, Store store) {
         JsonArray data = new JsonArray();
-        for (JsonElement e : store.where("subunits", "city_id", req.get("unit_id"))) {
+        for (JsonElement e : store.where("sub_units", "city_id", req.get("unit_id"))) {
             JsonObject o = new JsonObject();
             o.add("id", e.getAsJsonObject().get("id"));
             o.add("name", e.getAsJsonObject().get("unit_name"));
@@ -338,7 +339,7 @@ public class TapalApi {
 
     static Object forwardCase(Req req, Store store) {
         JsonObject c = store.find("grievances", "case_id", req.get("grievance_id"));
-        JsonObject unit = store.find("subunits", "id", req.get("forward_to_subunit"));
+        JsonObject unit = store.find("sub_units", "id", req.get("forward_to_subunit"));
         if (c == null || unit == null) return Reply.fail("Unknown case or unit");
         if (c.get("status").getAsInt() == 3) return Reply.fail("The case is closed");
         c.addProperty("sub_unit_id", req.get("forward_to_subunit"));

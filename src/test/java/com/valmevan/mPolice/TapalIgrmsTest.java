@@ -210,12 +210,15 @@ public class TapalIgrmsTest {
         type(main, R.id.edt_tapal_title, "Night patrol roster");
         type(main, R.id.edt_subejct, "Roster for December");
         type(main, R.id.edt_tapal_desc, "Please put up the roster at the station.");
+        type(main, R.id.edt_contactaddress, "Commissioner's office, Camp");
         pick(main, R.id.spn_forward_to_unit, "Pune City");
-        pick(main, R.id.spn_forward_to_dept, "Shivajinagar Police Station");
+        pick(main, R.id.spn_forward_to_dept, "Shivajinagar");
         pick(main, R.id.spn_forward_to_office, "Station House Office");
         pick(main, R.id.spn_forward_to_desig, "Police Constable");
         pick(main, R.id.spn_forward_to_officer, "Sunita Jadhav");
-        // a copy: a unit, then one of its sub-units, then an officer posted there
+        // a copy: a unit, then one of its sub-units (named as the addressee's picker names them), then an officer posted there
+        pick(main, R.id.spn_cc_unit, "Mumbai City");
+        pick(main, R.id.spn_cc_dept, "Colaba");
         pick(main, R.id.spn_cc_unit, "Pune City");
         pick(main, R.id.spn_cc_dept, "Shivajinagar");
         pick(main, R.id.spn_cc_officer, "Ravi Shinde");
@@ -231,6 +234,9 @@ public class TapalIgrmsTest {
         assertEquals("2", stored.get("forward_to_emp_id").getAsString());
         assertEquals("11", stored.get("forward_to_dept").getAsString());
         assertEquals("Roster for December", stored.get("subject").getAsString());
+        assertEquals("Commissioner's office, Camp", stored.get("contact_address").getAsString());
+        assertEquals(List.of("1", "11", "3"), List.of(stored.get("cc_unit").getAsString(), stored.get("cc_subunit").getAsString(),
+                stored.get("cc_employee").getAsString()));
         String number = stored.get("srl_no").getAsString();
 
         android.app.AlertDialog print = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -260,11 +266,18 @@ public class TapalIgrmsTest {
         List<String> rows = AppRun.texts(history);
         assertTrue(rows.toString(), rows.contains("Election duty") && rows.contains("Polling booth duty chart"));
         assertFalse(rows.contains("TPL202612010001"));
+        assertTrue(rows.contains("Letter"));
+        // further down, a tapal that is a file
+        history.scrollToPosition(1);
+        AppRun.idle(() -> AppRun.texts(history).contains("TPL202612030003"));
+        assertTrue(AppRun.texts(history).toString(), AppRun.texts(history).contains("File"));
+        history.scrollToPosition(0);
+        AppRun.settle();
 
         history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_card).performClick();
         AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Election duty"));
         List<String> track = screen(main);
-        assertTrue(track.toString(), track.contains("Shivajinagar Police Station"));
+        assertTrue(track.toString(), track.contains("Shivajinagar"));
         assertTrue(track.contains("Police Constable"));
         assertTrue(track.contains("Pune City"));
         assertTrue(track.contains("High"));
@@ -291,17 +304,21 @@ public class TapalIgrmsTest {
         assertEquals(main.getString(R.string.please_enter_ticket_number), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.seen.isEmpty());
 
-        ((EditText) topic.findViewById(R.id.et_sr_no)).setText("TPL202612020002");
+        ((EditText) topic.findViewById(R.id.et_sr_no)).setText("TPL202612030003");
         topic.findViewById(R.id.btn_submit_sr).performClick();
-        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Election duty"));
-        assertTrue(screen(main).contains("Report to the zonal officer at 6 am."));
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Cash escort"));
+        List<String> track = screen(main);
+        assertTrue(track.contains("Two armed constables from 9 am."));
+        // an official's tapal of the highest priority, with the sender's contact number
+        assertTrue(track.toString(), track.contains("Official/Departmental") && track.contains("Very Important"));
+        assertTrue(track.contains("9822033003"));
         assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_tapal_track_details.php")
                 && r.get("sevarth_number").equals("MH2301")));
 
         main.findViewById(R.id.btn_tapal_submit).performClick();
-        AppRun.idle(() -> tapal(backend, "srl_no", "TPL202612020002").get("ack_cnt").getAsInt() == 1
+        AppRun.idle(() -> tapal(backend, "srl_no", "TPL202612030003").get("ack_cnt").getAsInt() == 1
                 && !(shown(main) instanceof FragmentETapalTrack));
-        JsonObject stored = tapal(backend, "srl_no", "TPL202612020002");
+        JsonObject stored = tapal(backend, "srl_no", "TPL202612030003");
         assertEquals(1, stored.get("ack_cnt").getAsInt());
         assertEquals("MH2301", stored.get("acknowledged_by").getAsString());
         assertTrue(screen(main).contains(main.getString(R.string.tapal_new)));
@@ -344,6 +361,7 @@ public class TapalIgrmsTest {
         AppRun.idle(() -> main.findViewById(R.id.spn_app_type).isShown() && position(main.findViewById(R.id.spn_app_type), "E-mail") > 0);
         assertEquals(1, backend.seen.stream().filter(r -> r.script().equals("get_igrms_sub_types.php")).count());
         pick(main, R.id.spn_incedence, "Harassment");
+        pick(main, R.id.spn_app_priority, "Medium");
         type(main, R.id.edt_app_name, "Prakash More");
         type(main, R.id.edt_app_no, "9822033333");
         type(main, R.id.edt_app_add, "Kothrud, Pune");
@@ -367,6 +385,7 @@ public class TapalIgrmsTest {
         assertEquals("Online portal", stored.get("channel_name").getAsString());
         assertEquals("2", stored.get("sub_type").getAsString());
         assertEquals("101", stored.get("sub_unit_id").getAsString());
+        assertEquals("2", stored.get("priority").getAsString());
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
 
         // back on the dashboard, today's pending list holds the new grievance

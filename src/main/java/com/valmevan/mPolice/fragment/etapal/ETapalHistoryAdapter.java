@@ -46,8 +46,7 @@ public class ETapalHistoryAdapter extends RecyclerView.Adapter<ETapalHistoryAdap
         ETapalHistory report = reportList.get(position);
         holder.leaveType.setText(report.getTransaction_id());
         holder.tvapplno.setText(report.getApplication_date());
-        // The document type row always shows the fixed text "Letter", not a value from the model.
-        holder.from_date.setText("Letter");
+        holder.from_date.setText(report.getLetter_type());
         holder.duration.setText(report.getTitle());
         holder.tv_applied_on.setText(report.getSubject());
          holder.tv_to_dt.setText(report.getApplicant_name());

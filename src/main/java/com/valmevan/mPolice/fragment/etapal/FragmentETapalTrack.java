@@ -190,6 +190,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                         }
 
                                         _tvApplicantName.setText(_objETapalDetail.getApplicant_name());
+                                        _tvContactNo.setText(_objETapalDetail.getApplicant_contact_number());
                                         _tvDescription.setText(_objETapalDetail.getDescription());
 
 
@@ -238,8 +239,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                         }
                                         String _strpriority_type = _objETapalDetail.getPriority_type();
                                         // With no priority in the response, the value falls back
-                                        // to 1. That value also drives the applicant-type switch
-                                        // below.
+                                        // to 1.
                                         int priority_type1 = 1;
                                         if (!AppUtils.isEmpty(_strpriority_type)){
                                             // A non-numeric priority throws NumberFormatException
@@ -267,8 +267,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                             }
                                         }
                                         String _strapplicant_type = _objETapalDetail.getApplicant_type();
-                                        // The applicant type label is derived from the parsed priority value
-                                        switch (priority_type1){
+                                        switch (AppUtils.isEmpty(_strapplicant_type) ? 0 : Integer.parseInt(_strapplicant_type)){
                                             case 1:
                                                 applintType= "Citizen";
                                                 break;

@@ -873,16 +873,14 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
     /**
      * Copies every text field into the _str fields that getParams later sends, so it must run
-     * before generateTapal. It also resets the CC ids and names to "" on every call.
+     * before generateTapal. It also resets the CC names to "" on every call; the CC ids keep what
+     * the CC pickers set.
      */
     private boolean validateFields() {
         _strBuckleNo = _txtBuckleNumber.getText().toString();
         _strCCUnit = "";
         _strCCDept = "";
         _strCCOfficerName = "";
-        _strCCUnitId = "";
-        _strCCDeptId = "";
-        _strCCOfficeId = "";
         _strPhoneNumber = _edtPhoneNumber.getText().toString();
         _strContactAddress = _edtContatAddress.getText().toString();
         _strLetterFrom = _edtLetterFrom.getText().toString();
@@ -1016,6 +1014,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 params.put("forward_to", _strFwdDeptId);
                 params.put("forward_to_dept", _strFwdDeptId);
                 params.put("applicant_contact_number", _strPhoneNumber);
+                params.put("contact_address", _strContactAddress);
                 params.put("forward_to_designation", _strFwdDesigId);
                 params.put("forward_to_emp_id", _strFwdofficerId);
                 params.put("cc_unit", _strCCUnitId);

@@ -353,6 +353,7 @@ public class AddGrievanceFragment extends Fragment {
                 objParams.put("area", model.getArea());
                 objParams.put("sub_type", model.getSub_type());
                 objParams.put("remark", _strRemark);
+                objParams.put("priority", String.valueOf(priorityId));
 
                 // Attachments go as one JSON array string, e.g.
                 // [{"attachment":"a.pdf","base64":"..."}]. With no files the value is "[]".
