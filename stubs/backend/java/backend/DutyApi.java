@@ -34,7 +34,14 @@ public class DutyApi {
     static Object dutyAllocated(Req req, Store store) {
         JsonArray list = duties(store, req.get("user_id"), req.get("date"));
         if (list.size() == 0) return Reply.fail("No duty allocated for " + req.get("date"));
-        return Reply.ok("", list);
+        // the store keeps duty_to_date as yyyy-MM-dd (the patrol book reads it so); the duty master reads it as dd-MM-yyyy, beside duty_date_f
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : list) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            if (d.has("duty_to_date")) d.addProperty("duty_to_date", java.time.LocalDate.parse(d.get("duty_to_date").getAsString()).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+            out.add(d);
+        }
+        return Reply.ok("", out);
     }
 
     static Object inOutPunch(Req req, Store store) {
@@ -105,13 +112,15 @@ public class DutyApi {
             row.remove("photograph");
             String image = p.has("photograph") ? com.google.gson.JsonParser.parseString(p.get("photograph").getAsString())
                     .getAsJsonArray().get(0).getAsJsonObject().get("image").getAsString() : "";
+            row.addProperty("synced_at", now());
+            store.insert("duty_points", row);
             if (!image.isEmpty()) {
-                String path = "/hrms_webservices/uploads/duty/" + p.get("duty_id").getAsString() + "_" + p.get("location_id").getAsString() + ".jpg";
+                // one file per stored visit: the duty, the point and the visit's row
+                String path = "/hrms_webservices/uploads/duty/" + p.get("duty_id").getAsString() + "_" + p.get("location_id").getAsString()
+                        + "_" + row.get("id").getAsString() + ".jpg";
                 store.files.put(path, java.util.Base64.getMimeDecoder().decode(image));
                 row.addProperty("photograph", "https://duty-service.example" + path);
             }
-            row.addProperty("synced_at", now());
-            store.insert("duty_points", row);
             point.addProperty("pointStatus", Integer.parseInt(status));
             point.addProperty("remark", p.get("remark").getAsString());
         }

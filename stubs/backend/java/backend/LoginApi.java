@@ -33,19 +33,17 @@ public class LoginApi {
         return o;
     }
 
-    /** The city's module flags, each once: on (its highest status) where a user of the city has it on. */
+    /** The city's module flags (its row of city_modules), none of its users' own flags. */
     static Object unitWiseModules(Req req, Store store) {
-        Map<String, JsonObject> flags = new java.util.LinkedHashMap<>();
-        for (JsonObject user : store.table("users")) {
-            if (user.get("city_id").getAsString().equals(req.get("city_id"))) {
-                for (JsonElement m : modules(user)) {
-                    JsonObject seen = flags.putIfAbsent(m.getAsJsonObject().get("menu_name").getAsString(), m.getAsJsonObject());
-                    if (seen != null && seen.get("status").getAsInt() < m.getAsJsonObject().get("status").getAsInt()) seen.add("status", m.getAsJsonObject().get("status"));
-                }
-            }
-        }
+        JsonObject city = store.find("city_modules", "city_id", req.get("city_id"));
+        if (city == null) return Reply.fail("Unknown city");
         JsonArray modules = new JsonArray();
-        flags.values().forEach(modules::add);
+        for (Map.Entry<String, JsonElement> e : city.getAsJsonObject("modules").entrySet()) {
+            JsonObject m = new JsonObject();
+            m.addProperty("menu_name", e.getKey());
+            m.add("status", e.getValue());
+            modules.add(m);
+        }
         return Reply.ok("", modules);
     }
 

@@ -2,6 +2,7 @@ package com.valmevan.mPolice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -192,6 +194,13 @@ public class DutyPatrolTest {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.Patrol_Book);
         AppRun.settle();
+        // today's duties, the date the screen comes with: the card shows the duty's dates
+        main.findViewById(R.id.bt_sub_dt).performClick();
+        choose(main.findViewById(R.id.spinner_patrol), "Fixed Point Duty");
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        AppRun.idle(() -> screen(main).contains("To date: " + today));
+        assertTrue(screen(main).toString(), screen(main).containsAll(List.of("From date: " + today, "To date: " + today)));
+
         main.findViewById(R.id.tv_application_date_patr).performClick();
         pickDate(2025, 2, 5);
         main.findViewById(R.id.bt_sub_dt).performClick();
@@ -560,9 +569,10 @@ public class DutyPatrolTest {
         AppRun.settle();
     }
 
-    /** The host's part of a scan: the camera decodes the point's QR code and the user confirms it. */
-    private static void scan(Activity details, String qr) throws InterruptedException {
+    /** The host's part of a scan: the device is at this position, the camera decodes the point's QR code and the user confirms it. */
+    private static void scan(Activity details, String qr, double latitude, double longitude) throws InterruptedException {
         CodeScannerActivity scanner = (CodeScannerActivity) AppRun.follow();
+        fix(scanner, latitude, longitude);
         ((CodeScannerView) scanner.findViewById(R.id.scanner)).decode(new Result(qr, null, null, BarcodeFormat.QR_CODE));
         AppRun.settle();
         assertTrue(screen(scanner).toString(), screen(scanner).contains(" QR scanned successfully."));
@@ -570,6 +580,28 @@ public class DutyPatrolTest {
         assertTrue(scanner.isFinishing());
         shadowOf(details).receiveResult(scanner.getIntent(), 1002, shadowOf(scanner).getResultIntent());
         AppRun.settle();
+    }
+
+    /** A visit of the fixed point: Punch-In, its QR code scanned there, then a selfie of this colour; answers the visit stored. */
+    private JsonObject visitBankGate(Activity details, int colour) throws Exception {
+        int visits = backend.store.table("duty_points").size();
+        details.findViewById(R.id.btnDutyPunchIn).performClick();
+        AppRun.settle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        scan(details, "{\"location_id\":\"71\",\"name\":\"SBI main branch gate\"}", 18.5315, 73.8447);
+        ShadowActivity.IntentForResult[] shot = new ShadowActivity.IntentForResult[1];
+        AppRun.idle(() -> (shot[0] = shadowOf(details).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(shot[0].intent.getAction()));
+        Uri photo = shot[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap selfie = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        selfie.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(new File(details.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment()))) {
+            selfie.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(details).receiveResult(shot[0].intent, Activity.RESULT_OK, null);
+        AppRun.idle(() -> backend.store.table("duty_points").size() > visits);
+        AppRun.settle();
+        return backend.store.table("duty_points").get(visits);
     }
 
     @Test
@@ -584,6 +616,7 @@ public class DutyPatrolTest {
         assertTrue(details instanceof DutyDetailsActivity);
         assertTrue(screen(details).toString(), screen(details).contains("SBI main branch gate"));
         assertTrue(screen(details).contains("From 00:00 To 23:59"));
+        assertTrue(details.findViewById(R.id.btnDutyPunchIn).isShown());
 
         // no point punched yet: submitting is refused and nothing is sent
         details.findViewById(R.id.btnDutyPunchOut).performClick();
@@ -592,30 +625,26 @@ public class DutyPatrolTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, seen("complete_duty.php"));
 
-        // at the point: the device's position, the point's QR code, then the selfie
-        fix(details, 18.5315, 73.8447);
+        // 8 km from the point, with MH0001's geo-fence on: Punch-In is refused, no scan starts
+        fix(details, 18.6030, 73.8447);
         details.findViewById(R.id.btnDutyPunchIn).performClick();
         AppRun.settle();
-        press(DialogInterface.BUTTON_POSITIVE);
-        scan(details, "{\"location_id\":\"71\",\"name\":\"SBI main branch gate\"}");
-        ShadowActivity.IntentForResult[] shot = new ShadowActivity.IntentForResult[1];
-        AppRun.idle(() -> (shot[0] = shadowOf(details).getNextStartedActivityForResult()) != null
-                && MediaStore.ACTION_IMAGE_CAPTURE.equals(shot[0].intent.getAction()));
-        File[] shots = details.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        Bitmap selfie = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        selfie.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(shots[0])) {
-            selfie.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(details).receiveResult(shot[0].intent, Activity.RESULT_OK, null);
-        AppRun.idle(() -> backend.store.find("duty_points", "location_id", "71") != null);
-        AppRun.settle();
-        JsonObject point = backend.store.find("duty_points", "location_id", "71");
+        assertEquals("You are not present at Duty point", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialogText(ShadowDialog.getLatestDialog()).contains("Choose option to scan QR Code."));
+
+        // at the point: the device's position, the point's QR code, then the selfie; a second visit keeps its own selfie
+        fix(details, 18.5315, 73.8447);
+        JsonObject point = visitBankGate(details, Color.BLUE);
         assertEquals("1901", point.get("duty_id").getAsString());
+        assertEquals("71", point.get("location_id").getAsString());
         assertEquals("1", point.get("status").getAsString());
         assertEquals("1", point.get("geo_fence").getAsString());
         assertEquals("18.5315", point.get("latitude").getAsString());
-        assertTrue(backend.store.files.containsKey("/hrms_webservices/uploads/duty/1901_71.jpg"));
+        JsonObject again = visitBankGate(details, Color.RED);
+        String first = java.net.URI.create(point.get("photograph").getAsString()).getPath();
+        String second = java.net.URI.create(again.get("photograph").getAsString()).getPath();
+        assertNotEquals(first, second);
+        assertFalse(java.util.Arrays.equals(backend.store.files.get(first), backend.store.files.get(second)));
 
         details.findViewById(R.id.btnDutyPunchOut).performClick();
         AppRun.settle();
@@ -625,10 +654,11 @@ public class DutyPatrolTest {
         assertEquals("Duty Completed", duty.get("dutyStatusDesc").getAsString());
         assertTrue(details.isFinishing());
 
-        // back on the list, the duty shows as completed and opens with nothing left to punch
+        // back on the list, reloaded: the duty shows as completed and opens with nothing left to punch
         shadowOf(main).receiveResult(details.getIntent(), Activity.RESULT_CANCELED, null);
-        AppRun.idle(() -> seen("get_duty_allocated.php") == 2 && screen(main).contains("Bank guard"));
-        assertTrue(screen(main).contains("Duty Completed"));
+        AppRun.idle(() -> screen(main).contains("Duty Completed"));
+        assertEquals(2, seen("get_duty_allocated.php"));
+        assertTrue(screen(main).toString(), screen(main).contains("Duty Completed"));
         clickRow(duties, "Bank guard");
         Activity done = AppRun.follow();
         assertFalse(done.findViewById(R.id.btnDutyPunchIn).isShown());
@@ -647,9 +677,13 @@ public class DutyPatrolTest {
         clickRow(points, "Jangli Maharaj Road chowk");
         assertEquals("Jangli Maharaj Road chowk", ((TextView) details.findViewById(R.id.txt_pointname)).getText().toString());
         details.findViewById(R.id.btnDutyPunchIn).performClick();
-        scan(details, "{\"location_id\":\"72\",\"name\":\"Jangli Maharaj Road chowk\"}");
+        scan(details, "{\"location_id\":\"72\",\"name\":\"Jangli Maharaj Road chowk\"}", 18.5199, 73.8481);
         AppRun.idle(() -> backend.store.find("duty_points", "location_id", "72") != null);
-        assertEquals("1", backend.store.find("duty_points", "location_id", "72").get("status").getAsString());
+        JsonObject visited = backend.store.find("duty_points", "location_id", "72");
+        assertEquals("1", visited.get("status").getAsString());
+        // where the device was at the scan, not the point's seeded position
+        assertEquals("18.5199", visited.get("latitude").getAsString());
+        assertEquals("73.8481", visited.get("longitude").getAsString());
 
         details.findViewById(R.id.btnDutyPunchOut).performClick();
         AppRun.settle();

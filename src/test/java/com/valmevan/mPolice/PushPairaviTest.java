@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +67,8 @@ public class PushPairaviTest {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         JsonObject inbox = backend.store.find("broadcast_inbox", "message_id", "1");
         assertEquals("MH0001", inbox.get("sevarth_number").getAsString());
+        // MH0001's only unread broadcast counts on the Inbox tile
+        assertEquals("1", badge(main, R.string.inbox).getText().toString());
 
         // a payload whose "data" is no JSON: nothing shown, nothing reported
         AppRun.push(Map.of("data", "Parade on Sunday"));
@@ -86,27 +91,39 @@ public class PushPairaviTest {
         AppRun.idle(() -> "1".equals(inbox.get("msg_flag").getAsString()));
         assertEquals("1", inbox.get("msg_flag").getAsString());
         assertFalse(inbox.get("seen_time").getAsString().isEmpty());
+
+        // read: back on the dashboard, a refresh leaves the Inbox tile without a count
+        refresh(main);
+        assertEquals("", badge(main, R.string.inbox).getText().toString());
     }
 
-    /** The messenger tile's unread badge, as the dashboard shows it. */
-    private static TextView messengerBadge(ActivityMain main) throws InterruptedException {
+    /** The unread badge of the tile with this label, as the dashboard shows it. */
+    private static TextView badge(ActivityMain main, int label) throws InterruptedException {
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             int position = i;
             grid.scrollToPosition(i);
             AppRun.idle(() -> grid.findViewHolderForAdapterPosition(position) != null);
             View row = grid.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.grid_text)).getText().toString().equals(main.getString(R.string.messenger))) {
+            if (((TextView) row.findViewById(R.id.grid_text)).getText().toString().equals(main.getString(label))) {
                 return row.findViewById(R.id.grid_count);
             }
         }
-        throw new AssertionError("no messenger tile");
+        throw new AssertionError("no tile " + main.getString(label));
+    }
+
+    /** The user refreshes the dashboard and waits while its dialog shows. */
+    private static void refresh(ActivityMain main) throws InterruptedException {
+        main.findViewById(R.id.floating_action_button).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        AppRun.idle(() -> !wait.isShowing());
+        AppRun.settle();
     }
 
     @Test
     public void aChatPushCountsOnTheMessengerTile() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
-        TextView badge = messengerBadge(main);
+        TextView badge = badge(main, R.string.messenger);
         int before = Common.msg_count;
         assertEquals(before > 0 ? String.valueOf(before) : "", badge.getText().toString());
 
@@ -119,14 +136,23 @@ public class PushPairaviTest {
         AppRun.push(data);
         assertEquals(String.valueOf(before + 1), badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // a refresh shows the unread chats the backend counts: none kept for MH0001
+        refresh(main);
+        assertEquals("", badge(main, R.string.messenger).getText().toString());
     }
 
-    /** Logs in, then starts the app again with the session saved, as a user does; answers the jobs scheduled. */
+    /**
+     * Logs in, then starts the app again with the session saved, as a user does, while the phone reports no network: the
+     * splash then stores the city's module list (unit_wise_module_selection) before the dashboard. Answers the jobs scheduled.
+     */
     private List<JobInfo> relaunch(String user) throws Exception {
         AppRun.dashboard(backend, user);
         ProfileConstant.LOCATION_TRACK = 0; // a new process starts with the field unset
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(ActivitySplash.class).setup();
         assertTrue(AppRun.follow() instanceof ActivityMain);
+        assertEquals(1, seen("unit_wise_module_selection.php"));
         return context.getSystemService(JobScheduler.class).getAllPendingJobs();
     }
 

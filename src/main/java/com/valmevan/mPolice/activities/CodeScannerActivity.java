@@ -371,5 +371,6 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onLocationChanged(Location location) {
+        _objCurrentLocation = location;
     }
 }

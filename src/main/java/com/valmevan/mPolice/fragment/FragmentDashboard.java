@@ -630,11 +630,8 @@ public class FragmentDashboard extends Fragment {
                                             ProfileConstant.GEO_RADIUS = module_list.status;
                                             SharedPrefUtil.setGeoFenceRadius(getMyActivity(), module_list.status);
                                         }
-                                        // For this name the in-memory flag is always set to 0.
-                                        // Only the stored geo-fence setting takes the server
-                                        // status.
                                         if (module_list.menu_name.equals("MPOLICE_DUTY_GEO_FENCE_CODE")) {
-                                            ProfileConstant.DUTY_GEO_FENCE_PROFILE = 0;
+                                            ProfileConstant.DUTY_GEO_FENCE_PROFILE = module_list.status;
                                             SharedPrefUtil.setGeoFence(getMyActivity(), module_list.status);
                                         }
                                     }
@@ -734,11 +731,10 @@ public class FragmentDashboard extends Fragment {
                                     else
                                         getMyActivity().UnreadLeaveCount = 0;
 
-                                    // Only a positive count overwrites msg_count, so a zero count
-                                    // leaves the previous value. bcCount below behaves the same
-                                    // way.
                                     if (res.getMessageCount() > 0)
                                         Common.msg_count = res.getMessageCount();
+                                    else
+                                        Common.msg_count = 0;
 
                                     if (res.getOrcount() > 0)
                                         getMyActivity().UnreadORCount = res.getOrcount();
@@ -780,6 +776,8 @@ public class FragmentDashboard extends Fragment {
                                         getMyActivity().vmsCount = 0;
                                     if (res.getBcCount() > 0)
                                         getMyActivity().bcCount = res.getBcCount();
+                                    else
+                                        getMyActivity().bcCount = 0;
 
                                     // A null field leaves the previously stored value in place.
                                     // The same holds for the three fields below.
