@@ -381,6 +381,23 @@ public class DutyPatrolTest {
         assertEquals(1, witness.get("court_appearance_status").getAsInt());
         assertEquals("1", witness.get("witness_testimony_status").getAsString());
         assertEquals("Deposed before court 4", witness.get("remark").getAsString());
+
+        // a witness with no testimony on record, listed after one with: his row starts from no status, and Save sends none
+        main.findViewById(R.id.txt_summons_dt).performClick();
+        pickDate(2025, 2, 7);
+        main.findViewById(R.id.btn_summ_go).performClick();
+        AppRun.idle(() -> screen(main).contains("Sanjay Pawar"));
+        rows.scrollToPosition(1);
+        AppRun.settle();
+        View next = row(rows, "Kiran Joshi");
+        assertEquals("Select Status", ((Spinner) next.findViewById(R.id.spn_testimony_status)).getSelectedItem());
+        ((Spinner) next.findViewById(R.id.spn_appearance)).setSelection(1);
+        AppRun.settle();
+        next.findViewById(R.id.tv_save).performClick();
+        JsonObject kiran = backend.store.find("court_summons", "witness_id", "904");
+        AppRun.idle(() -> kiran.has("witness_testimony_status"));
+        assertEquals(1, kiran.get("court_appearance_status").getAsInt());
+        assertEquals("0", kiran.get("witness_testimony_status").getAsString());
     }
 
     @Test

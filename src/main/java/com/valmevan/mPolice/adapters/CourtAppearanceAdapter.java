@@ -28,7 +28,6 @@ import java.util.List;
  */
 public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearanceAdapter.LRViewHolder> {
     ArrayAdapter<String> courtApperanc;
-    int index;
     ArrayAdapter<String> weeklyoffAdapter;
     private ArrayList<String> arrayList;
     private ArrayList<String> arrayListTestimony;
@@ -196,6 +195,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
 
             // A stored testimony value of "1" selects "Yes", and any other non-null value selects
             // "No". Lookup is by text, so these strings must match arrayListTestimony exactly.
+            int index = 0;
             if (obj.getWitness_testinory_status() != null) {
                 if (obj.getWitness_testinory_status().equalsIgnoreCase("1")) {
                     index = weeklyoffAdapter.getPosition("Yes");
