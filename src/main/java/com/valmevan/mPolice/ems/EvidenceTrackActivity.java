@@ -491,8 +491,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String items = "";
                 int selectedPosition = -1;
-                // Unlike the other pickers, this stops at the first checked row and keeps its
-                // position within the filtered list.
+                // Unlike the other pickers, this stops at the first checked row and keeps the
+                // item's position in evidence_list.
                 if (filteredItems!=null && filteredItems.size()>0){
                     for (int i = 0; i <filteredItems.size() ; i++) {
                         boolean isSelected = listView.isItemChecked(i);
