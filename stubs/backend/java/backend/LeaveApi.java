@@ -496,7 +496,6 @@ public class LeaveApi {
         JsonObject me = store.user(req.get("user_id"));
         JsonObject row = pendingWith(store, me, req.get("srl_no"));
         if (row == null) return Reply.fail("This leave application is not pending with you");
-        if (forwardOnly(store, me, row)) return Reply.fail("You may only forward this leave application");
         double applied = Double.parseDouble(text(row, "total_leave_days"));
         if (req.get("leaveStatus").equalsIgnoreCase("reject")) {
             credit(store, row, applied);
