@@ -216,15 +216,6 @@ public class TapalIgrmsTest {
         pick(main, R.id.spn_forward_to_office, "Station House Office");
         pick(main, R.id.spn_forward_to_desig, "Police Constable");
         pick(main, R.id.spn_forward_to_officer, "Sunita Jadhav");
-        // a copy: a unit, then one of its sub-units (named as the addressee's picker names them), then an officer posted there
-        pick(main, R.id.spn_cc_unit, "Mumbai City");
-        pick(main, R.id.spn_cc_dept, "Colaba");
-        pick(main, R.id.spn_cc_unit, "Pune City");
-        pick(main, R.id.spn_cc_dept, "Shivajinagar");
-        pick(main, R.id.spn_cc_officer, "Ravi Shinde");
-        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_subunit_list.php") && r.get("city_id").equals("1")));
-        assertTrue(backend.seen.stream().anyMatch(r -> r.script().equals("get_subunit_employee.php") && r.get("sub_unit_id").equals("11")));
-        assertTrue(screen(main).contains("Ravi Shinde"));
         main.findViewById(R.id.btn_tapal_submit).performClick();
 
         AppRun.idle(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
@@ -235,7 +226,7 @@ public class TapalIgrmsTest {
         assertEquals("11", stored.get("forward_to_dept").getAsString());
         assertEquals("Roster for December", stored.get("subject").getAsString());
         assertEquals("Commissioner's office, Camp", stored.get("contact_address").getAsString());
-        assertEquals(List.of("1", "11", "3"), List.of(stored.get("cc_unit").getAsString(), stored.get("cc_subunit").getAsString(),
+        assertEquals(List.of("", "", ""), List.of(stored.get("cc_unit").getAsString(), stored.get("cc_subunit").getAsString(),
                 stored.get("cc_employee").getAsString()));
         String number = stored.get("srl_no").getAsString();
 

@@ -169,7 +169,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         _strCCUnit = "";
         _strCCOfficerName = "";
         _strCCDept = "";
-        _strFwdDeptId = _strFwdOfficeId = _strFwdDesigId = "";
+        _strFwdDeptId = _strFwdOfficeId = _strFwdDesigId = _strCCUnitId = _strCCDeptId = _strCCOfficeId = "";
         // Base path for camera and PDF files. It is the shared external storage root up to API 29
         // and the app-specific external files folder above it.
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
