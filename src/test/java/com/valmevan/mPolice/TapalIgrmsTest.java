@@ -187,6 +187,24 @@ public class TapalIgrmsTest {
         return new File(activity.getExternalFilesDir(""), "mPolice/downloads/" + name);
     }
 
+    /** Fills the new tapal form: the "Night patrol roster", forwarded to Sunita Jadhav of Pune City / Shivajinagar. */
+    private static void fillTapal(ActivityMain main) throws InterruptedException {
+        pick(main, R.id.spn_letter_type, "Official");
+        pick(main, R.id.spn_doc_type, "Letter");
+        pick(main, R.id.spn_tapal_priority, "High");
+        type(main, R.id.edt_outword_no, "OUT/77/2026");
+        type(main, R.id.edt_letter_from, "Commissioner's office");
+        type(main, R.id.edt_tapal_title, "Night patrol roster");
+        type(main, R.id.edt_subejct, "Roster for December");
+        type(main, R.id.edt_tapal_desc, "Please put up the roster at the station.");
+        type(main, R.id.edt_contactaddress, "Commissioner's office, Camp");
+        pick(main, R.id.spn_forward_to_unit, "Pune City");
+        pick(main, R.id.spn_forward_to_dept, "Shivajinagar");
+        pick(main, R.id.spn_forward_to_office, "Station House Office");
+        pick(main, R.id.spn_forward_to_desig, "Police Constable");
+        pick(main, R.id.spn_forward_to_officer, "Sunita Jadhav");
+    }
+
     @Test
     public void aNewTapalIsGeneratedAndItsQrLabelPrinted() throws Exception {
         System.setProperty("zebra.bluetooth.printers", PRINTER + "=ZQ520 Tapal desk");
@@ -202,20 +220,7 @@ public class TapalIgrmsTest {
         assertEquals("Please, Select Document Type.", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("get_new_tapal.php")));
 
-        pick(main, R.id.spn_letter_type, "Official");
-        pick(main, R.id.spn_doc_type, "Letter");
-        pick(main, R.id.spn_tapal_priority, "High");
-        type(main, R.id.edt_outword_no, "OUT/77/2026");
-        type(main, R.id.edt_letter_from, "Commissioner's office");
-        type(main, R.id.edt_tapal_title, "Night patrol roster");
-        type(main, R.id.edt_subejct, "Roster for December");
-        type(main, R.id.edt_tapal_desc, "Please put up the roster at the station.");
-        type(main, R.id.edt_contactaddress, "Commissioner's office, Camp");
-        pick(main, R.id.spn_forward_to_unit, "Pune City");
-        pick(main, R.id.spn_forward_to_dept, "Shivajinagar");
-        pick(main, R.id.spn_forward_to_office, "Station House Office");
-        pick(main, R.id.spn_forward_to_desig, "Police Constable");
-        pick(main, R.id.spn_forward_to_officer, "Sunita Jadhav");
+        fillTapal(main);
         // a copy: a unit, then one of its sub-units (named as the addressee's picker names them), then an officer posted there
         pick(main, R.id.spn_cc_unit, "Mumbai City");
         pick(main, R.id.spn_cc_dept, "Colaba");
@@ -255,6 +260,32 @@ public class TapalIgrmsTest {
         String zpl = new String(PrinterConnection.written(PRINTER));
         assertTrue(zpl, zpl.contains("^FDLA," + number + "^FS"));
         assertEquals(2, zpl.split("\\^XA").length - 1);
+    }
+
+    @Test
+    public void aChangedCopyRecipientKeepsNoOfficerOfTheEarlierChoice() throws Exception {
+        ActivityMain main = openTapal("MH0001");
+        main.findViewById(R.id.btn_new_tapal).performClick();
+        AppRun.settle();
+        fillTapal(main);
+        pick(main, R.id.spn_cc_unit, "Pune City");
+        pick(main, R.id.spn_cc_dept, "Shivajinagar");
+        pick(main, R.id.spn_cc_officer, "Sunita Jadhav");
+        Spinner officer = main.findViewById(R.id.spn_cc_officer);
+        assertEquals(position(officer, "Sunita Jadhav"), officer.getSelectedItemPosition());
+        // a new copy unit, then a sub-unit where no officer answers: the picker holds only its hint
+        pick(main, R.id.spn_cc_unit, "Mumbai City");
+        AppRun.idle(() -> officer.getAdapter().getCount() == 1);
+        assertEquals(List.of(1, 0), List.of(officer.getAdapter().getCount(), officer.getSelectedItemPosition()));
+        pick(main, R.id.spn_cc_dept, "Colaba");
+        assertEquals(List.of(1, 0), List.of(officer.getAdapter().getCount(), officer.getSelectedItemPosition()));
+        main.findViewById(R.id.btn_tapal_submit).performClick();
+
+        AppRun.idle(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject stored = tapal(backend, "title", "Night patrol roster");
+        assertEquals(List.of("2", "21", ""), List.of(stored.get("cc_unit").getAsString(), stored.get("cc_subunit").getAsString(),
+                stored.get("cc_employee").getAsString()));
     }
 
     @Test

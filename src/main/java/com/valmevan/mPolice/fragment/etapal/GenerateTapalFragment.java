@@ -1819,9 +1819,9 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                                     _lstCCOfficerIds.add(id);
                                     _lstCCOfficerNames.add(name);
                                 }
-                                setCCOfficerSpinner();
 
                             }
+                            setCCOfficerSpinner();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1913,10 +1913,10 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
                 if (position > 0) {
                     _strCCDeptId = _lstCCDeptIds.get(position);
-                    getCCOfficersList();
                 } else {
                     _strCCDeptId = "";
                 }
+                getCCOfficersList();
             }
 
             @Override
