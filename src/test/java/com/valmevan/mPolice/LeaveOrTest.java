@@ -595,6 +595,25 @@ public class LeaveOrTest {
         assertEquals("8.0", balance("MH1502", "1"));
     }
 
+    /** MH0004 has no leave pending with her and has forwarded none: each list says so. */
+    @Test
+    public void emptyPendingAndForwardedListsSayNoDataAvailable() throws Exception {
+        ActivityMain main = leave("MH0004", R.id.bt_leave_approval);
+        main.findViewById(R.id.tvpendingleaves).performClick();
+        answered("leavePendingCity.php", 0);
+        assertTrue(main.findViewById(R.id.data_not_available).isShown());
+        assertEquals("No data available", text(main, R.id.data_not_available));
+
+        main.onBackPressed();
+        AppRun.settle();
+        main.findViewById(R.id.tvaprovalHistroy).performClick();
+        AppRun.settle();
+        main.findViewById(R.id.cd_fwd).performClick();
+        answered("getForwardedLeaveList.php", 0);
+        assertTrue(main.findViewById(R.id.data_not_available).isShown());
+        assertEquals("No data available", text(main, R.id.data_not_available));
+    }
+
     // ---- orderly room
 
     /** The OR tile, then this button of its dashboard. */
