@@ -270,12 +270,16 @@ public class TapalIgrmsTest {
         assertEquals(List.of(1, 0), List.of(officer.getAdapter().getCount(), officer.getSelectedItemPosition()));
         pick(main, R.id.spn_cc_dept, "Colaba");
         assertEquals(List.of(1, 0), List.of(officer.getAdapter().getCount(), officer.getSelectedItemPosition()));
+        // back to a sub-unit with officers: the one picked there is the copy recipient kept
+        pick(main, R.id.spn_cc_unit, "Pune City");
+        pick(main, R.id.spn_cc_dept, "Shivajinagar");
+        pick(main, R.id.spn_cc_officer, "Ravi Shinde");
         main.findViewById(R.id.btn_tapal_submit).performClick();
 
         AppRun.idle(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         JsonObject stored = tapal(backend, "title", "Night patrol roster");
-        assertEquals(List.of("2", "21", ""), List.of(stored.get("cc_unit").getAsString(), stored.get("cc_subunit").getAsString(),
+        assertEquals(List.of("1", "11", "3"), List.of(stored.get("cc_unit").getAsString(), stored.get("cc_subunit").getAsString(),
                 stored.get("cc_employee").getAsString()));
     }
 
