@@ -240,9 +240,9 @@ public class ActivityChat extends MyActivity {
                                         if (alert_media.isChecked()) {
                                             Common.deleteAttachment(ActivityChat.this, chats.get(selected.keyAt(a)).split(Common.str_divider)[3], uid);
                                         }
-                                        chats.remove(selected.keyAt(a));
-                                        if (Common.offline.contains(senduid + "~" + selected.keyAt(a))) {
-                                            Common.offline.remove(senduid + "~" + selected.keyAt(a));
+                                        String removed = chats.remove(selected.keyAt(a));
+                                        if (Common.offline.contains(senduid + "~" + removed)) {
+                                            Common.offline.remove(senduid + "~" + removed);
                                             pref.edit().putString(uid + "offline", Common.toString(Common.offline)).apply();
                                         }
                                     }
@@ -701,8 +701,8 @@ public class ActivityChat extends MyActivity {
                         "application/vnd.ms-excel",
                         "application/vnd.ms-powerpoint",
                         "application/vnd.oasis.opendocument.text",
-                        "vnd.oasis.opendocument.spreadsheet",
-                        "vnd.oasis.opendocument.presentation"
+                        "application/vnd.oasis.opendocument.spreadsheet",
+                        "application/vnd.oasis.opendocument.presentation"
                 });
                 startActivityForResult(intent, 4);
             } else {
@@ -785,8 +785,8 @@ public class ActivityChat extends MyActivity {
                             "application/vnd.ms-excel",
                             "application/vnd.ms-powerpoint",
                             "application/vnd.oasis.opendocument.text",
-                            "vnd.oasis.opendocument.spreadsheet",
-                            "vnd.oasis.opendocument.presentation"
+                            "application/vnd.oasis.opendocument.spreadsheet",
+                            "application/vnd.oasis.opendocument.presentation"
                     });
                     startActivityForResult(intent, 4);
                 } else {
@@ -800,12 +800,12 @@ public class ActivityChat extends MyActivity {
             public void onClick(View v) {
                 try {
                     Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    filepath = new File(strPath + "/temp.jpg");
+                    filepath = new File(strPath + "/temp.png");
                     i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The capture is written through a FileProvider URI whose authority is the
                     // package name, so the camera app can write into this app's storage.
                     i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ActivityChat.this, getPackageName(), filepath));
-                    startActivityForResult(i, CAMERA_CAPTURE);
+                    startActivityForResult(i, 3);
                 } catch (ActivityNotFoundException e1) {
                     Toast.makeText(ActivityChat.this, "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
@@ -847,7 +847,7 @@ public class ActivityChat extends MyActivity {
                     Intent intent = new Intent(ActivityChat.this, FareLocationActivity.class);
                     startActivityForResult(intent, 8);
                 } else {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, LOCATION_PERMISSION_REQUEST_CODE);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
                 }
                 dialog.dismiss();
             }
@@ -859,7 +859,7 @@ public class ActivityChat extends MyActivity {
                     Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                     startActivityForResult(contactPickerIntent, 9);
                 } else {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CONTACT_PERMISSION_REQUEST_CODE);
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CONTACT_PERMISSION_REQUEST_CODE);
                 }
                 dialog.dismiss();
             }
