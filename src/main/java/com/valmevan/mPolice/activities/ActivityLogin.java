@@ -63,6 +63,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -131,7 +132,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
-                    1);
+                    PERMISSIONS_REQUEST_READ_PHONE_STATE);
         }
     }
 
@@ -456,7 +457,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 ProfileConstant.IGRMS_PROFILE = 0;
             }
             SharedPrefUtil.setProfile(this, "IGRMS_PROFILE_MODULE", ProfileConstant.IGRMS_PROFILE);
-            SharedPrefUtil.setProfile(this, "ASSIGN_IGRMS_MODULE", ProfileConstant.ADD_GRIEVANCE_PROFILE);
+            SharedPrefUtil.setProfile(this, "ASSIGN_IGRMS_MODULE", ProfileConstant.ASSIGN_CASE_PROFILE);
 
             if (jsonObject.optInt("SUMMONS_PROFILE") > 0) {
                 ProfileConstant.SUMMONS_PROFILE = jsonObject.optInt("SUMMONS_PROFILE");
@@ -568,6 +569,9 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
             }
             getUnitAllotted();
         } catch (Exception e) {
+            e.printStackTrace();
+            MyCustomProgressDialog.dismissDialog(activity);
+            Snackbar.make(relativeLayout, getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -933,11 +937,13 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         @Override
         protected String doInBackground(Void... voids) {
             final String[] token = new String[1];
+            final CountDownLatch latch = new CountDownLatch(1);
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(@NonNull Task<String> task) {
                             if (!task.isSuccessful()) {
+                                latch.countDown();
                                 return;
                             }
                             // Get new FCM registration token
@@ -948,8 +954,14 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            latch.countDown();
                         }
                     });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return token[0];
         }
 
