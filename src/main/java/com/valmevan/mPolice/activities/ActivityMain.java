@@ -440,9 +440,10 @@ public class ActivityMain extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "unable to fetch data from server", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // This runs even when parsing threw. version_success then keeps whatever value it
-                // held before.
+                // This runs only when parsing succeeded.
                 processVersion(version_success);
 
 
@@ -572,6 +573,9 @@ public class ActivityMain extends AppCompatActivity {
                                 // Get new FCM registration token
                                 if (task.isComplete()) {
                                     token[0] = task.getResult();
+                                    if (token[0] != null && !token[0].trim().isEmpty()) {
+                                        SharedPrefUtil.setFcmid(activity, token[0]);
+                                    }
                                 }
                             });
                 }
