@@ -49,16 +49,34 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
     private TextView _txtResult, _txtDutyName, _txtDateTime;
     private ViewGroup _contentFrame;
     private boolean _blnErrorWhileScan;
+    private boolean _blnCameraPermissionAsked;
+    private final LocationListener _locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            _objCurrentLocation = location;
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     /********************
      *  Constants
      ********************/
     private static final int REQUEST_CAMERA = 1;
     /**
-     * Same value as REQUEST_CAMERA. The location request below also uses 1, so its result lands in
-     * the REQUEST_CAMERA case.
+     * Request code for the location permission request below, distinct from REQUEST_CAMERA.
      */
-    static final int MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 1;
+    static final int MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +114,8 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
         this._txtDutyName = findViewById(R.id.txtDutyLocation);
         this._txtDateTime = findViewById(R.id.txtDateTime);
 
-        // onResume also calls refreshScannerView, which requests the permission again while it is
-        // still missing.
+        // onResume also calls refreshScannerView, which requests the permission only if it has
+        // not been asked yet.
         if(!this.checkPermission()) {
             this.requestPermission();
         }
@@ -114,9 +132,8 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                // This calls the superclass directly, so the up button skips this class's
-                // onBackPressed and sets no 1003 result.
-                super.onBackPressed();
+                // Uses this class's onBackPressed, so the up button sets the 1003 result.
+                onBackPressed();
                 break;
         }
         // Every menu item is reported as handled.
@@ -137,7 +154,7 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
                 ActivityCompat.requestPermissions(this,
                         new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION
-                        },1);
+                        },MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 
             }
         } catch (Exception ex) {
@@ -146,13 +163,17 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
 
         // Request location updates
         try {
-            _locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, (LocationListener)this);
-            _locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, (LocationListener)this);
+            _locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, _locationListener);
+            _locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, _locationListener);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        try {
+            _objCurrentLocation = _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        } catch (SecurityException ex) {
+            ex.printStackTrace();
+        }
 
     }
 
@@ -168,6 +189,7 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
 
     private void requestPermission() {
 
+        this._blnCameraPermissionAsked = true;
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
 
     }
@@ -224,6 +246,12 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
         this.refreshScannerView();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this._scannerView.stopCamera();
+    }
+
     private void refreshScannerView(){
 
         // The result frame stays hidden until handleResult shows it.
@@ -239,7 +267,9 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
             this._scannerView.startCamera();
         }else{
 
-            requestPermission();
+            if(!this._blnCameraPermissionAsked) {
+                requestPermission();
+            }
             this._layoutScannerView.setVisibility(View.VISIBLE);
 
         }
@@ -251,6 +281,7 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this._locationManager.removeUpdates(this._locationListener);
         // Guarded so a camera that never started does not break onDestroy.
         try {
             this._scannerView.stopCamera();
@@ -265,7 +296,7 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
     @Override
     public void handleResult(Result result) {
 
-        result.getText();
+        this._txtResult.setText(result.getText());
 
         // Shows the result frame. The camera is not restarted until Rescan is pressed.
         this._contentFrame.setVisibility(View.VISIBLE);
