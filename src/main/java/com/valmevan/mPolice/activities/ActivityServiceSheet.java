@@ -3,6 +3,7 @@ package com.valmevan.mPolice.activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.util.Objects;
 public class ActivityServiceSheet extends AppCompatActivity {
 
 	private WebView myWebView;
+	private MyBrowser myBrowser;
 	private String sevarthNo, userId;
 	private String fileName;
 	private int destination;
@@ -59,7 +61,8 @@ public class ActivityServiceSheet extends AppCompatActivity {
 		settings.setDomStorageEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setJavaScriptEnabled(true);
-		myWebView.setWebViewClient(new MyBrowser());
+		myBrowser = new MyBrowser();
+		myWebView.setWebViewClient(myBrowser);
 		myWebView.getSettings().setDomStorageEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -74,7 +77,7 @@ public class ActivityServiceSheet extends AppCompatActivity {
 			Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.messages);
 
 			if (intent.hasExtra("url"))
-				url = "https://docs.google.com/viewer?url=" + intent.getStringExtra("url");
+				url = "https://docs.google.com/viewer?url=" + Uri.encode(intent.getStringExtra("url"), ":/");
 
 			MyCustomProgressDialog.showDialog(ActivityServiceSheet.this, "Loading file " + fileName + " \nPlease wait...");
 		}
@@ -143,6 +146,9 @@ public class ActivityServiceSheet extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (myBrowser != null && myBrowser.pd.isShowing()) {
+			myBrowser.pd.dismiss();
+		}
 		if (myWebView != null) {
 			myWebView.destroy();
 			myWebView = null;
