@@ -352,14 +352,24 @@ public class ActivitySplash extends AppCompatActivity {
 					}
 					final AlertDialog alert = ab.create();
 					alert.setCancelable(false);
-					if (!isFinishing())
+					if (!isFinishing()) {
 						alert.show();
+						if (forceupdate)
+							alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+								final String appPackageName = getPackageName();
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+								} catch (android.content.ActivityNotFoundException anfe) {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+								}
+							});
+					}
 
-				} else handleSessionForApp();
+				} else startThread();
 
 
 			} else
-				handleSessionForApp();
+				startThread();
 		} catch (Exception e) {
 			handleSessionForApp();
 			e.printStackTrace();
