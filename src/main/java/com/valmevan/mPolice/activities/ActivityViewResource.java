@@ -39,6 +39,7 @@ import com.valmevan.mPolice.util.OnViewClickListener;
 import com.valmevan.mPolice.util.OnViewItemClickListener;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -189,15 +190,15 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 			}
 			// Documents are shown through the Google Docs viewer
 			if(moduleName.equals("Resource Library")) {
-				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.parse("https://portal.example/images/study_resource/"+webFileAttachmentName);
+				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.encode("https://portal.example/images/study_resource/"+webFileAttachmentName, ":/");
 			}else if(moduleName.equals("Gazette")) {
-				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.parse("https://portal.example/images/PublicUploadedFile/"+webFileAttachmentName);
+				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.encode("https://portal.example/images/PublicUploadedFile/"+webFileAttachmentName, ":/");
 			}else if(moduleName.equals("Personal Folder")) {
-				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.parse("https://portal.example/hrms_webservices/"+webFilePath);
+				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.encode("https://portal.example/hrms_webservices/"+webFilePath, ":/");
 			}else if(moduleName.equals("ALL MODULES")) {
-				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.parse("https://portal.example/frontend/web/uploads/"+webFileAttachmentName);
+				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.encode("https://portal.example/frontend/web/uploads/"+webFileAttachmentName, ":/");
 			}else{
-				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.parse("https://portal.example/frontend/web/hrms_webservices/"+webFilePath);
+				urlToLoad = "https://docs.google.com/gview?embedded=true&url="+ Uri.encode("https://portal.example/frontend/web/hrms_webservices/"+webFilePath, ":/");
 			}
 			webViewResource.setVisibility(View.VISIBLE);
 			webViewResource.setWebViewClient(new MyBrowser());
@@ -260,19 +261,20 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 					mPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(file));
 				}else{
 					if(moduleName.equals("Resource Library")) {
-						mPlayer =	MediaPlayer.create(getApplicationContext(), Uri.parse("https://portal.example/images/study_resource/"+fileName));
+						mPlayer =	createStreamPlayer("https://portal.example/images/study_resource/"+fileName);
 					}else if(moduleName.equals("Gazette")){
-						mPlayer =	MediaPlayer.create(getApplicationContext(), Uri.parse("https://portal.example/images/PublicUploadedFile/"+fileName));
+						mPlayer =	createStreamPlayer("https://portal.example/images/PublicUploadedFile/"+fileName);
 					}else if(moduleName.equals("Personal Folder")){
-						mPlayer =	MediaPlayer.create(getApplicationContext(), Uri.parse("https://portal.example/hrms_webservices/"+webFilePath));
+						mPlayer =	createStreamPlayer("https://portal.example/hrms_webservices/"+webFilePath);
 					}else if(moduleName.equals("ALL MODULES")){
-						mPlayer =	MediaPlayer.create(getApplicationContext(), Uri.parse("https://portal.example/frontend/web/uploads/"+fileName));
+						mPlayer =	createStreamPlayer("https://portal.example/frontend/web/uploads/"+fileName);
 					}else{
-						mPlayer =	MediaPlayer.create(getApplicationContext(), Uri.parse("https://portal.example/frontend/web/hrms_webservices/"+webFilePath));
+						mPlayer =	createStreamPlayer("https://portal.example/frontend/web/hrms_webservices/"+webFilePath);
 					}
 				}
 				songPrgs = (SeekBar)findViewById(R.id.sBar);
 				songPrgs.setClickable(false);
+				oTime = 0; sTime = 0; eTime = 0;
 			}
 			 
 			 //Set Progress Bar values
@@ -312,8 +314,8 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 						 eTime = mPlayer.getDuration();
 						 sTime = mPlayer.getCurrentPosition();
 						 
-						 // Because oTime is static, the seek bar maximum is set only once per
-						 // process.
+						 // oTime is reset when the player is created, so the seek bar maximum is
+						 // set once per player.
 						 if(oTime == 0){
 						 songPrgs.setMax(eTime);
 						 oTime =1;
@@ -349,9 +351,10 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				@Override
 				public void onClick(View view) {
 
-					// sTime is only changed here, in the backward handler, and when play starts.
+					// sTime is read from the player here, in the backward handler, and when play starts.
 					// With sTime 3000 and eTime 6000, the target 8000 exceeds eTime and the jump
 					// is refused.
+					if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
 					if ((sTime + fTime) <= eTime) {
 
 						 sTime = sTime + fTime;
@@ -360,7 +363,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"Cannot jump forward 5 seconds",
-								Toast.LENGTH_SHORT);
+								Toast.LENGTH_SHORT).show();
 					}
 
 					if (!playbtn.isEnabled()) {
@@ -377,6 +380,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				public void onClick(View view) {
 					// The result must be strictly positive, so at exactly 5000 ms the jump back is
 					// refused.
+					if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
 					if ((sTime - bTime) > 0) {
 						 sTime = sTime - bTime;
 
@@ -384,7 +388,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"Cannot jump backward 5 seconds",
-								Toast.LENGTH_SHORT);
+								Toast.LENGTH_SHORT).show();
 					}
 
 					if (!playbtn.isEnabled()) {
@@ -469,7 +473,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					_isVideoPlaying = false;
-					Toast.makeText(getApplicationContext(), "Video over", Toast.LENGTH_SHORT);
+					Toast.makeText(getApplicationContext(), "Video over", Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -486,6 +490,34 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 			e.printStackTrace();
 		}
 
+	}
+
+	private MediaPlayer createStreamPlayer(String url) throws IOException {
+		MediaPlayer player = new MediaPlayer();
+		player.setDataSource(getApplicationContext(), Uri.parse(url));
+		playbtn.setEnabled(false);
+		stopbtn.setEnabled(false);
+		backwardbtn.setEnabled(false);
+		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				playbtn.setEnabled(true);
+				stopbtn.setEnabled(true);
+				backwardbtn.setEnabled(true);
+			}
+		});
+		player.prepareAsync();
+		return player;
+	}
+
+	private void closeQuietly(Closeable stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -522,8 +554,13 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 		try {
 			if (videoView != null)
 				videoView.stopPlayback();
-			if (mPlayer != null)
-				mPlayer.stop();
+			if (mPlayer != null) {
+				try {
+					mPlayer.stop();
+				} finally {
+					mPlayer.release();
+				}
+			}
 			videoView = null;
 			mPlayer = null;
 
@@ -539,6 +576,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 	 */
 	private class MyBrowser extends WebViewClient {
 		final ProgressDialog pd = ProgressDialog.show(ActivityViewResource.this,"",getResources().getString(R.string.please_wait_while_processing),true);
+		private boolean reloaded;
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
@@ -554,8 +592,9 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			String title=view.getTitle();
-			// An empty title means the viewer page did not render; load it again
-			if(title.equals("")){
+			// An empty title means the viewer page did not render; load it again once
+			if(!reloaded && (title == null || title.equals(""))){
+				reloaded = true;
 				view.loadUrl(url);
 			}else{
 				pd.dismiss();
@@ -587,6 +626,8 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			BufferedInputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -605,11 +646,11 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				File pdfFile = new File(outFile, file_name);
 
 				// download the file
-				BufferedInputStream input = new BufferedInputStream(
+				input = new BufferedInputStream(
 						conection.getInputStream());
 
 				// Output stream
-				OutputStream output = new FileOutputStream(pdfFile);
+				output = new FileOutputStream(pdfFile);
 
 				byte data[] = new byte[1024];
 
@@ -632,6 +673,9 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				e.printStackTrace();
 			} catch (Exception e) {isFileExist =0;
 				e.printStackTrace();
+			} finally {
+				closeQuietly(input);
+				closeQuietly(output);
 			}
 
 			return null;
@@ -647,7 +691,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 			// dismiss the dialog after the file was downloaded
 			MyCustomProgressDialog.dismissDialog(getApplicationContext());
 			if(isFileExist!=0){
-				AlertDialog alertDialog = new AlertDialog.Builder(ActivityViewResource.this.getApplicationContext()).create();
+				AlertDialog alertDialog = new AlertDialog.Builder(ActivityViewResource.this).create();
 				alertDialog.setMessage(ActivityViewResource.this.getApplicationContext().getString(R.string.do_you_want_to_open_file));
 				alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, ActivityViewResource.this.getApplicationContext().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					@Override
@@ -670,7 +714,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				});
 				alertDialog.show();
 			}else
-				Toast.makeText(getApplicationContext(), "Unable to download file. Please try again later.", Toast.LENGTH_SHORT);
+				Toast.makeText(getApplicationContext(), "Unable to download file. Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
