@@ -26,6 +26,7 @@ public class ActivityWebView extends AppCompatActivity {
 	   */
 	  public static String webUrl;
 	  FloatingActionButton btnPrint;
+	  ProgressDialog loadingDialog;
 	  @Override
 	  protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
@@ -49,7 +50,7 @@ public class ActivityWebView extends AppCompatActivity {
 	    web.setWebViewClient(new WebViewClient(){
 	    	
 	    	  // The dialog is shown as soon as the client is created, before loadUrl is called.
-	    	  final ProgressDialog pd = ProgressDialog.show(ActivityWebView.this,"", getResources().getString(R.string.please_wait_while_loading), true);
+	    	  final ProgressDialog pd = loadingDialog = ProgressDialog.show(ActivityWebView.this,"", getResources().getString(R.string.please_wait_while_loading), true);
 		        @Override
 		        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		            super.onPageStarted(view, url, favicon);
@@ -72,6 +73,14 @@ public class ActivityWebView extends AppCompatActivity {
 	     
 	    // Load a webpage
 	    web.loadUrl(webUrl);
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+	    if (loadingDialog != null && loadingDialog.isShowing()) {
+	      loadingDialog.dismiss();
+	    }
+	    super.onDestroy();
 	  }
 	  
 	  private void createWebPrintJob(WebView webView) {
