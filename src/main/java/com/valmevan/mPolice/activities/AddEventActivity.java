@@ -97,6 +97,8 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
      */
     private AlertDialog dialog, dialog1;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +106,22 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         initIds();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void initIds() {
@@ -430,8 +448,8 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
                 // selectedSUBUnitIds was assigned just above, so this always runs. With no
                 // sub-unit chosen, an empty "subunit" is sent.
                 if (selectedSUBUnitIds != null) {
-                    // Uses the unit ids built by the unit dialog's OK, which has to have run
-                    // before this one.
+                    // Uses the unit ids built by the unit dialog's OK; before that OK an empty
+                    // unit is sent.
                     getProfileList(selectedUnitIds, selectedSUBUnitIds);
                 }
 
@@ -504,7 +522,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
                 Map<String, String> params = new HashMap<>(1);
 
-                params.put("unit", selectedUnitId.toString());
+                params.put("unit", selectedUnitId == null ? "" : selectedUnitId.toString());
                 params.put("subunit", selectedSubUnitId.toString());
                 return params;
             }
@@ -515,7 +533,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(stringRequest);
     }
 
@@ -704,7 +722,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(stringRequest);
     }
 
@@ -741,14 +759,14 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
                             }
 
                         } catch (JSONException e) {
-
+                            Toast.makeText(AddEventActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(AddEventActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -766,7 +784,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(stringRequest);
     }
 
@@ -835,10 +853,9 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
                             int status = apiResponse.optInt("success", 0);
                             String message = apiResponse.optString("message", "");
 
-                            // The value is unused, but every reply must carry a "data" array.
-                            // Without one this throws even when success is 1, and the catch below
-                            // rethrows it unchecked.
-                            apiResponse.getJSONArray("data");
+                            // The value is unused; optJSONArray gives null when the reply has no
+                            // "data" array, so the status alone decides the outcome.
+                            apiResponse.optJSONArray("data");
                             if (status == 1) {
 
                                 Toast.makeText(AddEventActivity.this, "" + message, Toast.LENGTH_SHORT).show();
@@ -854,7 +871,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
                             }
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            AppUtils.showSnackBar(v, e.toString());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -882,10 +899,10 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
                 params.put("start_time", tvStartTime.getText().toString());
                 // The share values are lists joined with a comma and a space, for example "3, 7".
                 params.put("share_with_unit", selectedUnitIds.toString());
-                params.put("share_with_subunit", selectedSUBUnitIds.toString());
+                params.put("share_with_subunit", selectedSUBUnitIds == null ? "" : selectedSUBUnitIds.toString());
                 // Designations are sent as role codes, not as the subprofile ids collected
                 // alongside them.
-                params.put("share_with_designation", selectedProfileRoleCodes.toString());
+                params.put("share_with_designation", selectedProfileRoleCodes == null ? "" : selectedProfileRoleCodes.toString());
                 params.put("emp_id", SharedPrefUtil.getUserId(AddEventActivity.this));
 
                 return params;
@@ -897,7 +914,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(stringRequest);
 
     }
@@ -999,8 +1016,8 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Inclusive day count between two yyyy-MM-dd dates. The same day gives 1, the next day 2 and
      * the day before 0. A parse failure returns -1, so callers treat any result <= 0 as an end
-     * before the start. Across a daylight-saving change the count can be fractional: consecutive
-     * dates around a 23-hour day give about 1.96.
+     * before the start. The difference is rounded to whole days, so a daylight-saving change
+     * does not make the count fractional.
      */
     public float calculateDays(String firstDate, String secondDate) {
         float days = -1;
@@ -1011,7 +1028,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
             // Milliseconds between the two local midnights, before division by the length of a
             // day.
             long nonRoundedDifference = secondDateObj.getTime() - firstDateObj.getTime();
-            days = (nonRoundedDifference / (1000f * 60 * 60 * 24)) + 1;
+            days = Math.round(nonRoundedDifference / (1000f * 60 * 60 * 24)) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
         }
