@@ -104,6 +104,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
     ViewHistoryAdapter listAdapter;
     private ArrayList<String> fileList ;
     private MediaPlayer mPlayer;
+    private File audioFile;
     private int playEnable = -1;
     private TextView songName,songTime;
     private ImageButton playbtn,stopbtn,backwardbtn;
@@ -162,7 +163,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
     private void requestPermission() {
 
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
 
     }
 
@@ -185,7 +186,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
+                                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
                                             }
                                         });
                             }
@@ -572,7 +573,17 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
         try {
             _rlAudioPlayer.setVisibility(View.VISIBLE);
+            if(playEnable>=0 && !https.equals(audioFile)){
+                if(mPlayer!=null){
+                    mPlayer.release();
+                }
+                playEnable = -1;
+            }
             if(playEnable<0){
+                audioFile = https;
+                oTime = 0;
+                sTime = 0;
+                eTime = 0;
                 String filePath = https.toString();
                 // The substring starts at the last "/", so the shown name keeps it:
                 // ".../a/song.mp3" gives "/song.mp3".
@@ -793,6 +804,8 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             sendInApp();
             if(mPlayer!=null){
                 mPlayer.stop();
+                mPlayer.release();
+                mPlayer = null;
             }
             if(videoView!=null){
                 videoView.stopPlayback();
@@ -908,7 +921,12 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                     dialog.setMessage("Click View to open the file without download. \n Click Download the file and view.");
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "View", (dialog2, which) ->
                     {
-                        openAttachmentInApp(https,fileList.get(position),true);
+                        String name = fileList.get(position);
+                        if (name.matches(".*\\.(wav|mp3|3gp|mpg|mpe|mp4|avi).*")) {
+                            openAttachmentInApp(https,name,true);
+                        } else {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-server.example/images/broadcast/" + name)));
+                        }
                         dialog2.dismiss();
 
                     });
@@ -976,6 +994,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                             file_name_path);
                     downloadDir = filePath;
                 }
+                downloadDir.mkdirs();
 
                 // The target is checked against the download folder before anything is deleted or
                 // written. A file_name such as "../a.pdf" ends outside it and is reported as "File
@@ -1002,24 +1021,23 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 // Delete existing file - END
 
                 // Input Stream is fetching from given URL in internet.
-                InputStream input = new BufferedInputStream(conection.getInputStream());
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
 
                 // Output stream is writing from given url input stream to local
                 // storage file
-                OutputStream output = new FileOutputStream(mainFile);
+                     OutputStream output = new FileOutputStream(mainFile)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    // writing data to local storage file from given URL
-                    // stream.
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        // writing data to local storage file from given URL
+                        // stream.
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                input.close();
-                output.flush();
-                output.close();
 
                 result = 1;
             } catch (FileNotFoundException ex)
