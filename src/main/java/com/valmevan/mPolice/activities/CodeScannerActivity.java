@@ -157,13 +157,12 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
         {
             _locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, (LocationListener) this);
             _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, (LocationListener) this);
+            _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
         }catch (Exception exception)
         {
             exception.printStackTrace();
         }
-
-        _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
     }
 
@@ -241,8 +240,9 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.equals(_btnReScan)) {
-            // Hides the overlay only; the result flag stays as it was until the next scan.
+            // Hides the overlay and restarts the preview; the result flag stays as it was until the next scan.
             _contentFrame.setVisibility(View.GONE);
+            mCodeScanner.startPreview();
         } else if (view.equals(_btnCancel)) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("message", "scan cancelled");
@@ -270,18 +270,20 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
         try {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("message", "scan done");
-            resultIntent.putExtra("dutyName", _txtDutyName.getText().toString());
+            resultIntent.putExtra("dutyName", _strPointName);
             // Getting current Date Time
             Calendar calendar1 = new GregorianCalendar(TimeZone.getTimeZone("GMT+5:30"));
 
             // Getting Current Date
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            df.setTimeZone(calendar1.getTimeZone());
             // Date and time use the fixed GMT+5:30 zone, not the device zone. "kk" is hour 1-24,
             // so 00:15 is written as "24:15".
             String strCurrentDate = df.format(calendar1.getTime());
 
             // Getting Current Time
             SimpleDateFormat tf = new SimpleDateFormat("kk:mm");
+            tf.setTimeZone(calendar1.getTimeZone());
             String strCurrentTime = tf.format(calendar1.getTime());
 
             resultIntent.putExtra("date", strCurrentDate);
@@ -334,7 +336,7 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the camera request is handled here; location results go to super alone.
+        // The camera request starts the preview; a location grant registers the location updates.
         if (requestCode == RC_PERMISSION) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -344,6 +346,13 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
                 mCodeScanner.startPreview();
             } else {
                 mPermissionGranted = false;
+            }
+        } else if (requestCode == MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                    initialiseLocationUpdates();
+                    break;
+                }
             }
         }
     }
@@ -362,6 +371,18 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
         // granted.
         mCodeScanner.releaseResources();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try
+        {
+            _locationManager.removeUpdates(this);
+        }catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
