@@ -86,7 +86,7 @@ public class DutyDetailsActivity extends AppCompatActivity implements LocationLi
             bundle.putSerializable("allocated_duty", (DutyPOJO)getIntent().getSerializableExtra("allocated_duty"));
             dutyFragment.setArguments(bundle);
 
-            objFragmentTransaction.add(R.id.parent_view, dutyFragment);
+            objFragmentTransaction.replace(R.id.parent_view, dutyFragment);
             objFragmentTransaction.commit();
         } else {
             FixedPointDutyDetailsFragment fixedPointDutyDetailsFragment = new FixedPointDutyDetailsFragment();
@@ -98,7 +98,7 @@ public class DutyDetailsActivity extends AppCompatActivity implements LocationLi
             bundle.putSerializable("allocated_duty", (DutyPOJO)getIntent().getSerializableExtra("allocated_duty"));
             fixedPointDutyDetailsFragment.setArguments(bundle);
 
-            objFragmentTransaction.add(R.id.parent_view, fixedPointDutyDetailsFragment);
+            objFragmentTransaction.replace(R.id.parent_view, fixedPointDutyDetailsFragment);
             objFragmentTransaction.commit();
         }
 
