@@ -48,7 +48,12 @@ public class ViewerWebViewActivity extends AppCompatActivity {
 
             /*
              * For opening loading dialog till the webpage gets loaded.*/
-            ProgressDialog pd = ProgressDialog.show(ViewerWebViewActivity.this, "", getResources().getString(R.string.please_wait_while_loading), true);
+            ProgressDialog pd = new ProgressDialog(ViewerWebViewActivity.this);
+
+            {
+                pd.setMessage(getResources().getString(R.string.please_wait_while_loading));
+                pd.setIndeterminate(true);
+            }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
