@@ -75,12 +75,17 @@ public class ZebraPrinterListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Printing needs at least one listed printer, a non-empty copy count and a
-                // selected printer. Only the empty-count case gives the user feedback.
+                // selected printer. Only an empty or unreadable copy count gives the user feedback.
                 if (discoveredPrinterListAdapter.getCount() > 0) {
                     String strNoCopies = _edtNoCopies.getText().toString();
                     int intNoCopies;
                     if (!AppUtils.isEmpty(strNoCopies)) {
-                        intNoCopies = Integer.parseInt(strNoCopies);
+                        try {
+                            intNoCopies = Integer.parseInt(strNoCopies);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(ZebraPrinterListActivity.this, "Pleaes mention no of copies", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // The selection is set by a list tap or by the USB permission callback.
                         // With nothing selected, the tap does nothing.
                         if (SelectedPrinterManager.getSelectedPrinter() != null) {
