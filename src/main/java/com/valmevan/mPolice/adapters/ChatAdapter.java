@@ -3,6 +3,7 @@ package com.valmevan.mPolice.adapters;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -69,18 +70,25 @@ public class ChatAdapter extends BaseAdapter {
         Collections.sort(chats, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                try {
-                    // Entries are sorted in place by the "yyyy-MM-dd HH:mm:ss" time in field 4,
-                    // oldest first. The caller's list is the one stored and shown, so its order
-                    // changes too. A field that does not parse, such as the literal "null",
-                    // compares equal to everything.
-                    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(o1.split(Common.str_divider)[4]).compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(o2.split(Common.str_divider)[4]));
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
-                return 0;
+                // Entries are sorted in place by the "yyyy-MM-dd HH:mm:ss" time in field 4,
+                // oldest first. The caller's list is the one stored and shown, so its order
+                // changes too. A field that does not parse, such as the literal "null",
+                // sorts after every parsed time.
+                Date d1 = parseChatTime(o1);
+                Date d2 = parseChatTime(o2);
+                if (d1 == null || d2 == null) return d1 == null ? (d2 == null ? 0 : 1) : -1;
+                return d1.compareTo(d2);
             }
         });
+    }
+
+    private static Date parseChatTime(String entry) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(entry.split(Common.str_divider)[4]);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @Override
@@ -211,7 +219,7 @@ public class ChatAdapter extends BaseAdapter {
                 if (!sender) str = "Add Contact";
 
                 if (local_file.exists()) {
-                    VCard vCard = Ezvcard.parse(String.valueOf(local_file)).first();
+                    VCard vCard = Ezvcard.parse(local_file).first();
                     FormattedName formattedName = vCard.getFormattedName();
 
                     String name = formattedName.getValue();
@@ -337,7 +345,7 @@ public class ChatAdapter extends BaseAdapter {
                                             // used.
                                             try {
 
-                                                VCard vCard = Ezvcard.parse(String.valueOf(local_file)).first();
+                                                VCard vCard = Ezvcard.parse(local_file).first();
                                                 FormattedName formattedName = vCard.getFormattedName();
 
                                                 String name = formattedName.getValue();
@@ -506,7 +514,7 @@ public class ChatAdapter extends BaseAdapter {
 
                         try {
 
-                            VCard vCard = Ezvcard.parse(String.valueOf(local_file)).first();
+                            VCard vCard = Ezvcard.parse(local_file).first();
                             FormattedName formattedName = vCard.getFormattedName();
 
                             String name = formattedName.getValue();
@@ -552,11 +560,12 @@ public class ChatAdapter extends BaseAdapter {
 
     public void openFile(Context context, File url) throws IOException {
 
-        // The extension is the text after the last dot. For example, "doc_12.pdf" gives "pdf". A
-        // name with no dot uses the whole name, and an unknown extension gives a null MIME type.
-        String ext = url.getName().split("\\.")[url.getName().split("\\.").length - 1];
+        // The extension is the text after the last dot, in lower case. For example, "doc_12.pdf"
+        // gives "pdf". A name with no dot uses the whole name, and an unknown extension uses "*/*".
+        String ext = url.getName().split("\\.")[url.getName().split("\\.").length - 1].toLowerCase(Locale.US);
 
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (mimeType == null) mimeType = "*/*";
 
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 
@@ -573,7 +582,11 @@ public class ChatAdapter extends BaseAdapter {
 
         // Needed because the context passed in may not be an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
