@@ -176,6 +176,9 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
                     try {
+                        if (position > 0) {
+                            obj.setCourt_appearance_status(position);
+                        }
                         if (position == 1) {
                             holder.spn_testimony_status.setClickable(true);
                             holder.spn_testimony_status.setEnabled(true);
@@ -193,11 +196,12 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                 }
             });
 
-            // A stored testimony value of "1" selects "Yes", and any other non-null value selects
+            // A stored testimony value of "1" or "Yes" selects "Yes", and any other non-null value selects
             // "No". Lookup is by text, so these strings must match arrayListTestimony exactly.
             int index = 0;
             if (obj.getWitness_testinory_status() != null) {
-                if (obj.getWitness_testinory_status().equalsIgnoreCase("1")) {
+                if (obj.getWitness_testinory_status().equalsIgnoreCase("1")
+                        || obj.getWitness_testinory_status().equalsIgnoreCase("Yes")) {
                     index = weeklyoffAdapter.getPosition("Yes");
                 } else {
                     index = weeklyoffAdapter.getPosition("No");
