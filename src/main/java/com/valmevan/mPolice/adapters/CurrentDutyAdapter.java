@@ -1,5 +1,6 @@
 package com.valmevan.mPolice.adapters;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,8 @@ public class CurrentDutyAdapter extends RecyclerView.Adapter<CurrentDutyAdapter.
                     }
                 } else {
                     viewholder._lldType.setVisibility(View.GONE);
+                    viewholder._lblDutyType.setText(viewholder._defDutyTypeLabel);
+                    viewholder._lblDutyName.setText(viewholder._defDutyNameLabel);
 
                 }
 
@@ -87,6 +90,9 @@ public class CurrentDutyAdapter extends RecyclerView.Adapter<CurrentDutyAdapter.
 
                 } else {
                     viewholder._llDutyItem.setBackgroundResource(R.color.blue);
+                    for (int k = 0; k < viewholder._colouredViews.length; k++) {
+                        viewholder._colouredViews[k].setTextColor(viewholder._defColors[k]);
+                    }
                 }
                 viewholder._cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -127,6 +133,10 @@ public class CurrentDutyAdapter extends RecyclerView.Adapter<CurrentDutyAdapter.
 
         private LinearLayout _lldType;
 
+        private CharSequence _defDutyTypeLabel, _defDutyNameLabel;
+        private TextView[] _colouredViews;
+        private ColorStateList[] _defColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
             _cardView = (CardView) itemView.findViewById(R.id.cv_current_item);
@@ -144,6 +154,15 @@ public class CurrentDutyAdapter extends RecyclerView.Adapter<CurrentDutyAdapter.
             _lblToDuty = (TextView) itemView.findViewById(R.id.txt_to_duty);
             _lblDutyName = (TextView) itemView.findViewById(R.id.txt_duty_name);
             _lblDutyType = (TextView) itemView.findViewById(R.id.txt_duty_type);
+
+            _defDutyTypeLabel = _lblDutyType.getText();
+            _defDutyNameLabel = _lblDutyName.getText();
+            _colouredViews = new TextView[]{_txtCurrentDutyToDate, _txtCurrentDutyName, _txtCurrentDutyTpe,
+                    _txtCurrentDutyFromDate, _lblDutyName, _lblDutyType, _lblFromDuty, _lblToDuty};
+            _defColors = new ColorStateList[_colouredViews.length];
+            for (int k = 0; k < _colouredViews.length; k++) {
+                _defColors[k] = _colouredViews[k].getTextColors();
+            }
         }
     }
 }
