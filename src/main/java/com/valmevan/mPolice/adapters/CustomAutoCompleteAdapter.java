@@ -58,9 +58,9 @@ public class CustomAutoCompleteAdapter extends ArrayAdapter<ItemList> implements
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
 
-                // filteredData is cleared and refilled on every run. The search text is trimmed,
+                // A fresh filteredData list is built on every run. The search text is trimmed,
                 // so a single space becomes "" and matches every item.
-                filteredData.clear();
+                List<ItemList> filteredData = new ArrayList<>();
                 if (constraint != null) {
                     String searchString = constraint.toString().toLowerCase().trim();
                     for (ItemList item : originalData) {
