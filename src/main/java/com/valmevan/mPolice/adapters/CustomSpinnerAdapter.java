@@ -33,9 +33,9 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
 
     }
     public void setdata(ArrayList<String> tempitem) {
-        // Copies the current list into the filter source, then runs an empty filter, which
+        // Copies the given list into the filter source, then runs an empty filter, which
         // publishes that whole copy.
-        tempItems = new ArrayList<String>(objects);
+        tempItems = new ArrayList<String>(tempitem);
         CustomSpinnerAdapter.this.notifyDataSetChanged();
         nameFilter.filter("");
     }
@@ -99,10 +99,11 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
                     // "ram" matches both "Ramesh" and "Shriram".
                     for (int i = 0; i < tempItems.size(); i++) {
 
-                        // An entry with no second field throws here. The catch below then returns
-                        // results with count 0 and null values.
-                        if (tempItems.get(i).split(";")[1].toLowerCase().startsWith(constraint.toString().toLowerCase())
-                                || tempItems.get(i).split(";")[1].toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        // An entry with no second field is searched by its whole text, as it is shown.
+                        String[] fields = tempItems.get(i).split(";");
+                        String shown = fields.length > 1 ? fields[1] : tempItems.get(i);
+                        if (shown.toLowerCase().startsWith(constraint.toString().toLowerCase())
+                                || shown.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             tempItem.add(tempItems.get(i));
                         }
                     }
