@@ -41,6 +41,8 @@ public class CustomSubUnitAdapter extends RecyclerView.Adapter<CustomSubUnitAdap
         try {
             if (addressModelsList.get(position).getSubUnit_name() != null && !addressModelsList.get(position).getSubUnit_name().isEmpty()) {
                 holder.textLabel.setText("" + addressModelsList.get(position).getSubUnit_name());
+            } else {
+                holder.textLabel.setText("");
             }
 
             // The listener is cleared before setChecked. Otherwise a recycled holder's old
