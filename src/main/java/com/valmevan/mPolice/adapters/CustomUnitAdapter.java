@@ -42,6 +42,8 @@ public class CustomUnitAdapter extends RecyclerView.Adapter<CustomUnitAdapter.Ho
 
             if (addressModelsList.get(position).getUnit_name() != null && !addressModelsList.get(position).getUnit_name().isEmpty()) {
                 holder.textLabel.setText("" + addressModelsList.get(position).getUnit_name());
+            } else {
+                holder.textLabel.setText("");
             }
 
             // The listener is cleared before setChecked. Otherwise a recycled holder's old
