@@ -61,7 +61,11 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
 
         // The lambda captures this bind's position, id and date. Rebinding a recycled holder
         // replaces it.
-        holder.editDesc.setOnClickListener(view -> listener.onItemClick(view, position, model.getId(), model.getDate()));
+        holder.editDesc.setOnClickListener(view -> {
+            if (model != null) {
+                listener.onItemClick(view, position, model.getId(), model.getDate());
+            }
+        });
     }
 
     @Override
