@@ -1,5 +1,6 @@
 package com.valmevan.mPolice.adapters;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +52,8 @@ public class DutyHistoryAdapter extends RecyclerView.Adapter<DutyHistoryAdapter.
                 holder._txtHistoryDutyName.setText(obj.getDutyName());
                 holder._txtHistoryDutyDate.setText(obj.getFromDateTime());
             }
-            // Odd positions (1, 3, 5…) get colorBlue with white text. Even positions set only the
-            // blue background.
+            // Odd positions (1, 3, 5…) get colorBlue with white text. Even positions get the
+            // blue background and the layout's own text colours.
             if (position % 2 != 0) {
                 holder._llDutyItem.setBackgroundResource(R.color.colorBlue);
                 holder._txtHistoryDutyStatus.setTextColor(Color.WHITE);
@@ -60,6 +61,9 @@ public class DutyHistoryAdapter extends RecyclerView.Adapter<DutyHistoryAdapter.
                 holder._txtHistoryDutyDate.setTextColor(Color.WHITE);
             } else {
                 holder._llDutyItem.setBackgroundResource(R.color.blue);
+                holder._txtHistoryDutyStatus.setTextColor(holder._defaultStatusColors);
+                holder._txtHistoryDutyName.setTextColor(holder._defaultNameColors);
+                holder._txtHistoryDutyDate.setTextColor(holder._defaultDateColors);
             }
             // A new listener is set on each bind, so the reported position matches the item now in
             // this holder.
@@ -85,6 +89,9 @@ public class DutyHistoryAdapter extends RecyclerView.Adapter<DutyHistoryAdapter.
         private TextView _txtHistoryDutyStatus;
         private TextView _txtHistoryDutyDate;
         private TextView _txtHistoryDutyName;
+        private ColorStateList _defaultStatusColors;
+        private ColorStateList _defaultDateColors;
+        private ColorStateList _defaultNameColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -93,6 +100,9 @@ public class DutyHistoryAdapter extends RecyclerView.Adapter<DutyHistoryAdapter.
             _txtHistoryDutyDate = itemView.findViewById(R.id.txt_history_duty_date);
             _txtHistoryDutyName = itemView.findViewById(R.id.txt_history_duty_name);
             _txtHistoryDutyStatus = itemView.findViewById(R.id.txt_history_duty_status);
+            _defaultStatusColors = _txtHistoryDutyStatus.getTextColors();
+            _defaultDateColors = _txtHistoryDutyDate.getTextColors();
+            _defaultNameColors = _txtHistoryDutyName.getTextColors();
         }
     }
 }
