@@ -61,6 +61,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
             // null status throws.
             if(objPoint.getStatus().equalsIgnoreCase("0")){
                 holder.imgEdit.setImageDrawable(context.getDrawable(R.drawable.edit_icon));
+                holder.imgEdit.clearColorFilter();
             }else if(objPoint.getStatus().equalsIgnoreCase("1")){
                 holder.imgEdit.setImageResource(R.drawable.ic_print);
                 holder.imgEdit.setColorFilter(context.getColor(R.color.colorBlue), PorterDuff.Mode.MULTIPLY);
