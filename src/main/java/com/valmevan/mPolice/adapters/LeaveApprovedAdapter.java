@@ -86,8 +86,8 @@ public class LeaveApprovedAdapter extends RecyclerView.Adapter<LeaveApprovedAdap
                 e.printStackTrace();
             }
 
-            // Maps status codes C, R and A, case-insensitive, to labels; other codes set no text
-            // here. getLeave_status() must not be null, or this throws.
+            // Maps status codes C, R and A, case-insensitive, to labels; other codes clear the
+            // label. getLeave_status() must not be null, or this throws.
             if (approved.getLeave_status().equalsIgnoreCase("C")) {
                 holder.tvlvstatus.setText(R.string.recalled);
             }
@@ -96,6 +96,9 @@ public class LeaveApprovedAdapter extends RecyclerView.Adapter<LeaveApprovedAdap
             }
             else if (approved.getLeave_status().equalsIgnoreCase("A")) {
                 holder.tvlvstatus.setText(R.string.approved);
+            }
+            else {
+                holder.tvlvstatus.setText("");
             }
 
             // Runs after the status mapping, so a holiday flag of "1" replaces whatever status
