@@ -2,6 +2,7 @@ package com.valmevan.mPolice.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +34,14 @@ public class LeaveBalanceAdapter extends RecyclerView.Adapter<LeaveBalanceAdapte
 
     public class LRViewHolder extends RecyclerView.ViewHolder {
         TextViewVerdana leaveType,leave_balance,apply;
+        Drawable.ConstantState applyBackground;
 
         public LRViewHolder(View view) {
             super(view);
             leaveType = (TextViewVerdana) view.findViewById(R.id.tv_leave_type);
             leave_balance = (TextViewVerdana) view.findViewById(R.id.tv_leave_balance);
             apply = (TextViewVerdana) view.findViewById(R.id.tv_apply);
+            applyBackground = apply.getBackground() != null ? apply.getBackground().getConstantState() : null;
         }
     }
 
@@ -68,6 +71,7 @@ public class LeaveBalanceAdapter extends RecyclerView.Adapter<LeaveBalanceAdapte
         // The type-44 check below compares strings exactly, so only "15.00" counts as full. A null
         // balance entry or type id throws there.
         boolean setfalg=true;
+        holder.apply.setBackground(holder.applyBackground != null ? holder.applyBackground.newDrawable() : null);
 
 
         // Leave type 44 can only be applied while the full balance of 15 days is available
@@ -78,15 +82,16 @@ public class LeaveBalanceAdapter extends RecyclerView.Adapter<LeaveBalanceAdapte
         }
 
 
-        // For a disabled row no listener is set here and the button is greyed. Any listener or
-        // colour from a previous bind of the holder stays.
+        // For a disabled row the listener is cleared and the button is greyed. Enabled rows get
+        // their original background back above.
+        holder.apply.setOnClickListener(null);
         if(setfalg)
         holder.apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the displayed text and matches only "0.0" exactly. "0", "0.00" or an empty
+                // Reads the displayed text and matches only "0.0" or "0.00" exactly. "0" or an empty
                 // text go on to the listener.
-                if(holder.leave_balance.getText().toString().equals("0.0")) {
+                if(holder.leave_balance.getText().toString().equals("0.0") || holder.leave_balance.getText().toString().equals("0.00")) {
                     Toast.makeText(context, R.string.your_leave_balence_is_empty, Toast.LENGTH_LONG).show();
                 } else {
                     mOnItemClickListener.onItemClick(v, position);
