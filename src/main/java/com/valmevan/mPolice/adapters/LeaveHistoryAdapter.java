@@ -74,13 +74,17 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<LeaveHistoryAdapte
             holder.tvapplno.setText(status.getSrl_no());
             holder.leaveType.setText(status.getLeave_type());
 
-            // From/to dates are set only when present. A null leaves whatever text the recycled
+            // From/to dates are set only when present. A null clears the text the recycled
             // holder last showed.
             if(status.getLeave_from()!= null){
                 holder.from_date.setText(AppUtils.convertDateyyyymmddToddmmyyyy(status.getLeave_from()));
+            }else{
+                holder.from_date.setText("");
             }
             if(status.getLeave_to()!= null){
                 holder.tv_to_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(status.getLeave_to()));
+            }else{
+                holder.tv_to_dt.setText("");
             }
 
             holder.duration.setText(status.getTotal_leave_days());
@@ -94,15 +98,16 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<LeaveHistoryAdapte
                     StringTokenizer st = new StringTokenizer(leave_applied_date);
 
                     String datefromserver = st.nextToken();
-                    // A value with no time part throws NoSuchElementException here. It is caught
-                    // below, before either field is set.
-                    String timefromserver = st.nextToken();
+                    // A value with no time part leaves the time empty.
+                    String timefromserver = st.hasMoreTokens() ? st.nextToken() : "";
                     Log.v("date and time", datefromserver+timefromserver);
                     holder.tv_applied_on.setText(AppUtils.convertDateyyyymmddToddmmyyyy(datefromserver));
                     holder.tv_applied_time.setText(timefromserver);
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    holder.tv_applied_on.setText("");
+                    holder.tv_applied_time.setText("");
                 }
 
             }else{
