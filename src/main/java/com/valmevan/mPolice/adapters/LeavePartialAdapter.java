@@ -86,7 +86,7 @@ public class LeavePartialAdapter extends RecyclerView.Adapter<LeavePartialAdapte
             }
 
             // Status codes: C recalled, R rejected, A approved, S self cancelled. Any other code
-            // sets no status text here.
+            // clears the status text here.
             if (leave.getLeave_status().equalsIgnoreCase("C")) {
                 holder.tvlvstatus.setText(R.string.recalled);
             }else if (leave.getLeave_status().equalsIgnoreCase("R")) {
@@ -95,6 +95,8 @@ public class LeavePartialAdapter extends RecyclerView.Adapter<LeavePartialAdapte
                 holder.tvlvstatus.setText(R.string.approved);
             }else if (leave.getLeave_status().equalsIgnoreCase("S")) {
                 holder.tvlvstatus.setText(R.string.self_cancelled);
+            }else {
+                holder.tvlvstatus.setText("");
             }
             // Must stay after the status mapping: a holiday flag of "1" overrides whatever status
             // text was set above.
