@@ -100,7 +100,8 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
 
 
             // Duration is written only when tot_without_holiday is exactly "1.0" or "0.5". Both
-            // cases show total_leave_days, and any other value leaves the field as it was.
+            // cases show total_leave_days, and any other value leaves the field empty.
+            holder.tv_duration.setText("");
             if (leave.getTot_without_holiday() != null) {
 
                 if (leave.getTot_without_holiday().equalsIgnoreCase("1.0")) {
@@ -134,8 +135,8 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
 
             }
 
-            // If the value has no space, the second nextToken() throws and the catch leaves both
-            // fields unset for this bind.
+            // If the value has no space, the second nextToken() throws and the catch clears both
+            // fields for this bind.
             if (leave.getApplication_date() != null) {
                 try {
                     String applied_lv_date = leave.getApplication_date();
@@ -151,6 +152,8 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.tv_applied_dt.setText("");
+                    holder.tv_applied_time.setText("");
                 }
 
 
@@ -203,6 +206,7 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
                 holder.tv_leave_status.setText(status_rej_aprd);
             } else {
                 holder.tv_leave_status.setVisibility(View.VISIBLE);
+                holder.tv_leave_status.setText("");
             }
 
 
