@@ -98,9 +98,8 @@ public class LeaveRejectedAdapter extends RecyclerView.Adapter<LeaveRejectedAdap
                     String applied = item.getApplication_date();
                     StringTokenizer tok = new StringTokenizer(applied);
                     String appliedDate = tok.nextToken();
-                    // A value with only one token makes nextToken throw NoSuchElementException.
-                    // The catch then leaves both applied fields unchanged.
-                    String appliedTime = tok.nextToken();
+                    // A value with only one token shows the time as NA.
+                    String appliedTime = tok.hasMoreTokens() ? tok.nextToken() : context.getString(R.string.NA);
                     holder.tv_applied_time.setText(context.getString(R.string.applied_time) + " : " + appliedTime);
                     holder.tv_applied_dt.setText(context.getString(R.string.applied_date) + " : " + AppUtils.convertDateyyyymmddToddmmyyyy(appliedDate));
                 } else {
