@@ -99,17 +99,21 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
                 e.printStackTrace();
             }
             // The icon shows only for a start later than the reference time whose holidays value
-            // is exactly "0". The status branch below sets visibility again.
-            holder.iv_reject.setVisibility((from_date.after(cc.getTime()) && "0".equalsIgnoreCase(item.getHolidays())) ? View.VISIBLE : View.INVISIBLE);
+            // is exactly "0". The status branch below keeps this rule or hides the icon.
+            final boolean canCancel = from_date.after(cc.getTime()) && "0".equalsIgnoreCase(item.getHolidays());
+            holder.iv_reject.setVisibility(canCancel ? View.VISIBLE : View.INVISIBLE);
             holder.tvapplno.setText(item.getSrl_no());
             holder.leaveType.setText(item.getLeave_type_name());
-            // With no start or end date, the field is not set and a reused holder keeps its
-            // earlier text.
+            // With no start or end date, the field is cleared.
             if (item.getApplication_from() != null) {
                 holder.from_date.setText(context.getResources().getString(R.string.from_date_colon) + AppUtils.convertDateyyyymmddToddmmyyyy(item.getApplication_from()));
+            } else {
+                holder.from_date.setText("");
             }
             if (item.getApplication_to() != null) {
                 holder.tv_to_dt.setText(context.getResources().getString(R.string.to_date_colon) + AppUtils.convertDateyyyymmddToddmmyyyy(item.getApplication_to()));
+            } else {
+                holder.tv_to_dt.setText("");
             }
             holder.duration.setText(item.getLeave_duration());
             if (item.getApplication_date() != null) {
@@ -119,9 +123,8 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
                     // the second is the time.
                     StringTokenizer tok = new StringTokenizer(applied);
                     String appliedDate = tok.nextToken();
-                    // If there is no second token, nextToken throws and the catch leaves both
-                    // applied fields unchanged.
-                    String appliedTime = tok.nextToken();
+                    // If there is no second token, the time is left empty.
+                    String appliedTime = tok.hasMoreTokens() ? tok.nextToken() : "";
                     holder.tv_applied_on.setText(context.getString(R.string.applied_date_colon) + AppUtils.convertDateyyyymmddToddmmyyyy(appliedDate));
                     holder.tv_applied_time.setText(context.getString(R.string.applied_time_colon) + appliedTime);
                 } catch (Exception e) {
@@ -138,7 +141,7 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
             if (item.getLeave_status().equalsIgnoreCase("A")) {
                 holder.status.setText(context.getString(R.string.approved));
                 holder.status.setTextColor(Color.GREEN);
-                holder.iv_reject.setVisibility(View.VISIBLE);
+                holder.iv_reject.setVisibility(canCancel ? View.VISIBLE : View.INVISIBLE);
             } else if (item.getLeave_status().equalsIgnoreCase("R")) {
                 holder.status.setText(context.getString(R.string.rejected));
                 holder.iv_reject.setVisibility(View.GONE);
@@ -154,7 +157,7 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
             } else {
                 holder.status.setText(context.getString(R.string.in_process));
                 holder.status.setTextColor(Color.BLUE);
-                holder.iv_reject.setVisibility(View.VISIBLE);
+                holder.iv_reject.setVisibility(canCancel ? View.VISIBLE : View.INVISIBLE);
             }
             // A holidays value of "1" replaces the status text but keeps the colour and icon
             // visibility chosen above.
