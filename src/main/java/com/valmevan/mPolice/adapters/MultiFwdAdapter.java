@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.bumptech.glide.Glide;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMultiForward;
 import com.valmevan.mPolice.util.Common;
@@ -130,8 +131,7 @@ public class MultiFwdAdapter extends BaseAdapter {
             if ((!profile_picture.equalsIgnoreCase("null") && local_profile_picture.equals("")) || local_profile_picture.equalsIgnoreCase("null"))
                 pref.edit().putString(id + "profile_picture", profile_picture).apply();
 
-            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.profile_icon_gray));
-            drawable.setCircular(true);
+            Glide.with(context).load(pref.getString(id + "profile_picture", "")).circleCrop().placeholder(R.drawable.profile_icon_gray).error(R.drawable.profile_icon_gray).into(img_profile);
         }
         viewHolder.user.setText(getItem(position).toString().split(Common.str_divider)[1]);
 
