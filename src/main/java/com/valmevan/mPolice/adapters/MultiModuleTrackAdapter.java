@@ -71,8 +71,8 @@ public class MultiModuleTrackAdapter extends RecyclerView.Adapter<MultiModuleTra
 
     @Override
     public void onBindViewHolder(@NonNull MultiModuleTrackAdapter.ViewHolder viewHolder, int position) {
-        // Any exception while binding is printed and swallowed. The row's views then keep whatever
-        // they held before.
+        // Any exception while binding is printed and swallowed. The fields bound after the names
+        // are then reset so that no earlier record's data stays on screen.
         try {
             switch (_moduleType) {
                 case 0: {
@@ -162,6 +162,12 @@ public class MultiModuleTrackAdapter extends RecyclerView.Adapter<MultiModuleTra
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            viewHolder.tv_frmdt.setText(context.getString(R.string.NA));
+            viewHolder.tv_todate.setText(context.getString(R.string.NA));
+            viewHolder.tv_totdays.setText(context.getString(R.string.NA));
+            viewHolder.tv_status.setText(context.getString(R.string.NA));
+            viewHolder.llRemark.setVisibility(View.GONE);
+            viewHolder.llSubUnit.setVisibility(View.GONE);
         }
     }
 
@@ -170,8 +176,8 @@ public class MultiModuleTrackAdapter extends RecyclerView.Adapter<MultiModuleTra
 
         switch (_moduleType) {
             default:
-                // Only type 1 counts _orList. Every other type counts trackList.
-                return _moduleType != 1 ? trackList.size() : _orList.size();
+                // Only type 1 counts _orList. Every other type counts trackList, or nothing when it is unset.
+                return _moduleType != 1 ? (trackList != null ? trackList.size() : 0) : _orList.size();
         }
     }
 
