@@ -83,6 +83,8 @@ public class ORFileForwardDocListAdapter extends RecyclerView.Adapter<ORFileForw
         // named "null" for it.
         if (forwardOrModel.getOfficer_attachment().equalsIgnoreCase("null")){
             holder.rv_forward_docs.setVisibility(View.GONE);
+        } else {
+            holder.rv_forward_docs.setVisibility(View.VISIBLE);
         }
 
         for (int i = 0; i < filesForwardArray.size(); i++) {
