@@ -50,8 +50,8 @@ public class PendingLeaveHistoryAdapter extends RecyclerView.Adapter<PendingLeav
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder,final int position) {
-        // When the entry is null, every text field is skipped. The recycled holder keeps its
-        // earlier text, but the click listeners below are still set.
+        // When the entry is null, every text field is cleared, and the click listeners below are
+        // still set.
         LeaveStatus leaveStatus = reportList.get(position);
         if (leaveStatus != null) {
 
@@ -63,16 +63,19 @@ public class PendingLeaveHistoryAdapter extends RecyclerView.Adapter<PendingLeav
             holder.tvapplno.setText(leaveStatus.getSrl_no());
             holder.leaveType.setText(leaveStatus.getLeave_type());
 
-            // A null date leaves the view's existing text in place. Only the applied date is
-            // cleared when null.
+            // A null date clears the view's text.
             if(leaveStatus.getLeave_from() != null){
             String dateInddmmyyyy = AppUtils.convertDateyyyymmddToddmmyyyy(leaveStatus.getLeave_from());
             holder.from_date.setText(dateInddmmyyyy);
+            }else{
+                holder.from_date.setText("");
             }
 
             if(leaveStatus.getLeave_to() != null){
                 String dateInddmmyyyy = AppUtils.convertDateyyyymmddToddmmyyyy(leaveStatus.getLeave_to());
                 holder.tv_to_dt.setText(dateInddmmyyyy);
+            }else{
+                holder.tv_to_dt.setText("");
             }
             holder.duration.setText(leaveStatus.getTotal_leave_days());
 
@@ -80,11 +83,11 @@ public class PendingLeaveHistoryAdapter extends RecyclerView.Adapter<PendingLeav
                 try{
                 String datetime = leaveStatus.getLeave_applied_date();
                 // The applied date is expected as "<date> <time>" separated by whitespace. With no
-                // second token, nextToken throws before any view is set. The catch logs it, and
+                // second token, the time is shown empty. If parsing throws, the catch logs it, and
                 // both applied fields keep their old text.
                 StringTokenizer st = new StringTokenizer(datetime);
                 String date = st.nextToken();
-                String time = st.nextToken();
+                String time = st.hasMoreTokens() ? st.nextToken() : "";
 
                 Log.v("dateandtime",date+time);
 
@@ -97,6 +100,14 @@ public class PendingLeaveHistoryAdapter extends RecyclerView.Adapter<PendingLeav
                 holder.tv_applied_time.setText("");
             }
 
+        }else{
+            holder.tvapplno.setText("");
+            holder.leaveType.setText("");
+            holder.from_date.setText("");
+            holder.tv_to_dt.setText("");
+            holder.duration.setText("");
+            holder.tv_applied_on.setText("");
+            holder.tv_applied_time.setText("");
         }
 
         // flag must be non-null, or this call throws.
