@@ -42,12 +42,12 @@ public class PendingORAdapter extends RecyclerView.Adapter<PendingORAdapter.View
 
         OrderlyRoomPOJO senderData = _lstORModel.get(position);
 
-        // The application date must be non-null and hold at least one token. Otherwise the
-        // tokenizer throws and the bind crashes. The token is discarded, and the full string is
+        // The application date may be null or empty, in which case no token is read.
+        // The token is discarded, and the full string is
         // shown unchanged below.
         String datetime = senderData.getApplication_date();
-        StringTokenizer st = new StringTokenizer(datetime);
-        st.nextToken();
+        StringTokenizer st = new StringTokenizer(datetime == null ? "" : datetime);
+        if (st.hasMoreTokens()) st.nextToken();
 
         holder.llTitle.setBackgroundResource(R.color.orange);
 
@@ -59,8 +59,8 @@ public class PendingORAdapter extends RecyclerView.Adapter<PendingORAdapter.View
         holder.tv_trans_id.setText("Transaction Id : " +senderData.getTransaction_id());
         holder.tv_trans_id.setTextColor(Color.BLACK);
 
-        // String concatenation turns any null name part into the text "null".
-        holder.mailMsg.setText("Name : " +senderData.getEmp_firstname()+" "+senderData.getEmp_middlename()+" "+senderData.getEmp_lastname());
+        // A null middle name is left out; string concatenation would turn it into the text "null".
+        holder.mailMsg.setText("Name : " +senderData.getEmp_firstname()+" "+(senderData.getEmp_middlename() == null ? "" : senderData.getEmp_middlename()+" ")+senderData.getEmp_lastname());
         holder.mailMsg.setTextColor(Color.BLACK);
 
         // The "\n" puts the sub-unit on its own line inside the same view.
