@@ -131,19 +131,20 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                 }
                 // The shown number is 1-based, so position 0 displays "1.".
                 lRViewHolder.tv_fileNo.setText((position + 1) + ".");
-                // The literal text "null" marks a missing value here. A real null from
-                // getFile_size() throws and ends the binding.
-                if (!fileListModel.getFile_size().equals("null")) {
+                // The literal text "null" marks a missing value here. A real null or text that
+                // is not a number is skipped as well.
+                if (isNumeric(fileListModel.getFile_size())) {
                     long parseLong = Long.parseLong(fileListModel.getFile_size()) / 1024;
                 }
-                if (!fileListModel.getSubject().equals("null")) {
+                if (fileListModel.getSubject() != null && !fileListModel.getSubject().equals("null")) {
+                    lRViewHolder.fileName.setVisibility(View.VISIBLE);
                     lRViewHolder.fileName.setText(fileListModel.getSubject());
                 } else {
                     lRViewHolder.fileName.setVisibility(View.GONE);
                 }
-                // A size of exactly "0" shows "N.A.". Text that is not a number throws from
-                // parseFloat.
-                if (fileListModel.getFile_size().equals("0")) {
+                // A size of exactly "0" shows "N.A.". A missing size or text that is not a
+                // number also shows "N.A.".
+                if (!isNumeric(fileListModel.getFile_size()) || fileListModel.getFile_size().equals("0")) {
                     lRViewHolder.tv_fileSize.setText("N.A.");
                 } else {
                     float parseFloat = Float.parseFloat(fileListModel.getFile_size());
@@ -162,12 +163,12 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                         sb.append(str2);
                         str = sb.toString();
                     }
-                    if (parseFloat > 1000024.0f && parseFloat < 1.0E9f) {
+                    if (parseFloat >= 1000024.0f && parseFloat < 1.0E9f) {
                         str = Float.parseFloat(new DecimalFormat("##.##")
                                 .format(parseFloat / 1000024.0f)) + " " + "MB";
                     }
                     // Sizes above 1.0E9 are divided by 10^9, so 2500000000 gives "2.5 GB".
-                    if (parseFloat > 1.0E9f) {
+                    if (parseFloat >= 1.0E9f) {
                         StringBuilder sb2 = new StringBuilder();
                         DecimalFormat decimalFormat2 = new DecimalFormat("##.##");
                         float f2 = parseFloat / 1000000000.0f;
@@ -182,6 +183,7 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                 // Rows with a file id show upload date, description and the read button. Rows
                 // without one hide them.
                 if (fileListModel.getFile_id() != null) {
+                    lRViewHolder.labelDesc.setVisibility(View.VISIBLE);
                     lRViewHolder.lbl_dt.setVisibility(View.VISIBLE);
                     lRViewHolder.tv_date.setVisibility(View.VISIBLE);
                     lRViewHolder.bt_read.setVisibility(View.VISIBLE);
@@ -237,18 +239,30 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
         return arrayList != null ? arrayList.size() : 0;
     }
 
+    private static boolean isNumeric(String s) {
+        if (s == null) {
+            return false;
+        }
+        try {
+            Float.parseFloat(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
-     * Rebuilds filterList off the main thread, then refreshes the list on the UI thread. The
+     * Matches items off the main thread, then replaces filterList and refreshes the list on the UI thread. The
      * context must be an Activity because of the cast below.
      */
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    ResourceLibraryAdapter.this.filterList.clear();
+                    final ArrayList<FileListModel> result = new ArrayList<>();
                     // A null or empty query restores every item.
                     if (TextUtils.isEmpty(text)) {
-                        ResourceLibraryAdapter.this.filterList.addAll(ResourceLibraryAdapter.this.fileList);
+                        result.addAll(ResourceLibraryAdapter.this.fileList);
                     } else {
                         for (FileListModel fileListModel : ResourceLibraryAdapter.this.fileList) {
                             // Keep the item if any of its text fields contains the query
@@ -267,13 +281,15 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                                     || fileListModel.getFolder_Name() != null && fileListModel.getFolder_Name().toLowerCase().contains(text.toLowerCase())) {
                                 // The match is a case-insensitive substring test, and an item is
                                 // added at most once however many fields match.
-                                ResourceLibraryAdapter.this.filterList.add(fileListModel);
+                                result.add(fileListModel);
                             }
                         }
                     }
                     Context c = ResourceLibraryAdapter.this.context;
                     Runnable r =  (new Runnable() {
                         public void run() {
+                            ResourceLibraryAdapter.this.filterList.clear();
+                            ResourceLibraryAdapter.this.filterList.addAll(result);
                             ResourceLibraryAdapter.this.notifyDataSetChanged();
                         }
                     });
