@@ -62,6 +62,8 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         RewardEmpHistoryModel rewardRecomModel = modelArrayList.get(position);
+        if (holder.amtWatcher != null) holder.edtRewardAmt.removeTextChangedListener(holder.amtWatcher);
+        if (holder.remarkWatcher != null) holder.remark.removeTextChangedListener(holder.remarkWatcher);
         holder.sevarthNo.setText(modelArrayList.get(position).getSevarth_number());
         holder.empName.setText(modelArrayList.get(position).getFull_name());
 
@@ -86,7 +88,7 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
         // still carries its amount.
         rewardRecomModel.setRewardAmount(holder.edtRewardAmt.getText().toString());
 
-        holder.edtRewardAmt.addTextChangedListener(new TextWatcher() {
+        holder.amtWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // This receives the old text, and afterTextChanged then overwrites it with the new
@@ -102,10 +104,11 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
             public void afterTextChanged(Editable editable) {
                 rewardRecomModel.setRewardAmount(editable.toString());
             }
-        });
+        };
+        holder.edtRewardAmt.addTextChangedListener(holder.amtWatcher);
 
 
-        holder.remark.addTextChangedListener(new TextWatcher() {
+        holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 rewardRecomModel.setRewardRemark(charSequence.toString());
@@ -119,7 +122,8 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
             public void afterTextChanged(Editable editable) {
                 rewardRecomModel.setRewardRemark(editable.toString());
             }
-        });
+        };
+        holder.remark.addTextChangedListener(holder.remarkWatcher);
 
 
         // A fresh adapter is built on every bind, and this field keeps only the most recent one.
@@ -176,6 +180,7 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
         private EditTextVerdana edtRewardAmt, remark;
         Spinner spRewardType;
         LinearLayout remarkLayout;
+        TextWatcher amtWatcher, remarkWatcher;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
