@@ -15,6 +15,9 @@ import com.valmevan.mPolice.models.RewardRecomModel;
 import com.valmevan.mPolice.util.RewardRecomListerner;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Lists employees with a checkbox each. Checking or unchecking a box reports that row's model and
@@ -24,6 +27,7 @@ public class RewardRecomAdapter extends RecyclerView.Adapter<RewardRecomAdapter.
     Context context;
     ArrayList<RewardRecomModel> modelArrayList;
     private RewardRecomListerner rewardRecomListerner;
+    private final Set<RewardRecomModel> selectedModels = Collections.newSetFromMap(new IdentityHashMap<RewardRecomModel, Boolean>());
 
     public RewardRecomAdapter(Context context, ArrayList<RewardRecomModel> modelArrayList, RewardRecomListerner rewardRecomListerner) {
         this.context = context;
@@ -57,14 +61,18 @@ public class RewardRecomAdapter extends RecyclerView.Adapter<RewardRecomAdapter.
         holder.buckleNo.setText(modelArrayList.get(position).getBuckleNo());
 
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedModels.contains(modelArrayList.get(position)));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Both branches make the same call. The listener tells selection from deselection
                 // only by isChecked.
                 if (isChecked) {
+                    selectedModels.add(modelArrayList.get(position));
                     rewardRecomListerner.onRewardClickListerner(modelArrayList.get(position), isChecked);
                 } else {
+                    selectedModels.remove(modelArrayList.get(position));
                     rewardRecomListerner.onRewardClickListerner(modelArrayList.get(position), isChecked);
                 }
             }
