@@ -57,15 +57,17 @@ public class RewardRecomForwrdAdapter extends RecyclerView.Adapter<RewardRecomFo
         holder.empName.setText(modelArrayList.get(position).getEmpFirstname() + " " + modelArrayList.get(position).getEmpMiddlename() + " " + modelArrayList.get(position).getEmpLastname());
         holder.buckleNo.setText(modelArrayList.get(position).getBuckleNo());
         holder.subUnitName.setText("");
-        // Every bind resets the field and the model amount to "00", so a rebound row shows and
-        // holds "00" until it is edited again.
-        holder.edtRewardAmt.setText("00");
-        if (holder.edtRewardAmt.getText().toString().equalsIgnoreCase("00")) {
+        // A bind shows the model's amount; a model with no amount yet is given "00".
+        if (holder.amountWatcher != null) {
+            holder.edtRewardAmt.removeTextChangedListener(holder.amountWatcher);
+        }
+        if (rewardRecomModel.getRewardAmount() == null) {
             rewardRecomModel.setRewardAmount("00");
         }
+        holder.edtRewardAmt.setText(rewardRecomModel.getRewardAmount());
         // Both hooks store the text. afterTextChanged runs last, so the model ends with the
         // current text, and an emptied field stores "".
-        holder.edtRewardAmt.addTextChangedListener(new TextWatcher() {
+        holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 rewardRecomModel.setRewardAmount(s.toString());
@@ -79,13 +81,19 @@ public class RewardRecomForwrdAdapter extends RecyclerView.Adapter<RewardRecomFo
             public void afterTextChanged(Editable s) {
                 rewardRecomModel.setRewardAmount(s.toString());
             }
-        });
+        };
+        holder.edtRewardAmt.addTextChangedListener(holder.amountWatcher);
 
         ArrayAdapter<RewardTytpeModel> areaArray = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, rewardTypeList);
         areaArray.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.spRewardType.setAdapter(areaArray);
-        // Spinner reports its initial position once an adapter with items is set, so each row's
-        // model gets the first reward type's id and name even if the user never picks one.
+        for (int k = 0; k < rewardTypeList.size(); k++) {
+            if (rewardTypeList.get(k).getDescription().equals(rewardRecomModel.getRewardName())) {
+                holder.spRewardType.setSelection(k);
+            }
+        }
+        // Spinner reports its selected position once an adapter with items is set, so each row's
+        // model keeps its reward type, or gets the first one's id and name if none was picked.
         holder.spRewardType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -116,6 +124,7 @@ public class RewardRecomForwrdAdapter extends RecyclerView.Adapter<RewardRecomFo
         private TextView subUnitName;
         private EditTextVerdana edtRewardAmt;
         Spinner spRewardType;
+        TextWatcher amountWatcher;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
