@@ -58,9 +58,12 @@ public class TrainingViewAdapter extends RecyclerView.Adapter<TrainingViewAdapte
                 holder.ll_lstaccpt_dt.setVisibility(View.VISIBLE);
                 holder.tv_accpt_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(trainingPojoList.get(position).getAcceptance_date()));
                 holder.tv_status_crd.setText(context.getString(R.string.sp_approval));
+            }else {
+                holder.ll_lstaccpt_dt.setVisibility(View.GONE);
+                holder.tv_status_crd.setText("");
             }
-            // Each status flag maps to one label. Flags outside this chain, and "6" above, set no
-            // status text here.
+            // Each status flag maps to one label. Flags outside this chain keep the empty status
+            // text set above, and "6" keeps its label from above.
             if (trainingPojoList.get(position).getStatus_flag().equalsIgnoreCase("1")){
                 holder.tv_status_crd.setText(context.getString(R.string.applied));
             }else if (trainingPojoList.get(position).getStatus_flag().equalsIgnoreCase("3")){
