@@ -92,6 +92,16 @@ public class ViewHistoryAdapter extends ArrayAdapter<String> {
         return rowView;
     }
 
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return list.get(position);
+    }
+
     public void setData(ArrayList<String> list) {
         this.list = list;
         notifyDataSetChanged();
