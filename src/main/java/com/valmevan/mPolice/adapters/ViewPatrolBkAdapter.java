@@ -38,10 +38,11 @@ public class ViewPatrolBkAdapter extends RecyclerView.Adapter<ViewPatrolBkAdapte
             EmpPojo empPojo = empPojoArrayList.get(position);
 
             holder.tv_dutynm.setText(empPojo.getLong_name());
-            // A null entry date skips the yyyymmdd to ddmmyyyy conversion and leaves the date view
-            // unchanged.
+            // A null entry date skips the yyyymmdd to ddmmyyyy conversion and clears the date view.
             if (empPojo.getEntry_date()!=null)
                 holder.tv_date.setText(AppUtils.convertDateyyyymmddToddmmyyyy(empPojo.getEntry_date()));
+            else
+                holder.tv_date.setText("");
             holder.tv_frmtime.setText(empPojo.getFrom_time());
             holder.tv_totime.setText(empPojo.getTo_time());
             holder.tv_hours.setText(empPojo.getTotal_hours());
