@@ -57,12 +57,12 @@ public class WelfateHistoryAdapter extends RecyclerView.Adapter<WelfateHistoryAd
                 holder.tv_app_status.setText("" + wh.getLast_status());
                 holder.tv_srl_no.setText(wh.getTransaction_id());
                 holder.tv_welfare_topic.setText(wh.getScheme_name());
-                // A failed date conversion is ignored, and the date view keeps its earlier text.
+                // A failed date conversion clears the date view.
                 try {
                     String appDt = AppUtils.convertDateyyyymmddToddmmyyyy(wh.getApp_date());
                     holder.tv_app_date.setText(appDt);
                 } catch (Exception e) {
-
+                    holder.tv_app_date.setText("");
                 }
             }
             // Click handlers are set even for a null entry. The listener is called without a null
