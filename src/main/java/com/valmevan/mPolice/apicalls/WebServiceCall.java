@@ -129,9 +129,10 @@ public class WebServiceCall {
                         }
 
                     } catch (Exception e) {
-                        // This catch only logs. A null body, for example on an error status,
-                        // leaves the listener without any callback.
+                        // A null body, for example on an error status, is reported through
+                        // onError.
                         e.printStackTrace();
+                        listener.onError("Error occurred while processing your request.");
                     }
 
                 }
@@ -362,8 +363,9 @@ public class WebServiceCall {
                             listener.onError("Error occurred while processing your request.");
                         }
                     } catch (Exception ex) {
-                        // This catch only logs, so a null body produces no listener callback.
+                        // A null body is reported through onError.
                         ex.printStackTrace();
+                        listener.onError("Error occurred while processing your request.");
                     }
                 }
 
