@@ -121,8 +121,9 @@ public class WebServiceCallCrime {
                         }
 
                     } catch (Exception e) {
-                        // This catch only logs, so a null body leaves the listener without any
-                        // callback.
+                        // On an error status, body() is null and toString() throws; this catch
+                        // turns that into onError.
+                        listener.onError("Error occurred while processing your request.");
                         e.printStackTrace();
                     }
 
@@ -167,8 +168,9 @@ public class WebServiceCallCrime {
                         }
 
                     } catch (Exception e) {
-                        // This catch only logs, so a null body leaves the listener without any
-                        // callback.
+                        // On an error status, body() is null and toString() throws; this catch
+                        // turns that into onError.
+                        listener.onError("Error occurred while processing your request.");
                         e.printStackTrace();
                     }
 
@@ -213,8 +215,9 @@ public class WebServiceCallCrime {
                         }
 
                     } catch (Exception e) {
-                        // This catch only logs, so a null body leaves the listener without any
-                        // callback.
+                        // On an error status, body() is null and toString() throws; this catch
+                        // turns that into onError.
+                        listener.onError("Error occurred while processing your request.");
                         e.printStackTrace();
                     }
 
