@@ -136,6 +136,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
     private String panchCreatedDt;
     private EvidenceDtlsModel clickedEvidence;
     private BitmapPrinter bitmapPrinter ;
+    private RequestQueue requestQueue;
     /**
      * Set by the evidence dialog's OK button and read as a list position by the view-details
      * click.
@@ -280,8 +281,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.optInt("success", 0);
                     String msg = jsonObject.optString("message", "");
-                    // getJSONArray throws when "data" is missing. That lands in the empty catch,
-                    // so even a failure message from the server is not shown.
+                    // getJSONArray throws when "data" is missing. That lands in the catch, so a
+                    // failure message from the server is replaced by a generic one.
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     if (success == 1 ) {
                         if (jsonArray != null && jsonArray.length()>0) {
@@ -294,12 +295,13 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         Utils.createToast(EvidenceTrackActivity.this, msg);
                     }
                 } catch (Exception ex) {
+                    Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
             }
         }) {
             @Override
@@ -321,8 +323,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void showPanchanamaDialog() {
@@ -367,6 +368,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 // The search is a case-insensitive substring match. An empty query matches every
                 // item and restores the full list.
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                PanchanamaData checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (PanchanamaData item : panchanamaList) {
                     if (item.getPanchnama_number().toLowerCase().contains(query)) {
@@ -374,6 +377,10 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     }
                 }
                 adapterr.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -387,6 +394,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String items = "";
+                strSelectedPanchanamaId = "";
                 // Only rows still visible after filtering are read. With single choice at most one
                 // row is checked, and if several were set the last checked row wins.
                 if (filteredItems!=null && filteredItems.size()>0){
@@ -398,8 +406,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                             strSelectedPanchanamaId = String.valueOf(filteredItems.get(i).getId());
                         }
                     }
-                    // strSelectedPanchanamaId is not reset in this dialog, so a panchanama picked
-                    // earlier still passes this check when nothing is checked now.
+                    // strSelectedPanchanamaId is reset above, so this check fails when nothing is
+                    // checked now.
                     if (strSelectedPanchanamaId.isEmpty()){
                         Toast.makeText(EvidenceTrackActivity.this, "Panchanama no.", Toast.LENGTH_SHORT).show();
                         return;
@@ -411,8 +419,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         crimeNo = strSelectedCrNo;
                     }
                 }
-                // If the filter left no rows, items stays "", so the field is cleared while the
-                // earlier id is still used below.
+                // If the filter left no rows, items stays "" and the id is empty, so the field is
+                // cleared and no evidence is loaded below.
                 txtEditTextPanchanamaNo.setText(""+items);
                 if (strSelectedPanchanamaId!=null && !strSelectedPanchanamaId.isEmpty() &&
                         strSelectedCrNo!=null && !strSelectedCrNo.isEmpty()){
@@ -470,6 +478,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                EvidenceDtlsModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (EvidenceDtlsModel item : evidence_list) {
                     if (item.getEvidence_title().toLowerCase().contains(query)) {
@@ -477,6 +487,10 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     }
                 }
                 adapterr.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -508,7 +522,9 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         Toast.makeText(EvidenceTrackActivity.this, "Evidence Title", Toast.LENGTH_SHORT).show();
                         return;
                     }else{
-                        id = Integer.parseInt(strSelectedPanchanamaId);
+                        if (!strSelectedPanchanamaId.isEmpty()) {
+                            id = Integer.parseInt(strSelectedPanchanamaId);
+                        }
                         caseId = Integer.parseInt(strSelectedCaseId);
                         crimeNo = strSelectedCrNo;
                     }
@@ -617,6 +633,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                CasesDataModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (CasesDataModel item : casesDataModels) {
                     if (item.getCase_number().toLowerCase().contains(query)) {
@@ -624,6 +642,10 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     }
                 }
                 adapterr.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -711,6 +733,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                SubUnitModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (SubUnitModel item : subUnitList) {
                     if (item.getUnit_name().toLowerCase().contains(query)) {
@@ -718,6 +742,10 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     }
                 }
                 adapterr.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -736,6 +764,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 casesDataModels.clear();
                 txtEditTextCrNo.setText("");
                 String items = "";
+                strSelectedPSId = "";
                 if (filteredItems != null && filteredItems.size() > 0) {
                     for (int i = 0; i < filteredItems.size(); i++) {
                         boolean isSelected = listView.isItemChecked(i);
@@ -786,11 +815,13 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         Utils.createToast(EvidenceTrackActivity.this, msg);
                     }
                 } catch (JSONException e) {
+                    Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
                 if (error != null && error.networkResponse != null) {
                     if (error != null && error.networkResponse != null) {
                         if (error != null) {
@@ -820,8 +851,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1034,7 +1064,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         // getInt and getString throw when the key is absent. Unlike the opt calls
                         // used elsewhere, a malformed reply here lands in the catch with empty
-                        // lists and no toast.
+                        // lists and a generic toast.
                         Integer success = (Integer) jsonObject.getInt("success");
                         String msg = jsonObject.getString("message");
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -1055,11 +1085,13 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
                 }
             }) {
                 @Override
@@ -1088,8 +1120,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(stringRequest);
+            getRequestQueue().add(stringRequest);
         } else {
             Utils.createToast(EvidenceTrackActivity.this, "Something Went Wrong , Please Login Again!");
         }
@@ -1149,6 +1180,16 @@ public class EvidenceTrackActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         codeScanner.releaseResources();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     private void getPoliceStationName() {
@@ -1172,12 +1213,13 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         Utils.createToast(EvidenceTrackActivity.this, msg.toString());
                     }
                 } catch (Exception ex) {
+                    Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.createToast(EvidenceTrackActivity.this, "Something went wrong please try again");
             }
         }) {
             @Override
@@ -1195,8 +1237,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
