@@ -81,12 +81,14 @@ public class FileUploadService extends Worker {
             // completion notifications are shown.
             if (uriStringList != null && !uriStringList.isEmpty()) {
                 for (JsonElement element : jsonArray) {
-                    // Each element must be an object with string keys "fileName" and "strPath";
-                    // elements that are not objects are skipped.
+                    // Each element must be an object with a string key "strPath" and an optional
+                    // "fileName"; elements that are not objects are skipped.
                     if (element.isJsonObject()) {
                         JsonObject jsonObject = element.getAsJsonObject();
-                        FileUriDataModel fileUriDataModel = new FileUriDataModel(jsonObject.get("fileName").getAsString(),
-                                Uri.parse(jsonObject.get("fileName").getAsString()), jsonObject.get("strPath").getAsString());
+                        JsonElement nameElement = jsonObject.get("fileName");
+                        String storedName = nameElement == null || nameElement.isJsonNull() ? null : nameElement.getAsString();
+                        FileUriDataModel fileUriDataModel = new FileUriDataModel(storedName,
+                                storedName == null ? null : Uri.parse(storedName), jsonObject.get("strPath").getAsString());
                         uriList.add(fileUriDataModel);
                     }
                 }
@@ -135,7 +137,7 @@ public class FileUploadService extends Worker {
                 }
 
                 // Increment the notification ID for each file upload task
-                int notificationId = baseNotificationId + i;
+                int notificationId = baseNotificationId + i + 1;
 
                 NotificationCompat.Builder workBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                         .setSmallIcon(R.drawable.app_logo)
@@ -194,12 +196,13 @@ public class FileUploadService extends Worker {
                 @Override
                 public void onResponse(JSONObject response) {
 
+                    queue.stop();
                     // The upload for this Uri is finished; drop its progress notification
                     notificationManager.cancel(notificationId);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                             .setSmallIcon(R.drawable.app_logo)
                             .setContentTitle("File Upload")
-                            .setContentText("Uploading " + Utils.getFileName(getApplicationContext(), fileUri))
+                            .setContentText("Upload failed: " + Utils.getFileName(getApplicationContext(), fileUri))
                             .setPriority(NotificationCompat.PRIORITY_LOW)
                             .setOnlyAlertOnce(true)
                             .setGroup("file_uploads");
@@ -221,12 +224,13 @@ public class FileUploadService extends Worker {
 
                     // Network and HTTP errors take the same path as a response whose "success" is
                     // not 1.
+                    queue.stop();
                     notificationManager.cancel(notificationId);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                             .setSmallIcon(R.drawable.app_logo)
                             .setContentTitle("File Upload")
-                            .setContentText("Uploading " + Utils.getFileName(getApplicationContext(), fileUri))
+                            .setContentText("Upload failed: " + Utils.getFileName(getApplicationContext(), fileUri))
                             .setPriority(NotificationCompat.PRIORITY_LOW)
                             .setOnlyAlertOnce(true)
                             .setGroup("file_uploads");
@@ -273,8 +277,7 @@ public class FileUploadService extends Worker {
         // returns the bytes read so far.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
 
             if (inputStream != null) {
                 // Reads in 1 KB chunks; total size is bounded only by available memory.
@@ -284,8 +287,6 @@ public class FileUploadService extends Worker {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     byteArrayOutputStream.write(buffer, 0, bytesRead);
                 }
-
-                inputStream.close();
             }
         } catch (IOException e) {
         }
