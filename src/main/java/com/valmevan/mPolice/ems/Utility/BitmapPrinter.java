@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.pdf.PdfDocument;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -101,7 +102,8 @@ public class BitmapPrinter {
 
     private void enableBluetooth() {
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             // Without BLUETOOTH_CONNECT the enable request is skipped
             return;
         }
@@ -153,6 +155,7 @@ public class BitmapPrinter {
 
         @Override
         public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
+            PdfDocument document = new PdfDocument();
             try {
                 PrintAttributes attributes = new PrintAttributes.Builder()
                         .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
@@ -160,7 +163,6 @@ public class BitmapPrinter {
                         .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                         .build();
 
-                PdfDocument document = new PdfDocument();
                 // The PDF page is sized to the bitmap's pixel dimensions, so a 600x800 bitmap
                 // gives a 600x800-point page and is drawn without scaling.
                 PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
@@ -181,6 +183,8 @@ public class BitmapPrinter {
                 // whatever range was requested.
                 callback.onWriteFinished(new PageRange[] { PageRange.ALL_PAGES });
             } catch (IOException e) {
+                document.close();
+                callback.onWriteFailed(e.toString());
                 Utils.createToast(activity, e.toString());
             }
         }
