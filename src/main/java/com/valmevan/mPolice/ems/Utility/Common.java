@@ -166,8 +166,9 @@ public class Common {
             type = et.getTag().toString();
         }
         if (text_val.length() > 0 && text_val.startsWith(" ") || text_val.endsWith(" ")) {
-            et.setText(text_val.trim());
+            et.setText(text_val = text_val.trim());
         }
+        etl.setError(null);
         if (text_val.length() == 0) {
             if (show_error) {
                 etl.setErrorEnabled(true);
@@ -195,8 +196,9 @@ public class Common {
         String lbl = et.getHint().toString().replaceAll("Select ", "").
                 replaceAll("Enter ","").replaceAll("\\*", "");
         if (text_val.length() > 0 && text_val.startsWith(" ") || text_val.endsWith(" ")) {
-            et.getEditText().setText(text_val.trim());
+            et.getEditText().setText(text_val = text_val.trim());
         }
+        et.setError(null);
         // pos below 0 means no item was picked from the list, even if text was typed.
         if (text_val.length() == 0 || pos < 0) {
             if (show_error) {
@@ -205,8 +207,8 @@ public class Common {
                 et.requestFocus();
             }
         } else {
-            if (autoCompleteTextView.getAdapter().getItem(0).toString().contains(";")) {
-                if (!text_val.equals(autoCompleteTextView.getAdapter().getItem(0).toString().
+            if (autoCompleteTextView.getAdapter().getItem(pos).toString().contains(";")) {
+                if (!text_val.equals(autoCompleteTextView.getAdapter().getItem(pos).toString().
                         split(";")[1])) {
                     et.setErrorEnabled(true);
                     et.setError("Invalid " + lbl);
@@ -229,7 +231,7 @@ public class Common {
                 sb.append(seprator+ary.get(i));
             }
         }
-        return sb.length() > seprator.length() ? sb.substring(seprator.length()) : sb.toString();
+        return sb.length() >= seprator.length() ? sb.substring(seprator.length()) : sb.toString();
     }
     /**
      * This is the inverse of toString. Null or empty input gives an empty list. split drops
@@ -247,9 +249,8 @@ public class Common {
      */
     public static File copyFile(String inputPath, String outputPath) {
         File out = new File(outputPath);
-        try {
-            InputStream in = new FileInputStream(inputPath);
-            OutputStream output = new FileOutputStream(out);
+        try (InputStream in = new FileInputStream(inputPath);
+             OutputStream output = new FileOutputStream(out)) {
             byte[] buffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = in.read(buffer)) != -1) {
@@ -321,8 +322,9 @@ public class Common {
             // Throws IllegalArgumentException if the provider does not expose the DATA column. The
             // cursor is still closed by the finally block.
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            file = new File(cursor.getString(column_index));
+            if (cursor.moveToFirst() && cursor.getString(column_index) != null) {
+                file = new File(cursor.getString(column_index));
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -342,9 +344,10 @@ public class Common {
         try {
             //init array with file length
             byte[] bytesArray = new byte[(int) inputFile.length()];
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inputFile));
-            bis.read(bytesArray, 0, bytesArray.length); //read file into bytes[]
-            bis.close();
+            try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inputFile))) {
+                bis.read(bytesArray, 0, bytesArray.length); //read file into bytes[]
+                bis.close();
+            }
             // Base64.DEFAULT inserts line breaks into the output.
             base64String = Base64.encodeToString(bytesArray, Base64.DEFAULT);
         } catch (IOException e) {
