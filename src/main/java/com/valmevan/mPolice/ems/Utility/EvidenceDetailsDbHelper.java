@@ -163,6 +163,7 @@ public class EvidenceDetailsDbHelper extends SQLiteOpenHelper {
         // Retrieve all column names
         Cursor allColumnsCursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         String[] allColumns = allColumnsCursor.getColumnNames();
+        allColumnsCursor.close();
 
         // List of required columns
         String[] requiredColumns = {
@@ -255,6 +256,8 @@ public class EvidenceDetailsDbHelper extends SQLiteOpenHelper {
                 }
                 evidenceDetailsList.add(detail);
             } while (cursor2.moveToNext());
+        }
+        if (cursor2 != null) {
             cursor2.close();
         }
 
