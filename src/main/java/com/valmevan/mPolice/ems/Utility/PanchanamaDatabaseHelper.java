@@ -232,7 +232,8 @@ public class PanchanamaDatabaseHelper extends SQLiteOpenHelper {
             entry.setIoSignBmp(byteArrayToBitmap(cursor.getBlob(cursor.getColumnIndex(COLUMN_IO_SIGN_BMP))));
             entry.setQrBmp(byteArrayToBitmap(cursor.getBlob(cursor.getColumnIndex(COLUMN_QR_CODE))));
             entry.setWitnessMandatory(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_MANDATORY)) == 1);
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -292,10 +293,12 @@ public class PanchanamaDatabaseHelper extends SQLiteOpenHelper {
                 entry.setWitness2SignBmp(byteArrayToBitmap(cursor.getBlob(cursor.getColumnIndex(COLUMN_WITNESS2_SIGN_BMP))));
                 entry.setIoSignBmp(byteArrayToBitmap(cursor.getBlob(cursor.getColumnIndex(COLUMN_IO_SIGN_BMP))));
                 entry.setQrBmp(byteArrayToBitmap(cursor.getBlob(cursor.getColumnIndex(COLUMN_QR_CODE))));
+                entry.setWitnessMandatory(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_MANDATORY)) == 1);
 
                 panchanamaList.add(entry);
             } while (cursor.moveToNext());
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
