@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class ServiceUtil {
 
@@ -182,7 +183,8 @@ public class ServiceUtil {
             Date d = new Date(epoch);
             // Round-trip through the format to drop milliseconds
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // Format and parse both use the device time zone, so only the milliseconds change:
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // Format and parse both use UTC, which has no repeated hours, so only the milliseconds change:
             // 1700000000123 becomes 1700000000000.
             String dateFormatted = sdf.format(d);
             try {
