@@ -580,7 +580,7 @@ public class SharedPrefUtil {
 
     public static String getUserTempUnitName(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        return sharedPreferences.getString("UserTempUnitName", "");
+        return sharedPreferences.getString("UserTempUnitID", "");
     }
 
     public static void setLeaveTempUnitName(Context context, String value) {
@@ -876,13 +876,15 @@ public class SharedPrefUtil {
     }
 
     /**
-     * Empties every key in the POINTS_PREF file. No other file is touched.
+     * Empties every key in the POINTS_PREF file and removes the "points" entry that setPoints
+     * writes to PROFILE_PREF. Other PROFILE_PREF keys are not touched.
      */
     public static void clearPoints(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(POINTS_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.apply();
+        context.getSharedPreferences(PROFILE_PREF, Context.MODE_PRIVATE).edit().remove("points").apply();
     }
 
     /**
