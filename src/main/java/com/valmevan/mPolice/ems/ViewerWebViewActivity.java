@@ -1,6 +1,7 @@
 package com.valmevan.mPolice.ems;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,23 +61,23 @@ public class ViewerWebViewActivity extends AppCompatActivity {
         // direct load.
         if (selectedPath != null && !TextUtils.isEmpty(selectedPath)) {
             if (selectedPath.endsWith(".pdf")) {
-                // The path is appended without URL encoding as the "url" parameter, and the viewer
-                // service fetches the file from it.
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                // The path is URL encoded, keeping ":" and "/", and appended as the "url"
+                // parameter, and the viewer service fetches the file from it.
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else if (selectedPath.endsWith(".doc")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else if (selectedPath.endsWith(".docx")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else if (selectedPath.endsWith(".docs")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else if (selectedPath.endsWith(".PDF")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else if (selectedPath.endsWith(".DOC")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else if (selectedPath.endsWith(".DOCS")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else if (selectedPath.endsWith(".DOCX")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else {
                 webView.loadUrl(selectedPath);
             }
@@ -85,6 +86,7 @@ public class ViewerWebViewActivity extends AppCompatActivity {
             loadName();
         } else {
             Utils.createToast(ViewerWebViewActivity.this, "Unable To Show data, Please Try Again!");
+            MyCustomProgressDialog.dismissDialog(ViewerWebViewActivity.this);
 
         }
 
@@ -110,8 +112,8 @@ public class ViewerWebViewActivity extends AppCompatActivity {
     }
 
     public void loadName() {
-        // A null name shows as the text "null", since null + "" gives "null".
-        getSupportActionBar().setTitle(selectedFileName + "");
+        // A null name shows as an empty title.
+        getSupportActionBar().setTitle(selectedFileName != null ? selectedFileName : "");
     }
 
     private class MyWebViewClient extends WebViewClient {
