@@ -63,9 +63,9 @@ public class ActsNdSectionArrayAdapter extends ArrayAdapter<ActsAndSections> imp
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // filteredData is reused between passes, so it is emptied first or earlier matches
-                // would carry over.
-                filteredData.clear();
+                // Each pass builds its own list, so a later pass never touches results still being
+                // published.
+                List<ActsAndSections> filteredData = new ArrayList<>();
 
                 if (constraint != null) {
                     // The match is a case-insensitive substring test on the trimmed input, so " 12
