@@ -63,9 +63,9 @@ public class ArrayAdapterForVanNumbers  extends ArrayAdapter<VehicleDetails> imp
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // The same filteredData instance is used for every pass, so stale matches are
-                // removed before searching.
-                filteredData.clear();
+                // Each pass fills a new list, so a list already handed to publishResults is never
+                // changed.
+                List<VehicleDetails> filteredData = new ArrayList<>();
 
                 if (constraint != null) {
                     // Lower-casing both sides and trimming the input makes " ab1 " match
