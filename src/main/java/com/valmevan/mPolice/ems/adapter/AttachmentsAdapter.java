@@ -50,6 +50,7 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String strUri = nameList.get(position);
+        holder.name.setText("");
         try {
             // If the name list is shorter, get throws IndexOutOfBoundsException. That is not the
             // array subclass, so the generic handler below takes over and derives the name from
