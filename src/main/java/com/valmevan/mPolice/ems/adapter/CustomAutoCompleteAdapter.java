@@ -55,7 +55,7 @@ public class CustomAutoCompleteAdapter extends ArrayAdapter<EvidType> implements
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                filteredData.clear();
+                List<EvidType> filteredData = new ArrayList<>();
 
                 if (constraint != null) {
                     String filterString = constraint.toString().toLowerCase().trim();
