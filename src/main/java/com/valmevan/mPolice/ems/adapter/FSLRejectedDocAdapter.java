@@ -54,12 +54,14 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
         // that hid them.
         holder.btnAck.setVisibility(View.VISIBLE);
     holder.btnerify.setVisibility(View.VISIBLE);
+        holder.btnAck.setOnClickListener(null);
+        holder.btnerify.setOnClickListener(null);
         VisitStationModelNew vsmn= visitStationModels.get(position);
 
         if (vsmn.getName() != null) {
             holder.name.setText(vsmn.getUnit());
         }
-        if (vsmn.getAssignedDate() != null && !vsmn.getAssignedDate().isEmpty()) {
+        if (vsmn.getCreated_dt() != null && !vsmn.getCreated_dt().isEmpty()) {
             holder.date.setText("" + Utils.parseDateToddMMyyyy(vsmn.getCreated_dt()));
         }
         if (vsmn.getAssignedDate() != null) {
@@ -71,8 +73,8 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
 
         holder.unit.setText(vsmn.getEv_name());
 
-        // The id label, card colour, button visibility and click listeners below are only set when
-        // panch ids are present. Otherwise the reused holder keeps whatever the last row set.
+        // The id label, card colour and button visibility below are only set when panch ids are
+        // present. Otherwise the reused holder keeps whatever the last row set.
         if (vsmn.getPanchIds() != null) {
 
             String crime_en = (vsmn.getCrime_number() != null && !vsmn.getCrime_number().isEmpty()) ? vsmn.getCrime_number() : "";
