@@ -90,6 +90,7 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
                                 return;
                             } catch (ActivityNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "No application found to open this file", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } catch (NullPointerException e2) {
