@@ -118,10 +118,12 @@ public class InChargeEvidenceListAdapter extends RecyclerView.Adapter<InChargeEv
             // back for this position.
             checkBox.setChecked(check);
 
-            // The literal text "null" counts as no role. In that case the destination text is left
-            // as it was.
+            // The literal text "null" counts as no role. In that case the destination text is
+            // cleared.
             if (model.getTo_emp_role() != null && !model.getTo_emp_role().isEmpty() && !model.getTo_emp_role().equals("null")) {
                 txtDestination.setText("" + model.getTo_emp_role());
+            } else {
+                txtDestination.setText("");
             }
 
 
