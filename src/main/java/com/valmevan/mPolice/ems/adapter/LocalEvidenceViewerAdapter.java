@@ -54,10 +54,13 @@ public class LocalEvidenceViewerAdapter extends RecyclerView.Adapter<LocalEviden
 
         // ArrayList.get reports a short name list as IndexOutOfBoundsException. That is not one of
         // the two specific catches, so it reaches the fallback below.
+        holder.name.setText("");
         try {
             String uriFileName = uriFileNameList.get(position);
             if (uriFileName != null && !TextUtils.isEmpty(uriFileName.toString())) {
                 holder.name.setText(uriFileName);
+            } else {
+                throw new IllegalStateException("No stored file name");
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
