@@ -92,6 +92,7 @@ public class MuddemalEvidenceAdapter extends RecyclerView.Adapter<MuddemalEviden
                 int pos = getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     checkedList.set(pos, isChecked);
+                    bind(context, evidenceModels.get(pos), isChecked, pos);
                 }
             });
         }
@@ -106,7 +107,7 @@ public class MuddemalEvidenceAdapter extends RecyclerView.Adapter<MuddemalEviden
 
             checkBox.setChecked(check);
             // Checked rows get the add icon and open ConfirmDataActivity. Unchecked rows get the
-            // eye icon, and no click listener is set on them here.
+            // eye icon, and any earlier click listener is cleared.
             if (check) {
 
                 mode.setImageDrawable(itemView.getContext().getDrawable(R.drawable.baseline_add_circle_24));
@@ -128,6 +129,7 @@ public class MuddemalEvidenceAdapter extends RecyclerView.Adapter<MuddemalEviden
 
             } else {
                 mode.setImageDrawable(itemView.getContext().getDrawable(R.drawable.baseline_remove_red_eye_24));
+                mode.setOnClickListener(null);
 
             }
 
