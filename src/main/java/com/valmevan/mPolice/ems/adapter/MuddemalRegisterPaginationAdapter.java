@@ -81,10 +81,14 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
 
                     if (registerEvidenceModel.getMe_no() != null && !registerEvidenceModel.getMe_no().isEmpty()) {
                         movieVH.txtMENoLabel.setText("" + registerEvidenceModel.getMe_no());
+                    } else {
+                        movieVH.txtMENoLabel.setText("");
                     }
 
                     if (registerEvidenceModel.getCase_number() != null && !registerEvidenceModel.getCase_number().isEmpty()) {
                         movieVH.txtCrimeNoLabel.setText("" + registerEvidenceModel.getCase_number());
+                    } else {
+                        movieVH.txtCrimeNoLabel.setText("");
                     }
 
                     // The literal text "null" counts as missing. The date is reformatted through
@@ -98,10 +102,14 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
 
                     if (registerEvidenceModel.getIo_name() != null && !registerEvidenceModel.getIo_name().isEmpty()) {
                         movieVH.txtIONameLabel.setText("" + registerEvidenceModel.getIo_name());
+                    } else {
+                        movieVH.txtIONameLabel.setText("");
                     }
 
                     if (registerEvidenceModel.getUnit_name() != null && !registerEvidenceModel.getUnit_name().isEmpty()) {
                         movieVH.txtPoliceStationLabel.setText("" + registerEvidenceModel.getUnit_name());
+                    } else {
+                        movieVH.txtPoliceStationLabel.setText("");
                     }
 
 
