@@ -125,6 +125,8 @@ public class MuddemalSubmittedFSLAdapter extends RecyclerView.Adapter<MuddemalSu
             // A literal "null" string is treated the same as a missing role.
             if(model.getTo_emp_role()!=null && !model.getTo_emp_role().isEmpty() && !model.getTo_emp_role().equals("null"))
                 txtDestination.setText(""+model.getTo_emp_role());
+            else
+                txtDestination.setText("");
 
             //----------Report Exist or not Start----------
             if((model.getReports_doc()!=null && !model.getReports_doc().isEmpty() && !model.getReports_doc().equals("null")))
