@@ -82,9 +82,10 @@ public class RegisterEvidenceAdapter extends RecyclerView.Adapter<RegisterEviden
             {
                 // An empty query restores the full list.
                 String charString = constraint.toString();
+                List<VisitStationModelNew> results = visitStationModels;
                 if (charString.isEmpty())
                 {
-                    visitStationModels = nameList;
+                    results = nameList;
                 }
                 else
                 {
@@ -153,12 +154,12 @@ public class RegisterEvidenceAdapter extends RecyclerView.Adapter<RegisterEviden
                         // Every pass assigns the same filteredList, so after the loop it holds all
                         // matches. If nameList is empty this line is never reached, and the shown
                         // list stays as it was.
-                        visitStationModels = filteredList;
+                        results = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitStationModels;
+                filterResults.values = results;
                 return filterResults;
             }
 
