@@ -53,9 +53,9 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
         // of the rows in nameList.
         final VisitStationModelNew vsmn = visitStationModels.get(position);
 
-        if (vsmn.getName() != null) {
+        if (vsmn.getUnit() != null) {
             holder.name.setText(vsmn.getUnit());
-        }
+        } else holder.name.setText("");
         // Each empty branch clears the text so a recycled holder does not keep the previous row's
         // value.
         if (vsmn.getAssignedDate() != null && !vsmn.getAssignedDate().isEmpty()) {
@@ -77,13 +77,14 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
             holder.rl_delivery_date.setVisibility(View.GONE);
         }
 
-        // With a crime number the id reads "crime/evidence". For example, crime "12" and evidence
+        // With a crime number the id reads "crime/evidence", or the crime number alone when there
+        // is no evidence id. For example, crime "12" and evidence
         // "E5" give "12/E5". Otherwise the evidence id is shown alone when it is non-empty.
         if (vsmn.getCrime_number() != null) {
-            holder.panchId.setText(vsmn.getCrime_number() + "/" + vsmn.getEvidence_id());
+            holder.panchId.setText(vsmn.getEvidence_id() != null ? vsmn.getCrime_number() + "/" + vsmn.getEvidence_id() : vsmn.getCrime_number());
         } else if (vsmn.getEvidence_id() != null && !vsmn.getEvidence_id().isEmpty()) {
             holder.panchId.setText(vsmn.getEvidence_id());
-        }
+        } else holder.panchId.setText("");
 
 
     }
@@ -105,11 +106,12 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
 
                 // toString() is called directly, so a null query throws here.
                 String charString = charSequence.toString();
+                List<VisitStationModelNew> results = nameList;
 
                 // An empty query restores the full list instead of matching every row.
                 if (charString.isEmpty()) {
 
-                    visitStationModels = nameList;
+                    results = nameList;
 
                 } else {
 
@@ -182,14 +184,14 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
                                 filteredList.add(row);
                             }
                         }
-                        visitStationModels = filteredList;
+                        results = filteredList;
                     }
                 }
 
                 // Filter runs performFiltering on a worker thread and publishResults on the UI
                 // thread. The result list is only handed to the adapter when it is published.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitStationModels;
+                filterResults.values = results;
                 return filterResults;
             }
 
