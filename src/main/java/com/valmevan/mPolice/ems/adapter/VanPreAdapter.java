@@ -53,6 +53,9 @@ public class VanPreAdapter extends RecyclerView.Adapter<VanPreAdapter.ViewHolder
             holder.checkBox.setText("" + listData.get(position).toString());
         } else holder.checkBox.setText("");
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(listData.get(position) != null && listData1.contains(listData.get(position).toString()));
+
         // The listener is set again on every bind, so a recycled holder reports the label at its
         // current position.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
