@@ -110,6 +110,7 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
 
 
         holder.unit.setText(model.getEv_name());
+        holder.cardView.setOnClickListener(null);
 
         if (model.getPanchIds() != null) {
 
@@ -117,7 +118,7 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
             if (model.getCrime_number() != null && !model.getCrime_number().isEmpty()) {
                 panchnumber = model.getCrime_number();
             }
-            panchnumber += " " + ((model.getPanchnama_number().equals("null")) ? " " : "" + model.getPanchnama_number());
+            panchnumber += " " + ((model.getPanchnama_number() == null || model.getPanchnama_number().equals("null")) ? " " : "" + model.getPanchnama_number());
             // When both the crime number and the evidence id are non-null, the id reads
             // "crime/evidence", for example "12/E5". Otherwise the evidence id is shown alone when
             // it is non-empty.
@@ -169,10 +170,11 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<VisitStationModelNew> result = nameList;
 
                 if (charString.isEmpty()) {
 
-                    visitStationModels = nameList;
+                    result = nameList;
 
                 } else {
 
@@ -246,14 +248,14 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
                                 filteredList.add(row);
                             }
                         }
-                        visitStationModels = filteredList;
+                        result = filteredList;
                     }
                 }
 
                 // The filtered list is only swapped in by publishResults, which Filter calls on
                 // the UI thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitStationModels;
+                filterResults.values = result;
                 return filterResults;
             }
 
