@@ -62,6 +62,8 @@ public class VanWareHouseEvdListADapter extends RecyclerView.Adapter<VanWareHous
 
         if (model.getName() != null)
             holder.name.setText(model.getUnit());
+        else
+            holder.name.setText("");
         if (model.getDestination() != null)
             holder.destination.setText(model.getDestination());
         else
@@ -90,6 +92,8 @@ public class VanWareHouseEvdListADapter extends RecyclerView.Adapter<VanWareHous
             holder.panchId.setText(model.getCrime_number() + "/" + model.getEvidence_id());
         } else if (model.getEvidence_id() != null && !model.getEvidence_id().isEmpty()) {
             holder.panchId.setText(model.getEvidence_id());
+        } else {
+            holder.panchId.setText("");
         }
 
 
@@ -143,9 +147,10 @@ public class VanWareHouseEvdListADapter extends RecyclerView.Adapter<VanWareHous
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<VisitStationModelNew> result = nameList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    visitStationModels = nameList;
+                    result = nameList;
                 } else {
                     List<VisitStationModelNew> filteredList = new ArrayList<>();
                     for (VisitStationModelNew row : nameList) {
@@ -213,11 +218,11 @@ public class VanWareHouseEvdListADapter extends RecyclerView.Adapter<VanWareHous
                             }
                         }
 
-                        visitStationModels = filteredList;
+                        result = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitStationModels;
+                filterResults.values = result;
                 return filterResults;
             }
 
