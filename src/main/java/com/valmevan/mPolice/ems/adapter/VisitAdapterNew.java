@@ -116,15 +116,23 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
                         listener.onClick(view, position, "verify", model);
                     }
                 });
+            } else {
+                holder.btnerify.setOnClickListener(null);
             }
 
             // A verified row gets a green "Verified" button with black text, and the image is
-            // shown.
+            // shown. Any other row gets the layout's "Verify" button back, as a recycled holder
+            // may still be styled for a verified row.
             if (model.getVerify() == 1) {
                 holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.green));
                 holder.btnerify.setText("Verified");
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.btnerify.setTextColor(Color.BLACK);
+            } else {
+                holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
+                holder.btnerify.setText("Verify");
+                holder.imageView.setVisibility(View.GONE);
+                holder.btnerify.setTextColor(Color.WHITE);
             }
 
 
@@ -203,9 +211,10 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<VisitStationModelNew> resultList = nameList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    visitStationModels = nameList;
+                    resultList = nameList;
                 } else {
                     List<VisitStationModelNew> filteredList = new ArrayList<>();
                     for (VisitStationModelNew row : nameList) {
@@ -273,11 +282,11 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
                             }
                         }
 
-                        visitStationModels = filteredList;
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitStationModels;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
