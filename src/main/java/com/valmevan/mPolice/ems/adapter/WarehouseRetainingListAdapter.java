@@ -238,9 +238,10 @@ public class WarehouseRetainingListAdapter extends RecyclerView.Adapter<Warehous
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<VisitStationModelNew> result = nameList;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    visitStationModels = nameList;
+                    result = nameList;
                 } else {
                     List<VisitStationModelNew> filteredList = new ArrayList<>();
                     for (VisitStationModelNew visitStationModel : nameList) {
@@ -318,14 +319,14 @@ public class WarehouseRetainingListAdapter extends RecyclerView.Adapter<Warehous
                             filteredList.add(visitStationModel);
                         }
 
-                        visitStationModels = filteredList;
+                        result = filteredList;
                     }
                 }
 
-                // This runs off the main thread. publishResults then assigns the result again on
+                // This runs off the main thread. publishResults then assigns the result on
                 // the main thread before redrawing.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visitStationModels;
+                filterResults.values = result;
                 return filterResults;
             }
 
