@@ -102,14 +102,14 @@ public  class WitnessAttachmentAdapter extends RecyclerView.Adapter<WitnessAttac
                                     if (evidenceImage != null && !evidenceImage.isEmpty()) {
                                         try {
                                             // The read grant lets the receiving app open a content
-                                            // URI. If no app handles it, the exception is only
-                                            // logged and the user sees nothing.
+                                            // URI. If no app handles it, the user is told so.
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse(evidenceImage));
                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             context.startActivity(intent);
                                         } catch (ActivityNotFoundException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(context, "No application found to open this file", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
