@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -64,6 +65,7 @@ public class FslAcknoActivity extends AppCompatActivity {
     private boolean isOtpVerify = true;
     private PanchanamaDetailsModel panchanamaDetailsModel;
     private Profile profile;
+    private RequestQueue requestQueue;
     /**
      * Adapter positions index straight into this list, so the submit loop needs checkedList and
      * this list to stay in the same order.
@@ -84,6 +86,7 @@ public class FslAcknoActivity extends AppCompatActivity {
         // Both requests read identity fields from this profile in getParams, so it must be loaded
         // before any request is queued.
         profile = Utils.getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
+        requestQueue = Volley.newRequestQueue(this);
         scanButton = (Button) findViewById(R.id.scanButton);
         cancelButton = (Button) findViewById(R.id.cancelButton);
         scanQr = (ImageView) findViewById(R.id.sf_scanner);
@@ -135,12 +138,15 @@ public class FslAcknoActivity extends AppCompatActivity {
                         String qrCodeContent = result.getText();
                         try {
                             // The payload must be a JSON object. Missing panchnama_id or case_id
-                            // become 0 and are still sent. Non-JSON text throws, only a stack
-                            // trace is logged and no request goes out.
+                            // become 0 and are still sent. Non-JSON text throws, an error toast
+                            // is shown and no request goes out.
                             JSONObject jsonObject = new JSONObject(qrCodeContent);
                             // Kept in fields because the acknowledgement request reads them later.
                             id = jsonObject.optInt("panchnama_id", 0);
                             caseId = jsonObject.optInt("case_id", 0);
+                            // The previous panchanama's evidence is not acknowledged under this one.
+                            myAdapter = null;
+                            evidenceRcv.setAdapter(null);
 
                             String panchanamaIdText = "Panchanama ID: " + id;
 
@@ -149,6 +155,7 @@ public class FslAcknoActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.createToast(FslAcknoActivity.this, "Invalid QR Code!");
                         }
 
                         // Runs whether or not parsing succeeded, so the scanner always closes
@@ -205,9 +212,12 @@ public class FslAcknoActivity extends AppCompatActivity {
                     // An empty string means nothing was ticked, so no request is sent.
                     if(!resultString.isEmpty())
                         aknolDataToServer(resultString);
-                    else
+                    else {
+                        progressBar.setVisibility(View.GONE);
                         Utils.createToast(FslAcknoActivity.this, "Please select Evidence!");
+                    }
                 }else {
+                    progressBar.setVisibility(View.GONE);
                     Utils.createToast(getApplicationContext(), "Please Scan QR First");
                 }
 
@@ -247,7 +257,7 @@ public class FslAcknoActivity extends AppCompatActivity {
     String createdDt = null;
     /**
      * Posts the scanned ids and uses only the first record of data. It sets the sender fields,
-     * adds its evidence to evidenceModels and attaches a new adapter.
+     * replaces evidenceModels with its evidence and attaches a new adapter.
      */
     private void getEvidenceList(int id, int caseId) {
 
@@ -257,7 +267,7 @@ public class FslAcknoActivity extends AppCompatActivity {
                 try {
                     JSONObject json = new JSONObject(response);
                     // getInt and getString throw when success or message is missing, and the
-                    // JSONException is rethrown unchecked.
+                    // JSONException is reported with a toast.
                     Integer value = json.getInt("success");
                     String message = json.getString("message");
                     if (value == 1) {
@@ -276,9 +286,10 @@ public class FslAcknoActivity extends AppCompatActivity {
                             subUnit = String.valueOf(dt.optInt("login_subunit_id"));
 
                             JSONArray array = dt.getJSONArray("evidence");
-                            // With no evidence, no adapter is created. On a first scan myAdapter
-                            // stays null and submit asks for a scan.
+                            // With no evidence, no adapter is created, so myAdapter stays null
+                            // and submit asks for a scan.
                             if (array != null && array.length() > 0) {
+                                evidenceModels.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     EvidenceModel evidenceModel = new EvidenceModel(object);
@@ -292,12 +303,13 @@ public class FslAcknoActivity extends AppCompatActivity {
                         Utils.createToast(FslAcknoActivity.this, message.toString());
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Utils.createToast(FslAcknoActivity.this, "Unable to load panchanama details!");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(FslAcknoActivity.this, "Unable to load panchanama details!");
             }
         }) {
             @Override
@@ -321,7 +333,7 @@ public class FslAcknoActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(FslAcknoActivity.this).add(request);
+        requestQueue.add(request);
     }
 
     @Override
@@ -342,12 +354,21 @@ public class FslAcknoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (scannerLayout.getVisibility() == View.VISIBLE) {
+            codeScanner.startPreview();
+        }
     }
 
     @Override
     public void onPause() {
-
+        codeScanner.releaseResources();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 
@@ -361,6 +382,7 @@ public class FslAcknoActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, "https://app.example/hrms_webservices/twenty_ten/ems_van_acknowledge.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                progressBar.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer value = jsonObject.optInt("success", 0);
@@ -380,15 +402,14 @@ public class FslAcknoActivity extends AppCompatActivity {
                         Utils.createToast(FslAcknoActivity.this, message);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Utils.createToast(FslAcknoActivity.this, "Acknowledgement failed!");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(FslAcknoActivity.this, "Acknowledgement failed!");
             }
         }) {
             @Override
@@ -427,7 +448,7 @@ public class FslAcknoActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(FslAcknoActivity.this).add(request);
+        requestQueue.add(request);
     }
 
 }
