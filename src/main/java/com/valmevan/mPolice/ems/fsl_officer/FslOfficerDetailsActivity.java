@@ -63,6 +63,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
     private AlertDialog actSectionDialog;
     private StringBuilder selectedPanchId;
     private Integer selectId,selectedVanId;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -78,6 +79,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
         vanDetails=findViewById(R.id.at_van_details_drop);
 
         progressBar=findViewById(R.id.progress);
+        requestQueue = Volley.newRequestQueue(this);
         // Get the current date and time
         Date date = new Date();
 
@@ -130,6 +132,12 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
         getPanchnamaList();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Builds, but does not show, the multi-select dialog for panchnama ids. It is opened from the
      * panch id field's click listener.
@@ -148,18 +156,18 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, filteredList);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        // Holds list positions as checked or unchecked by the user. Being a HashSet, its iteration
+        // Holds the ids of the rows checked by the user. Being a HashSet, its iteration
         // order is not the click order.
-        Set<Integer> selectedPositions = new HashSet<>();
+        Set<String> selectedPositions = new HashSet<>();
 
         // Set the item click listener for the ListView
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listView.isItemChecked(position)) {
-                    selectedPositions.add(position);
+                    selectedPositions.add(filteredList.get(position));
                 } else {
-                    selectedPositions.remove(position);
+                    selectedPositions.remove(filteredList.get(position));
                 }
             }
         });
@@ -186,6 +194,9 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
+                for (int i = 0; i < filteredList.size(); i++) {
+                    listView.setItemChecked(i, selectedPositions.contains(filteredList.get(i)));
+                }
             }
 
             @Override
@@ -199,9 +210,8 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Join the selected ids into a comma separated list
                 selectedPanchId = new StringBuilder();
-                // Each position is looked up in filteredList, the list the rows come from.
-                for (Integer id : selectedPositions) {
-                    String ids = filteredList.get(id);
+                // Each checked id is appended as stored.
+                for (String ids : selectedPositions) {
                     selectedPanchId.append(ids).append(",");
                 }
                 // Drops the trailing comma. With no selection the result stays empty. For example,
@@ -244,7 +254,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                     Integer success = jsonObj.optInt("success",0);
                     String message = jsonObj.optString("message","");
                     // A response without a "data" array throws here before success is checked. The
-                    // catch below ignores it, so no toast is shown.
+                    // catch below shows the exception in a toast.
                     JSONArray jsonArray = jsonObj.getJSONArray("data");
                     if (success == 1) {
 
@@ -268,13 +278,14 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                         Utils.createToast(FslOfficerDetailsActivity.this , message.toString());
                     }
                 } catch (JSONException e) {
-
+                    Utils.createToast(FslOfficerDetailsActivity.this , e.toString());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(FslOfficerDetailsActivity.this , error.toString());
             }
         }) {
             @Override
@@ -298,7 +309,6 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FslOfficerDetailsActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -324,9 +334,8 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                         Utils.createToast(FslOfficerDetailsActivity.this , message);
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON is rethrown as an unchecked exception on the
-                    // response thread.
-                    throw new RuntimeException(e);
+                    // A body that is not JSON is reported to the user.
+                    Utils.createToast(FslOfficerDetailsActivity.this , e.toString());
                 }
             }
         }, new Response.ErrorListener() {
@@ -368,7 +377,6 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FslOfficerDetailsActivity.this);
         requestQueue.add(stringRequest);
     }
     private boolean isValid() {
@@ -457,9 +465,8 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    // As in the submit request, a body that is not JSON becomes an unchecked
-                    // exception.
-                    throw new RuntimeException(e);
+                    // As in the submit request, a body that is not JSON is reported to the user.
+                    Utils.createToast(FslOfficerDetailsActivity.this , e.toString());
                 }
 
             }
@@ -467,8 +474,8 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                // Only the progress bar is hidden on error. The response body is read but not
-                // shown.
+                // The error is shown to the user. The response body is read but not shown.
+                Utils.createToast(FslOfficerDetailsActivity.this , error.toString());
                 if (error != null && error.networkResponse != null) {
                     NetworkResponse networkResponse = error.networkResponse;
                     byte[] errorKey = networkResponse.data;
@@ -498,7 +505,6 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FslOfficerDetailsActivity.this);
         requestQueue.add(stringRequest);
     }
 }
