@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -106,6 +107,7 @@ public class AddEvidenceActivity extends AppCompatActivity {
     private ArrayAdapter<String> destAdapter;
     private BitmapPrinter bitmapPrinter;
     private Uri mCapturedPhotoUri = null;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -408,6 +410,14 @@ public class AddEvidenceActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public static void requestCameraPermission(Activity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
     }
@@ -422,12 +432,12 @@ public class AddEvidenceActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.optInt("success", 0);
                     String message = jsonObject.optString("message", "");
-                    // getJSONArray throws when "data" is missing, so a reply without it goes to
-                    // the catch and never reaches the message toast below.
-                    JSONArray data = jsonObject.getJSONArray("data");
+                    // optJSONArray returns null when "data" is missing, so a reply without it
+                    // reaches the message toast below.
+                    JSONArray data = jsonObject.optJSONArray("data");
                     List<EvidType> evidNames = new ArrayList<>();
                     List<String> names = new ArrayList<>();
-                    if (success == 1 && data.length() > 0) {
+                    if (success == 1 && data != null && data.length() > 0) {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject object = data.getJSONObject(i);
                             if (object != null) {
@@ -458,7 +468,8 @@ public class AddEvidenceActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(AddEvidenceActivity.this, "Unable to load evidence types !");
             }
         }) {
             @Override
@@ -480,8 +491,11 @@ public class AddEvidenceActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        // A new request queue is created on each call, and each onResume makes one call.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // One request queue is created on the first call and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -566,10 +580,9 @@ public class AddEvidenceActivity extends AppCompatActivity {
                     }
                 }
                 Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
-                // The stride is size, which equals the row width only while the matrix comes back
-                // at the requested size. If the data needs a larger matrix, setPixels throws, and
-                // the outer catch returns null.
-                bitmap.setPixels(pixels, 0, size, 0, 0, bitMatrixWidth, bitMatrixHeight);
+                // The stride is the matrix row width, so a matrix larger than the requested size
+                // is still copied whole.
+                bitmap.setPixels(pixels, 0, bitMatrixWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
                 return bitmap;
             }
 
