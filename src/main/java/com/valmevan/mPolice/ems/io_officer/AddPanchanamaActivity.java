@@ -153,7 +153,7 @@ public class AddPanchanamaActivity extends AppCompatActivity {
         addEvidenceBtn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                if(crNo != null) {
+                if(!TextUtils.isEmpty(crNo)) {
                     Intent intent = new Intent(AddPanchanamaActivity.this, AddEvidenceActivity.class);
                     intent.putExtra("date", formattedDate);
                     intent.putExtra("cr_no", crNo);
