@@ -53,6 +53,8 @@ public class FSLActivity extends AppCompatActivity {
     private Uri dataUri = null;
     private Bitmap bmp = null;
     private String currentPhotoPath = null;
+    private String pendingPhotoPath = null;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,13 +139,14 @@ public class FSLActivity extends AppCompatActivity {
                                         Utils.createToast(FSLActivity.this, msg);
                                     }
                                 } catch (JSONException e) {
-                                    throw new RuntimeException(e);
+                                    Utils.createToast(FSLActivity.this, "Invalid response from server, please try again");
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Utils.createToast(FSLActivity.this, "Unable to send OTP, please try again");
                             }
                         }
                 ) {
@@ -160,7 +163,9 @@ public class FSLActivity extends AppCompatActivity {
                         return "application/x-www-form-urlencoded; charset=UTF-8";
                     }
                 };
-        RequestQueue requestQueue = Volley.newRequestQueue(FSLActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(FSLActivity.this);
+        }
         requestQueue.add(request);
     }
 
@@ -207,7 +212,7 @@ public class FSLActivity extends AppCompatActivity {
                     storageDir      /* directory */
             );
 
-            currentPhotoPath = image.getAbsolutePath();
+            pendingPhotoPath = image.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -221,6 +226,7 @@ public class FSLActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMERA_CAPTURE_FSL:
+                    currentPhotoPath = pendingPhotoPath;
                     if (currentPhotoPath != null) {
                         Glide.with(FSLActivity.this)
                                 .load(currentPhotoPath)
@@ -255,6 +261,14 @@ public class FSLActivity extends AppCompatActivity {
                 // Permission denied
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
