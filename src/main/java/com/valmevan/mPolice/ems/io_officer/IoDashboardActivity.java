@@ -18,6 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,6 +48,7 @@ public class IoDashboardActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private Profile profile;
     private CardView cardViewPanchanama, cardViewFsl;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +135,15 @@ public class IoDashboardActivity extends AppCompatActivity {
         setSubLabel();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void setSubLabel() {
         TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
         String tempNameAndDesignation = Utils.setSubTitleAllEmsScreen(IoDashboardActivity.this);
@@ -213,6 +224,9 @@ public class IoDashboardActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(context).add(postRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(postRequest);
     }
 }
