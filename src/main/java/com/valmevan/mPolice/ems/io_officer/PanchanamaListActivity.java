@@ -119,6 +119,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
             "Test identification parade", "Panchnama of crime scene", "Seized Panchnama", "Voice Panchnama",
             "Panchnama of the physical condition of the accused when arrested", "Spotmortem Panchnama", "Other"};
     PanchanamaDatabaseHelper dbHelper;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -565,11 +566,15 @@ public class PanchanamaListActivity extends AppCompatActivity {
             }
         });
 
-        // This reuses the last built act/section dialog, or else starts the fetch. The choice
+        // This reuses the last built act/section dialog, builds one once the master list is
+        // loaded, or else starts the fetch. The choice
         // lands in selectedActsNdSectionsIds, which addCrimeRecordToServer sends.
         actNdSec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (actSectionDialog == null && allActsAndSection != null && allActsAndSection.size() > 0) {
+                    showMultiselect();
+                }
                 if (actSectionDialog != null) {
                     actSectionDialog.show();
                 } else {
@@ -631,7 +636,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
             selectedActsNdSectionsIds.append("");
         }
         progressBar.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://service.example/hrms_webservices/twenty_ten/ems_add_crime.php";
 
         StringRequest jsonArrayRequest = new StringRequest(
@@ -661,7 +666,8 @@ public class PanchanamaListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(PanchanamaListActivity.this, "Unable to reach server, please try again");
             }
         }) {
             @Override
@@ -707,13 +713,29 @@ public class PanchanamaListActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Loads the panchanamas for one case into panchRcv. A status other than 1 installs an empty
      * adapter, which clears the rows of the previously chosen case.
      */
     private void getPanchnamaList(String cNo) {
         progressBar.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://service.example/hrms_webservices/twenty_ten/ems_get_panchanama_data.php";
 
         StringRequest jsonArrayRequest = new StringRequest(
@@ -739,8 +761,8 @@ public class PanchanamaListActivity extends AppCompatActivity {
                             panchanamaRow.setCrNo(String.valueOf(panchanamaObject.optInt("fk_ems_case_id", 0)));
 
                             // Parse the evidence array
-                            JSONArray evidenceArray = panchanamaObject.getJSONArray("evidence");
-                            List<EvidenceModel> evidenceList = parseEvidenceList(evidenceArray);
+                            JSONArray evidenceArray = panchanamaObject.optJSONArray("evidence");
+                            List<EvidenceModel> evidenceList = evidenceArray != null ? parseEvidenceList(evidenceArray) : new ArrayList<EvidenceModel>();
                             panchanamaRow.setEvidence(evidenceList);
 
                             panchanamaDetails.add(panchanamaRow);
@@ -811,7 +833,8 @@ public class PanchanamaListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(PanchanamaListActivity.this, "Unable to reach server, please try again");
             }
         }) {
             @Override
@@ -856,7 +879,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
      * stays in place.
      */
     private void getCaseList() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://service.example/hrms_webservices/twenty_ten/ems_get_cases_list.php";
 
         StringRequest jsonArrayRequest = new StringRequest(
@@ -1059,7 +1082,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
      */
     private void getPanchNumber(String caseNumber) {
         progressBar.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://service.example/hrms_webservices/twenty_ten/ems_get_panchanama_for_crime_no.php";
 
         StringRequest jsonArrayRequest = new StringRequest(
@@ -1108,7 +1131,8 @@ public class PanchanamaListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(PanchanamaListActivity.this, "Unable to reach server, please try again");
             }
         }) {
             @Override
@@ -1137,7 +1161,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
      */
     private void getActAndSections() {
         progressBar.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://service.example/hrms_webservices/twenty_ten/ems_get_act_and_sections.php";
 
         StringRequest jsonArrayRequest = new StringRequest(
@@ -1165,7 +1189,8 @@ public class PanchanamaListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(PanchanamaListActivity.this, "Unable to reach server, please try again");
             }
         }) {
             @Override
@@ -1207,6 +1232,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
         // allActsAndSection, so setSelected here also changes the shared items.
         final List<DataModel> filteredItems = new ArrayList<>();
         filteredItems.addAll(allActsAndSection);
+        final List<DataModel> allItems = new ArrayList<>(allActsAndSection);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(PanchanamaListActivity.this);
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_layout, null);
@@ -1272,13 +1298,17 @@ public class PanchanamaListActivity extends AppCompatActivity {
                 // Rebuilds the visible rows from the full list by case-insensitive substring
                 // match, so every item needs a non-null short name.
                 filteredItems.clear();
-                for (DataModel item : allActsAndSection) {
+                for (DataModel item : allItems) {
                     if (item.getShort_name().toLowerCase().contains(searchText)) {
                         filteredItems.add(item);
                     }
                 }
 
                 listViewAdapter.notifyDataSetChanged();
+                // Checks are kept by row position, so they are set again from the rows' items.
+                for (int i = 0; i < filteredItems.size(); i++) {
+                    listView.setItemChecked(i, filteredItems.get(i).isSelected());
+                }
             }
 
             @Override
@@ -1300,16 +1330,16 @@ public class PanchanamaListActivity extends AppCompatActivity {
                 selectedActsNdSection = new StringBuilder();
                 selectedActsNdSectionsIds = new StringBuilder();
                 otherActSectionStatus = false;
-                if (filteredItems != null && filteredItems.size() > 0) {
-                    for (int i = 0; i < filteredItems.size(); i++) {
-                        if (filteredItems.get(i).isSelected()) {
+                if (allItems != null && allItems.size() > 0) {
+                    for (int i = 0; i < allItems.size(); i++) {
+                        if (allItems.get(i).isSelected()) {
                             // Each selected entry is appended with a trailing comma, which is
                             // removed below. For example, "A,B," becomes "A,B" and "3,7," becomes
                             // "3,7". Both builders always get the same number of entries, so
                             // trimming both under one check keeps them aligned.
-                            selectedActsNdSection.append(filteredItems.get(i).getShort_name()).append(",");
-                            selectedActsNdSectionsIds.append(filteredItems.get(i).getId()).append(",");
-                            if (filteredItems.get(i).getId() == 0) {
+                            selectedActsNdSection.append(allItems.get(i).getShort_name()).append(",");
+                            selectedActsNdSectionsIds.append(allItems.get(i).getId()).append(",");
+                            if (allItems.get(i).getId() == 0) {
                                 otherActSectionStatus = true;
                             }
                         }
