@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,7 @@ public class SubmitFsl2Fragment extends Fragment {
     private String currentDt,panchCreatedDt;
     String createdDt = null;
     EvidenceListAdapter myAdapter;
+    private RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -152,8 +154,8 @@ public class SubmitFsl2Fragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
                 // Cleared on every tap so repeated submits don't accumulate earlier selections.
                 selectedItems.clear();
-                // myAdapter stays null until a scan returns at least one evidence item, so a null
-                // adapter means nothing has been scanned yet.
+                // myAdapter is null unless the last scan returned at least one evidence item, so a
+                // null adapter means there is no scanned evidence to select.
                 if (myAdapter != null) {
                     for (int i = 0; i < myAdapter.getItemCount(); i++) {
                         // checkedList is read by adapter position, which matches evidenceModels
@@ -262,7 +264,9 @@ public class SubmitFsl2Fragment extends Fragment {
                             }else{
                                 Utils.createToast(getContext(),message);
                             }
-                        }catch (JSONException ex){}
+                        }catch (JSONException ex){
+                            Utils.createToast(getContext(), ex.toString());
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -281,7 +285,14 @@ public class SubmitFsl2Fragment extends Fragment {
                 return "multipart/form-data";
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        getRequestQueue().add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -290,6 +301,10 @@ public class SubmitFsl2Fragment extends Fragment {
      */
     private void getEvidenceList(int id, int caseId) {
         progressBar.setVisibility(View.VISIBLE);
+        // The last scan's evidence is dropped, so it is never sent with these ids.
+        evidenceModels = new ArrayList<>();
+        myAdapter = null;
+        evidenceRcv.setAdapter(null);
         StringRequest stringRequest  = new StringRequest(Request.Method.POST, "https://ems-api.example/hrms_webservices/twenty_ten/ems_get_panchanama_details_data.php",
             new Response.Listener<String>() {
                 @Override
@@ -320,7 +335,7 @@ public class SubmitFsl2Fragment extends Fragment {
                                          evidenceModels.add(model);
                                      }
                                      // The adapter is only built when evidence exists; otherwise
-                                     // myAdapter keeps its previous value.
+                                     // myAdapter stays null.
                                      myAdapter = new EvidenceListAdapter(evidenceModels,getActivity());
                                      evidenceRcv.setAdapter(myAdapter);
                                  }
@@ -331,7 +346,7 @@ public class SubmitFsl2Fragment extends Fragment {
                             Utils.createToast(getContext(), message.toString());
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        Utils.createToast(getContext(), e.toString());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -362,7 +377,7 @@ public class SubmitFsl2Fragment extends Fragment {
             }
 
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     @Override
@@ -392,5 +407,14 @@ public class SubmitFsl2Fragment extends Fragment {
     public void onPause() {
         codeScanner.releaseResources();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
