@@ -373,10 +373,13 @@ public class WitnessActivity extends AppCompatActivity {
             String evdList = getIntent().getStringExtra("evd_list");
             from_whom = getIntent().getStringExtra("from_whom");
             from_where = getIntent().getStringExtra("from_where");
-            // Gson returns null when the "evd_list" extra is absent, so every later use of this
-            // list has to allow for null.
+            // Gson returns null when the "evd_list" extra is absent, so an empty list is used
+            // in that case.
             evidenceDetailsList = new Gson().fromJson(evdList, new TypeToken<List<EvidenceDetails>>() {
             }.getType());
+            if (evidenceDetailsList == null) {
+                evidenceDetailsList = new ArrayList<>();
+            }
 
         }
 
@@ -1007,10 +1010,10 @@ public class WitnessActivity extends AppCompatActivity {
                                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         String title = getNameFromCrNoTimeStamp(crTitle, "panchanama");
                         String fileName = Utils.getFileName(WitnessActivity.this, uri);
-                        // The display name is expected to contain a dot. The extension keeps the
-                        // dot, for example "scan.pdf" gives ".pdf", and it is appended to the
-                        // generated title.
-                        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                        // The extension keeps the dot, for example "scan.pdf" gives ".pdf", and it
+                        // is appended to the generated title. A name without a dot gives "".
+                        String fileExtension = (fileName != null && fileName.lastIndexOf(".") >= 0)
+                                ? fileName.substring(fileName.lastIndexOf(".")) : "";
                         // Use title and timestamp as part of the filename
                         fileUriDataModels.add(new FileUriDataModel(title+ fileExtension,uri,uri.toString()));
 
@@ -1285,6 +1288,7 @@ public class WitnessActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Network and HTTP errors only show a toast. The screen stays open so the
                         // form can be submitted again.
+                        progressBar.setVisibility(View.GONE);
                         Utils.createToast(WitnessActivity.this,error.toString());
                     }
                 }) {
@@ -1450,8 +1454,7 @@ public class WitnessActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(multipartRequest);
+        ApplicationData.getInstance().addToRequestQueue(multipartRequest);
 
     }
 
@@ -1548,7 +1551,7 @@ public class WitnessActivity extends AppCompatActivity {
                 }
 
                 Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
-                bitmap.setPixels(pixels, 0, qrCodeSize, 0, 0, bitMatrixWidth, bitMatrixHeight);
+                bitmap.setPixels(pixels, 0, bitMatrixWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
 
                 model.setQrBmp(bitmap);
 
