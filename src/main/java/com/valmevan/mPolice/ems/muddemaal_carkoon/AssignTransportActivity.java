@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,6 +70,7 @@ public class AssignTransportActivity extends AppCompatActivity {
     private boolean isConfirmed = false;
     String currentDateTime;
     StringBuilder selectedPanchId, selectedPanchNo;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -133,7 +135,7 @@ public class AssignTransportActivity extends AppCompatActivity {
         UsersAdapter adapter = new UsersAdapter(this, filteredItems);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        Set<Integer> selectedPositions = new HashSet<>(); // Store selected positions
+        Set<PanchanamaData> selectedPositions = new HashSet<>(); // Store selected items
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -141,10 +143,10 @@ public class AssignTransportActivity extends AppCompatActivity {
                 // isItemChecked already gives the new state.
                 boolean isChecked = listView.isItemChecked(i); // Get the checked state of the item
                 if (isChecked) {
-                    selectedPositions.add(i); // Add the position to selectedPositions
+                    selectedPositions.add(filteredItems.get(i)); // Add the item to selectedPositions
                 } else {
-                    // Set has no remove-by-index overload, so i is boxed and removed as a value.
-                    selectedPositions.remove(i); // Remove the position from selectedPositions
+                    // The item shown at i is removed by value.
+                    selectedPositions.remove(filteredItems.get(i)); // Remove the item from selectedPositions
                 }
             }
 
@@ -177,6 +179,9 @@ public class AssignTransportActivity extends AppCompatActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                for (int j = 0; j < filteredItems.size(); j++) {
+                    listView.setItemChecked(j, selectedPositions.contains(filteredItems.get(j)));
+                }
             }
 
             @Override
@@ -195,12 +200,11 @@ public class AssignTransportActivity extends AppCompatActivity {
                 // HashSet iteration order is not click order, so the joined ids and numbers may
                 // come out in any order. With ids 12 and 15 checked, the result is "12,15," or
                 // "15,12," before trimming.
-                for (int position : selectedPositions) {
-                    PanchanamaData selectedItem = filteredItems.get(position);
+                for (PanchanamaData selectedItem : selectedPositions) {
 
                     String selectedItemIDValue = String.valueOf(selectedItem.getId());
                     selectedPanchId.append(String.valueOf(selectedItemIDValue)).append(",");
-                    selectedPanchNo.append(filteredItems.get(position).getPanchnama_number()).append(",");
+                    selectedPanchNo.append(selectedItem.getPanchnama_number()).append(",");
                 }
 
                 // Remove the trailing comma from the StringBuilder if there are selected items
@@ -286,7 +290,7 @@ public class AssignTransportActivity extends AppCompatActivity {
                     Integer success = jsonResponse.optInt("success", 0);
                     String message = jsonResponse.optString("message", "");
                     // getJSONArray throws when "data" is missing. That happens before the success
-                    // check, so the exception is swallowed below and no message is shown.
+                    // check, so a generic error is shown below instead of the server message.
                     JSONArray jsonArray = jsonResponse.getJSONArray("data");
                     if (success == 1) {
 
@@ -319,12 +323,14 @@ public class AssignTransportActivity extends AppCompatActivity {
                         Utils.createToast(AssignTransportActivity.this, message.toString());
                     }
                 } catch (JSONException jsonException) {
+                    Utils.createToast(AssignTransportActivity.this, "Something went wrong, Please try again!");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(AssignTransportActivity.this, String.valueOf(error));
             }
         }) {
             @Override
@@ -347,7 +353,7 @@ public class AssignTransportActivity extends AppCompatActivity {
         };
         // Adding request to volley request queue
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void submitDataToServer() {
@@ -376,9 +382,8 @@ public class AssignTransportActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException jsonException) {
-                            // A malformed body is rethrown unchecked from the response callback,
-                            // which Volley runs on the main thread.
-                            throw new RuntimeException(jsonException);
+                            // A malformed body is reported with a message.
+                            Utils.createToast(AssignTransportActivity.this, "Something went wrong, Please try again!");
                         }
                     }
                 },
@@ -418,17 +423,18 @@ public class AssignTransportActivity extends AppCompatActivity {
         };
 
 
-        // Each call creates a new Volley request queue instead of sharing one.
-        Volley.newRequestQueue(this).add(postRequest);
+        // Each call uses the request queue shared by this screen.
+        getRequestQueue().add(postRequest);
     }
 
     /**
-     * Passes only when the sevarth field is non-empty and a van was picked from the drop-down.
+     * Passes only when the sevarth field is non-empty, a van was picked from the drop-down and
+     * the panchanama dialog was confirmed with OK.
      * Typing into the van field alone never sets selectedDetails.
      */
     private boolean isValid() {
         if (sevarthNo.getText().toString() != null && !TextUtils.isEmpty(sevarthNo.getText().toString())) {
-            if (selectedDetails != null && !TextUtils.isEmpty(selectedDetails.toString()))
+            if (selectedDetails != null && !TextUtils.isEmpty(selectedDetails.toString()) && selectedPanchId != null)
                 return true;
         }
         return false;
@@ -515,9 +521,8 @@ public class AssignTransportActivity extends AppCompatActivity {
 
 
                 } catch (JSONException jsonException) {
-                    // As in submitDataToServer, a malformed body is rethrown unchecked on the main
-                    // thread.
-                    throw new RuntimeException(jsonException);
+                    // As in submitDataToServer, a malformed body is reported with a message.
+                    Utils.createToast(AssignTransportActivity.this, "Something went wrong, Please try again!");
                 }
             }
         }, new Response.ErrorListener() {
@@ -527,6 +532,7 @@ public class AssignTransportActivity extends AppCompatActivity {
                 if (error != null && error.networkResponse != null) {
                     byte[] htmlBodyBytes = error.networkResponse.data;
                 }
+                Utils.createToast(AssignTransportActivity.this, String.valueOf(error));
 
             }
         }) {
@@ -553,6 +559,19 @@ public class AssignTransportActivity extends AppCompatActivity {
         };
         // Adding request to volley request queue
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }
