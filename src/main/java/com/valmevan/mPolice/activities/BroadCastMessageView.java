@@ -595,8 +595,13 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                     // handler's catch then absorbs the resulting exception.
                     mPlayer = MediaPlayer.create(this, Uri.fromFile(https));
                 }else{
-                    mPlayer = MediaPlayer.create(this, Uri.parse("https://app-server.example/images/broadcast/"+filename));
+                    // Prepared off the UI thread; the buttons wait for it.
+                    mPlayer = new MediaPlayer();
+                    mPlayer.setDataSource(this, Uri.parse("https://app-server.example/images/broadcast/"+filename));
+                    mPlayer.setOnPreparedListener(mp -> enablePlayer(true));
+                    mPlayer.prepareAsync();
                 }
+                enablePlayer(!from_server);
 
                 songPrgs = (SeekBar)findViewById(R.id.sBar);
 
@@ -642,9 +647,10 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 }
             });
             // Seeks forward by fTime (5000 ms) only if the result stays within the duration. With
-            // sTime 118000 and eTime 120000 the jump is refused. sTime is the position taken at
-            // the last play press or seek, not the live playback position.
+            // sTime 118000 and eTime 120000 the jump is refused. sTime is read from the player
+            // first, so the jump starts at the live playback position.
             stopbtn.setOnClickListener(v -> {
+                if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
                 if ((sTime + fTime) <= eTime)
                 {
                     sTime = sTime + fTime;
@@ -662,6 +668,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             backwardbtn.setOnClickListener(v -> {
                 // The position after the jump must be strictly above 0, so at sTime 5000 the
                 // backward jump is refused.
+                if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
                 if ((sTime - bTime) > 0)
                 {
                     sTime = sTime - bTime;
@@ -687,6 +694,12 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             ex.printStackTrace();
         }
 
+    }
+
+    private void enablePlayer(boolean enabled) {
+        playbtn.setEnabled(enabled);
+        stopbtn.setEnabled(enabled);
+        backwardbtn.setEnabled(enabled);
     }
 
     private void openRenderer(String path) {
@@ -803,7 +816,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             }
             sendInApp();
             if(mPlayer!=null){
-                mPlayer.stop();
+                // release also stops a player that is still preparing its stream
                 mPlayer.release();
                 mPlayer = null;
             }
