@@ -545,8 +545,8 @@ public class FragmentSendMessage extends Fragment {
                 "application/vnd.ms-excel",
                 "application/vnd.ms-powerpoint",
                 "application/vnd.oasis.opendocument.text",
-                "vnd.oasis.opendocument.spreadsheet",
-                "vnd.oasis.opendocument.presentation"});
+                "application/vnd.oasis.opendocument.spreadsheet",
+                "application/vnd.oasis.opendocument.presentation"});
         // setFlags replaces the intent's flags; the category added next is not a flag and stays.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_OPENABLE);

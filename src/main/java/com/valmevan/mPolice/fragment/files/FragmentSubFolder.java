@@ -440,8 +440,8 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                         "application/vnd.ms-excel", // .xls
                         "application/vnd.ms-powerpoint", // .ppt
                         "application/vnd.oasis.opendocument.text", // .odt
-                        "vnd.oasis.opendocument.spreadsheet", // .ods
-                        "vnd.oasis.opendocument.presentation"}; // .odp
+                        "application/vnd.oasis.opendocument.spreadsheet", // .ods
+                        "application/vnd.oasis.opendocument.presentation"}; // .odp
         target.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         // CATEGORY_OPENABLE limits results to URIs that openInputStream can read, which
         // AsyncTaskAttachFile relies on.
