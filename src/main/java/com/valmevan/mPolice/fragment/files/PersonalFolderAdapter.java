@@ -353,16 +353,16 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
     /**
      * An empty or null query restores the full list. Otherwise a row matches when its description,
      * file name, upload date or folder name contains the query, ignoring case. Null fields never
-     * match. The list is rebuilt on a worker thread and the refresh is posted to the UI thread, so
+     * match. Matches are found on a worker thread; the list is replaced on the UI thread, so
      * context must be an Activity.
      */
     public void filter(final String query) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
+                final ArrayList<PersonalFolderModel> result = new ArrayList<>();
                 if (TextUtils.isEmpty(query)) {
-                    filterList.addAll(fileList);
+                    result.addAll(fileList);
                 } else {
 
                     for (PersonalFolderModel personalModel : fileList) {
@@ -370,13 +370,15 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
                                 || (personalModel.getFile_name() != null && personalModel.getFile_name().toLowerCase().contains(query.toLowerCase()))
                                 || (personalModel.getUpload_date() != null && personalModel.getUpload_date().toLowerCase().contains(query.toLowerCase()))
                                 || (personalModel.getFolder_name() != null && personalModel.getFolder_name().toLowerCase().contains(query.toLowerCase()))) {
-                            filterList.add(personalModel);
+                            result.add(personalModel);
                         }
                     }
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
+                        filterList.clear();
+                        filterList.addAll(result);
                         notifyDataSetChanged();
                     }
                 });

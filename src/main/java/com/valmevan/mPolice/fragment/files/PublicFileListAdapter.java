@@ -138,28 +138,30 @@ public class PublicFileListAdapter extends RecyclerView.Adapter<PublicFileListAd
 
 
     public void filter(final String query) {   // filters the list by description, file name, upload date or folder name
-        // The list is rebuilt on a worker thread and notifyDataSetChanged is posted to the UI
+        // Matches are found on a worker thread; the list is replaced and refreshed on the UI
         // thread, so context must be an Activity. Matching is case-insensitive on the same four
         // fields, and null fields are skipped.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
+                final ArrayList<FileListModel> result = new ArrayList<>();
                 if (TextUtils.isEmpty(query)) {
-                    filterList.addAll(fileList);
+                    result.addAll(fileList);
                 } else {
                     for (FileListModel publicModel : fileList) {
                         if ((publicModel.getDesc() != null && publicModel.getDesc().toLowerCase().contains(query.toLowerCase()))
                                 || (publicModel.getFile_name() != null && publicModel.getFile_name().toLowerCase().contains(query.toLowerCase()))
                                 || (publicModel.getUpload_date() != null && publicModel.getUpload_date().toLowerCase().contains(query.toLowerCase()))
                                 || (publicModel.getFolder_Name() != null && publicModel.getFolder_Name().toLowerCase().contains(query.toLowerCase()))) {
-                            filterList.add(publicModel);
+                            result.add(publicModel);
                         }
                     }
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
+                        filterList.clear();
+                        filterList.addAll(result);
                         notifyDataSetChanged();
                     }
                 });
