@@ -400,11 +400,8 @@ public class Common {
 
         File outFile = new File(newPath);
 
-        try {
-
-
-            InputStream input = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(outFile);
+        try (InputStream input = new FileInputStream(inputPath);
+             OutputStream out = new FileOutputStream(outFile)) {
             // Copies in 1 KB chunks and overwrites anything already at newPath. Any failure
             // returns null instead of throwing.
             byte[] fileBytes = new byte[1024];
@@ -522,11 +519,9 @@ public class Common {
             // GB.
             byte fileByteArray[] = new byte[(int) mediaFile.length()];
 
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(mediaFile));
-
-            buf.read(fileByteArray, 0, fileByteArray.length);
-
-            buf.close();
+            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(mediaFile))) {
+                buf.read(fileByteArray, 0, fileByteArray.length);
+            }
 
             // Base64.DEFAULT inserts line breaks into the output.
             String encodedBytes  = Base64.encodeToString(fileByteArray, Base64.DEFAULT);
