@@ -8,15 +8,14 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.models.FileUriDataModel;
 
 import java.io.ByteArrayOutputStream;
@@ -86,8 +85,6 @@ public class FileMessageUploadServiceNew extends Worker {
 
 
         try {
-            // Each file gets its own request queue.
-            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
 
 
             Map<String, String> params = new HashMap<>();
@@ -131,7 +128,7 @@ public class FileMessageUploadServiceNew extends Worker {
                 }
 
             };
-            rQueue.add(multipartRequest);
+            ApplicationData.getInstance().addToRequestQueue(multipartRequest);
 
         } catch (Exception e) {
 
