@@ -775,6 +775,28 @@ public class MessagesTest {
     }
 
     @Test
+    public void chatContactAndLocationAskForTheirPermissionOnce() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH2001");
+        ActivityChat chat = chatWithFirstContact(main);
+        for (int option : new int[] {R.id.menu_attachment_contact, R.id.menu_attachment_location}) {
+            // the first tap asks; the user allows it and the picker opens
+            shadowOf(chat).clickMenuItem(R.id.action_clip);
+            AppRun.settle();
+            ShadowDialog.getLatestDialog().findViewById(option).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+            // the next tap opens the picker without asking again
+            shadowOf(chat).clickMenuItem(R.id.action_clip);
+            AppRun.settle();
+            ShadowDialog.getLatestDialog().findViewById(option).performClick();
+            assertTrue("asked again", asked == shadowOf(chat).getLastRequestedPermission());
+            assertTrue(picker.filterEquals(shadowOf(chat).getNextStartedActivityForResult().intent));
+        }
+    }
+
+    @Test
     public void inboxListsTheMessagesOfTheChosenDates() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         FragmentAllMessages all = inboxTab(main, 1, FragmentAllMessages.class);
@@ -977,6 +999,32 @@ public class MessagesTest {
         assertTrue(url, url.endsWith("study_resource/parade_drill_manual.pdf"));
         String page = AppRun.page(url);
         assertTrue(page, page.contains(bytes(file).length + " bytes"));
+    }
+
+    @Test
+    public void resourceWithAnAmpersandInItsNameIsViewed() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.resource_library);
+        main.findViewById(R.id.btnFilesResource).performClick();
+        ActivityUploadResource upload = (ActivityUploadResource) started(ActivityUploadResource.class);
+        ((EditText) upload.findViewById(R.id.et_upload_resource_subject)).setText("Crowd control");
+        ((EditText) upload.findViewById(R.id.et_upload_resource_desc)).setText("Questions asked at festivals");
+        upload.findViewById(R.id.btn_upload_resource_choose).performClick();
+        pickDocument(upload, "crowd_q&a.pdf", "Crowd control questions");
+        upload.findViewById(R.id.btn_upload_resource_submit).performClick();
+        AppRun.idle(upload::isFinishing);
+
+        // the viewer shows this document, not one cut off at the '&'
+        FragmentAllResource all = searchResources(main, "crowd");
+        RecyclerView list = all.getView().findViewById(R.id.rvResourcelist);
+        rowView(list, 0).findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_resource).performClick();
+        ActivityViewResource viewer = (ActivityViewResource) started(ActivityViewResource.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String page = AppRun.page(shadowOf((WebView) viewer.findViewById(R.id.webViewResource)).getLastLoadedUrl());
+        assertTrue(page, page.contains("Crowd control questions".length() + " bytes"));
     }
 
     @Test
