@@ -26,6 +26,7 @@ import java.util.Objects;
 public class WebViewActivity extends AppCompatActivity {
 
     private WebView myWebView;
+    private MyBrowser myBrowser;
 
     /**
      * Static and shared by all instances. It must be set before this activity starts and keeps its
@@ -55,7 +56,7 @@ public class WebViewActivity extends AppCompatActivity {
             myWebView = (WebView) findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
 
-            myWebView.setWebViewClient(new MyBrowser());
+            myWebView.setWebViewClient(myBrowser = new MyBrowser());
             myWebView.getSettings().setLoadsImagesAutomatically(true);
             myWebView.getSettings().setDomStorageEnabled(true);
             myWebView.getSettings().setJavaScriptEnabled(true);
@@ -175,6 +176,9 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myBrowser != null && myBrowser.pd.isShowing()) {
+            myBrowser.pd.dismiss();
+        }
         // Destroying the WebView releases its resources. Passing true to clearCache also removes
         // cached files on disk.
         if (myWebView != null) {
