@@ -80,7 +80,13 @@ public class ZebraPrinterListActivity extends AppCompatActivity {
                     if (noOfCopies != null && !noOfCopies.isEmpty()) {
                         // The field's text is parsed directly. For example, "3" asks for three
                         // copies.
-                        int no = Integer.parseInt(noOfCopies);
+                        int no;
+                        try {
+                            no = Integer.parseInt(noOfCopies);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(ZebraPrinterListActivity.this, "Please mention no of copies", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         if (SelectedPrinterManager.getSelectedPrinter() != null) {
                             PrintData printData = new PrintData();
                             printData.printQRCodeWithSize(printerJsonData, no,sizeRatio);
