@@ -2,6 +2,7 @@ package com.valmevan.mPolice.activities;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
@@ -80,22 +81,22 @@ public class ViewerWebViewActivity extends AppCompatActivity {
 
 
             // Suffix matching is case-sensitive, so ".PDF" falls through and is loaded directly.
-            // The path is appended unchanged to the viewer query. For example, "x.pdf" becomes
-            // "...viewer?embedded=true&url=x.pdf".
+            // The path is encoded, keeping ":" and "/", into the viewer query. For example, "x.pdf"
+            // becomes "...viewer?embedded=true&url=x.pdf".
             if (selectedPath.endsWith(".pdf")) {
 
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
 
             } else if (selectedPath.endsWith(".doc")) {
 
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
 
             } else if (selectedPath.endsWith(".docs")) {
 
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
 
             } else if (selectedPath.endsWith(".xls")) {
-                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + selectedPath);
+                webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(selectedPath, ":/"));
             } else {
                 webView.loadUrl(selectedPath);
             }
