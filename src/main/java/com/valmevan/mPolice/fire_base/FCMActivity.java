@@ -100,6 +100,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
     private TextView songName;
     private TextView songTime;
     private MediaPlayer mPlayer;
+    private File audioFile;
     private static int oTime = 0, sTime = 0, eTime = 0, bTime = 5000, fTime = 5000;
     private ImageButton playbtn, backwardbtn, stopbtn;
     private int playEnable = -1;
@@ -128,7 +129,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
     private void requestPermission() {
         // Both permission requests share code 222, which onRequestPermissionsResult handles.
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE,
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
     }
@@ -152,7 +153,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE,
+                                                requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                                 Manifest.permission.CAMERA},
                                                         PERMISSIONS_READ_PHONE_STATE);
@@ -307,9 +308,14 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                         alertDialog.setButton(alertDialog.BUTTON_POSITIVE, "View", (dialog16, which) -> {
 
-                            // Passes true so audio and video stream from the server URL. Other
-                            // types still receive the local File.
-                            openAttachmentInApp(ffile, fileList.get(position), true);
+                            // Audio and video stream from the server URL; other types open the
+                            // server copy.
+                            String name = fileList.get(position);
+                            if (name.matches(".*\\.(wav|mp3|3gp|mpg|mpe|mp4|avi).*")) {
+                                openAttachmentInApp(ffile, name, true);
+                            } else {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://broadcast-host.example/images/broadcast/" + name)));
+                            }
 
                             dialog16.dismiss();
 
@@ -409,23 +415,22 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                     directory.mkdirs();
                     downloadDirectory = directory;
                 }
+                downloadDirectory.mkdirs();
                 // Throws IOException for a name that leaves the download directory. The
                 // IOException branch below turns that into result 0 with "Something went wrong."
                 File destinationFile = resolveInDirectory(downloadDirectory, file_name);
-                InputStream input = new BufferedInputStream(conexion.getInputStream());
+                try (InputStream input = new BufferedInputStream(conexion.getInputStream());
+                     OutputStream output = new FileOutputStream(destinationFile)) {
 
-                OutputStream output = new FileOutputStream(destinationFile);
+                    // Copies in 1 KB chunks until read returns -1 at the end of the stream.
+                    byte data[] = new byte[1024];
 
-                // Copies in 1 KB chunks until read returns -1 at the end of the stream.
-                byte data[] = new byte[1024];
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-
-                input.close();
-                output.flush();
-                output.close();
                 result = 1;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -563,8 +568,18 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             _rlAudioPlayer.setVisibility(View.VISIBLE);
 
             // playEnable is -1 before the first audio file, 0 while playing and 1 while paused.
-            // Only the first call creates mPlayer and the seek bar; later calls reuse that player.
+            // Another file releases the player, so a new one is created for it.
+            if (playEnable >= 0 && !file.equals(audioFile)) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
+                playEnable = -1;
+            }
             if (playEnable < 0) {
+                audioFile = file;
+                oTime = 0;
+                sTime = 0;
+                eTime = 0;
 
                 String strPath = file.toString();
                 // Keeps the leading "/" in the displayed name, e.g. "/song.mp3".
@@ -590,8 +605,8 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                         Toast.makeText(FCMActivity.this, "Playing Audio", Toast.LENGTH_SHORT).show();
                         mPlayer.start();
-                        // oTime, sTime and eTime are static, so they outlive this activity
-                        // instance. The seek bar max is set only on the first play in the process.
+                        // oTime, sTime and eTime are reset when a player is created, so the seek
+                        // bar max is set on the first play of each player.
                         eTime = mPlayer.getDuration();
                         sTime = mPlayer.getCurrentPosition();
                         if (oTime == 0) {
@@ -743,7 +758,8 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             // stopped.
             sendInApp();
             if (mPlayer != null) {
-                mPlayer.stop();
+                mPlayer.release();
+                mPlayer = null;
             }
             if (videoView != null) {
 
