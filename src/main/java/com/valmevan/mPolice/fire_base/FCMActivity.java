@@ -591,8 +591,13 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                     mPlayer = MediaPlayer.create(FCMActivity.this, Uri.fromFile(file));
 
                 } else {
-                    mPlayer = MediaPlayer.create(FCMActivity.this, Uri.parse("https://broadcast-host.example/images/broadcast/" + fileName));
+                    // Prepared off the UI thread; the buttons wait for it.
+                    mPlayer = new MediaPlayer();
+                    mPlayer.setDataSource(FCMActivity.this, Uri.parse("https://broadcast-host.example/images/broadcast/" + fileName));
+                    mPlayer.setOnPreparedListener(mp -> enablePlayer(true));
+                    mPlayer.prepareAsync();
                 }
+                enablePlayer(!isDownload);
                 songPrgs = (SeekBar) findViewById(R.id.sBar);
 
                 songPrgs.setClickable(false);
@@ -641,9 +646,9 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
             stopbtn.setOnClickListener(v -> {
 
-                // sTime changes only here, in the rewind handler and when play is pressed; it is
-                // not read back from the player during playback. Example: at sTime 3000 with eTime
+                // sTime is read back from the player first. Example: at sTime 3000 with eTime
                 // 6000, a 5000 ms jump is refused.
+                if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
                 if ((sTime + fTime) <= eTime) {
                     sTime = sTime + fTime;
                     mPlayer.seekTo(sTime);
@@ -660,6 +665,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                 // Requires a strictly positive result, so a rewind from exactly 5000 ms is
                 // refused.
+                if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
                 if ((sTime - bTime) > 0) {
                     sTime = sTime - bTime;
                     mPlayer.seekTo(sTime);
@@ -680,6 +686,12 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void enablePlayer(boolean enabled) {
+        playbtn.setEnabled(enabled);
+        stopbtn.setEnabled(enabled);
+        backwardbtn.setEnabled(enabled);
     }
 
     private void showVideoPlayer(File file, String fileName, boolean isDownload) {
@@ -758,6 +770,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             // stopped.
             sendInApp();
             if (mPlayer != null) {
+                // release also stops a player that is still preparing its stream
                 mPlayer.release();
                 mPlayer = null;
             }
