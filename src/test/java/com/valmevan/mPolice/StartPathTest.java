@@ -140,12 +140,14 @@ public class StartPathTest {
         }
         Robolectric.buildActivity(ActivitySplash.class).setup();
         AppRun.idle(() -> backend.seen.stream().anyMatch(r -> r.script().equals("checkAppVersion.php")));
-        // the phone has no network as the dashboard opens: it shows the stored flags
+        // online, the splash stored the city's module list; the phone has no network as the dashboard opens: it shows the stored flags
         ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         ActivityMain main = (ActivityMain) AppRun.follow();
-        assertEquals(4, tiles(main));
+        assertEquals(26, tiles(main));
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).scrollToPosition(25); // transfer is among the last tiles
+        AppRun.settle();
         assertTrue(screen(main).contains(main.getString(R.string.transfer)));
         assertFalse(backend.seen.stream().anyMatch(r -> r.script().equals("count_record.php")));
 
