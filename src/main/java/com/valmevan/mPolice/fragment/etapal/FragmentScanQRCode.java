@@ -48,7 +48,7 @@ public class FragmentScanQRCode extends Fragment
     private Button _btnOk, _btnCancel, _btnReScan, _btnFlashLight;
     private RelativeLayout _layoutScannerView;
     private TextView _txtDutyName;
-    private boolean _blnErrorWhileScan, _blIsFlashOn;
+    private boolean _blnErrorWhileScan, _blIsFlashOn, _blnCameraPermissionAsked;
     private String _strPointName, _strPointId;
     private TextView _txtDateTime;
 
@@ -75,8 +75,7 @@ public class FragmentScanQRCode extends Fragment
         _btnFlashLight.setOnClickListener(this);
         _txtDutyName = _fragmentView.findViewById(R.id.txtDutyLocation);
         _txtDateTime = _fragmentView.findViewById(R.id.txtDateTime);
-        // Asked here as well as in onResume, so a missing camera permission may be requested twice
-        // on first display.
+        // onResume asks again only if it has not been asked yet.
         if (!checkPermission()) {
             requestPermission();
         }
@@ -90,6 +89,7 @@ public class FragmentScanQRCode extends Fragment
     }
 
     private void requestPermission() {
+        _blnCameraPermissionAsked = true;
         ActivityCompat.requestPermissions(getMyActivity(), new String[]{CAMERA}, REQUEST_CAMERA);
     }
 
@@ -154,9 +154,17 @@ public class FragmentScanQRCode extends Fragment
             _scannerView.setResultHandler(this);
             _scannerView.startCamera();
         } else {
-            requestPermission();
+            if (!_blnCameraPermissionAsked) {
+                requestPermission();
+            }
             _layoutScannerView.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        _scannerView.stopCamera();
     }
 
     /**
