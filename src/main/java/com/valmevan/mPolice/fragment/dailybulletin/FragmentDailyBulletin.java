@@ -43,6 +43,7 @@ public class FragmentDailyBulletin extends Fragment {
     private RadioGroup radioGroup;
     private RadioButton rgBtnAll, rgBtnOwn;
     private WebView myWebView;
+    private MyBrowser myBrowser;
     private String sevarthNo, strUnitType, userId;
     private String strTitleId = "0", strSubjectId = "0";
     private ValueCallback<Uri> mUM;
@@ -119,7 +120,7 @@ public class FragmentDailyBulletin extends Fragment {
             ws.setDomStorageEnabled(true);
 
 
-            myWebView.setWebViewClient(new MyBrowser());
+            myWebView.setWebViewClient(myBrowser = new MyBrowser());
             myWebView.getSettings().setLoadsImagesAutomatically(true);
             myWebView.setDownloadListener(new DownloadListener() {
 
@@ -198,6 +199,14 @@ public class FragmentDailyBulletin extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             pd.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (myBrowser != null && myBrowser.pd.isShowing()) {
+            myBrowser.pd.dismiss();
         }
     }
 

@@ -25,6 +25,7 @@ import java.util.Objects;
 public class FragmentQBStatistics extends Fragment {
 
     private WebView myWebView;
+    private MyBrowser myBrowser;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class FragmentQBStatistics extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         myWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         myWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        myWebView.setWebViewClient(new MyBrowser());
+        myWebView.setWebViewClient(myBrowser = new MyBrowser());
         myWebView.getSettings().setLoadsImagesAutomatically(true);
         myWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         myWebView.getSettings().setBuiltInZoomControls(true);
@@ -91,6 +92,9 @@ public class FragmentQBStatistics extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myBrowser != null && myBrowser.pd.isShowing()) {
+            myBrowser.pd.dismiss();
+        }
 
         // The WebView is destroyed here and then nulled, so a second pass skips it.
         if (myWebView != null) {

@@ -56,6 +56,7 @@ public class FragmentTimeSheet extends Fragment {
     private int monthInt, yearInt;
     private int curr_year;
     private WebView myWebView;
+    private MyBrowser myBrowser;
 
     @Override
     public View onCreateView(LayoutInflater inflater_main, ViewGroup container, Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class FragmentTimeSheet extends Fragment {
                         myWebView.getSettings().setJavaScriptEnabled(true);
                         myWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         myWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-                        myWebView.setWebViewClient(new MyBrowser());
+                        myWebView.setWebViewClient(myBrowser = new MyBrowser());
                         myWebView.getSettings().setLoadsImagesAutomatically(true);
                         myWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                         myWebView.getSettings().setBuiltInZoomControls(true);
@@ -427,6 +428,9 @@ public class FragmentTimeSheet extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myBrowser != null && myBrowser.pd.isShowing()) {
+            myBrowser.pd.dismiss();
+        }
         // The WebView is assigned only after the first valid Go press, so it can still be null
         // here.
         if (myWebView != null) {
