@@ -739,8 +739,10 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         // yyyy-MM-dd and HH:mm.
         Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT+5:30"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setTimeZone(calendar.getTimeZone());
         String strDutyDate = sdf.format(calendar.getTime());
         sdf = new SimpleDateFormat("HH:mm");
+        sdf.setTimeZone(calendar.getTimeZone());
         String strScanTime = sdf.format(calendar.getTime());
         _objSelectedDutyPoint.set_strDutyDate(strDutyDate);
         _objSelectedDutyPoint.set_strScanTime(strScanTime);
