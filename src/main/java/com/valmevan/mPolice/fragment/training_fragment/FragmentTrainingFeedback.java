@@ -725,8 +725,8 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                 "application/msword", "application/vnd.ms-excel",
                 "application/vnd.ms-powerpoint",
                 "application/vnd.oasis.opendocument.text",
-                "vnd.oasis.opendocument.spreadsheet",
-                "vnd.oasis.opendocument.presentation"};
+                "application/vnd.oasis.opendocument.spreadsheet",
+                "application/vnd.oasis.opendocument.presentation"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         // setFlags replaces any flags already on the intent, and addCategory follows it, so the
         // category is kept.

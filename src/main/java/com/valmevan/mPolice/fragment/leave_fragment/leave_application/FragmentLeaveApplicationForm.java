@@ -2295,7 +2295,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         String[] mimetypes = {"text/*", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint",
-                "application/vnd.oasis.opendocument.text", "vnd.oasis.opendocument.spreadsheet", "vnd.oasis.opendocument.presentation"};
+                "application/vnd.oasis.opendocument.text", "application/vnd.oasis.opendocument.spreadsheet", "application/vnd.oasis.opendocument.presentation"};
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
