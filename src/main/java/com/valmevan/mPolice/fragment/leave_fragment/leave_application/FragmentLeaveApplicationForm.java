@@ -334,7 +334,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             Date date1 = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(dateStart);
             Date date2 = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(dateStop);
             long diff = date2.getTime() - date1.getTime();
-            days = (diff / (1000f * 60 * 60 * 24)) + 1;
+            days = Math.round(diff / (1000f * 60 * 60 * 24)) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
             days = -1;
