@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -172,7 +171,7 @@ public class FragmentAttendanceLeave extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
 
@@ -221,6 +220,8 @@ public class FragmentAttendanceLeave extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                SubUnitModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 // filteredItems backs the adapter, so refilling it in place and notifying updates
                 // the list. An empty search matches every unit.
                 filteredItems.clear();
@@ -231,6 +232,10 @@ public class FragmentAttendanceLeave extends Fragment {
                     }
                 }
                 listViewAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -245,8 +250,9 @@ public class FragmentAttendanceLeave extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 String strItems = "";
-                // With single choice at most one row is checked. If none is checked, the field is
-                // cleared but strSelectedPSId keeps its previous value.
+                strSelectedPSId = "";
+                // With single choice at most one row is checked. If none is checked, the field and
+                // strSelectedPSId are cleared.
                 if (filteredItems != null && filteredItems.size() > 0) {
                     for (int i = 0; i < filteredItems.size(); i++) {
                         boolean isChecked = listView.isItemChecked(i);
