@@ -355,6 +355,35 @@ public class DutyPatrolTest {
     }
 
     @Test
+    public void anEventSharedWithAWholeUnitIsSavedWithoutSubUnitOrDesignation() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.event_calc);
+        AppRun.follow().findViewById(R.id.add_event).performClick();
+        Activity form = AppRun.follow();
+        AppRun.idle(() -> seen("getUnitList.php") == 1);
+        AppRun.settle();
+        choose(form, R.id.txtEditTextPSName, "Pune City HQ");
+        ((EditText) form.findViewById(R.id.et_title)).setText("Helmet drive");
+        ((EditText) form.findViewById(R.id.et_type)).setText("Awareness");
+        ((EditText) form.findViewById(R.id.et_location)).setText("JM Road");
+        ((EditText) form.findViewById(R.id.et_description)).setText("Helmet checks with traffic wardens");
+        Calendar now = Calendar.getInstance();
+        form.findViewById(R.id.tv_start_date).performClick();
+        pickDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 12);
+        pickTime(9, 0);
+        form.findViewById(R.id.tv_end_date).performClick();
+        pickDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 12);
+        pickTime(11, 0);
+        form.findViewById(R.id.btn_save).performClick();
+        AppRun.idle(() -> backend.store.find("events", "title", "Helmet drive") != null);
+        JsonObject stored = backend.store.find("events", "title", "Helmet drive");
+        assertNotNull(stored);
+        assertEquals("101", stored.get("share_with_unit").getAsString());
+        assertEquals("", stored.get("share_with_subunit").getAsString());
+        assertEquals("", stored.get("share_with_designation").getAsString());
+    }
+
+    @Test
     public void aWitnessAppearanceIsMarkedFromTheCourtAppearanceList() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
 
@@ -721,6 +750,42 @@ public class DutyPatrolTest {
         assertEquals("2", skipped.get("status").getAsString());
         assertEquals("Called to an accident on Karve Road", skipped.get("remark").getAsString());
         assertEquals(2, backend.store.find("duties", "duty_id", "1902").get("dutyStatus").getAsInt());
+    }
+
+    @Test
+    public void aRouteDutyTurnedSidewaysShowsItsDetailsOnceAndCanStillBePunched() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.dutymaster);
+        AppRun.idle(() -> screen(main).contains("Deccan beat round"));
+        clickRow(main.findViewById(R.id.Rvdutymaster), "Deccan beat round");
+        // the device is turned: Android builds the screen again from its saved state
+        DutyDetailsActivity details = Robolectric.buildActivity(DutyDetailsActivity.class, AppRun.follow().getIntent()).setup().recreate().get();
+        AppRun.settle();
+        assertEquals(1, details.getSupportFragmentManager().getFragments().size());
+        assertTrue(details.findViewById(R.id.btnDutyPunchIn).isShown());
+    }
+
+    @Test
+    public void aRouteDutyPointIsScannedAgainAfterAWrongCode() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.dutymaster);
+        AppRun.idle(() -> screen(main).contains("Deccan beat round"));
+        clickRow(main.findViewById(R.id.Rvdutymaster), "Deccan beat round");
+        Activity details = AppRun.follow();
+        clickRow(details.findViewById(R.id.rcDutyDetails), "Jangli Maharaj Road chowk");
+        details.findViewById(R.id.btnDutyPunchIn).performClick();
+        CodeScannerActivity scanner = (CodeScannerActivity) AppRun.follow();
+        CodeScannerView camera = scanner.findViewById(R.id.scanner);
+        camera.decode(new Result("{\"location_id\":\"73\",\"name\":\"FC Road police chowki\"}", null, null, BarcodeFormat.QR_CODE));
+        AppRun.settle();
+        assertTrue(screen(scanner).toString(), screen(scanner).contains(" Invalid QR Code."));
+
+        // Re-scan: the camera reads the right point's code
+        scanner.findViewById(R.id.btnReScan).performClick();
+        AppRun.settle();
+        camera.decode(new Result("{\"location_id\":\"72\",\"name\":\"Jangli Maharaj Road chowk\"}", null, null, BarcodeFormat.QR_CODE));
+        AppRun.settle();
+        assertTrue(screen(scanner).toString(), screen(scanner).contains(" QR scanned successfully."));
     }
 
     @Test
