@@ -375,6 +375,18 @@ public class LeaveOrTest {
         assertTrue(step.toString(), step.containsAll(List.of("Pooja Kale (Police Constable)", "Self Cancelled")));
     }
 
+    /** MH1504's study leave began in 2025: its detail offers no self-cancel. */
+    @Test
+    public void leaveAlreadyBegunOffersNoSelfCancel() throws Exception {
+        ActivityMain main = leave("MH1504", R.id.bt_leave_application);
+        answered("leaveHistory.php", 0);
+        row(main.findViewById(R.id.rv_leavestatus), "LV-1507").findViewById(R.id.parent_card).performClick();
+        answered("leaveHistory_dtl.php", 0);
+        View item = row(main.findViewById(R.id.rv_leavestatus), "LV-1507");
+        assertTrue(AppRun.texts(item).toString(), AppRun.texts(item).contains("Approved"));
+        assertFalse(item.findViewById(R.id.iv_reject).isShown());
+    }
+
     @Test
     public void leaveEncashmentIsAppliedForOnce() throws Exception {
         ActivityMain main = leave("MH0001", R.id.bt_leave_application);
