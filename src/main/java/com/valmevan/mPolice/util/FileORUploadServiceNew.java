@@ -8,10 +8,9 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -87,8 +86,6 @@ public class FileORUploadServiceNew extends Worker {
 
 
         try {
-            // A separate request queue is created for every file.
-            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
 
 
             Map<String, String> params = new HashMap<>();
@@ -132,7 +129,7 @@ public class FileORUploadServiceNew extends Worker {
                 }
 
             };
-            rQueue.add(multipartRequest);
+            ApplicationData.getInstance().addToRequestQueue(multipartRequest);
 
         } catch (Exception e) {
 

@@ -22,9 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -249,11 +248,10 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         // Volley grows the timeout by timeout × multiplier on each retry, so the first attempt
         // waits 50 s and the single retry waits 100 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
-        queue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
