@@ -944,7 +944,7 @@ public class AddGrievanceFragment extends Fragment {
 
         String[] mimeTypes = {"text/*", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/msword", "application/vnd.ms-excel",
-                "application/vnd.ms-powerpoint", "application/vnd.oasis.opendocument.text", "vnd.oasis.opendocument.spreadsheet", "vnd.oasis.opendocument.presentation"};
+                "application/vnd.ms-powerpoint", "application/vnd.oasis.opendocument.text", "application/vnd.oasis.opendocument.spreadsheet", "application/vnd.oasis.opendocument.presentation"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // CATEGORY_OPENABLE limits results to URIs that openInputStream can read, which

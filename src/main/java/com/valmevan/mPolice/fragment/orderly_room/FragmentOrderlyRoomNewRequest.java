@@ -932,8 +932,8 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 "application/vnd.ms-excel",
                 "application/vnd.ms-powerpoint",
                 "application/vnd.oasis.opendocument.text",
-                "vnd.oasis.opendocument.spreadsheet",
-                "vnd.oasis.opendocument.presentation"
+                "application/vnd.oasis.opendocument.spreadsheet",
+                "application/vnd.oasis.opendocument.presentation"
         };
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);

@@ -1033,7 +1033,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         String[] mimetypes = {"text/*", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", // .docx
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", // .xlsx
                 "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint", "application/vnd.oasis.opendocument.text",
-                "vnd.oasis.opendocument.spreadsheet", "vnd.oasis.opendocument.presentation",};
+                "application/vnd.oasis.opendocument.spreadsheet", "application/vnd.oasis.opendocument.presentation",};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // CATEGORY_OPENABLE limits results to Uris that can be opened as streams, which

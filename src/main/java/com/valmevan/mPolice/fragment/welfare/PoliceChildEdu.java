@@ -1482,8 +1482,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 "application/vnd.ms-excel",
                 "application/vnd.ms-powerpoint",
                 "application/vnd.oasis.opendocument.text",
-                "vnd.oasis.opendocument.spreadsheet",
-                "vnd.oasis.opendocument.presentation"
+                "application/vnd.oasis.opendocument.spreadsheet",
+                "application/vnd.oasis.opendocument.presentation"
         };
         // The broad type opens the picker to all files. EXTRA_MIME_TYPES then narrows what can be
         // chosen.

@@ -1102,8 +1102,8 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                         "application/vnd.ms-excel",                                         // .xls
                         "application/vnd.ms-powerpoint",                                    // .ppt
                         "application/vnd.oasis.opendocument.text",                         // .odt
-                        "vnd.oasis.opendocument.spreadsheet",                               // .ods
-                        "vnd.oasis.opendocument.presentation"};                             // .odp
+                        "application/vnd.oasis.opendocument.spreadsheet",                               // .ods
+                        "application/vnd.oasis.opendocument.presentation"};                             // .odp
         basicIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
         basicIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         basicIntent.addCategory(Intent.CATEGORY_OPENABLE);

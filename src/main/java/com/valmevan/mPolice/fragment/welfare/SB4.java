@@ -1162,8 +1162,8 @@ public class SB4 extends Fragment
                 "application/vnd.ms-excel",//for .xls file
                 "application/vnd.ms-powerpoint",//for . ppt
                 "application/vnd.oasis.opendocument.text",//for . odt
-                "vnd.oasis.opendocument.spreadsheet",//for . ods
-                "vnd.oasis.opendocument.presentation"};//for odp
+                "application/vnd.oasis.opendocument.spreadsheet",//for . ods
+                "application/vnd.oasis.opendocument.presentation"};//for odp
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

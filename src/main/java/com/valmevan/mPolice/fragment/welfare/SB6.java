@@ -1162,8 +1162,8 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                 "application/vnd.ms-excel", // For .xls
                 "application/vnd.ms-powerpoint", // For .ppt
                 "application/vnd.oasis.opendocument.text", // For .odt
-                "vnd.oasis.opendocument.spreadsheet",// For .ods files
-                "vnd.oasis.opendocument.presentation"});// For .odp files
+                "application/vnd.oasis.opendocument.spreadsheet",// For .ods files
+                "application/vnd.oasis.opendocument.presentation"});// For .odp files
 
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // CATEGORY_OPENABLE limits results to URIs that openInputStream can read, which
