@@ -355,6 +355,8 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                ORProfile checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (ORProfile item : rewardProfileArrayList) {
                     if (item.getProfileName().toLowerCase().contains(searchText)) {
@@ -362,6 +364,10 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                     }
                 }
                 listViewAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -449,6 +455,8 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                SubUnitModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (SubUnitModel item : allSubUnitModelArrayList) {
                     if (item.getUnit_name().toLowerCase().contains(searchText)) {
@@ -456,6 +464,10 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                     }
                 }
                 listViewAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override

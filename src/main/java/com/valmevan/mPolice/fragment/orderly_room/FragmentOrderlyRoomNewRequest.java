@@ -338,6 +338,8 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String filterText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                ORProfile checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
 
                 // The copy is refilled in place because the adapter holds that same list and sees
                 // the change on notify.
@@ -350,6 +352,10 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 }
 
                 listViewAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -1216,6 +1222,8 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String filterText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                SubUnitModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
 
                 filteredItems.clear();
 
@@ -1226,6 +1234,10 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 }
 
                 listViewAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override

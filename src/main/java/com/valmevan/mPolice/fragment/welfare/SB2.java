@@ -638,6 +638,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchTerm = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                CityModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (CityModel item : cityModelArrayList) {
                     if (item.getCityName().toLowerCase().contains(searchTerm)) {
@@ -645,6 +647,10 @@ public class SB2 extends Fragment implements View.OnClickListener {
                     }
                 }
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
