@@ -143,8 +143,7 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
 
     /**
      * Gallery pick. The attachment gets a generated name plus the picked file's extension. A
-     * display name without a dot makes substring throw, and the catch then drops the pick without
-     * adding a row.
+     * display name without a dot gives no extension.
      */
     public ActivityResultLauncher<PickVisualMediaRequest> pickGalleryMedia = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityResultCallback<Uri>() {
         @Override
@@ -153,7 +152,8 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                 try {
                     String fileName = Utils.getNameFromCrNoTimeStamp("e", "quarter");
                     String originalFileName = Utils.getFileName(requireActivity(), uri);
-                    String extension = originalFileName.substring(originalFileName.lastIndexOf("."));
+                    String extension = (originalFileName != null && originalFileName.lastIndexOf(".") >= 0)
+                            ? originalFileName.substring(originalFileName.lastIndexOf(".")) : "";
                     String path = FileUriUtilsNew.getRealPath(requireActivity(), uri, fileName);
                     if (path != null && !path.isEmpty()) {
                         File file = new File(path);
@@ -188,7 +188,8 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                             | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String fileName = Utils.getNameFromCrNoTimeStamp("e", "quarter");
                     String originalAttachFileName = Utils.getFileName(requireActivity(), uri);
-                    String extension = originalAttachFileName.substring(originalAttachFileName.lastIndexOf("."));
+                    String extension = (originalAttachFileName != null && originalAttachFileName.lastIndexOf(".") >= 0)
+                            ? originalAttachFileName.substring(originalAttachFileName.lastIndexOf(".")) : "";
                     String path = FileUriUtilsNew.getRealPath(requireActivity(), uri, fileName);
                     if (path != null && !path.isEmpty()) {
                         File file = new File(path);
