@@ -41,6 +41,8 @@ public class CustomProfileListAdapter extends RecyclerView.Adapter<CustomProfile
         try {
             if (addressModelsList.get(position).getRole_name() != null && !addressModelsList.get(position).getRole_name().isEmpty()) {
                 holder.textLabel.setText("" + addressModelsList.get(position).getRole_name());
+            } else {
+                holder.textLabel.setText("");
             }
 
             // The listener is cleared before setChecked. Otherwise a recycled holder's old
