@@ -1375,7 +1375,7 @@ private void showMenu() {
                                 _tvDesignation.setText(_objORframe.getDesignation_name());
                                 _tvSubUnit.setText(_objORframe.getCurrent_location());
                                 _txtRequireOR.setText(_objORPojo.getRequired());
-                                _tvSevarthNumber.setText(_objORframe.getEmp_firstname() + " " + _objORframe.getEmp_middlename() + " " + _objORframe.getEmp_lastname());
+                                _tvSevarthNumber.setText(_objORframe.getEmp_firstname() + " " + (_objORframe.getEmp_middlename() == null ? "" : _objORframe.getEmp_middlename() + " ") + _objORframe.getEmp_lastname());
 
 
                                 String[] docfiles = _objORPojo.getFiles().split(",");
