@@ -889,6 +889,29 @@ public class LeaveOrTest {
         assertEquals("Arrears already paid in October", rejected.get("remark").getAsString());
     }
 
+    /** A sub unit ticked in the forward dialog, then a search typed that moves it up the list: OK keeps the ticked one. */
+    @Test
+    public void forwardSubUnitTickedBeforeASearchIsTheOneTaken() throws Exception {
+        ActivityMain main = pendingOr("MH1601");
+        ((Spinner) main.findViewById(R.id.spn_or_approve)).setSelection(3);
+        AppRun.settle();
+        ((Spinner) main.findViewById(R.id.spn_forward_to_unit)).setSelection(1);
+        AppRun.idle(() -> sent("get_sub_unit_or.php"));
+        AppRun.settle();
+        main.findViewById(R.id.spn_forward_to_subunit).performClick();
+        AppRun.settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        assertEquals("Pune City HQ", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        list.setItemChecked(1, true);
+        ((EditText) dialog.findViewById(R.id.editTextSearch)).setText("hq");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(() -> sent("get_profile_or.php"));
+        AppRun.settle();
+        assertEquals("Pune City HQ", text(main, R.id.spn_forward_to_subunit));
+        assertEquals("12", param("get_profile_or.php", "unit_id"));
+    }
+
     // ---- Samadhan
 
     private ActivityMain samadhan() throws Exception {
