@@ -122,11 +122,17 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
             }
 
             // A verify value of exactly 3 restyles the button as "Verified" and shows the image.
+            // Any other value gets the layout's "Verify" button back.
             if (vsmn.getVerify()==3){
                 holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.green));
                 holder.btnerify.setText("Verified");
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.btnerify.setTextColor(Color.BLACK);
+            } else {
+                holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
+                holder.btnerify.setText("Verify");
+                holder.imageView.setVisibility(View.GONE);
+                holder.btnerify.setTextColor(Color.WHITE);
             }
             // Only an acknowledge value of 2 or 3 wires the ack button, with the tag "ack". A null
             // value leaves it unwired.
