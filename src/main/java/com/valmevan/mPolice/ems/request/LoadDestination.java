@@ -6,7 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.ems.Utility.Config;
 import com.valmevan.mPolice.ems.Utility.Utils;
 import com.valmevan.mPolice.ems.model.Profile;
@@ -58,6 +58,6 @@ public class LoadDestination {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -22,11 +22,10 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.navigation.NavigationView;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityLogin;
@@ -313,9 +312,7 @@ public class InChargeDashboardActivity extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created on each logout attempt.
-        RequestQueue rQueue = Volley.newRequestQueue(context);
-        rQueue.add(postRequest);
+        ApplicationData.getInstance().addToRequestQueue(postRequest);
     }
 
     @Override
