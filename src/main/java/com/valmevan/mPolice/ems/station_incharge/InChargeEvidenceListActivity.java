@@ -527,6 +527,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                PanchanamaData checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
 
                 filteredItems.clear();
 
@@ -537,6 +539,10 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -554,6 +560,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 // Each checked row overwrites the previous one, so the last checked row wins.
                 // Single-choice mode allows at most one checked row.
                 String panchanamaNo = "";
+                String panchanamaId = "";
                 if (filteredItems != null && filteredItems.size() > 0) {
                     for (int i = 0; i < filteredItems.size(); i++) {
                         boolean isChecked = listView.isItemChecked(i);
@@ -561,20 +568,21 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
 
                         if (isChecked) {
                             panchanamaNo = filteredItems.get(i).getPanchnama_number();
-                            strSelectedPanchanamaId = String.valueOf(filteredItems.get(i).getId());
+                            panchanamaId = String.valueOf(filteredItems.get(i).getId());
                         }
                     }
-                    if (strSelectedPanchanamaId.isEmpty()) {
+                    if (panchanamaId.isEmpty()) {
                         Toast.makeText(context, "Panchanama no.", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // id, caseId and crimeNo are set here, so a pick from the dialog leaves the
                     // same state a QR scan would.
-                    id = Integer.parseInt(strSelectedPanchanamaId);
+                    id = Integer.parseInt(panchanamaId);
                     caseId = Integer.parseInt(strSelectedCaseId);
                     crimeNo = strSelectedCrNo;
                 }
+                strSelectedPanchanamaId = panchanamaId;
                 txtEditTextPanchanamaNo.setText("" + panchanamaNo);
 
                 // Evidence is loaded only when both a panchanama and a CR no. are selected.
@@ -650,6 +658,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                CasesDataModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
 
                 filteredItems.clear();
 
@@ -660,6 +670,10 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -745,6 +759,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                SubUnitModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
 
                 filteredItems.clear();
 
@@ -755,6 +771,10 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -777,6 +797,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 txtEditTextCrNo.setText("");
 
                 String unitName = "";
+                strSelectedPSId = "";
                 if (filteredItems != null && filteredItems.size() > 0) {
                     for (int i = 0; i < filteredItems.size(); i++) {
                         boolean isChecked = listView.isItemChecked(i);
