@@ -457,11 +457,13 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                         createToast(context, message);
                     }
                 } catch (JSONException e) {
+                    createToast(context, "Something went wrong please try again");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                createToast(context, "Something went wrong please try again");
             }
         }) {
             @Nullable
@@ -853,11 +855,13 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                                 createToast(context, message);
                             }
                         } catch (JSONException e) {
+                            createToast(context, "Something went wrong please try again");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                createToast(context, "Something went wrong please try again");
                 if (error != null && error.networkResponse != null) {
                     byte[] errorData = error.networkResponse.data;
                 }
@@ -994,7 +998,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                             evidenceModels.clear();
                             JSONObject jsonObject = new JSONObject(response);
                             // getInt, getString and getJSONArray throw when a key is missing. That
-                            // JSONException is swallowed, so such a response shows nothing.
+                            // JSONException gets a generic toast.
                             Integer success = jsonObject.getInt("success");
                             String message = jsonObject.getString("message");
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -1070,11 +1074,13 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
+                            createToast(context, "Something went wrong please try again");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                createToast(context, "Something went wrong please try again");
             }
         }) {
             @Nullable
@@ -1421,11 +1427,13 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                                 createToast(context, message.toString());
                             }
                         } catch (JSONException e) {
+                            createToast(context, "Something went wrong please try again");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                createToast(context, "Something went wrong please try again");
             }
         }) {
             @Nullable
