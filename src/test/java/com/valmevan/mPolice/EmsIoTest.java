@@ -427,6 +427,46 @@ public class EmsIoTest {
     }
 
     @Test
+    public void stationInchargeTracksAnItemOfAScannedPanchanama() throws Exception {
+        Activity track = emsScreen(backend, STATION_INCHARGE, R.id.cardViewChainOfCustody);
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "get_sub_unit_list.php") > 0);
+        AppRun.settle();
+        track.findViewById(R.id.txtEditTextCrNo).performClick();
+        tickAndConfirm("102/2026");
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_list.php") > 0);
+        AppRun.settle();
+
+        // the panchanama comes from its label, not from the pick-list
+        track.findViewById(R.id.md_scanner).performClick();
+        scan(track, "{\"panchnama_id\":3,\"case_id\":2,\"crime_number\":\"102/2026\"}");
+        AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 0);
+        AppRun.settle();
+        track.findViewById(R.id.txtEditTextEvidenceNo).performClick();
+        tickAndConfirm("Powder packet");
+        assertEquals("Powder packet", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
+        RecyclerView custody = track.findViewById(R.id.sf_evidence_rcv);
+        assertEquals(backend.store.where("ems_transactions", "evidence_id", "5").size(), custody.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stationInchargeKeepsThePickedPanchanamaWhenASearchHidesIt() throws Exception {
+        Activity track = emsScreen(backend, STATION_INCHARGE, R.id.cardViewChainOfCustody);
+        AppRun.idle(() -> calls(backend, "ems_get_cases_list.php") > 0 && calls(backend, "get_sub_unit_list.php") > 0);
+        AppRun.settle();
+        choosePanchanama(track, "102/2026", "PN-102/2026-1");
+        AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 0);
+        AppRun.settle();
+
+        // opened again with that pick ticked, searched to the other panchanama and confirmed without a tap
+        track.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
+        search("-2");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("PN-102/2026-1", ((EditText) track.findViewById(R.id.txtEditTextPanchanamaNo)).getText().toString());
+        assertEquals(1, calls(backend, "ems_get_evidence_list.php"));
+    }
+
+    @Test
     public void ioOfficerHandsPanchanamaEvidenceToAnFslOfficerAfterOtp() throws Exception {
         Activity fsl = emsScreen(backend, IO_OFFICER, R.id.cardView2);
         assertTrue(fsl instanceof FSLActivity);
