@@ -491,6 +491,22 @@ public class EmsCustodyTest {
     }
 
     @Test
+    public void muddemalKarkunCannotConfirmAnItemLeftOut() throws Exception {
+        Activity register = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView1);
+        register.findViewById(R.id.md_scanner).performClick();
+        scan(register, "{\"panchnama_id\":2,\"case_id\":2,\"crime_number\":\"102/2026\"}");
+        RecyclerView list = register.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> list.getAdapter() != null);
+
+        // the phone is left out: its icon no longer opens the confirmation
+        ((CheckBox) row(list, 0).itemView.findViewById(R.id.item_check)).setChecked(false);
+        row(list, 0).itemView.findViewById(R.id.item_mode).performClick();
+        AppRun.settle();
+        android.content.Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next == null || !ConfirmDataActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
     public void warehouseKarkunVerifiesAndPicksUpReleasedEvidence() throws Exception {
         Activity lookup = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView1);
         lookup.findViewById(R.id.cardViewRetainingView).performClick();
