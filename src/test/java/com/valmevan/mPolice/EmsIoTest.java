@@ -366,6 +366,20 @@ public class EmsIoTest {
     }
 
     @Test
+    public void stationInchargesEvidenceSearchDoesNotSwapThePanchanama() throws Exception {
+        Activity list = inChargeEvidence();
+        choosePanchanama(list, "102/2026", "PN-102/2026-1");
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_data_by_pid.php") > 0);
+        // opened again with that one ticked: a search that hides it ticks no other
+        list.findViewById(R.id.txtEditTextPanchanamaNo).performClick();
+        search("-2");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("PN-102/2026-1", ((EditText) list.findViewById(R.id.txtEditTextPanchanamaNo)).getText().toString());
+        assertEquals(1, calls(backend, "ems_get_panchanama_data_by_pid.php"));
+    }
+
+    @Test
     public void ioOfficerLogsOutOfEmsFromTheDrawer() throws Exception {
         Activity io = openEms(backend, IO_OFFICER);
         assertTrue(io instanceof IoDashboardActivity);
