@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.valmevan.mPolice.R;
@@ -362,9 +361,7 @@ public class ConfirmDataActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        // A new request queue is created on every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

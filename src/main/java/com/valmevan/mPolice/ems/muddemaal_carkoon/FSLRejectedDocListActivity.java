@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
@@ -243,7 +243,7 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(FSLRejectedDocListActivity.this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void scanAndVerify()

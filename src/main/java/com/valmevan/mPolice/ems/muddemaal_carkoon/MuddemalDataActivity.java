@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.textfield.TextInputEditText;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.ems.Utility.Config;
@@ -202,7 +202,7 @@ public class MuddemalDataActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getCaseList() {
@@ -299,7 +299,7 @@ public class MuddemalDataActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
@@ -572,7 +572,7 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void showPanchanamaDialog() {
@@ -1098,7 +1098,7 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void registerMuddemal(String selectedEvidenceId) {
@@ -1183,7 +1183,7 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private boolean isValid() {
@@ -1451,7 +1451,7 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
                 return "multipart/form-data";
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     public void loadQRSizeDialog(EvidenceModel evidenceModel) {
@@ -1616,7 +1616,7 @@ codeScanner.releaseResources();
                 return "multipart/form-data";
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     /**

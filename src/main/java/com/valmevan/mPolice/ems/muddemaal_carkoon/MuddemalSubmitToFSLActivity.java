@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.gson.Gson;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.ems.FileUploadWorkerManager;
@@ -215,7 +215,7 @@ public class MuddemalSubmitToFSLActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getEvidenceList(final int panchnamaID) {
@@ -302,7 +302,7 @@ public class MuddemalSubmitToFSLActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void launchZebraPrinter(EvidenceModel model) {
@@ -388,7 +388,7 @@ public class MuddemalSubmitToFSLActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     @Override

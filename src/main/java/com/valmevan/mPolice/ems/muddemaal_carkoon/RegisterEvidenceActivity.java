@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -458,7 +457,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                 return "multipart/form-data";
             }
         };
-        Volley.newRequestQueue(RegisterEvidenceActivity.this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getIONameList() {
@@ -667,7 +666,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                 }
             };
 
-            Volley.newRequestQueue(RegisterEvidenceActivity.this).add(stringRequest);
+            ApplicationData.getInstance().addToRequestQueue(stringRequest);
         } else {
             Utils.createToast(RegisterEvidenceActivity.this, getString(R.string.check_internet_connection));
         }

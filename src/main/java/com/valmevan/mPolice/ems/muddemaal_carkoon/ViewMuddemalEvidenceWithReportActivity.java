@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -210,8 +209,7 @@ public class ViewMuddemalEvidenceWithReportActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
-        rQueue.add(postRequest);
+        ApplicationData.getInstance().addToRequestQueue(postRequest);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.navigation.NavigationView;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityLogin;
@@ -301,7 +301,7 @@ public class VanDashActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(VanDashActivity.this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
     /**
      * Array position is the language code stored by SharedPrefUtil (0 English, 1 Marathi). Entries

@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valmevan.mPolice.R;
@@ -401,6 +401,6 @@ public class VanFSLDocListActivity extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(VanFSLDocListActivity.this).add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 }

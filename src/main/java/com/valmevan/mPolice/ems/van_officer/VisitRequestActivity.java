@@ -23,7 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
@@ -385,8 +385,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                     return params;
                 }
             };
-            // A new request queue is created on each load.
-            Volley.newRequestQueue(VisitRequestActivity.this).add(reqVisitStationData);
+            ApplicationData.getInstance().addToRequestQueue(reqVisitStationData);
         } else {
             Utils.createToast(VisitRequestActivity.this, "Something Went Wrong, Please Login Again");
         }
@@ -486,7 +485,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            Volley.newRequestQueue(VisitRequestActivity.this).add(reqVisitStaitonData);
+            ApplicationData.getInstance().addToRequestQueue(reqVisitStaitonData);
         } else {
             Utils.createToast(VisitRequestActivity.this, "Something went wrong, Please login again!");
         }

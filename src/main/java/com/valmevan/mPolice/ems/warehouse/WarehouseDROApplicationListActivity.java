@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmevan.mPolice.R;
@@ -160,7 +160,7 @@ public class WarehouseDROApplicationListActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void onRowAction(final int position, String type, final WarehouseDocumentModule model) {
@@ -222,7 +222,7 @@ public class WarehouseDROApplicationListActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.navigation.NavigationView;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityLogin;
@@ -252,6 +252,6 @@ public class WarehouseDeshboardActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(context).add(postRequest);
+        ApplicationData.getInstance().addToRequestQueue(postRequest);
     }
 }

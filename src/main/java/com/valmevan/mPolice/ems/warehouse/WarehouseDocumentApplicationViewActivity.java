@@ -21,11 +21,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -337,7 +336,7 @@ public class WarehouseDocumentApplicationViewActivity extends AppCompatActivity 
 
     /**
      * Fetches the record for strEvidenceId with a form-encoded POST of document_id and
-     * screen_flag. A new RequestQueue is created on every call.
+     * screen_flag.
      */
     private void getEvidenceListById(String strEvidenceId) {
         progressBar.setVisibility(View.VISIBLE);
@@ -401,8 +400,7 @@ public class WarehouseDocumentApplicationViewActivity extends AppCompatActivity 
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(WarehouseDocumentApplicationViewActivity.this);
-        rQueue.add(sr);
+        ApplicationData.getInstance().addToRequestQueue(sr);
     }
 
     /**

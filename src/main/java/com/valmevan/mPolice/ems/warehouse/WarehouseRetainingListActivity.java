@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
@@ -377,7 +377,7 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
 
         };
 
-        Volley.newRequestQueue(WarehouseRetainingListActivity.this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
 
@@ -455,7 +455,7 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     public void  redirectToDetailByEviId(String evidence_id){
