@@ -625,6 +625,8 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                PanchanamaData checkedItem = checkedPosition >= 0 && checkedPosition < filteredList.size() ? filteredList.get(checkedPosition) : null;
                 filteredList.clear();
 
                 for (PanchanamaData item : panchanamaList) {
@@ -634,6 +636,10 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredList.contains(checkedItem)) {
+                    listView.setItemChecked(filteredList.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -812,6 +818,8 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                CasesDataModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredList.size() ? filteredList.get(checkedPosition) : null;
                 filteredList.clear();
 
                 for (CasesDataModel item : casesDataModels) {
@@ -821,6 +829,10 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredList.contains(checkedItem)) {
+                    listView.setItemChecked(filteredList.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -972,6 +984,8 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                SubUnitModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredList.size() ? filteredList.get(checkedPosition) : null;
                 filteredList.clear();
 
                 for (SubUnitModel item : subUnitList) {
@@ -981,6 +995,10 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredList.contains(checkedItem)) {
+                    listView.setItemChecked(filteredList.indexOf(checkedItem), true);
+                }
             }
 
             @Override

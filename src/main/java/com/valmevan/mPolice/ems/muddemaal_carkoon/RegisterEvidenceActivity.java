@@ -555,6 +555,8 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                SearchItemModule checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (SearchItemModule item : list) {
                     // Entries without a name are never shown in search results. Matching is a
@@ -565,6 +567,10 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                 }
 
                 listViewAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -711,6 +717,8 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                CasesDataModel checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
                 for (CasesDataModel item : casesDataModels) {
                     if (item.getCase_number().toLowerCase().contains(query)) {
@@ -719,6 +727,10 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                 }
 
                 listViewAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && filteredItems.contains(checkedItem)) {
+                    listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
+                }
             }
 
             @Override
