@@ -321,7 +321,8 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
                             getContentResolver().takePersistableUriPermission(o, takeFlags);
                             String tempFileName = Utils.getNameFromCrNoTimeStamp("van","officer");
                             String fileName = Utils.getFileName(OfficerDetailsFSLActivity.this, o);
-                            String extension = fileName.substring(fileName.lastIndexOf("."));
+                            String extension = (fileName != null && fileName.lastIndexOf(".") >= 0)
+                                    ? fileName.substring(fileName.lastIndexOf(".")) : "";
                             fileUriDataModels.add(new FileUriDataModel(tempFileName+extension, o, o.toString()));
                             if (fileAttachmentAdapter != null) {
                                 fileAttachmentAdapter.notifyDataSetChanged();
