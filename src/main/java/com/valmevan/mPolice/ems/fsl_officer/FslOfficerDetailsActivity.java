@@ -97,7 +97,8 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Validation checks only the sevarth number field and the chosen vehicle number.
+                // Validation checks the sevarth number field, the chosen vehicle number and that
+                // the panchnama dialog was confirmed.
                 if(isValid()){
                     submitDataToServer();
                 }else{
@@ -364,7 +365,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                 params.put("requested_vehicle_id", String.valueOf(selectedVanId));
                 params.put("requested_date",currentDateTime);
                 params.put("van_number",selectedDetails);
-                // Is null unless the panchnama dialog's OK button has been pressed at least once.
+                // isValid passed, so the panchnama dialog's OK button has been pressed.
                 params.put("panchanama_ids",selectedPanchId.toString());
                // New requests are always sent unacknowledged.
                params.put("acknowledge","0");
@@ -386,7 +387,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
             return false;
         }
         // Set only when the picked vehicle has a vehicle number.
-        if(selectedDetails == null || TextUtils.isEmpty(selectedDetails.toString())){
+        if(selectedDetails == null || TextUtils.isEmpty(selectedDetails.toString()) || selectedPanchId == null){
             return false;
         }
         return true;
