@@ -2,6 +2,7 @@ package com.valmevan.mPolice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,17 +181,26 @@ public class EmsCustodyTest {
 
     /** Ticks the row of this text in the latest list dialog (a tap on it) and presses OK. */
     static void tickAndConfirm(String text) throws InterruptedException {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.listView);
+        tick(text);
+        confirm();
+    }
+
+    /** Ticks the row of this text in the latest list dialog (a tap on it). */
+    private static void tick(String text) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((android.widget.TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(text)) {
                 list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                AppRun.settle();
                 return;
             }
         }
         throw new AssertionError("no " + text + " in the list");
+    }
+
+    /** Presses OK in the latest list dialog. */
+    private static void confirm() throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
     }
 
     /** Types this into the latest list dialog's search field. */
@@ -275,9 +285,9 @@ public class EmsCustodyTest {
 
     /**
      * On a screen that asks for a van: refused while no van is picked (nothing sent), then the van MH12-EV-9 and this
-     * panchanama, found by a search, asked for, and the screen closes. Answers how many panchanamas the screen offered.
+     * panchanama, found by a search (then searchAgain typed before OK), asked for, and the screen closes. Answers how many panchanamas the screen offered.
      */
-    private int requestVan(Activity screen, String query, String panchanama) throws InterruptedException {
+    private int requestVan(Activity screen, String query, String panchanama, String... searchAgain) throws InterruptedException {
         AutoCompleteTextView vans = screen.findViewById(R.id.at_van_details_drop);
         AppRun.idle(() -> vans.getAdapter() != null && calls(backend, "ems_get_panchanama_data.php") > 0);
         AppRun.settle();
@@ -291,7 +301,9 @@ public class EmsCustodyTest {
         AppRun.settle();
         int offered = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getAdapter().getCount();
         search(query);
-        tickAndConfirm(panchanama);
+        tick(panchanama);
+        for (String again : searchAgain) search(again);
+        confirm();
         assertEquals(panchanama, text(screen, R.id.at_van_panch_ids));
         screen.findViewById(R.id.at_van_confirm_btn).performClick();
         AppRun.idle(screen::isFinishing);
@@ -392,6 +404,51 @@ public class EmsCustodyTest {
         assertEquals("FSL", moved.get(0).get("destination").getAsString());
         assertEquals("2", moved.get(0).get("from_emp").getAsString());
         assertEquals("2204", moved.get(0).get("to_emp").getAsString());
+    }
+
+    @Test
+    public void fslOfficerAcknowledgesOnlyTheLastScannedPanchanamasEvidence() throws Exception {
+        Activity ack = emsScreen(backend, FSL_OFFICER, R.id.cardView3);
+        RecyclerView list = ack.findViewById(R.id.sf_evidence_rcv);
+        ack.findViewById(R.id.sf_scanner).performClick();
+        scan(ack, "{\"panchnama_id\":2,\"case_id\":2}");
+        AppRun.idle(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // a panchanama that is not found leaves nothing to acknowledge
+        ack.findViewById(R.id.sf_scanner).performClick();
+        scan(ack, "{\"panchnama_id\":9,\"case_id\":2}");
+        AppRun.idle(() -> "No panchanama found".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(list.getAdapter());
+
+        // the next panchanama's evidence is listed alone and acknowledged under it
+        ack.findViewById(R.id.sf_scanner).performClick();
+        scan(ack, "{\"panchnama_id\":3,\"case_id\":2}");
+        AppRun.idle(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(row(list, 0).itemView).contains("White powder in a sealed packet"));
+        ack.findViewById(R.id.submit_to_fsl).performClick();
+        assertTrue(AppRun.follow() instanceof FslDashboardActivity);
+        List<JsonObject> moved = handovers("5");
+        assertEquals("FSL", moved.get(moved.size() - 1).get("destination").getAsString());
+        assertTrue(handovers("3").isEmpty());
+    }
+
+    @Test
+    public void fslOfficerOpensTheDrawerFromTheToolbar() throws Exception {
+        Activity dashboard = openEms(backend, FSL_OFFICER);
+        assertTrue(dashboard instanceof FslDashboardActivity);
+        androidx.drawerlayout.widget.DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        int[] state = {androidx.drawerlayout.widget.DrawerLayout.STATE_IDLE};
+        drawer.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                state[0] = newState;
+            }
+        });
+        // the action bar's home button starts the drawer sliding open
+        shadowOf(dashboard).clickMenuItem(android.R.id.home);
+        assertEquals(androidx.drawerlayout.widget.DrawerLayout.STATE_SETTLING, state[0]);
     }
 
     @Test
@@ -650,6 +707,14 @@ public class EmsCustodyTest {
     }
 
     @Test
+    public void muddemalKarkunsTickedPanchanamaStaysTickedWhenTheSearchChanges() throws Exception {
+        Activity transport = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView4);
+        requestVan(transport, "2026-2", "PN-102/2026-2", "");
+        List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
+        assertEquals("3", requests.get(requests.size() - 1).get("panchanama_ids").getAsString());
+    }
+
+    @Test
     public void fslOfficerRequestsAVehicleToReturnPanchanamas() throws Exception {
         Activity details = emsScreen(backend, FSL_OFFICER, R.id.cardView1);
         assertTrue(details instanceof FslOfficerDetailsActivity);
@@ -661,6 +726,14 @@ public class EmsCustodyTest {
         assertEquals("MH2203", asked.get("requested_officer_sevarth_no").getAsString());
         assertEquals("3", asked.get("panchanama_ids").getAsString());
         assertEquals("MH2204", asked.get("sevarth_no").getAsString());
+    }
+
+    @Test
+    public void fslOfficersTickedPanchanamaStaysTickedWhenTheSearchChanges() throws Exception {
+        Activity details = emsScreen(backend, FSL_OFFICER, R.id.cardView1);
+        requestVan(details, "3", "3", "");
+        List<JsonObject> requests = backend.store.table("ems_vehicle_requests");
+        assertEquals("3", requests.get(requests.size() - 1).get("panchanama_ids").getAsString());
     }
 
     @Test
