@@ -175,6 +175,27 @@ public class EmsIoTest {
     }
 
     @Test
+    public void ioOfficerChoosesTheActsOfANewCrimeRecordAcrossASearch() throws Exception {
+        PanchanamaListActivity list = panchanamaList();
+        AppRun.idle(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
+        list.findViewById(R.id.add_cr_no_btn).performClick();
+        AlertDialog record = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) record.findViewById(R.id.id_cr_no)).setText("207");
+        ((EditText) record.findViewById(R.id.id_cr_no_year)).setText("2026");
+
+        // the acts, chosen in the record's own dialog: theft ticked, then cheating found by a search
+        record.findViewById(R.id.act_section).performClick();
+        AppRun.settle();
+        android.widget.ListView acts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        acts.performItemClick(acts.getChildAt(0), 0, acts.getAdapter().getItemId(0));
+        search("420");
+        tickAndConfirm("IPC 420 (cheating)");
+        record.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle(() -> backend.store.find("ems_cases", "case_number", "207/2026") != null);
+        assertEquals("1,2", backend.store.find("ems_cases", "case_number", "207/2026").get("act_section").getAsString());
+    }
+
+    @Test
     public void ioOfficerCreatesAPanchanamaWithAnEvidenceItem() throws Exception {
         AppRun.workManager();
         PanchanamaListActivity list = panchanamaList();
@@ -300,6 +321,43 @@ public class EmsIoTest {
                 .anyMatch(path -> path.startsWith("/hrms_webservices/images/ems_files/witnessIO_signature_101_2026_"));
         AppRun.idle(signed);
         assertTrue(backend.store.files.keySet().toString(), signed.getAsBoolean());
+    }
+
+    @Test
+    public void ioOfficerAttachesADocumentWhoseNameHasNoExtensionToThePanchanama() throws Exception {
+        PanchanamaListActivity list = panchanamaList();
+        pick(list.findViewById(R.id.auto_cr_no), "101/2026");
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_for_crime_no.php") > 0);
+        type(list, R.id.edtInpPanDes, "Seizure (Cr.P.C Section 102)");
+        type(list, R.id.panch_station_dairy, "17");
+        list.findViewById(R.id.imageView2).performClick();
+        ActivityController<? extends Activity> panchanama = next();
+        Activity add = panchanama.get();
+        type(add, R.id.panch_from_where, "Hadapsar market");
+        add.findViewById(R.id.panch_add_evidence_btn).performClick();
+        Activity evidence = next().get();
+        AutoCompleteTextView types = evidence.findViewById(R.id.add_evid_types);
+        AutoCompleteTextView destinations = evidence.findViewById(R.id.add_evid_desti);
+        AppRun.idle(() -> types.getAdapter() != null && destinations.getAdapter() != null);
+        pick(types, "Weapon");
+        pick(destinations, "FSL");
+        type(evidence, R.id.add_evid_title, "Knife");
+        type(evidence, R.id.add_evid_desc, "Kitchen knife with a wooden handle");
+        type(evidence, R.id.txtInputFromWhom, "Sunil More");
+        evidence.findViewById(R.id.camera_btn).performClick();
+        takePhoto(evidence);
+        evidence.findViewById(R.id.add_evid_submit).performClick();
+        panchanama.pause().resume();
+        AppRun.settle();
+        add.findViewById(R.id.ad_panch_next).performClick();
+        Activity witness = AppRun.follow();
+
+        // a scanned sketch saved without an extension
+        witness.findViewById(R.id.imgUploadFileBtn).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRun.pickFile(witness, "scene_sketch", PDF);
+        assertEquals(1, ((RecyclerView) witness.findViewById(R.id.attach_rcv)).getAdapter().getItemCount());
     }
 
     @Test
@@ -510,5 +568,25 @@ public class EmsIoTest {
         assertEquals(before + 1, backend.store.table("ems_transactions").size());
         assertEquals("FSL", backend.store.find("ems_evidence", "id", "1").get("current_place").getAsString());
         assertFalse(backend.store.find("ems_evidence", "id", "2").has("current_place"));
+    }
+
+    @Test
+    public void ioOfficerScanningAPanchanamaWithoutEvidenceHandsNothingOver() throws Exception {
+        Activity fsl = emsScreen(backend, IO_OFFICER, R.id.cardView2);
+        fslOfficerVerified(backend, fsl);
+        fsl.findViewById(R.id.sf_scanner).performClick();
+        scan(fsl, "{\"panchnama_id\":1,\"case_id\":1}");
+        RecyclerView evidence = fsl.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> evidence.getAdapter() != null);
+
+        // then the label of seed-r24's panchanama, which has no evidence: the first one's items are not offered with it
+        fsl.findViewById(R.id.sf_scanner).performClick();
+        scan(fsl, "{\"panchnama_id\":24,\"case_id\":24}");
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_details_data.php") > 1);
+        AppRun.settle();
+        fsl.findViewById(R.id.submit_to_fsl).performClick();
+        AppRun.settle();
+        assertEquals(fsl.getString(R.string.please_scan_qr_first), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls(backend, "ems_create_transaction.php"));
     }
 }
