@@ -789,25 +789,21 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 // Input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(connection.getInputStream());
+                try (InputStream input = new BufferedInputStream(connection.getInputStream());
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(file);
+                     OutputStream output = new FileOutputStream(file)) {
 
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                byte[] data = new byte[1024];
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    byte[] data = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                input.close();
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
 
             } catch (IOException e) {
 

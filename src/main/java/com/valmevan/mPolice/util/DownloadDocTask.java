@@ -97,22 +97,20 @@ public class DownloadDocTask extends AsyncTask<String, Void, File> {
             file = new File(parentFolder, docName);
 
             InputStream is = ucon.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is);
-
-            OutputStream os = new FileOutputStream(file);
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            byte[] data = new byte[1024];
-            while (true) {
-                int current = bis.read(data);
-                if (current == -1) {
-                    break;
+            try (BufferedInputStream bis = new BufferedInputStream(is);
+                 OutputStream os = new FileOutputStream(file)) {
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                byte[] data = new byte[1024];
+                while (true) {
+                    int current = bis.read(data);
+                    if (current == -1) {
+                        break;
+                    }
+                    os.write(data, 0, current);
                 }
-                os.write(data, 0, current);
-            }
 
-            bis.close();
-            os.flush();
-            os.close();
+                os.flush();
+            }
 
         } catch (IOException e2) {
         }

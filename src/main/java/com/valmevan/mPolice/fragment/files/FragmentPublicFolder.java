@@ -502,20 +502,19 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                 }
 
                 input = conection.getInputStream();
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
-                FileOutputStream output = new FileOutputStream(outputFile);
+                try (BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
+                     FileOutputStream output = new FileOutputStream(outputFile)) {
 
-                byte[] data = new byte[1024];
+                    byte[] data = new byte[1024];
 
-                int count;
-                // read returns -1 only at end of stream. A read may fill fewer than 1024 bytes, so
-                // only count bytes are written each pass.
-                while ((count = bufferedInputStream.read(data)) != -1)
-                    output.write(data, 0, count);
+                    int count;
+                    // read returns -1 only at end of stream. A read may fill fewer than 1024 bytes, so
+                    // only count bytes are written each pass.
+                    while ((count = bufferedInputStream.read(data)) != -1)
+                        output.write(data, 0, count);
 
-                bufferedInputStream.close();
-                output.flush();
-                output.close();
+                    output.flush();
+                }
 
             } catch (final IOException e) {
                 e.printStackTrace();

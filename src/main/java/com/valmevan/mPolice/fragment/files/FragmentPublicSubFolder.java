@@ -319,21 +319,18 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                 pdfFile = resolveInDirectory(downloadDirectory, file_name);
 
                 InputStream inputStream = urlConnection.getInputStream();
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                try (BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                     OutputStream output = new FileOutputStream(pdfFile)) {
+                    byte data[] = new byte[1024];
+                    int count = 0;
+                    // Only count bytes are written, because the last read is usually short. A
+                    // 2500-byte file arrives as 1024, 1024 and 452.
+                    while ((count = bufferedInputStream.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
 
-                OutputStream output = new FileOutputStream(pdfFile);
-                byte data[] = new byte[1024];
-                int count = 0;
-                // Only count bytes are written, because the last read is usually short. A
-                // 2500-byte file arrives as 1024, 1024 and 452.
-                while ((count = bufferedInputStream.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-
-                bufferedInputStream.close();
-                output.flush();
-
-                output.close();
                 // Set only after the whole copy has been closed, so onPostExecute offers to open
                 // the file only when every byte was written.
                 isFileExist = 1;

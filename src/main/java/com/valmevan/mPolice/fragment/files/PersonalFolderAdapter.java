@@ -288,22 +288,21 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
                     throw new IOException("Invalid file name: " + file);
                 }
 
-                InputStream input = new BufferedInputStream(conn.getInputStream());
-                OutputStream output = new FileOutputStream(fn);
+                try (InputStream input = new BufferedInputStream(conn.getInputStream());
+                     OutputStream output = new FileOutputStream(fn)) {
 
-                // Reads 1 KB at a time and writes only the bytes actually read. A 2500-byte file
-                // is copied as 1024, 1024 and 452, and read returns -1 at the end.
-                byte[] data = new byte[1024];
+                    // Reads 1 KB at a time and writes only the bytes actually read. A 2500-byte file
+                    // is copied as 1024, 1024 and 452, and read returns -1 at the end.
+                    byte[] data = new byte[1024];
 
-                int count;
-                while ((count = input.read(data)) != -1) {
+                    int count;
+                    while ((count = input.read(data)) != -1) {
 
-                    output.write(data, 0, count);
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                input.close();
-                output.flush();
-                output.close();
             } catch (Exception e) {
                 //No data to show
             }

@@ -401,20 +401,18 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                 // so a rejected name ends in the error toast and nothing is written.
                 File file = resolveInFolder(folder, file_name);
                 // download the file
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(file);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(file)) {
 
-                byte data[] = new byte[1024];
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-
-                input.close();
-                output.flush();
-                output.close();
                 // Set only after the whole stream has been copied; any exception leaves 0 and
                 // onPostExecute reports failure.
                 isFileExist = 1;
@@ -483,19 +481,17 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                 File file = resolveInFolder(folder, file_name);
 
                 // download the file
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(file);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(file)) {
 
-                byte data[] = new byte[1024];
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-
-                input.close();
-                output.flush();
-                output.close();
                 isFileExist = 1;
             } catch (IOException e) {
                 isFileExist = 0;

@@ -310,22 +310,19 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
                 // before any file is created. A rejected name leaves isFileExist at 0.
                 File file = resolveInFolder(resourcefolderpath, file_name);
 
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(file);
+                try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                     OutputStream output = new FileOutputStream(file)) {
 
-                // Copies in 1024-byte chunks, writing only the count actually read until read
-                // returns -1 at end of stream.
-                byte data[] = new byte[1024];
+                    // Copies in 1024-byte chunks, writing only the count actually read until read
+                    // returns -1 at end of stream.
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    // writing data to file
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-
-                // closing streams
-                input.close();
-                output.flush();
-                output.close();
                 // Set only after the whole body has been copied and both streams closed. Any
                 // exception before this point leaves it 0.
                 isFileExist = 1;
@@ -421,20 +418,17 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
                 downloadfolderpath.mkdirs();
                 File file = resolveInFolder(downloadfolderpath, file_name);
 
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(file);
+                try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                     OutputStream output = new FileOutputStream(file)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    // writing data to file
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-
-                // closing streams
-                input.close();
-                output.flush();
-                output.close();
                 isFileExist = 1;
 
             } catch (IOException e)

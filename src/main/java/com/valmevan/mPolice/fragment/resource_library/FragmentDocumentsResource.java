@@ -413,22 +413,21 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
                 // onPostExecute shows the failure toast.
                 File file = resolveInFolder(newfile, file_name);
                 // input stream to read file
-                BufferedInputStream input = new BufferedInputStream(conection.getInputStream());
+                try (BufferedInputStream input = new BufferedInputStream(conection.getInputStream());
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(file);
+                     OutputStream output = new FileOutputStream(file)) {
 
-                // Each read fills at most 1024 bytes and the last one is usually partial, so only
-                // count bytes are written.
-                byte data[] = new byte[1024];
+                    // Each read fills at most 1024 bytes and the last one is usually partial, so only
+                    // count bytes are written.
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                input.close();
-                output.flush();
-                output.close();
                 // Set only after both streams are closed. Any exception before this leaves 0,
                 // which onPostExecute uses to choose between the open prompt and the error toast.
                 isFileExist = 1;
@@ -523,20 +522,19 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
                 newfile.mkdirs();
                 File file = resolveInFolder(newfile, file_name);
                 // input stream to read file
-                BufferedInputStream input = new BufferedInputStream(conection.getInputStream());
+                try (BufferedInputStream input = new BufferedInputStream(conection.getInputStream());
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(file);
+                     OutputStream output = new FileOutputStream(file)) {
 
-                byte[] data = new byte[1024];
+                    byte[] data = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                input.close();
-                output.flush();
-                output.close();
                 isFileExist = 1;
                 return null;
             } catch (IOException e) {

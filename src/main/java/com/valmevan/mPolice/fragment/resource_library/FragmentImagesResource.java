@@ -294,18 +294,17 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                 // leads to the failure toast.
                 File f = resolveInFolder(folder, file_name);
 
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(f);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(f)) {
 
-                byte data[] = new byte[1024];
-                // read returns -1 at end of stream. Only count bytes of each 1024-byte chunk are
-                // written.
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    // read returns -1 at end of stream. Only count bytes of each 1024-byte chunk are
+                    // written.
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                input.close();
-                output.flush();
-                output.close();
                 // This is reached only after every byte is written and both streams are closed.
                 // Any exception leaves the value at 0.
                 isFileExist=1;
@@ -382,16 +381,15 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
 
                 File f = resolveInFolder(folder, file_name);
 
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(f);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(f)) {
 
-                byte data[] = new byte[1024];
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                input.close();
-                output.flush();
-                output.close();
                 isFileExist=1;
             } catch (IOException e) {
                 isFileExist=0;

@@ -397,20 +397,18 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
                 // nothing is written and the task reports failure.
                 File fileWithinDir = resolveWithinFolder(scannedFolder, file_name);
                 // download the file
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(fileWithinDir);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(fileWithinDir)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                // Writes only count bytes because the last read is usually partial. A 2500-byte
-                // file is read as 1024, 1024 and 452 bytes.
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    // Writes only count bytes because the last read is usually partial. A 2500-byte
+                    // file is read as 1024, 1024 and 452 bytes.
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                // closing streams
-                input.close();
-                output.flush();
-                output.close();
                 isFileExist = 1;
 
             } catch (IOException e) {
@@ -502,18 +500,16 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
                 scannedFolder.mkdirs();
                 File fileWithinDir = resolveWithinFolder(scannedFolder, file_name);
                 // download the file
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(fileWithinDir);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(fileWithinDir)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                // closing streams
-                input.close();
-                output.flush();
-                output.close();
                 isFileExist = 1;
 
             } catch (IOException e) {

@@ -662,21 +662,19 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
                 if (!isInsideFolder(file, outputFile)) {
                     throw new IOException("Invalid file name: " + file_name);
                 }
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(outputFile);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(outputFile)) {
 
-                // Copies in 1024-byte chunks. read returns -1 at the end, and only count bytes are
-                // written because a read can fill the buffer partly. For example, a 2500-byte file
-                // is written as 1024, 1024 and 452.
-                byte[] data = new byte[1024];
+                    // Copies in 1024-byte chunks. read returns -1 at the end, and only count bytes are
+                    // written because a read can fill the buffer partly. For example, a 2500-byte file
+                    // is written as 1024, 1024 and 452.
+                    byte[] data = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-
-                input.close();
-                output.flush();
-                output.close();
             } catch (final IOException i) {
                 // Dialogs must be created on the main thread
                 getMyActivity().runOnUiThread(new Runnable() {
