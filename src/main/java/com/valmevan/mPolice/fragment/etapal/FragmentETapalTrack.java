@@ -465,21 +465,19 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                     folder.mkdirs();
                     f = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name);
                 }
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(f);
+                try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                     OutputStream output = new FileOutputStream(f)) {
 
-                // Copies in 1 KB chunks. read returns -1 at end of stream, and only the bytes
-                // actually read are written.
-                byte[] data = new byte[1024];
+                    // Copies in 1 KB chunks. read returns -1 at end of stream, and only the bytes
+                    // actually read are written.
+                    byte[] data = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                // closing streams
-                input.close();
-                output.flush();
-                output.close();
 
             } catch (IOException e) {
                 // download failures are ignored

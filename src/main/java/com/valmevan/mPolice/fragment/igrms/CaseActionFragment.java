@@ -1043,24 +1043,21 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
 
                 File newFile = new File(directory, file_name);
                 // input stream to read file - with 8k buffer
-                BufferedInputStream bufferMInputStreamain = new BufferedInputStream(input);
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(newFile);
+                try (BufferedInputStream bufferMInputStreamain = new BufferedInputStream(input);
+                     // Output stream to write file
+                     OutputStream output = new FileOutputStream(newFile)) {
 
-                // Copies in 1024-byte chunks, writing only count bytes of each read so the last,
-                // shorter chunk is not padded.
-                byte[] data = new byte[1024];
+                    // Copies in 1024-byte chunks, writing only count bytes of each read so the last,
+                    // shorter chunk is not padded.
+                    byte[] data = new byte[1024];
 
-                while ((count = bufferMInputStreamain.read(data)) != -1) {
-                    // writing data to file
-                    output.write(data, 0, count);
+                    while ((count = bufferMInputStreamain.read(data)) != -1) {
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+                    // flushing output
+                    output.flush();
                 }
-                // flushing output
-                bufferMInputStreamain.close();
-                output.flush();
-
-                // closing streams
-                output.close();
 
             } catch (IOException ignored) {
             }

@@ -765,16 +765,15 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                 } else main_folder.mkdirs();
                 File file = new File(main_folder, file_name);
                 InputStream is = conection.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);
-                OutputStream output = new FileOutputStream(file);
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                byte[] data = new byte[1024];
-                while ((count = bis.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (BufferedInputStream bis = new BufferedInputStream(is);
+                     OutputStream output = new FileOutputStream(file)) {
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    byte[] data = new byte[1024];
+                    while ((count = bis.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                bis.close();
-                output.flush();
-                output.close();
             } catch (IOException e) {
             }
             return null;

@@ -1924,18 +1924,17 @@ private void showMenu() {
                 File file = new File(mainPathDirectory, file_name);
 
                 InputStream inStream = aConnection.getInputStream();
-                BufferedInputStream inBuff = new BufferedInputStream(inStream);
-                // Open file output stream for writing data
-                OutputStream outStream = new FileOutputStream(file);
-                byte[] byteBuff = new byte[1024];
-                int len = 0;
-                while ((len = inBuff.read(byteBuff)) != -1) {
-                    outStream.write(byteBuff, 0, len);
-                }
+                try (BufferedInputStream inBuff = new BufferedInputStream(inStream);
+                     // Open file output stream for writing data
+                     OutputStream outStream = new FileOutputStream(file)) {
+                    byte[] byteBuff = new byte[1024];
+                    int len = 0;
+                    while ((len = inBuff.read(byteBuff)) != -1) {
+                        outStream.write(byteBuff, 0, len);
+                    }
 
-                inBuff.close();
-                outStream.flush();
-                outStream.close();
+                    outStream.flush();
+                }
 
             } catch (IOException e) {
             } catch (Exception e) {

@@ -1761,25 +1761,23 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
                 File file = new File(outFile, file_name);
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
 
-                OutputStream output = new FileOutputStream(file);
+                     OutputStream output = new FileOutputStream(file)) {
 
 
-                // The body is copied in 1024-byte chunks until read returns -1 at end of stream.
-                byte data[] = new byte[1024];
+                    // The body is copied in 1024-byte chunks until read returns -1 at end of stream.
+                    byte data[] = new byte[1024];
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    // writing data to file
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+
+                    output.flush();
                 }
-
-
-                // closing streams
-                input.close();
-                output.flush();
-                output.close();
 
             } catch (IOException e) {
                 // download failures are ignored; the completion dialog is still shown

@@ -226,21 +226,19 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
                     folder.mkdirs();
                 }
                 File pdfFile = new File(folder, file_name);
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(pdfFile);
+                try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                     OutputStream output = new FileOutputStream(pdfFile)) {
 
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                byte data[] = new byte[1024];
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                output.flush();
-                // closing streams
-                output.close();
-                input.close();
             } catch (IOException e) {
                 // download failures are ignored; the completion dialog is shown anyway
             }
