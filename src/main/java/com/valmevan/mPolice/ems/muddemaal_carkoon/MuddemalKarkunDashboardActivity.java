@@ -82,8 +82,7 @@ public class MuddemalKarkunDashboardActivity extends AppCompatActivity {
         toggle.syncState();
         getSupportActionBar().setTitle(R.string.ems_dashboard);
 
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        toolbar.setNavigationIcon(null);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
