@@ -78,10 +78,9 @@ public class InChargeDashboardActivity extends AppCompatActivity {
         toggle.syncState();
         getSupportActionBar().setTitle(R.string.ems_dashboard);
 
-        // Locking the drawer closed and removing the navigation icon means neither a swipe nor the
-        // toolbar opens the drawer from this screen.
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        toolbar.setNavigationIcon(null);
+        // The drawer is unlocked and the toolbar keeps the toggle's icon, so both a swipe and
+        // the toolbar open the drawer from this screen.
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -129,7 +128,9 @@ public class InChargeDashboardActivity extends AppCompatActivity {
 
         // login time get user data
         if (profile.getUser_fname() != null) {
-            navName.setText(profile.getUser_fname() + " " + profile.getUser_mname() + " " + profile.getUser_lname());
+            navName.setText(profile.getUser_fname()
+                    + (profile.getUser_mname() != null ? " " + profile.getUser_mname() : "")
+                    + (profile.getUser_lname() != null ? " " + profile.getUser_lname() : ""));
         } else if (profile.getUsername() != null) {
             navName.setText(profile.getUsername());
         } else {
@@ -278,7 +279,7 @@ public class InChargeDashboardActivity extends AppCompatActivity {
                                 Utils.createToast(context, message.toString());
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
 
