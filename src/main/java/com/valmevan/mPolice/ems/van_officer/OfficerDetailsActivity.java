@@ -26,11 +26,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
@@ -72,6 +71,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
     private String currentDt,panchCreatedDt;
     String createdDt=null;
     Integer id=null,caseId=null;
+    private String pendingPhotoPath = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,6 @@ public class OfficerDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (ContextCompat.checkSelfPermission(OfficerDetailsActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(OfficerDetailsActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_CAPTURE_FSL);
-                    dispatchTakePictureIntent(REQUEST_CAMERA_CAPTURE_FSL);
                 } else {
                     dispatchTakePictureIntent(REQUEST_CAMERA_CAPTURE_FSL);
                 }
@@ -142,13 +141,14 @@ public class OfficerDetailsActivity extends AppCompatActivity {
                     Utils.createToast(OfficerDetailsActivity.this, message.toString());
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    Utils.createToast(OfficerDetailsActivity.this, "Something went wrong, Please try again!");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.createToast(OfficerDetailsActivity.this, "Something went wrong, Please try again!");
             }
         }) {
             @Override
@@ -170,8 +170,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void submitDataToFsl(String selectedItems) {
@@ -204,7 +203,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.createToast(OfficerDetailsActivity.this, "Something went wrong, Please try again!");
             }
         }) {
             @Override
@@ -221,7 +220,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
                 params.put("device_id", Utils.getDeviceId(OfficerDetailsActivity.this));
                 params.put("case_id", String.valueOf(caseId));
                 params.put("from_emp", profile.getUsername());
-                params.put("to_emp", "EMPL0000001");
+                params.put("to_emp", sfSevarthNo.getText().toString());
                 params.put("fk_panchnama_id", String.valueOf(id));
                 params.put("case_transfer_dt", currentDt);
                 params.put("created_by", profile.getId());
@@ -240,8 +239,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -332,7 +330,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.createToast(OfficerDetailsActivity.this, "Something went wrong, Please try again!");
             }
         }) {
             @Override
@@ -348,8 +346,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     private boolean isValid() {
@@ -401,7 +398,7 @@ public class OfficerDetailsActivity extends AppCompatActivity {
         }
 
         // Save a file: path for using again
-        currentPhotoPath = image.getAbsolutePath();
+        pendingPhotoPath = image.getAbsolutePath();
         return image;
     }
     @Override
@@ -409,10 +406,20 @@ public class OfficerDetailsActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CAMERA_CAPTURE_FSL) {
+                currentPhotoPath = pendingPhotoPath;
                 if (currentPhotoPath != null) {
                     Glide.with(this).load(currentPhotoPath).into(officerPhoto);
                 }
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_CAPTURE_FSL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            dispatchTakePictureIntent(REQUEST_CAMERA_CAPTURE_FSL);
         }
     }
 
