@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.ems.Utility.Config;
 import com.valmevan.mPolice.ems.Utility.Utils;
@@ -82,15 +82,14 @@ public class VanFSLListActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             int success = jsonObject.optInt("success", 0);
                             String message = jsonObject.optString("message", "");
-                            // If "data" is missing or is not an array, this throws and lands in
-                            // the catch. The spinner is already gone and the raw exception text is
-                            // toasted.
-                            JSONArray json = jsonObject.getJSONArray("data");
+                            // If "data" is missing or is not an array, json is null and the empty
+                            // image is shown with the server message.
+                            JSONArray json = jsonObject.optJSONArray("data");
 
                             // A row list is built only when success is 1 and data is non-empty. A
                             // success with no rows shows the empty image and the server message,
                             // which is "" if the server sent none.
-                            if (success == 1 && json.length() > 0) {
+                            if (success == 1 && json != null && json.length() > 0) {
                                 List<PendingEvidenceModel> pendingEvidenceModels = new ArrayList<>();
                                 for (int i = 0; i < json.length(); i++) {
                                     JSONObject object = json.getJSONObject(i);
@@ -126,6 +125,7 @@ public class VanFSLListActivity extends AppCompatActivity {
                                     }
                                 }));
                             } else {
+                                flsRcv.setAdapter(null);
                                 noData.setVisibility(View.VISIBLE);
                                 Utils.createToast(VanFSLListActivity.this, message.toString());
                             }
@@ -162,7 +162,7 @@ public class VanFSLListActivity extends AppCompatActivity {
                 return "multipart/form-data";
             }
         };
-        // Each load creates its own Volley queue.
-        Volley.newRequestQueue(this).add(str);
+        // All loads go to the app's shared Volley queue.
+        ApplicationData.getInstance().addToRequestQueue(str);
     }
 }
