@@ -12,11 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.ems.Utility.Config;
 import com.valmevan.mPolice.ems.Utility.Utils;
@@ -139,6 +138,7 @@ public class VanWareHouseActivity extends AppCompatActivity {
                                 }));
 
                             } else {
+                                flsRcv.setAdapter(null);
                                 noData.setVisibility(View.VISIBLE);
                                 Utils.createToast(VanWareHouseActivity.this, message.toString());
                             }
@@ -175,7 +175,6 @@ public class VanWareHouseActivity extends AppCompatActivity {
                 return "multipart/form-data";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 }
