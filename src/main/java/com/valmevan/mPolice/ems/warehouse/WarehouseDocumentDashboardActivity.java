@@ -290,8 +290,10 @@ public class WarehouseDocumentDashboardActivity extends AppCompatActivity {
                                             if (str == null) {
                                                 return;
                                             }
-                                            // A part with no separator throws here. The catch
-                                            // below ends the loop with no message.
+                                            // A part with no separator is skipped.
+                                            if (str.length < 2) {
+                                                continue;
+                                            }
                                             String keyToGetValue = str[0];
                                             String value = str[1];
                                             // Exact match, no trimming: " document_id" after ", "
