@@ -234,8 +234,10 @@ public class WarehouseEvidenceDashboardActivity extends AppCompatActivity {
                                             if (str == null) {
                                                 return;
                                             }
-                                            // A part with no separator throws on str[1]. The catch
-                                            // ends the loop silently.
+                                            // A part with no separator is skipped.
+                                            if (str.length < 2) {
+                                                continue;
+                                            }
                                             String keyToGetValue = str[0];
                                             String value = str[1];
                                             // Exact match, no trimming. Each matching part starts
