@@ -60,10 +60,12 @@ public class PrintData {
 
                     // The whole job is sent once per copy. A quantity of zero or less sends
                     // nothing, but the connection is still opened and closed.
-                    for (int i = 0; i < _printingQuantity; i++)
-                        _printerConnection.write(zplData.getBytes());
-
-                    _printerConnection.close();
+                    try {
+                        for (int i = 0; i < _printingQuantity; i++)
+                            _printerConnection.write(zplData.getBytes());
+                    } finally {
+                        _printerConnection.close();
+                    }
                 } catch (Exception ex) {
 
                 } finally {
@@ -134,12 +136,14 @@ public class PrintData {
 
                     _printerConnection.open();
 
-                    for (int i = 0; i < _printingQuantity; i++)
-                        _printerConnection.write(zplData.getBytes());
-
-                    _printerConnection.close();
+                    try {
+                        for (int i = 0; i < _printingQuantity; i++)
+                            _printerConnection.write(zplData.getBytes());
+                    } finally {
+                        _printerConnection.close();
+                    }
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
                 } finally {
                     Looper.myLooper().quit();
                 }
