@@ -140,6 +140,12 @@ public class ZebraPrinterListActivity extends AppCompatActivity {
         setSubLabel();
     }
 
+    @Override
+    protected void onDestroy() {
+        usbHelper.unregisterUsbReceiver();
+        super.onDestroy();
+    }
+
     public void setSubLabel() {
 
         try {
