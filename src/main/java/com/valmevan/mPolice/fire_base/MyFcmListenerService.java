@@ -285,9 +285,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 if (!data.has("visitor_flag")) {
                     try {
                         if (data.has("messageBy")) {
-                            // srlNo and messageId stay in fields because AsyncTaskRunner reads
-                            // them later, when its request builds its parameters. If a key is
-                            // absent, the value from an earlier message stays.
+                            // srlNo and messageId stay in fields because AsyncTaskRunner copies
+                            // them when it is created. If a key is absent, the value from an
+                            // earlier message stays.
                             if (data.has("srl_no")) {
                                 srlNo = data.getString("srl_no");
                             }
@@ -564,9 +564,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     /**
      * The work only enqueues a Volley request, which runs on Volley's own threads. The fields are
-     * read when getParams is called, not when execute is called.
+     * copied when the task is created, so later messages do not change this report.
      */
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
+
+        private final String msgNo = messageId;
+        private final String transacNo = srlNo;
 
         public AsyncTaskRunner() {
         }
@@ -601,9 +604,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     // LinkedHashMap keeps the parameters in insertion order.
                     HashMap<String, String> ht = new LinkedHashMap<>(1);
                     // If no msg_no has ever been received, the string concatenation sends "null".
-                    ht.put("msg_no", "" + messageId);
+                    ht.put("msg_no", "" + msgNo);
                     ht.put("sevarth_number",SharedPrefUtil.getSevarthId(getApplicationContext()));
-                    ht.put("transac_no", srlNo);
+                    ht.put("transac_no", transacNo == null ? "" : transacNo);
                     ht.put("msg_flag", "2");
                     ht.put("receive_time", "" + s1.format(new Date()));
 
