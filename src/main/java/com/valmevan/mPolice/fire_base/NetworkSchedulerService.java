@@ -31,8 +31,10 @@ public class NetworkSchedulerService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        // Returning true keeps the job running until jobFinished is called or the system stops it.
-        return true;
+        // The work is done in onCreate, so the next run is scheduled and returning false ends
+        // this job right away.
+        AppUtils.scheduleJobForDataCollection(10L);
+        return false;
     }
 
     @Override
