@@ -85,6 +85,9 @@ public class AudioPlayerDialog extends DialogFragment {
             e.printStackTrace();
             txtTime.setText("Cannot play this file");
             btnPlay.setEnabled(false);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
         }
 
