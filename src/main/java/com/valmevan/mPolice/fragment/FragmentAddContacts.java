@@ -49,7 +49,7 @@ public class FragmentAddContacts extends MyFragment {
 	ListView list_contacts;
 	TextViewVerdana empty;
 	ImageView unitcancel, subunitcancel, namecancel, rolecancel;
-	String uid, Unit_id;
+	String uid, Unit_id, Role_id, Div_id;
 	int sel_role = -1, sel_unit = -1, sel_div = -1;
 	/**
 	 * Role, unit and sub-unit entries are "id;label" strings, so split(";")[0] is the id and [1]
@@ -140,6 +140,7 @@ public class FragmentAddContacts extends MyFragment {
 			public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long l) {
 				Utility.hideKeyboard(getMyActivity());
 				sel_role = i;
+                Role_id = ((AutoCompleteTextView) til_role.getEditText()).getAdapter().getItem(sel_role).toString().split(";")[0];
                 til_role.getEditText().setText(((AutoCompleteTextView) til_role.getEditText()).getAdapter().getItem(sel_role).toString().split(";")[1]);
 			}
 		});
@@ -166,6 +167,7 @@ public class FragmentAddContacts extends MyFragment {
                 ((AutoCompleteTextView) til_role.getEditText()).requestFocus();
                 Utility.hideKeyboard(getMyActivity());
                 sel_div= i;
+                Div_id = ((AutoCompleteTextView) til_subunit.getEditText()).getAdapter().getItem(sel_div).toString().split(";")[0];
                 til_subunit.getEditText().setText(((AutoCompleteTextView) til_subunit.getEditText()).getAdapter().getItem(sel_div).toString().split(";")[1]);
             }
         });
@@ -217,9 +219,9 @@ public class FragmentAddContacts extends MyFragment {
 					HashMap<String, String> param = new HashMap<>(1);
 					param.put("user_id", uid);
 					param.put("search_keyword", til_name.getEditText().getText().toString());
-                    param.put("designation_id", sel_role >= 0 && til_role.getEditText().getText().toString().length() > 0 ? ((AutoCompleteTextView) til_role.getEditText()).getAdapter().getItem(0).toString().split(";")[0] : "");
-                    param.put("unit_id", ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(0).toString().split(";")[0]);
-                    param.put("sub_unit_id", sel_div >= 0 && til_subunit.getEditText().getText().toString().length() > 0 ? ((AutoCompleteTextView) til_subunit.getEditText()).getAdapter().getItem(0).toString().split(";")[0] : "");
+                    param.put("designation_id", sel_role >= 0 && til_role.getEditText().getText().toString().length() > 0 ? Role_id : "");
+                    param.put("unit_id", Unit_id);
+                    param.put("sub_unit_id", sel_div >= 0 && til_subunit.getEditText().getText().toString().length() > 0 ? Div_id : "");
 					Common.callWebService(getMyActivity(), FragmentAddContacts.this, param, "https://backend.example/hrms_webservices/twenty_ten/searchEmpUnitDesig.php", "SearchUsers");
 				}
 			}
@@ -268,6 +270,7 @@ public class FragmentAddContacts extends MyFragment {
 				mode = actionMode;
 				switch (menuItem.getItemId()) {
 					case 100:
+						sel_contacts.clear();
 						SparseBooleanArray sparseBooleanArray = list_contacts.getCheckedItemPositions();
 						String ids = "";
 						for (int j = 0; j < sparseBooleanArray.size(); j++) {
@@ -276,7 +279,7 @@ public class FragmentAddContacts extends MyFragment {
 								// Ids are comma-joined in position order, e.g. checked positions 0
 								// and 2 give "id0,id2". Only the leading str_divider field of each
 								// record is sent.
-								ids += list_contacts.getAdapter().getItem(sparseBooleanArray.keyAt(j)).toString().split(Common.str_divider)[0] + (j < sparseBooleanArray.size() - 1 ? "," : "");
+								ids += (ids.length() > 0 ? "," : "") + list_contacts.getAdapter().getItem(sparseBooleanArray.keyAt(j)).toString().split(Common.str_divider)[0];
 							}
 						}
 						HashMap<String, String> param = new HashMap<>(1);
@@ -422,6 +425,7 @@ public class FragmentAddContacts extends MyFragment {
 							for (int j = 0; j < ((AutoCompleteTextView) til_subunit.getEditText()).getAdapter().getCount(); j++) {
 								if (((AutoCompleteTextView) til_subunit.getEditText()).getAdapter().getItem(j).toString().equalsIgnoreCase(SharedPrefUtil.getpolicestationId(getActivity()) + ";" + SharedPrefUtil.getPoliceStation(getActivity()))) {
                                     sel_div = j;
+                                    Div_id = ((AutoCompleteTextView) til_subunit.getEditText()).getAdapter().getItem(sel_div).toString().split(";")[0];
 									til_subunit.getEditText().setText(((AutoCompleteTextView) til_subunit.getEditText()).getAdapter().getItem(sel_div).toString().split(";")[1]);
                                     break;
 								}
@@ -440,9 +444,10 @@ public class FragmentAddContacts extends MyFragment {
 			try {
 				JSONObject root = new JSONObject(output);
 				if (root.getInt("success") == 1) {
-					// An "AddContacts" request is only sent from the action mode, so mode is
-					// expected to be set here.
-					mode.finish();
+					// An "AddContacts" request is only sent from the action mode, but the mode
+					// may already have been dismissed.
+					if (mode != null)
+						mode.finish();
 					mode = null;
 					Toast.makeText(getMyActivity(), R.string.selected_member_are_added, Toast.LENGTH_SHORT).show();
 					ArrayList<String> c = new ArrayList<>();
