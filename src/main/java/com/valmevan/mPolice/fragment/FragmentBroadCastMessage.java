@@ -194,7 +194,7 @@ public class FragmentBroadCastMessage  extends Fragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btnAllNext:
+            case R.id.btnAllPrevious:
                 // A same-day range passes because it counts as 1. A to-date before the from-date,
                 // or an unparsable field, gives 0 or less and only shows the alert.
                 if (calculateDays(_tvFromDate.getText().toString().trim(), _tvToDate.getText().toString().trim()) <= 0) {
@@ -465,6 +465,7 @@ public class FragmentBroadCastMessage  extends Fragment implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
