@@ -196,6 +196,8 @@ public class FragmentDashboard extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    swipe_refresh.setRefreshing(false);
                 }
             }
         });
@@ -428,9 +430,8 @@ public class FragmentDashboard extends Fragment {
                 userAccessList.add(gridRawData);
             }
         }
-        // An empty result is not pushed to the adapter, so the adapter keeps the tiles it showed
-        // before.
-        if (userAccessList != null && userAccessList.size() != 0) {
+        // An empty result is pushed to the adapter as well, so no earlier tiles remain shown.
+        if (userAccessList != null) {
             setUserAccessList(userAccessList);
         }
         return userAccessList;
