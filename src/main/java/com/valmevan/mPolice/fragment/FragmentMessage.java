@@ -116,6 +116,8 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                         MyCustomProgressDialog.showAlertDialogMessage(getMyActivity(),
                                 getString(R.string.no_enternet_connection),
                                 getString(R.string.check_internet_connection));
+                    } else {
+                        UpdateReadMessage();
                     }
                 }
                 try {
@@ -180,7 +182,7 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
                 // This is a plain string comparison, so bottom_date must use the same yyyy-MM-dd
                 // form as getCurrentDate. When the range already ends today, no newer data exists
                 // and no request is sent.
-                if (strCDate.equalsIgnoreCase(getCurrentDate())) {
+                if (strCDate == null || strCDate.equalsIgnoreCase(getCurrentDate())) {
                     Toast.makeText(getMyActivity(), R.string.data_not_available, Toast.LENGTH_SHORT).show();
                 } else {
                     if (Utility.isNetworkConnected(getMyActivity())) {
