@@ -142,11 +142,11 @@ public class RejectedRewardFragment extends Fragment {
 
 
     /**
-     * Parses an ISO "yyyy-MM-dd" string into fromDateCalendar. An empty or unparseable string is
+     * Parses a "dd-MM-yyyy" string into fromDateCalendar. An empty or unparseable string is
      * caught and leaves the field at the current time, so the field is never null after this call.
      */
     private void fromDateCalendar(String date){
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
         Calendar calendar = Calendar.getInstance();
         try {
             Date datee = dateFormat.parse(date);
@@ -167,7 +167,7 @@ public class RejectedRewardFragment extends Fragment {
      * to the moment of the call.
      */
     private void toDateCalendar(String date){
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
         Calendar calendar = Calendar.getInstance();
         try {
             Date datee = dateFormat.parse(date);
