@@ -308,6 +308,8 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchText = s.toString().toLowerCase();
+                int checkedPosition = listView.getCheckedItemPosition();
+                RewardProfile checkedItem = checkedPosition >= 0 && checkedPosition < searchRewardProfileArray.size() ? searchRewardProfileArray.get(checkedPosition) : null;
                 searchRewardProfileArray.clear();
                 for (RewardProfile subunit : rewardProfileArrayList) {
                     if (subunit.getProfileName().toLowerCase().contains(searchText)) {
@@ -315,6 +317,10 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                     }
                 }
                 adapter.notifyDataSetChanged();
+                listView.clearChoices();
+                if (checkedItem != null && searchRewardProfileArray.contains(checkedItem)) {
+                    listView.setItemChecked(searchRewardProfileArray.indexOf(checkedItem), true);
+                }
             }
 
             @Override
@@ -342,11 +348,11 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                         }
                     }
                 }
-                // Concatenation with "" turns a still-null name into the text "null".
-                edtForwardToProfile.setText("" + strForwardToProfileSelecetdValue);
-                // The employee spinner is loaded only from here, using the sub unit id picked
-                // before. Choosing a sub unit afterwards does not refresh it.
-                if (rewardProfileCode != null && !rewardProfileCode.isEmpty()) {
+                // A still-null name shows as empty text.
+                edtForwardToProfile.setText(strForwardToProfileSelecetdValue == null ? "" : strForwardToProfileSelecetdValue);
+                // The employee spinner is loaded once both a sub unit and a profile are chosen,
+                // from here or from the sub unit dialog.
+                if (rewardProfileCode != null && !rewardProfileCode.isEmpty() && !TextUtils.isEmpty(selecetdSubUnitId)) {
                     rewardEmpDataList();
                 }
 
@@ -404,9 +410,9 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                             Integer sucess = jsonObject.getInt("success");
                             String message = jsonObject.getString("message");
                             // data is read before success is checked. A response without a data
-                            // array throws, and its message is never shown. org.json getInt also
+                            // array gives null, and its message is shown. org.json getInt also
                             // accepts a numeric string for success.
-                            JSONArray dataJsonArray = jsonObject.getJSONArray("data");
+                            JSONArray dataJsonArray = jsonObject.optJSONArray("data");
                             if (sucess == 1) {
                                 if (dataJsonArray != null && dataJsonArray.length() > 0) {
                                     rewardEmpModelArrayList = gson.fromJson(dataJsonArray.toString(), new TypeToken<ArrayList<RewardEmpModel> >() {
@@ -447,8 +453,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                 return "multipart/form-data";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
     /**
      * Loads the forward-to profiles offered by the profile dialog.
@@ -537,7 +542,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
         if (searchSubUnitArray.size() > 0) {
 
             for (int i = 0; i < searchSubUnitArray.size(); i++) {
-                if (rewardProfileCode != null && !rewardProfileCode.isEmpty() && searchSubUnitArray.get(i).getId().equals(rewardProfileCode)) {
+                if (selecetdSubUnitId != null && !selecetdSubUnitId.isEmpty() && searchSubUnitArray.get(i).getId().equals(selecetdSubUnitId)) {
                     searchSubUnitArray.get(i).setSelected(true);
                 }
                 listView.setItemChecked(i, searchSubUnitArray.get(i).isSelected());
@@ -586,6 +591,9 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                 }
 
                 edtSelectSubUnit.setText("" + strSelecetdSubUnitValue);
+                if (rewardProfileCode != null && !rewardProfileCode.isEmpty() && !TextUtils.isEmpty(selecetdSubUnitId)) {
+                    rewardEmpDataList();
+                }
                 dialog.dismiss();
             }
         });
@@ -682,6 +690,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                                     String strmessage = jsonObject.getString("message");
                                     recommandHistoryModelArrayList = new ArrayList<>();
                                     empHistoryModelArrayList = new ArrayList<>();
+                                    fileModelArrayList.clear();
                                     // success is compared as a string here. "1" loads the form,
                                     // "2" and "0" show the server message, and anything else shows
                                     // the generic error. The nested arrays and recomm_dtls are
@@ -786,8 +795,8 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                                                 FileModel fileModel = new FileModel();
                                                 fileModel.setFileName(filesArray.get(k).toString());
                                                 fileModel.setFilePath("https://portal.example/images/reward/" + filesArray.get(k).toString());
-                                                // fileModelArrayList is a field created once and
-                                                // only appended to. Files from every employee in
+                                                // fileModelArrayList is a field cleared before each
+                                                // load. Files from every employee in
                                                 // emp_list collect into one list, and the adapter is
                                                 // rebuilt for each employee with everything gathered
                                                 // so far.
@@ -865,8 +874,8 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
 
                 };
 
-                // Uses the application-wide request queue, unlike the other calls here, which each
-                // create their own queue.
+                // Uses the application-wide request queue, as do the employee and submit calls.
+                // The two lookups each create their own queue.
                 ApplicationData.getInstance().addToRequestQueue(strRequest);
 
 
@@ -904,13 +913,13 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                         public void onResponse(String response) {
 
                             try {
-                                // Any parsed submit response empties the sub unit list, so the sub
-                                // unit dialog no longer opens afterwards on this screen.
-                                allSubUnitModelArrayList.clear();
                                 JSONObject jsonObject = new JSONObject(response);
                                 Integer sucess = jsonObject.getInt("success");
                                 String message = jsonObject.getString("message");
                                 if (sucess == 1) {
+                                    // A successful submit empties the sub unit list, so the sub
+                                    // unit dialog no longer opens afterwards on this screen.
+                                    allSubUnitModelArrayList.clear();
 
                                     jsonObject.optString("srl_no");
                                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
@@ -932,12 +941,17 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                                     Toast.makeText(getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }) {
                 @Override
@@ -1007,8 +1021,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                     return "multipart/form-data";
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(stringRequest);
+            ApplicationData.getInstance().addToRequestQueue(stringRequest);
         }
     }
 
