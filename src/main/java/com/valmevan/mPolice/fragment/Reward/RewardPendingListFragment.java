@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmevan.mPolice.ApplicationData;
@@ -146,14 +144,13 @@ public class RewardPendingListFragment extends Fragment {
                 return params;
             }
         };
-        // This goes through the shared application queue. The type request uses its own queue.
+        // This goes through the shared application queue, as does the type request.
         ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     /**
-     * Shows the progress dialog and loads reward types, then triggers the pending list again. On
-     * this path the dialog is dismissed only when types are returned. The other branches show a
-     * toast or do nothing.
+     * Shows the progress dialog and loads reward types, then triggers the pending list again. The
+     * dialog is dismissed on every reply and on a network error; a failure shows a toast.
      */
     private void getRewardTypeData() {
 
@@ -163,12 +160,13 @@ public class RewardPendingListFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         try {
+                            MyCustomProgressDialog.dismissDialog(getContext());
                             JSONObject jsonObject = new JSONObject(response);
                             Integer status = jsonObject.getInt("success");
                             String message = jsonObject.getString("message");
                             // "data" is read before the status is checked. A response without it
-                            // throws here, and no toast is shown.
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            // gives null here, and its message is shown.
+                            JSONArray jsonArray = jsonObject.optJSONArray("data");
                             if (status == 1) {
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     // Gson maps each array element to a RewardTytpeModel by field
@@ -176,21 +174,28 @@ public class RewardPendingListFragment extends Fragment {
                                     rewardTypeList = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<RewardTytpeModel>>() {
                                     }.getType());
 
-                                    MyCustomProgressDialog.dismissDialog(getContext());
                                     getPendingListAPICall();
-                                } else {
+                                } else if (getContext() != null) {
                                     Toast.makeText(getContext(), message.toString(), Toast.LENGTH_SHORT).show();
                                 }
-                            } else {
+                            } else if (getContext() != null) {
                                 Toast.makeText(getContext(), message.toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MyCustomProgressDialog.dismissDialog(getContext());
+                error.printStackTrace();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -207,8 +212,7 @@ public class RewardPendingListFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
 }
