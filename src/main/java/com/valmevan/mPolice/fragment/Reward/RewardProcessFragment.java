@@ -18,11 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.adapters.RewardProcessAdapter;
 import com.valmevan.mPolice.models.RewardProcessModel;
@@ -139,17 +138,14 @@ public class RewardProcessFragment extends Fragment implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // getInt and getString throw JSONException when a key is missing, and any such
-                    // failure silently ends the response handling.
+                    // failure ends the response handling with a toast.
                     Integer success = jsonObject.getInt("success");
                     String message = jsonObject.getString("message");
-                    // reward_details is read before success is checked. A reply without that
-                    // object throws into the catch below, so neither the details nor the message
-                    // toast appears.
-                    JSONObject rewardDetails = jsonObject.getJSONObject("reward_details");
-
                     // Only a success value of exactly 1 reveals line1 and fills the detail views.
-                    // Any other value shows the server message instead.
+                    // Any other value shows the server message instead. reward_details is read
+                    // only then, so a failure reply without it still shows the message.
                     if (success == 1) {
+                        JSONObject rewardDetails = jsonObject.getJSONObject("reward_details");
                         line1.setVisibility(View.VISIBLE);
                         String transaction_no = rewardDetails.getString("transaction_no");
                         String reward_subject = rewardDetails.getString("reward_subject");
@@ -183,11 +179,17 @@ public class RewardProcessFragment extends Fragment implements View.OnClickListe
                         Toast.makeText(getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to read reward details", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to fetch reward details", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -206,10 +208,8 @@ public class RewardProcessFragment extends Fragment implements View.OnClickListe
             }
 
         };
-        // A new request queue is created on every submit, so each tap issues its own independent
-        // request.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(mStringRequest);
+        // Each tap issues its own independent request on the app's shared queue.
+        ApplicationData.getInstance().addToRequestQueue(mStringRequest);
     }
 
     private void RewardProcessList() {
