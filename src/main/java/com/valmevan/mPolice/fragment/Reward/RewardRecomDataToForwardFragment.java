@@ -56,10 +56,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmevan.mPolice.ApplicationData;
@@ -359,8 +357,8 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
         listView.setSelector(android.R.color.transparent);
         if (filteredItems.size() > 0) {
             for (int i = 0; i < filteredItems.size(); i++) {
-                if (rewardProfileCode != null && !rewardProfileCode.isEmpty()) {
-                    if (filteredItems.get(i).getId().equals(rewardProfileCode)) {
+                if (selecetdSubUnitId != null && !selecetdSubUnitId.isEmpty()) {
+                    if (filteredItems.get(i).getId().equals(selecetdSubUnitId)) {
                         filteredItems.get(i).setSelected(true);
                     }
                 }
@@ -482,8 +480,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        ApplicationData.getInstance().addToRequestQueue(strReq);
 
     }
 
@@ -495,7 +492,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                     @Override
                     public void onResponse(String response) {
                         try {
-                            rewardProfileArrayList.clear();
+                            rewardEmpModelArrayList.clear();
                             JSONObject jObj = new JSONObject(response);
 
                             Integer success = jObj.getInt("success");
@@ -550,8 +547,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        ApplicationData.getInstance().addToRequestQueue(strReq);
 
     }
 
@@ -703,8 +699,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        ApplicationData.getInstance().addToRequestQueue(strReq);
 
     }
 
@@ -859,7 +854,6 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                     @Override
                     public void onResponse(String response) {
                         try {
-                            allSubUnitModelArrayList.clear();
                             JSONObject jObj = new JSONObject(response);
 
                             Integer success = jObj.getInt("success");
@@ -868,6 +862,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                             // On success the server's srl_no is shown as the transaction id, and
                             // OK leaves the screen.
                             if (success == 1) {
+                                allSubUnitModelArrayList.clear();
                                 String strSrlNo = jObj.optString("srl_no");
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                                 alertDialog.setMessage(getString(R.string.form_submitted_successfully) +
@@ -992,8 +987,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        ApplicationData.getInstance().addToRequestQueue(strReq);
     }
 
 
@@ -1086,7 +1080,11 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         i.addCategory(Intent.CATEGORY_OPENABLE);
                         i.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivityForResult(i, REQUEST_GALLERY_PHOTO);
+                        try {
+                            startActivityForResult(i, REQUEST_GALLERY_PHOTO);
+                        } catch (ActivityNotFoundException anfe) {
+                            Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         Intent intentPickImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intentPickImage.setType("image/*");
@@ -1133,7 +1131,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                     // Request storage permissions if they are not granted
                     requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            GALLERY_PERMISSION_REQUEST_CODE);
+                            DOCUMENT_PERMISSION_REQUEST_CODE);
                 } else {
                     showFileChooser();
                 }
@@ -1245,7 +1243,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
         //create intent to "getcontent" of any type
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
-        String[] mimeTypes = {"text/*", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint", "application/vnd.oasis.opendocument.text", "vnd.oasis.opendocument.spreadsheet", "vnd.oasis.opendocument.presentation"};
+        String[] mimeTypes = {"text/*", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/msword", "application/vnd.ms-excel", "application/vnd.ms-powerpoint", "application/vnd.oasis.opendocument.text", "application/vnd.oasis.opendocument.spreadsheet", "application/vnd.oasis.opendocument.presentation"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1348,9 +1346,9 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         // For a content Uri the extension comes from its MIME type, so
                         // application/pdf gives "pdf".
                         String fileExtension = getFileExtension(photoUrl);
-                        String oldname = "." + fileExtension;
+                        String oldname = "Reward_" + currentDateandTime + "_" + n + "." + fileExtension;
                         // Copies the picked content into the app's internal files dir under a name
-                        // built from the extension alone, such as ".pdf".
+                        // built from the time, a random number and the extension.
                         File file = new File(getContext().getFilesDir(), oldname);
 
                         InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
@@ -1392,7 +1390,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         String currentDateandTime = dateFormat.format(new Date
                                 ());
                         String fileExtension = getFileExtension(photoUrl);
-                        String oldname = "." + fileExtension;
+                        String oldname = "Reward_" + currentDateandTime + "_" + n + "." + fileExtension;
                         File file = new File(getContext().getFilesDir(), oldname);
 
                         InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
@@ -1480,7 +1478,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                                         // and everything else goes through FileOpen.
                                         if (filepath.toString().endsWith(".pdf") || filepath.toString().endsWith(".doc") || filepath.toString().endsWith(".docs")
                                                 || filepath.toString().endsWith(".PDF") || filepath.toString().endsWith(".DOC") || filepath.toString().endsWith(".DOCS")) {
-                                            String path = photoUrl.toString();
+                                            String path = attachedFileList.get(position).getFilePath();
                                             //check if path is exist or not
                                             try {
                                                 if (filepath != null && !filepath.toString().isEmpty() && path != null && !path.isEmpty()) {
