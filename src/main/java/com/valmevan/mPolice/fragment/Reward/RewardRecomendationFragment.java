@@ -30,6 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.adapters.RewardRecomAdapter;
 import com.valmevan.mPolice.models.RewardRecomModel;
@@ -116,7 +117,7 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
             public void onResponse(String response) {
                 try {
                     // The list is cleared before parsing. A missing "success", "message" or "data"
-                    // key throws JSONException, which is swallowed, and the list stays empty.
+                    // key throws JSONException, which shows a toast, and the list stays empty.
                     rewardTypeList.clear();
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.getInt("success");
@@ -135,13 +136,17 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
                         Toast.makeText(getActivity(), strMesssage.toString(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to load reward types", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load reward types", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }) {
@@ -250,6 +255,8 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
             }
         }
         editTextSearch.addTextChangedListener(new TextWatcher() {
+            private SubUnitModel checkedItem;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -260,6 +267,10 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
                 // The match is a case-insensitive substring test, so empty text brings back every
                 // station.
                 String filterNText = s.toString().toLowerCase();
+                int checkedPos = listView.getCheckedItemPosition();
+                if (checkedPos != ListView.INVALID_POSITION && checkedPos < filteredItems.size()) {
+                    checkedItem = filteredItems.get(checkedPos);
+                }
                 filteredItems.clear();
                 for (SubUnitModel SubUnitModel : subUnitList) {
                     if (SubUnitModel.getUnit_name().toLowerCase().contains(filterNText)) {
@@ -269,6 +280,11 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
                 // The adapter is backed by filteredItems, so refilling that list and notifying
                 // updates the dialog.
                 itemsAdapter.notifyDataSetChanged();
+                listView.clearChoices();
+                int newPos = filteredItems.indexOf(checkedItem);
+                if (newPos >= 0) {
+                    listView.setItemChecked(newPos, true);
+                }
             }
 
             @Override
@@ -373,6 +389,7 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
             @Override
             public void onResponse(String response) {
                 try {
+                    clearEmployeeList();
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.getInt("success");
                     String strMesssage = jsonObject.getString("message");
@@ -381,8 +398,8 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
                         if (jsonArray != null && jsonArray.length() > 0) {
                             Gson gson = new Gson();
                             // A new adapter is built on each successful load. Selections made
-                            // before the reload stay in selectedRewardList, since only initIds
-                            // creates that list.
+                            // before the reload were dropped by clearEmployeeList, since the
+                            // reloaded models start unselected.
                             modelArrayList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RewardRecomModel>>() {
                             }.getType());
                             if (modelArrayList!=null && !modelArrayList.isEmpty()){
@@ -418,13 +435,18 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
                         Toast.makeText(getActivity(), strMesssage.toString(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to load employees", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                clearEmployeeList();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load employees", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }) {
@@ -442,8 +464,14 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
                 return "multipart/form-data";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    private void clearEmployeeList() {
+        selectedRewardList.clear();
+        recyclerViewdata.setAdapter(null);
+        searchViewEmp.setVisibility(View.GONE);
+        btnSubmit.setVisibility(View.GONE);
     }
 
     private void initIds(View view) {
@@ -451,7 +479,7 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
         recyclerViewdata = view.findViewById(R.id.recycler_view);
         btnSubmit=view.findViewById(R.id.btn_submit);
         searchViewEmp = view.findViewById(R.id.sv_emp);
-        // Created once per view, so selections are lost only when the view is recreated.
+        // Created once per view; clearEmployeeList empties it on each employee load.
         selectedRewardList = new ArrayList<>();
         searchViewEmp.setOnClickListener(new View.OnClickListener() {
             @Override
