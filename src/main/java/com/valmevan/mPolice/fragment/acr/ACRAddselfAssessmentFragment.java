@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -120,15 +121,20 @@ public class ACRAddselfAssessmentFragment extends Fragment {
 
                             JSONObject json = new JSONObject(response);
                             // Only a "success" of "1" closes this screen. Any other value leaves
-                            // the form as it is. A missing key or a non-JSON body throws and lands
-                            // in the catch below.
+                            // the form open with a message. A missing key or a non-JSON body throws
+                            // and lands in the catch below.
                             if (json.getString("success").equalsIgnoreCase("1")) {
                                 getActivity().getSupportFragmentManager().popBackStack();
+                            } else if (getContext() != null) {
+                                Toast.makeText(getContext(), "Unable to save. Please try again.", Toast.LENGTH_LONG).show();
                             }
 
                         } catch (Exception e) {
                             MyCustomProgressDialog.dismissDialog(getContext());
                             e.printStackTrace();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "Unable to save. Please try again.", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -197,6 +203,9 @@ public class ACRAddselfAssessmentFragment extends Fragment {
                         } catch (Exception e) {
                             MyCustomProgressDialog.dismissDialog(getContext());
                             e.printStackTrace();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "Unable to load codes. Please try again.", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -328,7 +337,7 @@ public class ACRAddselfAssessmentFragment extends Fragment {
             toDateCalendar.set(selectedYear, Calendar.MARCH, 31); // 31st March of the selected year
 
             // Format the dates appropriately
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             String fromDate = sdf.format(fromDateCalendar.getTime());
             String toDate = sdf.format(toDateCalendar.getTime());
 
