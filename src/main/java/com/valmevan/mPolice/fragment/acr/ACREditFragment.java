@@ -583,15 +583,18 @@ public class ACREditFragment extends Fragment {
                             MyCustomProgressDialog.dismissDialog(getContext());
                             JSONObject jsonObject = new JSONObject(response);
                             // On "1" the form closes by popping the back stack. Any other value,
-                            // or an unparsable body, leaves the form open with no message.
+                            // or an unparsable body, leaves the form open and shows a message.
                             // getActivity() assumes the fragment is still attached when the
                             // response arrives.
                             if (jsonObject.getString("success").equalsIgnoreCase("1")) {
                                 getActivity().getSupportFragmentManager().popBackStack();
+                            } else {
+                                showSubmitFailed();
                             }
                         } catch (Exception ex) {
                             MyCustomProgressDialog.dismissDialog(getContext());
                             ex.printStackTrace();
+                            showSubmitFailed();
                         }
                     }
                 },
@@ -600,6 +603,7 @@ public class ACREditFragment extends Fragment {
                     public void onErrorResponse(VolleyError e) {
                         MyCustomProgressDialog.dismissDialog(getContext());
                         e.printStackTrace();
+                        showSubmitFailed();
                     }
                 }) {
             @Override
@@ -639,5 +643,11 @@ public class ACREditFragment extends Fragment {
             }
         };
         ApplicationData.getInstance().addToRequestQueue(strRequest);
+    }
+
+    private void showSubmitFailed() {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Report could not be submitted, please try again", Toast.LENGTH_SHORT).show();
+        }
     }
 }
