@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -164,6 +165,7 @@ public class ACREditselfAssessmentFragment extends Fragment {
                         } catch (Exception ex) {
                             MyCustomProgressDialog.dismissDialog(getContext());
                             ex.printStackTrace();
+                            showSubmitError();
                         }
 
                     }
@@ -172,6 +174,7 @@ public class ACREditselfAssessmentFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getContext());
                 error.printStackTrace();
+                showSubmitError();
             }
         }) {
             @Override
@@ -196,6 +199,12 @@ public class ACREditselfAssessmentFragment extends Fragment {
             }
         };
         ApplicationData.getInstance().addToRequestQueue(postResponse);
+    }
+
+    private void showSubmitError() {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Update failed. Please try again.", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void getACRCodeAPICall() {
