@@ -333,9 +333,9 @@ public class ACRListFragment extends Fragment implements View.OnClickListener {
                 // affects sizing.
                 Map<String, String> map = new LinkedHashMap<String, String>(1);
                 map.put("user_id", SharedPrefUtil.getUserId(getContext()));
-                // Holds the last sub-unit confirmed in the dialog, or nothing if none has been
-                // chosen yet.
-                map.put("sub_unit_id", acrSubUnitId);
+                // Holds the last sub-unit confirmed in the dialog, or an empty value if none has
+                // been chosen yet.
+                map.put("sub_unit_id", acrSubUnitId != null ? acrSubUnitId : "");
                 // The year comes from the displayed text, so it matches whatever the picker or
                 // view model last set.
                 map.put("year", edtYear.getText().toString().trim());
