@@ -146,8 +146,10 @@ public class ACRPendingEmployeeListFragment extends Fragment {
 
                 } catch (Exception e) {
                     // A parse failure dismisses the progress dialog and logs the error. The
-                    // visible list and the no-records text keep their previous state.
+                    // list is hidden and the no-records text is shown.
                     MyCustomProgressDialog.dismissDialog(getContext());
+                    tvNoRecords.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
