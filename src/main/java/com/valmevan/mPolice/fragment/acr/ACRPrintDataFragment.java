@@ -60,7 +60,7 @@ public class ACRPrintDataFragment extends Fragment {
             throw new RuntimeException(e);
         }
 
-        SimpleDateFormat tempFmt = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+        SimpleDateFormat tempFmt = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
        // This local shadows the field. The field keeps the dd-MM-yyyy text, while the local holds
        // the yyyy-MM-dd form sent in the URL.
        String fromDate = tempFmt.format(parsed);
@@ -74,7 +74,7 @@ public class ACRPrintDataFragment extends Fragment {
             throw new RuntimeException(e);
         }
 
-        tempFmt = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+        tempFmt = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
         String to = tempFmt.format(parsed);
 
 
