@@ -304,6 +304,8 @@ public class DCPEditFragment extends Fragment {
                             } catch (Exception e) {
                                 MyCustomProgressDialog.dismissDialog(getContext());
                                 e.printStackTrace();
+                                if (getContext() != null)
+                                    Toast.makeText(getContext(), "Could not confirm submission. Please check before trying again.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -311,6 +313,8 @@ public class DCPEditFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     MyCustomProgressDialog.dismissDialog(getContext());
                     error.printStackTrace();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Submission failed. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
