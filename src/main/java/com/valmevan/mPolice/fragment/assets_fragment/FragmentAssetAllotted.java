@@ -171,6 +171,7 @@ public class FragmentAssetAllotted extends Fragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data_not_available.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
