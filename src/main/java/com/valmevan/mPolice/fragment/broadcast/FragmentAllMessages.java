@@ -616,6 +616,8 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
             public void onErrorResponse(VolleyError volleyError) {
                 if (isshow)
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
+                volleyError.printStackTrace();
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -737,6 +739,8 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
             public void onErrorResponse(VolleyError error) {
                 if (isshow)
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
+                error.printStackTrace();
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
