@@ -144,7 +144,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                 if (grantResults.length > 0) {
                     boolean cameraAccepted = false;
                     try {
-                        cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                        cameraAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                         if (!cameraAccepted) {
                             // The explanation dialog appears only when the system reports that a
                             // rationale should be shown. Otherwise the method just returns.
