@@ -168,8 +168,8 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
     }
 
     /**
-     * Only the first result is examined. The explanation dialog appears only when the system says
-     * a rationale should be shown for the camera.
+     * Only the camera result (the third) is examined. The explanation dialog appears only when the
+     * system says a rationale should be shown for the camera.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -179,8 +179,8 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             case PERMISSIONS_READ_PHONE_STATE:
                 if (grantResults.length > 0) {
                     try {
-                        boolean canUseReadPhoneState = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                        if (!canUseReadPhoneState) {
+                        boolean cameraAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                        if (!cameraAccepted) {
                             if (shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)) {
                                 showMessageOKCancel(getString(R.string.you_need_to_allow_access_permissions),
                                         new DialogInterface.OnClickListener() {
