@@ -581,8 +581,9 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(VisitFcmActivity.this);
-                        Log.v("error", error.getMessage());
-                        Toast.makeText(VisitFcmActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                        String message = error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong);
+                        Log.v("error", message);
+                        Toast.makeText(VisitFcmActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -723,8 +724,9 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(VisitFcmActivity.this);
-                        Log.v("error", error.getMessage());
-                        Toast.makeText(VisitFcmActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                        String message = error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong);
+                        Log.v("error", message);
+                        Toast.makeText(VisitFcmActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -762,6 +764,8 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         String file_name;
+        // The download's failure, shown by onPostExecute instead of the offer to open the file.
+        IOException error;
 
         DownloadFileFromURL(String file_name) {
             this.file_name = file_name;
@@ -776,12 +780,13 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                File file = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/", file_name);
+                file = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/", file_name);
 
                 if (Build.VERSION.SDK_INT > 29) {
                     new File(getExternalFilesDir("") + "/mPolice/downloads/").mkdirs();
@@ -806,17 +811,12 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 }
 
             } catch (IOException e) {
-
-                final AlertDialog alertDialog = new AlertDialog.Builder(VisitFcmActivity.this).create();
-                alertDialog.setMessage(e.getMessage());
-
-                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok),
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        });
-                alertDialog.show();
+                // A part written before the failure is removed, so it is not taken later as a
+                // downloaded copy.
+                if (file != null) {
+                    file.delete();
+                }
+                error = e;
             }
             // Returns null on every path; onPostExecute does not use the result.
             return null;
@@ -830,6 +830,18 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             MyCustomProgressDialog.dismissDialog(VisitFcmActivity.this);
+            if (error != null) {
+                final AlertDialog errorDialog = new AlertDialog.Builder(VisitFcmActivity.this).create();
+                errorDialog.setMessage(error.getMessage());
+                errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok),
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                errorDialog.show();
+                return;
+            }
             final androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(VisitFcmActivity.this).create();
             alertDialog.setMessage(getString(R.string.do_you_want_to_open_file));
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -1103,7 +1115,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
         strRemark = Objects.requireNonNull(et_remark.getText()).toString();
 
         int res;
-        if (Subunit.isEmpty()) {
+        if (Subunit == null || Subunit.isEmpty()) {
             Toast.makeText(VisitFcmActivity.this, getString(R.string.select_sub_unit), Toast.LENGTH_SHORT).show();
             res = 0;
         } else if (strId == null || strId.isEmpty()) {
@@ -1152,8 +1164,10 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     if (flag > 0) {
                         strOffname = offNameList.get(flag);
                         strId = offList.get(flag).getId();
-                    } else
+                    } else {
                         strOffname = "";
+                        strId = "";
+                    }
                 }
 
                 public void onNothingSelected(AdapterView<?> arg0) {
