@@ -380,10 +380,9 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
-                        // String.valueOf turns a null error message into the text "null" for the
-                        // log.
-                        Log.v("error", String.valueOf(error.getMessage()));
-                        Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        String message = error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong);
+                        Log.v("error", message);
+                        Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
