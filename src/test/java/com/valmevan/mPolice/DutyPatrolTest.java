@@ -940,6 +940,42 @@ public class DutyPatrolTest {
     }
 
     @Test
+    public void aVisitorPushRedirectAsksForTheOfficerAgainAfterTheSubUnitChanges() throws Exception {
+        AppRun.dashboard(backend, "MH0001");
+        VisitFcmActivity screen = push(visit("801", "Suresh Gokhale", "9890011122", "1"));
+        screen.findViewById(R.id.btRedirect).performClick();
+        AppRun.settle();
+        choose(screen.findViewById(R.id.sp_subunit), "Pune City HQ");
+        choose(screen.findViewById(R.id.sp_offname), "Sunita Jadhav");
+        // another sub-unit: its officers replace the list, with none chosen
+        Spinner officers = screen.findViewById(R.id.sp_offname);
+        android.widget.SpinnerAdapter hq = officers.getAdapter();
+        choose(screen.findViewById(R.id.sp_subunit), "Deccan");
+        AppRun.idle(() -> officers.getAdapter() != hq);
+        AppRun.settle();
+        ((EditText) screen.findViewById(R.id.et_remark)).setText("Passport desk handles this");
+        screen.findViewById(R.id.btnForward).performClick();
+        AppRun.settle();
+        assertEquals("Select officer name", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, seen("redirect_appointment.php"));
+    }
+
+    @Test
+    public void aVisitorPushAttachmentThatCannotBeDownloadedShowsWhy() throws Exception {
+        AppRun.dashboard(backend, "MH0001");
+        Map<String, String> visit = visit("801", "Suresh Gokhale", "9890011122", "1");
+        visit.put("fileattachment", "https://portal.example/images/visitor/801/id-proof.pdf");
+        VisitFcmActivity screen = push(visit);
+        RecyclerView files = screen.findViewById(R.id.recView);
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dr_download).performClick();
+        // the server has no such file: its error shows, and no copy is offered to open
+        AppRun.idle(() -> dialogText(ShadowDialog.getLatestDialog()).contains("id-proof.pdf"));
+        String shown = dialogText(ShadowDialog.getLatestDialog());
+        assertTrue(shown, shown.contains("id-proof.pdf"));
+        assertFalse(shown, shown.contains(screen.getString(R.string.do_you_want_to_open_file)));
+    }
+
+    @Test
     public void aRedirectedAppointmentIsClosedFromItsPush() throws Exception {
         AppRun.dashboard(backend, "MH0001");
         Map<String, String> visit = visit("806", "Neha Kulkarni", "9890099900", "0");
