@@ -280,15 +280,15 @@ public class VanFSLDocListActivity extends AppCompatActivity {
 
                     String message = jsonObject.optString("message", "");
 
-                    // A missing or non-array "data" key throws even when success is 1. Control
-                    // jumps to the catch, which leaves the no-data image hidden.
-                    JSONArray dataArray = jsonObject.getJSONArray("data");
+                    // A missing or non-array "data" key counts as no rows.
+                    JSONArray dataArray = jsonObject.optJSONArray("data");
+                    // The previous rows are dropped on every reply; a new adapter is set below
+                    // when the server sends rows.
+                    flsRcv.setAdapter(null);
 
                     if (success == 1) {
 
-                        if (dataArray.length() > 0) {
-                            // Rows are cleared only when the server sends some. An empty or failed
-                            // reply keeps the previous rows in the list and adapter.
+                        if (dataArray != null && dataArray.length() > 0) {
                             visitStationModels.clear();
                             for (int i = 0; i < dataArray.length(); i++) {
 
