@@ -221,13 +221,15 @@ public class VanPreActivity extends AppCompatActivity {
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    Utils.createToast(VanPreActivity.this, getString(R.string.something_went_wrong));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("Error: " + error.getLocalizedMessage());
+                Utils.createToast(VanPreActivity.this, getString(R.string.something_went_wrong));
             }
         });
         ApplicationData.getInstance().addToRequestQueue(stringRequest);
@@ -253,12 +255,13 @@ public class VanPreActivity extends AppCompatActivity {
                                 Utils.createToast(VanPreActivity.this, message);
                             }
                         } catch (JSONException e) {
-
+                            Utils.createToast(VanPreActivity.this, getString(R.string.something_went_wrong));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(VanPreActivity.this, getString(R.string.something_went_wrong));
                 if (error != null && error.networkResponse != null) {
                     if (error != null) {
                         if (error.networkResponse != null) {
@@ -293,6 +296,21 @@ public class VanPreActivity extends AppCompatActivity {
         };
         ApplicationData.getInstance().addToRequestQueue(str);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The camera released on pause starts again if the scanner was open.
+        if (scannerLayout.getVisibility() == View.VISIBLE) {
+            codeScanner.startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        codeScanner.releaseResources();
+        super.onPause();
     }
 
 
