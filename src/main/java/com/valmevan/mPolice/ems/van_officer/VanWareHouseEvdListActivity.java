@@ -281,9 +281,8 @@ public class VanWareHouseEvdListActivity extends AppCompatActivity {
                             String message = jsonObject.optString("message", "");
                             JSONArray jaData = jsonObject.getJSONArray("data");
                             if (success == 1 && jaData.length() > 0) {
-                                // The list is cleared only on a non-empty success. Otherwise the
-                                // earlier rows and adapter stay attached, and the no-data image is
-                                // shown as well.
+                                // The list is rebuilt on a non-empty success. Otherwise the
+                                // earlier rows are removed and the no-data image is shown.
                                 visitStationModels.clear();
                                 for (int i = 0; i < jaData.length(); i++) {
                                     JSONObject data = jaData.getJSONObject(i);
@@ -352,6 +351,7 @@ public class VanWareHouseEvdListActivity extends AppCompatActivity {
                                 flsRcv.setAdapter(vanWareHouseEvdListADapter);
 
                             } else {
+                                flsRcv.setAdapter(null);
                                 noData.setVisibility(View.VISIBLE);
                                 Utils.createToast(VanWareHouseEvdListActivity.this, message.toString());
                             }
