@@ -271,6 +271,16 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
         txtRequestedDatePicker.setText("");
         txtCollectedDatePicker.setText("");
         getVisitList();
+        // The camera released on pause starts again if the scanner was open.
+        if (scannerLayout.getVisibility() == View.VISIBLE) {
+            codeScanner.startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        codeScanner.releaseResources();
+        super.onPause();
     }
 
     @Override
@@ -290,7 +300,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
      * a non-empty "data" array replaces the whole list.
      */
     private void getVisitList() {
-        if (!(profile.getDevice_token() == null && TextUtils.isEmpty(profile.getDevice_token()))) {
+        if (!TextUtils.isEmpty(profile.getDevice_token())) {
             progressBar.setVisibility(View.VISIBLE);
             StringRequest reqVisitStationData =
                     new StringRequest(Request.Method.POST, "https://ems-portal.example/hrms_webservices/twenty_ten/ems_schedule_request_list.php",
@@ -303,12 +313,12 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                         JSONObject jsnobject = new JSONObject(response);
                                         int success = jsnobject.optInt("success", 0);
                                         String message = jsnobject.optString("message", "");
-                                        JSONArray data = jsnobject.getJSONArray("data");
+                                        JSONArray data = jsnobject.optJSONArray("data");
                                         // The list is cleared only on a usable response. On
                                         // failure or an empty array, the previous rows stay in
                                         // place, the no-data image is shown and the server message
                                         // is toasted.
-                                        if (success == 1 && data.length() > 0) {
+                                        if (success == 1 && data != null && data.length() > 0) {
                                             visitStationModels.clear();
                                             for (int i = 0; i < data.length(); i++) {
                                                 JSONObject json_obj = data.getJSONObject(i);
@@ -359,7 +369,8 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                             Utils.createToast(VisitRequestActivity.this, message.toString());
                                         }
                                     } catch (JSONException e) {
-                                        throw new RuntimeException(e);
+                                        noData.setVisibility(View.VISIBLE);
+                                        Utils.createToast(VisitRequestActivity.this, getString(R.string.something_went_wrong));
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -566,11 +577,10 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                                 // The separator is chosen once for the whole
                                                 // payload. If any entry contains ':', every entry is
                                                 // split on ':', otherwise on '='. An entry without
-                                                // the chosen separator throws on pairs[1]. The catch
-                                                // below absorbs that, ends the loop and shows no
-                                                // message.
+                                                // the chosen separator is skipped.
                                                 if(Arrays.asList(resultStringArray).toString().contains(":")){
                                                     String[] pairs = value.split(":");
+                                                    if (pairs.length < 2) continue;
                                                     key = pairs[0];
                                                     // Only the text between the first and second
                                                     // separator is used, so "evidence_id:A:B" yields
@@ -593,6 +603,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                                     }
                                                 }else {
                                                     String[] pairs = value.split("=");
+                                                    if (pairs.length < 2) continue;
                                                     key = pairs[0];
                                                     final String evidence_id = pairs[1];
                                                     if (key.equals("evidence_id")) {
@@ -611,6 +622,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Utils.createToast(VisitRequestActivity.this, getString(R.string.unable_to_scan_qr));
                                         }
                                     }
                                 }
@@ -619,9 +631,10 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                             ex.printStackTrace();
                             Utils.createToast(VisitRequestActivity.this, getString(R.string.unable_to_scan_qr));
                         }
-                        // The overlay is hidden after every decode, whatever the outcome. Another
-                        // scan needs the scan button, a preview tap or a new verify click.
+                        // The overlay is hidden and the camera released after every decode, whatever
+                        // the outcome. Another scan needs a new verify click.
                         scannerLayout.setVisibility(View.GONE);
+                        codeScanner.releaseResources();
                     }
                 });
             }
