@@ -177,7 +177,6 @@ public class VisitResuestActivity extends AppCompatActivity {
         submitAckno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressBar.setVisibility(View.VISIBLE);
                 // The list is rebuilt on every tap, so repeated submits do not pile up earlier
                 // selections.
                 checkedItems.clear();
@@ -292,13 +291,13 @@ public class VisitResuestActivity extends AppCompatActivity {
                                 Utils.createToast(VisitResuestActivity.this, message.toString());
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Utils.createToast(VisitResuestActivity.this, getString(R.string.something_went_wrong));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.createToast(VisitResuestActivity.this, getString(R.string.something_went_wrong));
             }
         }) {
             @Override
@@ -347,10 +346,15 @@ public class VisitResuestActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // The camera released on pause starts again if the scanner was open.
+        if (scannerLayout.getVisibility() == View.VISIBLE) {
+            codeScanner.startPreview();
+        }
     }
 
     @Override
     public void onPause() {
+        codeScanner.releaseResources();
         super.onPause();
     }
 
@@ -359,10 +363,13 @@ public class VisitResuestActivity extends AppCompatActivity {
             Utils.createToast(this, "Something went wrong, Please login again!");
             return;
         }
+        // The spinner shows while the acknowledgement is sent and hides on its reply or error.
+        progressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://app.example/hrms_webservices/twenty_ten/ems_van_acknowledge.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                progressBar.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // optInt and optString mean a reply missing these fields lands in the failure
@@ -387,7 +394,8 @@ public class VisitResuestActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(VisitResuestActivity.this, "Please Try Again,Unable To Acknowledge");
             }
         }) {
             @Override
