@@ -279,8 +279,8 @@ public class VanWareHouseEvdListActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             int success = jsonObject.optInt("success", 0);
                             String message = jsonObject.optString("message", "");
-                            JSONArray jaData = jsonObject.getJSONArray("data");
-                            if (success == 1 && jaData.length() > 0) {
+                            JSONArray jaData = jsonObject.optJSONArray("data");
+                            if (success == 1 && jaData != null && jaData.length() > 0) {
                                 // The list is rebuilt on a non-empty success. Otherwise the
                                 // earlier rows are removed and the no-data image is shown.
                                 visitStationModels.clear();
