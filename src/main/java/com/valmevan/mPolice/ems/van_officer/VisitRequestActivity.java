@@ -314,10 +314,9 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                         int success = jsnobject.optInt("success", 0);
                                         String message = jsnobject.optString("message", "");
                                         JSONArray data = jsnobject.optJSONArray("data");
-                                        // The list is cleared only on a usable response. On
-                                        // failure or an empty array, the previous rows stay in
-                                        // place, the no-data image is shown and the server message
-                                        // is toasted.
+                                        // A usable response replaces the list. On failure or an
+                                        // empty array, the previous rows are removed, the no-data
+                                        // image is shown and the server message is toasted.
                                         if (success == 1 && data != null && data.length() > 0) {
                                             visitStationModels.clear();
                                             for (int i = 0; i < data.length(); i++) {
@@ -365,6 +364,8 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                         } else {
                                             // The message can be "" when the server sends none,
                                             // giving an empty toast.
+                                            visitStationModels.clear();
+                                            adapter.notifyDataSetChanged();
                                             noData.setVisibility(View.VISIBLE);
                                             Utils.createToast(VisitRequestActivity.this, message.toString());
                                         }
