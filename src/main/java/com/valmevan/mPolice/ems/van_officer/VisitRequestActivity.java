@@ -449,9 +449,9 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A network error only closes the dialog. No message is shown and the card is
-                    // unchanged.
+                    // A network error closes the dialog and tells the user; the card is unchanged.
                     MyCustomProgressDialog.dismissDialog(VisitRequestActivity.this);
+                    Utils.createToast(VisitRequestActivity.this, "Please Try Again,Unable To Acknowledge");
                 }
             }) {
                 @Override
