@@ -110,9 +110,10 @@ public class VanPreActivity extends AppCompatActivity {
                             e.printStackTrace();
                             Utils.createToast(VanPreActivity.this, getString(R.string.unable_to_scan_qr));
                         }
-                        // The scanner overlay closes after every scan attempt, whether or not it
-                        // succeeded.
+                        // The scanner overlay closes and the camera is released after every scan
+                        // attempt, whether or not it succeeded.
                         scannerLayout.setVisibility(View.GONE);
+                        codeScanner.releaseResources();
                     }
                 });
             }

@@ -153,9 +153,11 @@ public class VisitResuestActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The scanner closes after every decode, including a failed parse or an
-                        // unmatched id, so the user must tap the scan icon again.
+                        // The scanner closes and the camera is released after every decode,
+                        // including a failed parse or an unmatched id, so the user must tap the
+                        // scan icon again.
                         scannerLayout.setVisibility(View.GONE);
+                        codeScanner.releaseResources();
                     }
                 });
             }
