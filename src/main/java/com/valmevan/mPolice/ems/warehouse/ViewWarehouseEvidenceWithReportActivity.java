@@ -199,6 +199,7 @@ public class ViewWarehouseEvidenceWithReportActivity extends AppCompatActivity {
                                 Utils.createToast(ViewWarehouseEvidenceWithReportActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            Utils.createToast(ViewWarehouseEvidenceWithReportActivity.this, "No data found , Please Try Again Later!");
                         }
 
                     }
@@ -206,6 +207,7 @@ public class ViewWarehouseEvidenceWithReportActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                Utils.createToast(ViewWarehouseEvidenceWithReportActivity.this, "No data found , Please Try Again Later!");
                 if (error != null && error.networkResponse != null && error != null && error.networkResponse != null && error != null) {
                     byte[] data = error.networkResponse.data;
                 }
