@@ -347,8 +347,7 @@ public class WarehouseDocumentApplicationViewActivity extends AppCompatActivity 
                 progressBar.setVisibility(View.GONE);
                 try {
                     // A body that is not valid JSON, or a data value that is not an array, throws
-                    // JSONException. That exception is ignored: the spinner is gone and nothing
-                    // else is shown.
+                    // JSONException. That exception shows a toast; both panels stay hidden.
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.optInt("success", 0);
                     String message = jsonObject.optString("message", "");
@@ -368,14 +367,16 @@ public class WarehouseDocumentApplicationViewActivity extends AppCompatActivity 
                         Utils.createToast(WarehouseDocumentApplicationViewActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    Utils.createToast(WarehouseDocumentApplicationViewActivity.this, "No data found , Please Try Again Later!");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors only hide the spinner. No message is shown and both
-                // panels stay hidden.
+                // Network and HTTP errors hide the spinner and show a toast. Both panels stay
+                // hidden.
                 progressBar.setVisibility(View.GONE);
+                Utils.createToast(WarehouseDocumentApplicationViewActivity.this, "No data found , Please Try Again Later!");
                 if (error != null && error.networkResponse != null) {
                     if (error != null && error.networkResponse != null) {
                         byte[] data = error.networkResponse.data;
