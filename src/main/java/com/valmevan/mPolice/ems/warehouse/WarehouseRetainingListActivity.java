@@ -253,6 +253,15 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
         txtEditTextSearch.setText("");
         txtRequestedDatePicker.setText("");
         txtCollectedDatePicker.setText("");
+        if (scannerLayout.getVisibility() == View.VISIBLE) {
+            codeScanner.startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        codeScanner.releaseResources();
+        super.onPause();
     }
 
     @Override
@@ -284,8 +293,8 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
                     int updatesuccess = jobj.optInt("success", 0);
                     String message=jobj.optString("message","");
 
-                    JSONArray jsonArray = jobj.getJSONArray("data");
-                    if (updatesuccess == 1 && jsonArray.length() > 0) {
+                    JSONArray jsonArray = jobj.optJSONArray("data");
+                    if (updatesuccess == 1 && jsonArray != null && jsonArray.length() > 0) {
                         visitStationModels.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
