@@ -468,10 +468,11 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                                         if (split == null) {
                                             return;
                                         }
+                                        // An entry without the separator is skipped.
+                                        if (split.length < 2) {
+                                            continue;
+                                        }
                                         String key = split[0];
-                                        // An entry without the separator yields one element and
-                                        // throws here. The catch below then ends the loop and
-                                        // skips the remaining entries.
                                         String value = split[1];
                                         if (key.equals("evidence_id")) {
                                             if (value != null && !value.isEmpty())

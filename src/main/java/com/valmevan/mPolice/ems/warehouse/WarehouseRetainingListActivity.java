@@ -539,6 +539,9 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
                                             }
                                             if (separated == null)
                                                 return;
+                                            // A part with no separator is skipped.
+                                            if (separated.length < 2)
+                                                continue;
                                             // sample data accepted format.
                                             // evidence_id=84
                                             // evidence_id=84,
