@@ -124,7 +124,7 @@ public class MuddemalKarkunDashboardActivity extends AppCompatActivity {
         TextView navUnit = headerView.findViewById(R.id.nav_unit);
 
         if (profile.getUser_fname() != null) {
-            navName.setText(profile.getUser_fname() + " " + profile.getUser_mname() + " " + profile.getUser_lname());
+            navName.setText(profile.getUser_fname() + " " + (profile.getUser_mname() != null ? profile.getUser_mname() + " " : "") + profile.getUser_lname());
         } else if (profile.getUsername() != null) {
             navName.setText(profile.getUsername());
         } else {

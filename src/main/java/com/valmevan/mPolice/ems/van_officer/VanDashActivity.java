@@ -133,7 +133,7 @@ public class VanDashActivity extends AppCompatActivity {
         // A non-null first name picks the three-part name; otherwise username, then the string
         // resource.
         if (profile.getUser_fname() != null) {
-            navUsername.setText(profile.getUser_fname() + " " + profile.getUser_mname() + " " +
+            navUsername.setText(profile.getUser_fname() + " " + (profile.getUser_mname() != null ? profile.getUser_mname() + " " : "") +
                     profile.getUser_lname());
         } else if (profile.getUsername() != null) {
             navUsername.setText(profile.getUsername());
