@@ -126,6 +126,12 @@ public class ZebraPrinterListActivity extends AppCompatActivity {
         doDiscovery();
     }
 
+    @Override
+    protected void onDestroy() {
+        usbHelper.unregisterUsbReceiver();
+        super.onDestroy();
+    }
+
 
     /**
      * Clears the list and runs USB, Bluetooth and network discovery together. A background task

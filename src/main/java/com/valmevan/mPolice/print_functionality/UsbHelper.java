@@ -53,6 +53,17 @@ public abstract class UsbHelper {
         usbManager.requestPermission(usbDevice, permissionIntent);
     }
 
+    /**
+     * Unregisters the receiver that requestUsbPermission registered. The printer screen calls it
+     * when it is destroyed.
+     */
+    public void unregisterUsbReceiver() {
+        if (receiverRegistered) {
+            activity.unregisterReceiver(usbReceiver);
+            receiverRegistered = false;
+        }
+    }
+
     public abstract void usbDisconnected(UsbDevice usbDevice);
 
     public abstract void usbConnectedAndPermissionGranted(UsbDevice usbDevice);
