@@ -500,6 +500,18 @@ public class EmsCustodyTest {
     }
 
     @Test
+    public void warehouseKarkunOpensEvidenceFromAPlainTextLabel() throws Exception {
+        Activity lookup = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView1);
+        lookup.findViewById(R.id.cardView1).performClick();
+        // the label's first part, the evidence title, has no key
+        scan(lookup, "Mobile phone,evidence_id:3");
+        Activity view = AppRun.follow();
+        assertTrue(view instanceof ViewWarehouseEvidenceWithReportActivity);
+        AppRun.idle(() -> ((EditText) view.findViewById(R.id.txtCrimeNoView)).length() > 0);
+        assertEquals("102/2026", ((EditText) view.findViewById(R.id.txtCrimeNoView)).getText().toString());
+    }
+
+    @Test
     public void muddemalKarkunRegistersScannedPanchanamaEvidence() throws Exception {
         Activity register = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView1);
         assertTrue(register instanceof MuddemalRegisterActivity);
