@@ -50,6 +50,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -986,9 +987,9 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // Uses the default locale, so the AM/PM marker text follows the device
-                    // language.
-                    SimpleDateFormat sdf12Hour = new SimpleDateFormat("hh:mm aa");
+                    // Uses the US locale, so the digits and the AM/PM marker are the same whatever
+                    // the device language.
+                    SimpleDateFormat sdf12Hour = new SimpleDateFormat("hh:mm aa", Locale.US);
                     String timeIn12H = sdf12Hour.format(m24HDate);
                     switch (flaf) {
                         case START_DATE:

@@ -33,6 +33,7 @@ import com.valmevan.mPolice.util.Utility;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
@@ -275,14 +276,14 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
             Calendar calendar1 = new GregorianCalendar(TimeZone.getTimeZone("GMT+5:30"));
 
             // Getting Current Date
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             df.setTimeZone(calendar1.getTimeZone());
             // Date and time use the fixed GMT+5:30 zone, not the device zone. "kk" is hour 1-24,
             // so 00:15 is written as "24:15".
             String strCurrentDate = df.format(calendar1.getTime());
 
             // Getting Current Time
-            SimpleDateFormat tf = new SimpleDateFormat("kk:mm");
+            SimpleDateFormat tf = new SimpleDateFormat("kk:mm", Locale.US);
             tf.setTimeZone(calendar1.getTimeZone());
             String strCurrentTime = tf.format(calendar1.getTime());
 

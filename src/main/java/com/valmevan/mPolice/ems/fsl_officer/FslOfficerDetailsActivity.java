@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -84,7 +85,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
         Date date = new Date();
 
 // Format it to the expected string format
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String formattedDateTime = dateFormat.format(date);
 
         // Taken once when the screen is created, so the submitted requested_date is this moment,

@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -89,7 +90,7 @@ public class AssignTransportActivity extends AppCompatActivity {
         vanDetails = (AutoCompleteTextView) findViewById(R.id.at_van_details_drop);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         Date c = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // This is taken once, when the screen is created, so requested_date is the time the screen
         // opened rather than the time of submission. The pattern uses the device's default time
         // zone.

@@ -738,10 +738,10 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         // The date and time use a fixed GMT+5:30 offset whatever the device zone is, formatted as
         // yyyy-MM-dd and HH:mm.
         Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT+5:30"));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
         sdf.setTimeZone(calendar.getTimeZone());
         String strDutyDate = sdf.format(calendar.getTime());
-        sdf = new SimpleDateFormat("HH:mm");
+        sdf = new SimpleDateFormat("HH:mm", AppUtils.getAppLocale());
         sdf.setTimeZone(calendar.getTimeZone());
         String strScanTime = sdf.format(calendar.getTime());
         _objSelectedDutyPoint.set_strDutyDate(strDutyDate);

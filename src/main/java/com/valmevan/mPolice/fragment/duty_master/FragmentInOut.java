@@ -283,7 +283,7 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
             params.put("emp_remark", remark);
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // The date is taken at a fixed +5:30 offset, whatever the device zone. At 20:00 UTC on a
         // given day the device sends the next day's date, because 20:00 + 5:30 = 01:30.
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));

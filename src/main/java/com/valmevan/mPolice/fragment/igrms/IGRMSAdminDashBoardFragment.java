@@ -153,7 +153,7 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
 
     private String getCurrentDate() {
         Date c = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         return df.format(c);
     }
 

@@ -528,7 +528,7 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
     private String getCurrentDate() {
         Date c = new Date();
         // Produces the same dd-MM-yyyy form that validateFiled() and the server parameters use.
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         return df.format(c);
     }
 

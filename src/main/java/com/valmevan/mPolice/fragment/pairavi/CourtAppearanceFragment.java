@@ -103,7 +103,7 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
             // The label shows day-month-year, while servser_date keeps year-month-day for the
             // request. Both come from the same Calendar instant.
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            SimpleDateFormat servSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat servSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             servser_date = servSdf.format(myCalendar.getTime());
             _summonsDate.setText(sdf2.format(myCalendar.getTime()));
         };
@@ -118,7 +118,7 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
         // Sets today's date in both formats before getList() below, so the first request never
         // sends a null selected_date.
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        SimpleDateFormat servSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat servSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         _summonsDate.setText(sdf2.format(myCalendar.getTime()));
         servser_date = servSdf.format(myCalendar.getTime());
 
