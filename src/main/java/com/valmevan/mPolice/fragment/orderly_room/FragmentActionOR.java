@@ -890,10 +890,10 @@ private void showMenu() {
                     String extraName = sdf.format(new Date());
 
                     String file_ext = getFileExtension(photoUrl);
-                    // The local copy is named only by its extension, for example ".pdf" in the
-                    // app's files dir. Each later pick of the same type writes over that one file.
-                    // When the MIME type has no known extension, the name is ".null".
-                    File newdir = new File(getContext().getFilesDir(), "." + file_ext);
+                    // Each pick gets its own local copy in the app's files dir, named by the time
+                    // and a random number. When the MIME type has no known extension, it ends in
+                    // ".null".
+                    File newdir = new File(getContext().getFilesDir(), "OR_" + extraName + "_" + rand_int1 + "." + file_ext);
 
                     // Copy the picked content into app storage
                     InputStream input = getActivity().getContentResolver().openInputStream(photoUrl);
@@ -928,8 +928,7 @@ private void showMenu() {
 
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
 
-                // This is the same copy-and-attach flow as for documents. A gallery image
-                // therefore also overwrites the shared local copy for its extension.
+                // This is the same copy-and-attach flow as for documents.
                 if (data.getData() != null) {
 
                     BitmapFactory.Options options;
@@ -949,7 +948,7 @@ private void showMenu() {
                     String extraName = sdf.format(new Date());
 
                     String file_ext = getFileExtension(photoUrl);
-                    File newdir = new File(getContext().getFilesDir(), "." + file_ext);
+                    File newdir = new File(getContext().getFilesDir(), "OR_" + extraName + "_" + rand_int1 + "." + file_ext);
 
                     // Copy the picked image into app storage
                     InputStream input = getActivity().getContentResolver().openInputStream(photoUrl);

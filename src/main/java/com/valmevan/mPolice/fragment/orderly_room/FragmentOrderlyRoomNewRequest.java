@@ -1051,7 +1051,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                             String fileExtension = getFileExtension(photoUrl);
 
                             // Copy the picked content into a local file
-                            File tempFile = new File(getContext().getFilesDir(), "." + fileExtension);
+                            File tempFile = new File(getContext().getFilesDir(), "OR_" + strDate + "_" + n + "." + fileExtension);
                             InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
                             FileOutputStream outputStream = new FileOutputStream(tempFile);
                             byte[] buffer = new byte[4096];
@@ -1097,7 +1097,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                             String fileExtension = getFileExtension(photoUrl);
 
                             // Copy the picked content into a local file
-                            File tempFile = new File(getContext().getFilesDir(), "." + fileExtension);
+                            File tempFile = new File(getContext().getFilesDir(), "OR_" + strDate + "_" + n + "." + fileExtension);
                             InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
                             FileOutputStream outputStream = new FileOutputStream(tempFile);
                             byte[] buffer = new byte[4096];
