@@ -826,7 +826,11 @@ public class FragmentSendMessage extends Fragment {
                     selectImage.addCategory(Intent.CATEGORY_OPENABLE);
                     selectImage.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                     selectImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivityForResult(selectImage, REQUEST_GALLERY_PHOTO);
+                    try {
+                        startActivityForResult(selectImage, REQUEST_GALLERY_PHOTO);
+                    } catch (ActivityNotFoundException anfe) {
+                        Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     photoPickerIntent.setType("image/*");

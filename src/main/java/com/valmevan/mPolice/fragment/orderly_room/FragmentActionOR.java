@@ -565,7 +565,11 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                     pickPhotos.addCategory(Intent.CATEGORY_OPENABLE);
                     pickPhotos.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     pickPhotos.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivityForResult(pickPhotos, REQUEST_GALLERY_PHOTO);
+                    try {
+                        startActivityForResult(pickPhotos, REQUEST_GALLERY_PHOTO);
+                    } catch (ActivityNotFoundException anfe) {
+                        Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     Intent pickPhotos = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickPhotos.setType("image/*");

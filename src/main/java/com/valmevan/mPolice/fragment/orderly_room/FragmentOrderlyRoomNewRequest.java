@@ -691,7 +691,11 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivityForResult(intent, REQUEST_GALLERY_PHOTO);
+                        try {
+                            startActivityForResult(intent, REQUEST_GALLERY_PHOTO);
+                        } catch (ActivityNotFoundException anfe) {
+                            Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.setType("image/*");
