@@ -835,7 +835,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     requestPermissions(new String[]{
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    }, GALLERY_PERMISSION_REQUEST_CODE);
+                    }, DOCUMENT_PERMISSION_REQUEST_CODE);
                 } else {
                     // Permission has already been granted
                     showFileChooser();

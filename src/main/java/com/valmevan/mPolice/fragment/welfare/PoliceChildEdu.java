@@ -1368,7 +1368,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                         requestPermissions(new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                GALLERY_PERMISSION_REQUEST_CODE);
+                                DOCUMENT_PERMISSION_REQUEST_CODE);
                     } else {
                         showFileChooser();
                     }

@@ -1907,7 +1907,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                         requestPermissions(new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                GALLERY_PERMISSION_REQUEST_CODE);
+                                DOCUMENT_PERMISSION_REQUEST_CODE);
                     } else {
                         //Launch Document Intent
                         showFileChooser();
