@@ -64,6 +64,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.valmevan.mPolice.activities.AddEventActivity;
@@ -427,6 +428,26 @@ public class DutyPatrolTest {
         AppRun.idle(() -> kiran.has("witness_testimony_status"));
         assertEquals(1, kiran.get("court_appearance_status").getAsInt());
         assertEquals("0", kiran.get("witness_testimony_status").getAsString());
+    }
+
+    /** On a device set to Marathi, whose default digits are Devanagari, a picked date still lists that day's summons. */
+    @Test
+    public void courtAppearancesOfAPickedDateOnAMarathiDevice() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("mr", "IN"));
+        try {
+            AppRun.openTile(main, R.string.e_pairavi);
+            main.findViewById(R.id.tv_court_appearance).performClick();
+            AppRun.settle();
+            main.findViewById(R.id.txt_summons_dt).performClick();
+            pickDate(2025, 2, 5);
+            main.findViewById(R.id.btn_summ_go).performClick();
+            AppRun.idle(() -> screen(main).contains("Ramesh Kale") || "No summons for this date".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(screen(main).toString(), screen(main).contains("Ramesh Kale"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
