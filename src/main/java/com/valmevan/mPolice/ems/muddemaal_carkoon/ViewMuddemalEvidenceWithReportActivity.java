@@ -157,8 +157,8 @@ public class ViewMuddemalEvidenceWithReportActivity extends AppCompatActivity {
                             Integer success = obj.optInt("success", 0);
                             String message = obj.optString("message", "");
 
-                            // A missing or non-array "data" field throws JSONException, and the
-                            // fields stay unfilled.
+                            // A missing or non-array "data" field throws JSONException: the
+                            // fields stay unfilled and a message is shown.
                             JSONArray jsonArray = obj.getJSONArray("data");
 
                             // Successful response with at least one record
@@ -172,7 +172,7 @@ public class ViewMuddemalEvidenceWithReportActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-
+                            Utils.createToast(ViewMuddemalEvidenceWithReportActivity.this, "No data found , Please Try Again Later!");
                         }
                     }
                 },
@@ -180,6 +180,7 @@ public class ViewMuddemalEvidenceWithReportActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
+                        Utils.createToast(ViewMuddemalEvidenceWithReportActivity.this, "No data found , Please Try Again Later!");
 
                         if (error != null && error.networkResponse != null) {
                             if (error != null && error.networkResponse != null && error != null && error.networkResponse != null) {
