@@ -163,8 +163,8 @@ public class MuddemalSubmitToFSLActivity extends AppCompatActivity {
                             JSONObject dataApi = new JSONObject(response);
                             int success = dataApi.optInt("success", 0);
                             String msg = dataApi.optString("message", "");
-                            JSONArray data = dataApi.getJSONArray("data");
-                            if (success == 1 && data.length() > 0) {
+                            JSONArray data = dataApi.optJSONArray("data");
+                            if (success == 1 && data != null && data.length() > 0) {
                                 final List<String> numbers = new ArrayList<>();
                                 final List<Integer> ids = new ArrayList<>();
                                 for (int i = 0; i < data.length(); i++) {
@@ -225,6 +225,10 @@ public class MuddemalSubmitToFSLActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The answer for a panchanama picked before the latest one is dropped.
+                        if (selectedPanchId == null || selectedPanchId != panchnamaID) {
+                            return;
+                        }
                         progressBar.setVisibility(View.GONE);
                         noData.setVisibility(View.GONE);
                         evidenceModels.clear();
