@@ -207,8 +207,8 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
             @Override
             protected void loadMoreItems() {
                 // Set before the request goes out so the scroll listener does not request the same
-                // page again while this one is loading. It is cleared only when a next-page
-                // response with data arrives.
+                // page again while this one is loading. It is cleared when the next-page response
+                // or its error arrives.
                 isLoading = true;
                 currentPage += 1;
                 getRegisterEvidence("loadNextPage");
@@ -387,8 +387,8 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                             }
 
 
-                            // Throws when "data" is absent. The JSONException is only logged, with
-                            // no toast and no change to the list.
+                            // Throws when "data" is absent. The JSONException is logged and a toast
+                            // is shown, with no new rows added to the list.
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                             if (success == 1 && jsonArray != null && jsonArray.length() > 0) {
@@ -421,12 +421,15 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                                 }
                             } else {
                                 // Covers both a failure flag and an empty page. On a next-page
-                                // request this path leaves isLoading set, so the list asks for no
-                                // more pages.
+                                // request this path ends the paging, so the list asks for no more
+                                // pages.
                                 Utils.createToast(RegisterEvidenceActivity.this, message.toString());
+                                endPaging(strValue);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.createToast(RegisterEvidenceActivity.this, getString(R.string.something_went_wrong));
+                            endPaging(strValue);
                         }
                     }
                 },
@@ -435,7 +438,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(RegisterEvidenceActivity.this);
                         Utils.createToast(RegisterEvidenceActivity.this, error.toString());
-
+                        endPaging(strValue);
                     }
                 }) {
             @Override
@@ -458,6 +461,18 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
             }
         };
         ApplicationData.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    /**
+     * A next page that brings no rows ends the paging: its loading footer goes and no further page
+     * is asked for (a new search starts over). A first page has no footer to remove.
+     */
+    private void endPaging(String strValue) {
+        if (!strValue.equals("loadFirstPage")) {
+            adapter.removeLoadingFooter();
+            isLoading = false;
+            isLastPage = true;
+        }
     }
 
     private void getIONameList() {
@@ -598,12 +613,12 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                             strSelectedIONameId = filteredItems.get(i).getId();
                         }
                     }
-                    // Tested only when the filter left at least one row. strSelectedIONameId keeps
-                    // any id chosen in an earlier opening.
-                    if (strSelectedIONameId.isEmpty()) {
-                        Toast.makeText(RegisterEvidenceActivity.this, "Please select.", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
+                }
+                // With no row ticked (none shown by the search, or none picked), the field and
+                // strSelectedIONameId keep any choice from an earlier opening.
+                if (listView.getCheckedItemPosition() == ListView.INVALID_POSITION) {
+                    Toast.makeText(RegisterEvidenceActivity.this, "Please select.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 editText.setText(selectedNames + "");
                 dialog.dismiss();
@@ -643,6 +658,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                                 } else
                                     Utils.createToast(RegisterEvidenceActivity.this, message);
                             } catch (JSONException e) {
+                                Utils.createToast(RegisterEvidenceActivity.this, getString(R.string.something_went_wrong));
                             }
                         }
                     },
@@ -650,8 +666,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             MyCustomProgressDialog.dismissDialog(RegisterEvidenceActivity.this);
-                            // No message is shown for a failed case-list request; only the
-                            // progress dialog is closed.
+                            Utils.createToast(RegisterEvidenceActivity.this, "Error occurred while communicating with server. Please try again later.");
                             if (error != null && error.networkResponse != null && error != null && error.networkResponse != null) {
                                 if (error != null) {
                                     byte[] htmlBodyBytes = error.networkResponse.data;
