@@ -221,14 +221,14 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(qrData);
                             // Missing keys arrive as 0 or "" instead of null. A QR without
-                            // panchnama_id therefore still reaches getEvidenceList with id 0.
+                            // panchnama_id or case_id is therefore caught by the check against 0.
                             id = jsonObject.optInt("panchnama_id",0);
                             caseId = jsonObject.optInt("case_id",0);
                             crimeNo = jsonObject.optString("crime_number","");
 
 
 
-                            if (id != null && caseId != null && crimeNo != null) {
+                            if (id != 0 && caseId != 0 && crimeNo != null) {
                                 mdCrNo.setText(crimeNo);
 
                                 getEvidenceList(id,crimeNo);
@@ -326,7 +326,8 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
                         Utils.createToast(MuddemalRegisterActivity.this,getString(R.string.please_confirm_data_is_in_your_custody));
                     }
 
-                } else {
+                } else if (panchCreatedDt == null || TextUtils.isEmpty(panchCreatedDt)) {
+                    // No panchanama loaded; a custody box left unticked has its own message.
                     Utils.createToast(MuddemalRegisterActivity.this, getString(R.string.please_scan_qr_again));
                 }
             }
@@ -1152,7 +1153,7 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.createToast(MuddemalRegisterActivity.this, "Something went wrong please try again");
             }
         }) {
             @Override
@@ -1346,11 +1347,15 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    // Docs and evidence are cleared before parsing. A failed or empty response
-                    // therefore leaves nothing from the previous panchanama behind.
+                    // Docs and evidence are cleared before parsing, and the list is told. A failed
+                    // or empty response therefore leaves nothing from the previous panchanama
+                    // behind.
                     panchanamaDocs.clear();
                     txtUploadedPanchanamaBtn.setVisibility(View.GONE);
                     evidenceModels.clear();
+                    if (myAdapter != null) {
+                        myAdapter.notifyDataSetChanged();
+                    }
 
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.getInt("success");
@@ -1432,6 +1437,7 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    Utils.createToast(MuddemalRegisterActivity.this, "Something went wrong please try again");
                 }
             }
         }, new Response.ErrorListener() {
