@@ -968,13 +968,13 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonData);
                             // optInt and optString fall back to 0 and an empty string when a key
-                            // is missing. A QR holding any JSON object therefore reaches
-                            // getEvidenceList; only text that does not parse as a JSON object ends
-                            // in the catch.
+                            // is missing. A QR without panchnama_id or case_id is therefore caught
+                            // by the check against 0; text that does not parse as a JSON object
+                            // ends in the catch.
                             id = jsonObject.optInt("panchnama_id", 0);
                             caseId = jsonObject.optInt("case_id", 0);
                             crimeNo = jsonObject.optString("crime_number", "");
-                            if (id != null && caseId != null && crimeNo != null) {
+                            if (id != 0 && caseId != 0 && crimeNo != null) {
                                 mdCrNo.setText(crimeNo);
                                 getEvidenceList(id, crimeNo);
                             } else {
