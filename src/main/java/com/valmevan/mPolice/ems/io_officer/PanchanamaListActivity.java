@@ -925,11 +925,13 @@ public class PanchanamaListActivity extends AppCompatActivity {
                         Utils.createToast(PanchanamaListActivity.this, msg);
                     }
                 } catch (JSONException e) {
+                    Utils.createToast(PanchanamaListActivity.this, getString(R.string.something_went_wrong));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(PanchanamaListActivity.this, "Unable to reach server, please try again");
                 if (error != null && error.networkResponse != null) {
                     if (error != null && error.networkResponse != null) {
                         if (error != null && error.networkResponse != null) {

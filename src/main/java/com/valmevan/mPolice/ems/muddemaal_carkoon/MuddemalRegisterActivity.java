@@ -1086,11 +1086,13 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
 
 
                 } catch (JSONException e) {
+                    Utils.createToast(MuddemalRegisterActivity.this, "Something went wrong please try again");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(MuddemalRegisterActivity.this, "Something went wrong please try again");
                 if (error != null) {
                     if (error.networkResponse != null) {
                         byte[] body = error.networkResponse.data;
