@@ -877,6 +877,24 @@ public class EmsCustodyTest {
     }
 
     @Test
+    public void muddemalKarkunsIoStaysPickedWhenTheSearchHidesIt() throws Exception {
+        Activity register = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView2);
+        AppRun.idle(() -> calls(backend, "ems_io_name.php") == 1 && calls(backend, "ems_case_list.php") == 1);
+        AppRun.settle();
+        register.findViewById(R.id.txtEditIOName).performClick();
+        AppRun.settle();
+        tickAndConfirm("Anil Patil");
+
+        // opened again, searched so that he is hidden, OK with nothing ticked: the field keeps the IO whose id is sent
+        register.findViewById(R.id.txtEditIOName).performClick();
+        AppRun.settle();
+        search("Sunita");
+        confirm();
+        assertEquals("Please select.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Anil Patil", text(register, R.id.txtEditIOName));
+    }
+
+    @Test
     public void vanOfficerHandsPickedUpEvidenceToTheFslAfterOtp() throws Exception {
         AppRun.workManager();
         Activity dash = vanDashboard("MH12-EV-9");
