@@ -191,8 +191,8 @@ public class ConfirmDataActivity extends AppCompatActivity {
                 }
             }
         });
-        // The adapter is built over destType, which starts empty here and is filled by the request
-        // started in onResume.
+        // The adapter is built over destType, which starts empty here. Each load started in
+        // onResume sets a new adapter over the loaded names.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, destType);
         destiDrop.setAdapter(adapter);
         destiDrop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -270,8 +270,10 @@ public class ConfirmDataActivity extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    destType.clear();
                 }
+                destiDrop.setAdapter(new ArrayAdapter<>(ConfirmDataActivity.this, android.R.layout.simple_dropdown_item_1line, new ArrayList<>(destType)));
 
             }
             @Override
