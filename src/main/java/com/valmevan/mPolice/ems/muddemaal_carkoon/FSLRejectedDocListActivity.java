@@ -135,6 +135,15 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
         // Runs after onCreate and every time the screen returns to the front, so the list is
         // reloaded each time.
         getVisitList();
+        if (scannerLayout.getVisibility() == View.VISIBLE)
+            codeScanner.startPreview();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        codeScanner.releaseResources();
+        super.onPause();
     }
 
     @Override
@@ -172,11 +181,11 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                     Integer success = jsonObj.optInt("success", 0);
                     String message = jsonObj.optString("message", "");
 
-                    // A reply without a "data" array throws here, before success is checked.
-                    JSONArray stationArray=jsonObj.getJSONArray("data");
+                    // A reply without a "data" array yields null here and is treated as empty.
+                    JSONArray stationArray=jsonObj.optJSONArray("data");
                     // Rows are built only when success is 1 and the array is non-empty. Anything
                     // else shows the empty image and the server message.
-                    if(success==1 && stationArray.length()>0)
+                    if(success==1 && stationArray != null && stationArray.length()>0)
                     {
                         for (int i=0;i<stationArray.length();i++)
                         {
@@ -216,7 +225,8 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    noData.setVisibility(View.VISIBLE);
+                    Utils.createToast(FSLRejectedDocListActivity.this,e.toString());
                 }
             }
         }, new Response.ErrorListener(){
@@ -307,9 +317,10 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                 }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error only closes the dialog. No message is shown and the list is left
-                // as it is.
+                // A network error closes the dialog and shows a message. The list is left as it
+                // is.
                 MyCustomProgressDialog.dismissDialog(FSLRejectedDocListActivity.this);
+                Utils.createToast(FSLRejectedDocListActivity.this,"Please Try Again,Unable To Acknowledge " + "\n" + error.toString());
             }
         }){
             @Override
