@@ -177,11 +177,14 @@ public class MuddemalDataActivity extends AppCompatActivity {
 
                             }
                         } catch (JSONException e) {
+                            Utils.createToast(MuddemalDataActivity.this, getString(R.string.something_went_wrong));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                Utils.createToast(MuddemalDataActivity.this, getString(R.string.something_went_wrong));
             }
         }) {
             @Override
@@ -217,9 +220,9 @@ public class MuddemalDataActivity extends AppCompatActivity {
 
                             Integer success = dataApi.optInt("success", 0);
                             String msg = dataApi.optString("message", "");
-                            JSONArray data = dataApi.getJSONArray("data");
+                            JSONArray data = dataApi.optJSONArray("data");
 
-                            if (success == 1 && data.length() > 0) {
+                            if (success == 1 && data != null && data.length() > 0) {
                                 List <ActsAndSections> models = new ArrayList <ActsAndSections>();
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject temp = data.getJSONObject(i);
@@ -256,6 +259,8 @@ public class MuddemalDataActivity extends AppCompatActivity {
                                         String selectedCode = actsAndSections.getCase_number();
 
                                         selectedCrNo = String.valueOf(actsAndSections.getId());
+                                        selectedPanchNo = null;
+                                        panchNo.setText("");
                                         StringBuilder iPCIds = new StringBuilder();
                                         StringBuilder iPCSections = new StringBuilder();
                                         for (DataModel dataModel : actsAndSections.getAct_sections_data()) {
@@ -271,11 +276,13 @@ public class MuddemalDataActivity extends AppCompatActivity {
                                 Utils.createToast(MuddemalDataActivity.this, msg);
                             }
                         } catch (JSONException e) {
+                            Utils.createToast(MuddemalDataActivity.this, getString(R.string.something_went_wrong));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(MuddemalDataActivity.this, getString(R.string.something_went_wrong));
                 if (error != null && error.networkResponse != null) {
                     byte[] data = error.networkResponse.data;
                 }
