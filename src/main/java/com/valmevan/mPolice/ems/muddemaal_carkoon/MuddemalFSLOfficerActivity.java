@@ -44,6 +44,7 @@ public class MuddemalFSLOfficerActivity extends AppCompatActivity {
     private Button next;
     private Uri dataUri = null;
     private String currentPhotoPath;
+    private String pendingPhotoPath;
     private ImageView officerPhoto;
     private Bitmap bmp = null;
 
@@ -125,12 +126,14 @@ public class MuddemalFSLOfficerActivity extends AppCompatActivity {
                                 Utils.createToast(MuddemalFSLOfficerActivity.this, msg);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            Utils.createToast(MuddemalFSLOfficerActivity.this, getString(R.string.something_went_wrong));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(MuddemalFSLOfficerActivity.this, getString(R.string.something_went_wrong));
             }
         }) {
             @Override
@@ -193,7 +196,7 @@ public class MuddemalFSLOfficerActivity extends AppCompatActivity {
                     imageFileName, ".jpg", storageDir
             );
 
-            currentPhotoPath = image.getAbsolutePath();
+            pendingPhotoPath = image.getAbsolutePath();
 
             return image;
         } catch (IOException e) {
@@ -209,6 +212,7 @@ public class MuddemalFSLOfficerActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMERA_CAPTURE_FSL:
+                    currentPhotoPath = pendingPhotoPath;
                     if (currentPhotoPath != null) {
                         Glide.with(this).load(currentPhotoPath).into(officerPhoto);
                     }
