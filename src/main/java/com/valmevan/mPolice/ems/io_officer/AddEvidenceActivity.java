@@ -390,8 +390,8 @@ public class AddEvidenceActivity extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed reply is rethrown unchecked rather than shown to the user.
-                    throw new RuntimeException(e);
+                    // A malformed reply is only logged; the screen stays open.
+                    e.printStackTrace();
                 }
             }
 
@@ -462,7 +462,7 @@ public class AddEvidenceActivity extends AppCompatActivity {
                         Utils.createToast(AddEvidenceActivity.this, message);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
