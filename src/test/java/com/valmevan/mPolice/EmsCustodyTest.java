@@ -452,6 +452,28 @@ public class EmsCustodyTest {
     }
 
     @Test
+    public void muddemalKarkunOpensTheDrawerFromTheToolbar() throws Exception {
+        Activity dashboard = openEms(backend, MUDDEMAL_KARKUN);
+        assertTrue(dashboard instanceof MuddemalKarkunDashboardActivity);
+        androidx.drawerlayout.widget.DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        int[] state = {androidx.drawerlayout.widget.DrawerLayout.STATE_IDLE};
+        drawer.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                state[0] = newState;
+            }
+        });
+        // the toolbar's navigation button starts the drawer (language, logout) sliding open
+        androidx.appcompat.widget.Toolbar toolbar = dashboard.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getNavigationIcon());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) child.performClick();
+        }
+        assertEquals(androidx.drawerlayout.widget.DrawerLayout.STATE_SETTLING, state[0]);
+    }
+
+    @Test
     public void warehouseKarkunLooksUpEvidenceById() throws Exception {
         Activity lookup = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView1);
         assertTrue(lookup instanceof WarehouseEvidenceDashboardActivity);
@@ -797,6 +819,23 @@ public class EmsCustodyTest {
     }
 
     @Test
+    public void muddemalKarkunsCancelledPhotoOfTheFslOfficerIsNotTaken() throws Exception {
+        Activity officer = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView6);
+        type(officer, R.id.sf_sevarth_no, FSL_OFFICER);
+        type(officer, R.id.sf_name, "Nilesh Deshmukh");
+        type(officer, R.id.sf_mobile, "9822002204");
+        // the camera opened and closed without a photo: still no photo, so no OTP is asked for
+        officer.findViewById(R.id.imageView).performClick();
+        Intent camera = shadowOf(officer).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(officer).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        officer.findViewById(R.id.next_page).performClick();
+        AppRun.settle();
+        assertTrue(ShadowToast.showedToast("Please Capture FSL Officer Photo"));
+        assertEquals(0, calls(backend, "verify_mobile_number.php"));
+    }
+
+    @Test
     public void muddemalKarkunSignsAMagistrateOrder() throws Exception {
         Activity order = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView7);
         assertTrue(order instanceof MagistrateOrderActivity);
@@ -842,6 +881,28 @@ public class EmsCustodyTest {
         assertTrue(url, url.contains("/e-m-s/ems-print?panchanama_id=3&user_id=2201"));
         String page = AppRun.page(url);
         assertTrue(page, page.contains("Muddemal receipt") && page.contains("White powder in a sealed packet"));
+    }
+
+    @Test
+    public void muddemalKarkunsPickedPanchanamaIsDroppedWhenAnotherCaseIsPicked() throws Exception {
+        Activity data = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView3);
+        AutoCompleteTextView cases = data.findViewById(R.id.cr_no);
+        AppRun.idle(() -> cases.getAdapter() != null);
+        pick(cases, "102/2026");
+        AutoCompleteTextView panchanamas = data.findViewById(R.id.panch_drop);
+        AppRun.idle(() -> panchanamas.getAdapter() != null);
+        pick(panchanamas, "PN-102/2026-2");
+
+        // another case, typed into the field and picked: the first case's panchanama is no longer the one printed
+        cases.setText("132");
+        AppRun.idle(() -> cases.getAdapter().getCount() == 1
+                && ((com.valmevan.mPolice.ems.model.ActsAndSections) cases.getAdapter().getItem(0)).getCase_number().equals("132/2026"));
+        pick(cases, "132/2026");
+        AppRun.idle(() -> calls(backend, "ems_get_panchanama_data.php") == 2);
+        AppRun.settle();
+        data.findViewById(R.id.button).performClick();
+        assertEquals("Select Panchanama First!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
