@@ -19,13 +19,14 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 public class Store {
     /** Tables by name: each a list of rows. */
     public final Map<String, List<JsonObject>> tables = new HashMap<>();
     /** Uploaded and seeded files by the URL path they are served at. */
-    public final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     /** Reseeds from seed.json and every seed-*.json beside it (one per module, in the order of their numbers), rows of a table appended. */
     void seed() throws Exception {
