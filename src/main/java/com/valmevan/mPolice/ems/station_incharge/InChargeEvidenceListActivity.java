@@ -247,12 +247,15 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonData = new JSONObject(scannedData);
                             // Parse values from JSON
-                            id = jsonData.optInt("panchnama_id", 0);
-                            caseId = jsonData.optInt("case_id", 0);
-                            crimeNo = jsonData.optString("crime_number", "");
+                            int scannedId = jsonData.optInt("panchnama_id", 0);
+                            int scannedCaseId = jsonData.optInt("case_id", 0);
+                            String scannedCrimeNo = jsonData.optString("crime_number", "");
 
                             // Check if values are valid
-                            if (id != null && caseId != null && crimeNo != null) {
+                            if (scannedId != 0 && scannedCaseId != 0 && !scannedCrimeNo.isEmpty()) {
+                                id = scannedId;
+                                caseId = scannedCaseId;
+                                crimeNo = scannedCrimeNo;
                                 mdCrNo.setText(crimeNo);
                                 getEvidenceList(id, crimeNo);
                             } else {
@@ -842,10 +845,10 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             Integer success = jsonObject.optInt("success", 0);
                             String message = jsonObject.optString("message", "");
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            JSONArray jsonArray = jsonObject.optJSONArray("data");
                             // When the call succeeds but returns no cases, the server message is
                             // shown. The earlier list is not replaced in that case.
-                            if (success == 1 && jsonArray.length() > 0) {
+                            if (success == 1 && jsonArray != null && jsonArray.length() > 0) {
                                 Gson gson = new Gson();
                                 String jsonString = jsonArray.toString();
                                 Type typeToken = new TypeToken<ArrayList<CasesDataModel>>() {
@@ -996,6 +999,9 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                             panchanamaDocs.clear();
                             txtUploadedPanchanamaBtn.setVisibility(View.GONE);
                             evidenceModels.clear();
+                            if (myAdapter != null) {
+                                myAdapter.notifyDataSetChanged();
+                            }
                             JSONObject jsonObject = new JSONObject(response);
                             // getInt, getString and getJSONArray throw when a key is missing. That
                             // JSONException gets a generic toast.
@@ -1198,10 +1204,10 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 public void onActivityResult(Uri uri) {
                     if (uri != null && uri != Uri.EMPTY) {
                         try {
-                            // Asks to keep read and write access to the picked document. Any
+                            // Asks to keep read access to the picked document. Any
                             // exception here, including a refused grant, is caught below and skips
                             // the upload.
-                            InChargeEvidenceListActivity.this.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            InChargeEvidenceListActivity.this.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             String pdfName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
                             String outputPath = FileUriUtilsNew.getRealPath(context, uri, pdfName);
                             if (outputPath != null && !outputPath.isEmpty()) {
@@ -1261,12 +1267,12 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
 
         OkHttpClient client = new OkHttpClient().newBuilder().build();
         MediaType mediaType = MediaType.parse("text/plain");
-        // crime_id and panchanama_id come from the dialog selections and stay empty after a
-        // QR-only flow. The file is sent as raw octet-stream under its own name.
+        // crime_id and panchanama_id come from the loaded panchanama, whether scanned or picked
+        // in the dialogs. The file is sent as raw octet-stream under its own name.
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("evidence_id", clickedEvidence.getId().toString())
-                .addFormDataPart("crime_id", "" + strSelectedCaseId)
-                .addFormDataPart("panchanama_id", "" + strSelectedPanchanamaId)
+                .addFormDataPart("crime_id", caseId != null ? "" + caseId : "")
+                .addFormDataPart("panchanama_id", id != null ? "" + id : "")
                 .addFormDataPart("document_name", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"),
                         file))
                 .addFormDataPart("user_id", profile.getId())
@@ -1283,6 +1289,15 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                     // HTTP error, failure and a synchronous exception.
                     MyCustomProgressDialog.dismissDialog(context);
                     if (response.isSuccessful()) {
+                        final String responseData;
+                        try {
+                            // An OkHttp body can be read only once, so the text is
+                            // read a single time on this thread and handed on.
+                            responseData = response.body().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         // getResponse shows toasts and updates the adapter, so it is posted to the
                         // main looper. The OkHttp callback thread must not touch views.
                         InChargeEvidenceListActivity.this.runOnUiThread(new Runnable() {
@@ -1291,19 +1306,13 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                                 new Handler(context.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        try {
-                                            // An OkHttp body can be read only once, so the text is
-                                            // read a single time and handed on.
-                                            String responseData = response.body().string();
-                                            getResponse(responseData);
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                        getResponse(responseData);
                                     }
                                 });
                             }
                         });
                     } else {
+                        response.close();
                         InChargeEvidenceListActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1331,10 +1340,9 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
             String message = jsonObject.getString("message");
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
-            // A row is marked as attached only when a panchanama and a CR no. were picked through
-            // the dialogs. A scanned QR sets id, caseId and crimeNo but not these fields, so in
-            // that case the toast shows instead.
-            if (strSelectedPanchanamaId != null && !strSelectedPanchanamaId.isEmpty() && strSelectedCrNo != null && !strSelectedCrNo.isEmpty()) {
+            // A row is marked as attached once a panchanama is loaded, whether scanned or picked
+            // through the dialogs; both set id and caseId.
+            if (id != null && caseId != null) {
                 clickedEvidence.setAttachmentStatus(true);
                 myAdapter.notifyRowByPos(clickedEvidence, position);
             } else {
