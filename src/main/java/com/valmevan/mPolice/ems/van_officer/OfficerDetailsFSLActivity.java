@@ -10,7 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -153,7 +155,6 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
         officerPhoto.setOnClickListener(view -> {
             if (ContextCompat.checkSelfPermission(OfficerDetailsFSLActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(OfficerDetailsFSLActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_CAPTURE_FSL);
-                dispatchTakePictureIntent(REQUEST_CAMERA_CAPTURE_FSL);
             } else {
                 dispatchTakePictureIntent(REQUEST_CAMERA_CAPTURE_FSL);
             }
@@ -212,6 +213,26 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
                     Utils.createToast(OfficerDetailsFSLActivity.this, getString(R.string.all_details_are_mandatory));
                 }
 
+            }
+        });
+        // A mobile number changed after its OTP was verified has to be verified again.
+        final CharSequence nextLabel = next.getText();
+        sfMobile.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (mobileVerifyStatus) {
+                    mobileVerifyStatus = false;
+                    next.setText(nextLabel);
+                    next.setEnabled(true);
+                }
             }
         });
         setSubLabel();
@@ -370,7 +391,8 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
                                 Utils.createToast(OfficerDetailsFSLActivity.this, message.toString());
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            Utils.createToast(OfficerDetailsFSLActivity.this, "Something went wrong please try again");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -507,12 +529,14 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
                                 Utils.createToast(OfficerDetailsFSLActivity.this, message);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            Utils.createToast(OfficerDetailsFSLActivity.this, "Something went wrong please try again");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.createToast(OfficerDetailsFSLActivity.this, "Something went wrong please try again");
             }
         }) {
             @Override
@@ -605,7 +629,6 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         try {
             File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-            currentPhotoPath = image.getAbsolutePath(); // Update the currentPhotoPath with the new path
             return image;
         } catch (IOException e) {
             e.printStackTrace();
@@ -647,6 +670,15 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
                     fileAttachmentAdapter.notifyDataSetChanged();
                 }
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_CAPTURE_FSL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            dispatchTakePictureIntent(REQUEST_CAMERA_CAPTURE_FSL);
         }
     }
 
