@@ -99,6 +99,7 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
     private static final int REQUEST_PDF_FILE = 2;
     private static final int REQUEST_IMAGE_CAPTURE = 1717; // Request code for taking picture with camera
     private String currentPhotoPath = "";
+    private String pendingPhotoPath = null;
     private Uri mCapturedPhotoUri = null;
 
     private static final int REQUEST_DOC_IMAGE_CAPTURE = 1881; // Request code for taking picture with camera
@@ -600,7 +601,7 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         try {
             File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-            currentPhotoPath = image.getAbsolutePath(); // Update the currentPhotoPath with the new path
+            pendingPhotoPath = image.getAbsolutePath();
             return image;
         } catch (IOException e) {
             e.printStackTrace();
@@ -641,6 +642,7 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CAMERA_CAPTURE_FSL) {
+                currentPhotoPath = pendingPhotoPath;
                 if (currentPhotoPath != null) {
                     Glide.with(this).load(currentPhotoPath).into(officerPhoto);
                 }
