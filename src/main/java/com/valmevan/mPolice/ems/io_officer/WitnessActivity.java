@@ -997,7 +997,7 @@ public class WitnessActivity extends AppCompatActivity {
 
 
     /**
-     * OpenDocument returns a document URI. The persistable read/write grant keeps it readable
+     * OpenDocument returns a document URI. The persistable read grant keeps it readable
      * after this screen closes, for example when the scheduled upload opens it.
      */
     private ActivityResultLauncher<String[]> pickMedia =
@@ -1006,8 +1006,7 @@ public class WitnessActivity extends AppCompatActivity {
                 public void onActivityResult(Uri uri) {
                     if (uri != null && uri != Uri.EMPTY) {
                         WitnessActivity.this.getContentResolver().takePersistableUriPermission(uri,
-                                Intent.FLAG_GRANT_READ_URI_PERMISSION |
-                                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         String title = getNameFromCrNoTimeStamp(crTitle, "panchanama");
                         String fileName = Utils.getFileName(WitnessActivity.this, uri);
                         // The extension keeps the dot, for example "scan.pdf" gives ".pdf", and it

@@ -184,8 +184,7 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                 try {
                     // This sits inside the same try, so if taking the persisted grant fails, the
                     // document is neither uploaded nor listed.
-                    requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                            | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String fileName = Utils.getNameFromCrNoTimeStamp("e", "quarter");
                     String originalAttachFileName = Utils.getFileName(requireActivity(), uri);
                     String extension = (originalAttachFileName != null && originalAttachFileName.lastIndexOf(".") >= 0)
