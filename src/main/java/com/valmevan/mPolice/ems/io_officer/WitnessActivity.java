@@ -1854,16 +1854,18 @@ public class WitnessActivity extends AppCompatActivity {
                         throws IOException {
                     MyCustomProgressDialog.dismissDialog(WitnessActivity.this);
                     if (response.isSuccessful()) {
-                        // OkHttp calls back on a worker thread, so the body is read and handled on
-                        // the main thread before navigating.
+                        // OkHttp calls back on a worker thread, so the body is read here and
+                        // handled on the main thread before navigating.
+                        final String responseBody;
+                        try {
+                            responseBody = response.body().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         runOnUiThread(() -> {
                             new Handler(getMainLooper()).post(() -> {
-                                try {
-                                    String responseBody = response.body().string();
-                                    getResponse(responseBody);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                getResponse(responseBody);
                             });
                         });
                     } else {

@@ -1193,6 +1193,15 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
                     if (response.isSuccessful()) {
+                        // A response body can be read only once, and not on the main thread; this
+                        // single read, made here on the OkHttp thread, is passed on.
+                        String body = null;
+                        try {
+                            body = response.body().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        final String responseString = body;
                         // If the fragment is detached before the reply arrives, requireActivity
                         // throws here on the OkHttp thread.
                         requireActivity().runOnUiThread(new Runnable() {
@@ -1201,15 +1210,8 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                                 new Handler(requireActivity().getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        try {
-                                            MyCustomProgressDialog.dismissDialog(requireActivity());
-                                            // A response body can be read only once; this single
-                                            // read is passed on.
-                                            String responseString = response.body().string();
-                                            getResponse(responseString);
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                        MyCustomProgressDialog.dismissDialog(requireActivity());
+                                        getResponse(responseString);
                                     }
                                 });
                             }
