@@ -1869,6 +1869,7 @@ public class WitnessActivity extends AppCompatActivity {
                             });
                         });
                     } else {
+                        response.close();
                         runOnUiThread(() -> {
                             Toast.makeText(WitnessActivity.this, "Something went wrong please try after some time", Toast.LENGTH_SHORT).show();
                             ridirectToBackScreenAfterAdded();

@@ -1217,6 +1217,7 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                             }
                         });
                     } else {
+                        response.close();
                         requireActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
