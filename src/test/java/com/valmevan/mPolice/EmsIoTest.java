@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -47,6 +48,7 @@ import com.valmevan.mPolice.ems.io_officer.ViewEvidenceActivity;
 import com.valmevan.mPolice.ems.io_officer.WitnessActivity;
 import com.valmevan.mPolice.ems.model.EvidenceDetails;
 import com.valmevan.mPolice.ems.muddemaal_carkoon.ViewMuddemalEvidenceWithReportActivity;
+import com.valmevan.mPolice.ems.station_incharge.InChargeDashboardActivity;
 import com.valmevan.mPolice.ems.station_incharge.InChargeEvidenceListActivity;
 
 import org.junit.Before;
@@ -424,6 +426,27 @@ public class EmsIoTest {
     }
 
     @Test
+    public void stationInchargeUploadsAReportToAScannedPanchanamasEvidence() throws Exception {
+        Activity list = inChargeEvidence();
+        list.findViewById(R.id.md_scanner).performClick();
+        scan(list, "{\"panchnama_id\":2,\"case_id\":2,\"crime_number\":\"102/2026\"}");
+        RecyclerView evidence = list.findViewById(R.id.sf_evidence_rcv);
+        AppRun.idle(() -> evidence.getAdapter() != null && evidence.findViewHolderForAdapterPosition(0) != null);
+        evidence.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgAttachmentBtn).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppRun.pickFile(list, "fsl_report.pdf", PDF);
+        AppRun.idle(() -> calls(backend, "add_evidence_reports_doc.php") > 0);
+        AppRun.idle(() -> evidence.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgReportExistOrNot).isShown());
+
+        // the report names the scanned panchanama and its case, and the row shows it
+        backend.Req sent = backend.seen.stream().filter(r -> r.script().equals("add_evidence_reports_doc.php")).findFirst().get();
+        assertEquals("2", sent.get("panchanama_id"));
+        assertEquals("2", sent.get("crime_id"));
+        assertTrue(evidence.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgReportExistOrNot).isShown());
+    }
+
+    @Test
     public void stationInchargesEvidenceSearchDoesNotSwapThePanchanama() throws Exception {
         Activity list = inChargeEvidence();
         choosePanchanama(list, "102/2026", "PN-102/2026-1");
@@ -435,6 +458,26 @@ public class EmsIoTest {
         AppRun.settle();
         assertEquals("PN-102/2026-1", ((EditText) list.findViewById(R.id.txtEditTextPanchanamaNo)).getText().toString());
         assertEquals(1, calls(backend, "ems_get_panchanama_data_by_pid.php"));
+    }
+
+    @Test
+    public void stationInchargeOpensTheDrawerFromTheToolbar() throws Exception {
+        Activity dashboard = openEms(backend, STATION_INCHARGE);
+        assertTrue(dashboard instanceof InChargeDashboardActivity);
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        int[] state = {DrawerLayout.STATE_IDLE};
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                state[0] = newState;
+            }
+        });
+        // the toolbar's drawer button starts the drawer sliding open
+        java.util.ArrayList<View> button = new java.util.ArrayList<>();
+        dashboard.findViewById(R.id.toolbar).findViewsWithText(button, dashboard.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, button.size());
+        button.get(0).performClick();
+        assertEquals(DrawerLayout.STATE_SETTLING, state[0]);
     }
 
     @Test
