@@ -1003,6 +1003,37 @@ public class EmsCustodyTest {
     }
 
     @Test
+    public void vanOfficersHandOverNeedsTheOfficersPhotoAndANewOtpForAChangedMobile() throws Exception {
+        Activity dash = vanDashboard("MH12-EV-9");
+        dash.findViewById(R.id.cardView1).performClick();
+        Activity list = AppRun.follow();
+        RecyclerView picked = list.findViewById(R.id.fsl_evd_rcv);
+        AppRun.idle(() -> picked.getAdapter() != null);
+        row(picked, 0).itemView.findViewById(R.id.req_container).performClick();
+        Activity officer = AppRun.follow();
+
+        // a photographed hand-over document is no photo of the officer: no OTP is asked for
+        officer.findViewById(R.id.tv_attachment).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        AppRun.settle();
+        takePhoto(officer);
+        type(officer, R.id.sf_name, "Nilesh Deshmukh");
+        type(officer, R.id.sf_mobile, "9822002204");
+        officer.findViewById(R.id.next_page).performClick();
+        AppRun.settle();
+        assertEquals(0, calls(backend, "verify_mobile_number.php"));
+
+        // verified, then the mobile number changed: nothing is handed over without a new OTP
+        fslOfficerVerified(backend, officer);
+        type(officer, R.id.sf_mobile, "9822000077");
+        officer.findViewById(R.id.btnVerify).performClick();
+        AppRun.settle();
+        assertEquals(officer.getString(R.string.verify_mobile_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls(backend, "ems_create_transaction.php"));
+    }
+
+    @Test
     public void warehouseKarkunVerifiesAndPicksUpADroApplication() throws Exception {
         Activity docs = emsScreen(backend, WAREHOUSE_KARKUN, R.id.cardView2);
         docs.findViewById(R.id.cardViewRetainingView).performClick();
