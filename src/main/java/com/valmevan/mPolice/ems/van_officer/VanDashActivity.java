@@ -80,16 +80,14 @@ public class VanDashActivity extends AppCompatActivity {
 
         toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
-        // syncState() installs the drawer icon, so the icon must be cleared after this call;
-        // clearing it earlier would have it put back.
+        // syncState() installs the drawer icon.
         toggle.syncState();
 
         getSupportActionBar().setTitle(R.string.ems_dashboard);
 
-        // With swipe locked and the toolbar icon removed, no user gesture opens the drawer.
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-
-        toolbar.setNavigationIcon(null);
+        // The drawer is unlocked and the toolbar keeps the toggle's icon, so both a swipe and
+        // the toolbar open the drawer from this screen.
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override

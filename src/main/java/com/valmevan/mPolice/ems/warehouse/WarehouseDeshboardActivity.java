@@ -76,8 +76,7 @@ public class WarehouseDeshboardActivity extends AppCompatActivity {
         toggle.syncState();
         getSupportActionBar().setTitle(R.string.ems_dashboard);
 
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        toolbar.setNavigationIcon(null);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
