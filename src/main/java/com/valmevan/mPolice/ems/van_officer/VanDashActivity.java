@@ -272,7 +272,7 @@ public class VanDashActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 }, new Response.ErrorListener() {
