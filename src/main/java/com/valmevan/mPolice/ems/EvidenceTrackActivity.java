@@ -281,9 +281,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.optInt("success", 0);
                     String msg = jsonObject.optString("message", "");
-                    // getJSONArray throws when "data" is missing. That lands in the catch, so a
-                    // failure message from the server is replaced by a generic one.
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (success == 1 ) {
                         if (jsonArray != null && jsonArray.length()>0) {
                             // panchanamaList is swapped for a new list. Dialogs copy it when they
@@ -805,10 +803,10 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = jsonObject.optInt("success", 0);
                     String msg = jsonObject.optString("message", "");
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    JSONArray jsonArray = jsonObject.optJSONArray("data");
                     // The cached cases are replaced only when the server reports success with at
                     // least one row. Otherwise the old list stays and the message is shown.
-                    if (success == 1 && jsonArray.length() > 0) {
+                    if (success == 1 && jsonArray != null && jsonArray.length() > 0) {
                         casesDataModels = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<CasesDataModel>>() {
                         }.getType());
                     } else {
@@ -1067,7 +1065,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         // lists and a generic toast.
                         Integer success = (Integer) jsonObject.getInt("success");
                         String msg = jsonObject.getString("message");
-                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        JSONArray jsonArray = jsonObject.optJSONArray("data");
                         if (success == 1 ) {
                             if (jsonArray != null && jsonArray.length()>0) {
                                 if (jsonArray != null && jsonArray.length()>0){
@@ -1201,7 +1199,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer success = (Integer) jsonObject.getInt("success");
                     String msg = jsonObject.getString("message");
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (success == 1) {
                         if (jsonArray != null && jsonArray.length()>0) {
                             subUnitList = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<SubUnitModel>>() {
