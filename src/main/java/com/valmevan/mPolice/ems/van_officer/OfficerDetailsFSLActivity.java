@@ -400,6 +400,7 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                Utils.createToast(OfficerDetailsFSLActivity.this, "Something went wrong please try again");
             }
         }) {
             @Override
