@@ -1209,7 +1209,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 @Override
                 protected Map<String, String> getParams()
                 {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     // The seen time is always formatted in GMT+5:30 whatever the device zone, so
                     // 10:00 UTC is sent as 15:30:00.
                     sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));

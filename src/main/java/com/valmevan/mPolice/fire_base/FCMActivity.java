@@ -893,7 +893,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                 protected Map<String, String> getParams() {
                     // The seen time is sent as GMT+5:30 whatever the device zone. A device at
                     // 10:00 UTC reports 15:30:00.
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
 
                     // LinkedHashMap keeps the parameters in insertion order.

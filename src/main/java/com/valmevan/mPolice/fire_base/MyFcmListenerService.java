@@ -597,7 +597,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 protected Map<String, String> getParams() {
                     // The receive time is always given in GMT+5:30, whatever the device zone. For
                     // example, 12:00:00 UTC is sent as "17:30:00".
-                    SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     s1.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
 
 

@@ -1965,7 +1965,7 @@ public class FragmentSendMessage extends Fragment {
                             try {
                                 // The pattern gives e.g. "2001-01-01 13:30:00", a 24-hour clock
                                 // with seconds.
-                                SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                                SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                                 // Creation time is always formatted in the fixed GMT+5:30 zone,
                                 // whatever the device zone is. For example, 08:00:00 UTC is sent
                                 // as "… 13:30:00".
