@@ -399,6 +399,8 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
             public void onErrorResponse(final VolleyError error) {
                 if (isshow)
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
+                error.printStackTrace();
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -477,10 +479,12 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                // On a network error only the dialog is closed; the list and the user see no
-                // change.
+                // On a network error the dialog is closed and the generic error is shown; the
+                // list is left unchanged.
                 if (isshow)
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
+                error.printStackTrace();
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -190,6 +190,8 @@ public class FragmentUnreadMessages extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
                 if (isshow)
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
+                volleyError.printStackTrace();
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
