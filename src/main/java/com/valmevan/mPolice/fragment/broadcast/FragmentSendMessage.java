@@ -299,6 +299,7 @@ public class FragmentSendMessage extends Fragment {
                         groupClicked = true;
                         individualClicked = false;
                         resetStrings();
+                        _spnMessageType.setSelection(0);
 
                         break;
                     default:
@@ -383,13 +384,11 @@ public class FragmentSendMessage extends Fragment {
                                             }
                                         } else {
                                             // Camera attachments end in ".png" and open in the
-                                            // in-app viewer. createName holds the base name of the
-                                            // most recent attachment, not necessarily the one
-                                            // tapped.
+                                            // in-app viewer under the tapped item's file name.
                                             if (filepath != null && filepath.toString().toLowerCase().endsWith(".png")) {
                                                 Intent selectedImageIntent = new Intent(getActivity(), ViewerWebViewActivity.class);
                                                 selectedImageIntent.putExtra("selectedPath", filepath.toString());
-                                                selectedImageIntent.putExtra("selectedFileName", createName + ".png");
+                                                selectedImageIntent.putExtra("selectedFileName", attachedFileList.get(position).getFileName());
                                                 getActivity().startActivity(selectedImageIntent);
                                             } else {
                                                 // For gallery and document picks, getBase64 holds
@@ -474,7 +473,7 @@ public class FragmentSendMessage extends Fragment {
                 // it non-zero. Only API levels above 30 run this check; at 30 and below the
                 // chooser opens directly.
                 if (Build.VERSION.SDK_INT > 30 && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOCUMENT_PERMISSION_REQUEST_CODE);
                 } else {
                     showFileChooser();
                 }
@@ -483,11 +482,10 @@ public class FragmentSendMessage extends Fragment {
         });
 
         btnattachmentCamera.setOnClickListener(view -> {
-            // The two checks cover API levels below 30 and above 30. At exactly level 30 neither
-            // applies, and the camera starts without a permission request.
+            // The two checks cover API levels below 30 and from 30 up.
             if (Build.VERSION.SDK_INT < 30 && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) + ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT > 30 && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) + ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= 30 && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) + ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
             } else {
                 try {
@@ -616,8 +614,8 @@ public class FragmentSendMessage extends Fragment {
                         bmp = BitmapFactory.decodeFile(filepath.getAbsolutePath(), o2);
                         String attachment_file_name2 = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a));
                         createName = attachment_file_name2;
-                        // createName is kept without an extension. The "open" action adds ".png"
-                        // when it shows a camera attachment.
+                        // createName is kept without an extension. The "open" action shows a
+                        // camera attachment under its stored file name.
                         photoUrl = saveBitmapNew(getActivity(), bmp, createName);
 
                         attachedFileModule = new AttachedFileModule();
@@ -649,22 +647,20 @@ public class FragmentSendMessage extends Fragment {
                         final String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(new Date());
 
                         // The extension comes from the content's MIME type and can be null for
-                        // unknown types. The local copy below is named only "." plus that
-                        // extension, e.g. ".pdf", so every pick of the same type writes to the
-                        // same file.
+                        // unknown types. The local copy below gets a unique name ending in "."
+                        // plus that extension, e.g. ".pdf".
                         String extension = getFileExtension(photoUrl);
                         // Copy the picked content into app storage
-                        File sdCardFile = new File(getContext().getFilesDir(), "." + extension);
-                        InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
-                        FileOutputStream outputStream = new FileOutputStream(sdCardFile);
-                        // Copies in 4 KB chunks until read returns -1.
-                        byte[] buffer = new byte[4 * 1024];
-                        int read = 0;
-                        while ((read = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, read);
+                        File sdCardFile = File.createTempFile("Broadcast_", "." + extension, getContext().getFilesDir());
+                        try (InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
+                             FileOutputStream outputStream = new FileOutputStream(sdCardFile)) {
+                            // Copies in 4 KB chunks until read returns -1.
+                            byte[] buffer = new byte[4 * 1024];
+                            int read = 0;
+                            while ((read = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, read);
+                            }
                         }
-                        inputStream.close();
-                        outputStream.close();
                         // No random suffix is added here. Two picks within the same second of the
                         // same type get the same name, e.g. "Broadcast_<ddMMyyyy_HHmmss>.pdf".
                         String attachment_file_name2 = "Broadcast_".concat(timeStamp);
@@ -687,7 +683,8 @@ public class FragmentSendMessage extends Fragment {
                 }
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
                 // Gallery picks are handled exactly like document picks: the content is copied
-                // under "." plus its extension and stored with a path in the base64 slot.
+                // under a unique name ending in "." plus its extension and stored with a path in
+                // the base64 slot.
                 if (data.getData() != null) {
                     try {
                         try {
@@ -698,16 +695,15 @@ public class FragmentSendMessage extends Fragment {
 
                         String extension = getFileExtension(photoUrl);
                         // Copy the picked content into app storage
-                        File sdCardFile = new File(getContext().getFilesDir(), "." + extension);
-                        InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
-                        FileOutputStream outputStream = new FileOutputStream(sdCardFile);
-                        byte[] buffer = new byte[4 * 1024];
-                        int read = 0;
-                        while ((read = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, read);
+                        File sdCardFile = File.createTempFile("Broadcast_", "." + extension, getContext().getFilesDir());
+                        try (InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
+                             FileOutputStream outputStream = new FileOutputStream(sdCardFile)) {
+                            byte[] buffer = new byte[4 * 1024];
+                            int read = 0;
+                            while ((read = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, read);
+                            }
                         }
-                        inputStream.close();
-                        outputStream.close();
                         String attachment_file_name2 = "Broadcast_".concat(timeStamp);
                         createName = attachment_file_name2 + "." + extension;
                         attachedFileModule = new AttachedFileModule();
@@ -749,11 +745,12 @@ public class FragmentSendMessage extends Fragment {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The Uri is returned even when writing failed and only a stack trace was printed. Callers
-        // cannot tell the two cases apart.
+        // null is returned when writing failed, so callers attach nothing in that case.
         return Uri.fromFile(file);
     }
 
@@ -796,7 +793,7 @@ public class FragmentSendMessage extends Fragment {
                         filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/temp.jpg");
                     }
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getActivity().getPackageName(), filepath));
                     } else {
@@ -816,8 +813,7 @@ public class FragmentSendMessage extends Fragment {
                 Toast.makeText(getActivity(), R.string.camera_permission_not_granted, Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == GALLERY_PERMISSION_REQUEST_CODE) {
-            // The document button in showMenu also requests under GALLERY_PERMISSION_REQUEST_CODE.
-            // A grant from there lands here and opens the image picker.
+            // Only the gallery button in showMenu requests under GALLERY_PERMISSION_REQUEST_CODE.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent selectImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -996,6 +992,8 @@ public class FragmentSendMessage extends Fragment {
             edMessageBy.setError("Please enter message by");
         }
 
+        indvidualCriteriaMatched=false;
+        grpCriteriaMatched=false;
         // Group mode needs a message type, a chosen group and at least one member. The member
         // picker sets indUser.
         if(groupClicked) {
