@@ -363,9 +363,8 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
         });
         imgCamera.setOnClickListener((view) -> {
 
-            // Below API 30, camera and both storage permissions must be granted. Above API 30,
-            // only CAMERA is checked. On API 30 itself, neither branch applies and the capture
-            // starts directly.
+            // Below API 30, camera and both storage permissions must be granted. From API 30,
+            // only CAMERA is checked.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
                     (ContextCompat.checkSelfPermission(getMyActivity(),
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
@@ -376,7 +375,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R &&
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                     ContextCompat.checkSelfPermission(getMyActivity(),
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA,

@@ -810,8 +810,8 @@ public class AddGrievanceFragment extends Fragment {
             }
         });
         btn_gallery.setOnClickListener(view -> {
-            // Below API 30 the camera also needs the storage permissions. Above API 30 only CAMERA
-            // is checked, and API 30 itself goes straight to capture.
+            // Below API 30 the camera also needs the storage permissions. From API 30 only CAMERA
+            // is checked.
             if (Build.VERSION.SDK_INT < 30) {
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -851,7 +851,7 @@ public class AddGrievanceFragment extends Fragment {
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT >= 30) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{
                                 Manifest.permission.CAMERA,

@@ -684,15 +684,14 @@ private void showMenu() {
         }
     });
     attachment_camera.setOnClickListener(view-> {
-        // Below API 30 and above it, missing camera or storage grants trigger a request. API 30
-        // itself matches neither test and goes straight to capture.
+        // Below API 30 and from API 30 on, missing camera or storage grants trigger a request.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                 && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
 
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {

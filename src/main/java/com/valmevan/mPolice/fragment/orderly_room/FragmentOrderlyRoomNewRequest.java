@@ -848,8 +848,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         });
 
         btn_camera.setOnClickListener(view -> {
-            // Permissions are checked below API 30 and above API 30. On API 30 itself the capture
-            // starts without a check.
+            // Permissions are checked below API 30 and from API 30 on.
             if (Build.VERSION.SDK_INT < 30
                     && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -860,7 +859,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT > 30
+            } else if (Build.VERSION.SDK_INT >= 30
                     && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {

@@ -294,8 +294,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         });
 
         // The camera permission check depends on the API level. Below 30 it needs camera and both
-        // storage permissions. Above 30 it needs only the camera. At exactly 30 neither condition
-        // matches, so the capture starts without any check.
+        // storage permissions. From 30 it needs only the camera.
         cam.setOnClickListener(v -> {
             if (android.os.Build.VERSION.SDK_INT < 30) {
                 if ((ContextCompat.checkSelfPermission(getMyActivity(), CAMERA) != PackageManager.PERMISSION_GRANTED)
@@ -324,7 +323,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                         Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }
                 }
-            }else if ((android.os.Build.VERSION.SDK_INT > 30) && (ContextCompat.checkSelfPermission(getMyActivity(), CAMERA) != PackageManager.PERMISSION_GRANTED))
+            }else if ((android.os.Build.VERSION.SDK_INT >= 30) && (ContextCompat.checkSelfPermission(getMyActivity(), CAMERA) != PackageManager.PERMISSION_GRANTED))
                 requestPermissions(new String[]{CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
             else {
                 try {

@@ -950,9 +950,8 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     }
                 }
             } else {
-                // On SDK R itself no permission is checked. Above R only CAMERA is checked, though
-                // all three are requested.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getMyActivity(),
+                // From R only CAMERA is checked, though all three are requested.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getMyActivity(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
 
                     requestPermissions(new String[]{Manifest.permission.CAMERA,

@@ -1167,7 +1167,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 }
             } else {
 
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT >= 30) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
                     } else {

@@ -1414,9 +1414,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     }
                 }
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                // On API 30 exactly, the camera opens without a permission check. From API 31 up,
-                // CAMERA must be granted before the capture starts.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R
+                // From API 30, CAMERA must be granted before the capture starts.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                         && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{
                                     Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -873,9 +873,8 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 }
             } else {
 
-                // API 31 and above checks only CAMERA. API 30 exactly falls to the else branch and
-                // starts the camera with no permission check.
-                if (Build.VERSION.SDK_INT > 30) {
+                // API 30 and above checks only CAMERA.
+                if (Build.VERSION.SDK_INT >= 30) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},

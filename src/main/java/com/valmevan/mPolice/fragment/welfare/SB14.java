@@ -1031,9 +1031,9 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                     }
                 }
             }else{
-                // From API 31 only the CAMERA grant is checked before launching. The storage
+                // From API 30 only the CAMERA grant is checked before launching. The storage
                 // permissions are still listed in the request.
-                if (Build.VERSION.SDK_INT > 30 && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
                 } else {
                     try {

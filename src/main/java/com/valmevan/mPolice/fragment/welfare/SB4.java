@@ -1076,7 +1076,7 @@ public class SB4 extends Fragment
         });
 
         attachment_camera.setOnClickListener(view -> {
-            // Below R, CAMERA and both storage permissions must be granted before capture. Above R
+            // Below R, CAMERA and both storage permissions must be granted before capture. From R
             // only CAMERA is checked, although the same three are requested.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (ActivityCompat.checkSelfPermission(getMyActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 String[] permissions = {
@@ -1086,7 +1086,7 @@ public class SB4 extends Fragment
                 };
 
                 requestPermissions(permissions, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -1959,7 +1959,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 }
 
             } else {
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT >= 30) {
                     if (ContextCompat.checkSelfPermission(
                             getMyActivity(),
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

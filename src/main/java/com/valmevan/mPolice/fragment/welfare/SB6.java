@@ -1082,7 +1082,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                         Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
                         toast.show();
                     }
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
