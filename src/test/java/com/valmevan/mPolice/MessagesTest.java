@@ -677,6 +677,44 @@ public class MessagesTest {
     }
 
     @Test
+    public void messengerSelectAllAddsEachContactOnce() throws Exception {
+        int contactsBefore = backend.store.where("chat_contacts", "user_id", "1").size();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.messenger);
+        ActivityChatList chats = (ActivityChatList) started(ActivityChatList.class);
+        AppRun.idle(() -> last("getCityDesignationList.php") != null);
+        AppRun.settle();
+        chats.findViewById(R.id.fab).performClick();
+        AppRun.settle();
+        FragmentAddContacts add = (FragmentAddContacts) chats.getSupportFragmentManager().findFragmentById(R.id.fl_chatlist_container);
+        AutoCompleteTextView subUnit = (AutoCompleteTextView) ((TextInputLayout) add.getView().findViewById(R.id.til_add_contact_filters_subunit)).getEditText();
+        AppRun.idle(() -> "Shivajinagar".equals(subUnit.getText().toString()));
+        ((TextInputLayout) add.getView().findViewById(R.id.til_add_contact_filters_name)).getEditText().setText("Pawar");
+        add.getView().findViewById(R.id.btn_add_contact_filters_submit).performClick();
+        ListView found = add.getView().findViewById(R.id.list_add_contacts);
+        AppRun.idle(() -> found.getAdapter() != null && found.getCount() > 0);
+        assertEquals(2, found.getCount());
+
+        // a row ticked, then Select All from the menu's overflow, then Add to Contacts
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        AppRun.settle();
+        labelled(chats.getWindow().getDecorView(), "More options").performClick();
+        AppRun.settle();
+        ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        assertEquals("Select All", menu.getItemAtPosition(0).toString());
+        menu.performItemClick(null, 0, 0);
+        AppRun.settle();
+        assertEquals(2, found.getCheckedItemCount());
+        labelled(chats.getWindow().getDecorView(), "Add to Contacts").performClick();
+        AppRun.idle(() -> last("addContactEmployee.php") != null);
+        AppRun.settle();
+        assertEquals(contactsBefore + 2, backend.store.where("chat_contacts", "user_id", "1").size());
+        chats.onBackPressed();
+        AppRun.settle();
+        assertEquals(contactsBefore + 2, ((ListView) chats.findViewById(R.id.list_chatlist)).getCount());
+    }
+
+    @Test
     public void chatDocumentIsSentOnceAndKeptByTheBackend() throws Exception {
         device();
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
