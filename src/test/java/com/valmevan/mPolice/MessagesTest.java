@@ -965,6 +965,41 @@ public class MessagesTest {
     }
 
     @Test
+    public void broadcastToOneUserAfterMakingAGroupIsSentOnce() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        compose(main);
+        AppRun.idle(() -> last("get_subunit_list.php") != null);
+        main.findViewById(R.id.rdGroup).performClick();
+        AppRun.idle(() -> last("get_group.php") != null);
+        AppRun.settle();
+        main.findViewById(R.id.lvCreateNewGrp).performClick();
+        AppRun.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View stations = dialog.findViewById(R.id.spnSubUnitNameGroup);
+        AppRun.idle(stations::isEnabled);
+        tick(stations, "Shivajinagar");
+        View users = dialog.findViewById(R.id.spnUserGroupMsg);
+        AppRun.idle(users::isEnabled);
+        tick(users, "Sunita Jadhav");
+        ((EditText) dialog.findViewById(R.id.txtGroupName)).setText("Night patrol team");
+        dialog.findViewById(R.id.btn_CreateGroup).performClick();
+        AppRun.idle(() -> count("get_group.php") == 2);
+        AppRun.settle();
+
+        // the user goes back to sending to one user
+        main.findViewById(R.id.rdIndividual).performClick();
+        AppRun.settle();
+        toSunita(main);
+        write(main, "Patrol briefing", "Night patrol briefing at 21:00.");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> "Message Sent Successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle();
+        assertEquals(1, count("send_message.php"));
+        assertEquals("1", last("send_message.php").get("type"));
+        assertEquals(1, backend.store.table("broadcasts").stream().filter(b -> b.get("title").getAsString().equals("Patrol briefing")).count());
+    }
+
+    @Test
     public void driveFolderFileIsDownloadedOpenedAndDeleted() throws Exception {
         device();
         ActivityMain main = AppRun.dashboard(backend, "MH2001");
