@@ -1000,6 +1000,25 @@ public class MessagesTest {
     }
 
     @Test
+    public void messageTypePickedBeforeGroupModeIsPickedAgain() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        compose(main);
+        pick(main.findViewById(R.id.spnMsgType), "Official");
+        main.findViewById(R.id.rdGroup).performClick();
+        AppRun.idle(() -> last("get_group.php") != null);
+        AppRun.settle();
+        pick(main.findViewById(R.id.spnGroupNames), "Beat 4 team");
+        tick(main.findViewById(R.id.spnEmpNamesFrmGrp), "Sunita Jadhav");
+        // the type picker was reset with the mode: the user picks the type again
+        pick(main.findViewById(R.id.spnMsgType), "Official");
+        write(main, "Beat 4", "Beat 4 briefing at 21:00.");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> last("send_message.php") != null);
+        assertEquals("2", last("send_message.php").get("type"));
+        assertEquals("1", last("send_message.php").get("group_id"));
+    }
+
+    @Test
     public void driveFolderFileIsDownloadedOpenedAndDeleted() throws Exception {
         device();
         ActivityMain main = AppRun.dashboard(backend, "MH2001");
