@@ -148,6 +148,7 @@ public class FragmentKitBook extends Fragment {
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+                    data_not_available.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
