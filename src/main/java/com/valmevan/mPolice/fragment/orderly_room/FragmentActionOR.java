@@ -520,15 +520,14 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     filepath = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
-                    // Above Q the temp file moves to the app-specific external dir. On Q itself it
-                    // stays at the storage root but still goes through FileProvider in the branch
-                    // below.
+                    // Above Q the temp file moves to the app-specific external dir. From N it goes
+                    // through FileProvider in the branch below.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "temp.jpg");
 
                     }
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // FileProvider.getUriForFile needs the authority to match a provider
                         // declared for the app. The package name is passed as that authority, and

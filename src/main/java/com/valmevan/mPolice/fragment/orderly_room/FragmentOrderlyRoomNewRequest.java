@@ -654,10 +654,10 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         if (Build.VERSION.SDK_INT > 29) {
                             filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/temp.jpg");
                         }
-                        // From Android Q the camera gets a FileProvider content URI whose
+                        // From Android N the camera gets a FileProvider content URI whose
                         // authority is the package name, so the manifest provider must declare
-                        // that authority. Below Q a plain file URI is passed instead.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        // that authority. Below N a plain file URI is passed instead.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Uri photoURI = FileProvider.getUriForFile(getContext(),
                                     getActivity().getPackageName(),
