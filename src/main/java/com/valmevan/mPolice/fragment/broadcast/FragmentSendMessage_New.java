@@ -1,6 +1,7 @@
 package com.valmevan.mPolice.fragment.broadcast;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -455,8 +456,8 @@ public class FragmentSendMessage_New extends Fragment {
                 "application/vnd.ms-excel",
                 "application/vnd.ms-powerpoint",
                 "application/vnd.oasis.opendocument.text",
-                "vnd.oasis.opendocument.spreadsheet",
-                "vnd.oasis.opendocument.presentation"});
+                "application/vnd.oasis.opendocument.spreadsheet",
+                "application/vnd.oasis.opendocument.presentation"});
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Limits the picker to items that can be opened as a stream, which AsyncTaskAttachFile
         // relies on.
@@ -498,7 +499,7 @@ public class FragmentSendMessage_New extends Fragment {
             // Result of the camera capture started in showMenu. The full image is read back from
             // filepath (temp.jpg), passed through Utility.createImage and saved again as a new
             // JPEG. Only that re-saved copy is attached.
-            if(requestCode == CAMERA_CAPTURE){
+            if(requestCode == CAMERA_CAPTURE && resultCode == Activity.RESULT_OK){
                 BitmapFactory.Options bfoOptions = new BitmapFactory.Options();
                 FileInputStream fileInputStream = null;
                 Random rand = new Random();
@@ -530,6 +531,7 @@ public class FragmentSendMessage_New extends Fragment {
                 // delete() removes it, or any leftover file with the same name, before the JPEG is
                 // written.
                 if (destFile.exists()) destFile.delete();
+                destFile.getParentFile().mkdirs();
                 picturePath = destFile.getAbsolutePath();
 
                 Bitmap bitmap;
@@ -578,6 +580,7 @@ public class FragmentSendMessage_New extends Fragment {
                     fileSelected = true;
                     feedDocAdapter.notifyDataSetChanged();
                 }
+                closeQuietly(fileInputStream);
             }else if (requestCode == REQUEST_DOC) {
                 Uri uri = intentData.getData();
                 AsyncTaskAttachFile asyncTaskAttachFile=new AsyncTaskAttachFile(uri);
@@ -627,6 +630,7 @@ public class FragmentSendMessage_New extends Fragment {
          */
         @Override
         protected String doInBackground(String... args) {
+            attachedFile = null;
             Cursor returnCursor = getMyActivity().getContentResolver().query(returnUri, null, null, null, null);
             int nameIndex = 0;
             // DISPLAY_NAME is the name the provider reports for the picked item, and it becomes
@@ -708,6 +712,9 @@ public class FragmentSendMessage_New extends Fragment {
                         ex.printStackTrace();
                     }
                 }
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
             }
 
             return null;
@@ -723,6 +730,12 @@ public class FragmentSendMessage_New extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (attachedFile == null) {
+                pDialog.dismiss();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                return;
+            }
            String fileName = attachedFile.getName();
             InputStream fileInputStream = null;
 
@@ -762,6 +775,7 @@ public class FragmentSendMessage_New extends Fragment {
                 pDialog.dismiss();
 
             }
+            closeQuietly(fileInputStream);
         }
 
     }
@@ -792,6 +806,16 @@ public class FragmentSendMessage_New extends Fragment {
         selectedEmpIDFrmGrpAll=null;
         selectedEmpIDFrmGrp=null;
         grpEmpIdSelected=null;
+    }
+
+    private void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void resetIndSpinner() {
@@ -935,6 +959,8 @@ public class FragmentSendMessage_New extends Fragment {
             edMessageBy.setError("Please enter message by");
         }
 
+        indvidualCriteriaMatched = false;
+        grpCriteriaMatched = false;
         if(groupClicked){
             // A group send needs a message type, a chosen group and a report from the member
             // spinner. indUser stays null until that spinner reports a selection; an empty
@@ -1205,10 +1231,8 @@ public class FragmentSendMessage_New extends Fragment {
                     }
 
                     // Counts are compared, not ids. Five stations listed and five picked sets the
-                    // flag; four picked does not set it here.
-                    if(subunitIdList.size()==indSubUnitIdList.size()){
-                        isPsSelectAll = true;
-                    }
+                    // flag; four picked clears it.
+                    isPsSelectAll = subunitIdList.size()==indSubUnitIdList.size();
 
                     // Selections become comma-joined strings, for example names "A,B" with ids
                     // "11,12". Nothing picked gives "" for both.
@@ -1259,9 +1283,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     }
 
-                    if(subunitIdList.size()==indSubUnitIdList.size()){
-                        isPsSelectAll = true;
-                    }
+                    isPsSelectAll = subunitIdList.size()==indSubUnitIdList.size();
 
                     indSubUnitName = TextUtils.join(",", indSubUnitList);
                     indSubUnitId = TextUtils.join(",", indSubUnitIdList);
@@ -1305,9 +1327,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     }
 
-                    if(divIdList.size()==divIdList2.size()){
-                        isDivSelectAll = true;
-                    }
+                    isDivSelectAll = divIdList.size()==divIdList2.size();
 
                     selectedDivName = TextUtils.join(",", divNameList2);
                     selectedDivId = TextUtils.join(",", divIdList2);
@@ -1354,9 +1374,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     }
 
-                    if(divIdList.size()==divIdList2.size()){
-                        isDivSelectAll = true;
-                    }
+                    isDivSelectAll = divIdList.size()==divIdList2.size();
 
                     selectedDivName = TextUtils.join(",", divNameList2);
                     selectedDivId = TextUtils.join(",", divIdList2);
@@ -1402,9 +1420,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     }
 
-                    if(zoneIdList.size()==zoneIdList2.size()){
-                        isZoneSelectAll = true;
-                    }
+                    isZoneSelectAll = zoneIdList.size()==zoneIdList2.size();
 
                     selectedZoneName = TextUtils.join(",", zoneNameList2);
                     selectedZoneId = TextUtils.join(",", zoneIdList2);
@@ -1451,9 +1467,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     }
 
-                    if(zoneIdList.size()==zoneIdList2.size()){
-                        isZoneSelectAll = true;
-                    }
+                    isZoneSelectAll = zoneIdList.size()==zoneIdList2.size();
 
                     selectedZoneName = TextUtils.join(",", zoneNameList2);
                     selectedZoneId = TextUtils.join(",", zoneIdList2);
@@ -1501,9 +1515,7 @@ public class FragmentSendMessage_New extends Fragment {
                     // Region picks refill the zone spinner from the local table. Zone picks then
                     // refill divisions, division picks refill police stations, and station picks
                     // fetch users from the server.
-                    if(regionIdList.size()==regionIdList2.size()){
-                        isRegionSelectAll = true;
-                    }
+                    isRegionSelectAll = regionIdList.size()==regionIdList2.size();
 
                     selectedRegionName = TextUtils.join(",", regionNameList2);
                     selectedRegionId = TextUtils.join(",", regionIdList2);
@@ -1547,9 +1559,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     }
 
-                    if(regionIdList.size()==regionIdList2.size()){
-                        isRegionSelectAll = true;
-                    }
+                    isRegionSelectAll = regionIdList.size()==regionIdList2.size();
 
                     selectedRegionName = TextUtils.join(",", regionNameList2);
                     selectedRegionId = TextUtils.join(",", regionIdList2);
@@ -3139,7 +3149,8 @@ public class FragmentSendMessage_New extends Fragment {
                 }
 
                 // A group needs a chosen station set, chosen members and a name; the description
-                // may be empty. This writes grpCriteriaMatched, the same flag sendMessage reads.
+                // may be empty. This writes grpCriteriaMatched, which sendMessage sets again
+                // before it reads it.
                 if(indSubUnitName==null || indUser==null ||  TextUtils.isEmpty(strGrpName) ){
 
                     tvErrorTextDialog.setVisibility(View.VISIBLE);
