@@ -298,9 +298,9 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
 
         SimpleDateFormat myFormat = null;
         try {
-            myFormat = new SimpleDateFormat("yyyy-dd-mm", AppUtils.getAppLocale());
+            myFormat = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
             Date firstDate = myFormat.parse(mode1);
-            Date secondDate = new SimpleDateFormat("yyyy-dd-mm", AppUtils.getAppLocale()).parse(mode2);
+            Date secondDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(mode2);
             long diff = secondDate.getTime() - firstDate.getTime();
 
             // Dividing by 86,400,000 ms converts to days; a zero difference yields 1.
@@ -455,6 +455,7 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
                             sentMessagesAdapter = new SentMessagesAdapter(getMyActivity(), list);
                             recyclerView.setAdapter(sentMessagesAdapter);
                             sentMessagesAdapter.notifyDataSetChanged();
+                            tvDateRange.setVisibility(View.GONE);
                         }
                     } else if (succ.equalsIgnoreCase("2")) {
                         Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
