@@ -49,6 +49,7 @@ public class FragmentDailyBulletin extends Fragment {
     private ValueCallback<Uri> mUM;
     private ValueCallback<Uri[]> mUMA;
     private String mCM;
+    private BroadcastReceiver downloadReceiver;
 
     /**
      * FCR and FILECHOOSER_RESULTCODE are both 1, so onActivityResult cannot tell them apart by
@@ -125,13 +126,12 @@ public class FragmentDailyBulletin extends Fragment {
             myWebView.setDownloadListener(new DownloadListener() {
 
 
-                // There is one receiver per download listener. It is registered in onDownloadStart
-                // after the enqueue attempt, so registration happens even when the enqueue step
-                // threw.
+                // There is one receiver per download listener. One receiver is registered in
+                // onDownloadStart after a successful enqueue, and it is unregistered in onDestroyView.
                 BroadcastReceiver onComplete = new BroadcastReceiver() {
                     @SuppressLint("WrongConstant")
                     public void onReceive(Context ctxt, Intent intent) {
-                        Toast.makeText(getMyActivity(), "Downloading Complete", 0).show();
+                        Toast.makeText(ctxt, "Downloading Complete", 0).show();
                     }
                 };
 
@@ -152,9 +152,14 @@ public class FragmentDailyBulletin extends Fragment {
                         dm.enqueue(request);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    getMyActivity().registerReceiver(onComplete,
-                            new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    if (downloadReceiver == null) {
+                        downloadReceiver = onComplete;
+                        getMyActivity().registerReceiver(onComplete,
+                                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    }
                 }
             });
 
@@ -269,6 +274,15 @@ public class FragmentDailyBulletin extends Fragment {
         // mUMA is cleared after every result, cancel included, so a pending callback is answered
         // at most once.
         mUMA = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (downloadReceiver != null) {
+            getMyActivity().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private ActivityMain getMyActivity() {
