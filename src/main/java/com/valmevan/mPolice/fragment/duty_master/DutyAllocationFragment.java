@@ -172,9 +172,8 @@ public class DutyAllocationFragment extends Fragment implements OnItemClickListe
         CallWebservice.getWebservice(true, getActivity(), 1, "https://mpolice.example/hrms_webservices/twenty_ten/get_duty_allocated.php", params, new VolleyResponseListener<DutyPOJO>() {
             @Override
             public void onResponse(DutyPOJO[] response, String message) {
-                if (response != null) {
-                    // An empty array changes nothing on screen. Only a null response clears the
-                    // list and shows the "no duty" text.
+                if (response != null && response.length > 0) {
+                    // A null or empty response clears the list and shows the "no duty" text.
                     if (response.length > 0) {
                         _txtNoDutyAssigned.setVisibility(View.GONE);
                         DutyPOJO[] lstDutyPOJOS = response;
