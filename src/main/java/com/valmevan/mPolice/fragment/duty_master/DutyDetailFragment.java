@@ -257,6 +257,9 @@ public class DutyDetailFragment extends Fragment implements OnItemClickListener 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 },
                 error -> MyCustomProgressDialog.dismissDialog(getActivity())) {
