@@ -391,7 +391,9 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                         e.printStackTrace();
                         MyCustomProgressDialog.dismissDialog(getActivity());
                     }
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -430,6 +432,14 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (_locationManager != null) {
+            _locationManager.removeUpdates(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -604,7 +614,9 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                         }
 
 
-                        File newfile = new File(_strMainPath + "/mpolice", "file_" + strPic);
+                        folder = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
+                        success = folder.mkdirs();
+                        File newfile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", "file_" + strPic);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                             folder = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                             success = folder.mkdirs();
@@ -633,6 +645,13 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                                 e.printStackTrace();
                             }
                             attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+                        }
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1095,7 +1114,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
 
         float maxHeight = 816.0f;
         float maxWidth = 612.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
 //      width and height values are set maintaining the aspect ratio of the image
@@ -1192,12 +1211,13 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         }
         FileOutputStream out;
         try {
-            // The stream is not closed here, and the file is written only if it can be opened.
+            // The file is written only if it can be opened.
             out = new FileOutputStream(newfile);
 //          write the compressed bitmap at the destination specified by path
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
