@@ -98,7 +98,8 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
         if (!isLocationEnabled()) {
             showAlert();
         }
-        // The dialog cannot be cancelled. Only onLocationChanged or onProviderEnabled dismiss it.
+        // The dialog cannot be cancelled. It is dismissed by onLocationChanged, onProviderEnabled
+        // or a failed registration in onResume.
         pd.show();
         _locationManager = (LocationManager) getMyActivity().getSystemService(Context.LOCATION_SERVICE);
         try {
@@ -124,7 +125,10 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
 
 
         try {
-            _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location lastKnown = _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (lastKnown != null) {
+                updateUI(lastKnown);
+            }
         } catch (Exception e) {
             //No such location found
         }
@@ -196,6 +200,9 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
 
     @Override
     public void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -365,6 +372,9 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
 
         } catch (Exception e3) {
             e3.printStackTrace();
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
 
         }
 
