@@ -111,12 +111,9 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                 }
 
                 if (res) {
-                    ApplicationData.getInstance().setDutyFinish(true);
-                    // pendingDutyPOJOs is the same list object as the adapter data. The completed
-                    // points appended below also end up in it.
-                    pendingDutyPOJOs = _objPendingDutyPointList;
-                    // The shared pending list is reset to empty before syncing.
-                    ApplicationData.getInstance().setPendingDutyPOJO(new ArrayList<>(1));
+                    // pendingDutyPOJOs is a copy of the adapter data. The completed points
+                    // appended below end up only in the copy.
+                    pendingDutyPOJOs = new ArrayList<>(_objPendingDutyPointList);
                     ArrayList<DutyPointPOJO> points = _objDutyPOJO.getDutyPoints();
                     // Completed points that are not yet synced are sent together with the pending ones
                     for (int i = 0; i < points.size(); i++) {
@@ -129,6 +126,8 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                         }
                     }
                     _objDutyPOJO.setDutyPoints(points);
+                    _objPendingPoints = points.size();
+                    _objCompletedPoints = points.size() - _objPendingDutyPointList.size();
                     int po = (_objPendingPoints - _objCompletedPoints);
                     _objDutyPOJO.setPendingPointCount(po);
                     ApplicationData.getInstance().setFinishedDutyId(_objDutyPOJO.getDutyId());
@@ -170,8 +169,13 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                             }
                             // The activity finishes after any reply that reaches this listener,
                             // even one that fails to parse. A Volley error only dismisses the
-                            // dialog.
-                            getActivity().finish();
+                            // dialog. The duty is marked finished and the shared pending list is
+                            // reset to empty once a reply arrives.
+                            ApplicationData.getInstance().setDutyFinish(true);
+                            ApplicationData.getInstance().setPendingDutyPOJO(new ArrayList<>(1));
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     },
                     new Response.ErrorListener() {
