@@ -193,7 +193,7 @@ public class EAwaasHistoryDetailActivity extends AppCompatActivity {
                 documentNameList.addAll(Arrays.asList(eAwaasHistoryModel.getDocument().split(",")));
                 if (documentNameList != null && documentNameList.size() > 0) {
                     for (int i = 0; i < documentNameList.size(); i++) {
-                        if (documentNameList.get(i) != null && !documentNameList.get(i).isEmpty()) {
+                        if (documentNameList.get(i) != null && !documentNameList.get(i).trim().isEmpty()) {
                             String fileName = "";
                             fileName = documentNameList.get(i).toString().trim();
                             String url = "https://portal.example/images/formbuilder/" + fileName;
