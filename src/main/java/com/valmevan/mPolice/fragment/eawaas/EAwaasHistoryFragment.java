@@ -55,6 +55,8 @@ public class EAwaasHistoryFragment extends Fragment implements EAwaasHistoryAdap
 
     private ProgressDialog pd = null;
 
+    private StringRequest historyRequest;
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
@@ -141,9 +143,10 @@ public class EAwaasHistoryFragment extends Fragment implements EAwaasHistoryAdap
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A network error only closes the dialog. The list stays as it was and no
-                    // message is shown.
+                    // A network error closes the dialog and shows a message. The list stays as
+                    // it was.
                     hideProgressDialog();
+                    Utils.createToast(requireActivity(), getString(R.string.something_went_wrong));
                 }
             }) {
                 @Override
@@ -155,12 +158,22 @@ public class EAwaasHistoryFragment extends Fragment implements EAwaasHistoryAdap
                     return params;
                 }
             };
+            historyRequest = request;
             ApplicationData.getInstance().addToRequestQueue(request);
         } else {
             Utils.createToast(requireActivity(), getString(R.string.check_internet_connection));
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (historyRequest != null) {
+            historyRequest.cancel();
+        }
+        hideProgressDialog();
+    }
 
     @Override
     public void onClicked(EAwaasHistoryModel model) {
