@@ -201,6 +201,7 @@ public class EAwaasTrackFragment extends Fragment{
                             // lookup are not carried into this one.
                             eAwaasTrackDetailModels.clear();
                             eAwaasDetails.clear();
+                            llMainDetailView.setVisibility(View.GONE);
 
                             try {
 
