@@ -90,7 +90,7 @@ public class FragmentScanQRCode extends Fragment
 
     private void requestPermission() {
         _blnCameraPermissionAsked = true;
-        ActivityCompat.requestPermissions(getMyActivity(), new String[]{CAMERA}, REQUEST_CAMERA);
+        requestPermissions(new String[]{CAMERA}, REQUEST_CAMERA);
     }
 
     @Override
