@@ -128,18 +128,23 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
     }
 
     /**
-     * Posts sevarth_id, month and year. Only success "1" replaces _arralist and rebuilds the
-     * markers; any other value leaves the calendar as it was. Parse and network errors show a
+     * Posts sevarth_id, month and year. Success "1" replaces _arralist and rebuilds the
+     * markers; any other value empties _arralist and the markers. Parse and network errors show a
      * toast. With no network, an alert is shown and nothing is requested.
      */
     private void getEventList() {
         if (Utility.isNetworkConnected(this)) {
+            final int requestMonth = month;
+            final int requestYear = year;
 
             StringRequest strRequest = new StringRequest(Request.Method.POST,
                     "https://eventservice.example/hrms_webservices/twenty_ten/show_event_calender.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (requestMonth != month || requestYear != year) {
+                                return;
+                            }
                             try {
                                 JSONObject json_main = new JSONObject(response);
 
@@ -153,6 +158,10 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
                                     _arralist = gson.fromJson(json_dates.toString(), listType);
                                     // Cleared so the previous month's markers do not carry over
                                     // into this month.
+                                    events.clear();
+                                    setEvents();
+                                } else {
+                                    _arralist = new ArrayList<>(1);
                                     events.clear();
                                     setEvents();
                                 }
@@ -175,10 +184,9 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("sevarth_id", SharedPrefUtil.getSevarthId(ActivityEventCalendar.this));
-                    // Volley calls getParams when it builds the body, so the month and year values
-                    // at that moment are sent.
-                    params.put("month", month + "");
-                    params.put("year", year + "");
+                    // The month and year captured when the request was created are sent.
+                    params.put("month", requestMonth + "");
+                    params.put("year", requestYear + "");
                     return params;
                 }
             };
