@@ -25,6 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.adapters.AssignCaseAdapter;
@@ -144,6 +145,9 @@ public class GrievanceListFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() != null) {
+                            Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        }
                         error.printStackTrace();
                     }
                 }) {
@@ -160,11 +164,10 @@ public class GrievanceListFragment extends Fragment {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getMyActivity());
         // Sets the first timeout to 10,000 ms (10 s). Retries use Volley's default count and
         // backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(request);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void setAdapter() {
