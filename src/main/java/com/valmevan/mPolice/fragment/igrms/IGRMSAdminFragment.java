@@ -30,6 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.adapters.AdminListAdapter;
@@ -139,8 +140,8 @@ public class IGRMSAdminFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // A reply missing "success" or "message" throws here. The catch below only
-                    // logs it, so the progress dialog closes but the user sees nothing.
+                    // A reply missing "success" or "message" throws here. The catch below logs
+                    // it and shows a short message after the progress dialog closes.
                     String success = jsonObject.getString("success");
                     String message = jsonObject.getString("message");
                     // Emptied before the success check, so a reply whose success is not "1" leaves
@@ -172,6 +173,9 @@ public class IGRMSAdminFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (getMyActivity() != null) {
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -197,11 +201,10 @@ public class IGRMSAdminFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getMyActivity());
         // Uses a 10 s first timeout with Volley's default retry count and a backoff multiplier of
         // 1, so a retry waits 10000 + 10000 × 1 = 20000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void setAdapter() {
