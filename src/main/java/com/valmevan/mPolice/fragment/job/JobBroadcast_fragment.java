@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * Shows jobs and trainings on one screen. Two buttons switch between them, and only one
- * RecyclerView is visible at a time. The visible list changes only when a response with status "2"
- * arrives.
+ * RecyclerView is visible at a time. Each reload empties its own list at once; which list is
+ * visible changes only when a response with status "2" arrives.
  */
 public class JobBroadcast_fragment extends Fragment {
     private Button btn_all, btn_applied;
@@ -82,6 +82,7 @@ public class JobBroadcast_fragment extends Fragment {
      */
     private void checkalljobs() {
         joblist.clear();
+        joblistadapter.notifyDataSetChanged();
         // The request body has a single entry, "sevarth_number", read through SharedPrefUtil.
         HashMap<String, String> mapjob = new LinkedHashMap<String, String>(1);
         mapjob.put("sevarth_number", SharedPrefUtil.getSevarthId(getActivity()));
@@ -120,6 +121,7 @@ public class JobBroadcast_fragment extends Fragment {
         // The training list is cleared, and is handed to the adapter through setData only after a
         // status "2" response.
         traininglist.clear();
+        trainingListViewAdapter.notifyDataSetChanged();
         HashMap<String, String> mapjob = new LinkedHashMap<String, String>(1);
         mapjob.put("sevarth_number", SharedPrefUtil.getSevarthId(getActivity()));
 
