@@ -59,7 +59,7 @@ public class JobListViewAdapter extends RecyclerView.Adapter<JobListViewAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Any exception while binding, such as a null current status, is caught and printed. The
+        // Any exception while binding is caught and printed. The
         // holder then keeps whatever text it already had.
         try {
             JobApplication jobApplication = jobapplications.get(position);
@@ -71,7 +71,7 @@ public class JobListViewAdapter extends RecyclerView.Adapter<JobListViewAdapter.
 
             // The date row is shown only when the current status is "1". Otherwise it is hidden
             // and its text cleared, so a reused holder shows no old date.
-            if (jobApplication.getCurrent_status().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(jobApplication.getCurrent_status())) {
                 holder.lldate.setVisibility(View.VISIBLE);
                 holder.tv_date.setText(jobApplication.getDate());
             } else {
