@@ -73,12 +73,12 @@ public class FragmentLeaveDetails extends Fragment {
                 String s = mleaveStatus.getApplication_date();
 
                 // StringTokenizer splits on whitespace: the first token is taken as the date, the
-                // second as the time, and any further tokens are ignored. With fewer than two
-                // tokens nextToken throws, and every field after this point in the try block keeps
-                // its layout default.
+                // second as the time, and any further tokens are ignored. A value with no time
+                // part leaves the time blank. An empty value makes nextToken throw, and every
+                // field after this point in the try block keeps its layout default.
                 StringTokenizer st = new StringTokenizer(s);
                 String date = st.nextToken();
-                String time = st.nextToken();
+                String time = st.hasMoreTokens() ? st.nextToken() : "";
                 if (date != null)
                     tvApplieddate.setText(AppUtils.convertDateyyyymmddToddmmyyyy(date));
                 tv_time.setText(time);
@@ -190,9 +190,9 @@ public class FragmentLeaveDetails extends Fragment {
 
 
                 String s = mleaveApproved.getApplication_date();
-                StringTokenizer st = new StringTokenizer(s);
-                String date = st.nextToken();
-                String time = st.nextToken();
+                StringTokenizer st = new StringTokenizer(s != null ? s : "");
+                String date = st.hasMoreTokens() ? st.nextToken() : null;
+                String time = st.hasMoreTokens() ? st.nextToken() : "";
                 if (date != null)
                     tvApplieddate.setText(AppUtils.convertDateyyyymmddToddmmyyyy(date));
                 tv_time.setText(time);
@@ -357,7 +357,7 @@ public class FragmentLeaveDetails extends Fragment {
                     String s = mLeavePartial.getApplication_date();
                     StringTokenizer st = new StringTokenizer(s);
                     String date = st.nextToken();
-                    String time = st.nextToken();
+                    String time = st.hasMoreTokens() ? st.nextToken() : "";
                     tvApplieddate.setText(AppUtils.convertDateyyyymmddToddmmyyyy(date));
                     tv_time.setText(time);
                 }
