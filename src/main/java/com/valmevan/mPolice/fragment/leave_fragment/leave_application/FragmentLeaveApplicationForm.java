@@ -959,7 +959,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                         showAlertDialogForWeekly(getString(R.string.you_already_have_weekly_off_on_to_date));
                     } else if (balance < (calculateDays(tvFromdate.getText().toString(), tvTodate.getText().toString()))) {
                         AppUtils.showSnackBar(llLeaveApplication, getString(R.string.your_leave_balance_is_less_than_your_applied_leave));
-                    } else if (strreason.isEmpty()) {
+                    } else if (TextUtils.isEmpty(strreason)) {
                         AppUtils.showSnackBar(llLeaveApplication, getString(R.string.select_reason_type));
                     } else {
                         proceedtoNextStep();
@@ -1165,7 +1165,8 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                     File file = new File(_strMainPath, "temp.png");
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, file));
-                    startActivityForResult(intent, 3);
+                    filepath = file;
+                    startActivityForResult(intent, CAMERA_CAPTURE);
                 } else {
                     AppUtils.showSnackBar(llLeaveApplication, getString(R.string.camera_permission_not_granted));
                 }
@@ -1176,7 +1177,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(pickIntent, 7);
+                    startActivityForResult(pickIntent, REQUEST_GALLERY_PHOTO);
                 } else {
                     AppUtils.showSnackBar(llLeaveApplication, getString(R.string.gallery_permission_not_granted));
                 }
@@ -1233,7 +1234,8 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             TextInputLayout mTIL = (TextInputLayout) v.getParent().getParent();
-            mTIL.setHint(!hasFocus && ((EditText) v).getText().length() <= 0 ? "Select " + Objects.requireNonNull(mTIL.getHint()).toString() : Objects.requireNonNull(mTIL.getHint()));
+            String hint = Objects.requireNonNull(mTIL.getHint()).toString();
+            mTIL.setHint(!hasFocus && ((EditText) v).getText().length() <= 0 && !hint.startsWith("Select ") ? "Select " + hint : hint);
         }
     };
 
@@ -2320,7 +2322,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         // Exceptions are caught and printed.
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == CAMERA_CAPTURE) {
+            if (requestCode == CAMERA_CAPTURE && resultCode == android.app.Activity.RESULT_OK) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 final Random _random = new Random();
                 final int _nRandomValue = _random.nextInt(10000);
@@ -2366,6 +2368,8 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                         file_input_stream.read(byte_arr);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                    } finally {
+                        closeQuietly(file_input_stream);
                     }
                     // Base64.DEFAULT breaks the output into lines of 76 characters, so the encoded
                     // text carries line breaks.
@@ -2423,6 +2427,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            attachedFile = null;
 
             pDialog = new ProgressDialog(getMyActivity());
             pDialog.setMessage("Please wait...");
@@ -2437,6 +2442,11 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             // Runs on the main thread, so the read and the encoding below happen there.
             // File.length() is 0 for a missing or empty copy, and that case only shows a "does not
             // exist" toast.
@@ -2454,6 +2464,8 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                     file_input_stream.read(byte_arr);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                } finally {
+                    closeQuietly(file_input_stream);
                 }
                 attachment_base64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
@@ -2491,12 +2503,12 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             InputStream is = null;
             try {
                 // Below API 30 the copy goes to the shared Pictures/Attachment folder. From API 30
-                // it goes to the app's own Pictures/Attachment folder, which is created here.
+                // it goes to the app's own Pictures/Attachment folder. Either folder is created here.
                 File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 if (android.os.Build.VERSION.SDK_INT > 29) {
                     directory = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    directory.mkdirs();
                 }
+                directory.mkdirs();
                 if (returnCursor != null) {
                     attachedFile = attachmentFile(directory, returnCursor.getString(nameIndex));
                 }
@@ -2533,6 +2545,9 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
                 try {
                     if (is != null) {
                         is.close();
@@ -2558,6 +2573,16 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             throw new FileNotFoundException(displayName);
         }
         return new File(directory, name);
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void hideKeyboard(View view) {
