@@ -185,6 +185,10 @@ public class FragmentLeaveEncashment extends Fragment implements View.OnClickLis
      * error and network error.
      */
     private void makeLeaveRequest() {
+        if (_strLeaveApprovalId == null) {
+            Toast.makeText(getMyActivity(), "Approve name data not found ", Toast.LENGTH_SHORT).show();
+            return;
+        }
         MyCustomProgressDialog.showDialog(getMyActivity(), "Please Wait");
 
 
@@ -236,6 +240,9 @@ public class FragmentLeaveEncashment extends Fragment implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getActivity() == null)
+                            return;
+                        AppUtils.showSnackBar(llLeaveEnacashMent, getString(R.string.something_went_wrong));
                     }
                 }) {
 
