@@ -96,9 +96,9 @@ public class FragmentApproval extends Fragment implements View.OnClickListener {
         CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/getLeaveCountCity.php", httpPostParams, new VolleyResponseListener<LeaveCount>() {
             @Override
             public void onResponse(LeaveCount[] t, String message) {
-                // An empty array throws on t[0]. When several counts arrive, the loop leaves the
-                // last one in leaveCount and on screen, shown as "\n(5)" for 5 pending.
-                if (t[0] != null) {
+                // An empty array leaves the count as it was. When several counts arrive, the loop
+                // leaves the last one in leaveCount and on screen, shown as "\n(5)" for 5 pending.
+                if (t.length > 0 && t[0] != null) {
                     for (LeaveCount leavecount : t) {
                         leaveCount = leavecount;
                         tvpendingcount.setText("\n(" + leaveCount.getPending() + ")");
@@ -147,9 +147,10 @@ public class FragmentApproval extends Fragment implements View.OnClickListener {
 
                 }
 
-                // Cleared after every tap, so a multi-unit user has to select a unit again before
-                // the next navigation.
+                // Cleared after every tap, together with the spinner, so a multi-unit user has to
+                // select a unit again before the next navigation.
                 selectedDeputedUnitID = "";
+                sp_allotted_subunit.setSelection(0);
                 break;
             case R.id.tvpendingleaves:
                 if (SharedPrefUtil.getIsMultipleUnit(getMyActivity()) && selectedDeputedUnitID.equalsIgnoreCase("")) {
@@ -234,6 +235,9 @@ public class FragmentApproval extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
+                    if (getMyActivity() == null)
+                        return;
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
