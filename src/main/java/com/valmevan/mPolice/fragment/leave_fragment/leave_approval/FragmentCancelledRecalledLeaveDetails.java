@@ -133,13 +133,16 @@ public class FragmentCancelledRecalledLeaveDetails extends Fragment {
                                         String date = RejectedList.get(0).getApplication_date();
                                         // StringTokenizer splits on whitespace, so a value like
                                         // "yyyy-mm-dd hh:mm:ss" yields the time as the second
-                                        // token. A value with no time part makes nextToken throw;
-                                        // the catch below then leaves the applied date blank.
+                                        // token. A value with no time part shows the date alone.
                                         StringTokenizer tk = new StringTokenizer(date);
                                         // skip the date part, keep the time part
                                         tk.nextToken();
-                                        String datetime = tk.nextToken();
-                                        tv_applied_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(RejectedList.get(0).getApplication_date())+", "+datetime);
+                                        if (tk.hasMoreTokens()) {
+                                            String datetime = tk.nextToken();
+                                            tv_applied_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(RejectedList.get(0).getApplication_date())+", "+datetime);
+                                        } else {
+                                            tv_applied_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(date));
+                                        }
                                     }
                                 }
                                 catch (Exception e){
