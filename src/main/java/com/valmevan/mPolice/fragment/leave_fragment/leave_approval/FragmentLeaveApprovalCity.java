@@ -191,9 +191,10 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         forwardList = new ArrayList<>();
         forwardNames = new ArrayList<>();
         // cc is only compared with the leave's from date in partialDialog.
-        cc.set(Calendar.HOUR, 0);
+        cc.set(Calendar.HOUR_OF_DAY, 0);
         cc.set(Calendar.MINUTE, 0);
         cc.set(Calendar.SECOND, 0);
+        cc.set(Calendar.MILLISECOND, 0);
         fDate = new Date(System.currentTimeMillis());
         bt_forward = v.findViewById(R.id.bt_fwd);
         filepathList = new ArrayList<>();
@@ -1380,7 +1381,7 @@ public class FragmentLeaveApprovalCity extends Fragment implements
                     public void onResponse(Role[] response, String msg) {
                         // On success the role list is rebuilt with the placeholder first. On error
                         // only the placeholder remains, and RoleListPojo is emptied.
-                        if (null != response[0]) {
+                        if (response.length > 0 && null != response[0]) {
                             if (!roleList.isEmpty()) {
                                 roleList.clear();
                                 RoleListPojo.clear();
@@ -1475,6 +1476,7 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         lp.copyFrom(Objects.requireNonNull(dialog.getWindow()).getAttributes());
         lp.width = (int) (width - (width * 0.10));
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialog.getWindow().setAttributes(lp);
 
         if (AppUtils.isConnectedToNetwork(getMyActivity()))
            getHndoverUnits();
@@ -1486,9 +1488,11 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             public void onClick(View v) {
                 // OK copies the chosen employee to the shared leaveRequest and to pendingLeave.
                 // From there UpdateStatus and forwardLeave send it as personIncharge.
-                ActivityMain.leaveRequest.setCharge_handover_to(empid);
-                pendingLeave.setPerson_incharge_id(empid);
-                incharge_person.setText(strname);
+                if (empid != null && !empid.isEmpty()) {
+                    ActivityMain.leaveRequest.setCharge_handover_to(empid);
+                    pendingLeave.setPerson_incharge_id(empid);
+                    incharge_person.setText(strname);
+                }
 
                 dialog.dismiss();
             }
@@ -1762,21 +1766,23 @@ public class FragmentLeaveApprovalCity extends Fragment implements
                 }else
                 file.mkdirs();
                 File outputFile = new File(file, file_name);
-                InputStream input = connection.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(input);
-
                 // FileOutputStream truncates an existing file of the same name, so a second
                 // download replaces the first. Data is copied in 1024-byte chunks.
-                OutputStream output = new FileOutputStream(outputFile);                byte[] data = new byte[1024];
-                while ((count = bis.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (InputStream input = connection.getInputStream();
+                     BufferedInputStream bis = new BufferedInputStream(input);
+                     OutputStream output = new FileOutputStream(outputFile)) {
+                    byte[] data = new byte[1024];
+                    while ((count = bis.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    bis.close();
+                    output.flush();
+                    output.close();
                 }
-                bis.close();
-                output.flush();
-                output.close();
+                return outputFile.getPath();
 
             } catch (IOException e) {
-
+                e.printStackTrace();
             }
             return null;
         }
@@ -1800,6 +1806,10 @@ public class FragmentLeaveApprovalCity extends Fragment implements
 
             // dismiss the dialog after the file was downloaded
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (file_url == null) {
+                Toast.makeText(getMyActivity(), getMyActivity().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,getMyActivity().getString(R.string.yes),
