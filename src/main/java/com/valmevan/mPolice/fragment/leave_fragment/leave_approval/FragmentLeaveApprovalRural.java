@@ -153,9 +153,10 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
 
     private void init(View view) {
 
-        cc.set(Calendar.HOUR, 0);
+        cc.set(Calendar.HOUR_OF_DAY, 0);
         cc.set(Calendar.MINUTE, 0);
         cc.set(Calendar.SECOND, 0);
+        cc.set(Calendar.MILLISECOND, 0);
         fDate = new Date(System.currentTimeMillis());
 
         Button bt_fwd = view.findViewById(R.id.bt_fwd);
@@ -995,21 +996,21 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
                 }
                 outputFile = new File(outputDir, file_name);
 
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                OutputStream output = new FileOutputStream(outputFile);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(outputFile)) {
 
-                // The response is copied in 1 KB chunks until read() returns -1 at end of stream.
-                byte data[] = new byte[1024];
+                    // The response is copied in 1 KB chunks until read() returns -1 at end of stream.
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
 
-                input.close();
-                output.flush();
-                output.close();
-
             } catch (IOException e) {
+                return e.toString();
             }
             return null;
         }
@@ -1020,6 +1021,10 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         @Override
         protected void onPostExecute(String file_url) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (file_url != null) {
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                return;
+            }
             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
