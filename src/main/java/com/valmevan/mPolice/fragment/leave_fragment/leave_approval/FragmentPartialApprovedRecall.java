@@ -336,6 +336,8 @@ public class FragmentPartialApprovedRecall extends Fragment {
             CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/leave_cancellation.php", postparam, new VolleyResponseListener<LoginRequest>() {
                 @Override
                 public void onResponse(LoginRequest[] response, String message) {
+                    if (getMyActivity() == null)
+                        return;
                     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     // Any response shows the server message and leaves this screen. The response
                     // body is not inspected.
@@ -344,6 +346,8 @@ public class FragmentPartialApprovedRecall extends Fragment {
 
                 @Override
                 public void onError(String s) {
+                    if (getMyActivity() == null)
+                        return;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
                     builder.setTitle(R.string.alert);
                     builder.setMessage(R.string.something_went_wrong);
