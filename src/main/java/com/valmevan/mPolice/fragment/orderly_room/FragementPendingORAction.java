@@ -460,7 +460,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
     private void setProfileSpinner() {
         llFFProfile.setVisibility(View.VISIBLE);
         _spnFwdProfile = (Spinner)_fragentView.findViewById(R.id.spn_forward_to_profile);
-        SpinnerAdapter mAdapter = new SpinnerAdapter(getMyActivity(), _lstProfileNames) {
+        SpinnerAdapter mAdapter = new SpinnerAdapter(getMyActivity(), usesDesignationLists() ? _lstFwdDesignNames : _lstProfileNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = null;
@@ -482,10 +482,10 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 if(position>0) {
-                    _strFwdDesigId = _lstFwdDesigIds.get(position);
+                    _strFwdDesigId = usesDesignationLists() ? _lstFwdDesigIds.get(position) : _lstProfileListIds.get(position);
                     // Officers are fetched only in approval mode or when the target unit is 19378.
                     // Other forwards stop at the profile.
-                    if(getMyActivity().IS_OR_APPROVAL != 0 || _strSelectedUnitId.equals("19378"))
+                    if(usesDesignationLists())
                         getOfficersList();
 
                 }
@@ -498,6 +498,10 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
 
             }
         });
+    }
+
+    private boolean usesDesignationLists() {
+        return getMyActivity().IS_OR_APPROVAL != 0 || "19378".equals(_strSelectedUnitId);
     }
 
     /**
@@ -596,7 +600,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
             protected Map<String, String> getParams() {
                 Map<String, String> param = new LinkedHashMap<>();
                 param.put("sevarthId",_strSevarthId);
-                param.put("unit_id",_strSelectedUnitId);
+                param.put("unit_id",_strCurentUnit);
                 param.put("transaction_id",_transactionId);
                 return param;
             }
@@ -700,9 +704,9 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
         _strDescription = _edtRemark.getText().toString();
         if(_strStatusId.equals("1"))
         {
-            // Forward targets are checked only for status "1", and only in approval mode or for
-            // unit 19378. Other forwards need just a remark. AppUtils.isEmpty treats the "" left
-            // by a hint selection as missing.
+            // Forward targets are checked only for status "1". In approval mode or for unit 19378
+            // the whole chain is checked; other forwards need a profile and a remark.
+            // AppUtils.isEmpty treats the "" left by a hint selection as missing.
             if(getMyActivity().IS_OR_APPROVAL!=0 || "19378".equals(_strSelectedUnitId))
             {
                 if (AppUtils.isEmpty(_strFwdDesigId)) {
@@ -713,12 +717,24 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
                     Toast.makeText(getMyActivity(), "Select Forward to for OR Request", Toast.LENGTH_SHORT).show();
                     return false;
                 }
+                else if (AppUtils.isEmpty(_strSubUnitId)) {
+                    Toast.makeText(getMyActivity(), "Select Forward to for OR Request", Toast.LENGTH_SHORT).show();
+                    return false;
+                }
+                else if (AppUtils.isEmpty(_strFwdofficerId)) {
+                    Toast.makeText(getMyActivity(), "Select Forward to for OR Request", Toast.LENGTH_SHORT).show();
+                    return false;
+                }
+            }
+            else if (AppUtils.isEmpty(_strFwdDesigId)) {
+                Toast.makeText(getMyActivity(), "Select Forward to for OR Request", Toast.LENGTH_SHORT).show();
+                return false;
             }
 
         }
         // The remark is required for every status, including "0".
         if (AppUtils.isEmpty(_strDescription)) {
-            _txtDescription.setError("Please enter remark");
+            _edtRemark.setError("Please enter remark");
             return false;
         }
         return true;
@@ -945,34 +961,37 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
 
                 // download the file
                 InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                try {
+                    // Output stream to write file
+                    OutputStream output = new FileOutputStream(target);
+                    try {
+                        byte data[] = new byte[1024];
 
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(target);
+                        // Copies in 1 KB chunks until read returns -1 at end of stream. Only the first
+                        // count bytes of each chunk are valid, which is why the write is bounded by count.
+                        while ((count = input.read(data)) != -1) {
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
 
-                byte data[] = new byte[1024];
-
-                // Copies in 1 KB chunks until read returns -1 at end of stream. Only the first
-                // count bytes of each chunk are valid, which is why the write is bounded by count.
-                while ((count = input.read(data)) != -1) {
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // flushing output
+                        output.flush();
+                    } finally {
+                        // closing streams
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
 
-                input.close();
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-
             } catch (IOException e) {
-                // a failed download is ignored; the completion dialog is still shown
+                // a failed download is reported so the completion dialog is not shown
+                e.printStackTrace();
+                return "failed";
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Always null, so the result carries no status and onPostExecute cannot tell a
-            // finished download from a failed one.
+            // Null means the download finished; a non-null result marks a failed one.
             return null;
         }
 
@@ -980,7 +999,8 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
          * Resolves the name inside the folder and rejects any name whose canonical path leaves it,
          * such as one starting with "../" or an absolute path. The separator appended to the base
          * keeps a sibling folder like "downloads2" from passing the prefix test for "downloads".
-         * Rejection throws IOException, and both callers treat that as "do nothing".
+         * Rejection throws IOException: the download then reports a failure, and the open button
+         * does nothing.
          */
         private File resolveInFolder(File folder, String fileName) throws IOException {
             File target = new File(folder, fileName);
@@ -998,6 +1018,12 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
         @Override
         protected void onPostExecute(String unused) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (unused != null) {
+                if (getActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes),
