@@ -569,7 +569,7 @@ public class FragmentApproveForwardOR extends Fragment implements View.OnClickLi
             }
         }
         if (AppUtils.isEmpty(_strDescription)) {
-            _txtDescription.setError("Please enter remark");
+            _edtRemark.setError("Please enter remark");
             return false;
         }
         return true;
@@ -1005,9 +1005,9 @@ public class FragmentApproveForwardOR extends Fragment implements View.OnClickLi
                     throw new IOException("Invalid file name: " + file_name);
                 }
 
-                InputStream input = conection.getInputStream();
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
-                OutputStream output = new FileOutputStream(file);
+                try (InputStream input = conection.getInputStream();
+                     BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
+                     OutputStream output = new FileOutputStream(file)) {
                 // The response is copied in 1024-byte chunks. Only bytesRead bytes are written
                 // from the last, partly filled read.
                 byte[] data = new byte[1024];
@@ -1022,10 +1022,14 @@ public class FragmentApproveForwardOR extends Fragment implements View.OnClickLi
 
                 output.flush();
                 output.close();
+                }
 
             } catch (IOException ioe) {
+                ioe.printStackTrace();
+                return ioe.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
 
             return null;
@@ -1038,6 +1042,12 @@ public class FragmentApproveForwardOR extends Fragment implements View.OnClickLi
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (file_url != null) {
+                if (getActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), (dialog, which) -> {
