@@ -177,6 +177,8 @@ public class FragmentOrderlyRoomTrack extends Fragment implements View.OnClickLi
                                     if (_objORPojo.getResult().size() == 1) {
                                         tt_pendingAt.setText("Pending At: " + _objORPojo.getResult().get(0).getRole_name());
                                         tt_pendingAt.setVisibility(View.VISIBLE);
+                                    } else {
+                                        tt_pendingAt.setVisibility(View.GONE);
                                     }
 
                                     // Runs after the block above, so a first step with status 2 or
@@ -209,6 +211,9 @@ public class FragmentOrderlyRoomTrack extends Fragment implements View.OnClickLi
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                             } else if (success.equalsIgnoreCase("0")) {
