@@ -166,8 +166,8 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
             CallWebservice.getWebservice(true, getActivity(), 1, "https://app-server.example/hrms_webservices/twenty_ten/get_court_summons.php", params, new VolleyResponseListener<CourtAppearanceData>() {
                 @Override
                 public void onResponse(CourtAppearanceData[] response, String message) {
-                    // An empty response, or one whose first element is null, keeps the previous
-                    // rows. Only a non-null first element clears and refills the list.
+                    // A response whose first element is null keeps the previous rows. An empty
+                    // response clears the list, and a non-null first element clears and refills it.
                     if (response.length > 0) {
                         if (response[0] != null) {
                             if (!list.isEmpty())
@@ -175,14 +175,23 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
                             Collections.addAll(list, response);
                             _rvAdapter.setData(list);
                         }
+                        tvNoRecords.setVisibility(View.GONE);
                         _rvAdapter.notifyDataSetChanged();
                     } else {
+                        list.clear();
+                        _rvAdapter.setData(list);
+                        tvNoRecords.setVisibility(View.VISIBLE);
                         _rvAdapter.notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onError(String message) {
+                    // A refusal such as "No summons for this date" drops the previous date's rows too.
+                    list.clear();
+                    _rvAdapter.setData(list);
+                    tvNoRecords.setVisibility(View.VISIBLE);
+                    _rvAdapter.notifyDataSetChanged();
                 }
             }, CourtAppearanceData[].class);
         } catch (Exception ignored) {
