@@ -206,7 +206,7 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
                             summonsCrimeDataArrayList.clear();
                             JSONArray data = jsonObject.getJSONArray("data");
                             // If a record lacks any of these keys, the loop is abandoned. The list
-                            // then holds only the earlier records and the views are not refreshed.
+                            // then holds only the earlier records, and the catch refreshes the views.
                             for (int count = 0; count < data.length(); count++) {
                                 JSONObject crimedataObj = data.getJSONObject(count);
                                 String id = crimedataObj.getString("id");
@@ -252,13 +252,18 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
                         } else if (status.equalsIgnoreCase("2")) {
                             Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                             summonsCrimeDataArrayList.clear();
-                            summonCrimeDataAdapater.notifyDataSetChanged();
+                            if (summonCrimeDataAdapater != null) {
+                                summonCrimeDataAdapater.notifyDataSetChanged();
+                            }
                             Toast.makeText(getMyActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
                         } else if (status.equalsIgnoreCase("0")) {
                             Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (summonCrimeDataAdapater != null) {
+                            summonCrimeDataAdapater.notifyDataSetChanged();
+                        }
                     }
                 },
                 error -> {
@@ -398,13 +403,13 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
                             }
                         }
 
-                        newDate.set(Calendar.HOUR, 0);
+                        newDate.set(Calendar.HOUR_OF_DAY, 0);
                         newDate.set(Calendar.MINUTE, 0);
                         newDate.set(Calendar.SECOND, 0);
 
                         Date date = null;
                         try {
-                            date = new SimpleDateFormat("yyyy-dd-mm", AppUtils.getAppLocale()).parse(getCurrentDate());
+                            date = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(getCurrentDate());
                             currentDate = date.getTime();
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -455,8 +460,8 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
     // Inclusive number of days between the two dates; -1 if either cannot be parsed.
     public float calculateDays(String startDate, String endDate) {
         try {
-            Date strStartDate = new SimpleDateFormat("yyyy-dd-mm", AppUtils.getAppLocale()).parse(startDate);
-            Date strEndDate = new SimpleDateFormat("yyyy-dd-mm", AppUtils.getAppLocale()).parse(endDate);
+            Date strStartDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(startDate);
+            Date strEndDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(endDate);
 
 
             long difference = strEndDate.getTime() - strStartDate.getTime();
