@@ -396,6 +396,8 @@ public class FragmentPatrolBookDetails extends Fragment implements AdapterView.O
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
+                    if (getMyActivity() == null) return;
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
