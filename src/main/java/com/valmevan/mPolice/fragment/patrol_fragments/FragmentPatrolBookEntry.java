@@ -94,10 +94,10 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
 
         setValue();
 
-        // strDate starts as the label's displayed text, i.e. the output of
-        // convertDateyyyymmddToddmmyyyy. It changes only when a date is picked or Cancel clears
+        // strDate starts as today's date in yyyy-MM-dd form, the same format the picker stores.
+        // It changes only when a date is picked or Cancel clears
         // it.
-        strDate = tv_date.getText().toString().trim();
+        strDate = strCurrentDate;
 
         dutySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
