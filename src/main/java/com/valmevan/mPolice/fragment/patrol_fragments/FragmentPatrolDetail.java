@@ -37,6 +37,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -241,9 +242,9 @@ public class FragmentPatrolDetail extends Fragment implements View.OnClickListen
         mTimePicker = new TimePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog, new TimePickerDialog.OnTimeSetListener() {
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 if (action == StartTime)
-                    ed_frm_tm.setText(selectedHour + ":" + selectedMinute);
+                    ed_frm_tm.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                 else if (action == EndTime)
-                    ed_to_tm.setText(selectedHour + ":" + selectedMinute);
+                    ed_to_tm.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                 {
                     String fromtime = ed_frm_tm.getText().toString().trim();
                     String totime = ed_to_tm.getText().toString().trim();
@@ -309,11 +310,13 @@ public class FragmentPatrolDetail extends Fragment implements View.OnClickListen
     /*calling webservice to submit duty*/
     private void submitDuty(final String flag) {
         MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.please_wait));
+        final ActivityMain activity = getMyActivity();
         StringRequest req = new StringRequest(Request.Method.POST, "https://patrol-service.example/hrms_webservices/twenty_ten/update_patrol_date.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        MyCustomProgressDialog.dismissDialog(activity);
+                        if (getMyActivity() == null) return;
                         try {
                             JSONObject obj = new JSONObject(response);
                             // getString throws when "success" or "message" is missing. That lands
@@ -357,8 +360,9 @@ public class FragmentPatrolDetail extends Fragment implements View.OnClickListen
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyCustomProgressDialog.dismissDialog(getMyActivity());
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                MyCustomProgressDialog.dismissDialog(activity);
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getMyActivity().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
