@@ -612,6 +612,7 @@ public class FragmentUpdateProfile extends Fragment {
         // extra.
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        thumbnail.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         FileOutputStream fo;
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Above Android Q the app-specific external files directory is used instead of the shared
