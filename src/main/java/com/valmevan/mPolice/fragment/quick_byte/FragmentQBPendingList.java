@@ -95,13 +95,12 @@ public class FragmentQBPendingList extends Fragment {
                             qbPending.setCreated_date(jsonObject.optString("created_date"));
                             qbPending.setSchedule_status(jsonObject.optString("schedule_status"));
 
-                            // schedule_end_date must hold a date and a time separated by a space.
-                            // With no space, parts[1] throws, the catch ends the loop, and only
-                            // rows added before it are shown.
+                            // schedule_end_date normally holds a date and a time separated by a space.
+                            // With no space, the end time is left empty and the row is still shown.
                             String endDateTime = jsonObject.optString("schedule_end_date");
                             String[] parts = endDateTime.split(" ");
                             String endDate = parts[0];
-                            String endTime = parts[1];
+                            String endTime = parts.length > 1 ? parts[1] : "";
 
                             qbPending.setSchedule_end_date(endDate);
                             qbPending.setSchedule_end_time(endTime);
