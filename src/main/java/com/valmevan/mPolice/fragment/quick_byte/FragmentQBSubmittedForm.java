@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -61,9 +62,12 @@ public class FragmentQBSubmittedForm extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the dialog closes. The layout stays empty and no message
-                // is shown.
+                // On a network error the dialog closes and a short message asks the user to try
+                // again.
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                }
             }
         });
         ApplicationData.getInstance().addToRequestQueue(strReq);
