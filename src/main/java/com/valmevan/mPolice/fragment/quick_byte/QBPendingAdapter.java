@@ -1,5 +1,6 @@
 package com.valmevan.mPolice.fragment.quick_byte;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ public class QBPendingAdapter extends RecyclerView.Adapter<QBPendingAdapter.View
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextViewVerdana tv_formName,tv_request_by,tv_description,tv_date,tv_schedule_end_date,tv_schedule_end_time;
+        private ColorStateList endDateColors, endTimeColors;
         ViewHolder(View itemView) {
             super(itemView);
             tv_formName = (TextViewVerdana) itemView.findViewById(R.id.tv_formName);
@@ -31,6 +33,8 @@ public class QBPendingAdapter extends RecyclerView.Adapter<QBPendingAdapter.View
             tv_date = (TextViewVerdana) itemView.findViewById(R.id.tv_date);
             tv_schedule_end_date = (TextViewVerdana) itemView.findViewById(R.id.tv_schedule_end_date);
             tv_schedule_end_time = (TextViewVerdana) itemView.findViewById(R.id.tv_schedule_end_time);
+            endDateColors = tv_schedule_end_date.getTextColors();
+            endTimeColors = tv_schedule_end_time.getTextColors();
         }
     }
 
@@ -65,6 +69,8 @@ public class QBPendingAdapter extends RecyclerView.Adapter<QBPendingAdapter.View
         if (data.get(pos).getSchedule_status().equalsIgnoreCase("1")) {
             holder.tv_schedule_end_date.setText(AppUtils.fromHtml("Form closing Date : "+AppUtils.convertDateyyyymmddToddmmyyyy(data.get(pos).getSchedule_end_date())));
             holder.tv_schedule_end_time.setText(AppUtils.fromHtml("Form closing time : "+data.get(pos).getSchedule_end_time()));
+            holder.tv_schedule_end_date.setTextColor(holder.endDateColors);
+            holder.tv_schedule_end_time.setTextColor(holder.endTimeColors);
         } else {
             holder.tv_schedule_end_date.setText(AppUtils.fromHtml("Form closing Date : " + AppUtils.convertDateyyyymmddToddmmyyyy(data.get(pos).getSchedule_end_date())));
             holder.tv_schedule_end_time.setText(AppUtils.fromHtml("Form closing time : " + data.get(pos).getSchedule_end_time()));
