@@ -594,6 +594,7 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
                             btNext.setBackground(getResources().getDrawable(R.drawable.bg_disable, getMyActivity().getTheme()));
                         }
                         emailDataAdapter.notifyDataSetChanged();
+                        tvDateRange.setVisibility(View.GONE);
                     } else if (result.equalsIgnoreCase("2")) {
                         Toast.makeText(getMyActivity(), msg, Toast.LENGTH_SHORT).show();
                         list.clear();
@@ -718,6 +719,7 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
                             e.printStackTrace();
                         }
                         emailDataAdapter.notifyDataSetChanged();
+                        tvDateRange.setVisibility(View.GONE);
                     } else if (result.equalsIgnoreCase("2")) {
                         Toast.makeText(getMyActivity(), msg, Toast.LENGTH_SHORT).show();
                         list.clear();
