@@ -435,6 +435,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
         @Override
         protected void onPostExecute(String result) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             // Opens the viewer with an empty web path, so it works from the copy just written.
             if (isFileExist != 0) {
                 File file = new File(_strDPath, file_name);
@@ -512,6 +513,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
         @Override
         protected void onPostExecute(String result) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             if (isFileExist != 0) {
                 Toast.makeText(getMyActivity(), "" + SConst.DownloadFilePath, Toast.LENGTH_SHORT);
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getMyActivity());
