@@ -351,6 +351,7 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
         protected void onPostExecute(String file_url)
         {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             if(isFileExist != 0)
             {
                 String resourcelibfolderpath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
@@ -459,6 +460,7 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
         protected void onPostExecute(String file_url)
         {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
 
             if(isFileExist != 0)
             {

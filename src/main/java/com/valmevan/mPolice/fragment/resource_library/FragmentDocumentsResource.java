@@ -450,6 +450,7 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
         @Override
         protected void onPostExecute(String file_url) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
 
             if (isFileExist != 0) {
                 final AlertDialog msg = new AlertDialog.Builder(getMyActivity()).create();
@@ -555,6 +556,7 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
         @Override
         protected void onPostExecute(String file_url) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
 
             if (isFileExist != 0) {
                 // Same folder as doInBackground, so file1 is the file just written.

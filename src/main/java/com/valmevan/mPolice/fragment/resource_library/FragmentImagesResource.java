@@ -325,6 +325,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
         @Override
         protected void onPostExecute(String file_url) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             if(isFileExist!=0){
                 String fpath =SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                 // This matches the path written in doInBackground, because resolveInFolder returns
@@ -407,6 +408,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
         @Override
         protected void onPostExecute(String file_url) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             if(isFileExist!=0){
                 AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                 alertDialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));

@@ -432,6 +432,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
         protected void onPostExecute(String file_url) {
             // Dismissed first so the progress dialog never stays on screen over either result.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             if (isFileExist != 0) {
 
                 AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
@@ -532,6 +533,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
         @Override
         protected void onPostExecute(String file_url) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             if (isFileExist!=0) {
                 String scanPath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                 File scannedFolder = new File(scanPath);
