@@ -877,6 +877,22 @@ public class MessagesTest {
     }
 
     @Test
+    public void sentTabHidesTheNoMessagesTextOnceARangeHasMessages() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        FragmentSentMessages sent = inboxTab(main, 2, FragmentSentMessages.class);
+        TextView none = sent.getView().findViewById(R.id.tvDateRange);
+        // today's: none
+        AppRun.idle(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("There is no messages.", none.getText().toString());
+        date(sent.getView().findViewById(R.id.dp_from_date), 2026, 12, 1);
+        date(sent.getView().findViewById(R.id.dp_to_date), 2026, 12, 10);
+        sent.getView().findViewById(R.id.btnMessages).performClick();
+        RecyclerView rows = sent.getView().findViewById(R.id.all_msg_list);
+        AppRun.idle(() -> count("bc_message_list.php") == 2 && rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
+    }
+
+    @Test
     public void inboxAttachmentIsDownloadedAndOpened() throws Exception {
         device();
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
