@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -421,6 +423,21 @@ public class MessagesTest {
         ((RadioButton) main.findViewById(R.id.radioAll)).performClick();
         AppRun.settle();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("unit_flag=0"));
+    }
+
+    @Test
+    public void bulletinDownloadEndingAfterTheUserWentBackDoesNotCrash() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.daily_bulletin);
+        WebView web = main.findViewById(R.id.samadhan_webview);
+        // the user taps a file link of the bulletin page, then goes back before it is downloaded
+        shadowOf(web).getDownloadListener().onDownloadStart("https://mpolice.example/mobile-view/files/bulletin.pdf", "", "", "application/pdf", 1024);
+        assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        main.onBackPressed();
+        AppRun.settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppRun.settle();
+        assertFalse(main.isFinishing());
     }
 
     @Test
