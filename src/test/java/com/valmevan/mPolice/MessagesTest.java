@@ -1127,6 +1127,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void resourceDownloadEndingAfterTheScreenTurnedDoesNotCrash() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.resource_library);
+        FragmentAllResource all = searchResources(main, "parade");
+        RecyclerView list = all.getView().findViewById(R.id.rvResourcelist);
+        rowView(list, 0).findViewById(R.id.parent_card).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_download_resource).performClick();
+        // the user turns the screen while the file downloads
+        main.recreate();
+        AppRun.idle(() -> last("parade_drill_manual.pdf") != null);
+        AppRun.settle();
+        File file = new File(com.valmevan.mPolice.constants.SConst.newFolderpath, "parade_drill_manual.pdf");
+        assertArrayEquals(backend.store.files.get("/images/study_resource/parade_drill_manual.pdf"), bytes(file));
+    }
+
+    @Test
     public void resourceWithAnAmpersandInItsNameIsViewed() throws Exception {
         device();
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
