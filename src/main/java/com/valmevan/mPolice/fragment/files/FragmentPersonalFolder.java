@@ -379,13 +379,14 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 3 is the capture started from onRequestPermissionsResult, and its output is
-        // read back from path/temp.png.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 3 || requestCode == REQUEST_GALLERY_PHOTO)) {
+        // read back from path/temp.png. CAMERA_CAPTURE is the capture started from the menu, written
+        // to path/temp.jpg.
+        if (resultCode == Activity.RESULT_OK && (requestCode == 3 || requestCode == CAMERA_CAPTURE || requestCode == REQUEST_GALLERY_PHOTO)) {
 
             String type = "img";
             // Only gallery picks are classified by their URI text. A URI without "image" in it is
             // labelled "vid" unless the extension check below turns it back into "img".
-            if (requestCode != 3) {
+            if (requestCode == REQUEST_GALLERY_PHOTO) {
                 if (!Objects.requireNonNull(data.getData()).toString().contains("image"))
                     type = "vid";
             }
@@ -393,6 +394,8 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
             File sourceFile;
             if (requestCode == 3)
                 sourceFile = new File(path, "temp.png");
+            else if (requestCode == CAMERA_CAPTURE)
+                sourceFile = new File(path, "temp.jpg");
             else
                 sourceFile = new File(AppUtils.getPath(getMyActivity(), data.getData()));
 
@@ -538,8 +541,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                 param.put("type_flag", type_flag);
                 param.put("folder_name", "");
                 param.put("parent_key", SharedPrefUtil.getSevarthId(getMyActivity()));
-                try {
-                    FileInputStream fis = new FileInputStream(file.getAbsoluteFile());
+                try (FileInputStream fis = new FileInputStream(file.getAbsoluteFile())) {
                     // The whole file is held in memory as one array, and the Base64 text is about
                     // 4/3 of that size. A 6 MB file becomes roughly 8 MB of text inside the
                     // request. Base64.DEFAULT also inserts line breaks into the encoded text.
@@ -560,8 +562,8 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     Collections.addAll(fileList, response);
                     rv_file_list.setVisibility(View.VISIBLE);
 
-                    for (int k=0; k < fileList.size(); k++) {
-                        PersonalFolderModel personalFolderModel = fileList.get(k);
+                    for (int k=0; k < response.length; k++) {
+                        PersonalFolderModel personalFolderModel = response[k];
                         if (personalFolderModel.getFolder_name() == null) {
                             totalFileSize += Long.parseLong(personalFolderModel.getFile_size());
                         }
@@ -575,8 +577,10 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
             @Override
             public void onError(String message) {
-                rv_file_list.setVisibility(View.GONE);
-                data_not_available.setVisibility(View.VISIBLE);
+                if (fileList.isEmpty()) {
+                    rv_file_list.setVisibility(View.GONE);
+                    data_not_available.setVisibility(View.VISIBLE);
+                }
                 AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), message);
 
             }
