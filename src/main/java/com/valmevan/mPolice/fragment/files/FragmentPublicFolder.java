@@ -255,6 +255,7 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
                         AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), volleyError.getMessage());
                     }
                 }) {
@@ -496,7 +497,7 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
 
                 // file_name comes from the server response. A name such as "../a.pdf" resolves
                 // outside the downloads folder and is rejected here before any bytes are written.
-                // The exception is caught below and only logged.
+                // The exception is caught below and reported to the user.
                 if (!isWithinDirectory(directory, outputFile)) {
                     throw new IOException("Invalid file name: " + file_name);
                 }
@@ -518,11 +519,14 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
 
             } catch (final IOException e) {
                 e.printStackTrace();
+                return e.toString();
             } catch (final Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
 
-            // This always returns null, so onPostExecute receives null and does not use it.
+            // This returns null on success. On failure it returns the error text, and onPostExecute
+            // then reports the failure instead of offering to open the file.
             return null;
         }
 
@@ -536,6 +540,11 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
             // The completion dialog has only a positive button, so dismissing it any other way
             // leaves the file unopened.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
+            if (file_url != null) {
+                AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.something_went_wrong));
+                return;
+            }
 
             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
