@@ -143,8 +143,8 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                 "https://app-server.example/hrms_webservices/twenty_ten/get_upload_file.php", params, new VolleyResponseListener<PersonalFolderModel>() {
                     @Override
                     public void onResponse(PersonalFolderModel[] response, String mMessage) {
-                        // Results are appended to fileList, and totalFileSize keeps growing. Each
-                        // call therefore adds to whatever earlier calls loaded.
+                        // Results are appended to fileList and totalFileSize, which init resets
+                        // each time the view is created.
                         if (response[0] != null) {
                             Collections.addAll(fileList, response);
                             rv_file_list.setVisibility(View.VISIBLE);
@@ -185,6 +185,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
         rv_file_list = (RecyclerView) view.findViewById(R.id.rv_personal_file_list);
         FloatingActionButton fab_add_file = (FloatingActionButton) view.findViewById(R.id.fab_add_file);
         fileList = new ArrayList<>();
+        totalFileSize = 0L;
         fab_add_file.setOnClickListener(this);
         txt_lbl_folder = (TextViewVerdana) view.findViewById(R.id.txt_lbl_folder);
         data_not_available = (TextViewVerdana) view.findViewById(R.id.data_not_available);
@@ -524,23 +525,10 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                 if (file.exists()) {
 
                     String filenamePATH = file.getName();
-                    FileInputStream fis = null;
-
-                    try {
-                        fis = new FileInputStream(file.getAbsoluteFile());
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
                     int size = (int) file.length();
-                    byte[] bytes = new byte[size];
                     // createTempFile leaves an empty file when the camera writes nothing, so size
                     // 0 is reported the same way as a missing file.
                     if (size > 0) {
-                        try {
-                            fis.read(bytes);
-                        } catch (IOException ioException) {
-                            ioException.printStackTrace();
-                        }
                         DescriptionDialog(file);
                     } else {
                         Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
@@ -829,6 +817,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
         // 8000 KB already stored plus a 300 KB file gives 8300, which is refused.
         if (totalFileSize + size > 8192) {
             AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.your_storage_limit_exceeded_by));
+            return;
         } else {
             params.put("sevarth_number", SharedPrefUtil.getSevarthId(getMyActivity()));
             // Spaces are stripped from the file name before sending, e.g. "my file.pdf" is sent as
@@ -841,9 +830,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
             params.put("folder_name", folderName);
             params.put("parent_key", folderName);
 
-            FileInputStream fileInputStreamReader = null;
-            try {
-                fileInputStreamReader = new FileInputStream(file.getAbsoluteFile());
+            try (FileInputStream fileInputStreamReader = new FileInputStream(file.getAbsoluteFile())) {
                 byte[] bytes = new byte[(int) file.length()];
                 fileInputStreamReader.read(bytes);
                 // Base64 grows the payload by about 4/3, so a 6 MB file becomes roughly an 8 MB
@@ -863,8 +850,8 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                             Collections.addAll(fileList, response);
                             rv_file_list.setVisibility(View.VISIBLE);
 
-                            for (int j = 0; j < fileList.size(); j++) {
-                                PersonalFolderModel personalFolderModel = fileList.get(j);
+                            for (int j = 0; j < response.length; j++) {
+                                PersonalFolderModel personalFolderModel = response[j];
                                 if (personalFolderModel.getFolder_name() == null) {
                                     totalFileSize = totalFileSize + Long.parseLong(personalFolderModel.getFile_size());
                                 }
@@ -926,8 +913,13 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Runs on the main thread after the copy. attachedFile is the field set in
-            // doInBackground, so no other attachment should start in between.
-            DescriptionDialog(attachedFile);
+            // doInBackground, so no other attachment should start in between. A failed copy
+            // leaves it null.
+            if (attachedFile != null) {
+                DescriptionDialog(attachedFile);
+            } else if (getMyActivity() != null) {
+                AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.file_does_not_exist));
+            }
 
             pDialog.dismiss();
         }
@@ -989,6 +981,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    attachedFile = null;
                 } finally {
                     try {
                         if (output != null) {
@@ -1000,6 +993,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                attachedFile = null;
             } finally {
                 try {
                     if (returnCursor != null) {
