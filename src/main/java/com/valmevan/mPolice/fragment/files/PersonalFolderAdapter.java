@@ -304,9 +304,9 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
                     output.flush();
                 }
             } catch (Exception e) {
-                //No data to show
+                return e.toString();
             }
-            // Always returns null, and onPostExecute does not use its argument.
+            // Returns null on success, or the error text when the download fails.
             return null;
         }
 
@@ -317,6 +317,10 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
         protected void onPostExecute(String file_url) {
 
             MyCustomProgressDialog.dismissDialog(context);
+            if (file_url != null) {
+                AppUtils.showSnackBar(contactView, context.getString(R.string.something_went_wrong));
+                return;
+            }
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setMessage(context.getString(R.string.do_you_want_to_open_file));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -356,15 +360,16 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
      * context must be an Activity.
      */
     public void filter(final String query) {
+        final ArrayList<PersonalFolderModel> source = new ArrayList<>(fileList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<PersonalFolderModel> result = new ArrayList<>();
                 if (TextUtils.isEmpty(query)) {
-                    result.addAll(fileList);
+                    result.addAll(source);
                 } else {
 
-                    for (PersonalFolderModel personalModel : fileList) {
+                    for (PersonalFolderModel personalModel : source) {
                         if ((personalModel.getDesc() != null && personalModel.getDesc().toLowerCase().contains(query.toLowerCase()))
                                 || (personalModel.getFile_name() != null && personalModel.getFile_name().toLowerCase().contains(query.toLowerCase()))
                                 || (personalModel.getUpload_date() != null && personalModel.getUpload_date().toLowerCase().contains(query.toLowerCase()))
@@ -410,10 +415,12 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
                         id = String.valueOf(model.getFile_id());
                     }
                     boolean removeId = false;
-                    // Every row whose file_id equals the returned id is removed from filterList.
+                    // Every row whose file_id equals the returned id is removed from filterList
+                    // and fileList.
                     // If no row matches, the snackbar reports that the file was not deleted.
                     for (int i = 0; i < filterList.size(); i++) {
                         if (filterList.get(i).getFile_id().equals(id)) {
+                            fileList.remove(filterList.get(i));
                             removeId = filterList.remove(filterList.get(i));                         // remove item from arraylist
                         }
                     }
