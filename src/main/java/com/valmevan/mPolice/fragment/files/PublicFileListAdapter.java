@@ -29,6 +29,7 @@ public class PublicFileListAdapter extends RecyclerView.Adapter<PublicFileListAd
     private ArrayList<FileListModel> fileList;
     private ArrayList<FileListModel> filterList;
     private PublicFileListAdapter.OnItemClickListener mOnItemClickListener;
+    private int filterGeneration;
 
     public PublicFileListAdapter(Context context, ArrayList<FileListModel> fileList, OnItemClickListener onItemClickListener) {
         this.context = context;
@@ -140,15 +141,17 @@ public class PublicFileListAdapter extends RecyclerView.Adapter<PublicFileListAd
     public void filter(final String query) {   // filters the list by description, file name, upload date or folder name
         // Matches are found on a worker thread; the list is replaced and refreshed on the UI
         // thread, so context must be an Activity. Matching is case-insensitive on the same four
-        // fields, and null fields are skipped.
+        // fields, and null fields are skipped. Only the latest query's result is shown.
+        final int generation = ++filterGeneration;
+        final ArrayList<FileListModel> source = new ArrayList<>(fileList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<FileListModel> result = new ArrayList<>();
                 if (TextUtils.isEmpty(query)) {
-                    result.addAll(fileList);
+                    result.addAll(source);
                 } else {
-                    for (FileListModel publicModel : fileList) {
+                    for (FileListModel publicModel : source) {
                         if ((publicModel.getDesc() != null && publicModel.getDesc().toLowerCase().contains(query.toLowerCase()))
                                 || (publicModel.getFile_name() != null && publicModel.getFile_name().toLowerCase().contains(query.toLowerCase()))
                                 || (publicModel.getUpload_date() != null && publicModel.getUpload_date().toLowerCase().contains(query.toLowerCase()))
@@ -160,6 +163,7 @@ public class PublicFileListAdapter extends RecyclerView.Adapter<PublicFileListAd
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
+                        if (generation != filterGeneration) return;
                         filterList.clear();
                         filterList.addAll(result);
                         notifyDataSetChanged();
