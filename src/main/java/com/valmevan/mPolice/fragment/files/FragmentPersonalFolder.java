@@ -184,6 +184,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         FloatingActionButton fab_add_file = view.findViewById(R.id.fab_add_file);
         fileList = new ArrayList<>();
         fileList.clear();
+        totalFileSize = 0L;
 
         txt_lbl_folder = view.findViewById(R.id.txt_lbl_folder);
 
