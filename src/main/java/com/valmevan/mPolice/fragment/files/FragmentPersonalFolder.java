@@ -617,8 +617,12 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         protected void onPostExecute(final String s) {
             super.onPostExecute(s);
             // onPostExecute runs on the main thread after doInBackground has finished writing, so
-            // the dialog receives a fully copied file.
-            DescriptionDialog(attachedFile);
+            // the dialog receives a fully copied file. A failed copy leaves attachedFile null.
+            if (attachedFile != null) {
+                DescriptionDialog(attachedFile);
+            } else if (getMyActivity() != null) {
+                AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.file_does_not_exist));
+            }
             pDialog.dismiss();
         }
 
@@ -684,6 +688,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    attachedFile = null;
                 } finally {
                     if (out != null) {
                         try {
@@ -695,6 +700,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                attachedFile = null;
             } finally {
                 try {
                     if (cursor != null) {
