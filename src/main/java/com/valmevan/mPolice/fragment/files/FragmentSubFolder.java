@@ -864,8 +864,10 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
 
                     @Override
                     public void onError(String message) {
-                        rv_file_list.setVisibility(View.GONE);
-                        data_not_available.setVisibility(View.VISIBLE);
+                        if (fileList.isEmpty()) {
+                            rv_file_list.setVisibility(View.GONE);
+                            data_not_available.setVisibility(View.VISIBLE);
+                        }
                         AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), message);
                     }
                 }, PersonalFolderModel[].class);
