@@ -219,6 +219,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
                 data_not_available.setVisibility(View.VISIBLE);
                 AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), volleyError.getMessage());
             }
