@@ -57,6 +57,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
     private ArrayList<PersonalFolderModel> fileList;
     private ArrayList<PersonalFolderModel> filterList;
     private String path;
+    private int filterGeneration;
 
     /**
      * filterList is a separate copy so that filter() can clear and refill it while fileList keeps
@@ -357,9 +358,10 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
      * An empty or null query restores the full list. Otherwise a row matches when its description,
      * file name, upload date or folder name contains the query, ignoring case. Null fields never
      * match. Matches are found on a worker thread; the list is replaced on the UI thread, so
-     * context must be an Activity.
+     * context must be an Activity. Only the latest query's result is shown.
      */
     public void filter(final String query) {
+        final int generation = ++filterGeneration;
         final ArrayList<PersonalFolderModel> source = new ArrayList<>(fileList);
         new Thread(new Runnable() {
             @Override
@@ -381,6 +383,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
+                        if (generation != filterGeneration) return;
                         filterList.clear();
                         filterList.addAll(result);
                         notifyDataSetChanged();
