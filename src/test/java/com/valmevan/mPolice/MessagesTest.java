@@ -352,6 +352,20 @@ public class MessagesTest {
         return files;
     }
 
+    /** Adds a document to the open folder: picks it in the chooser and gives it this description. */
+    private static void addDocument(ActivityMain main, String name, String content, String description) throws Exception {
+        main.findViewById(R.id.fab_add_file).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        pickDocument(main, name, content);
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.editText_desc) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog describe = ShadowDialog.getLatestDialog();
+        ((EditText) describe.findViewById(R.id.editText_desc)).setText(description);
+        describe.findViewById(R.id.button_desc).performClick();
+    }
+
     /** Opens the folder of the list's row at this position; answers its file list once it shows one file. */
     private static RecyclerView openFolder(ActivityMain main, RecyclerView list, int position, Class<? extends Fragment> type) throws InterruptedException {
         rowView(list, position).findViewById(R.id.parent_card).performClick();
@@ -633,6 +647,21 @@ public class MessagesTest {
         JsonObject stored = backend.store.find("drive_files", "file_name", "night_roster.txt");
         assertEquals("0", stored.get("type_flag").getAsString());
         assertEquals("Night roster: Beat 4, 22:00-06:00", new String(backend.store.files.get("/hrms_webservices/" + stored.get("file_url").getAsString())));
+    }
+
+    @Test
+    public void driveUploadsANoteAfterALargeScan() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        RecyclerView files = personalFolder(main, 1);
+        // 120 KB stored, a 7990 KB scan and a small note: 8110 KB, within the 8192 KB quota
+        addDocument(main, "case_diary_scan.pdf", "x".repeat(7990 * 1024), "Case diary scan");
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 2);
+        addDocument(main, "beat_4.txt", "Beat 4: 22:00-06:00", "Beat 4 roster");
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 3);
+        assertEquals(3, files.getAdapter().getItemCount());
+        assertTrue(row(files, 2).toString(), row(files, 2).containsAll(List.of("beat_4.txt", "Beat 4 roster")));
+        assertEquals("Beat 4 roster", backend.store.find("drive_files", "file_name", "beat_4.txt").get("desc").getAsString());
     }
 
     @Test
