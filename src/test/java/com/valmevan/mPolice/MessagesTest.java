@@ -21,6 +21,7 @@ import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -662,6 +663,34 @@ public class MessagesTest {
         assertEquals(3, files.getAdapter().getItemCount());
         assertTrue(row(files, 2).toString(), row(files, 2).containsAll(List.of("beat_4.txt", "Beat 4 roster")));
         assertEquals("Beat 4 roster", backend.store.find("drive_files", "file_name", "beat_4.txt").get("desc").getAsString());
+    }
+
+    @Test
+    public void driveUploadsAPhotoTakenWithTheCamera() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        RecyclerView files = personalFolder(main, 1);
+        main.findViewById(R.id.fab_add_file).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_camera).performClick();
+        AppRun.settle();
+        // the camera app writes the photo where it was asked to, and answers OK without data
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri target = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] photo = "JPEG photo of the seized motorcycle".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(main.getExternalFilesDir(""), target.getLastPathSegment()).toPath(), photo);
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.editText_desc) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog describe = ShadowDialog.getLatestDialog();
+        assertNotNull("the photo asks for no description", describe.findViewById(R.id.editText_desc));
+        ((EditText) describe.findViewById(R.id.editText_desc)).setText("Seized motorcycle");
+        describe.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 2);
+        JsonObject stored = backend.store.find("drive_files", "desc", "Seized motorcycle");
+        assertTrue(stored.get("file_name").getAsString(), stored.get("file_name").getAsString().matches("img_\\d+\\.jpg"));
+        assertArrayEquals(photo, backend.store.files.get("/hrms_webservices/" + stored.get("file_url").getAsString()));
     }
 
     @Test
