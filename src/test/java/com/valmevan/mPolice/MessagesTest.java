@@ -694,6 +694,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void driveKeepsItsFilesShownWhenAFolderNameIsRefused() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH2001");
+        RecyclerView files = personalFolder(main, 1);
+        main.findViewById(R.id.fab_add_file).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.folder_new).performClick();
+        AppRun.settle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.editText_desc)).setText("Circulars");
+        name.findViewById(R.id.button_desc).performClick();
+        AppRun.idle(() -> screen(main).contains("A folder of this name exists"));
+        assertTrue(screen(main).contains("A folder of this name exists"));
+        assertTrue(files.isShown());
+        assertFalse(main.findViewById(R.id.data_not_available).isShown());
+        assertTrue(row(files, 0).contains("Circulars"));
+    }
+
+    @Test
     public void messengerAddsAContactFoundByUnitAndSubUnit() throws Exception {
         int contactsBefore = backend.store.where("chat_contacts", "user_id", "1").size();
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
