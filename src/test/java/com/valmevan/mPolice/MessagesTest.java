@@ -33,6 +33,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -709,6 +710,25 @@ public class MessagesTest {
         assertTrue(files.isShown());
         assertFalse(main.findViewById(R.id.data_not_available).isShown());
         assertTrue(row(files, 0).contains("Circulars"));
+    }
+
+    @Test
+    public void driveFileDeletedStaysGoneWhenTheListIsSearched() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        RecyclerView files = personalFolder(main, 1);
+        rowView(files, 0).findViewById(R.id.bt_delete).performClick();
+        AppRun.settle();
+        answer(main.getString(R.string.yes));
+        AppRun.idle(() -> files.getAdapter().getItemCount() == 0);
+        assertNull(backend.store.find("drive_files", "file_name", "duty_roster.pdf"));
+
+        SearchView search = main.findViewById(R.id.search_view_personal);
+        search.setQuery("duty", false);
+        AppRun.settle();
+        assertEquals(0, files.getAdapter().getItemCount());
+        search.setQuery("", false);
+        AppRun.settle();
+        assertEquals(0, files.getAdapter().getItemCount());
     }
 
     @Test
