@@ -262,6 +262,8 @@ public class FragmentApprovedLeaveRecall extends Fragment {
             CallWebservice.getWebservice(true, getActivity(), 1, "https://api.example/hrms_webservices/twenty_ten/leave_cancellation.php", request, new VolleyResponseListener<LoginRequest>() {
                 @Override
                 public void onResponse(LoginRequest[] response, String strMsg) {
+                    if (getMyActivity() == null)
+                        return;
                     Toast.makeText(getActivity(), strMsg, Toast.LENGTH_LONG).show();
                     // On success the server message is shown and the screen is left. On error, the
                     // alert's OK button also leaves it.
@@ -270,6 +272,8 @@ public class FragmentApprovedLeaveRecall extends Fragment {
 
                 @Override
                 public void onError(String strMsg) {
+                    if (getMyActivity() == null)
+                        return;
                     final AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getMyActivity());
                     alertDialogBuilder1.setTitle(R.string.alert);
                     alertDialogBuilder1.setMessage(R.string.something_went_wrong);
