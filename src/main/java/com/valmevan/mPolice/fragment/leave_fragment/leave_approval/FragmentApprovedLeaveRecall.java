@@ -189,12 +189,11 @@ public class FragmentApprovedLeaveRecall extends Fragment {
                                     StringTokenizer st = new StringTokenizer(date);
                                     // The application date is expected as two whitespace-separated
                                     // tokens, date then time. The second token is appended after
-                                    // the converted date. A value with no time part throws
-                                    // NoSuchElementException, which the catch absorbs, leaving the
-                                    // applied date unchanged.
+                                    // the converted date. A value with no time part shows the date
+                                    // alone.
                                     st.nextToken();
-                                    String time = st.nextToken();
-                                    tv_applied_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(ApprovedList.get(0).getApplication_date()) + ", " + time);
+                                    String time = st.hasMoreTokens() ? ", " + st.nextToken() : "";
+                                    tv_applied_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(ApprovedList.get(0).getApplication_date()) + time);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

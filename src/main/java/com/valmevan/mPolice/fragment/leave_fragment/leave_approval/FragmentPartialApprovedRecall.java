@@ -182,11 +182,11 @@ public class FragmentPartialApprovedRecall extends Fragment {
                                 // application_date must be a date and a time separated by
                                 // whitespace, for example "2020-01-05 10:30:00"; the second token
                                 // is appended after the converted date. Without a second token,
-                                // nextToken throws and the catch leaves the applied date unset.
+                                // the date is shown alone.
                                 StringTokenizer st = new StringTokenizer(s);
                                 st.nextToken();
-                                String sub = st.nextToken();
-                                tv_applied_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(leavePartialList.get(0).getApplication_date()) + ", " + sub);
+                                String sub = st.hasMoreTokens() ? ", " + st.nextToken() : "";
+                                tv_applied_dt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(leavePartialList.get(0).getApplication_date()) + sub);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
