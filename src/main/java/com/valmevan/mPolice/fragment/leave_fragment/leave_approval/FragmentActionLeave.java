@@ -190,9 +190,10 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
         forwardNames = new ArrayList<>();
         // cc is the reference time that partialDialog compares the leave start against to decide
         // whether the leave has already begun.
-        cc.set(Calendar.HOUR, 0);
+        cc.set(Calendar.HOUR_OF_DAY, 0);
         cc.set(Calendar.MINUTE, 0);
         cc.set(Calendar.SECOND, 0);
+        cc.set(Calendar.MILLISECOND, 0);
         fDate = new Date(System.currentTimeMillis());
 
         tvUnitname = view.findViewById(R.id.tvunitname);
