@@ -825,6 +825,9 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
 
 
         units = new ArrayList<>(1);
+        unitId = null;
+        subunitId = null;
+        profileCode = null;
 
         til_fwd_unit = dialog.findViewById(R.id.til_fwd_spn_units);
         Objects.requireNonNull(til_fwd_unit.getEditText()).addTextChangedListener(clear);
@@ -1263,10 +1266,13 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
         // This assumes the edit text sits two levels below its TextInputLayout, as in the standard
         // TextInputLayout hierarchy. Any other nesting throws ClassCastException.
         TextInputLayout t = (TextInputLayout) view.getParent().getParent();
+        String hint = Objects.requireNonNull(t.getHint()).toString();
+        if (hint.startsWith("Select "))
+            hint = hint.substring("Select ".length());
         if (!b && ((EditText) view).getText().length() <= 0)
-            t.setHint("Select " + Objects.requireNonNull(t.getHint()).toString());
+            t.setHint("Select " + hint);
         else
-            t.setHint(Objects.requireNonNull(t.getHint()));
+            t.setHint(hint);
     };
 
     /**
@@ -1584,9 +1590,11 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
         // Pressing OK copies the chosen person into pendingLeave, so that UpdateStatus and
         // forwardLeave send the new incharge id. The name on screen is updated to match.
         submitt.setOnClickListener(view -> {
-            ActivityMain.leaveRequest.setCharge_handover_to(empid);
-            pendingLeave.setPerson_incharge_id(empid);
-            incharge_person.setText(strname);
+            if (!empid.isEmpty()) {
+                ActivityMain.leaveRequest.setCharge_handover_to(empid);
+                pendingLeave.setPerson_incharge_id(empid);
+                incharge_person.setText(strname);
+            }
 
             dialog.dismiss();
         });
@@ -1779,9 +1787,9 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
 
                     output.flush();
                 }
-
+                return file.getPath();
             } catch (IOException e) {
-                // download failures are ignored; the completion dialog is still shown
+                // a failed download is reported in onPostExecute instead of the completion dialog
             }
 
             return null;
@@ -1795,6 +1803,11 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(String file_url) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (file_url == null) {
+                if (getMyActivity() != null)
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
             AlertDialog alert = builder.create();
             alert.setMessage(getMyActivity().getString(R.string.download_complete));
