@@ -258,6 +258,10 @@ public class FragmentAttendanceLeave extends Fragment {
                         boolean isChecked = listView.isItemChecked(i);
                         filteredItems.get(i).setSelected(isChecked);
                         if (isChecked) {
+                            for (SubUnitModel unit : subUnitList) {
+                                unit.setSelected(false);
+                            }
+                            filteredItems.get(i).setSelected(true);
                             strItems = filteredItems.get(i).getUnit_name();
                             strSelectedPSId = filteredItems.get(i).getId();
                         }
@@ -369,6 +373,9 @@ public class FragmentAttendanceLeave extends Fragment {
                         } catch (Exception e) {
                             MyCustomProgressDialog.dismissDialog(getContext());
                             e.printStackTrace();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 },
