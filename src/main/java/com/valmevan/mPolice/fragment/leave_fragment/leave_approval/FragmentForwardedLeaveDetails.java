@@ -239,10 +239,11 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
                     // flushing output
                     output.flush();
                 }
+                return pdfFile.getPath();
             } catch (IOException e) {
-                // download failures are ignored; the completion dialog is shown anyway
+                // a failed download is reported in onPostExecute instead of the completion dialog
             }
-            // The result is always null; onPostExecute does not use it.
+            // The result is null when the download failed.
             return null;
         }
 
@@ -258,6 +259,12 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
         protected void onPostExecute(String file_url) {
             // Runs on the UI thread after doInBackground, whether or not the download succeeded.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null)
+                return;
+            if (file_url == null) {
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes),
