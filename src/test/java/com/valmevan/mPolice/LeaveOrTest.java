@@ -544,6 +544,32 @@ public class LeaveOrTest {
         assertFalse(officer.findViewById(R.id.bt_approve).isShown() || officer.findViewById(R.id.bt_reject).isShown());
     }
 
+    /** The forward dialog cancelled after its picks opens empty again and forwards nothing until an officer is picked anew. */
+    @Test
+    public void forwardDialogCancelledKeepsNoPicks() throws Exception {
+        ActivityMain main = actionScreen("LV-1502");
+        main.findViewById(R.id.bt_fwd).performClick();
+        AppRun.settle();
+        Dialog forward = ShadowDialog.getLatestDialog();
+        pickEntry(forward.findViewById(R.id.til_fwd_spn_units), "Pune City");
+        answered("get_subunit_list.php", 0);
+        pickEntry(forward.findViewById(R.id.til_fwd_spn_subunits), "Shivajinagar");
+        answered("forward_leave.php", 0);
+        pickEntry(forward.findViewById(R.id.til_fwd_spn_roles), "Anil Patil (Police Inspector)");
+        forward.findViewById(R.id.txtCancle).performClick();
+        AppRun.settle();
+
+        main.findViewById(R.id.bt_fwd).performClick();
+        AppRun.settle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != forward && again.isShowing());
+        again.findViewById(R.id.txtOk).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.please_select_unit), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("update_forward_leave.php"));
+        assertEquals("1501", application("LV-1502").get("leaveIncharge_id").getAsString());
+    }
+
     @Test
     public void approverSeesAnEmployeesLeaveHistory() throws Exception {
         ActivityMain main = pendingLeaves();
