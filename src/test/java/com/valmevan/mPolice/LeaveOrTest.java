@@ -439,6 +439,31 @@ public class LeaveOrTest {
         assertEquals("Available", AppRun.texts(row(staff, "Vikram Deshmukh")).get(1));
     }
 
+    /** A sub unit picked from a search is the one ticked when the picker is opened again, not the one picked before. */
+    @Test
+    public void attendanceSubUnitPickedInASearchStaysTicked() throws Exception {
+        ActivityMain main = leave("MH1503", R.id.bt_leave_attendance);
+        answered("get_leave_sub_unit.php", 0);
+        main.findViewById(R.id.spSelectUnit).performClick();
+        choose("Pune City HQ");
+        answered("attendance_report.php", 0);
+        main.findViewById(R.id.spSelectUnit).performClick();
+        AppRun.settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextSearch)).setText("Dec");
+        choose("Deccan");
+        answered("attendance_report.php", 1);
+        assertEquals("12", param("attendance_report.php", "sub_unit_id"));
+
+        main.findViewById(R.id.spSelectUnit).performClick();
+        AppRun.settle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.listView);
+        assertEquals("Deccan", ((TextView) list.getAdapter().getView(list.getCheckedItemPosition(), null, list)).getText().toString());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answered("attendance_report.php", 2);
+        assertEquals("12", param("attendance_report.php", "sub_unit_id"));
+    }
+
     // ---- leave: the approver's screens
 
     /** The approver's pending list, from the Leave approval button. */
