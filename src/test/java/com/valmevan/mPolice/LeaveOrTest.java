@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -311,6 +312,54 @@ public class LeaveOrTest {
         assertEquals("2", stored.get("charge_handover_to").getAsString());
         assertEquals("1", stored.get("leaveAddress2").getAsString());
         assertEquals("Pending", stored.get("status").getAsString());
+    }
+
+    /** The system's permission prompt the screen opened last: the user allows or denies all it asks for. */
+    private static void answerPermissions(Activity screen, boolean allow) {
+        ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.intent.getAction());
+        String[] asked = prompt.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] answers = new int[asked.length];
+        java.util.Arrays.fill(answers, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
+    }
+
+    /** A photo taken right after the user lets the app use the camera is attached to the application. */
+    @Test
+    public void photoTakenAfterAllowingTheCameraIsAttached() throws Exception {
+        // the app's FileProvider runs (its roots cached once per process are this test's folders)
+        Context app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA));
+        ActivityMain main = leave("MH0001", R.id.bt_leave_application);
+        answered("getLeaveTypeBal.php", 0);
+        row(main.findViewById(R.id.rv_balanceleave), "Casual Leave").findViewById(R.id.tv_apply).performClick();
+        AppRun.settle();
+        // the form asks for its permissions on opening: the user says not now
+        answerPermissions(main, false);
+        main.findViewById(R.id.bt_attachment_leave).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_camera).performClick();
+        AppRun.settle();
+        answerPermissions(main, true);
+        AppRun.settle();
+
+        // the camera app writes its photo where the app asked and answers OK
+        ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        android.net.Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
+                new File(main.getExternalFilesDir(""), target.getLastPathSegment()));
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppRun.settle();
+        assertEquals(main.getString(R.string.file_attached_colon) + 1, text(main, R.id.tv_attachment));
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.list_docs)).getAdapter().getItemCount());
     }
 
     @Test
