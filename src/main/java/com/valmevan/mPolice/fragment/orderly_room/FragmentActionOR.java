@@ -613,10 +613,11 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                     for (AttachedFileModule attachedFileModule : attachedFileList)
                         stringBuilder.append(attachedFileModule.getFileName()).append(",");
                     // For example, attachments "OR_a.png" and "OR_b.pdf" give "OR_a.png,OR_b.pdf".
-                    // With no attachments, strFileList keeps its earlier value, which starts as
-                    // null and is sent as the text "null".
+                    // With no attachments, strFileList is null and is sent as the text "null".
                     if (attachedFileList.size()>0)
                         strFileList = stringBuilder.substring(0, stringBuilder.length() - 1); // Remove last comma
+                    else
+                        strFileList = null;
                     submiteORRequest();
                 }
                 break;
@@ -1051,7 +1052,7 @@ private void showMenu() {
                                                         filepath.toString().endsWith(".PDF") || filepath.toString().endsWith(".DOC") || filepath.toString().endsWith(".DOCS")) {
 
                                                     ///code to preview document
-                                                    String file_url = photoUrl.toString();
+                                                    String file_url = attachedFileList.get(item_position).getFilePath();
                                                     try {
                                                         if (filepath != null && !filepath.toString().isEmpty()) {
                                                             if (file_url != null && !file_url.isEmpty()) {
@@ -1075,7 +1076,7 @@ private void showMenu() {
 
                                                     Intent intent = new Intent(getActivity(), ViewerWebViewActivity.class);
                                                     intent.putExtra("selectedPath",filepath.toString());
-                                                    intent.putExtra("selectedFileName",createName+".png");
+                                                    intent.putExtra("selectedFileName",attachedFileList.get(item_position).getFileName());
                                                     getActivity().startActivity(intent);
                                                 }
 
@@ -1266,8 +1267,8 @@ private void showMenu() {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String _strSuccess = obj.getString("success");
-                    // Only success "1" leaves the screen. Any other value, and a failed request,
-                    // keep the form as it is with no message.
+                    // Only success "1" leaves the screen. Any other value keeps the form as it is
+                    // with no message.
                     if (_strSuccess.equalsIgnoreCase("1")) {
                         getMyActivity().onBackPressed();
                     }
@@ -1278,6 +1279,9 @@ private void showMenu() {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
+                String errorResponse = error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong);
+                Toast.makeText(getMyActivity(), errorResponse, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -1795,9 +1799,7 @@ private void showMenu() {
             @Override
             public void onResponse(String response) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                // Emptying the profile list here means the profile picker will not open again
-                // until a new sub-unit choice makes getProfile reload it.
-                rewardProfileArrayList.clear();
+                // The profile list is kept, so the profile picker can open again to change it.
                 try {
                     JSONObject object = new JSONObject(response);
                     Integer success = object.getInt("success");
