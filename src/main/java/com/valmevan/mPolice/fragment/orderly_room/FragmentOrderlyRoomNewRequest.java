@@ -440,10 +440,11 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     for (AttachedFileModule file : attachedFileList) {
                         fileListBuilder.append(file.getFileName()).append(",");
                     }
+                    strFileList = null;
                     if (attachedFileList.size() > 0) {
                         // Joins the names with commas and drops the trailing one, so "a.png,"
                         // followed by "b.pdf," becomes "a.png,b.pdf". With no attachments
-                        // strFileList keeps its previous value.
+                        // strFileList stays null and is sent as the text "null".
                         strFileList = fileListBuilder.substring(0, fileListBuilder.length() - 1);
                     }
                     submiteORRequest();
@@ -735,6 +736,9 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         } else if (AppUtils.isEmpty(rewardProfileCode)) {
             Toast.makeText(getMyActivity(), "Select Forward to for OR Request", Toast.LENGTH_SHORT).show();
             return false;
+        } else if (AppUtils.isEmpty(selectedEmpId)) {
+            Toast.makeText(getMyActivity(), R.string.select_employee, Toast.LENGTH_SHORT).show();
+            return false;
         } else if (AppUtils.isEmpty(_strDescription)) {
             _edtDescription.setError("Please enter description");
             return false;
@@ -785,6 +789,8 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
                         error.printStackTrace();
+                        if (getActivity() == null) return;
+                        Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -1055,15 +1061,14 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
 
                             // Copy the picked content into a local file
                             File tempFile = new File(getContext().getFilesDir(), "OR_" + strDate + "_" + n + "." + fileExtension);
-                            InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
-                            FileOutputStream outputStream = new FileOutputStream(tempFile);
-                            byte[] buffer = new byte[4096];
-                            int bytesRead;
-                            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                                outputStream.write(buffer, 0, bytesRead);
+                            try (InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
+                                 FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                                byte[] buffer = new byte[4096];
+                                int bytesRead;
+                                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, bytesRead);
+                                }
                             }
-                            inputStream.close();
-                            outputStream.close();
                             // Document names are "OR_", the ddMMyyyy_HHmmss timestamp and the
                             // extension, for example "OR_<ddMMyyyy>_<HHmmss>.pdf".
                             createName = "OR_" + strDate + "." + fileExtension;
@@ -1101,15 +1106,14 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
 
                             // Copy the picked content into a local file
                             File tempFile = new File(getContext().getFilesDir(), "OR_" + strDate + "_" + n + "." + fileExtension);
-                            InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
-                            FileOutputStream outputStream = new FileOutputStream(tempFile);
-                            byte[] buffer = new byte[4096];
-                            int bytesRead;
-                            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                                outputStream.write(buffer, 0, bytesRead);
+                            try (InputStream inputStream = getActivity().getContentResolver().openInputStream(photoUrl);
+                                 FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                                byte[] buffer = new byte[4096];
+                                int bytesRead;
+                                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, bytesRead);
+                                }
                             }
-                            inputStream.close();
-                            outputStream.close();
                             createName = "OR_" + strDate + "." + fileExtension;
                             attachedFileModule = new AttachedFileModule();
                             attachedFileModule.setFileName(createName);
@@ -1265,6 +1269,11 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     }
                 }
                 _spnSubUnit.setText("" + strSelecetdSubUnitValue);
+                // The profile and employee of the earlier sub unit are dropped.
+                rewardProfileCode = null;
+                strForwardToProfileSelecetdValue = "";
+                selectedEmpId = null;
+                _spnProfile.setText("");
                 // Profiles are fetched again for the current sub unit every time OK is pressed.
                 getProfile();
                 dialog.dismiss();
@@ -1326,6 +1335,14 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         _strSubUnitId = "";
                         _strDesigId = "";
                         _strOfficerId = "";
+                        selecetdSubUnitId = null;
+                        strSelecetdSubUnitValue = "";
+                        rewardProfileCode = null;
+                        strForwardToProfileSelecetdValue = "";
+                        selectedEmpId = null;
+                        _spnSubUnit.setText("");
+                        _spnProfile.setText("");
+                        rewardProfileArrayList.clear();
                         getSubUnits();
                         _lstSubUnitIds.clear();
                         _lstSubUnitNames.clear();
@@ -1481,10 +1498,10 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 org.json.JSONObject responseObject = new org.json.JSONObject(response);
                 Integer status = responseObject.getInt("success");
                 String message = responseObject.getString("message");
-                // "data" is read before the status check, so a reply without it throws a
-                // JSONException that is swallowed. The progress dialog is already dismissed by
-                // then.
-                JSONArray array = responseObject.getJSONArray("data");
+                // "data" may be absent, leaving array null so the checks below show the message.
+                // The earlier sub units are dropped first.
+                allSubUnitModelArrayList.clear();
+                JSONArray array = responseObject.optJSONArray("data");
                 if (status == 1) {
                     if (array != null && array.length() > 0) {
                         // Gson swaps in a new list. The sub unit dialog copies
@@ -1530,7 +1547,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 org.json.JSONObject responseObject = new org.json.JSONObject(response);
                 Integer status = responseObject.getInt("success");
                 String message = responseObject.getString("message");
-                JSONArray array = responseObject.getJSONArray("data");
+                JSONArray array = responseObject.optJSONArray("data");
                 if (status == 1) {
                     if (array != null && array.length() > 0) {
                         // Gson returns a new list. The profile dialog copies
@@ -1586,7 +1603,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                             org.json.JSONObject responseObject = new org.json.JSONObject(response);
                             Integer status = responseObject.getInt("success");
                             String message = responseObject.getString("message");
-                            JSONArray array = responseObject.getJSONArray("data");
+                            JSONArray array = responseObject.optJSONArray("data");
                             if (status == 1) {
                                 if (array != null && array.length() > 0) {
                                     OrEmpModelArrayList = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<OREmpModel>>() {
