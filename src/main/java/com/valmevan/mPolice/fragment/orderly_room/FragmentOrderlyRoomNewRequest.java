@@ -1593,10 +1593,8 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     public void onResponse(String response) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
 
-                        // Clearing the profile list on every officer reply means the profile
-                        // picker will not open again until a sub unit is picked and getProfile
-                        // refills it.
-                        rewardProfileArrayList.clear();
+                        // The profile list is kept, so the profile picker can open again to
+                        // change it.
 
                         try {
 
