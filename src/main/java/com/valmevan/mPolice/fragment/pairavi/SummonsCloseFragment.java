@@ -132,6 +132,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                 onAnswer.onAnswer(new JSONObject(response));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ApplicationData.mMainContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }, error -> Toast.makeText(ApplicationData.mMainContext, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()) {
             @Override
@@ -399,6 +400,15 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         return ((ActivityMain)getActivity());
     }
 
+    private static void closeStream(InputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -417,7 +427,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                     String formattedDate = dfm.format(Calendar.getInstance().getTime());
 
                     String fileName = "Summons_" + formattedDate + "_" + n + ".jpg";
-                    File mediStorageDir = new File(Environment.getExternalStorageDirectory() + "/mpolice");
+                    File mediStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                     if (android.os.Build.VERSION.SDK_INT > 24)
                         mediStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fileName);
                     mediStorageDir.mkdirs();
@@ -436,10 +446,13 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                     MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap1, String.valueOf(System.currentTimeMillis()), "Description");
                     try {
                         out = new FileOutputStream(file);
-                        if (bitmap1 != null) {
-                            // Saved as JPEG at quality 90.
-                            bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                            out.flush();
+                        try {
+                            if (bitmap1 != null) {
+                                // Saved as JPEG at quality 90.
+                                bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.flush();
+                            }
+                        } finally {
                             out.close();
                         }
                     } catch (Exception e) {
@@ -472,8 +485,8 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                         attach.setFileName(fileName);
                         attach.setBase64(attachment_base64);
                         // The Base64 comes from the compressed copy written above. The path stored
-                        // for "open" is the camera's temp.jpg.
-                        attach.setFilePath(filepath.getAbsolutePath());
+                        // for "open" is that same copy.
+                        attach.setFilePath(file.getAbsolutePath());
                         attachedFileList.add(attach);
 
                         Toast.makeText(getMyActivity(),R.string.file_attached,Toast.LENGTH_LONG).show();
@@ -484,6 +497,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                         rvAttachments.setLayoutManager(ll);
                         fileAttchmentListAdapter.notifyDataSetChanged();
                     }
+                    closeStream(is);
 
 
                 }
@@ -539,8 +553,15 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
 
-            // attachedFile is whatever doInBackground last assigned. If the cursor was null there,
-            // it is not reassigned by this task.
+            // attachedFile is what doInBackground assigned. If the cursor was null there,
+            // it is null and nothing is attached.
+            if (attachedFile == null) {
+                if (getActivity() != null) {
+                    Toast.makeText(getMyActivity(),R.string.file_does_not_exist,Toast.LENGTH_SHORT).show();
+                }
+                pDialog.dismiss();
+                return;
+            }
             String fileName = attachedFile.getName();
 
             FileInputStream is = null;
@@ -580,6 +601,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                 Toast.makeText(getMyActivity(),R.string.file_does_not_exist,Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            closeStream(is);
 
         }
 
@@ -587,6 +609,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         protected String doInBackground(String... params) {
 
             Uri returnUri = uri;
+            attachedFile = null;
             // A null projection returns all columns, so DISPLAY_NAME is available when the
             // provider supplies it.
             Cursor returnCursor =getMyActivity().getContentResolver().query(returnUri, null, null, null, null);
@@ -604,14 +627,13 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
 
             OutputStream out = null;
             try {
-                // Below API 25 the copy goes to the public Pictures/Attachment folder, and that
-                // folder is not created here. From API 25 it goes to the app-specific
-                // Pictures/Attachment folder, which is created first.
+                // Below API 25 the copy goes to the public Pictures/Attachment folder. From API 25
+                // it goes to the app-specific Pictures/Attachment folder. Either is created first.
                 File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 if (android.os.Build.VERSION.SDK_INT > 24){
                     mediaStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    mediaStorageDir.mkdirs();
                 }
+                mediaStorageDir.mkdirs();
                 // keep only the last path segment of the provider's display name
                 if (returnCursor!=null)
                     attachedFile=new File(mediaStorageDir,new File(returnCursor.getString(nameIndex)).getName());
@@ -659,6 +681,9 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }catch (IOException ex){
                     ex.printStackTrace();
+                }
+                if (returnCursor != null) {
+                    returnCursor.close();
                 }
             }
             return null;
