@@ -141,6 +141,9 @@ public class FragmentPendingORApplications extends Fragment {
 
             @Override
             public void onError(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
             }
         }, OrderlyRoomPOJO[].class);
