@@ -450,6 +450,28 @@ public class DutyPatrolTest {
         }
     }
 
+    /** A date with no summons picked after one with: the earlier date's witnesses leave the list, which says there are none. */
+    @Test
+    public void aDateWithoutSummonsClearsTheEarlierDatesCourtAppearances() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.e_pairavi);
+        main.findViewById(R.id.tv_court_appearance).performClick();
+        AppRun.settle();
+        main.findViewById(R.id.txt_summons_dt).performClick();
+        pickDate(2025, 2, 5);
+        main.findViewById(R.id.btn_summ_go).performClick();
+        AppRun.idle(() -> screen(main).contains("Ramesh Kale"));
+
+        main.findViewById(R.id.txt_summons_dt).performClick();
+        pickDate(2025, 2, 8);
+        long asked = seen("get_court_summons.php");
+        main.findViewById(R.id.btn_summ_go).performClick();
+        AppRun.idle(() -> seen("get_court_summons.php") > asked);
+        AppRun.settle();
+        assertFalse(screen(main).toString(), screen(main).contains("Ramesh Kale"));
+        assertTrue(main.findViewById(R.id.tvNoRecords).isShown());
+    }
+
     @Test
     public void anImsActivityGetsADailyReport() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
