@@ -843,6 +843,25 @@ public class LeaveOrTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("fileUploadWork").get().get(0).getState());
     }
 
+    /** A sub unit picked again after a profile: the earlier sub unit's profile and officer are not sent, the profile is asked for again. */
+    @Test
+    public void orForwardSubUnitChangedAfterAProfileAsksForTheProfileAgain() throws Exception {
+        ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
+        AppRun.idle(() -> sent("mst_or_type.php") && sent("get_unit_or.php"));
+        AppRun.settle();
+        fillOrRequest(main, 1, "Posting near home town", "PI Shivajinagar", "Request a posting near Satara", "Police Inspector");
+
+        long profiles = count("get_profile_or.php");
+        main.findViewById(R.id.spn_forward_to_sub_unit).performClick();
+        choose("Shivajinagar PS");
+        answered("get_profile_or.php", profiles);
+        main.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.settle();
+        assertEquals("Select Forward to for OR Request", ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("or_transfer_application.php"));
+        assertEquals("", text(main, R.id.spn_forward_to_designation));
+    }
+
     @Test
     public void orderlyRoomHistoryListsTheUsersRequests() throws Exception {
         ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
