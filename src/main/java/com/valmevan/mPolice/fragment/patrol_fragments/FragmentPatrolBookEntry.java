@@ -327,6 +327,7 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
                     @Override
                     public void onResponse(String response) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("success");
@@ -379,6 +380,7 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
                         Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }) {
