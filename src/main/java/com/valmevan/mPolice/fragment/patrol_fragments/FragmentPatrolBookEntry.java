@@ -381,7 +381,7 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
                         if (getMyActivity() == null) return;
-                        Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getMyActivity().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
