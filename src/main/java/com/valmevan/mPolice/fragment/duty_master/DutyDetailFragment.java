@@ -175,7 +175,7 @@ public class DutyDetailFragment extends Fragment implements OnItemClickListener 
                         if (jsonObject.getString("success").equalsIgnoreCase("1")) {
                             point.setSync_status(1);
                             ApplicationData.getInstance().setDutyPOJO(_objDutyPOJO);
-                        } else if (!message.isEmpty()) {
+                        } else if (!message.isEmpty() && getActivity() != null) {
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -252,7 +252,7 @@ public class DutyDetailFragment extends Fragment implements OnItemClickListener 
                             ApplicationData.getInstance().setDutyPOJO(_objDutyPOJO);
                             requireActivity().setResult(Activity.RESULT_OK);
                             requireActivity().finish();
-                        } else {
+                        } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
