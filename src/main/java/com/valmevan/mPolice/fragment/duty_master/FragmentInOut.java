@@ -301,6 +301,7 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
 
             @Override
             public void onResponse(InOut[] result, String message) {
+                if (getMyActivity() == null) return;
                 // After a successful reply, pressing OK pops this fragment off the back stack.
                 // After an error the screen stays open so the punch can be retried.
                 _msg = message;
