@@ -754,6 +754,36 @@ public class DutyPatrolTest {
     }
 
     @Test
+    public void aFixedPointDutyIsCompletedWhenItsScreenHasClosedBeforeTheReply() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.dutymaster);
+        AppRun.idle(() -> screen(main).contains("Bank guard"));
+        clickRow(main.findViewById(R.id.Rvdutymaster), "Bank guard");
+        Intent[] opened = new Intent[1];
+        AppRun.idle(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<DutyDetailsActivity> screen = Robolectric.buildActivity(DutyDetailsActivity.class, opened[0]).setup();
+        AppRun.settle();
+        DutyDetailsActivity details = screen.get();
+        fix(details, 18.5315, 73.8447);
+        visitBankGate(details, Color.BLUE);
+
+        // Submit, Yes: the screen finishes at once and Android ends it before the server's reply is handled
+        details.findViewById(R.id.btnDutyPunchOut).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        assertTrue(details.isFinishing());
+        for (int i = 0; i < 1500 && seen("complete_duty.php") == 0; i++) Thread.sleep(10);
+        screen.pause().stop().destroy();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        AppRun.idle(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
+        JsonObject duty = backend.store.find("duties", "duty_id", "1901");
+        assertEquals(2, duty.get("dutyStatus").getAsInt());
+        assertEquals("Duty Completed", duty.get("dutyStatusDesc").getAsString());
+    }
+
+    @Test
     public void aRouteDutyPointIsScannedAndTheSkippedOneGivenAReason() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.dutymaster);
