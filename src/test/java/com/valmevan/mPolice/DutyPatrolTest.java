@@ -826,6 +826,39 @@ public class DutyPatrolTest {
     }
 
     @Test
+    public void aRouteDutyFinishedWithoutNetworkIsSentOnceWithItsReasonWhenBackOnline() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.dutymaster);
+        AppRun.idle(() -> screen(main).contains("Deccan beat round"));
+        clickRow(main.findViewById(R.id.Rvdutymaster), "Deccan beat round");
+        Activity details = AppRun.follow();
+        // no network on the beat: the scanned point stays on the device, the reason's Submit sends nothing
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        clickRow(details.findViewById(R.id.rcDutyDetails), "Jangli Maharaj Road chowk");
+        details.findViewById(R.id.btnDutyPunchIn).performClick();
+        scan(details, "{\"location_id\":\"72\",\"name\":\"Jangli Maharaj Road chowk\"}", 18.5199, 73.8481);
+        details.findViewById(R.id.btnDutyPunchOut).performClick();
+        AppRun.settle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        ((EditText) details.findViewById(R.id.edtRemark)).setText("Called to an accident on Karve Road");
+        details.findViewById(R.id.btnFinishDutyOK).performClick();
+        AppRun.settle();
+        assertEquals(0, seen("update_duty_location.php"));
+
+        // back online, Submit again: the visited point and the skipped one with its reason, each sent once
+        shadowOf(network).setActiveNetworkInfo(online);
+        details.findViewById(R.id.btnFinishDutyOK).performClick();
+        AppRun.idle(details::isFinishing);
+        assertEquals(1, seen("update_duty_location.php"));
+        assertEquals(2, backend.store.table("duty_points").size());
+        assertEquals("1", backend.store.find("duty_points", "location_id", "72").get("status").getAsString());
+        assertEquals("Called to an accident on Karve Road", backend.store.find("duty_points", "location_id", "73").get("remark").getAsString());
+        assertEquals(2, backend.store.find("duties", "duty_id", "1902").get("dutyStatus").getAsInt());
+    }
+
+    @Test
     public void aRouteDutyTurnedSidewaysShowsItsDetailsOnceAndCanStillBePunched() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.dutymaster);
