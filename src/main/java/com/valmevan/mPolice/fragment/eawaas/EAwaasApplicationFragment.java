@@ -158,17 +158,16 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                     if (path != null && !path.isEmpty()) {
                         File file = new File(path);
                         if (file.exists()) {
-                            // The upload runs asynchronously. The row below is added whether or
-                            // not a local path resolved, and whether or not the upload later
-                            // succeeds.
+                            // The upload runs asynchronously. The row below is added only when a
+                            // local file was found, and is removed again if the upload fails.
                             uploadFileToServer(file, fileName + extension);
+                            // The name stored here must equal the uploaded one, because submit sends these
+                            // names in "document".
+                            fileUriDataModels.add(new FileUriDataModel(fileName + extension, uri, uri.toString()));
+                            if (attachmentsAdapter != null) {
+                                attachmentsAdapter.notifyDataSetChanged();
+                            }
                         }
-                    }
-                    // The name stored here must equal the uploaded one, because submit sends these
-                    // names in "document".
-                    fileUriDataModels.add(new FileUriDataModel(fileName + extension, uri, uri.toString()));
-                    if (attachmentsAdapter != null) {
-                        attachmentsAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -194,11 +193,11 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                         File file = new File(path);
                         if (file.exists()) {
                             uploadFileToServer(file, fileName + extension);
+                            fileUriDataModels.add(new FileUriDataModel(fileName + extension, uri, uri.toString()));
+                            if (attachmentsAdapter != null) {
+                                attachmentsAdapter.notifyDataSetChanged();
+                            }
                         }
-                    }
-                    fileUriDataModels.add(new FileUriDataModel(fileName + extension, uri, uri.toString()));
-                    if (attachmentsAdapter != null) {
-                        attachmentsAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,11 +226,11 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                                 File file = new File(path);
                                 if (file.exists()) {
                                     uploadFileToServer(file, fileName + extension);
+                                    fileUriDataModels.add(new FileUriDataModel(fileName + extension, mCapturedPhotoUri, mCapturedPhotoUri.toString()));
+                                    if (attachmentsAdapter != null) {
+                                        attachmentsAdapter.notifyDataSetChanged();
+                                    }
                                 }
-                            }
-                            fileUriDataModels.add(new FileUriDataModel(fileName + extension, mCapturedPhotoUri, mCapturedPhotoUri.toString()));
-                            if (attachmentsAdapter != null) {
-                                attachmentsAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -914,7 +913,7 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
         } else if (!selectedQuarterTypeId.equalsIgnoreCase("2") && edtQuarterPreference1Show.getText().toString().trim().equalsIgnoreCase("")) {
             Utils.createToast(requireActivity(), getString(R.string.select_quarter_preference));
         } else if (fileUriDataModels.size() <= 0) {
-            // Counts listed rows, which include picks whose upload never started.
+            // Counts listed rows.
             Utils.createToast(requireActivity(), getString(R.string.select_at_least_one_document));
         } else {
             submitForm();
@@ -1185,13 +1184,28 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // No toast on network failure, and the attachment row stays listed.
-                    MyCustomProgressDialog.dismissDialog(requireActivity());
+                    // No toast on network failure; the attachment row is removed.
                     e.printStackTrace();
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyCustomProgressDialog.dismissDialog(activity);
+                            removeAttachment(fileName);
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        response.close();
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         // A response body can be read only once, and not on the main thread; this
                         // single read, made here on the OkHttp thread, is passed on.
@@ -1202,15 +1216,13 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                             e.printStackTrace();
                         }
                         final String responseString = body;
-                        // If the fragment is detached before the reply arrives, requireActivity
-                        // throws here on the OkHttp thread.
-                        requireActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                new Handler(requireActivity().getMainLooper()).post(new Runnable() {
+                                new Handler(activity.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MyCustomProgressDialog.dismissDialog(requireActivity());
+                                        MyCustomProgressDialog.dismissDialog(activity);
                                         getResponse(responseString);
                                     }
                                 });
@@ -1218,12 +1230,13 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
                         });
                     } else {
                         response.close();
-                        requireActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    MyCustomProgressDialog.dismissDialog(requireActivity());
-                                    Toast.makeText(requireActivity(), "Something went wrong please try after some time", Toast.LENGTH_SHORT).show();
+                                    MyCustomProgressDialog.dismissDialog(activity);
+                                    removeAttachment(fileName);
+                                    Toast.makeText(activity, "Something went wrong please try after some time", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1254,6 +1267,17 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void removeAttachment(String fileName) {
+        for (int i = fileUriDataModels.size() - 1; i >= 0; i--) {
+            if (fileName.equals(fileUriDataModels.get(i).getFileName())) {
+                fileUriDataModels.remove(i);
+            }
+        }
+        if (attachmentsAdapter != null) {
+            attachmentsAdapter.notifyDataSetChanged();
         }
     }
 
