@@ -303,9 +303,11 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                             Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, error ->
-                MyCustomProgressDialog.dismissDialog(getMyActivity())
-
+                }, error -> {
+                MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
         ) {
             @Override
             protected Map<String, String> getParams() {
@@ -429,6 +431,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         String file_name;
+        boolean failed;
 
         DownloadFileFromURL(String file_name) {
             this.file_name = file_name;
@@ -480,7 +483,8 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                 }
 
             } catch (IOException e) {
-                // download failures are ignored
+                // a failed download is reported in onPostExecute
+                failed = true;
             }
             // The result is always null, so onPostExecute cannot use its argument and rebuilds the
             // path from file_name.
@@ -495,6 +499,12 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
             // The progress dialog closes before the completion dialog is shown. The file opens
             // only when the user presses the positive button.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (failed) {
+                if (getMyActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             // dismiss the dialog after the file was downloaded
             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
