@@ -1,6 +1,7 @@
 package com.valmevan.mPolice.fragment.etapal;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -75,6 +76,7 @@ import com.valmevan.mPolice.adapters.SpinnerAdapter;
 import com.valmevan.mPolice.models.AttachedFileModule;
 import com.valmevan.mPolice.util.AppUtils;
 import com.valmevan.mPolice.util.EditTextVerdana;
+import com.valmevan.mPolice.util.FileOpen;
 import com.valmevan.mPolice.util.MyCustomProgressDialog;
 import com.valmevan.mPolice.util.SharedPrefUtil;
 import com.valmevan.mPolice.util.TextViewVerdana;
@@ -244,7 +246,17 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         _rvAttachmentList = _fragmentView.findViewById(R.id.rv_tapal_docs);
         _tvAttachmentCount = _fragmentView.findViewById(R.id.tv_attached_count_tapal);
         _svGenerateTapal = _fragmentView.findViewById(R.id.scrollViewTapal);
-        feedDocAdapter = new LeaveFormDocAdapter();
+        feedDocAdapter = new LeaveFormDocAdapter(getMyActivity(), attachedFileList, (view, position, action) -> {
+            if (action.equals("open")) {
+                FileOpen.openFile(getMyActivity(), new File(attachedFileList.get(position).getFilePath()));
+            } else if (action.equals("delete")) {
+                attachedFileList.remove(position);
+                feedDocAdapter.notifyDataSetChanged();
+                _tvAttachmentCount.setText(getMyActivity().getString(R.string.file_attached_colon) + attachedFileList.size());
+            }
+        });
+        _rvAttachmentList.setLayoutManager(new LinearLayoutManager(getMyActivity()));
+        _rvAttachmentList.setAdapter(feedDocAdapter);
     }
 
     private ActivityMain getMyActivity() {
@@ -970,9 +982,13 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                                     // key is absent.
                                     _newTapalId = jsonObject.optString("data");
                                     // PDF generation starts only after the response parses as
-                                    // JSON. A parse failure lands in the catch below and no PDF is
-                                    // made.
-                                    new GeneratePDF().execute();
+                                    // JSON with success "1"; a failure shows the server's text. A
+                                    // parse failure lands in the catch below and no PDF is made.
+                                    if (success.equalsIgnoreCase("1")) {
+                                        new GeneratePDF().execute();
+                                    } else if (getMyActivity() != null) {
+                                        Toast.makeText(getMyActivity(), AppUtils.isEmpty(_newTapalId) ? jsonObject.optString("message") : _newTapalId, Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1128,7 +1144,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                         filepath.mkdirs();
                         filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice", "temp.jpg");
                     } else {
-                        filepath.mkdirs();
+                        filepath.getParentFile().mkdirs();
                     }
                     // Grants the camera app read and write access on the content URI so it can
                     // store the photo there.
@@ -1193,7 +1209,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == CAMERA_CAPTURE) {
+            if (requestCode == CAMERA_CAPTURE && resultCode == Activity.RESULT_OK) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Random r = new Random();
                 // The name is a day-time stamp plus a random number from 0 to 9999, e.g.
@@ -1268,6 +1284,9 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                     feedDocAdapter.setData(attachedFileList);
                     _rvAttachmentList.setVisibility(View.VISIBLE);
                     feedDocAdapter.notifyDataSetChanged();
+                }
+                if (fis != null) {
+                    fis.close();
                 }
             } else if (requestCode == REQUEST_DOC) {
                 // Documents and gallery picks share one path: the content is copied to a local
@@ -1433,10 +1452,19 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 Toast.makeText(getMyActivity(), R.string.file_attached, Toast.LENGTH_LONG).show();
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getMyActivity());
                 _rvAttachmentList.setLayoutManager(layoutManager);
+                _rvAttachmentList.setVisibility(View.VISIBLE);
+                feedDocAdapter.notifyDataSetChanged();
                 pDialog.dismiss();
             } else {
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -1479,6 +1507,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                     // "b.pdf". A later attachment with the same display name overwrites the
                     // earlier copy in this folder.
                     attachedFile = new File(dir, new File(cursor.getString(nameIndex)).getName());
+                    cursor.close();
                 }
                 inputStream = getMyActivity().getContentResolver().openInputStream(returnUri);
                 if (attachedFile != null) {
@@ -1935,7 +1964,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                         try {
                             _lstCCDeptIds.clear();
                             _lstCCDeptName.clear();
-                            _lstCCDeptName.add(0, "Select Officer");
+                            _lstCCDeptName.add(0, "Select Dept");
                             _lstCCDeptIds.add(0, "0");
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equalsIgnoreCase("1")) {
