@@ -48,6 +48,8 @@ public class EAwaasTrackFragment extends Fragment{
 
     private ProgressDialog pd = null ;
 
+    private StringRequest trackRequest;
+
     private TextView txtApplicationNoShow, txtCreatedDate, txtSubUnitNameShow, txtQuarterTypeShow, txtStatusShow;
 
     private Button btnTrackBtn;
@@ -271,6 +273,7 @@ public class EAwaasTrackFragment extends Fragment{
                 }
             };
 
+            trackRequest = stringRequest;
             ApplicationData.getInstance().addToRequestQueue(stringRequest);
 
         } else {
@@ -279,6 +282,15 @@ public class EAwaasTrackFragment extends Fragment{
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (trackRequest != null) {
+            trackRequest.cancel();
+        }
+        hideProgressDialog();
+    }
 
     /**
      * Show progress dialog
