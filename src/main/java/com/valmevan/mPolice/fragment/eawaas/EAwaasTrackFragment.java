@@ -253,9 +253,10 @@ public class EAwaasTrackFragment extends Fragment{
                     , new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A transport error only closes the dialog. No message is shown and the lists
-                    // are left as they were.
+                    // A transport error closes the dialog and shows a message. The lists are left
+                    // as they were.
                     hideProgressDialog();
+                    Utils.createToast(requireActivity(), getString(R.string.something_went_wrong));
                 }
             }
 
