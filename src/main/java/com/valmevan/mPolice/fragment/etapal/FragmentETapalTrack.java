@@ -359,9 +359,11 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                             Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, error ->
-                MyCustomProgressDialog.dismissDialog(getMyActivity())
-
+                }, error -> {
+                MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
         ) {
             @Override
             protected Map<String, String> getParams() {

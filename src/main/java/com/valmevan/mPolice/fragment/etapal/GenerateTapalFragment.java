@@ -1004,6 +1004,8 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             // Volley calls getParams when it builds the request body, so the fields are read at
