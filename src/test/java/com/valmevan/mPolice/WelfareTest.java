@@ -509,6 +509,26 @@ public class WelfareTest {
     }
 
     @Test
+    public void trackingANumberNotOnRecordHidesTheApplicationTrackedBefore() throws Exception {
+        EAwaasMainActivity awaas = openAwaas("MH0001");
+        ((ViewPager) awaas.findViewById(R.id.viewPagerEAwaas)).setCurrentItem(2);
+        AppRun.settle();
+        View track = tab(awaas, EAwaasTrackFragment.class);
+        type(track, R.id.edtTrackingIdShow, "EA-2026-0007");
+        track.findViewById(R.id.btnTrackBtn).performClick();
+        AppRun.idle(() -> "Type B (officer)".equals(text(track, R.id.txtQuarterTypeShow)));
+        assertEquals(View.VISIBLE, track.findViewById(R.id.llMainDetailView).getVisibility());
+
+        // a mistyped number: the server knows no such application, and the one shown before is gone
+        ShadowToast.reset();
+        type(track, R.id.edtTrackingIdShow, "EA-2026-0070");
+        track.findViewById(R.id.btnTrackBtn).performClick();
+        AppRun.idle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No application of yours with transaction id EA-2026-0070", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, track.findViewById(R.id.llMainDetailView).getVisibility());
+    }
+
+    @Test
     public void trackButtonOfAHistoryRowShowsItsSteps() throws Exception {
         EAwaasMainActivity awaas = openAwaas("MH0001");
         // an application is on record, so the form's submit is disabled
