@@ -351,6 +351,32 @@ public class TapalIgrmsTest {
     }
 
     @Test
+    public void aDocumentAttachedToANewTapalIsListed() throws Exception {
+        // what Android does for the form: storage granted, the FileProvider running with this test's folders
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        org.robolectric.Robolectric.buildContentProvider(androidx.core.content.FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA));
+        File letter = new File(app.getCacheDir(), "covering_letter.pdf");
+        Files.write(letter.toPath(), PDF);
+
+        ActivityMain main = openTapal("MH0001");
+        main.findViewById(R.id.btn_new_tapal).performClick();
+        AppRun.settle();
+        main.findViewById(R.id.bt_attachment_tapal).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        AppRun.pickFile(main, letter);
+        RecyclerView docs = main.findViewById(R.id.rv_tapal_docs);
+        AppRun.idle(() -> AppRun.texts(docs).contains("covering_letter.pdf"));
+        assertTrue(AppRun.texts(docs).toString(), AppRun.texts(docs).contains("covering_letter.pdf"));
+    }
+
+    @Test
     public void aScannedTapalQrOpensItsTrack() throws Exception {
         ActivityMain main = openTapal("MH2301");
         page(main, FragmentETapalTopic.class).getView().findViewById(R.id.btn_scan).performClick();
