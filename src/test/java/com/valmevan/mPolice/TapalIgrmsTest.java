@@ -377,6 +377,25 @@ public class TapalIgrmsTest {
     }
 
     @Test
+    public void anAttachmentTheServerDoesNotHaveIsNotReportedDownloaded() throws Exception {
+        ActivityMain main = openTapal("MH0001");
+        View topic = page(main, FragmentETapalTopic.class).getView();
+        ((EditText) topic.findViewById(R.id.et_sr_no)).setText("TPL202612040004");
+        topic.findViewById(R.id.btn_submit_sr).performClick();
+        AppRun.idle(() -> shown(main) instanceof FragmentETapalTrack && screen(main).contains("Beat map"));
+        RecyclerView docs = main.findViewById(R.id.rv_tapal_docs);
+        assertTrue(AppRun.texts(docs).contains("TPL202612040004_beat_map.pdf"));
+
+        ShadowToast.reset();
+        docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dr_download).performClick();
+        AppRun.idle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        String done = main.getString(R.string.download_complete);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && AppRun.texts(d.getWindow().getDecorView()).contains(done)));
+    }
+
+    @Test
     public void aScannedTapalQrOpensItsTrack() throws Exception {
         ActivityMain main = openTapal("MH2301");
         page(main, FragmentETapalTopic.class).getView().findViewById(R.id.btn_scan).performClick();
