@@ -2,6 +2,7 @@ package com.valmevan.mPolice.fragment.igrms;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -395,7 +396,7 @@ public class AddGrievanceFragment extends Fragment {
                 // application type mandatory. channelPos indexes channels, so that list must stay
                 // aligned with channelIds.
                 if (channels.get(channelPos).split(";")[1].equals("1")) {
-                    if (subChannelId == null) {
+                    if (subChannelId == null || subChannelId.isEmpty()) {
                         Toast.makeText(getMyActivity(), "Please Select Application Type", Toast.LENGTH_SHORT).show();
                         return false;
                     } else {
@@ -979,7 +980,7 @@ public class AddGrievanceFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == CAMERA_CAPTURE) {
+            if (requestCode == CAMERA_CAPTURE && resultCode == Activity.RESULT_OK) {
                 BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 
                 // The name is "IGRMS_" plus day-month-year, time and a random number from 0 to
@@ -1058,6 +1059,13 @@ public class AddGrievanceFragment extends Fragment {
                     leaveDocAdapter.notifyDataSetChanged();
 
                 }
+                if (fs != null) {
+                    try {
+                        fs.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } else if (requestCode == REQUEST_DOC) {
                 // Document and gallery results both carry a content URI that the task copies to a
                 // local file. A cancelled picker gives null data, which lands in the generic
@@ -1102,7 +1110,14 @@ public class AddGrievanceFragment extends Fragment {
             super.onPostExecute(message);
             FileInputStream fs1;
             // attachedFile is a fragment field set in doInBackground. If no name could be read it
-            // is null or still points at the previous attachment.
+            // is null.
+            if (attachedFile == null) {
+                if (getMyActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                }
+                pDialog.dismiss();
+                return;
+            }
             String fname1 = attachedFile.getName();
 
             try {
@@ -1140,6 +1155,13 @@ public class AddGrievanceFragment extends Fragment {
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            if (fs1 != null) {
+                try {
+                    fs1.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         }
 
@@ -1148,6 +1170,7 @@ public class AddGrievanceFragment extends Fragment {
 
             OutputStream output = null;
             InputStream input = null;
+            attachedFile = null;
 
             // The display name from this cursor becomes the local file name.
             Cursor returnCursor =
@@ -1212,6 +1235,9 @@ public class AddGrievanceFragment extends Fragment {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
                 if (input != null) {
                     try {
                         input.close();
