@@ -127,6 +127,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     final int FORWARD_CLICKED = 3;
 
     int btnClick = 0;
+    private boolean listErrorHandled = false;
     CaseModel data;
     RecyclerView rvTrackDtls;
 
@@ -419,7 +420,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                 try {
                     JSONObject jobj = new JSONObject(response);
                     // getString throws when a key is absent, so a reply without success or message
-                    // lands in the catch block and the user sees nothing.
+                    // lands in the catch block and the user sees the retry message.
                     String success = jobj.getString("success");
                     jobj.getString("message");
 
@@ -437,17 +438,20 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
 
 
                 } catch (Exception e) {
-
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Status Not updated, Try Again!", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
         }, new Response.ErrorListener() {
 
-            // Network and HTTP errors leave the screen open with no message.
+            // Network and HTTP errors leave the screen open and show the retry message.
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Status Not updated, Try Again!", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -505,11 +509,12 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
             }
         }, new Response.ErrorListener() {
 
-            // The screen is popped on a network error as well as on success, so the user leaves
-            // this view either way.
+            // A network error keeps the screen open and shows a message.
             @Override
             public void onErrorResponse(VolleyError error) {
-                getMyActivity().onBackPressed();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -641,6 +646,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         _edtRemark = (EditText) dialog.findViewById(R.id.edt_assign_remark);
         til_unit = (TextInputLayout) dialog.findViewById(R.id.til_spn_case);
 
+        empId = null;
         TextViewVerdana tv_header = (TextViewVerdana) dialog.findViewById(R.id.tv_header);
         // Assign and close pick from the employee list, forward from the unit list.
         if (btnClick == ASSIGN_CLICKED || btnClick == CLOSE_CLICKED) {
@@ -709,8 +715,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 _strRemark = _edtRemark.getText().toString();
-                // empId is a field shared with the close dialog, so this check passes on any
-                // earlier pick, not only on one made in this dialog.
+                // empId is cleared when this dialog opens, so this check passes only on a pick
+                // made in this dialog.
                 if (AppUtils.isEmpty(empId)) {
                     if (btnClick == FORWARD_CLICKED)
                         Toast.makeText(getMyActivity(), "Please Select Unit", Toast.LENGTH_SHORT).show();
@@ -852,11 +858,14 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
             }
         }, new Response.ErrorListener() {
             // A failed list request pops this screen, so losing either the employee or the unit
-            // request closes the case view.
+            // request closes the case view, once.
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                getMyActivity().onBackPressed();
+                if (!listErrorHandled) {
+                    listErrorHandled = true;
+                    getMyActivity().onBackPressed();
+                }
                 error.printStackTrace();
             }
         }) {
@@ -1059,10 +1068,11 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                     output.flush();
                 }
 
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                return e.toString();
             }
-            // null is returned in every case, so onPostExecute shows the same completion dialog
-            // whatever happened above.
+            // null is returned only on success; a failure returns a non-null value, which
+            // onPostExecute reports instead of showing the completion dialog.
             return null;
         }
 
@@ -1077,6 +1087,12 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         @Override
         protected void onPostExecute(String s) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (s != null) {
+                if (getMyActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(getMyActivity()).create();
             dialog.setMessage(getMyActivity().getString(R.string.download_complete));
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
