@@ -922,6 +922,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
             }
         });
         til_unit = (TextInputLayout) dialog.findViewById(R.id.til_spn_case);
+        empId = null;
         ((InstantAutoComplete) dialog.findViewById(R.id.tv_spncase)).setHint("Select Employee");
         ((TextViewVerdana) dialog.findViewById(R.id.tv_header)).setText(R.string.select_employee_close);
         Objects.requireNonNull(til_unit.getEditText()).addTextChangedListener(clear);
