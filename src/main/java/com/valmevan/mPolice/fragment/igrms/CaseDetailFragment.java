@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -329,6 +330,9 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, error -> {
             // On a network error the screen is also left, after the progress dialog is dismissed.
@@ -654,8 +658,8 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         btnYes.setOnClickListener(view -> {
             _strRemark = _edtRemark.getText().toString();
             // empId is set only by picking from the list, so a typed name that was never picked
-            // does not count as a selection.
-            if (AppUtils.isEmpty(empId)) {
+            // does not count as a selection, nor does a pick whose name was edited afterwards.
+            if (AppUtils.isEmpty(empId) || !til_unit.getEditText().getText().toString().equals(empName)) {
                 Toast.makeText(getMyActivity(), "Please Select Employee", Toast.LENGTH_SHORT).show();
             } else if (_edtRemark.getText().toString().isEmpty()) {
                 _edtRemark.setError(getMyActivity().getString(R.string.enter_remark));
@@ -764,8 +768,8 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                     main_folder.mkdirs();
                 } else main_folder.mkdirs();
                 File file = new File(main_folder, file_name);
-                InputStream is = conection.getInputStream();
-                try (BufferedInputStream bis = new BufferedInputStream(is);
+                try (InputStream is = conection.getInputStream();
+                     BufferedInputStream bis = new BufferedInputStream(is);
                      OutputStream output = new FileOutputStream(file)) {
                     // Copies in 1024-byte chunks until read returns -1 at end of stream.
                     byte[] data = new byte[1024];
@@ -773,8 +777,14 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                         output.write(data, 0, count);
                     }
                     output.flush();
+                } finally {
+                    if (conection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conection).disconnect();
+                    }
                 }
             } catch (IOException e) {
+                e.printStackTrace();
+                return String.valueOf(e);
             }
             return null;
         }
@@ -788,6 +798,12 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (file_url != null) {
+                if (getMyActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             androidx.appcompat.app.AlertDialog dialogDownload;
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getMyActivity());
             dialogDownload = builder.create();
