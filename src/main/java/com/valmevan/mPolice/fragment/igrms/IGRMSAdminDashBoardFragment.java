@@ -168,8 +168,8 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
                             JSONObject jObj = new JSONObject(response);
                             String statusCode = jObj.getString("success");
                             jObj.getString("message");
-                            // Any error inside this try, not only JSON parsing, is caught and
-                            // logged. The ViewModels then keep their previous values.
+                            // Any error inside this try, not only JSON parsing, is caught, logged
+                            // and reported. The ViewModels then keep their previous values.
                             caseList.clear();
                             if (statusCode.equalsIgnoreCase("1")) {
                                 JSONArray jsonArray = jObj.getJSONArray("data");
@@ -189,6 +189,9 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 },
@@ -197,6 +200,9 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getActivity());
                         error.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }) {
             @Override
