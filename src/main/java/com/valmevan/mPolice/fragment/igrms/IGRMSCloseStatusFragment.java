@@ -250,6 +250,9 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -257,6 +260,9 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getActivity());
                 error.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -425,6 +431,7 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
             caseList = new ArrayList<>();
             caseList = caseAllStatusViewModel.getCaseLiveData().getValue();
             MyCustomProgressDialog.dismissDialog(getActivity());
+            caseAllStatusViewModel.getStartDate().removeObservers(this);
             caseAllStatusViewModel.getStartDate().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String sDate_text) {
@@ -434,6 +441,7 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
             });
 
 
+            caseAllStatusViewModel.getEndDate().removeObservers(this);
             caseAllStatusViewModel.getEndDate().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String edt_text) {
