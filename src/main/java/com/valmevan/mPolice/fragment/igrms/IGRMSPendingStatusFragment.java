@@ -478,6 +478,8 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
 
             // When the stored dates hold values, these observers put them into the fields and into
             // strSdate/strEdt.
+            caseAllStatusViewModel.getStartDate().removeObservers(this);
+            caseAllStatusViewModel.getEndDate().removeObservers(this);
             caseAllStatusViewModel.getStartDate().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
