@@ -172,6 +172,9 @@ public class AssignedCaseFragment  extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getMyActivity() != null) {
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -180,6 +183,9 @@ public class AssignedCaseFragment  extends Fragment {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
 
                 error.printStackTrace();
+                if (getMyActivity() != null) {
+                    Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override

@@ -287,6 +287,9 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }
                         },
@@ -295,6 +298,9 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
                             public void onErrorResponse(VolleyError error) {
                                 MyCustomProgressDialog.dismissDialog(getActivity());
                                 error.printStackTrace();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }) {
 

@@ -226,10 +226,16 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, error -> {
             MyCustomProgressDialog.dismissDialog(getActivity());
             error.printStackTrace();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
