@@ -391,11 +391,13 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
 
             // Observers put the stored dates back into the fields and into the values sent with
             // the next request.
+            caseAllStatusViewModel.getStartDate().removeObservers(this);
             caseAllStatusViewModel.getStartDate().observe(this, s -> {
                 et_start_dt.setText(s);
                 strSdate = s;
             });
 
+            caseAllStatusViewModel.getEndDate().removeObservers(this);
             caseAllStatusViewModel.getEndDate().observe(this, s -> {
                 et_end_dt.setText(s);
                 strEdt = s;
