@@ -335,9 +335,11 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                         }
                     }
                 }, error -> {
-            // On a network error the screen is also left, after the progress dialog is dismissed.
-            getMyActivity().onBackPressed();
+            // On a network error the screen stays open and a message is shown.
             MyCustomProgressDialog.dismissDialog(getActivity());
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
         }) {
             @Override
             protected Map<String, String> getParams() {
