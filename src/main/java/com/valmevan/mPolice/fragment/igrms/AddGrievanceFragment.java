@@ -325,11 +325,17 @@ public class AddGrievanceFragment extends Fragment {
                     } catch (Exception e) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
                         e.printStackTrace();
+                        if (getMyActivity() != null) {
+                            Toast.makeText(getMyActivity(), "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 },
                 error -> {
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
                     error.printStackTrace();
+                    if (getMyActivity() != null) {
+                        Toast.makeText(getMyActivity(), "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+                    }
                 }
         ) {
             @Nullable
