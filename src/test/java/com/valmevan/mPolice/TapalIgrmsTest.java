@@ -467,6 +467,40 @@ public class TapalIgrmsTest {
     }
 
     @Test
+    public void aPortalGrievanceAfterARefusedWalkInStillNeedsItsApplicationType() throws Exception {
+        ActivityMain main = igrmsAdmin();
+        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
+        page(main, IGRMSPendingStatusFragment.class).getView().findViewById(R.id.add_pending).performClick();
+        AppRun.settle();
+
+        // a walk-in (no application types) submitted before the applicant's name is typed: refused
+        pick(main, R.id.spn_app_resource, "Walk-in");
+        main.findViewById(R.id.btn_submit_app).performClick();
+        AppRun.settle();
+        assertEquals("Please Enter Applicant Name.", ((EditText) main.findViewById(R.id.edt_app_name)).getError().toString());
+
+        // the channel changed to the online portal, every field filled, no application type picked: refused, nothing sent
+        pick(main, R.id.spn_app_resource, "Online portal");
+        AppRun.idle(() -> main.findViewById(R.id.spn_app_type).isShown() && position(main.findViewById(R.id.spn_app_type), "E-mail") > 0);
+        pick(main, R.id.spn_incedence, "Harassment");
+        pick(main, R.id.spn_app_priority, "Medium");
+        type(main, R.id.edt_app_name, "Prakash More");
+        type(main, R.id.edt_app_no, "9822033333");
+        type(main, R.id.edt_app_add, "Kothrud, Pune");
+        type(main, R.id.edt_gr_desc, "Threatening calls from a neighbour.");
+        type(main, R.id.edt_area, "Kothrud");
+        type(main, R.id.edt_naapp_name, "Vijay Pawar");
+        type(main, R.id.edt_na_no, "9822044444");
+        type(main, R.id.edt_na_address, "Kothrud, Pune");
+        backend.seen.clear();
+        main.findViewById(R.id.btn_submit_app).performClick();
+        AppRun.settle();
+        assertEquals("Please Select Application Type", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.stream().noneMatch(r -> r.script().equals("add_grievance_ps.php")));
+        assertTrue(backend.store.find("grievances", "reporter_name", "Prakash More") == null);
+    }
+
+    @Test
     public void aPendingCaseFromTheDateRangeIsAssignedToAnIo() throws Exception {
         ActivityMain main = igrmsAdmin();
         AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
