@@ -554,6 +554,41 @@ public class TapalIgrmsTest {
     }
 
     @Test
+    public void aForwardWithNoUnitChosenIsRefusedAfterAnAssignmentWasGivenUp() throws Exception {
+        ActivityMain main = igrmsAdmin();
+        AppRun.idle(() -> !shown(main).getChildFragmentManager().getFragments().isEmpty());
+        RecyclerView pending = casesOf(page(main, IGRMSPendingStatusFragment.class).getView(), "01-11-2026", "15-12-2026");
+        AppRun.idle(() -> AppRun.texts(pending).contains("GRV/2026/0001"));
+        pending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_layout).performClick();
+        AppRun.idle(() -> shown(main) instanceof CaseActionFragment
+                && backend.seen.stream().anyMatch(r -> r.script().equals("get_employees_list.php"))
+                && backend.seen.stream().anyMatch(r -> r.script().equals("get_sub_units.php")));
+        AppRun.settle();
+
+        // an officer picked to assign the case, then the assignment given up
+        main.findViewById(R.id.btn_assign).performClick();
+        AppRun.settle();
+        Dialog assign = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView officer = assign.findViewById(R.id.tv_spncase);
+        officer.setText("Sun");
+        AppRun.idle(() -> officer.getAdapter().getCount() == 1);
+        officer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assign.findViewById(R.id.button_no).performClick();
+
+        // forwarded instead, with a remark and no unit chosen: refused, nothing sent
+        main.findViewById(R.id.btn_forward).performClick();
+        AppRun.settle();
+        Dialog forward = ShadowDialog.getLatestDialog();
+        ((EditText) forward.findViewById(R.id.edt_assign_remark)).setText("For the Deccan station");
+        backend.seen.clear();
+        forward.findViewById(R.id.button_desc).performClick();
+        AppRun.settle();
+        assertEquals("Please Select Unit", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+        assertEquals(0, backend.store.find("grievances", "case_id", "1").get("status").getAsInt());
+    }
+
+    @Test
     public void theAdminListsWorkInProgressAndClosedCasesOfADateRange() throws Exception {
         ActivityMain main = igrmsAdmin();
         View progress = workInProgress(main);
