@@ -708,6 +708,35 @@ public class TapalIgrmsTest {
     }
 
     @Test
+    public void aTransferOpenedAgainNeedsItsOfficerPickedAgain() throws Exception {
+        ActivityMain main = assignedCase("GRV/2026/0004");
+        AppRun.settle();
+
+        // Sunita Jadhav picked to take the case over, then the transfer given up
+        main.findViewById(R.id.btn_transfer).performClick();
+        AppRun.settle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView officer = first.findViewById(R.id.tv_spncase);
+        officer.setText("Sun");
+        AppRun.idle(() -> officer.getAdapter().getCount() == 1);
+        officer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Sunita Jadhav", officer.getText().toString());
+        first.findViewById(R.id.button_no).performClick();
+
+        // the transfer opened again, a remark typed and no officer picked: refused, nothing sent
+        main.findViewById(R.id.btn_transfer).performClick();
+        AppRun.settle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        ((EditText) second.findViewById(R.id.edt_assign_remark)).setText("Handing over to the beat officer");
+        backend.seen.clear();
+        second.findViewById(R.id.button_desc).performClick();
+        AppRun.settle();
+        assertEquals("Please Select Employee", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+        assertEquals("1", backend.store.find("grievances", "case_id", "4").get("io_id").getAsString());
+    }
+
+    @Test
     public void anIoClosesACaseWithAReportAttached() throws Exception {
         ActivityMain main = assignedCase("GRV/2026/0004");
         main.findViewById(R.id.btn_close_case).performClick();
