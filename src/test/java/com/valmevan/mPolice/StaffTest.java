@@ -333,6 +333,23 @@ public class StaffTest {
                 || texts(answered).contains("Answer : 5"));
     }
 
+    /** A form whose closing date has no time is listed, with the forms after it. */
+    @Test
+    public void pendingQuickByteFormClosingOnADateWithoutTime() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH2402");
+        AppRun.openTile(main, R.string.quick_byte);
+        shown(main).getView().findViewById(R.id.qb_menu_forms).performClick();
+        AppRun.settle();
+        FragmentQuickByteTab tab = (FragmentQuickByteTab) shown(main);
+        RecyclerView[] pending = new RecyclerView[1];
+        AppRun.idle(() -> (pending[0] = tab.getView().findViewById(R.id.RecyclerView_formListId)) != null
+                && pending[0].getAdapter() != null);
+        assertEquals(2, pending[0].getAdapter().getItemCount());
+        assertEquals("Form Name : Beat Patrol Feedback", text(row(pending[0], 0), R.id.tv_formName));
+        assertEquals("Form closing Date : 31-12-2099", text(row(pending[0], 0), R.id.tv_schedule_end_date));
+        assertEquals("Form Name : Arms Inspection", text(row(pending[0], 1), R.id.tv_formName));
+    }
+
     @Test
     public void ownServiceSheet() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
