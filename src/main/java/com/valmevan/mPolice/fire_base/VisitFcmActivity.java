@@ -69,6 +69,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -925,19 +926,17 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     if (date.after(today)) {
 
                         if (flag == StartTime) {
-                            // Hour and minute are not zero-padded, so 09:05 is shown and sent as
-                            // "9:5". The HH:mm parse in calculateTimeDiff still reads it.
-                            et_time.setText(selectedHour + ":" + selectedMinute);
+                            et_time.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                         } else if (flag == EndTime) {
-                            et_ttime.setText(selectedHour + ":" + selectedMinute);
+                            et_ttime.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                         }
 
                     } else {
                         if (cal2.getTimeInMillis() >= cal.getTimeInMillis()) {
                             if (flag == StartTime) {
-                                et_time.setText(selectedHour + ":" + selectedMinute);
+                                et_time.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                             } else if (flag == EndTime) {
-                                et_ttime.setText(selectedHour + ":" + selectedMinute);
+                                et_ttime.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                             }
                         } else {
                             Toast.makeText(mContext, R.string.select_greater_time, Toast.LENGTH_SHORT).show();
