@@ -956,7 +956,7 @@ public class DutyPatrolTest {
         JsonObject booked = backend.store.find("appointments", "appointment_remark", "Noise complaint against a wedding hall");
         assertEquals("1", booked.get("officer_id").getAsString());
         assertEquals(day.toString(), booked.get("from_date").getAsString());
-        assertEquals("10:0", booked.get("from_time").getAsString());
+        assertEquals("10:00", booked.get("from_time").getAsString());
         assertEquals("0", booked.get("appointment_purpose").getAsString());
         assertEquals("1", booked.get("officer_unit").getAsString());
         assertEquals("101", booked.get("officer_subunit").getAsString());

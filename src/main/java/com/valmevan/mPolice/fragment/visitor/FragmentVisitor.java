@@ -70,6 +70,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -1082,19 +1083,16 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
                     // be earlier than the current time.
                     if (selectedDate.after(currentDate)) {
                         if (action == StartTime) {
-                            // Times are written without zero padding. For example, 9:05 becomes
-                            // "9:5". The HH:mm parse in calculateTimeDiff accepts this, and the
-                            // text is sent to the server as shown.
-                            et_time.setText(hourOfDay + ":" + minute);
+                            et_time.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                         } else if (action == EndTime) {
-                            et_ttime.setText(hourOfDay + ":" + minute);
+                            et_ttime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
 
                         }
                     } else if (userEnteredTime.getTimeInMillis() >= currentTime.getTimeInMillis()) {
                         if (action == StartTime) {
-                            et_time.setText(hourOfDay + ":" + minute);
+                            et_time.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                         } else if (action == EndTime) {
-                            et_ttime.setText(hourOfDay + ":" + minute);
+                            et_ttime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
 
                         }
                     } else {
