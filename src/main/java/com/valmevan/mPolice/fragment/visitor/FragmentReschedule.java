@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -392,8 +393,8 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
                 params.put("appointment_id", pojo.getAppointment_id());
                 params.put("appointment_flag", String.valueOf(_appointmentFlag));
                 params.put("appointment_reason", _strRemark);
-                // strDate is in yyyy-MM-dd form. strFtime and strTtime are unpadded H:m text from
-                // the pickers, for example "9:5" for 09:05.
+                // strDate is in yyyy-MM-dd form. strFtime and strTtime are HH:mm text from the
+                // pickers.
                 params.put("from_date", strDate);
                 params.put("from_time", strFtime);
                 // to_time is always sent, as an empty string when no end time was picked.
@@ -550,19 +551,16 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
                     Date dateSelectedDate = df.parse(_strCurrentdate);
                     if (dateSelectedDate.after(new Date())) {
                         if (action == StartTime) {
-                            // Hour and minute are joined without zero padding, so 9:05 is written
-                            // as "9:5". The HH:mm parse in calculateTimeDiff still reads it as
-                            // 09:05.
-                            et_time.setText(selectedHour + ":" + selectedMinute);
+                            et_time.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                         } else if (action == EndTime) {
-                            et_ttime.setText(selectedHour + ":" + selectedMinute);
+                            et_ttime.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                         }
                     } else {
                         if (mSelectedTime.getTimeInMillis() >= mCurrentTime.getTimeInMillis()) {
                             if (action == StartTime) {
-                                et_time.setText(selectedHour + ":" + selectedMinute);
+                                et_time.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                             } else if (action == EndTime) {
-                                et_ttime.setText(selectedHour + ":" + selectedMinute);
+                                et_ttime.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                             }
 
                         } else {
