@@ -979,13 +979,10 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                         {
                             switch (flag) {
                                 case StartTime:
-                                    // Hours and minutes are written without zero padding, so 9:05
-                                    // appears as "9:5". calculateTimeDiff parses this text back
-                                    // with "HH:mm".
-                                    et_stime.setText(selectedHour + ":" + selectedMinute);
+                                    et_stime.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                                     break;
                                 case EndTime:
-                                    et_etime.setText(selectedHour + ":" + selectedMinute);
+                                    et_etime.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
 
                                     break;
                             }
