@@ -655,8 +655,9 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     public void onErrorResponse(VolleyError error) {
                         try {
                             MyCustomProgressDialog.dismissDialog(VisitFcmActivity.this);
-                            Log.v("error", error.getMessage());
-                            Toast.makeText(VisitFcmActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                            String message = error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong);
+                            Log.v("error", message);
+                            Toast.makeText(VisitFcmActivity.this, message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
