@@ -476,8 +476,9 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
                         // propagating out of the Volley callback.
                         try {
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
-                            Log.v("error", error.getMessage());
-                            Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                            String message = error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong);
+                            Log.v("error", message);
+                            Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
