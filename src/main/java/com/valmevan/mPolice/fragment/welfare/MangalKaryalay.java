@@ -642,7 +642,8 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
