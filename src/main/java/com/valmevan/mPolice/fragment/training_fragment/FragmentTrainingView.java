@@ -343,7 +343,8 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -400,7 +401,8 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -513,7 +515,8 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }) {
             // Volley calls this when it builds the body, so the stored sevarth ID is read at send
@@ -585,7 +588,8 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
