@@ -179,9 +179,8 @@ public class FragmentAssetAllotted extends Fragment implements View.OnClickListe
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
                 error.printStackTrace();
-                // Volley errors can carry a null message, in which case the toast has no useful
-                // text.
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
