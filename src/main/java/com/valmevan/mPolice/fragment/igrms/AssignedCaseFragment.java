@@ -439,9 +439,8 @@ public class AssignedCaseFragment  extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                // The error message may be null for some Volley errors, so the toast can show no
-                // text.
-                Toast.makeText(getMyActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         }) {
