@@ -653,7 +653,8 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
-                        AppUtils.showSnackBar(llLeaveApplication, error.getMessage());
+                        if (getMyActivity() == null) return;
+                        AppUtils.showSnackBar(llLeaveApplication, error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong));
                     }
                 }) {
             @Override
@@ -1994,8 +1995,9 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
 
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-                        AppUtils.showSnackBar(llLeaveApplication, error.getMessage());
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
+                        AppUtils.showSnackBar(llLeaveApplication, error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong));
                     }
                 }) {
             @Override
