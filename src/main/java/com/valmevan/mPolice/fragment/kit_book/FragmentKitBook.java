@@ -160,7 +160,8 @@ public class FragmentKitBook extends Fragment {
                 data_not_available.setVisibility(View.VISIBLE);
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
                 volleyError.printStackTrace();
-                Toast.makeText(getMyActivity(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), volleyError.getMessage() != null ? volleyError.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         })
         {
