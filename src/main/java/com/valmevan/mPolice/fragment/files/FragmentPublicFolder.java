@@ -256,7 +256,7 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                     public void onErrorResponse(VolleyError volleyError) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
                         if (getMyActivity() == null) return;
-                        AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), volleyError.getMessage());
+                        AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), volleyError.getMessage() != null ? volleyError.getMessage() : getString(R.string.something_went_wrong));
                     }
                 }) {
             @Override

@@ -221,7 +221,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
                 if (getMyActivity() == null) return;
                 data_not_available.setVisibility(View.VISIBLE);
-                AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), volleyError.getMessage());
+                AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), volleyError.getMessage() != null ? volleyError.getMessage() : getString(R.string.something_went_wrong));
             }
         }) {
             @Override
