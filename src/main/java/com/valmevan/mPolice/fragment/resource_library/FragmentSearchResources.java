@@ -170,7 +170,8 @@ public class FragmentSearchResources extends Fragment implements View.OnClickLis
                 // A failed request gets no list update. The user only sees the error message in a
                 // snackbar.
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), error.getMessage());
+                if (getMyActivity() == null) return;
+                AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong));
             }
         }) {
             @Override
