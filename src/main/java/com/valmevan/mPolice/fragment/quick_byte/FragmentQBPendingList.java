@@ -154,9 +154,8 @@ public class FragmentQBPendingList extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                // The message is whatever Volley reports for the error. A null message leaves the
-                // text empty.
-                showNoItemView(true, error.getMessage());
+                if (getMyActivity() == null) return;
+                showNoItemView(true, error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong));
             }
         });
 

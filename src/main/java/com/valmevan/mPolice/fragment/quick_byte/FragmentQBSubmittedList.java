@@ -118,7 +118,8 @@ public class FragmentQBSubmittedList extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                showNoItemView(true, error.getMessage());
+                if (getMyActivity() == null) return;
+                showNoItemView(true, error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong));
             }
         });
 
