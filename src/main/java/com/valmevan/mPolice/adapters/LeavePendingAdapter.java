@@ -135,8 +135,7 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
 
             }
 
-            // If the value has no space, the second nextToken() throws and the catch clears both
-            // fields for this bind.
+            // If the value has no space, the date is shown with an empty time.
             if (leave.getApplication_date() != null) {
                 try {
                     String applied_lv_date = leave.getApplication_date();
@@ -144,7 +143,7 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
                     // Application date is "date time"; split into its two parts
                     StringTokenizer stringTokenizer = new StringTokenizer(applied_lv_date);
                     String sql_date = stringTokenizer.nextToken();
-                    String time = stringTokenizer.nextToken();
+                    String time = stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : "";
 
 
                     holder.tv_applied_dt.setText(context.getString(R.string.applied_date_colon)+AppUtils.convertDateyyyymmddToddmmyyyy(sql_date));
