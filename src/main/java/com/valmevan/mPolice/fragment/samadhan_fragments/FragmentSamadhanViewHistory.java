@@ -617,6 +617,7 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         String file_name;
+        boolean failed;
 
         DownloadFileFromURL(String file_name) {
             this.file_name = file_name;
@@ -676,6 +677,7 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
                     output.flush();
                 }
             } catch (final IOException i) {
+                failed = true;
                 // Dialogs must be created on the main thread
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -693,8 +695,8 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
                     }
                 });
             }
-            // Returns null on every path, and onPostExecute does not read its argument. The
-            // outcome of the download is not passed on.
+            // Returns null on every path, and onPostExecute does not read its argument; a failure
+            // is passed on in failed.
             return null;
         }
 
@@ -706,6 +708,9 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
         protected void onPostExecute(String file_url) {
             // Closes the progress dialog opened in onPreExecute. Both run on the main thread.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            // A failed download has already shown its message; there is no file to open.
+            if (failed)
+                return;
 
             // Not cancelable, so the dialog stays until Yes or No is pressed.
             AlertDialog alert = new AlertDialog.Builder(getMyActivity()).create();
