@@ -158,7 +158,10 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
         {
             _locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, (LocationListener) this);
             _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, (LocationListener) this);
-            _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location lastKnown = _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (lastKnown != null) {
+                _objCurrentLocation = lastKnown;
+            }
 
         }catch (Exception exception)
         {
