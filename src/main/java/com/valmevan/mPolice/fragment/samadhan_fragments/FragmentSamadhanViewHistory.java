@@ -678,10 +678,12 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
                 }
             } catch (final IOException i) {
                 failed = true;
+                if (getMyActivity() == null) return null;
                 // Dialogs must be created on the main thread
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getMyActivity() == null) return;
                         AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                         alertDialog.setMessage(i.getMessage());
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -708,6 +710,7 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
         protected void onPostExecute(String file_url) {
             // Closes the progress dialog opened in onPreExecute. Both run on the main thread.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             // A failed download has already shown its message; there is no file to open.
             if (failed)
                 return;
