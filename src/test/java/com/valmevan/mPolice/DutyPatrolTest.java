@@ -826,6 +826,33 @@ public class DutyPatrolTest {
     }
 
     @Test
+    public void aRouteDutyPointScannedBeforeAFreshFixIsSentWithTheCachedNetworkPosition() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.dutymaster);
+        AppRun.idle(() -> screen(main).contains("Deccan beat round"));
+        clickRow(main.findViewById(R.id.Rvdutymaster), "Deccan beat round");
+        Activity details = AppRun.follow();
+        // the device holds a network position from a moment ago; no fresh fix comes during the scan
+        Location cached = new Location(LocationManager.NETWORK_PROVIDER);
+        cached.setLatitude(18.5201);
+        cached.setLongitude(73.8479);
+        cached.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) details.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, cached);
+        clickRow(details.findViewById(R.id.rcDutyDetails), "Jangli Maharaj Road chowk");
+        details.findViewById(R.id.btnDutyPunchIn).performClick();
+        CodeScannerActivity scanner = (CodeScannerActivity) AppRun.follow();
+        ((CodeScannerView) scanner.findViewById(R.id.scanner)).decode(new Result("{\"location_id\":\"72\",\"name\":\"Jangli Maharaj Road chowk\"}", null, null, BarcodeFormat.QR_CODE));
+        AppRun.settle();
+        scanner.findViewById(R.id.btnOk).performClick();
+        shadowOf(details).receiveResult(scanner.getIntent(), 1002, shadowOf(scanner).getResultIntent());
+        AppRun.idle(() -> backend.store.find("duty_points", "location_id", "72") != null);
+        JsonObject visited = backend.store.find("duty_points", "location_id", "72");
+        // the device's cached position, not the point's seeded one
+        assertEquals("18.5201", visited.get("latitude").getAsString());
+        assertEquals("73.8479", visited.get("longitude").getAsString());
+    }
+
+    @Test
     public void aRouteDutyFinishedWithoutNetworkIsSentOnceWithItsReasonWhenBackOnline() throws Exception {
         ActivityMain main = AppRun.dashboard(backend, "MH0001");
         AppRun.openTile(main, R.string.dutymaster);
