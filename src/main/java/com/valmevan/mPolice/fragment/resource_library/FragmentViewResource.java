@@ -64,7 +64,7 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 	private int playEnable = -1;
 	/**
 	 * These are static, so they outlive this fragment and are shared by every instance. oTime
-	 * stays 1 once set, so later instances never call setMax again.
+	 * is reset whenever a new player is created, so each new seek bar gets its maximum.
 	 */
 	static private int oTime = 0, sTime = 0, eTime = 0, fTime = 5000, bTime = 5000;
 	private SeekBar songPrgs;
@@ -197,10 +197,10 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 			if(moduleName.equals("Resource Library")) {
 				// The portal folder depends on the module name. The same choice is repeated for
 				// audio and video, so keep the three in step.
-				urlToLoad = "https://docs.google.com/gview?embedded=true&url=" + Uri.parse("https://portal.example/images/study_resource/" + fileName);
+				urlToLoad = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode("https://portal.example/images/study_resource/" + Uri.encode(fileName));
 			}
 			else {
-				urlToLoad = "https://docs.google.com/gview?embedded=true&url=" + Uri.parse("https://portal.example/images/PublicUploadedFile/" + fileName);
+				urlToLoad = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode("https://portal.example/images/PublicUploadedFile/" + Uri.encode(fileName));
 			}
 			webViewResource.setVisibility(View.VISIBLE);
 			webViewResource.setWebViewClient(new MyBrowser());
@@ -286,6 +286,7 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 
 				songPrgs = (SeekBar) view.findViewById(R.id.sBar);
 				songPrgs.setClickable(false);
+				oTime = 0;
 			}
 
 			playbtn.setOnClickListener(new View.OnClickListener() {
@@ -299,8 +300,8 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 							eTime = mPlayer.getDuration();
 							sTime = mPlayer.getCurrentPosition();
 
-							// The SeekBar maximum is set only on the first play since the class
-							// was loaded.
+							// The SeekBar maximum is set only on the first play of each new
+							// player.
 							if (oTime == 0) {
 
 								songPrgs.setMax(eTime);
@@ -347,8 +348,9 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 
 				@Override
 				public void onClick(View v) {
-					// sTime changes only on play and seeks, not while audio runs. With sTime
+					// sTime is read from the player on each press. With sTime
 					// 118000 and eTime 120000, a 5000 ms jump is refused.
+					sTime = mPlayer.getCurrentPosition();
 					if ((sTime + fTime) <= eTime) {
 						sTime = sTime + fTime;
 						mPlayer.seekTo(sTime);
@@ -370,6 +372,7 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 
 					// The test is strict, so a jump landing exactly on 0 is refused. At sTime
 					// 5000, nothing moves.
+					sTime = mPlayer.getCurrentPosition();
 					if ((sTime - bTime) > 0) {
 						sTime = sTime - bTime;
 						mPlayer.seekTo(sTime);
@@ -591,8 +594,10 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 		try {
 			if (videoView != null)
 				videoView.stopPlayback();
-			if (mPlayer != null)
+			if (mPlayer != null) {
 				mPlayer.stop();
+				mPlayer.release();
+			}
 			videoView = null;
 			mPlayer = null;
 		}
