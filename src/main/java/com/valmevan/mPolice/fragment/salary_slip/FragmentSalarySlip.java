@@ -175,9 +175,6 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 							MyCustomProgressDialog.dismissDialog(getMyActivity());
 							JSONObject mJsonObject = new JSONObject(response);
 							String success = mJsonObject.getString("success");
-							// Throws if "message" is absent. The catch is then reached before
-							// years.clear(), so the year list is left unchanged.
-							mJsonObject.getString("message");
 
 							// Cleared so a repeated call does not append the years a second time.
 							years.clear();
@@ -205,6 +202,11 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 						} catch (Exception e) {
 							MyCustomProgressDialog.dismissDialog(getMyActivity());
 							e.printStackTrace();
+							if (getMyActivity() == null) return;
+							years.clear();
+							years.add("Select Year");
+							years.add("2023");
+							setSpinner(YEARS);
 
 						}
 					}
@@ -492,6 +494,10 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (getMyActivity() == null) return;
+							sv_form.setVisibility(View.GONE);
+							data_not_available.setVisibility(View.VISIBLE);
+							Toast.makeText(getMyActivity(),"Error occurred while retrieving data. Please try again later",Toast.LENGTH_SHORT).show();
 						}
 					}
 				},
@@ -563,7 +569,7 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 										if(s.contains("~"))
 										{
 											name.setText(s.split("~")[0]);
-											value.setText(s.split("~")[1]);
+											value.setText(s.split("~", -1)[1]);
 										}
 							
 				                        ll_earnings.addView(v, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -580,7 +586,7 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 										if(s.contains("~"))
 										{
 											name.setText(s.split("~")[0]);
-											value.setText(s.split("~")[1]);
+											value.setText(s.split("~", -1)[1]);
 										}
 				                      ll_ded.addView(v, ViewGroup.LayoutParams.MATCH_PARENT,
 											ViewGroup.LayoutParams.WRAP_CONTENT);
