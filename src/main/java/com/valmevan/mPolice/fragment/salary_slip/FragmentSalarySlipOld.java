@@ -270,7 +270,7 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 							JSONObject jsonObj = new JSONObject(jsonLoginString);
 
 							// A missing "success" or "message" key throws here, and the catch
-							// below leaves the form hidden.
+							// below hides the form.
 							String status_code = jsonObj
 									.getString("success");
 							String errorMsg = jsonObj
@@ -321,7 +321,8 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 									String strRemarks = jsonData
 											.getString("remarks");
 									tv_remarks.setText(strRemarks);
-								}
+								} else
+									tv_remarks.setText("");
 
 								// When gpf_no is absent, the NA string is shown instead.
 								if (jsonData.has("gpf_no"))
@@ -390,6 +391,12 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 							}
 
 						} catch (Exception e) {
+							if (getMyActivity() == null) return;
+							sv_form.setVisibility(View.GONE);
+							data_not_available.setVisibility(View.VISIBLE);
+							Toast.makeText(getMyActivity(),
+									"Error occurred while retrieving data. Please try again later",
+									Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
@@ -469,7 +476,7 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 					// A piece without '~' still adds a row, but with both texts left blank.
 					if (an_a_section.contains("~")) {
 						one.setText(an_a_section.split("~")[0]);
-						two.setText(an_a_section.split("~")[1]);
+						two.setText(an_a_section.split("~", -1)[1]);
 					}
 					ll_earnings.addView(row, LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -486,7 +493,7 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 					TextView two = (TextView) row.findViewById(R.id.tv_dy_two);
 					if (aD_section.contains("~")) {
 						one.setText(aD_section.split("~")[0]);
-						two.setText(aD_section.split("~")[1]);
+						two.setText(aD_section.split("~", -1)[1]);
 					}
 					ll_ded.addView(row, LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
