@@ -12,6 +12,7 @@ import com.valmevan.mPolice.util.OnViewItemClickListener;
 import com.valmevan.mPolice.util.TextViewVerdana;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists attachment names and picks an icon for each from the name's extension.
@@ -58,7 +59,7 @@ public class ViewHistoryAdapter extends ArrayAdapter<String> {
         tv_fileNo.setText((position + 1) + ".");
         tv_fileName.setText(list.get(position));
 
-        String imgPath = list.get(position);
+        String imgPath = list.get(position).toLowerCase(Locale.ROOT);
 
         final ImageView read = rowView.findViewById(R.id.iv_read);
 
