@@ -183,6 +183,7 @@ public class FragmentServiceSheetMain extends Fragment {
 
         unitIdList = new ArrayList<String>();
         unitIdList.add("NA");
+        setSpinnerUnit(new ArrayList<String>(unitNameList));
         if (Utility.isNetworkConnected(getMyActivity())) {
             MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/hrms_webservices/twenty_ten/getUnits.php",
@@ -222,6 +223,8 @@ public class FragmentServiceSheetMain extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
+                            if (getMyActivity() == null) return;
+                            Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
@@ -303,6 +306,7 @@ public class FragmentServiceSheetMain extends Fragment {
 
         sevarthList = new ArrayList<>(1);
         sevarthList.add("NA");
+        setSpinnerName(new ArrayList<String>(nameList));
 
         if (Utility.isNetworkConnected(getMyActivity())) {
             MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
@@ -342,6 +346,8 @@ public class FragmentServiceSheetMain extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
+                            if (getMyActivity() == null) return;
+                            Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
