@@ -224,6 +224,7 @@ public class FragmentTimeSheet extends Fragment {
                             // The dialog is closed before parsing so that it also goes away when
                             // the reply is malformed.
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
+                            if (getMyActivity() == null) return;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String Success = jsonObject.getString("success");
@@ -255,6 +256,7 @@ public class FragmentTimeSheet extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
+                            if (getMyActivity() == null) return;
                             Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }) {
@@ -293,6 +295,7 @@ public class FragmentTimeSheet extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
+                            if (getMyActivity() == null) return;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String Success = jsonObject.getString("success");
