@@ -110,7 +110,7 @@ public class FragmentTrainingApproved extends Fragment implements View.OnClickLi
             @Override
             public void onResponse(TrainingPojo[] resposeObject, String resp) {
                 // If the first element is null, the current list and adapter are left as they are.
-                if (resposeObject[0] != null) {
+                if (resposeObject.length > 0 && resposeObject[0] != null) {
                     if (trainingPojoList.size() > 0) {
                         trainingPojoList.clear();
                     }
@@ -177,6 +177,7 @@ public class FragmentTrainingApproved extends Fragment implements View.OnClickLi
                 if (trainingPojoList.size() > 0) {
                     if (Utility.isNetworkConnected(getMyActivity())) {
                         trainingPojoList.clear();
+                        adapter.notifyDataSetChanged();
                         getTrainingData(true);
                     } else {
                         Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
