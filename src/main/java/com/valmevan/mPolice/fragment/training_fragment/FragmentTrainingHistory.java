@@ -154,6 +154,7 @@ public class FragmentTrainingHistory extends Fragment implements View.OnClickLis
                 if (trainingPojoList.size() > 0) {
                     if (Utility.isNetworkConnected(getMyActivity())) {
                         trainingPojoList.clear();
+                        setRecAdapter();
                         getTrainingData();
                     } else {
                         Toast.makeText(getMyActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
