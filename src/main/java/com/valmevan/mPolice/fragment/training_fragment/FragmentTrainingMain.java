@@ -171,6 +171,7 @@ public class FragmentTrainingMain extends Fragment implements View.OnClickListen
                 if (trainingPojoList.size() > 0) {
                     if (Utility.isNetworkConnected(getActivity())) {
                         trainingPojoList.clear();
+                        adapter.notifyDataSetChanged();
                         getTrainingData(true);
                     } else {
                         Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
