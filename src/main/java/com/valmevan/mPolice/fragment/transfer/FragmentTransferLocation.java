@@ -147,12 +147,12 @@ public class FragmentTransferLocation extends Fragment implements View.OnClickLi
                     @Override
                     public void onResponse(Transfer[] pojo, String Message) {
                         // The list is filled only when the first element is present. It gets a
-                        // placeholder with id "0" at index 0, then the server entries in their
+                        // placeholder with an empty id at index 0, then the server entries in their
                         // received order.
                         if (pojo[0] != null) {
 
                             Transfer transfer = new Transfer();
-                            transfer.setId("0");
+                            transfer.setId("");
                             transfer.setValue("Select Unit");
                             TransferList.add(transfer);
 
@@ -204,6 +204,9 @@ public class FragmentTransferLocation extends Fragment implements View.OnClickLi
         CallWebservice.getWebservice(false, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/storePreferedLocations.php", params, new VolleyResponseListener<Transfer>() {
             @Override
             public void onResponse(Transfer[] pojo, String Message) {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getMyActivity(), Message, Toast.LENGTH_LONG).show();
                 // On success the message is shown and the screen is left through the back action.
                 getMyActivity().onBackPressed();
@@ -212,6 +215,9 @@ public class FragmentTransferLocation extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String Message) {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getMyActivity(), Message, Toast.LENGTH_LONG).show();
             }
         }, Transfer[].class);
