@@ -581,6 +581,14 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fileInputStreamReader != null) {
+                            try {
+                                fileInputStreamReader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 params.put("photo_data", encodedFile);
                 return params;
@@ -1285,8 +1293,9 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
 
     /**
      * Saves the camera bitmap as a JPEG at quality 50 and returns its absolute path, or "" if
-     * writing fails. It also sets _strPhotoName, which ValidateFields requires before submit and
-     * scheduleAppointment sends as visitor_photo_name. The upload later re-reads this file from
+     * writing fails. On success it also sets _strPhotoName, which ValidateFields requires before
+     * submit and scheduleAppointment sends as visitor_photo_name, and on failure it clears it.
+     * The upload later re-reads this file from
      * the returned path.
      */
     public String saveImage(Bitmap image) {
@@ -1337,6 +1346,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        _strPhotoName = null;
         return "";
     }
 }
