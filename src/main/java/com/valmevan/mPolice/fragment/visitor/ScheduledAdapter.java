@@ -110,6 +110,8 @@ public class ScheduledAdapter extends RecyclerView.Adapter<ScheduledAdapter.View
                 // INVISIBLE keeps the space the reschedule text takes, so the card layout does not
                 // shift.
                 holder.tv_reschedule.setVisibility(View.INVISIBLE);
+            } else {
+                holder.tv_reschedule.setVisibility(View.VISIBLE);
             }
         }
         // Listeners are assigned on every bind, so each row reports the position it was bound
