@@ -306,7 +306,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
             public void onResponse(PWFQualListModule[] obj, String response) {
                 // The placeholder entry is added only when the response has a first element. It
                 // goes in first, ahead of the server rows, so that position 0 is always "select".
-                if (obj[0] != null) {
+                if (obj.length > 0 && obj[0] != null) {
                     PWFQualListModule _qualObjectOther = new PWFQualListModule();
                     _qualObjectOther.setId("0");
                     _qualObjectOther.setQualification_name(getString(R.string.select_qualification));
@@ -499,6 +499,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         _strBankName=Objects.requireNonNull(_edtViewBankName.getText()).toString();
         _strBranchName=Objects.requireNonNull(_edtViewBrachNmae.getText()).toString();
         _strAccountNumber=Objects.requireNonNull(_edtViewAccountNumber.getText()).toString();
+        _strBuckleNumber=_txtViweBuckleNumber.getText().toString();
         // String concatenation would print a null field as the text "null" in the PDF paragraph,
         // so a single space is used instead.
         if(_strBuckleNumber==null){
@@ -530,7 +531,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         // Relies on the placeholder row carrying exactly the select_qualification text.
         // onItemSelected stores that same text for position 0, so the comparison is what rejects
         // "nothing chosen".
-        if (_strDegree.equalsIgnoreCase(getString(R.string.select_qualification))) {
+        if (_strDegree == null || _strDegree.equalsIgnoreCase(getString(R.string.select_qualification))) {
             _spnListOfDegrees.setFocusable(true);
             _spnListOfDegrees.requestFocus();
             Toast.makeText(getMyActivity(), R.string.enter_education_details, Toast.LENGTH_SHORT).show();
@@ -779,7 +780,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                     // to 9999. The random suffix keeps two captures in the same second from
                     // sharing a name.
                     String filename = "WELFAREE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime()) + "_" + randomNumber + ".jpg";
-                    File dir = new File(Environment.getExternalStorageDirectory() + "/mpolice");
+                    File dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                     if (Build.VERSION.SDK_INT > 29) {
                         dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", filename);
                     }
@@ -840,6 +841,13 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                         _txtViewAttchmentCount.setTextColor(ContextCompat.getColor(getMyActivity(), R.color.green));
                         _rvAttachmentList.setVisibility(View.VISIBLE);
                         _adapterAttachmentDoc.notifyDataSetChanged();
+                    }
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -1072,8 +1080,11 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            // The submit button is enabled here whether or not generatePDFFromForm succeeded,
-            // because that method only prints its exceptions.
+            if (_flSavedPDFFile == null) {
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The submit button is enabled here only after generatePDFFromForm succeeded.
             _btnSubmitForm.setEnabled(true);
             _btnSubmitForm.setBackground(getResources().getDrawable(R.drawable.bg_selector,getMyActivity().getTheme()));
             android.app.AlertDialog.Builder _builderMessage = new android.app.AlertDialog.Builder(getMyActivity());
@@ -1148,6 +1159,11 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         @Override
         protected void onPostExecute(String temp) {
             super.onPostExecute(temp);
+            if (temp == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
 
             String filename = attachedFile.getName();
             FileInputStream fis = null;
@@ -1184,12 +1200,19 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
         protected String doInBackground(String... strings) {
             // Queries only for the display name, which becomes the local file name. If there is no
-            // cursor, attachedFile keeps its previous value and no copy is written.
+            // cursor, no copy is written and the user is told the file does not exist.
             Cursor returnCursor = getMyActivity().getContentResolver().query(returnUri, null, null, null, null);
             int nameIndex = 0;
             if (returnCursor != null) {
@@ -1207,15 +1230,22 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                     file = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                     file.mkdirs();
                 }
+                file.mkdirs();
                 if (returnCursor != null) {
-                    attachedFile = resolveAttachmentFile(file, returnCursor.getString(nameIndex));
+                    try {
+                        attachedFile = resolveAttachmentFile(file, returnCursor.getString(nameIndex));
+                    } finally {
+                        returnCursor.close();
+                    }
+                } else {
+                    return null;
                 }
                 InputStream inputStream = getMyActivity().getContentResolver().openInputStream(returnUri);
                 OutputStream outputStream = null;
-                if (attachedFile != null) {
-                    outputStream = new FileOutputStream(attachedFile);
-                }
                 try {
+                    if (attachedFile != null) {
+                        outputStream = new FileOutputStream(attachedFile);
+                    }
                     // Streams the content in 4 KB chunks. If no output file is set, the loop still
                     // drains the input but writes nothing.
                     byte[] buffer = new byte[4 * 1024];
@@ -1245,7 +1275,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
+                return attachedFile.getPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1290,6 +1320,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
 
     private void generatePDFFromForm() {
         SharedPrefUtil.getBuckleNo(getMyActivity()).equalsIgnoreCase(" (null )");
+        FileOutputStream pdfOut = null;
         try{
             // A Document built with no arguments uses iText's default A4 page size and margins.
             Document myPd_ua = new Document();
@@ -1320,12 +1351,13 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
 
             File dbBackupFile = _flSavedPDFFile;
 
-            PdfWriter.getInstance(myPd_ua, new FileOutputStream(
-                    dbBackupFile));
+            pdfOut = new FileOutputStream(
+                    dbBackupFile);
+            PdfWriter.getInstance(myPd_ua, pdfOut);
 
             // The font is loaded from the classpath path "assets/mangal.ttf" with Identity-H
             // encoding and embedded. If the file is not found, an exception is thrown, which skips
-            // the rest of the document and is only printed below.
+            // the rest of the document and is handled below.
             final BaseFont headline1FontBase = BaseFont
                     .createFont("assets/mangal.ttf",
                             BaseFont.IDENTITY_H, true);
@@ -1638,6 +1670,13 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
             myPd_ua.close();
         }catch(Exception e){
             e.printStackTrace();
+            _flSavedPDFFile = null;
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
