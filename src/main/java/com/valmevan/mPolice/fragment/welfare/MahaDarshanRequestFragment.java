@@ -97,6 +97,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -465,7 +466,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(HelpPdf[] response, String Action) {
                         // A null first element is treated as "no help documents".
-                        if (response[0] != null) {
+                        if (response.length > 0 && response[0] != null) {
                             for (HelpPdf helpInfo : response) {
                                 help_pdf_list.add(helpInfo);
                                 help_show_list.add(helpInfo.getDocument_name());
@@ -779,7 +780,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     // Position 0 is the placeholder. It also arrives when an adapter is first set;
                     // that clears strRelation instead of opening the dialog.
                     if (i > 0) {
-                        if (relList.size() <= 6) {
+                        if (relList.size() < 6) {
                             strRelation = relationList.get(i);
                             showDialog(strRelation);
                         } else {
@@ -866,6 +867,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -942,6 +945,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     fis.read(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fis);
                 }
                 // Base64.DEFAULT inserts a line break every 76 characters, so the server receives
                 // the wrapped form. The attachments are encoded the same way.
@@ -1126,7 +1131,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOCUMENT_PERMISSION_REQUEST_CODE);
                     } else {
                         showFileChooser();
                     }
@@ -1138,7 +1143,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
         });
 
         attachment_camera.setOnClickListener(v -> {
-            // Below API 30, camera and both storage permissions must be granted. Above API 30,
+            // Below API 30, camera and both storage permissions must be granted. From API 30,
             // only the camera permission is checked.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                     && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
@@ -1149,7 +1154,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //If the app has not the permission then asking for the permission
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
@@ -1247,6 +1252,16 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
         return cursor.getString(column_index);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -1283,6 +1298,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     // The final copy always goes to the app-specific "mpolice" folder, whatever
                     // the API level.
                     File myConfirmedBestImage = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", name);
+                    myConfirmedBestImage.getParentFile().mkdirs();
 
                     // Any file with the same name is removed before writing, so the new image
                     // replaces it.
@@ -1333,6 +1349,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                         rv_feed_docs.setVisibility(View.VISIBLE);
                         feedDocAdapter.notifyDataSetChanged();
                     }
+                    closeQuietly(fis);
 
                 } catch (Resources.NotFoundException nfe) {
                     nfe.printStackTrace();
@@ -1377,6 +1394,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
         BaseColor hindiColor = new BaseColor(0, 0, 0);
         Font font;
+        FileOutputStream pdfOut = null;
         try {
             Document doc = new Document();
             doc.setPageSize(PageSize.A4);
@@ -1398,7 +1416,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             // within the same second write to the same file.
             gpxfile = new File(folder, timestamp + ".pdf");
             pdfName = timestamp + ".pdf";
-            PdfWriter pw = PdfWriter.getInstance(doc, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter pw = PdfWriter.getInstance(doc, pdfOut);
 
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf", "Identity-H", true);
             font = new Font(bf, 20, Font.UNDERLINE, hindiColor);
@@ -1412,9 +1431,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
             //Date
             ByteArrayOutputStream stream7 = new ByteArrayOutputStream();
-            // getCurrentDate also resets application_date to today's yyyy-MM-dd value, and that
-            // value is later sent as app_date.
-            Bitmap bitmap7 = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + getCurrentDate(), 50f, 4f, 200));
+            // The date shown is application_date, the yyyy-MM-dd value later sent as app_date,
+            // in its dd-MM-yyyy display form.
+            Bitmap bitmap7 = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(application_date), 50f, 4f, 200));
             bitmap7.compress(Bitmap.CompressFormat.JPEG, 100, stream7);
             Image image7 = Image.getInstance(stream7.toByteArray());
 
@@ -1613,28 +1632,28 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     String sno = "" + ((i + 1));
                     Phrase phrase8 = new Phrase(sno, font);
                     PdfPCell cell8 = new PdfPCell(phrase8);
-                    cell8.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+                    cell8.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell8.setColspan(1);
                     table.addCell(cell8);
 
                     String name = relList.get(i).getName();
                     Phrase phrase9 = new Phrase(name);
                     PdfPCell cell9 = new PdfPCell(phrase9);
-                    cell9.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+                    cell9.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell9.setColspan(2);
                     table.addCell(cell9);
 
                     String age = relList.get(i).getAge();
                     Phrase phrase11 = new Phrase(age);
                     PdfPCell cell11 = new PdfPCell(phrase11);
-                    cell11.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+                    cell11.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell11.setColspan(1);
                     table.addCell(cell11);
 
                     String bdate = relList.get(i).getBirthdate();
                     Phrase phrase12 = new Phrase(bdate);
                     PdfPCell cell12 = new PdfPCell(phrase12);
-                    cell12.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+                    cell12.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell12.setColspan(1);
                     table.addCell(cell12);
 
@@ -1646,7 +1665,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     Image image38 = Image.getInstance(stream38.toByteArray());
 
                     PdfPCell cell38 = new PdfPCell(image38);
-                    cell38.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+                    cell38.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell38.setColspan(1);
                     table.addCell(cell38);
 
@@ -1787,6 +1806,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             // only after this call.
             doc.close();
         } catch (Exception ex) {
+            ex.printStackTrace();
+            closeQuietly(pdfOut);
+            gpxfile = null;
         }
 
     }
@@ -1827,8 +1849,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
 
     /**
-     * Runs generatePdfSend off the main thread behind a progress dialog. When it finishes, it
-     * enables Submit and offers to open the PDF.
+     * Runs generatePdfSend off the main thread behind a progress dialog. When it finishes with a
+     * PDF, it enables Submit and offers to open the PDF.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
 
@@ -1846,6 +1868,12 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                Submit.setEnabled(false);
+                Submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Submit.setEnabled(true);
             Submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             final android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getMyActivity());
@@ -1946,7 +1974,10 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     // Attachment folder. A second pick with the same display name overwrites the
                     // earlier copy.
                     attachedFile = new File(attachmentFolder, new File(returnCursor.getString(nameIndex)).getName());
+                } else {
+                    attachedFile = null;
                 }
+                closeQuietly(returnCursor);
                 inputStream = getMyActivity().getContentResolver().openInputStream(returnUri);
                 outputStream = attachedFile != null ? new FileOutputStream(attachedFile) : null;
                 try {
@@ -1994,6 +2025,11 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
          */
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String fileName = attachedFile.getName();
 
 
@@ -2029,6 +2065,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            closeQuietly(fis);
 
         }
 
