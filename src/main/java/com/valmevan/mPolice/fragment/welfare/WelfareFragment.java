@@ -108,7 +108,7 @@ public class WelfareFragment extends Fragment implements View.OnClickListener, A
         CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://welfare-service.example/hrms_webservices/twenty_ten/get_public_welfare_schemes.php", parameters, new VolleyResponseListener<PwfSubjectModule>() {
             @Override
             public void onResponse(PwfSubjectModule[] pwfSubjects, String response) {
-                if (pwfSubjects[0] != null) {
+                if (getMyActivity() != null && pwfSubjects.length > 0 && pwfSubjects[0] != null) {
                     // The placeholder goes in first so list index equals spinner position. Its
                     // const id "0" matches the nothing-selected sentinel.
                     PwfSubjectModule module = new PwfSubjectModule();
@@ -127,6 +127,9 @@ public class WelfareFragment extends Fragment implements View.OnClickListener, A
 
             @Override
             public void onError(String response) {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getMyActivity(), response, Toast.LENGTH_LONG).show();
             }
         }, PwfSubjectModule[].class);
@@ -161,6 +164,7 @@ public class WelfareFragment extends Fragment implements View.OnClickListener, A
         // The lists must exist before getSubject runs, which is why onCreateView calls init first.
         PwfSubjectList = new ArrayList<>(1);
         PwfSubjectName = new ArrayList<>(1);
+        SubjectConstId = "0";
         sp_subject = view.findViewById(R.id.sp_subject);
         view.findViewById(R.id.bt_submit).setOnClickListener(this);
         sp_subject.setOnItemSelectedListener(this);
