@@ -106,6 +106,7 @@ public class DutyMaster implements Parcelable {
         out_longitude = in.readString();
         in_time = in.readString();
         out_time = in.readString();
+        sub_type = in.readString();
     }
 
     @Override
@@ -131,6 +132,7 @@ public class DutyMaster implements Parcelable {
         dest.writeString(out_longitude);
         dest.writeString(in_time);
         dest.writeString(out_time);
+        dest.writeString(sub_type);
     }
 
     /**
