@@ -307,7 +307,7 @@ public class DutyPOJO implements Serializable {
     }
 
     public String getDutyCompleteLatitude() {
-        return _strDutyEndLongitude;
+        return _strDutyEndLatitude;
     }
 
     public void setDutyCompleteLongitude(String _strDutyEndLongitude) {
