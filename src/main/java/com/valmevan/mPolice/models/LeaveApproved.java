@@ -90,6 +90,8 @@ public class LeaveApproved implements Parcelable {
         holidays = in.readString();
         handover_person = in.readString();
         buckle_no = in.readString();
+        authorized_rejected_remark = in.readString();
+        authorized_rejected_dt = in.readString();
     }
 
     /**
@@ -358,5 +360,7 @@ public class LeaveApproved implements Parcelable {
         dest.writeString(holidays);
         dest.writeString(handover_person);
         dest.writeString(buckle_no);
+        dest.writeString(authorized_rejected_remark);
+        dest.writeString(authorized_rejected_dt);
     }
 }
