@@ -261,7 +261,7 @@ public class LeaveRejected implements Parcelable {
     }
 
     /**
-     * Reads the 19 strings in the order writeToParcel writes them. The two methods sit apart in
+     * Reads the 22 strings in the order writeToParcel writes them. The two methods sit apart in
      * this file, so any edit to one must be matched in the other, position for position.
      */
     protected LeaveRejected(Parcel in) {
@@ -278,6 +278,9 @@ public class LeaveRejected implements Parcelable {
         this.leave_id = in.readString();
         this.unit = in.readString();
         this.designation = in.readString();
+        this.leave_duration = in.readString();
+        this.authorized_rejected_dt = in.readString();
+        this.authorized_rejected_remark = in.readString();
         this.application_date = in.readString();
         this.handover_to = in.readString();
         this.srl_no = in.readString();
@@ -301,6 +304,9 @@ public class LeaveRejected implements Parcelable {
         dest.writeString(this.leave_id);
         dest.writeString(this.unit);
         dest.writeString(this.designation);
+        dest.writeString(this.leave_duration);
+        dest.writeString(this.authorized_rejected_dt);
+        dest.writeString(this.authorized_rejected_remark);
         dest.writeString(this.application_date);
         dest.writeString(this.handover_to);
         dest.writeString(this.srl_no);
