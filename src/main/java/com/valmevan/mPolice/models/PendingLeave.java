@@ -441,11 +441,11 @@ public class PendingLeave  implements Parcelable {
     }
 
     public String getCity() {
-        return cityname;
+        return city;
     }
 
     public void setCity(String cityname) {
-        this.cityname = cityname;
+        this.city = cityname;
     }
 
     public String getStation() {
@@ -488,19 +488,19 @@ public class PendingLeave  implements Parcelable {
         this.sevarth_number = sevarth_number;
     }
 
-    public static final Creator<LeaveApproved> CREATOR = new Creator<LeaveApproved>() {
+    public static final Creator<PendingLeave> CREATOR = new Creator<PendingLeave>() {
         @Override
-        public LeaveApproved createFromParcel(Parcel in) {
-            return new LeaveApproved(in);
+        public PendingLeave createFromParcel(Parcel in) {
+            return new PendingLeave(in);
         }
 
         @Override
-        public LeaveApproved[] newArray(int size) {
-            return new LeaveApproved[size];
+        public PendingLeave[] newArray(int size) {
+            return new PendingLeave[size];
         }
     };
 
-    public static Creator<LeaveApproved> getCREATOR() {
+    public static Creator<PendingLeave> getCREATOR() {
         return CREATOR;
     }
 
