@@ -131,6 +131,7 @@ public class TrainingApplication implements Parcelable {
         creation_dt = in.readString();
         last_upd_by = in.readString();
         last_upd_dt = in.readString();
+        marital_status_master_id = in.readString();
         appliedstatus = in.readString();
 
         // topic_name comes straight after appliedstatus because writeToParcel writes it next;
@@ -579,6 +580,7 @@ public class TrainingApplication implements Parcelable {
         dest.writeString(creation_dt);
         dest.writeString(last_upd_by);
         dest.writeString(last_upd_dt);
+        dest.writeString(marital_status_master_id);
         dest.writeString(appliedstatus);
         dest.writeString(topic_name);
         dest.writeString(topic_description);
