@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -36,6 +38,8 @@ import org.json.JSONObject;
 public class FileMessageUploadServiceNew extends Worker {
 
     Context context;
+    private CountDownLatch uploadLatch;
+    private final AtomicBoolean uploadFailed = new AtomicBoolean(false);
     public FileMessageUploadServiceNew(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
@@ -65,15 +69,20 @@ public class FileMessageUploadServiceNew extends Worker {
             }
         }
         String strFileName = "";
+        uploadLatch = new CountDownLatch(uris.size());
         for (int i = 0; i < uris.size(); i++) {
             // A null or empty name is sent as "".
             strFileName = (uris.get(i).getFileName() != null && !uris.get(i).getFileName().isEmpty()) ? uris.get(i).getFileName() : "";
 
-            // Uploads are only queued here. Success is returned without waiting for them, so a
-            // failed upload never changes the work result.
+            // Uploads are queued here. The work waits for all of them and retries if any failed.
             uploadFile(Uri.parse(uris.get(i).getStrPath()), strFileName);
         }
-        return Result.success();
+        try {
+            uploadLatch.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
+        return uploadFailed.get() ? Result.retry() : Result.success();
     }
 
 
@@ -96,7 +105,7 @@ public class FileMessageUploadServiceNew extends Worker {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-
+                            uploadLatch.countDown();
 
 
                         }
@@ -104,7 +113,8 @@ public class FileMessageUploadServiceNew extends Worker {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            uploadFailed.set(true);
+                            uploadLatch.countDown();
 
                         }
                     }) {
@@ -131,7 +141,8 @@ public class FileMessageUploadServiceNew extends Worker {
             ApplicationData.getInstance().addToRequestQueue(multipartRequest);
 
         } catch (Exception e) {
-
+            uploadFailed.set(true);
+            uploadLatch.countDown();
             e.printStackTrace();
         }
     }
