@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.work.Constraints;
 import androidx.work.Data;
-import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -48,8 +47,8 @@ public class FileMessageUploadWorkerManager {
 
         // Enqueue the work request
         WorkManager workManager = WorkManager.getInstance(context);
-        // REPLACE cancels any pending work named "fileUploadWork". FileORUploadWorkerManager uses
-        // the same name, so scheduling either one replaces the other's pending run.
-        workManager.enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.REPLACE, fileUploadWork);
+        // Each run is enqueued on its own, so pending runs from this class or
+        // FileORUploadWorkerManager are kept and all of them upload.
+        workManager.enqueue(fileUploadWork);
     }
 }
