@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -36,6 +38,8 @@ import org.json.JSONObject;
 public class FileORUploadServiceNew extends Worker {
 
     Context context;
+    private CountDownLatch uploadsLatch;
+    private final AtomicBoolean uploadFailed = new AtomicBoolean(false);
     public FileORUploadServiceNew(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
@@ -66,15 +70,20 @@ public class FileORUploadServiceNew extends Worker {
             }
         }
         String strFileName = "";
+        uploadsLatch = new CountDownLatch(uris.size());
         for (int i = 0; i < uris.size(); i++) {
             // An absent or empty name is sent as "".
             strFileName = (uris.get(i).getFileName() != null && !uris.get(i).getFileName().isEmpty()) ? uris.get(i).getFileName() : "";
 
-            // Each upload is queued and not awaited. The worker reports success regardless of
-            // server responses.
+            // Each upload is queued, then awaited below. Any failed upload makes the work retry.
             uploadFile(Uri.parse(uris.get(i).getStrPath()), strFileName);
         }
-        return Result.success();
+        try {
+            uploadsLatch.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
+        return uploadFailed.get() ? Result.retry() : Result.success();
     }
 
 
@@ -97,6 +106,7 @@ public class FileORUploadServiceNew extends Worker {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            uploadsLatch.countDown();
 
 
 
@@ -105,6 +115,8 @@ public class FileORUploadServiceNew extends Worker {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            uploadFailed.set(true);
+                            uploadsLatch.countDown();
 
 
                         }
@@ -134,6 +146,8 @@ public class FileORUploadServiceNew extends Worker {
         } catch (Exception e) {
 
             e.printStackTrace();
+            uploadFailed.set(true);
+            uploadsLatch.countDown();
         }
     }
 
@@ -144,15 +158,13 @@ public class FileORUploadServiceNew extends Worker {
      */
     public   byte[] getFileDataFromUri(Context context, Uri uri) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             if (inputStream != null) {
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, bytesRead);
                 }
-                inputStream.close();
             }
         } catch (IOException e) {
         }
