@@ -47,8 +47,8 @@ public class FileORUploadWorkerManager {
 
         // Enqueue the work request
         WorkManager workManager = WorkManager.getInstance(context);
-        // Unique name "fileUploadWork" with REPLACE drops any pending run of that name. That
-        // includes one queued by FileMessageUploadWorkerManager, which shares the name.
-        workManager.enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.REPLACE, fileUploadWork);
+        // Unique name "fileUploadWork" with APPEND_OR_REPLACE queues this run after any pending run
+        // of that name, so a pending upload is kept.
+        workManager.enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, fileUploadWork);
     }
 }
