@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -42,6 +44,8 @@ import org.json.JSONObject;
 public class FileUploadServiceNew extends Worker {
 
     Context context;
+    private CountDownLatch pendingUploads;
+    private final AtomicBoolean uploadFailed = new AtomicBoolean(false);
     public FileUploadServiceNew(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
@@ -79,15 +83,21 @@ public class FileUploadServiceNew extends Worker {
             }
         }
         String strFileName = "";
+        pendingUploads = new CountDownLatch(uris.size());
         for (int i = 0; i < uris.size(); i++) {
             // A null or empty name becomes "".
             strFileName = (uris.get(i).getFileName() != null && !uris.get(i).getFileName().isEmpty()) ? uris.get(i).getFileName() : "";
 
-            // Uploads are handed to Volley and not awaited. Success is reported even if every
-            // request later fails.
+            // Uploads are handed to Volley; the worker waits below for each of them to finish.
             uploadFile(Uri.parse(uris.get(i).getStrPath()), strFileName);
         }
-        return Result.success();
+        try {
+            pendingUploads.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
+        }
+        return uploadFailed.get() ? Result.retry() : Result.success();
     }
 
 
@@ -112,6 +122,8 @@ public class FileUploadServiceNew extends Worker {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            pendingUploads.countDown();
+                            rQueue.stop();
 
                             int status = response.optInt("success", 0);
                             // Without notification permission the response handler stops here.
@@ -125,6 +137,9 @@ public class FileUploadServiceNew extends Worker {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            uploadFailed.set(true);
+                            pendingUploads.countDown();
+                            rQueue.stop();
 
 
                         }
@@ -152,6 +167,8 @@ public class FileUploadServiceNew extends Worker {
             rQueue.add(multipartRequest);
 
         } catch (Exception e) {
+            uploadFailed.set(true);
+            pendingUploads.countDown();
 
             e.printStackTrace();
         }
@@ -164,15 +181,13 @@ public class FileUploadServiceNew extends Worker {
      */
     public   byte[] getFileDataFromUri(Context context, Uri uri) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             if (inputStream != null) {
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, bytesRead);
                 }
-                inputStream.close();
             }
         } catch (IOException e) {
         }
