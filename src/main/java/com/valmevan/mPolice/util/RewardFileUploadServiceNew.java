@@ -26,12 +26,18 @@ import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Worker that takes the "uriList" JSON of {fileName, filePath} objects and posts each file as
  * multipart to the reward upload endpoint.
  */
 public class RewardFileUploadServiceNew extends Worker {
+
+    private final Semaphore mUploadsDone = new Semaphore(0);
+    private final AtomicBoolean mUploadFailed = new AtomicBoolean(false);
+    private int mQueuedUploads;
 
     public RewardFileUploadServiceNew(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -60,11 +66,22 @@ public class RewardFileUploadServiceNew extends Worker {
             }
             uploadFile(rQueue, uri, strFileName);
         }
-        return Result.success();
+        try {
+            mUploadsDone.acquire(mQueuedUploads);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
+        } finally {
+            rQueue.stop();
+        }
+        return mUploadFailed.get() ? Result.retry() : Result.success();
     }
 
     private void uploadFile(RequestQueue rQueue, Uri fileUri, String strFileName) {
         byte[] data = getFileDataFromUri(getApplicationContext(), fileUri);
+        if (data == null) {
+            return;
+        }
         String mimeType = URLConnection.guessContentTypeFromName(strFileName);
         String contentType = mimeType != null ? mimeType : "application/octet-stream";
         VolleyMultipartReq multipartRequest = new VolleyMultipartReq(Request.Method.POST,
@@ -72,12 +89,15 @@ public class RewardFileUploadServiceNew extends Worker {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mUploadsDone.release();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        mUploadFailed.set(true);
+                        mUploadsDone.release();
                     }
                 }) {
             @Override
@@ -88,6 +108,7 @@ public class RewardFileUploadServiceNew extends Worker {
             }
         };
         rQueue.add(multipartRequest);
+        mQueuedUploads++;
     }
 
     private byte[] getFileDataFromUri(Context context, Uri uri) {
@@ -102,6 +123,7 @@ public class RewardFileUploadServiceNew extends Worker {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return outputStream.toByteArray();
     }
