@@ -676,7 +676,7 @@ public class SharedPrefUtil {
     public static String getUserTempUnitName(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String deputedUnitID = sharedPreferences.getString("UserTempUnitName", "");
+        String deputedUnitID = sharedPreferences.getString("UserTempUnitID", "");
         return deputedUnitID;
     }
 
@@ -1013,17 +1013,18 @@ public class SharedPrefUtil {
     public static HashMap getPoints(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 SharedPrefUtil.PROFILE_PREF, Context.MODE_PRIVATE);
-        String dutyPoints = sharedPreferences.getString("points", "");
+        String dutyPoints = sharedPreferences.getString("points", "").replaceAll("^\\{|\\}$", "");
         // This empty map is returned as is when nothing is stored, so callers get an empty map
         // rather than null.
         HashMap<String, String> points = new LinkedHashMap<String, String>(1);
         if (!AppUtils.isEmpty(dutyPoints)) {
-            // The stored text is split into entries on every comma, and each entry is split at its
-            // first "=". A value may therefore contain "=", but no key or value may contain a
-            // comma. For example, "a=1,b=x=y" gives a→1 and b→x=y. An entry with no "=" throws
+            // The braces that toString adds are removed. The rest is split into entries on every
+            // ", ", and each entry is split at its first "=". A value may therefore contain "=",
+            // but no key or value may contain ", ". For example, "{a=1, b=x=y}" gives a→1 and
+            // b→x=y. An entry with no "=" throws
             // ArrayIndexOutOfBoundsException. A key that appears twice makes Collectors.toMap
             // throw IllegalStateException.
-            points = (HashMap<String, String>) Arrays.stream(dutyPoints.split(","))
+            points = (HashMap<String, String>) Arrays.stream(dutyPoints.split(", "))
                     .map(entry -> entry.split("=", 2)).collect(Collectors.toMap(entry -> entry[0], entry -> entry[1]));
         }
         return points;
