@@ -39,6 +39,7 @@ public class VideoCompressor extends AsyncTask<Object, Object, Boolean> {
     public VideoCompressor(Context context, SharedPreferences pref, String uid, String senduid, String inPath, String outPath, String ext) {
         super();
         this.chatActivity = (ActivityChat) context;
+        this.valsUserDetails = chatActivity.valsUserDetails;
         this.context = context;
         this.pref = pref;
         this.uid = uid;
