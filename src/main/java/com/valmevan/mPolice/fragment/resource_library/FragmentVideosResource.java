@@ -293,9 +293,9 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
-                // This button checks DownloadFilePath, while the list's read and download actions
-                // check the shared-preference resource folder.
-                String scanPath = SConst.DownloadFilePath;
+                // This button checks the shared-preference resource folder, like the list's read
+                // and download actions.
+                String scanPath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                 File scannedFolder = new File(scanPath);
                 scannedFolder.mkdirs();
                 File fileWithinDir = new File(scannedFolder, fileName);
@@ -491,6 +491,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File fileWithinDir = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -499,7 +500,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
                 String scanPath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                 File scannedFolder = new File(scanPath);
                 scannedFolder.mkdirs();
-                File fileWithinDir = resolveWithinFolder(scannedFolder, file_name);
+                fileWithinDir = resolveWithinFolder(scannedFolder, file_name);
                 // download the file
                 try (InputStream input = new BufferedInputStream(conection.getInputStream());
                      OutputStream output = new FileOutputStream(fileWithinDir)) {
@@ -520,6 +521,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
                 isFileExist = 0;
                 e.printStackTrace();
             }
+            if (isFileExist == 0 && fileWithinDir != null) fileWithinDir.delete();
 
             return null;
         }
