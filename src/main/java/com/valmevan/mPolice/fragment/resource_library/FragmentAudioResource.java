@@ -572,8 +572,8 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
         btnViewResouce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Existence is checked in SConst.DownloadFilePath regardless of SDK level.
-                String downloadpath = SConst.DownloadFilePath;
+                // Existence is checked in the resource folder that DownloadFileAndOpen writes to.
+                String downloadpath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                 File downloadfolderpath = new File(downloadpath);
                 downloadfolderpath.mkdirs();
                 File file = new File(downloadfolderpath, file_name);
