@@ -291,7 +291,7 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
         btnViewResouce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String path = SConst.DownloadFilePath;
+                String path = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                 File newfile = new File(path);
                 newfile.mkdirs();
                 final File file1 = new File(newfile, fileName);
