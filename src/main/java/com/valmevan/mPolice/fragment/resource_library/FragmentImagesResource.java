@@ -515,9 +515,9 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
             @Override
             public void onClick(View v)
             {
-                // The local copy is looked up in SConst.DownloadFilePath. If it is missing,
-                // DownloadFileAndOpen writes into the resource folder instead.
-                String fpath = SConst.DownloadFilePath;
+                // The local copy is looked up in the resource folder, where DownloadFileAndOpen
+                // writes it if it is missing.
+                String fpath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
 
 
                 File folder = new File(fpath);
