@@ -296,6 +296,7 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -308,7 +309,7 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
                 resourcefolderpath.mkdirs();
                 // The name comes from the server list, so it is resolved through resolveInFolder
                 // before any file is created. A rejected name leaves isFileExist at 0.
-                File file = resolveInFolder(resourcefolderpath, file_name);
+                file = resolveInFolder(resourcefolderpath, file_name);
 
                 try (InputStream input = new BufferedInputStream(connection.getInputStream());
                      OutputStream output = new FileOutputStream(file)) {
@@ -332,6 +333,7 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
             } catch (Exception e) {
                 isFileExist = 0;                e.printStackTrace();
             }
+            if (isFileExist == 0 && file != null) file.delete();
 
             return null;
         }
