@@ -512,6 +512,7 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
         protected String doInBackground(String... params) {
 
             int count;
+            File file = null;
             try {
                 URL url = new URL(params[0]);
                 URLConnection conection = url.openConnection();
@@ -521,7 +522,7 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
 
                 File newfile = new File(path);
                 newfile.mkdirs();
-                File file = resolveInFolder(newfile, file_name);
+                file = resolveInFolder(newfile, file_name);
                 // input stream to read file
                 try (BufferedInputStream input = new BufferedInputStream(conection.getInputStream());
                 // Output stream to write file
@@ -545,6 +546,7 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
                 isFileExist = 0;
                 e.printStackTrace();
             }
+            if (isFileExist == 0 && file != null) file.delete();
 
             return null;
         }
