@@ -280,6 +280,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File f = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -292,7 +293,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
 
                 // A name that escapes the folder throws before any output file is created, which
                 // leads to the failure toast.
-                File f = resolveInFolder(folder, file_name);
+                f = resolveInFolder(folder, file_name);
 
                 try (InputStream input = new BufferedInputStream(conection.getInputStream());
                      OutputStream output = new FileOutputStream(f)) {
@@ -315,6 +316,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                 isFileExist=0;
                 e.printStackTrace();
             }
+            if (isFileExist==0 && f != null) f.delete();
             return null;
         }
 
