@@ -383,6 +383,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -399,7 +400,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                 folder.mkdirs();
                 // An IOException from resolveInFolder is caught below, leaving isFileExist at 0,
                 // so a rejected name ends in the error toast and nothing is written.
-                File file = resolveInFolder(folder, file_name);
+                file = resolveInFolder(folder, file_name);
                 // download the file
                 try (InputStream input = new BufferedInputStream(conection.getInputStream());
                      OutputStream output = new FileOutputStream(file)) {
@@ -423,6 +424,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                 isFileExist = 0;
                 e.printStackTrace();
             }
+            if (isFileExist == 0 && file != null) file.delete();
 
             return null;
         }
@@ -468,6 +470,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -479,7 +482,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
 
                 File folder = new File(_strPath);
                 folder.mkdirs();
-                File file = resolveInFolder(folder, file_name);
+                file = resolveInFolder(folder, file_name);
 
                 // download the file
                 try (InputStream input = new BufferedInputStream(conection.getInputStream());
@@ -501,6 +504,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                 isFileExist = 0;
                 e.printStackTrace();
             }
+            if (isFileExist == 0 && file != null) file.delete();
 
             return null;
         }
