@@ -285,6 +285,7 @@ public class FragmentTimeSheet extends Fragment {
         unitNameList.add(getString(R.string.select_sub_unit));
         unitIdList = new ArrayList<>();
         unitIdList.add("NA");
+        setSpinnerUnit(new ArrayList<>(unitNameList));
 
         if (Utility.isNetworkConnected(getMyActivity())) {
             MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
