@@ -325,10 +325,11 @@ public class FragmentTimeSheet extends Fragment {
                         }
                     },
                     new Response.ErrorListener() {
-                        // Network errors here only close the dialog, with no message.
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
+                            if (getMyActivity() == null) return;
+                            Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override
