@@ -673,4 +673,36 @@ public class StaffTest {
         for (String e : expected) assertTrue(page, page.contains(e));
         assertFalse(page.contains("Iron rod"));
     }
+
+    /** MH2501 picks an employee of a unit, then another unit while the phone is offline: no employee of the first unit is left to pick. */
+    @Test
+    public void aUnitPickedOfflineLeavesNoEmployeeOfTheUnitBefore() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH2501");
+        AppRun.openTile(main, R.string.service_sheet);
+        View v = shown(main).getView();
+        ((RadioButton) ((RadioGroup) v.findViewById(R.id.radioAccessLevel)).getChildAt(1)).setChecked(true);
+        Spinner unit = v.findViewById(R.id.spinner_unit);
+        AppRun.idle(() -> unit.getAdapter() != null && unit.getAdapter().getCount() > 2);
+        unit.setSelection(1);
+        AppRun.settle();
+        Spinner employees = v.findViewById(R.id.spinner_emp);
+        AppRun.idle(() -> offered(employees).contains("Sunita Jadhav"));
+        AppRun.settle();
+        int sunita = 1;
+        while (!"Sunita Jadhav".equals(employees.getAdapter().getItem(sunita))) sunita++;
+        employees.setSelection(sunita);
+        AppRun.settle();
+
+        // the phone loses its network, then the user picks the other unit
+        shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        unit.setSelection(2);
+        AppRun.settle();
+        assertEquals(main.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(Set.of(), offered(employees));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        v.findViewById(R.id.bt_go).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.select_emp), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
