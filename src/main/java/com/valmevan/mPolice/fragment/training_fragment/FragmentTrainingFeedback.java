@@ -817,7 +817,12 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // attachedFile is the field set in doInBackground. onPostExecute runs after it, on the
-            // UI thread.
+            // UI thread. It is null when no complete copy was made.
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String fileName = attachedFile.getName();
             FileInputStream fis = null;
             try {
@@ -848,10 +853,19 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                 Toast.makeText(getMyActivity(), R.string.file_attached, Toast.LENGTH_LONG).show();
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 rv_feed_docs.setLayoutManager(layoutManager);
+                rv_feed_docs.setVisibility(View.VISIBLE);
+                feedDocAdapter.notifyDataSetChanged();
                 pDialog.dismiss();
             } else {
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
 
@@ -859,6 +873,7 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
 
         @Override
         protected String doInBackground(String... arg0) {
+            attachedFile = null;
             try {
                 // The display name comes from the provider's OpenableColumns row and becomes the
                 // name of the local copy.
@@ -876,9 +891,11 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                         Environment.DIRECTORY_PICTURES), "Attachment");
                 file.mkdirs();
                 if (cursor != null) {
+                    String displayName = cursor.getString(nameIndex);
+                    cursor.close();
                     // A rejected display name throws FileNotFoundException. The catch at the end
-                    // then skips the copy, and attachedFile keeps whatever value it had before.
-                    attachedFile = resolveAttachmentFile(file, cursor.getString(nameIndex));
+                    // then skips the copy, and attachedFile stays null.
+                    attachedFile = resolveAttachmentFile(file, displayName);
                 }
                 InputStream inputStream = getMyActivity().getContentResolver().openInputStream(returnUri);
                 OutputStream output = null;
@@ -901,6 +918,10 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (attachedFile != null) {
+                            attachedFile.delete();
+                            attachedFile = null;
+                        }
                     } finally {
                         if (output != null) {
                             try {
@@ -931,7 +952,7 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
 
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == CAMERA_CAPTURE) {
+            if (requestCode == CAMERA_CAPTURE && resultCode == Activity.RESULT_OK) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Random rand = new Random();
                 // The random suffix, from 0 to 9999, separates photos taken within the same
@@ -941,6 +962,7 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                 // hour, minute and second, then "_" plus the random number and ".jpg".
                 String fileName = "TRAINING_MODULE_"+new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 File file = new File(_strMainPath + "/mpolice", fileName);
+                file.getParentFile().mkdirs();
                 // An older file with the same name is removed before the new image is written.
                 if (file.exists()) {
                     file.delete();
@@ -951,8 +973,7 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                 // A copy of the processed bitmap is also added to the device gallery, titled with
                 // the current time in milliseconds.
                 MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), "Description");
-                try {
-                    FileOutputStream fo = new FileOutputStream(file);
+                try (FileOutputStream fo = new FileOutputStream(file)) {
                     // JPEG quality 90. The saved file, not the temp capture, is what gets encoded
                     // and uploaded.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fo);
@@ -989,6 +1010,13 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                     Toast.makeText(getMyActivity(), R.string.file_attached, Toast.LENGTH_LONG).show();
                     rv_feed_docs.setVisibility(View.VISIBLE);
                     feedDocAdapter.notifyDataSetChanged();
+                }
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if (requestCode == REQUEST_DOC) {
                 // A cancelled picker returns null data. The resulting NullPointerException ends in
