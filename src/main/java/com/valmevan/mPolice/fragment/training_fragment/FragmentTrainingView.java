@@ -146,8 +146,8 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
                 FileModel fileModel = new FileModel();
                 fileModel.setFileName(filesArray.get(i).toString());
                 fileModel.setFilePath("https://training-portal.example" + pojo.getPdf_path() + filesArray.get(i).toString());
-                // Rows are appended to the list owned by this fragment instance and are never
-                // cleared in this class.
+                // Rows are appended to the list owned by this fragment instance and are not
+                // cleared in this method.
                 fileModelArrayList.add(fileModel);
             }
 
@@ -268,6 +268,7 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
         if (fileData != null) {
             ids = fileData.split(",");
             filesArray = new ArrayList<>(Arrays.asList(ids));
+            fileModelArrayList.clear();
             for (int i = 0; i < filesArray.size(); i++) {
                 FileModel fileModel = new FileModel();
                 fileModel.setFileName(filesArray.get(i).toString());
@@ -317,6 +318,7 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
                 "https://training-portal.example/hrms_webservices/twenty_ten/desig_for_training.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getMyActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String success = jsonObject.getString("success");
@@ -366,6 +368,7 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
                 "https://training-portal.example/hrms_webservices/twenty_ten/emp_training_feedback.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getMyActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String success = jsonObject.getString("success");
