@@ -195,9 +195,9 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
             }
         };
         _spActions.setSelection(1);
-        // Until the listener reports a choice, submit sends flag 1 with the date and time row
-        // hidden.
-        _appointmentFlag = 1;
+        // Until the listener reports a choice, the flag stays 0 so submit asks for an action, with
+        // the date and time row hidden.
+        _appointmentFlag = 0;
         llDateTime.setVisibility(View.GONE);
         _spActions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
