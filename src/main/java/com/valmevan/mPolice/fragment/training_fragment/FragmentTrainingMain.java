@@ -108,7 +108,7 @@ public class FragmentTrainingMain extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(TrainingPojo[] resposeObject, String resp) {
                 // If the first element is null, the current list and adapter are left as they are.
-                if (resposeObject[0] != null) {
+                if (resposeObject.length > 0 && resposeObject[0] != null) {
                     if (trainingPojoList.size() > 0) {
                         trainingPojoList.clear();
                     }
