@@ -149,7 +149,7 @@ public class FragmentTransferLocation extends Fragment implements View.OnClickLi
                         // The list is filled only when the first element is present. It gets a
                         // placeholder with an empty id at index 0, then the server entries in their
                         // received order.
-                        if (pojo[0] != null) {
+                        if (pojo.length > 0 && pojo[0] != null) {
 
                             Transfer transfer = new Transfer();
                             transfer.setId("");
