@@ -63,7 +63,7 @@ public class FragmentScheduledAppointment extends Fragment {
             public void onResponse(AppointmentPojo[] result, String message) {
                 // Only the first element is null-checked. When it is set, the whole array replaces
                 // the list. When it is null, the views keep their current visibility.
-                if (result[0] != null) {
+                if (result.length > 0 && result[0] != null) {
                     // Clearing first means a repeated response replaces the rows instead of
                     // appending to them.
                     if (appList.size() > 0)
