@@ -654,7 +654,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
             public void onResponse(VisitorPojo[] results, String message) {
                 // A null first element means no visitor is on record for this mobile number. The
                 // alert's OK still opens the form so a new visitor can be entered.
-                if (results[0] != null) {
+                if (results.length > 0 && results[0] != null) {
                     if (!visitorList.isEmpty()) {
                         visitorList.clear();
                     }
@@ -693,7 +693,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
             public void onResponse(OfficerPojo[] results, String message) {
                 // A null first element is treated as no officers, and the spinner is left as it
                 // was.
-                if (results[0] != null) {
+                if (results.length > 0 && results[0] != null) {
                     // Both lists are reset only when names were already loaded. This avoids a
                     // second placeholder when the request is repeated.
                     if (!offNameList.isEmpty()) {
