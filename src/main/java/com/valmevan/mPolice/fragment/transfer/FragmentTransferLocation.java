@@ -146,6 +146,9 @@ public class FragmentTransferLocation extends Fragment implements View.OnClickLi
                 new VolleyResponseListener<Transfer>() {
                     @Override
                     public void onResponse(Transfer[] pojo, String Message) {
+                        if (getMyActivity() == null) {
+                            return;
+                        }
                         // The list is filled only when the first element is present. It gets a
                         // placeholder with an empty id at index 0, then the server entries in their
                         // received order.
@@ -172,7 +175,9 @@ public class FragmentTransferLocation extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onError(String Message) {
-
+                        if (getMyActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getMyActivity(), Message, Toast.LENGTH_LONG).show();
                     }
                 }, Transfer[].class);
