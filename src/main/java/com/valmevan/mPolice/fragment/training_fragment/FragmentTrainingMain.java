@@ -119,6 +119,9 @@ public class FragmentTrainingMain extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(String errorMsg) {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 // Errors only show a toast. The empty-state label and any earlier rows keep their
                 // current state.
                 Toast.makeText(getMyActivity(), errorMsg, Toast.LENGTH_SHORT).show();
