@@ -121,6 +121,9 @@ public class FragmentTrainingApproved extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String errorMsg) {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getMyActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                 // On error the empty-state label is shown even if older rows are still listed.
                 data_not_available_train.setVisibility(View.VISIBLE);
