@@ -705,4 +705,56 @@ public class StaffTest {
         assertEquals(main.getString(R.string.select_emp), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** The camera app of a feedback attachment: opened from the form's attachment menu, its request returned. */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult feedbackCamera(ActivityMain main, View form) throws InterruptedException {
+        form.findViewById(R.id.bt_attachment).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_camera).performClick();
+        AppRun.settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        return shot;
+    }
+
+    /** A photo taken for a training's feedback is attached, the first one too, and a camera closed without a photo adds nothing. */
+    @Test
+    public void feedbackPhotoIsAttachedAndACancelledCameraAddsNothing() throws Exception {
+        // the app's FileProvider runs (its roots cached once per process are this test's folders)
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        org.robolectric.Robolectric.buildContentProvider(androidx.core.content.FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA));
+        // the user allowed what the form asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.training);
+        clickRow(trainingPage((FragmentTraining) shown(main), 2, R.id.rv_training_hist), 0);
+        View feedback = shown(main).getView().findViewById(R.id.feedbackBtn);
+        AppRun.idle(() -> feedback.getVisibility() == View.VISIBLE);
+        feedback.performClick();
+        AppRun.settle();
+        View form = shown(main).getView();
+        RecyclerView files = form.findViewById(R.id.rv_feed_docs);
+
+        // the camera app writes its photo where the app asked and answers OK
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = feedbackCamera(main, form);
+        android.net.Uri target = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
+                new java.io.File(main.getExternalFilesDir(""), target.getLastPathSegment()));
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppRun.settle();
+        assertEquals(main.getString(R.string.file_attached_colon) + 1, text(form, R.id.tv_attachment));
+        assertEquals(1, files.getAdapter().getItemCount());
+
+        // the camera closed without a photo: still the one
+        shot = feedbackCamera(main, form);
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        AppRun.settle();
+        assertEquals(main.getString(R.string.file_attached_colon) + 1, text(form, R.id.tv_attachment));
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
 }
