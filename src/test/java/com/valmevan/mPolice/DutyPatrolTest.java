@@ -1192,4 +1192,20 @@ public class DutyPatrolTest {
         AppRun.idle(() -> remark.getText().length() > 0);
         assertEquals("Witness deposed; summons served and returned", remark.getText().toString());
     }
+
+    /** An appointment submitted with a remark but no action picked asks for an action and stays pending. */
+    @Test
+    public void anAppointmentSubmittedWithoutAnActionAsksForOne() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        RecyclerView rows = appointments(main);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reschedule).performClick();
+        AppRun.settle();
+        ((EditText) main.findViewById(R.id.edt_apptRemark)).setText("Meet at 11 with the complaint copy");
+        backend.seen.clear();
+        main.findViewById(R.id.btSubmit).performClick();
+        AppRun.settle();
+        assertEquals("Please select action to perform.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.seen.isEmpty());
+        assertEquals("0", backend.store.find("appointments", "appointment_id", "801").get("appointment_status").getAsString());
+    }
 }
