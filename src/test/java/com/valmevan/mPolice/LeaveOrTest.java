@@ -1155,4 +1155,23 @@ public class LeaveOrTest {
         answered("ticket_track.php", 1);
         assertEquals(List.of(update), rowTexts(main.findViewById(R.id.incident_list), 0));
     }
+
+    /** Preferred locations submitted just before the user goes back are saved, and the app goes on. */
+    @Test
+    public void transferLocationsSubmittedBeforeGoingBackAreSaved() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        AppRun.openTile(main, R.string.transfer);
+        AppRun.idle(() -> sent("getTransferDropDownList.php"));
+        AppRun.settle();
+        FragmentTransferLocation screen = (FragmentTransferLocation) shown(main);
+        pick(screen.getView().findViewById(R.id.prefferd_subunit1), "Deccan PS");
+        pick(screen.getView().findViewById(R.id.prefferd_subunit2), "Kothrud PS");
+        pick(screen.getView().findViewById(R.id.prefferd_subunit3), "Hadapsar PS");
+        main.findViewById(R.id.btn_submit).performClick();
+        main.onBackPressed();
+        AppRun.idle(() -> !backend.store.table("transfer_preferences").isEmpty());
+        AppRun.settle();
+        assertFalse(shown(main) instanceof FragmentTransferLocation);
+        assertEquals("202", backend.store.table("transfer_preferences").get(0).get("location1").getAsString());
+    }
 }
