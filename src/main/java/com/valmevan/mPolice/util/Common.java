@@ -266,7 +266,8 @@ public class Common {
         boolean ischk = true;
 
         if (strEdit.length() > 0 && strEdit.toString().startsWith(" ") || strEdit.endsWith(" ")) {
-            inputEdit.getEditText().setText(strEdit.trim());
+            strEdit = strEdit.trim();
+            inputEdit.getEditText().setText(strEdit);
         }
 
         int iViewLength = strEdit.length();
@@ -324,7 +325,8 @@ public class Common {
         boolean ischk = false;
 
         if (strEdit.length() > 0 && strEdit.startsWith(" ") || strEdit.endsWith(" ")) {
-            inputEdit.getEditText().setText(strEdit.trim());
+            strEdit = strEdit.trim();
+            inputEdit.getEditText().setText(strEdit);
         }
 
         int iViewLength = strEdit.length();
@@ -600,9 +602,9 @@ public class Common {
 
                                 // 404 and 500 get specific messages; every other status falls
                                 // through to the generic one.
-                                if (error.networkResponse.statusCode == 404 && !myActivity.isDestroyed())
+                                if (error.networkResponse != null && error.networkResponse.statusCode == 404 && !myActivity.isDestroyed())
                                     Toast.makeText(myActivity, R.string.requested_resource_not_found, Toast.LENGTH_LONG).show();
-                                else if (error.networkResponse.statusCode == 500)
+                                else if (error.networkResponse != null && error.networkResponse.statusCode == 500)
                                     Toast.makeText(myActivity, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 else
                                     Toast.makeText(myActivity, R.string.unknown_error_null_return, Toast.LENGTH_LONG).show();
@@ -674,9 +676,9 @@ public class Common {
 
                                 // Toasts are shown only while a chat screen is active; otherwise
                                 // failures pass silently.
-                                if (error.networkResponse.statusCode == 404 && isActiveChat)
+                                if (error.networkResponse != null && error.networkResponse.statusCode == 404 && isActiveChat)
                                     Toast.makeText(ca, R.string.requested_resource_not_found, Toast.LENGTH_LONG).show();
-                                else if (error.networkResponse.statusCode == 500 && isActiveChat)
+                                else if (error.networkResponse != null && error.networkResponse.statusCode == 500 && isActiveChat)
                                     Toast.makeText(ca, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 else if(isActiveChat)
                                     Toast.makeText(ca, R.string.unknown_error_null_return, Toast.LENGTH_LONG).show();
