@@ -7,9 +7,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Leave record that Gson fills from JSON and that is passed between components as a Parcelable.
- * Only the 32 strings handled in writeToParcel survive a parcel round trip. status, last_update,
- * weekly_off_remark, sub_unit_id, cityname, telephone2, designation_master_id, type_flag,
- * profile_code and showAllUnit come back null or 0.
+ * Only the 37 strings handled in writeToParcel survive a parcel round trip. status, last_update,
+ * cityname, profile_code and showAllUnit come back null or 0.
  */
 public class PendingLeave  implements Parcelable {
     @SerializedName("status")
@@ -506,7 +505,7 @@ public class PendingLeave  implements Parcelable {
 
     /**
      * This is the only constructor, so Gson creates instances without calling any constructor and
-     * sets the fields directly. It reads 32 strings in exactly the order writeToParcel writes
+     * sets the fields directly. It reads 37 strings in exactly the order writeToParcel writes
      * them. Parcel data is positional and carries no field names. Adding, removing or swapping a
      * line on one side only shifts every later value into the wrong field.
      */
@@ -543,12 +542,17 @@ public class PendingLeave  implements Parcelable {
         approval_flag = in.readString();
         emp_type = in.readString();
         leave_type_master_id = in.readString();
+        weekly_off_remark = in.readString();
+        sub_unit_id = in.readString();
+        telephone2 = in.readString();
+        designation_master_id = in.readString();
+        type_flag = in.readString();
     }
 
 
     /**
      * The write order is the contract that the Parcel constructor reads back, starting with
-     * emp_firstname and ending with leave_type_master_id. Null strings are written as null and
+     * emp_firstname and ending with type_flag. Null strings are written as null and
      * read back as null. flags is not used.
      */
     @Override
@@ -585,6 +589,11 @@ public class PendingLeave  implements Parcelable {
         dest.writeString(approval_flag);
         dest.writeString(emp_type);
         dest.writeString(leave_type_master_id);
+        dest.writeString(weekly_off_remark);
+        dest.writeString(sub_unit_id);
+        dest.writeString(telephone2);
+        dest.writeString(designation_master_id);
+        dest.writeString(type_flag);
     }
 
     /**
