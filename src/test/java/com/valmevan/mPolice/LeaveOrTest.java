@@ -1174,4 +1174,15 @@ public class LeaveOrTest {
         assertFalse(shown(main) instanceof FragmentTransferLocation);
         assertEquals("202", backend.store.table("transfer_preferences").get(0).get("location1").getAsString());
     }
+
+    /** The approver taps the applicant's leave address: the city the leave is spent in is shown. */
+    @Test
+    public void approverSeesTheCityOfTheLeaveAddress() throws Exception {
+        ActivityMain main = actionScreen("LV-1501");
+        main.findViewById(R.id.leave_address).performClick();
+        AppRun.settle();
+        Dialog address = ShadowDialog.getLatestDialog();
+        assertEquals("14 Shivaji Chowk, Satara", ((TextView) address.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("Satara", ((TextView) address.findViewById(R.id.tv_city)).getText().toString());
+    }
 }
