@@ -18,8 +18,8 @@ public class FileUploadWorkerManager {
     private static final String WORK_TAG = "fileUploadWork";
 
     /**
-     * Runs only on a connected network. REPLACE under one unique name means a new call cancels any
-     * pending or running upload and keeps only this list.
+     * Runs only on a connected network. APPEND_OR_REPLACE under one unique name queues this list
+     * after any pending or running upload of that name, so none of them is dropped.
      */
     public static void scheduleFileUpload(Context context, List<FileUriDataModel> uriStringList) {
         Constraints constraints = new Constraints.Builder()
@@ -41,6 +41,6 @@ public class FileUploadWorkerManager {
                 .build();
 
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.REPLACE, fileUploadWork);
+                .enqueueUniqueWork(WORK_TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, fileUploadWork);
     }
 }
