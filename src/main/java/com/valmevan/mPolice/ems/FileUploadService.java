@@ -41,19 +41,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
 /**
  * Worker that reads a JSON list of file entries from the "uriList" input, shows a notification for
- * each file and queues one multipart POST per file. It returns success once the requests are
- * queued, and each result arrives later in the Volley callbacks.
+ * each file and queues one multipart POST per file. It waits for every result and retries the
+ * work if any upload failed.
  */
 public class FileUploadService extends Worker {
 
     private static final String CHANNEL_ID = "FileUploadChannel";
     private static final int NOTIFICATION_ID = 1;
     Context context;
+    private CountDownLatch uploadsLatch;
+    private final AtomicBoolean uploadFailed = new AtomicBoolean(false);
 
     public FileUploadService(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -123,6 +127,7 @@ public class FileUploadService extends Worker {
             int baseNotificationId = NOTIFICATION_ID;
 
             // Loop through the list of Uris and start file upload tasks
+            uploadsLatch = new CountDownLatch(uriList.size());
             for (int i = 0; i < uriList.size(); i++) {
                 // The bytes are read from strPath; the stored file name is used only for the
                 // notification text and as the multipart file name.
@@ -151,17 +156,23 @@ public class FileUploadService extends Worker {
                 Notification notification = workBuilder.build();
                 notificationManager.notify(notificationId, notification);
 
-                // This only queues the request, so the loop does not wait for any upload to
-                // finish.
+                // This only queues the request; the uploads are awaited after the loop.
                 uploadFile(fileUri, notificationId, notificationManager, fileName);
             }
 
+            try {
+                uploadsLatch.await();
+            } catch (InterruptedException e) {
+                return ListenableWorker.Result.retry();
+            }
+            if (uploadFailed.get()) {
+                return ListenableWorker.Result.retry();
+            }
             builder.setProgress(0, 0, false)
                     .setContentText("File uploads complete")
                     .setOngoing(false); // Set to false to allow dismissing the notification
             notificationManager.notify(NOTIFICATION_ID, builder.build());
 
-            // Uploads run asynchronously; the work succeeds once all of them are queued
             return ListenableWorker.Result.success();
 
         }
@@ -183,7 +194,7 @@ public class FileUploadService extends Worker {
 
    /**
     * Builds a new Volley queue for each file. An exception while building the request is printed
-    * and that file is skipped with no notification change.
+    * and counts as a failed upload, with no notification change.
     */
    private void uploadFile(Uri fileUri, int notificationId, NotificationManagerCompat notificationManager, String fileName) {
         try {
@@ -197,6 +208,7 @@ public class FileUploadService extends Worker {
                 public void onResponse(JSONObject response) {
 
                     queue.stop();
+                    uploadsLatch.countDown();
                     // The upload for this Uri is finished; drop its progress notification
                     notificationManager.cancel(notificationId);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
@@ -222,9 +234,11 @@ public class FileUploadService extends Worker {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    // Network and HTTP errors take the same path as a response whose "success" is
-                    // not 1.
+                    // Network and HTTP errors show the same notice as a response whose "success"
+                    // is not 1, and the work is retried.
                     queue.stop();
+                    uploadFailed.set(true);
+                    uploadsLatch.countDown();
                     notificationManager.cancel(notificationId);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
@@ -268,6 +282,8 @@ public class FileUploadService extends Worker {
             queue.add(volleyMultipartReq);
         } catch (Exception e) {
             e.printStackTrace();
+            uploadFailed.set(true);
+            uploadsLatch.countDown();
         }
     }
 
