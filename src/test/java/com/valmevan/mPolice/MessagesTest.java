@@ -1298,4 +1298,36 @@ public class MessagesTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(row(list, 0).toString(), row(list, 0).contains("Crowd control"));
     }
+
+    /** A message with an attachment, then one without, both sent before WorkManager has the network: the attachment still goes up. */
+    @Test
+    public void broadcastAttachmentIsUploadedAfterAnotherMessageSentBeforeTheNetwork() throws Exception {
+        device();
+        AppRun.workManager();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        compose(main);
+        toSunita(main);
+        write(main, "Duty chart", "The duty chart for next week is attached.");
+        main.findViewById(R.id.btnBrowseMsg).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        pickDocument(main, "duty_chart.pdf", "Duty chart, week 51");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> last("send_message.php") != null);
+        String name = last("send_message.php").get("attachment_file");
+        AppRun.settle();
+
+        // a second message, with no attachment, from the inbox the app returned to
+        main.findViewById(R.id.newessage).performClick();
+        AppRun.settle();
+        toSunita(main);
+        write(main, "Roll call", "Roll call at 08:00 tomorrow.");
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> count("send_message.php") == 2);
+
+        // the network is there: WorkManager runs what was queued, the first message's attachment too
+        AppRun.online();
+        AppRun.idle(() -> backend.store.files.containsKey("/images/broadcast/" + name));
+        assertArrayEquals("Duty chart, week 51".getBytes(StandardCharsets.UTF_8), backend.store.files.get("/images/broadcast/" + name));
+    }
 }
