@@ -1185,4 +1185,50 @@ public class LeaveOrTest {
         assertEquals("14 Shivaji Chowk, Satara", ((TextView) address.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("Satara", ((TextView) address.findViewById(R.id.tv_city)).getText().toString());
     }
+
+    /** Two new ORs, each with a document, submitted before WorkManager has the network: both documents go up once it is there. */
+    @Test
+    public void twoOrAttachmentsSubmittedBeforeTheNetworkAreBothUploaded() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppRun.workManager();
+        android.content.pm.ProviderInfo provider = app.getPackageManager()
+                .resolveContentProvider("com.valmevan.mPolice", android.content.pm.PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
+        List<String> names = new java.util.ArrayList<>();
+        for (String document : List.of("da_arrears.pdf", "hra_arrears.pdf")) {
+            if (!names.isEmpty()) {
+                // OK on the first request's confirmation, then a new request again
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppRun.settle();
+                main.findViewById(R.id.bt_leave_application).performClick();
+                AppRun.settle();
+            }
+            long submitted = count("or_transfer_application.php");
+            AppRun.idle(() -> sent("mst_or_type.php") && sent("get_unit_or.php"));
+            AppRun.settle();
+            fillOrRequest(main, 3, "Arrears", "PI Pune City HQ", "Statement of the arrears attached", "Police Inspector");
+            main.findViewById(R.id.bt_attachment_or).performClick();
+            AppRun.settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+            AppRun.settle();
+            File picked = new File(app.getCacheDir(), document);
+            Files.write(picked.toPath(), ("%PDF-1.4 " + document).getBytes());
+            AppRun.pickFile(main, picked);
+            AppRun.settle();
+            main.findViewById(R.id.btn_or_submit).performClick();
+            AppRun.idle(() -> count("or_transfer_application.php") == submitted + 1);
+            AppRun.settle();
+            names.add(param("or_transfer_application.php", "or_attachment"));
+        }
+
+        // the network is there: WorkManager runs the queued uploads, the first request's too
+        AppRun.online();
+        AppRun.idle(() -> backend.store.files.containsKey("/images/or_transfer/" + names.get(0))
+                && backend.store.files.containsKey("/images/or_transfer/" + names.get(1)));
+        assertArrayEquals("%PDF-1.4 da_arrears.pdf".getBytes(), backend.store.files.get("/images/or_transfer/" + names.get(0)));
+        assertArrayEquals("%PDF-1.4 hra_arrears.pdf".getBytes(), backend.store.files.get("/images/or_transfer/" + names.get(1)));
+    }
 }
