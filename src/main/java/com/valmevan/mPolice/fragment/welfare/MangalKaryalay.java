@@ -95,6 +95,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -298,6 +299,16 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
 
     private ActivityMain getMyActivity() {
         return ((ActivityMain) getActivity());
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void initView(View view)
@@ -690,6 +701,8 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                     fileInputStreamReader.read(bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fileInputStreamReader);
                 }
                 pdfbase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 params1.put("pdfname", pdfName);
@@ -799,9 +812,9 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                         }
                     }
                 }, mYear, mMonth, mDay);
-        // For the end-date picker the earliest day offered is today. For the start-date picker it
+        // For the start-date picker the earliest day offered is today. For the end-date picker it
         // is the start date already entered, or today when that text does not parse.
-        if(flag == 1) {
+        if(flag == START_DATE) {
             try{
                 datePickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
             } catch (Exception e) {
@@ -1335,14 +1348,16 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                                 fileInputStreamReader.read(bytes);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                closeQuietly(fileInputStreamReader);
                             }
                             attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                             AttachedFileModule attachedFileModule = new AttachedFileModule();
                             attachedFileModule.setFileName(path);
                             attachedFileModule.setBase64(attachment_base64);
-                            // The entry keeps the generated name for the server and the capture
-                            // file's path for opening.
-                            attachedFileModule.setFilePath(filepath.getAbsolutePath());
+                            // The entry keeps the generated name for the server and the saved
+                            // copy's path for opening.
+                            attachedFileModule.setFilePath(file.getAbsolutePath());
                             attachedFileList.add(attachedFileModule);
                             // The ViewModel receives the list after each addition so that a
                             // rebuilt view can restore it.
@@ -1410,6 +1425,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         {
             buckleNo="";
         }
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1432,8 +1448,9 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             final String fileName1 = date + ".pdf";
             gpxfile = new File(storageDir, fileName1);
             pdfName = date + ".pdf";
+            pdfOut = new FileOutputStream(gpxfile);
             PdfWriter writer = PdfWriter.getInstance(document,
-                    new FileOutputStream(gpxfile));
+                    pdfOut);
 
             // The font is loaded from assets/mangal.ttf inside the APK and embedded with the
             // Identity-H encoding. Only paragraphs that set myfont use it.
@@ -1787,19 +1804,21 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
 
             document.add(paragraph40);
 
-            // Closing writes the PDF out. Any exception up to this point lands in the empty catch
-            // below, and GeneratePDF then completes exactly as on success.
+            // Closing writes the PDF out. Any exception up to this point lands in the catch
+            // below, which clears gpxfile so that GeneratePDF reports the failure.
             document.close();
 
        }catch(Exception e) {
-
+            e.printStackTrace();
+            closeQuietly(pdfOut);
+            gpxfile = null;
         }
     }
 
 
     /**
      * Runs generatePdfSend on a background thread between a progress dialog and an open-it prompt.
-     * Completion always enables submit.
+     * Completion enables submit only when the PDF was written.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
 
@@ -1815,6 +1834,12 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_ek_submit.setEnabled(false);
+                bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_ek_submit.setEnabled(true);
             bt_ek_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getMyActivity());
@@ -1934,6 +1959,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                     documentsDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                     documentsDir.mkdirs();
                 }
+                attachedFile = null;
                 if (returnCursor != null) {
                     // getName() keeps only the last path segment of the display name, so the copy
                     // always lands directly in documentsDir. Two picks with the same display name
@@ -1976,6 +2002,8 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (returnCursor != null)
+                    returnCursor.close();
             }
             return null;
         }
@@ -1983,6 +2011,11 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String fileName = attachedFile.getName();
             FileInputStream fileInputStreamReader = null;
             try {
@@ -1999,6 +2032,8 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                     fileInputStreamReader.read(bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fileInputStreamReader);
                 }
                 attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
