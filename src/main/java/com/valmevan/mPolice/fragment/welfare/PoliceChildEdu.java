@@ -382,8 +382,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
 
     /**
      * Besides returning today's date for display, this overwrites strApplicationDate_SB5 with
-     * today in yyyy-MM-dd form, which is what the upload sends. Any call here, including the one
-     * while the PDF is built, resets a date picked earlier.
+     * today in yyyy-MM-dd form, which is what the upload sends. Any call here resets a date
+     * picked earlier.
      */
     public String getCurrentDate() {
         Calendar c = Calendar.getInstance();
@@ -604,9 +604,11 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network or server error only closes the progress dialog. The form stays as
-                // filled.
+                // A network or server error closes the progress dialog and shows a message. The
+                // form stays as filled.
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -808,6 +810,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -831,7 +834,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
 
             String file = date + ".pdf";
             gpxfile = new File(dir, file);
-            PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOut);
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf",
                     "Identity-H", true);
             BaseColor myColor = new BaseColor(0, 0, 0);
@@ -846,7 +850,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
             // Every line of the letter is drawn by Android into a bitmap and added as an image.
             // The PDF therefore holds the Devanagari text as pictures, not as selectable text set
             // in the loaded font.
-            Bitmap bitmap = (textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200));
+            Bitmap bitmap = (textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB5), 50, 4, 200));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             Image myImg = Image.getInstance(stream.toByteArray());
             // Two-column row: an empty left cell and the date image in the right column. The
@@ -1200,6 +1204,15 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
 
             document.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
+            gpxfile = null;
         }
     }
 
@@ -1600,6 +1613,13 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -1664,6 +1684,9 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 e.printStackTrace();
             } finally {
                 try {
+                    if (returnCursor != null) {
+                        returnCursor.close();
+                    }
                     if (inputStream != null) {
                         inputStream.close();
                     }
@@ -1718,6 +1741,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), "Description");
                     try {
                         outFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", dateTime_address);
+                        outFile.getParentFile().mkdirs();
                         FileOutputStream outStream = new FileOutputStream(outFile);
                         // The processed photo is stored at JPEG quality 90. The upload reads this
                         // copy, not the camera's temp.jpg.
@@ -1749,7 +1773,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                         AttachedFileModule attachedFileModule = new AttachedFileModule();
                         attachedFileModule.setFileName(dateTime_address);
                         attachedFileModule.setBase64(attachment_base64);
-                        attachedFileModule.setFilePath(filepath.getAbsolutePath());
+                        attachedFileModule.setFilePath(outFile.getAbsolutePath());
                         attachedFileList.add(attachedFileModule);
                         fileViewModel.setFiles(attachedFileList);
                         tv_attached_count_SB5.setText(getMyActivity().getString(R.string.file_attached_colon)
@@ -1761,6 +1785,13 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                         LinearLayoutManager llm = new LinearLayoutManager(getMyActivity());
                         rv_feed_docs.setLayoutManager(llm);
                         feedDocAdapter.notifyDataSetChanged();
+                    }
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -1806,8 +1837,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     }
 
     /**
-     * Builds the PDF on a worker thread. Afterwards it enables submit and offers to open the file
-     * through a FileProvider URI with read permission granted.
+     * Builds the PDF on a worker thread. Once it is built, it enables submit and offers to open the
+     * file through a FileProvider URI with read permission granted.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -1822,6 +1853,12 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit_SB5.setEnabled(false);
+                bt_li_submit_SB5.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_li_submit_SB5.setEnabled(true);
             bt_li_submit_SB5.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getMyActivity());
