@@ -66,6 +66,7 @@ import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -89,6 +90,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -149,6 +151,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
     private String _strMainPath;
     private String pdfName;
     private String pdfbase64;
+    private String pdfSource;
     private ArrayList<HelpPdf> help_pdf_list;
     private ArrayList<String> help_show_list;
     private File gpxfile;
@@ -472,6 +475,10 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                 if (AppUtils.isConnectedToNetwork(getMyActivity())) {
                     if (ValidateFields() == 1) {
                         if (cb_agree.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             submitForm();
                         } else {
                             Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -495,6 +502,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                             sb_file.append(",");
                         }
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
 
                     } else {
@@ -533,7 +541,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
 
                         // Only the first array element is checked for null before the list is
                         // built.
-                        if (helpdocuemnt[0] != null) {
+                        if (helpdocuemnt.length > 0 && helpdocuemnt[0] != null) {
                             for (HelpPdf documents : helpdocuemnt) {
                                 help_pdf_list.add(documents);
                                 help_show_list.add(documents.getDocument_name());
@@ -688,6 +696,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                closeQuietly(fileInputStreamReader);
                 // Base64.DEFAULT inserts line breaks every 76 characters, so the receiving side
                 // must accept wrapped base64.
                 pdfbase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -916,6 +925,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                     file.mkdirs();//Creates directories
 
                     File file1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", filename);
+                    file1.getParentFile().mkdirs();
                     if (file1.exists()) {
                         file1.delete();
                     }
@@ -961,7 +971,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
 
                         attachedFileModel.setFileName(filename);
                         attachedFileModel.setBase64(attachment_base64);
-                        attachedFileModel.setFilePath(filepath.getAbsolutePath());
+                        attachedFileModel.setFilePath(file1.getAbsolutePath());
                         attachedFileList.add(attachedFileModel);
                         // Mirrors the list into the ViewModel so a recreated view in onCreateView
                         // can restore it.
@@ -974,6 +984,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                         rv_eklavya_file_list.setLayoutManager(mLayoutManager);
                         fileListAdapter.notifyDataSetChanged();
                     }
+                    closeQuietly(fileInputStreamReader);
                 } catch (Resources.NotFoundException nfe) {
                     nfe.printStackTrace();
                 } catch (Exception e) {
@@ -1064,6 +1075,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            closeQuietly(fileInputStreamReader);
 
         }
 
@@ -1121,6 +1133,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             } catch (FileNotFoundException ffe) {
                 ffe.printStackTrace();
             } finally {
+                closeQuietly(returnCursor);
                 try {
                     if (is != null) {
                         is.close();
@@ -1163,6 +1176,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1189,7 +1203,8 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             gpxfile = new File(folder, filePath);
 
             pdfName = date + ".pdf";
-            PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOut);
             // mangal.ttf is loaded from assets with Identity-H encoding and embedded, so the
             // table's Unicode value strings can be written with it.
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf", "Identity-H", true);
@@ -1428,37 +1443,38 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             table.setWidths(columnWidth);
             table.setWidthPercentage(100);
             table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+            Font valueFont = new Font(bf, 12, Font.NORMAL, myColor);
 
             table.addCell(name);
-            table.addCell(sb_name);
+            table.addCell(new Phrase(sb_name, valueFont));
             table.addCell(Designation);
-            table.addCell(sb_desg);
+            table.addCell(new Phrase(sb_desg, valueFont));
             table.addCell(buckleNumber);
-            table.addCell(sb_buckle);
+            table.addCell(new Phrase(sb_buckle, valueFont));
             table.addCell(UnitName);
-            table.addCell(sb_unit);
+            table.addCell(new Phrase(sb_unit, valueFont));
             table.addCell(mobileNumber);
-            table.addCell(sb_mobile);
+            table.addCell(new Phrase(sb_mobile, valueFont));
             table.addCell(sevarthNumber);
-            table.addCell(sb_sevarth);
+            table.addCell(new Phrase(sb_sevarth, valueFont));
             table.addCell(joinnumber);
-            table.addCell(review);
+            table.addCell(new Phrase(review, valueFont));
             table.addCell(collectpinumber);
-            table.addCell(sb_from_add);
+            table.addCell(new Phrase(sb_from_add, valueFont));
             table.addCell(loworder);
-            table.addCell(sb_to_add);
+            table.addCell(new Phrase(sb_to_add, valueFont));
             table.addCell(joinornotnumber);
-            table.addCell(sb_number_of_days);
+            table.addCell(new Phrase(sb_number_of_days, valueFont));
             table.addCell(meetingplace);
-            table.addCell(sb_meeting_place_str);
+            table.addCell(new Phrase(sb_meeting_place_str, valueFont));
             table.addCell(conpulation);
-            table.addCell(sb_joining);
+            table.addCell(new Phrase(sb_joining, valueFont));
             table.addCell(updateadnumber);
-            table.addCell(sb_joining_dt);
+            table.addCell(new Phrase(sb_joining_dt, valueFont));
             table.addCell(comeondate);
-            table.addCell(sb_from_date);
+            table.addCell(new Phrase(sb_from_date, valueFont));
             table.addCell(itisdatenumber);
-            table.addCell(sb_to_date);
+            table.addCell(new Phrase(sb_to_date, valueFont));
 
             document.add(table);
             document.add(Chunk.NEWLINE);
@@ -1555,7 +1571,10 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             document.close();
 
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(pdfOut);
+            gpxfile = null;
         }
 
     }
@@ -1605,6 +1624,12 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             super.onPostExecute(strFromDoInBg);
 
             pDialog.dismiss();
+            if (gpxfile == null) {
+                bt_ek_submit.setEnabled(false);
+                bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_ek_submit.setEnabled(true);
             bt_ek_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             AlertDialog.Builder alertbBox = new AlertDialog.Builder(getMyActivity());
@@ -1650,13 +1675,35 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... strings) {
 
             // PDF building runs off the main thread. onPostExecute then enables submit and offers
-            // to open the file.
+            // to open the file when one was written.
             generatePdfSend();
             return null;
         }
     }
 
     // endregion
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder();
+        for (String s : new String[]{et_buckle_no.getText().toString(), strmobile, strReason, straddress1, straddress2, strMobile2, strrgp, strVehicleType, strAmt, strDt, strEdt}) {
+            sb.append(s).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
+    }
 
     public static boolean isValidEmail(CharSequence target) {
         // Null or empty input is rejected before the pattern check.
