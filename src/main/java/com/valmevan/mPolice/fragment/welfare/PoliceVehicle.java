@@ -645,9 +645,11 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network failure only closes the progress dialog. No message is shown, and the
-                // form stays as filled.
+                // A network failure closes the progress dialog and shows a message. The form stays
+                // as filled.
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
