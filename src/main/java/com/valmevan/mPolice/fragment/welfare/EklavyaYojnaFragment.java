@@ -698,8 +698,10 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network or server error only closes the progress dialog; no message is shown.
+                // A network or server error closes the progress dialog and shows a message.
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
