@@ -544,7 +544,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                                 // A null first element means no documents. Otherwise every element
                                 // is listed by name, and help_pdf_list and help_show_list stay
                                 // index-aligned so that a tapped row maps to its document.
-                                if (objList[0] != null) {
+                                if (objList.length > 0 && objList[0] != null) {
                                     for (HelpPdf obj : objList) {
                                         help_pdf_list.add(obj);
                                         help_show_list.add(obj.getDocument_name());
