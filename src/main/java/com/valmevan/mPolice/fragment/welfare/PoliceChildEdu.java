@@ -443,7 +443,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     @Override
                     public void onResponse(HelpPdf[] response, String message) {
                         // A null first element is treated as "no data" and only shows a toast.
-                        if (response[0] != null) {
+                        if (response.length > 0 && response[0] != null) {
                             for (HelpPdf helpPdf : response) {
                                 help_pdf_list.add(helpPdf);
                                 help_show_list.add(helpPdf.getDocument_name());
