@@ -517,7 +517,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(HelpPdf[] _helpPdf_list, String Tag) {
                         // A null first element is treated as no data available.
-                        if (_helpPdf_list[0] != null) {
+                        if (_helpPdf_list.length > 0 && _helpPdf_list[0] != null) {
                             for (HelpPdf pdf : _helpPdf_list) {
                                 help_pdf_list.add(pdf);
                                 help_show_list.add(pdf.getDocument_name());
