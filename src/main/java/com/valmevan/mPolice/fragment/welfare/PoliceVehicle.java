@@ -397,15 +397,15 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                     break;
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        // The end-date picker cannot go before today.
-        if (action == END_DATE) {
+        // The start-date picker cannot go before today.
+        if (action == START_DATE) {
             try {
                 pickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            // The start-date picker's minimum is the start date already entered, or today when the
+            // The end-date picker's minimum is the start date already entered, or today when the
             // field is empty or unparseable.
             try {
                 Date d = AppUtils.toDate(et_start_dt.getText().toString().trim(), "dd-MM-yyyy");
