@@ -1306,6 +1306,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                                 : storageDir;
                         imagesFolder.mkdirs();
                         File file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", path);
+                        file.getParentFile().mkdirs();
 
                         // On API levels above N, imagesFolder points at this very path, so the
                         // mkdirs above has just made an empty directory where the JPEG belongs.
