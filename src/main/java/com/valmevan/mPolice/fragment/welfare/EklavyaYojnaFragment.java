@@ -1103,6 +1103,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                 //Check if already exists. If it does, then delete the image.
                 File file = new File(ApplicationData.mMainContext
                         .getExternalFilesDir("") + "/mpolice", filename);
+                file.getParentFile().mkdirs();
                 // An older file with the same name is removed before the new copy is written.
                 if (file.exists()) {
                     file.delete();
