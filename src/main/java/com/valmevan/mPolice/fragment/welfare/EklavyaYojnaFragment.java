@@ -1148,7 +1148,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     AttachedFileModule file_model = new AttachedFileModule();
                     file_model.setFileName(filename);
                     file_model.setBase64(attachment_base64);
-                    file_model.setFilePath(filepath.getAbsolutePath());
+                    file_model.setFilePath(file.getAbsolutePath());
                     attachedFileList.add(file_model);
                     // The view model is updated on every add so the list can be restored when the
                     // view is rebuilt.
