@@ -1569,6 +1569,11 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         @Override
         protected void onPostExecute(String strUrl) {
             super.onPostExecute(strUrl);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String filename = attachedFile.getName();
             FileInputStream fis = null;
             try {
@@ -1625,7 +1630,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
 
         /**
          * Copies the picked content into a local file in 4096-byte chunks, so the post-execute
-         * step can read it by path. If the provider returns no cursor, no new file name is set.
+         * step can read it by path. If the provider returns no cursor, nothing is copied.
          */
         @Override
         protected String doInBackground(String... f_url) {
@@ -1647,6 +1652,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     PICTURES = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                     PICTURES.mkdirs();
                 }
+                attachedFile = null;
                 if (returnCursor != null) {
                     // The copy is named after the provider's display name. Picking a second file
                     // with the same name overwrites the earlier copy on disk.
