@@ -1036,6 +1036,11 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String strFromDoInBg) {
             super.onPostExecute(strFromDoInBg);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String filename = attachedFile.getName();
             FileInputStream fileInputStreamReader = null;
             try {
@@ -1102,6 +1107,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
 
                 File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 root.mkdirs();
+                attachedFile = null;
                 if (returnCursor != null) {
                     attachedFile = attachmentFile(root, returnCursor.getString(nameIndex));
                 }
