@@ -1786,6 +1786,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     folder.mkdirs();
                 }
 
+                attachedFile = null;
                 if (cursor != null) {
                     // lastPathSegment keeps only the final name part, so a display name such as
                     // "x/y.pdf" is stored as "y.pdf" inside the folder.
@@ -1846,6 +1847,11 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(String fileName) {
             super.onPostExecute(fileName);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             // attachedFile is the field set by doInBackground, so the name and path added below
             // come from the copy just made.
             String fnName = attachedFile.getName();
