@@ -92,6 +92,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -457,6 +458,17 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         return (ActivityMain) getActivity();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -742,6 +754,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                closeQuietly(fis);
                 // Base64.DEFAULT breaks the output into lines of 76 characters, and the server
                 // receives it in that form.
                 pdfbase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
@@ -1167,6 +1180,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     fileListAdapter.notifyDataSetChanged();
 
                 }
+                closeQuietly(fis);
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -1816,6 +1830,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                closeQuietly(cursor);
                 if (os != null) {
                     try {
                         os.close();
@@ -1895,6 +1910,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            closeQuietly(fis);
         }
     }
 
