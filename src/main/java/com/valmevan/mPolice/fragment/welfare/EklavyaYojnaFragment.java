@@ -1203,8 +1203,8 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Builds the PDF off the main thread behind a progress dialog, then enables submit and offers
-     * to open the file.
+     * Builds the PDF off the main thread behind a progress dialog, then, once it is built, enables
+     * submit and offers to open the file.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -1220,7 +1220,13 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             progressDialog.dismiss();
-            // Submit is enabled once generation returns, and the open dialog uses the gpxfile set
+            if (gpxfile == null) {
+                bt_ek_submit.setEnabled(false);
+                bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Submit is enabled once a PDF is built, and the open dialog uses the gpxfile set
             // during generation.
             bt_ek_submit.setEnabled(true);
             bt_ek_submit.setBackground(getResources().getDrawable(
@@ -1284,6 +1290,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1313,8 +1320,8 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
             gpxfile = new File(wallpaperDirectory, file);
             pdfName = formattedDate + exten;
 
-            PdfWriter.getInstance(document,
-                    new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOut);
 
             // Every Devanagari label in this document is drawn to a bitmap by textAsBitmap and
             // added as an image, so its look does not depend on this font. The font only styles
@@ -1723,7 +1730,10 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
 
             document.close();
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(pdfOut);
+            gpxfile = null;
         }
     }
 
