@@ -71,6 +71,7 @@ import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -1454,7 +1455,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                     pdfOut);
 
             // The font is loaded from assets/mangal.ttf inside the APK and embedded with the
-            // Identity-H encoding. Only paragraphs that set myfont use it.
+            // Identity-H encoding. Paragraphs that set myfont and the table's typed values use it.
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf",
                     "Identity-H", true);
             BaseColor myColor = new BaseColor(0, 0, 0);
@@ -1684,26 +1685,27 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             PdfPTable outerTable = new PdfPTable(2);
             outerTable.setWidths(new int[]{100, 100});
             outerTable.setWidthPercentage(100);
+            Font valueFont = new Font(bf, 12, Font.NORMAL, myColor);
 
 
             outerTable.addCell(t2);
-            outerTable.addCell(strProgram);
+            outerTable.addCell(new Phrase(strProgram, valueFont));
             outerTable.addCell(t3);
-            outerTable.addCell(strSdate);
+            outerTable.addCell(new Phrase(strSdate, valueFont));
             outerTable.addCell(t4);
-            outerTable.addCell(strEdt);
+            outerTable.addCell(new Phrase(strEdt, valueFont));
             outerTable.addCell(t5);
-            outerTable.addCell(strFtime);
+            outerTable.addCell(new Phrase(strFtime, valueFont));
             outerTable.addCell(t6);
-            outerTable.addCell(strTtime);
+            outerTable.addCell(new Phrase(strTtime, valueFont));
             outerTable.addCell(t7);
-            outerTable.addCell(et_email.getText().toString().trim());
+            outerTable.addCell(new Phrase(et_email.getText().toString().trim(), valueFont));
 
             outerTable.addCell(childNameImg);
-            outerTable.addCell(edt_childName.getText().toString());
+            outerTable.addCell(new Phrase(edt_childName.getText().toString(), valueFont));
 
             outerTable.addCell(t1);
-            outerTable.addCell(strMobile);
+            outerTable.addCell(new Phrase(strMobile, valueFont));
 
             document.add(outerTable);
 
