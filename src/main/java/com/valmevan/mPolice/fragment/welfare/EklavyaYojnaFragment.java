@@ -69,6 +69,7 @@ import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
@@ -1324,8 +1325,8 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
             PdfWriter.getInstance(document, pdfOut);
 
             // Every Devanagari label in this document is drawn to a bitmap by textAsBitmap and
-            // added as an image, so its look does not depend on this font. The font only styles
-            // the paragraphs that hold those images.
+            // added as an image, so its look does not depend on this font. The font styles the
+            // paragraphs that hold those images and sets the table's typed values.
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf",
                     BaseFont.IDENTITY_H, true);
 
@@ -1464,50 +1465,51 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
             // table width.
             table1.setWidths(new int[]{120, 80});
             table1.setWidthPercentage(100);
+            Font valueFont = new Font(bf, 12, Font.NORMAL, myColor);
 
             // Cells fill left to right, two per row, so each label image must be followed by
             // exactly one value. Adding or removing a single cell shifts every later pair into the
             // wrong row.
             table1.addCell(myImg);
-            table1.addCell(SharedPrefUtil.getFullUserName(getMyActivity()));
+            table1.addCell(new Phrase(SharedPrefUtil.getFullUserName(getMyActivity()), valueFont));
             table1.addCell(myImg00a);
-            table1.addCell(et_mobile.getText().toString());
+            table1.addCell(new Phrase(et_mobile.getText().toString(), valueFont));
 
             table1.addCell(myImg01);
-            table1.addCell(SharedPrefUtil.getSevarthId(getMyActivity()));
+            table1.addCell(new Phrase(SharedPrefUtil.getSevarthId(getMyActivity()), valueFont));
 
             table1.addCell(myImg02);
-            table1.addCell(SharedPrefUtil.getcityname(getMyActivity()) + ", " + SharedPrefUtil.getPoliceStation(getMyActivity()));
+            table1.addCell(new Phrase(SharedPrefUtil.getcityname(getMyActivity()) + ", " + SharedPrefUtil.getPoliceStation(getMyActivity()), valueFont));
 
             table1.addCell(natewaikmyimg);
             table1.addCell(myImgRelation);
 
             table1.addCell(Mahititimyimg);
-            table1.addCell(et_address1.getText().toString());
+            table1.addCell(new Phrase(et_address1.getText().toString(), valueFont));
 
             table1.addCell(anudanmyimg);
-            table1.addCell(et_aadhar_no.getText().toString());
+            table1.addCell(new Phrase(et_aadhar_no.getText().toString(), valueFont));
 
             table1.addCell(myImg21);
-            table1.addCell(et_business_name.getText().toString());
+            table1.addCell(new Phrase(et_business_name.getText().toString(), valueFont));
 
             table1.addCell(myImg31a);
-            table1.addCell(et_business_address.getText().toString());
+            table1.addCell(new Phrase(et_business_address.getText().toString(), valueFont));
 
             table1.addCell(myImg41);
-            table1.addCell(strrgp);
+            table1.addCell(new Phrase(strrgp, valueFont));
 
             table1.addCell(myImg51);
-            table1.addCell(et_amount_start.getText().toString());
+            table1.addCell(new Phrase(et_amount_start.getText().toString(), valueFont));
 
             table1.addCell(myImg61);
-            table1.addCell(et_amount_loan.getText().toString());
+            table1.addCell(new Phrase(et_amount_loan.getText().toString(), valueFont));
 
             table1.addCell(agrimvyitriktmyimg);
-            table1.addCell(et_source.getText().toString());
+            table1.addCell(new Phrase(et_source.getText().toString(), valueFont));
 
             table1.addCell(vetantunmyimg);
-            table1.addCell(strrgs);
+            table1.addCell(new Phrase(strrgs, valueFont));
 
             document.add(table1);
             document.add(Chunk.NEWLINE);
