@@ -1960,8 +1960,8 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 File documentsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     documentsDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    documentsDir.mkdirs();
                 }
+                documentsDir.mkdirs();
                 attachedFile = null;
                 if (returnCursor != null) {
                     // getName() keeps only the last path segment of the display name, so the copy
