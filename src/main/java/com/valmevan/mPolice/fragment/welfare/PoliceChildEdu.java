@@ -1650,8 +1650,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 File PICTURES = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     PICTURES = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    PICTURES.mkdirs();
                 }
+                PICTURES.mkdirs();
                 attachedFile = null;
                 if (returnCursor != null) {
                     // The copy is named after the provider's display name. Picking a second file
