@@ -1809,8 +1809,8 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     folder = new File(ApplicationData.mMainContext
                             .getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                             + "/Attachment");
-                    folder.mkdirs();
                 }
+                folder.mkdirs();
 
                 attachedFile = null;
                 if (cursor != null) {
