@@ -165,6 +165,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
     private File attachedFile;
     private File gpxfile;
     private String pdfName,pdfbase64;
+    private String pdfSource;
     FileViewModel fileViewModel;
     ArrayList<Relation> relationListNew;
     private static final int REQUEST_DOC = 2222;
@@ -310,6 +311,17 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder();
+        for (String s : new String[]{strProgram, strSdate, strEdt, strFtime, strTtime, strEmail, edt_childName.getText().toString(), strMobile}) {
+            sb.append(s).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
     }
 
     public void initView(View view)
@@ -499,6 +511,10 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 if (AppUtils.isConnectedToNetwork(getMyActivity())) {
                     if (validateFields() == 1) {
                         if (cb_agree.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             submitForm();
                         }
                         else
@@ -522,6 +538,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                         }
 
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     }
                     else
