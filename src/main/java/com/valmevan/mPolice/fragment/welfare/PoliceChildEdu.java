@@ -134,6 +134,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     private EditTextVerdana et_description_SB5, ED_chldnm1, ED_chldnm2, ED_class1, ED_class2, ED_tot_score1, ED_tot_score2, ED_out_of1, ED_out_of2, ED_percent_1, ED_percent_2;
     private TextViewVerdana ED_yours_SB5;
     private String strApplicationDate_SB5, strFileNames;
+    private String pdfSource;
     private LinearLayoutManager layoutmanager;
     private RecyclerView rv_feed_docs;
     private LeaveFormDocAdapter feedDocAdapter;
@@ -422,6 +423,10 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 if ((AppUtils.isConnectedToNetwork(getMyActivity()))) {
                     if ((ValidateFields()) == 1) {
                         if (cb_agree_SB5.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             UploadForm();
                         } else {
                             Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -509,6 +514,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                             sb_file.append(fileName).append(",");
                         }
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -554,6 +560,17 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
 
     }
 
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate_SB5).append('\n');
+        for (EditTextVerdana e : new EditTextVerdana[]{ed_email, et_mobile, ed_bank_name, ed_branch_name, ed_ac_no, ed_ifsc, ED_chldnm1, ED_class1, ED_tot_score1, ED_out_of1, ED_percent_1, ED_chldnm2, ED_class2, ED_tot_score2, ED_out_of2, ED_percent_2}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
+    }
 
     //Submits the child education welfare form
     private void UploadForm() {
