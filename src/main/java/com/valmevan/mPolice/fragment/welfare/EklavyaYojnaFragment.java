@@ -158,6 +158,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
     private ArrayList<String> help_show_list;
     private StringBuilder sb_file;
     private String strFileNames;
+    private String pdfSource;
 
     private String strname,
             strmobile,
@@ -459,6 +460,17 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         return (ActivityMain) getActivity();
     }
 
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder();
+        for (String s : new String[]{strmobile, straddress1, straadhar_no, strbusiness_name, strbusiness_address, stramount_start, stramount_loan, strsource, strRelation, strrgp, strrgs}) {
+            sb.append(s).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
+    }
+
     private static void closeQuietly(Closeable c) {
         if (c == null) {
             return;
@@ -480,6 +492,10 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     // the str* fields that the request body sends.
                     if (ValidateFields() == 1) {
                         if (cb_agree.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             submitEklavyaForm();
                         } else {
                             Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -503,6 +519,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                         strFileNames = sb_file.toString();
                         // PDF generation needs only validation and the agreement box, not a
                         // network connection.
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
 
                     } else {
