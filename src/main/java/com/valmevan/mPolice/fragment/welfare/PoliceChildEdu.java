@@ -719,6 +719,13 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 pdfbase64 = Base64.encodeToString(bytes1, Base64.DEFAULT);
                 params.put("pdfname", fname);
                 params.put("pdfbase64", pdfbase64);
