@@ -909,7 +909,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
             document.add(paragraph1);
 
             ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-            Bitmap bitmap2 = (textAsBitmap("               " + this.getMyActivity().getString(R.string.police_adhikshak) + ",", 12, 4, 200));
+            Bitmap bitmap2 = (textAsBitmap("               " + this.getMyActivity().getString(Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? R.string.police_adhikshak : R.string.police_ayukt) + ",", 12, 4, 200));
             bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, stream2);
             Image myImg2 = Image.getInstance(stream2.toByteArray());
             Paragraph paragraph2 = new Paragraph();
