@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.List;
 
 import backend.Backend;
@@ -561,4 +563,48 @@ public class WelfareTest {
         assertEquals(awaas.getString(R.string.please_enter_transaction_id), ShadowToast.getTextOfLatestToast());
         assertEquals(asked, backend.seen.stream().filter(r -> r.script().equals("e_awas_get_track_details.php")).count());
     }
+
+    // ---- issue 51
+
+    /** Makes the form's PDF, declines to open it, submits and waits for the transaction id: the application stored. */
+    private JsonObject submitWithPdf(View form, int pdf, int submitButton) throws InterruptedException {
+        form.findViewById(pdf).performClick();
+        Button submit = form.findViewById(submitButton);
+        AppRun.idle(submit::isEnabled);
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        submit.performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
+        List<JsonObject> apps = backend.store.table("welfare_applications");
+        return apps.get(apps.size() - 1);
+    }
+
+    @Test
+    public void childEducationIsSentWithTheApplicationDatePicked() throws Exception {
+        formHost();
+        File picked = new File(app.getCacheDir(), "marksheet.txt");
+        Files.write(picked.toPath(), "Marksheet of Riya".getBytes());
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        View edu = openScheme(main, "Police children's education").requireView();
+        LocalDate day = LocalDate.now().minusDays(3);
+        edu.findViewById(R.id.tv_application_date_SB5).performClick();
+        AppRun.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        type(edu, R.id.ed_bank_name_SB10, "State Bank of India");
+        type(edu, R.id.ed_branch_name_SB10, "Shivajinagar");
+        type(edu, R.id.ed_ac_no_SB10, "30012345678");
+        type(edu, R.id.ed_ifsc, "SBIN0000123");
+        type(edu, R.id.ED_description_SB5, "Prize for the results");
+        type(edu, R.id.ED_child_name_SB5, "Riya Patil");
+        type(edu, R.id.ED_class_name_SB5, "10");
+        type(edu, R.id.ED_total_score_SB5, "450");
+        type(edu, R.id.ED_out_of_SB5, "500");
+        type(edu, R.id.ED_percent_SB5, "90");
+        attach(main, edu, R.id.bt_li_attachment_SB5, picked);
+        assertEquals(day.toString(), submitWithPdf(edu, R.id.bt_pdf, R.id.bt_SB5_submit).get("app_date").getAsString());
+    }
+
 }
