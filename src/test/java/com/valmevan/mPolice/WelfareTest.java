@@ -607,4 +607,30 @@ public class WelfareTest {
         assertEquals(day.toString(), submitWithPdf(edu, R.id.bt_pdf, R.id.bt_SB5_submit).get("app_date").getAsString());
     }
 
+    @Test
+    public void policeVehicleReasonTypedInMarathiIsInItsPdf() throws Exception {
+        formHost();
+        File picked = new File(app.getCacheDir(), "invitation.txt");
+        Files.write(picked.toPath(), "Wedding invitation".getBytes());
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        View vehicle = openScheme(main, "Police vehicle on hire").requireView();
+        String day = LocalDate.now().plusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        type(vehicle, R.id.et_mobile2, "9822000002");
+        type(vehicle, R.id.et_vehicle_type, "Bus");
+        type(vehicle, R.id.et_start_dt, day);
+        type(vehicle, R.id.et_end_dt, day);
+        type(vehicle, R.id.et_reason, "मुलीचे लग्न");
+        type(vehicle, R.id.et_amount, "2");
+        type(vehicle, R.id.et_address1, "Shivajinagar Pune");
+        type(vehicle, R.id.et_address2, "Baramati");
+        type(vehicle, R.id.et_description, "Invitation");
+        RadioGroup outOfDistrict = vehicle.findViewById(R.id.rgp);
+        outOfDistrict.check(outOfDistrict.getChildAt(0).getId());
+        attach(main, vehicle, R.id.bt_ek_attachment, picked);
+        JsonObject stored = submitWithPdf(vehicle, R.id.bt_ek_createPdf, R.id.bt_ek_submit);
+        assertEquals("मुलीचे लग्न", stored.get("reason").getAsString());
+        byte[] pdf = backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString());
+        String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+        assertTrue(text, text.contains("मुलीचे लग्न"));
+    }
 }
