@@ -633,4 +633,21 @@ public class WelfareTest {
         String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
         assertTrue(text, text.contains("मुलीचे लग्न"));
     }
+
+    @Test
+    public void familyProgrammeDocumentPickedWithoutItsNameIsRefusedWithAMessage() throws Exception {
+        formHost();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        View form = openScheme(main, "Vehicle for a family programme").requireView();
+        form.findViewById(R.id.bt_ek_attachment).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        ShadowToast.reset();
+        // a file manager handing over a plain file path: no provider answers its name
+        AppRun.pickFile(main, "invitation.txt", "Wedding invitation".getBytes());
+        AppRun.idle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.file_does_not_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.attachment), text(form, R.id.tv_ek_attachment));
+    }
 }
