@@ -1333,7 +1333,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                         if (file.exists()) {
                             file.delete();
                         }
-                        FileOutputStream out;
+                        FileOutputStream out = null;
                         picturePath = file.getAbsolutePath();
 
                         // The capture is decoded from temp.jpg, passed through Utility.createImage
@@ -1350,6 +1350,8 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(out);
                         }
                         FileInputStream fileInputStreamReader = null;
                         try {
