@@ -1764,6 +1764,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     picturePath = dir.getAbsolutePath();
 
                     File outFile = null;
+                    FileOutputStream outStream = null;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath.getAbsolutePath(), options);
                     bitmap = Utility.createImage(bitmap);
                     // Besides the private copy written below, this also puts the processed photo
@@ -1772,7 +1773,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     try {
                         outFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", dateTime_address);
                         outFile.getParentFile().mkdirs();
-                        FileOutputStream outStream = new FileOutputStream(outFile);
+                        outStream = new FileOutputStream(outFile);
                         // The processed photo is stored at JPEG quality 90. The upload reads this
                         // copy, not the camera's temp.jpg.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
@@ -1780,6 +1781,13 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                         outStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (outStream != null) {
+                            try {
+                                outStream.close();
+                            } catch (IOException ioe) {
+                                ioe.printStackTrace();
+                            }
+                        }
                     }
 
                     FileInputStream fis = null;
