@@ -942,8 +942,9 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                     // millisecond-timestamp title, apart from the private copy written below.
                     MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), decoded, String.valueOf(System.currentTimeMillis()), "Description");
 
+                    FileOutputStream out = null;
                     try {
-                        FileOutputStream out = new FileOutputStream(file1);
+                        out = new FileOutputStream(file1);
                         // The attachment is recompressed as JPEG at quality 90. Its base64 is made
                         // from this file, not from temp.jpg.
                         decoded.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -951,6 +952,8 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(out);
                     }
                     FileInputStream fileInputStreamReader = null;
                     try {
