@@ -1148,8 +1148,9 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                 MediaStore.Images.Media.insertImage(getActivity()
                         .getContentResolver(), rotate_bmp, String
                         .valueOf(System.currentTimeMillis()), "Description");
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     // The copy sent as base64 is this JPEG at quality 90, not the camera's
                     // original file.
                     rotate_bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -1157,6 +1158,8 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
                 }
                 //Image converting to Base64 format
                 FileInputStream fis = null;
