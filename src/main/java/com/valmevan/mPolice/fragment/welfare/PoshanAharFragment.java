@@ -93,6 +93,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -597,6 +598,16 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
     public static boolean isValidEmail(CharSequence target) {
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     /**
      * Posts the form with a blocking progress dialog. Any response other than success "1" shows
      * the server's message. A successful response shows the transaction id and leaves the screen
@@ -719,6 +730,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                closeQuietly(fileInputStreamReader);
                 pdfbase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 params.put("pdfname", fname);
                 params.put("pdfbase64", pdfbase64);
@@ -1027,6 +1039,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                closeQuietly(fileInputStreamReader);
                 attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 AttachedFileModule appModel_attach = new AttachedFileModule();
                 appModel_attach.setFileName(name);
@@ -1046,6 +1059,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
 
                 pDialog.dismiss();
             } else {
+                closeQuietly(fileInputStreamReader);
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
 
@@ -1116,7 +1130,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-
+                closeQuietly(returnCursor);
 
                 if (in != null)
                     try {
@@ -1174,7 +1188,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
                 currentDateandTime = "WEL_10_" + currentDateandTime + "_" + n + ".jpg";
 
-                File rootDir = new File(Environment.getExternalStorageDirectory() + "/mpolice");
+                File rootDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                 if (Build.VERSION.SDK_INT > 24) {
                     // On API 25 and above, rootDir and file below are the same path, so mkdirs
                     // creates an empty directory there. The exists/delete step then removes that
@@ -1221,10 +1235,11 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    closeQuietly(fileInputStreamReader);
                     attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     appModel_attach.setFileName(currentDateandTime);
                     appModel_attach.setBase64(attachment_base64);
-                    appModel_attach.setFilePath(filepath.getAbsolutePath());
+                    appModel_attach.setFilePath(file.getAbsolutePath());
                     attachedFileList.add(appModel_attach);
                     fileViewModel.setFiles(attachedFileList);
                     tv_attached_count_SB10.setText(getMyActivity().getString(R.string.file_attached_colon) + attachedFileList.size());
@@ -1234,6 +1249,8 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMyActivity());
                     rv_feed_docs.setLayoutManager(linearLayoutManager);
                     feedDocAdapter.notifyDataSetChanged();
+                } else {
+                    closeQuietly(fileInputStreamReader);
                 }
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -1283,6 +1300,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
+        FileOutputStream pdfOutputStream = null;
         try {
             Document document = new Document();
             document.open();
@@ -1300,7 +1318,8 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             }
             String fileName = currentDateandTime + ".pdf";
             gpxfile = new File(rootDir, fileName);
-            PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOutputStream = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOutputStream);
             // The font is embedded with Identity-H encoding but only set on the header paragraph.
             // All visible text comes from the bitmaps.
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf", BaseFont.IDENTITY_H, true);
@@ -1476,15 +1495,17 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             }
 
 
-            bitmap = Bitmap.createBitmap(bitmap);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            image = Image.getInstance(stream.toByteArray());
+            if (bitmap != null) {
+                bitmap = Bitmap.createBitmap(bitmap);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                image = Image.getInstance(stream.toByteArray());
 
-            paragraph = new Paragraph();
-            paragraph.setAlignment(Paragraph.ALIGN_LEFT);
+                paragraph = new Paragraph();
+                paragraph.setAlignment(Paragraph.ALIGN_LEFT);
 
-            paragraph.add(image);
-            document.add(paragraph);
+                paragraph.add(image);
+                document.add(paragraph);
+            }
 
 
             stream = new ByteArrayOutputStream();
@@ -1657,6 +1678,9 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
 
             document.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(pdfOutputStream);
+            gpxfile = null;
         }
     }
     /**
@@ -1687,7 +1711,8 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
         return image;
     }
     /**
-     * Builds the PDF off the main thread, then enables submit and offers to open the file.
+     * Builds the PDF off the main thread, then, once a PDF was written, enables submit and offers
+     * to open the file.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -1700,6 +1725,12 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit_SB10.setEnabled(false);
+                bt_li_submit_SB10.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             bt_li_submit_SB10.setEnabled(true);
             bt_li_submit_SB10.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
