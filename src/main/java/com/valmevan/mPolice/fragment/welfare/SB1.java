@@ -454,8 +454,8 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     }
 
     /**
-     * Each call also resets strApplicationDate to today's date. This includes the call made while
-     * building the PDF heading.
+     * Each call also resets strApplicationDate to today's date. The PDF heading does not call it,
+     * so a picked date is kept there.
      */
     public String getCurrentDate() {
 
@@ -834,6 +834,13 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     fis.read(byteArray);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters,
                 // so the posted string contains line breaks.
@@ -1284,7 +1291,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                             attachedFileModule = new AttachedFileModule();
                             attachedFileModule.setFileName(jpegName);
                             attachedFileModule.setBase64(attachment_base64);
-                            attachedFileModule.setFilePath(filepath.getAbsolutePath());
+                            attachedFileModule.setFilePath(file.getAbsolutePath());
                             attachedFileList.add(attachedFileModule);
                             // Pushes the list to the activity-scoped FileViewModel so onCreateView
                             // can restore it when the view is rebuilt.
@@ -1294,6 +1301,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                             System.out.println("mPolice_LOGattachment1" + attachedFileList.toString());
                             rv_feed_docs.setVisibility(View.VISIBLE);
                             feedDocAdapter.notifyDataSetChanged();
+                        }
+                        if (fis != null) {
+                            fis.close();
                         }
                     } catch (Resources.NotFoundException nfe) {
                         nfe.printStackTrace();
@@ -1478,6 +1488,13 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 toast.show();
                 pDialog.dismiss();
             }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
 
         }
@@ -1553,6 +1570,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
                 if (bis != null) {
                     try {
                         bis.close();
@@ -1576,13 +1596,20 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
             super.onPreExecute();
 
-            // Shown before doInBackground; onPostExecute dismisses it and enables submit.
+            // Shown before doInBackground; onPostExecute dismisses it and, once a PDF was written,
+            // enables submit.
             progressDialog = ProgressDialog.show(getMyActivity(), getString(R.string.generating_pdf), getString(R.string.please_wait));
         }
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit.setEnabled(false);
+                bt_li_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_li_submit.setEnabled(true);
             bt_li_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
 
@@ -1678,7 +1705,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
             // Size 50 makes the date line larger than the size-12 body; it goes in the right
             // column of the table below.
-            bmp2 = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200));
+            bmp2 = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate), 50, 4, 200));
 
             // Each line is rasterised and embedded as an image, so text in the PDF cannot be
             // selected or searched. Both JPEG and PNG are used at quality 100; PNG ignores the
@@ -2229,6 +2256,11 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
 
         } catch (Exception e) {
+            e.printStackTrace();
+            if (gpxfile != null) {
+                gpxfile.delete();
+            }
+            gpxfile = null;
         }
     }
 
