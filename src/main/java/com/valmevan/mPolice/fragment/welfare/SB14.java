@@ -727,7 +727,8 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
 
     /**
      * Writes the PDF on a background thread. generatePDFFromForm catches its own exceptions, so
-     * onPostExecute always runs, enabling submit and offering to open the file.
+     * onPostExecute always runs. It enables submit and offers to open the file only when a PDF
+     * was written.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
 
@@ -743,6 +744,12 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (_flSavedPDFFile == null) {
+                _btnSubmitForm.setEnabled(false);
+                _btnSubmitForm.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Submit stays disabled until this point because uploadFormToServer reads
             // _flSavedPDFFile, which only generatePDFFromForm assigns.
             _btnSubmitForm.setEnabled(true);
@@ -1195,7 +1202,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                             e.printStackTrace();
                         }
 
-                        int size = (int) filepath.length();
+                        int size = (int) path_file.length();
                         byte[] bytes = new byte[size];
 
                         // A zero-length capture adds nothing to the list and gives no message.
@@ -1204,13 +1211,15 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                                 in.read(bytes);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                in.close();
                             }
 
                             _strAttachmentBase64 = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT);
                             AttachedFileModule module = new AttachedFileModule();
                             module.setFileName(attachmentFileName);
                             module.setBase64(_strAttachmentBase64);
-                            module.setFilePath(filepath.getAbsolutePath());
+                            module.setFilePath(path_file.getAbsolutePath());
                             _lstAttachments.add(module);
                             fileViewModel.setFiles(_lstAttachments);
                             _txtViewAttchmentCount.setText(getMyActivity().getString(R.string.file_attached_colon) + _lstAttachments.size());
@@ -1351,6 +1360,9 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
             } catch (Exception e1) {
                 e1.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if(inputStream != null) {
                     try {
                         inputStream.close();
@@ -1384,6 +1396,12 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                     in.read(bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 _strAttachmentBase64 = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT);
@@ -1672,6 +1690,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                 byte[] bytes = new byte[(int) _flSavedPDFFile.length()];
                 try {
                     fis.read(bytes);
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1689,9 +1708,9 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
     @Override
     public void onResume() {
         super.onResume();
-        // Submit is re-enabled on resume once any document or gallery file has been copied during
-        // this fragment's life.
-        if (attachedFile != null) {
+        // Submit is re-enabled on resume once the PDF has been generated during this fragment's
+        // life.
+        if (_flSavedPDFFile != null) {
             _btnSubmitForm.setEnabled(true);
             _btnSubmitForm.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1705,6 +1724,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
         if(buckleNo.equalsIgnoreCase(" (null )")){
             buckleNo="";
         };
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1734,10 +1754,11 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
 
             // PdfWriter is bound to the output file here. The page content is written out only
             // when document.close() runs at the end of the try block.
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(_flSavedPDFFile));
+            pdfOut = new FileOutputStream(_flSavedPDFFile);
+            PdfWriter writer = PdfWriter.getInstance(document, pdfOut);
 
             // createFont throws if the font cannot be loaded. The outer catch then ends the whole
-            // PDF, and _flSavedPDFFile points at an empty or partial file.
+            // PDF and clears _flSavedPDFFile, so submit stays disabled.
             BaseFont baseFont = BaseFont.createFont("assets/mangal.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
             BaseColor myColor = new BaseColor(0, 0, 0);
             Font myfont = new Font(baseFont, 20, Font.UNDERLINE, myColor);
@@ -2105,6 +2126,13 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
+            _flSavedPDFFile = null;
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
