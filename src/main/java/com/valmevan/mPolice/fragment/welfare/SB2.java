@@ -102,6 +102,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -383,9 +384,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
 
     /**
      * Side effect: every call resets application_date to today's date in yyyy-MM-dd form. The
-     * returned value is the display form from AppUtils.convertDateyyyymmddToddmmyyyy. PDF
-     * generation and the to-date handler both call this, so application_date holds today's date
-     * after either of them runs.
+     * returned value is the display form from AppUtils.convertDateyyyymmddToddmmyyyy. Only the
+     * form's set-up calls it, so a picked application date is kept.
      */
     public String getCurrentDate() {
         Calendar c = Calendar.getInstance();
@@ -673,7 +673,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                         }
                     }
                 }
-                sp_city.setText("" + strCity);
+                sp_city.setText(strCity == null ? "" : strCity);
                 dialog.dismiss();
             }
         });
@@ -877,6 +877,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                closeStream(fileInputStream);
                 pdfbase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 params.put("pdfname", fname);
                 params.put("pdfbase64", pdfbase64);
@@ -994,7 +995,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
                                 c.set(Calendar.SECOND, 00);
                                 Date d;
                                 try {
-                                    d = new SimpleDateFormat("yyyy-dd-mm 00:00:00", AppUtils.getAppLocale()).parse(getCurrentDate());
+                                    d = new SimpleDateFormat("yyyy-dd-mm 00:00:00", AppUtils.getAppLocale())
+                                            .parse(AppUtils.convertDateyyyymmddToddmmyyyy(AppUtils.formatDateForDisplay(new Date(), "yyyy-MM-dd")));
                                     currentDate = d.getTime();
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -1104,7 +1106,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
             ByteArrayOutputStream stream_date_app = new ByteArrayOutputStream();
             // Every line of the letter is drawn by textAsBitmap and placed as an image, so the PDF
             // shows the glyphs as Android renders them, not as PDF text.
-            Bitmap bmp_date_app = textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200);
+            Bitmap bmp_date_app = textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(application_date), 50, 4, 200);
             Bitmap.createBitmap(bmp_date_app).compress(Bitmap.CompressFormat.JPEG, 100, stream_date_app);
             Image myImg_date_app = Image.getInstance(stream_date_app.toByteArray());
 
@@ -1140,7 +1142,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
 
             // adhikshak
             ByteArrayOutputStream baos_adhikshak = new ByteArrayOutputStream();
-            String adhikshak = "               " + getMyActivity().getString(R.string.police_adhikshak) + ",";
+            String adhikshak = "               " + getMyActivity().getString(Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? R.string.police_adhikshak : R.string.police_ayukt) + ",";
 
             Bitmap bmp_adhikshak = textAsBitmap(adhikshak, 12, 4, 200);
             Bitmap.createBitmap(bmp_adhikshak).compress(Bitmap.CompressFormat.JPEG, 100, baos_adhikshak);
@@ -1430,6 +1432,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
 
             document.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            gpxfile = null;
         }
 
     }
@@ -1478,12 +1482,18 @@ public class SB2 extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * Runs after generatePdfSend returns. That method catches all of its own exceptions, so
-         * Submit is enabled here whenever the task completes.
+         * Runs after generatePdfSend returns. That method catches all of its own exceptions and
+         * clears gpxfile on failure, so Submit is enabled here only when a PDF was written.
          */
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                Submit.setEnabled(false);
+                Submit.setBackground(getResources().getDrawable(R.drawable.btn_orange, null));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Submit.setEnabled(true);
             Submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getMyActivity());
@@ -1822,8 +1832,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        byte[] bytes = new byte[(int) filepath.length()];
-                        if (filepath.length() > 0) {
+                        byte[] bytes = new byte[(int) imgFile.length()];
+                        if (imgFile.length() > 0) {
                             try {
                                 fileInputStream.read(bytes);
                             } catch (IOException e) {
@@ -1834,7 +1844,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                             AttachedFileModule fileModule = new AttachedFileModule();
                             fileModule.setFileName(currentDateTimeString);
                             fileModule.setBase64(attachment_base64);
-                            fileModule.setFilePath(filepath.getAbsolutePath());
+                            fileModule.setFilePath(imgFile.getAbsolutePath());
 
                             attachedFileList.add(fileModule);
                             fileViewModel.setFiles(attachedFileList);
@@ -1844,6 +1854,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                             rv_feed_docs.setVisibility(View.VISIBLE);
                             feedDocAdapter.notifyDataSetChanged();
                         }
+                        closeStream(fileInputStream);
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -1929,6 +1940,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            closeStream(fileInputStream);
         }
 
         /**
@@ -1950,6 +1962,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                     // lastPathSegment keeps only the final name component, so a display name
                     // containing slashes still lands inside the Attachment directory.
                     attachedFile = new File(filepath, lastPathSegment(returnCursor.getString(nameIndex)));
+                    returnCursor.close();
                 }
                 InputStream inputStream = getMyActivity().getContentResolver().openInputStream(returnUri);
                 OutputStream outputStream = null;
@@ -2072,6 +2085,16 @@ public class SB2 extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void closeStream(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
