@@ -372,8 +372,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
     }
     /**
      * Calling this also resets strApplicationDate_SB10 to today in yyyy-MM-dd. generatePdfSend
-     * calls it for the header, so a date picked earlier is replaced by today once a PDF is
-     * generated.
+     * does not call it, so a date picked earlier is kept.
      */
     public String getCurrentDate(){
         Calendar c = Calendar.getInstance();
@@ -1333,7 +1332,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // The date header is rendered at size 50, well above the 12 used for body lines, and
             // placed in the right-hand cell of the table below.
-            Bitmap bitmap = textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200);
+            Bitmap bitmap = textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB10), 50, 4, 200);
             bitmap = Bitmap.createBitmap(bitmap);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
