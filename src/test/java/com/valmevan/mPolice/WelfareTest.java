@@ -650,4 +650,41 @@ public class WelfareTest {
         assertEquals(main.getString(R.string.file_does_not_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(main.getString(R.string.attachment), text(form, R.id.tv_ek_attachment));
     }
+
+    @Test
+    public void poshanAharWithNoChildChosenSendsItsWholePdfAndThePickedDate() throws Exception {
+        formHost();
+        File picked = new File(app.getCacheDir(), "birth_certificate.txt");
+        Files.write(picked.toPath(), "Birth certificate of the child".getBytes());
+        ActivityMain main = AppRun.dashboard(backend, "MH1801");
+        View form = openScheme(main, "Poshan Aahar: nutrition allowance").requireView();
+        java.time.LocalDate date = java.time.LocalDate.now().minusDays(3);
+        form.findViewById(R.id.tv_application_date_SB10).performClick();
+        AppRun.settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(form, R.id.edt_date, "10-02-2020");
+        type(form, R.id.edt_Month, "7");
+        type(form, R.id.edt_hospitalName, "Sassoon Hospital");
+        type(form, R.id.ed_ifsc, "SBIN0000123");
+        type(form, R.id.ed_branch_name_SB10, "Shivajinagar");
+        type(form, R.id.ed_bank_name_SB10, "State Bank of India");
+        type(form, R.id.ed_ac_no_SB10, "30012345678");
+        type(form, R.id.ED_description_SB10, "Nutrition allowance");
+        attach(main, form, R.id.bt_li_attachment_SB10, picked);
+        form.findViewById(R.id.bt_pdf).performClick();
+        Button submit = form.findViewById(R.id.bt_SB10_submit);
+        AppRun.idle(submit::isEnabled);
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        submit.performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
+        List<JsonObject> apps = backend.store.table("welfare_applications");
+        JsonObject stored = apps.get(apps.size() - 1);
+        assertEquals("sb_10", stored.get("app_form_id").getAsString());
+        assertEquals(date.toString(), stored.get("app_date").getAsString());
+        // the PDF is whole: it reads back
+        new PdfReader(backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString())).close();
+    }
 }
