@@ -687,4 +687,25 @@ public class WelfareTest {
         // the PDF is whole: it reads back
         new PdfReader(backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString())).close();
     }
+
+    @Test
+    public void mahaDarshanCityDialogClosedWithNoCityLeavesTheCityEmptyAndIsRefused() throws Exception {
+        formHost();
+        ActivityMain main = AppRun.dashboard(backend, "MH1801");
+        View form = openScheme(main, "Maha-darshan tour").requireView();
+        AppRun.idle(() -> sent("get_leave_city.php"));
+        AppRun.settle();
+        form.findViewById(R.id.sp_city).performClick();
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("", text(form, R.id.sp_city));
+        type(form, R.id.et_place, "Pandharpur");
+        type(form, R.id.et_taluka, "Pandharpur");
+        type(form, R.id.dp_from_date, "2026-12-20");
+        type(form, R.id.dp_to_date, "2026-12-24");
+        form.findViewById(R.id.bt_pdf).performClick();
+        AppRun.settle();
+        assertEquals(main.getString(R.string.please_select_city), ShadowToast.getTextOfLatestToast());
+    }
 }
