@@ -708,4 +708,23 @@ public class WelfareTest {
         AppRun.settle();
         assertEquals(main.getString(R.string.please_select_city), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void girlsScholarshipOffersNoSubmitWithoutItsPdfAfterADocumentAndTheRules() throws Exception {
+        formHost();
+        File picked = new File(app.getCacheDir(), "marksheet.txt");
+        Files.write(picked.toPath(), "Marksheet of the final year".getBytes());
+        ActivityMain main = AppRun.dashboard(backend, "MH1801");
+        Fragment form = openScheme(main, "Girls' post-graduation scholarship");
+        attach(main, form.requireView(), R.id.btn_marksheet_attachment, picked);
+        // the user reads the scheme's rules, then comes back to the form
+        form.requireView().findViewById(R.id.btn_help_SGPPS).performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+        AppRun.settle();
+        main.onBackPressed();
+        AppRun.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.parent_view) instanceof SB14);
+        assertFalse(form.requireView().findViewById(R.id.btn_form_submit).isEnabled());
+    }
 }
