@@ -1380,7 +1380,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             document.add(paragraph);
 
             stream = new ByteArrayOutputStream();
-            bitmap = textAsBitmap("               " + getMyActivity().getString(R.string.police_adhikshak) + ",", 12, 4, 200);
+            bitmap = textAsBitmap("               " + getMyActivity().getString(Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? R.string.police_adhikshak : R.string.police_ayukt) + ",", 12, 4, 200);
             bitmap = Bitmap.createBitmap(bitmap);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             image = Image.getInstance(stream.toByteArray());
