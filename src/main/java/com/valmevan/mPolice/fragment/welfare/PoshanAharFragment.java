@@ -432,7 +432,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                     public void onResponse(HelpPdf[] objects, String message) {
                         // Only the first element is checked for null. A non-null first element
                         // means every entry is listed.
-                        if (objects[0] != null) {
+                        if (objects.length > 0 && objects[0] != null) {
                             for (HelpPdf object : objects) {
                                 help_pdf_list.add(object);
                                 help_show_list.add(object.getDocument_name());
