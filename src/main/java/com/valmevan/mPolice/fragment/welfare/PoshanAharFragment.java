@@ -610,8 +610,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
     /**
      * Posts the form with a blocking progress dialog. Any response other than success "1" shows
      * the server's message. A successful response shows the transaction id and leaves the screen
-     * once OK is pressed. A parse failure shows a generic message, and a network error only
-     * dismisses the dialog.
+     * once OK is pressed. A parse failure or a network error shows a generic message.
      */
     private void UploadForm() {
         MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.please_wait));
@@ -657,6 +656,8 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
