@@ -1088,8 +1088,8 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 File rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 if (Build.VERSION.SDK_INT > 24) {
                     rootDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    rootDir.mkdirs();
                 }
+                rootDir.mkdirs();
 
                 if (returnCursor != null) {
                     attachedFile = resolveAttachmentFile(rootDir, returnCursor.getString(nameIndex));
