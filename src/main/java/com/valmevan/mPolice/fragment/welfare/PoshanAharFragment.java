@@ -1091,6 +1091,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 }
                 rootDir.mkdirs();
 
+                attachedFile = null;
                 if (returnCursor != null) {
                     attachedFile = resolveAttachmentFile(rootDir, returnCursor.getString(nameIndex));
                 }
