@@ -1235,7 +1235,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     String date = format.format(Calendar.getInstance().getTime());
                     String jpegName = "WEL_1_" + date + "_" + rand + ".jpg";
                     try {
-                        File pictureDirectory = new File(_strMainPath + "/" + "mpolice", jpegName);
+                        File pictureDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "mpolice", jpegName);
 
                         if (Build.VERSION.SDK_INT > 24) {
                             pictureDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "mpolice", jpegName);
