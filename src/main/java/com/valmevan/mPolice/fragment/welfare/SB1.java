@@ -1664,6 +1664,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1687,7 +1688,8 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             gpxfile = new File(filepath, mNonUniqueImageName);
             String fileName = timestamp + ".pdf";
             // Binds the document to gpxfile; content added after open() is written to that file.
-            PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOut);
             // The font from the bundled TTF asset, with IDENTITY_H encoding, is applied only to
             // paragraph p. Every other line below is an image, so its glyphs come from the Android
             // bold default typeface in textAsBitmap.
@@ -2257,6 +2259,12 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (gpxfile != null) {
                 gpxfile.delete();
             }
