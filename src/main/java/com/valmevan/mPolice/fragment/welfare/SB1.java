@@ -1759,7 +1759,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
             Bitmap bmp = null;
 
-            bmp = Bitmap.createBitmap(textAsBitmap("               " + getMyActivity().getString(R.string.police_adhikshak) + ",", 12, 4, 200));
+            bmp = Bitmap.createBitmap(textAsBitmap("               " + getMyActivity().getString(Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? R.string.police_adhikshak : R.string.police_ayukt) + ",", 12, 4, 200));
 
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
             Image myImg1 = Image.getInstance(stream1.toByteArray());
