@@ -499,7 +499,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
                         // A null first element is taken as no documents and shows
                         // data_not_available.
-                        if (models[0] != null) {
+                        if (models.length > 0 && models[0] != null) {
                             for (HelpPdf cr : models) {
                                 help_pdf_list.add(cr);
                                 help_show_list.add(cr.getDocument_name());
