@@ -743,10 +743,13 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
         }, new Response.ErrorListener() {
 
-            // An HTTP or network error only closes the progress dialog; the form stays filled.
+            // An HTTP or network error closes the progress dialog and shows a message; the form
+            // stays filled.
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
