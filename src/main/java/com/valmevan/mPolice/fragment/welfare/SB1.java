@@ -1523,15 +1523,15 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             }
             try {
 
-                // Copies go to Pictures/Attachment. Above API 24 the app-specific Pictures dir is
-                // used and created.
+                // Copies go to Pictures/Attachment, which is created. Above API 24 the app-specific
+                // Pictures dir is used.
                 File filepath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
 
                 if (Build.VERSION.SDK_INT > 24) {
                     filepath = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    filepath.mkdirs();
 
                 }
+                filepath.mkdirs();
 
                 if (returnCursor != null) {
                     // Picking another file with the same display name opens the same local file.
