@@ -1449,6 +1449,11 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
         protected void onPostExecute(String out) {
             super.onPostExecute(out);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             // picName is the local file name, which is also posted as "attachment" and listed in
             // the PDF.
             String picName = attachedFile.getName();
@@ -1533,6 +1538,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 }
                 filepath.mkdirs();
 
+                attachedFile = null;
                 if (returnCursor != null) {
                     // Picking another file with the same display name opens the same local file.
                     // The FileOutputStream below truncates it, so the earlier copy's content is
