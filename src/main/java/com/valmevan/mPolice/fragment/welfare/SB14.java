@@ -1162,7 +1162,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                                         .format(Calendar.getInstance().getTime())
                                 + "_" + rand_num +
                                 ".jpg";
-                        File path_file = new File(Environment.getExternalStorageDirectory() + "/mpolice");
+                        File path_file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                         if (Build.VERSION.SDK_INT > 24) {
                             path_file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", attachmentFileName);
                         }
