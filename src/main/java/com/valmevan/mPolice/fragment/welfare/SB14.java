@@ -1809,7 +1809,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
             document.add(pa1);
 
             ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-            Bitmap bitmap2 = textAsBitmap("   " + getMyActivity().getString(R.string.police_adhikshak) + ",", 12, 4, 200);
+            Bitmap bitmap2 = textAsBitmap("   " + getMyActivity().getString(Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? R.string.police_adhikshak : R.string.police_ayukt) + ",", 12, 4, 200);
             bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, stream2);
             Image jpg2 = Image.getInstance(stream2.toByteArray());
             Paragraph paragraph2 = new Paragraph();
