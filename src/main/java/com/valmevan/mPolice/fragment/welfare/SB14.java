@@ -641,7 +641,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                 CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", params, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] responsevalue, String message) {
-                        if (responsevalue[0] != null) {
+                        if (responsevalue.length > 0 && responsevalue[0] != null) {
                             for (HelpPdf module : responsevalue) {
                                 help_pdf_list.add(module);
                                 help_show_list.add(module.getDocument_name());
