@@ -453,7 +453,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
             public void onResponse(PWFQualListModule[] responsevalue, String message) {
                 // An empty or null first entry leaves both lists empty, and the degree picker then
                 // never opens.
-                if (responsevalue[0] != null) {
+                if (responsevalue.length > 0 && responsevalue[0] != null) {
                     for (PWFQualListModule module : responsevalue) {
                         _lstDegreeObjectList.add(module);
                         _lstDegrees.add(module.getQualification_name());
