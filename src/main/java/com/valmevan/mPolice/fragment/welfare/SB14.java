@@ -1617,11 +1617,13 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Network errors only close the progress dialog. The form stays as it was and can be
-            // submitted again.
+            // Network errors close the progress dialog and show a message. The form stays as it was
+            // and can be submitted again.
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             // Volley calls getParams when it builds the request body, so every value below is read
