@@ -1317,8 +1317,8 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                     if (isPhoto)
                         path = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
 
-                    path.mkdirs();
                 }
+                path.mkdirs();
                 try {
 
                     if (cursor != null)
