@@ -1321,6 +1321,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                 path.mkdirs();
                 try {
 
+                    attachedFile = null;
                     if (cursor != null)
                         attachedFile = new File(path, new File(cursor.getString(nameIndex)).getName());
                     // The picker sets CATEGORY_OPENABLE, so the URI can be opened as a stream
@@ -1377,8 +1378,12 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // attachedFile holds the last copied file. If the cursor was null, no new file is
-            // assigned and the previous value is used.
+            // attachedFile holds the copied file. If the cursor was null, there is none.
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String attachmentFileName = attachedFile.getName();
             FileInputStream in = null;
             try {
