@@ -1796,7 +1796,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                         int randomNo = rnd.nextInt(10000);
                         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime());
                         String currentDateTimeString = "WEL_2_" + timeStamp + "_" + randomNo + ".jpg";
-                        file = new File(_strMainPath + "/mpolice", currentDateTimeString);
+                        file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", currentDateTimeString);
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                             file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", currentDateTimeString);
                         }
