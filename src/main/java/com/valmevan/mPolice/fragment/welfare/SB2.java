@@ -1060,6 +1060,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
             // prints "(null )".
             buckleNo = "";
         }
+        FileOutputStream pdfOut = null;
         try {
             //Step 1
             Document document = new Document();
@@ -1091,7 +1092,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
             // Create a file with this file name
             gpxfile = new File(yourFile, fname);
             //Step 3
-            PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOut);
             String FONT = "assets/mangal.ttf";
             Font myfont;
             BaseFont bf = BaseFont.createFont(FONT, BaseFont.IDENTITY_H, true);
@@ -1433,6 +1435,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeStream(pdfOut);
             gpxfile = null;
         }
 
