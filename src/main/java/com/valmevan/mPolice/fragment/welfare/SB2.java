@@ -418,7 +418,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                     public void onResponse(HelpPdf[] object, String apiName) {
                         // A null first element means no help documents. Otherwise every entry is
                         // listed by its document name.
-                        if (object[0] != null) {
+                        if (object.length > 0 && object[0] != null) {
                             for (HelpPdf pdf : object) {
                                 help_pdf_list.add(pdf);
                                 help_show_list.add(pdf.getDocument_name());
