@@ -1961,8 +1961,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
                 File filepath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     filepath = new File((ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)) + "/Attachment");
-                    filepath.mkdirs();
                 }
+                filepath.mkdirs();
                 if (returnCursor != null) {
                     // lastPathSegment keeps only the final name component, so a display name
                     // containing slashes still lands inside the Attachment directory.
