@@ -1909,6 +1909,11 @@ public class SB2 extends Fragment implements View.OnClickListener {
 
         protected void onPostExecute(final String encoded_string) {
             super.onPostExecute(encoded_string);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String fname = attachedFile.getName();
             FileInputStream fileInputStream = null;
             try {
@@ -1963,6 +1968,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                     filepath = new File((ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)) + "/Attachment");
                 }
                 filepath.mkdirs();
+                attachedFile = null;
                 if (returnCursor != null) {
                     // lastPathSegment keeps only the final name component, so a display name
                     // containing slashes still lands inside the Attachment directory.
