@@ -96,6 +96,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -948,6 +949,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                closeQuietly(fis);
                 pdfbase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 params.put("pdfname", fname);
                 params.put("pdfbase64", pdfbase64);
@@ -1759,6 +1761,16 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
      */
     public static boolean isValidEmail(CharSequence target) {
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void hideKeyboard(View view) {
