@@ -1678,6 +1678,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            closeQuietly(fis);
 
         }
 
