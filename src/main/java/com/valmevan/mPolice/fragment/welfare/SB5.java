@@ -1744,6 +1744,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
+                closeQuietly(returnCursor);
                 try {
                     if (is != null) {
                         is.close();
