@@ -2150,7 +2150,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                     AttachedFileModule attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(imgName);
                     attachedFileModule.setBase64(attachment_base64);
-                    attachedFileModule.setFilePath(filepath.getAbsolutePath());
+                    attachedFileModule.setFilePath(_mainImgFile.getAbsolutePath());
                     attachedFileList.add(attachedFileModule);
                     fileViewModel.setFiles(attachedFileList);
                     tv_attached_count_SB5.setText(getMyActivity().getString(R.string.file_attached_colon) + attachedFileList.size());
