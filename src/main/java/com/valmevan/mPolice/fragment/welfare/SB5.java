@@ -2161,6 +2161,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                     rv_feed_docs.setLayoutManager(layoutManager);
                     feedDocAdapter.notifyDataSetChanged();
                 }
+                closeQuietly(fis);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
