@@ -2103,7 +2103,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 // The name is WEL_5_ + ddMMyyyy_HHmmss + "_" + a random 0 to 9999 + ".jpg"; the
                 // random suffix separates captures made within the same second.
                 imgName = imgName + imgcurrentdatetime + "_" + n + ".jpg";
-                File _dir = new File(Environment.getExternalStorageDirectory() + "/mpolice");
+                File _dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                 if (Build.VERSION.SDK_INT > 24) {
                     _dir = new File(ApplicationData.mMainContext
                             .getExternalFilesDir("") + "/mpolice");
