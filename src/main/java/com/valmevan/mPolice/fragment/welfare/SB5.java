@@ -1132,6 +1132,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1152,7 +1153,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             // second share a name, and the later overwrites the earlier.
             String pdfname = currentDateandTime + ".pdf";
             gpxfile = new File(rootFolder, pdfname);
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter writer = PdfWriter.getInstance(document, pdfOut);
             BaseFont bfSymbol = BaseFont.createFont("assets/mangal.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
             BaseColor myColor = new BaseColor(0, 0, 0);
             Font MyFont = new Font(bfSymbol, 20, Font.UNDERLINE, myColor);
@@ -1568,7 +1570,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             document.close();
 
         } catch (Exception e) {
-
+            closeQuietly(pdfOut);
         }
 
     }
