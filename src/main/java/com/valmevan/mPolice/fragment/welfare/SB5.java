@@ -1064,8 +1064,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
     }
 
     /**
-     * Runs generatePdfSend off the main thread behind a progress dialog, then enables submit and
-     * offers to open the file.
+     * Runs generatePdfSend off the main thread behind a progress dialog, then, once a PDF was
+     * written, enables submit and offers to open the file.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
@@ -1078,6 +1078,12 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             pDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit_SB5.setEnabled(false);
+                bt_li_submit_SB5.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_li_submit_SB5.setEnabled(true);
             bt_li_submit_SB5.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             android.app.AlertDialog.Builder alertDialog =
@@ -1123,8 +1129,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
     /**
      * Builds the application PDF inside GeneratePDF.doInBackground, reading text straight from the
-     * views. Every exception is caught at the end with no action. The file is complete only once
-     * document.close() is reached.
+     * views. Every exception is caught at the end and clears gpxfile. The file is complete only
+     * once document.close() is reached.
      */
     private void generatePdfSend() {
         // onCreateView stores the buckle number as " (" + value + " )". A preference holding the
@@ -1570,7 +1576,9 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             document.close();
 
         } catch (Exception e) {
+            e.printStackTrace();
             closeQuietly(pdfOut);
+            gpxfile = null;
         }
 
     }
