@@ -618,8 +618,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
     /**
      * Besides returning the display date, this resets strApplicationDate_SB5 to today.
-     * generatePdfSend calls it for the PDF header, so generating a PDF replaces any date picked in
-     * selectDatePicker before setData copies it into the form.
+     * generatePdfSend does not call it, so a date picked in selectDatePicker is kept.
      */
     public String getCurrentDate() {
         Calendar c = Calendar.getInstance();
@@ -1173,7 +1172,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             // image. The PDF therefore carries pictures of the words as Android lays them out, not
             // selectable PDF text. The same steps repeat for every line below.
             ByteArrayOutputStream stream2x = new ByteArrayOutputStream();
-            String dateCreated = " दिनांक :-" + getCurrentDate();
+            String dateCreated = " दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB5);
             Bitmap bitmap2x = textAsBitmap(dateCreated, 50, 4, 200);
             bitmap2x.compress(Bitmap.CompressFormat.JPEG, 100, stream2x);
             byte[] byteArray2x = stream2x.toByteArray();
