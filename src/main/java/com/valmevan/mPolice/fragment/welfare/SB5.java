@@ -1211,7 +1211,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             document.add(paragraphX);
             ByteArrayOutputStream streamx = new ByteArrayOutputStream();
 
-            String adhishshak = getMyActivity().getString(R.string.police_adhikshak);
+            String adhishshak = getMyActivity().getString(Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? R.string.police_adhikshak : R.string.police_ayukt);
             String abc = "               " + adhishshak + ",";
             Bitmap bitmappmname = textAsBitmap(abc, 12, 4, 200);
 
