@@ -661,7 +661,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://welfare.example/hrms_webservices/twenty_ten/get_welfare_policy.php", linkedHashMap1, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] response, String message) {
-                        if (response[0] != null) {
+                        if (response.length > 0 && response[0] != null) {
                             for (HelpPdf helpPdf : response) {
                                 help_pdf_list.add(helpPdf);
                                 help_show_list.add(helpPdf.getDocument_name());
