@@ -858,6 +858,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity()); // dismiss progress dialog
+                        if (getMyActivity() == null) return;
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
 
                 }) {
