@@ -1713,8 +1713,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 // public Pictures dir.
                 if (Build.VERSION.SDK_INT > 24) {
                     path = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    path.mkdirs();
                 }
+                path.mkdirs();
 
                 if (returnCursor != null) {
                     // The local copy is named after the provider's DISPLAY_NAME. Picking two files
