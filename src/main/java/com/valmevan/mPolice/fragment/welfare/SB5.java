@@ -1653,6 +1653,11 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
 
             String fileName = attachedFile.getName();
             FileInputStream fis = null;
@@ -1716,6 +1721,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 }
                 path.mkdirs();
 
+                attachedFile = null;
                 if (returnCursor != null) {
                     // The local copy is named after the provider's DISPLAY_NAME. Picking two files
                     // with the same display name overwrites the earlier copy on disk, while the
