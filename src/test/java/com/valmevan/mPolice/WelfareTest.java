@@ -727,4 +727,21 @@ public class WelfareTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.parent_view) instanceof SB14);
         assertFalse(form.requireView().findViewById(R.id.btn_form_submit).isEnabled());
     }
+
+    @Test
+    public void girlsAllowanceDocumentPickedAsAFileAddressIsRefusedWithoutACrash() throws Exception {
+        formHost();
+        ActivityMain main = AppRun.dashboard(backend, "MH1801");
+        View form = openScheme(main, "Girls allowance").requireView();
+        form.findViewById(R.id.bt_li_attachment).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        // a file manager answers a file address, for which the content resolver has no name
+        ShadowToast.reset();
+        AppRun.pickFile(main, "fees_receipt.pdf", "%PDF-1.4 fees receipt".getBytes());
+        AppRun.idle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.file_does_not_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.parent_view) instanceof SB1);
+    }
 }
