@@ -1209,14 +1209,16 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 // device gallery, titled with the current milliseconds.
                 MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), "Description");
 
+                FileOutputStream oStream = null;
                 try {
-                    FileOutputStream oStream = new FileOutputStream(file);
+                    oStream = new FileOutputStream(file);
                     // This re-encoded JPEG at quality 90 is what gets base64-encoded and uploaded.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, oStream);
                     oStream.flush();
                     oStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(oStream);
                 }
 
 
