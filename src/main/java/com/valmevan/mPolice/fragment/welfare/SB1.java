@@ -1263,8 +1263,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                         MediaStore.Images.Media.insertImage(this.getActivity().getContentResolver(), bm,
                                 String.valueOf(System.currentTimeMillis()), "Description") ;
 
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             // Re-encodes at quality 90. The attachment's content is this new file,
                             // not temp.jpg.
                             bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);   //100 max quality
@@ -1272,6 +1273,12 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
 
                         FileInputStream fis = null;
