@@ -1185,8 +1185,9 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                         // store, so it appears in the device gallery.
                         MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, String.valueOf(System.currentTimeMillis()), "Description");
 
+                        FileOutputStream out = null;
                         try {
-                            FileOutputStream out = new FileOutputStream(path_file);
+                            out = new FileOutputStream(path_file);
                             // Re-encoded at JPEG quality 90 into the uniquely named file, because
                             // every capture reuses the same temp.jpg.
                             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -1194,6 +1195,12 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
 
                         try {
