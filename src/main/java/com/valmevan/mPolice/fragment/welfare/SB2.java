@@ -1821,7 +1821,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                         MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), "Description");
 
                         // Write the ScaledBitmap in the created file
-                        FileOutputStream fout;
+                        FileOutputStream fout = null;
                         try {
                             fout = new FileOutputStream(imgFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
@@ -1829,6 +1829,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                             fout.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeStream(fout);
                         }
 
                         FileInputStream fileInputStream = null;
