@@ -2139,7 +2139,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 // Also inserts a copy into the device's MediaStore images.
                 String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                         _bmpNewImage, String.valueOf(System.currentTimeMillis()), "Description");
-                FileOutputStream _strMainFile;
+                FileOutputStream _strMainFile = null;
                 try {
                     _strMainFile = new FileOutputStream(_mainImgFile);
                     if (_bmpNewImage != null) {
@@ -2150,6 +2150,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                closeQuietly(_strMainFile);
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(_mainImgFile.getAbsoluteFile());
