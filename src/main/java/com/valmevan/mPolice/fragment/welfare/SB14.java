@@ -464,6 +464,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
 
             @Override
             public void onError(String message) {
+                if (getMyActivity() == null) return;
                 Toast.makeText(getMyActivity(), message, Toast.LENGTH_LONG).show();
             }
         }, PWFQualListModule[].class);
