@@ -160,9 +160,10 @@ public class WelfareTrackFragment extends Fragment implements View.OnClickListen
                 // can be retyped.
                 if (!et_ticket_number.getText().toString().isEmpty()) {
                     if (Utility.isNetworkConnected(getMyActivity())) {
-                        // Cleared here so the response handler below sees an empty list and parses
-                        // the reply.
+                        // Cleared here, and the adapter told, so no rows of an earlier track stay
+                        // shown while this one runs.
                         TicketList.clear();
+                        welfareTrackAdapter.notifyDataSetChanged();
                         getTicketDetails();
                         hideKeyboard(v);
                     } else {
@@ -240,13 +241,17 @@ public class WelfareTrackFragment extends Fragment implements View.OnClickListen
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getMyActivity() == null) {
+                            return;
+                        }
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
-                        // A response is parsed only when TicketList is empty on arrival; the track
-                        // button clears it before each request, and a non-empty list is only
-                        // cleared, so that response fills nothing.
+                        // Rows left from an earlier response are cleared before this reply is
+                        // parsed.
                         if (TicketList.size() > 0) {
                             TicketList.clear();
-                        } else {
+                            welfareTrackAdapter.notifyDataSetChanged();
+                        }
+                        {
                             MyCustomProgressDialog.dismissDialog(getMyActivity());
                             try {
                                 PWFTrackPojo pwfTrackPojo;
@@ -267,9 +272,13 @@ public class WelfareTrackFragment extends Fragment implements View.OnClickListen
                                     files = data.getString("attachment");
                                     // String.split drops trailing empty strings but keeps a lone
                                     // one, so "a.pdf,b.jpg" gives two names, "a.pdf," gives one,
-                                    // and an empty attachment gives one empty name.
+                                    // and an empty attachment one empty name; that name, like the
+                                    // "null" of a JSON null, is dropped below.
                                     String[] separated = files.split(",");
                                     filesArray = new ArrayList<>(Arrays.asList(separated));
+                                    if (TextUtils.isEmpty(files) || files.equalsIgnoreCase("null")) {
+                                        filesArray.clear();
+                                    }
 
 
                                     created_on = data.optString("created_on");
@@ -306,6 +315,14 @@ public class WelfareTrackFragment extends Fragment implements View.OnClickListen
                                         }
 
                                         recyclerViewFileList.setVisibility(View.VISIBLE);
+                                        fileModelArrayList.clear();
+                                        for (int i = 0; i < filesArray.size(); i++) {
+                                            FileModel fModel = new FileModel();
+                                            fModel.setFileName(filesArray.get(i));
+                                            fModel.setFilePath("https://portal.example" + pdfPath + filesArray.get(i));
+                                            fileModelArrayList.add(fModel);
+                                        }
+                                        recyclerViewFileList.setAdapter(fileDocListAdapter);
                                         fileDocListAdapter.notifyDataSetChanged();
                                     }
                                     // A missing details array throws even after the header fields
