@@ -265,8 +265,8 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         // AsyncTaskAttachFile call notifyDataSetChanged on feedDocAdapter and would fail if it
         // were null.
         setAdapter();
-        // The percentage is recomputed when the out-of field loses focus, but only when both score
-        // fields have text.
+        // The percentage is recomputed when the out-of field loses focus, and again on PDF and
+        // submit, but only when both score fields have text.
         ED_out_of2_SB5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -543,7 +543,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
     /**
      * Every call overwrites strApplicationDate with today in yyyy-MM-dd and returns it converted
-     * for display. This includes the call made while building the PDF.
+     * for display.
      */
     public String getCurrentDate() {
         final Calendar c = Calendar.getInstance();
@@ -642,6 +642,9 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 // Validation also captures the bank fields that UploadForm sends.
                 if (AppUtils.isConnectedToNetwork(getMyActivity())){
                     if (ValidateFields() == 1) {
+                        if (!ED_total_score2_SB5.getText().toString().equalsIgnoreCase("") && !ED_out_of2_SB5.getText().toString().equalsIgnoreCase("")) {
+                            getPercentage();
+                        }
                         setData();
                         if (cb_agree_SB3.isChecked()) {
                             pwfEduScholPojo.setAccept_flag(1);
@@ -659,6 +662,9 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 // builds a comma-joined list of attachment names with a trailing comma, which
                 // generatePdfSend strips.
                 if (ValidateFields() == 1) {
+                    if (!ED_total_score2_SB5.getText().toString().equalsIgnoreCase("") && !ED_out_of2_SB5.getText().toString().equalsIgnoreCase("")) {
+                        getPercentage();
+                    }
                     if (cb_agree_SB3.isChecked()) {
                         sb_file.setLength(0);
                         for (AttachedFileModule module :
@@ -829,8 +835,8 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 params.put("total_marks", ED_total_score2_SB5.getText().toString().trim());
                 params.put("marks", ED_out_of2_SB5.getText().toString().trim());
                 // The percentage comes from stringdouble, the last value computed by
-                // getPercentage, not from the text in ED_percent2_SB5. It is null if getPercentage
-                // never ran.
+                // getPercentage, not from the text in ED_percent2_SB5. It is null if the marks
+                // were left empty.
                 params.put("percentage", stringdouble);
                 params.put("grade", ED_grade.getText().toString().trim());
                 // passing_year is sent in the display form that the date picker writes into the
@@ -872,6 +878,14 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 pdfbase64 = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT);
                 params.put("pdfname", fname);
@@ -1241,7 +1255,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 // 9999, so two captures in the same second rarely collide.
                 String fileName = "WEL_" + 3 + "_" + zCurrentTime + ".jpg";
                 Bitmap myBitmap;
-                File photo2 = new File(Environment.getExternalStorageDirectory() + "/mpolice");
+                File photo2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                 if (Build.VERSION.SDK_INT > 24) {
                     photo2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fileName);
                 }
@@ -1285,6 +1299,14 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -1364,14 +1386,13 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             try {
                 File photo2 = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), "Attachment");
-                // Above API 24 the copy goes to the app's external Pictures directory, which is
-                // created if needed. Otherwise it goes to the public Pictures/Attachment
-                // directory.
+                // Above API 24 the copy goes to the app's external Pictures directory, otherwise
+                // to the public Pictures/Attachment directory. Either is created if needed.
                 if (Build.VERSION.SDK_INT > 24) {
                     photo2 = new File(ApplicationData.mMainContext.getExternalFilesDir(
                             Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    photo2.mkdirs();
                 }
+                photo2.mkdirs();
                 if (returnCursor != null) {
                     // Wrapping the display name in File and taking getName keeps only its last
                     // path segment.
@@ -1420,6 +1441,9 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                         e.printStackTrace();
                     }
                 }
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
 
             }
             return null;
@@ -1445,6 +1469,14 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 AttachedFileModule module = new AttachedFileModule();
@@ -1480,8 +1512,8 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
-        // Any exception is swallowed. A partial or empty file may remain at gpxfile, and
-        // GeneratePDF still enables submit afterwards.
+        // Any exception is logged and clears gpxfile, so GeneratePDF does not enable submit
+        // afterwards.
         try {
             Document document = new Document();
             document.open();
@@ -1499,7 +1531,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             }
             String fname = zCurrentTime + ".pdf";
             // gpxfile is assigned before anything is written. From here on, onResume and the
-            // submit path treat a PDF as existing, even if a later step fails.
+            // submit path treat a PDF as existing, unless a later step fails.
             gpxfile = new File(dir, fname);
             OutputStream output = new FileOutputStream(gpxfile);
             PdfWriter.getInstance(document, output);
@@ -1516,9 +1548,8 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
             ByteArrayOutputStream stream22 = new ByteArrayOutputStream();
 
-            // Today's date is drawn at size 50, larger than the size-12 body lines. This call also
-            // resets strApplicationDate to today, replacing any date picked earlier.
-            Bitmap bitmapd = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200));
+            // The application date is drawn at size 50, larger than the size-12 body lines.
+            Bitmap bitmapd = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate), 50, 4, 200));
             bitmapd.compress(Bitmap.CompressFormat.JPEG, 100, stream22);
             byte[] byteArrayd = stream22.toByteArray();
             Image imaged = Image.getInstance(byteArrayd);
@@ -1909,7 +1940,8 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             document.close();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            gpxfile = null;
         }
     }
 
@@ -1966,6 +1998,12 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit_SB3.setEnabled(false);
+                bt_li_submit_SB3.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_li_submit_SB3.setEnabled(true);
             bt_li_submit_SB3.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getMyActivity());
