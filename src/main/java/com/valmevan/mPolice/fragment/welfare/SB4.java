@@ -96,6 +96,7 @@ import com.valmevan.mPolice.util.Utility;
 import com.valmevan.mPolice.util.VolleyResponseListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -148,7 +149,6 @@ public class SB4 extends Fragment
     public static boolean isValidEmail(CharSequence target) {
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
-    int clickFlag = 0;
     private String joinDt,strBank,strIFS,strAc,strBranch,id,strFileNames;
     private String attachment_base64, mobile,buckleNo;
     private File filepath;
@@ -478,10 +478,20 @@ public class SB4 extends Fragment
         return (ActivityMain) getActivity();
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Besides returning the display string, this sets strApplicationDate_SB4 to today in
-     * yyyy-MM-dd, the format sent as app_date. Every call, including the one made while building
-     * the PDF, overwrites any date picked in selectDatePicker.
+     * yyyy-MM-dd, the format sent as app_date. Every call overwrites any date picked in
+     * selectDatePicker.
      */
     public String getCurrentDate() {
         Calendar c = Calendar.getInstance();
@@ -589,18 +599,14 @@ public class SB4 extends Fragment
                 if (ValidateFields() == 1) {
                     if (cb_agree_SB4.isChecked()) {
 
-                        // File names are collected only on the first PDF press of this fragment
-                        // instance. Attachments added or removed later do not change the list
-                        // printed in later PDFs, while the upload in getParams always sends the
-                        // current attachedFileList.
-                        if (clickFlag == 0) {
-                            for (AttachedFileModule file : attachedFileList) {
-                                String fname = file.getFileName();
-                                sb_file.append(fname).append(",");
-                            }
-                            strFileNames = sb_file.toString();
-                            clickFlag = 1;
+                        // File names are collected again on every PDF press, so the list printed
+                        // in the PDF matches the current attachedFileList sent by getParams.
+                        sb_file.setLength(0);
+                        for (AttachedFileModule file : attachedFileList) {
+                            String fname = file.getFileName();
+                            sb_file.append(fname).append(",");
                         }
+                        strFileNames = sb_file.toString();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -808,6 +814,8 @@ public class SB4 extends Fragment
                     fis.read(bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fis);
                 }
 
                 pdfbase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -1261,6 +1269,8 @@ public class SB4 extends Fragment
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
                 }
                 FileInputStream fis = null;
                 try {
@@ -1269,15 +1279,17 @@ public class SB4 extends Fragment
                     e.printStackTrace();
                 }
 
-                // The buffer size is taken from the temp capture at filepath.
-                byte[] bytes = new byte[(int) filepath.length()];
-                // If the capture produced an empty temp file, nothing is attached and no message
+                // The buffer size is taken from the JPEG written to picturePath.
+                byte[] bytes = new byte[(int) file1.length()];
+                // If the JPEG written above is empty, nothing is attached and no message
                 // is shown.
                 if (bytes.length > 0) {
                     try {
                         fis.read(bytes);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(fis);
                     }
 
                     attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -1285,7 +1297,7 @@ public class SB4 extends Fragment
                     AttachedFileModule attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(mImageName);
                     attachedFileModule.setBase64(attachment_base64);
-                    attachedFileModule.setFilePath(filepath.getAbsolutePath());
+                    attachedFileModule.setFilePath(file1.getAbsolutePath());
                     attachedFileList.add(attachedFileModule);
                     //for sharedviewmodel
                     fileViewModel.setFiles(attachedFileList);
@@ -1297,6 +1309,8 @@ public class SB4 extends Fragment
                     LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getMyActivity());
                     rv_feed_docs.setLayoutManager(linearLayoutManager);
                     feedDocAdapter.notifyDataSetChanged();
+                } else {
+                    closeQuietly(fis);
                 }
 
             } catch (Resources.NotFoundException e) {
@@ -1334,8 +1348,8 @@ public class SB4 extends Fragment
 
     /**
      * Writes the letter PDF to gpxfile, one text block per image. Order of document.add calls is
-     * the order on the page. All exceptions are swallowed, so callers cannot tell success from
-     * failure.
+     * the order on the page. Any exception clears gpxfile, which GeneratePDF checks to tell
+     * success from failure.
      */
     private void generatePdfSend() {
         // buckleNo is built in onCreateView as " (" + value + " )". A stored value of the literal
@@ -1397,9 +1411,9 @@ public class SB4 extends Fragment
             paragraph1.add("\n");
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // getCurrentDate also resets strApplicationDate_SB4 to today, so after a PDF is
-            // generated the app_date sent by setData is today's date.
-            Bitmap bitmap_cat = textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200);
+            // The date shown is the application date held in strApplicationDate_SB4, the same
+            // value setData sends as app_date.
+            Bitmap bitmap_cat = textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB4), 50, 4, 200);
             Bitmap.createBitmap(bitmap_cat).compress(Bitmap.CompressFormat.JPEG, 100, stream);
             Image imageToAdd = Image.getInstance(stream.toByteArray());
 
@@ -1583,7 +1597,7 @@ public class SB4 extends Fragment
 
             if (ED_clg_name1_SB4.getText() != null) {
                 ByteArrayOutputStream stream_8 = new ByteArrayOutputStream();
-                Bitmap bitmap_8 = textAsBitmap("शिक्षण घेतले असलेल्या संस्थेचे/कॉलेजचे नांव" + "         \t      "  +ED_clg_nm_SB4.getText().toString(), 12, 4, 200);
+                Bitmap bitmap_8 = textAsBitmap("शिक्षण घेतले असलेल्या संस्थेचे/कॉलेजचे नांव" + "         \t      "  +ED_clg_name1_SB4.getText().toString(), 12, 4, 200);
                 Bitmap.createBitmap(bitmap_8).compress(Bitmap.CompressFormat.JPEG, 100, stream_8);
                 Image imageToAdd_8 = Image.getInstance(stream_8.toByteArray());
                 paragraph10.add(imageToAdd_8);
@@ -1704,7 +1718,6 @@ public class SB4 extends Fragment
             paragraph_left.trim();
 
             document.add(paragraph_left);
-            document.close();
             document.add(Chunk.NEWLINE);
 
             Paragraph paragraph_himpaatra = new Paragraph();
@@ -1717,7 +1730,7 @@ public class SB4 extends Fragment
                     = Bitmap.createBitmap(bitmap_hp);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream_HP);
             Image imageToAddHP = Image.getInstance(stream_HP.toByteArray());
-            paragraph11.add(imageToAddHP);
+            paragraph_himpaatra.add(imageToAddHP);
             document.add(paragraph_himpaatra);
 
             Paragraph paragraph_himpaatra1 = new Paragraph();
@@ -1726,10 +1739,10 @@ public class SB4 extends Fragment
             ByteArrayOutputStream stream_HP1 = new ByteArrayOutputStream();
             String strHDM = "पोलीस कल्याण निधीतुन मंजुर झालेले आग्रीम/कर्जाची परतफेड करण्याचे हमीपत्र\n\nमी," + SharedPrefUtil.getFullUserName(getMyActivity()) + " कार्यालय\n\n";
             Bitmap bitmap_hdm1 = textAsBitmap(strHDM, 12, 4, 200);
-            Bitmap.createBitmap(bitmap_hdm1);
+            bitmap = Bitmap.createBitmap(bitmap_hdm1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream_HP1);
             Image imageToAddHP1 = Image.getInstance(stream_HP1.toByteArray());
-            paragraph11.add(imageToAddHP1);
+            paragraph_himpaatra1.add(imageToAddHP1);
             document.add(paragraph_himpaatra1);
 
 
@@ -1742,8 +1755,8 @@ public class SB4 extends Fragment
             bitmap
                     = Bitmap.createBitmap(bitmap_dm);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream_p12);
-            Image imageToAddHP2 = Image.getInstance(stream_HP.toByteArray());
-            paragraph11.add(imageToAddHP2);
+            Image imageToAddHP2 = Image.getInstance(stream_p12.toByteArray());
+            paragraph12.add(imageToAddHP2);
             document.add(paragraph12);
 
             Paragraph paragraph13 = new Paragraph();
@@ -1756,7 +1769,7 @@ public class SB4 extends Fragment
                     = Bitmap.createBitmap(bitmap_dm1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream_13);
             Image imageToAddP3 = Image.getInstance(stream_13.toByteArray());
-            paragraph11.add(imageToAddP3);
+            paragraph13.add(imageToAddP3);
             document.add(paragraph13);
 
             Paragraph paragraph13_new = new Paragraph();
@@ -1769,7 +1782,7 @@ public class SB4 extends Fragment
                     = Bitmap.createBitmap(bitmap_dm_13n);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream_13n);
             Image imageToAddP3n = Image.getInstance(stream_13n.toByteArray());
-            paragraph11.add(imageToAddP3n);
+            paragraph13_new.add(imageToAddP3n);
             document.add(paragraph13_new);
 
             Paragraph paragraph13_date = new Paragraph();
@@ -1782,7 +1795,7 @@ public class SB4 extends Fragment
                     = Bitmap.createBitmap(bitmap_dm3);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream_13_date);
             Image imageToAddP3date = Image.getInstance(stream_13_date.toByteArray());
-            paragraph11.add(imageToAddP3date);
+            paragraph13_date.add(imageToAddP3date);
             document.add(paragraph13_date);
 
             Paragraph paragraph14 = new Paragraph();
@@ -1795,18 +1808,20 @@ public class SB4 extends Fragment
                     = Bitmap.createBitmap(bitmap_dm4);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream14);
             Image imageToAddP4 = Image.getInstance(stream14.toByteArray());
-            paragraph11.add(imageToAddP4);
+            paragraph14.add(imageToAddP4);
             document.add(paragraph14);
 
             document.close();
 
         } catch (Exception ex) {
+            ex.printStackTrace();
+            gpxfile = null;
         }
     }
 
     /**
      * Builds the PDF in doInBackground. onPostExecute enables submit and offers to open the file,
-     * even if generatePdfSend caught an exception.
+     * unless generatePdfSend failed and cleared gpxfile.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -1821,6 +1836,11 @@ public class SB4 extends Fragment
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit_SB4.setEnabled(false);
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_li_submit_SB4.setEnabled(true);
             bt_li_submit_SB4.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getMyActivity());
@@ -2000,6 +2020,8 @@ public class SB4 extends Fragment
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                if (cursor != null)
+                    cursor.close();
             }
             return null;
         }
@@ -2028,6 +2050,8 @@ public class SB4 extends Fragment
                     fis.read(bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fis);
                 }
 
 
@@ -2051,6 +2075,7 @@ public class SB4 extends Fragment
                 feedDocAdapter.notifyDataSetChanged();
                 pDialog.dismiss();
             } else {
+                closeQuietly(fis);
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
