@@ -707,8 +707,12 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error only closes the progress dialog.
+                // A network error closes the progress dialog and tells the user.
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -775,6 +779,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
 
                 try {
                     pdfInputStream.read(pdfBytes);
+                    pdfInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1049,9 +1054,8 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         });
 
         fab2.setOnClickListener(v -> {
-            // Below API 30 the camera needs camera and storage grants, and above 30 only the
-            // camera grant is checked. API 30 itself reaches the final branch and opens the camera
-            // directly.
+            // Below API 30 the camera needs camera and storage grants, and from API 30 on only the
+            // camera grant is checked.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED ||
@@ -1283,6 +1287,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                 if (size > 0) {
                     try {
                         fileInputStreamReader.read(bytes);
+                        fileInputStreamReader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1291,7 +1296,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                     AttachedFileModule imageModel = new AttachedFileModule();
                     imageModel.setFileName(image_name);
                     imageModel.setBase64(attachment_base64);
-                    imageModel.setFilePath(filepath.getAbsolutePath());
+                    imageModel.setFilePath(wallpaperDirectory.getAbsolutePath());
                     attachedFileList.add(imageModel);
                     fileViewModel.setFiles(attachedFileList);
                     tv_attached_count_SB6.setText(getMyActivity().getString(R.string.file_attached_colon) + attachedFileList.size());
@@ -1407,6 +1412,9 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
@@ -1447,6 +1455,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             if (size > 0) {
                 try {
                     fileInputStream.read(bytes);
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1521,7 +1530,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // The date is drawn at size 50, larger than the body text at 12 and the sign-off at
             // 26.
-            Bitmap bmp1 = textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200);
+            Bitmap bmp1 = textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB6), 50, 4, 200);
             bmp1.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             Image img = Image.getInstance(byteArray);
@@ -1561,7 +1570,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             document.add(p1);
 
             stream1 = new ByteArrayOutputStream();
-            bmp9 = textAsBitmap("               " + getString(R.string.police_adhikshak) + ",", 12, 4, 200);
+            bmp9 = textAsBitmap("               " + (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? getString(R.string.police_adhikshak) : getString(R.string.police_ayukt)) + ",", 12, 4, 200);
             bmp9.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
             byteArray1 = stream1.toByteArray();
             img1 = Image.getInstance(byteArray1);
@@ -1874,6 +1883,12 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             document.close();
 
         } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                document.close();
+            } catch (Exception ignored) {
+            }
+            gpxfile = null;
         }
     }
 
@@ -1916,6 +1931,12 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit_SB6.setEnabled(false);
+                bt_li_submit_SB6.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                return;
+            }
             // Submission is unlocked here, after the PDF has been written. The dialog then offers
             // to open it in a viewer.
             bt_li_submit_SB6.setEnabled(true);
