@@ -374,8 +374,8 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
 
     /**
      * This also sets strApplicationDate_SB9 to today in yyyy-MM-dd, which UploadForm sends as
-     * app_date. generatePdfSend calls it too, so building the PDF resets app_date to today even
-     * when another date was picked. The returned value is the converted display form.
+     * app_date. onCreateView calls it to set the initial application date. The returned value is
+     * the converted display form.
      */
     public String getCurrentDate() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
@@ -686,6 +686,10 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) {
+                            return;
+                        }
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -753,6 +757,14 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     fis.read(b);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fis != null) {
+                            fis.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 pdfbase64 = Base64.encodeToString(b, Base64.DEFAULT);
                 params.put("pdfname", fname);
@@ -1054,7 +1066,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                int imagelength = (int) filepath.length();
+                int imagelength = (int) fileNew.length();
                 byte[] b = new byte[imagelength];
 
                 // A zero-length capture attaches nothing and shows no message.
@@ -1081,6 +1093,13 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getMyActivity());
                     rv_feed_docs.setLayoutManager(layoutManager);
                     feedDocAdapter.notifyDataSetChanged();
+                }
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -1163,6 +1182,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     // lands directly in the Attachment folder. A later file with the same name
                     // replaces the earlier copy.
                     attachedFile = new File(file, new File(returnCursor.getString(nameIndex)).getName());
+                    returnCursor.close();
                 }
                 InputStream inputStream = getMyActivity().getContentResolver().openInputStream(returnUri);
                 OutputStream outputStream = null;
@@ -1251,6 +1271,13 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1289,6 +1316,12 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (gpxfile == null) {
+                bt_li_submit_SB9.setEnabled(false);
+                bt_li_submit_SB9.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             bt_li_submit_SB9.setEnabled(true);
             bt_li_submit_SB9.setBackground(getResources().getDrawable((R.drawable.bg_selector), getMyActivity().getTheme()));
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getMyActivity());
@@ -1339,6 +1372,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1358,7 +1392,8 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
 
             gpxfile = new File(directory, fname);
 
-            PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOut);
             BaseFont baseFont = BaseFont.createFont("assets/mangal.ttf", BaseFont.IDENTITY_H,
                     BaseFont.EMBEDDED);
             BaseColor myColorname = new BaseColor(0, 0, 0);
@@ -1374,7 +1409,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
             // and embedded as an image. The Devanagari text is therefore shaped by Android rather
             // than by iText's text drawing. The date uses text size 50 because its image is shrunk
             // to fit a narrow table cell.
-            Bitmap bitmapdata = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + getCurrentDate(), 50, 4, 200));
+            Bitmap bitmapdata = Bitmap.createBitmap(textAsBitmap(" दिनांक :-" + AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB9), 50, 4, 200));
             bitmapdata.compress(Bitmap.CompressFormat.JPEG, 100, bytedata);
             Image p1 = Image.getInstance(bytedata.toByteArray());
             PdfPTable tableDate = new PdfPTable(2);
@@ -1505,18 +1540,21 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
             ByteArrayOutputStream byteData9 = new ByteArrayOutputStream();
             Bitmap bitmapData9 = null;
 
-            // The child row reflects whichever radio button is checked.
+            // The child row reflects whichever radio button is checked; with neither it is left
+            // out.
             if (rdoFirstchild.isChecked()) {
                bitmapData9 = Bitmap.createBitmap(textAsBitmap("               child                         पाहिले अपत्य", 12, 4, 200));
             } else if (rdoSecondchild.isChecked())  {
                 bitmapData9 = Bitmap.createBitmap(textAsBitmap("               child                         दुसरे अपत्य", 12, 4, 200));
             }
-            bitmapData9.compress(Bitmap.CompressFormat.JPEG, 100, byteData9);
-            Image p19 = Image.getInstance(byteData9.toByteArray());
-            Paragraph headP9 = new Paragraph();
-            headP9.setAlignment(Element.ALIGN_LEFT);
-            headP9.add(p19);
-            document.add(headP9);
+            if (bitmapData9 != null) {
+                bitmapData9.compress(Bitmap.CompressFormat.JPEG, 100, byteData9);
+                Image p19 = Image.getInstance(byteData9.toByteArray());
+                Paragraph headP9 = new Paragraph();
+                headP9.setAlignment(Element.ALIGN_LEFT);
+                headP9.add(p19);
+                document.add(headP9);
+            }
 
             ByteArrayOutputStream byteData13 = new ByteArrayOutputStream();
             Bitmap bitmapData13 = Bitmap.createBitmap(textAsBitmap("               " + getMyActivity().getString(R.string.bank_name) + "                         " + ed_bank_name.getText().toString(), 12, 4, 200));
@@ -1564,10 +1602,10 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
             document.add(headP17);
 
             ByteArrayOutputStream byteData18 = new ByteArrayOutputStream();
-            // The letter body is fixed text with city, station and designation inserted. It wraps
-            // inside the 540 px layout, so a longer name or station adds lines rather than
-            // widening the image.
-            Bitmap bitmapData18 = Bitmap.createBitmap(textAsBitmap("               वरील विषय व संधर्भान्वये विनंती अर्ज सादर करते, ममाझी नेमणूक जिल्हा " + SharedPrefUtil.getcityname(getMyActivity()) + "  शाखा " + SharedPrefUtil.getPoliceStation(getMyActivity()) + "  असा असुन सध्या मी " + SharedPrefUtil.getDesignation(getMyActivity()) + "  या पदावर कार्यरत आहे. तसेच मी पोलीस कल्याण निधीचे  सभासद आहे. मला झालेले पहिले अपत्य आहे. \n तरी वरील संदर्भीय तरतुदीनुसार रु. ५०००/- सुदृढ बालिका अनुदान मंजूर होणेस विनंती आहे.", 12, 4, 200));
+            // The letter body is fixed text with city, station, designation and child order
+            // inserted. It wraps inside the 540 px layout, so a longer name or station adds lines
+            // rather than widening the image.
+            Bitmap bitmapData18 = Bitmap.createBitmap(textAsBitmap("               वरील विषय व संधर्भान्वये विनंती अर्ज सादर करते, ममाझी नेमणूक जिल्हा " + SharedPrefUtil.getcityname(getMyActivity()) + "  शाखा " + SharedPrefUtil.getPoliceStation(getMyActivity()) + "  असा असुन सध्या मी " + SharedPrefUtil.getDesignation(getMyActivity()) + "  या पदावर कार्यरत आहे. तसेच मी पोलीस कल्याण निधीचे  सभासद आहे. मला झालेले " + (rdoSecondchild.isChecked() ? "दुसरे" : "पहिले") + " अपत्य आहे. \n तरी वरील संदर्भीय तरतुदीनुसार रु. ५०००/- सुदृढ बालिका अनुदान मंजूर होणेस विनंती आहे.", 12, 4, 200));
             bitmapData18.compress(Bitmap.CompressFormat.JPEG, 100, byteData18);
             Image p118 = Image.getInstance(byteData18.toByteArray());
             Paragraph headP18 = new Paragraph();
@@ -1641,6 +1679,15 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
             document.add(headPApply);
             document.close();
         } catch (Exception ex) {
+            ex.printStackTrace();
+            gpxfile = null;
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         }
 
