@@ -744,4 +744,16 @@ public class WelfareTest {
         assertEquals(main.getString(R.string.file_does_not_exist), ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.parent_view) instanceof SB1);
     }
+
+    @Test
+    public void trackedApplicationListsItsDocumentsAtOnce() throws Exception {
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        history(openWelfare(main)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_track).performClick();
+        AppRun.settle();
+        View track = main.getSupportFragmentManager().findFragmentById(R.id.parent_view).requireView();
+        track.findViewById(R.id.bt_track_wf).performClick();
+        RecyclerView files = track.findViewById(R.id.imagelist);
+        AppRun.idle(() -> sent("welfare_track.php") && AppRun.texts(files).contains("bill.jpg"));
+        assertTrue(AppRun.texts(files).toString(), AppRun.texts(files).contains("bill.jpg"));
+    }
 }
