@@ -756,4 +756,54 @@ public class WelfareTest {
         AppRun.idle(() -> sent("welfare_track.php") && AppRun.texts(files).contains("bill.jpg"));
         assertTrue(AppRun.texts(files).toString(), AppRun.texts(files).contains("bill.jpg"));
     }
+
+    /** Makes the form's PDF, submits it and answers the application the backend stored. */
+    private JsonObject pdfAndSubmit(View form, int submitId) throws InterruptedException {
+        form.findViewById(R.id.bt_pdf).performClick();
+        Button submit = form.findViewById(submitId);
+        AppRun.idle(submit::isEnabled);
+        AppRun.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        submit.performClick();
+        AppRun.idle(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()), dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
+        List<JsonObject> apps = backend.store.table("welfare_applications");
+        return apps.get(apps.size() - 1);
+    }
+
+    @Test
+    public void scholarshipIsSentWithThePickedDateAndTheTypedMarks() throws Exception {
+        formHost();
+        File picked = new File(app.getCacheDir(), "marksheet.txt");
+        Files.write(picked.toPath(), "Marksheet of Riya".getBytes());
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        View form = openScheme(main, "Higher education scholarship").requireView();
+        LocalDate day = LocalDate.now().minusDays(3);
+        form.findViewById(R.id.tv_application_date_SB3).performClick();
+        AppRun.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.ED_edu).performClick();
+        AppRun.settle();
+        AlertDialog degrees = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) degrees.findViewById(R.id.listView)).setItemChecked(0, true);
+        degrees.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(form, R.id.ED_name_chld, "Riya Patil");
+        type(form, R.id.ED_fees, "40000");
+        type(form, R.id.ED_clg_name, "Fergusson College");
+        type(form, R.id.ed_bank_name_SB10, "State Bank of India");
+        type(form, R.id.ed_branch_name_SB9, "Shivajinagar");
+        type(form, R.id.ed_ac_no_SB10, "30012345678");
+        type(form, R.id.ed_ifsc, "SBIN0000123");
+        type(form, R.id.ED_description_SB3, "Scholarship for the first year");
+        // the marks are typed; the focus never leaves the out-of field
+        type(form, R.id.ED_total_score2_SB5, "450");
+        type(form, R.id.ED_out_of2_SB5, "500");
+        attach(main, form, R.id.bt_li_attachment_SB3, picked);
+        JsonObject stored = pdfAndSubmit(form, R.id.bt_SB3_submit);
+        assertEquals("sb_3", stored.get("app_form_id").getAsString());
+        assertEquals(day.toString(), stored.get("app_date").getAsString());
+        assertEquals("90.0", stored.get("percentage").getAsString());
+    }
 }
