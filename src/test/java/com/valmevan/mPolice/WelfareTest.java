@@ -806,4 +806,26 @@ public class WelfareTest {
         assertEquals(day.toString(), stored.get("app_date").getAsString());
         assertEquals("90.0", stored.get("percentage").getAsString());
     }
+
+    @Test
+    public void girlChildDepositWithNoChildOrderPickedSendsACompletePdf() throws Exception {
+        formHost();
+        File picked = new File(app.getCacheDir(), "birth_certificate.txt");
+        Files.write(picked.toPath(), "Birth certificate of Isha".getBytes());
+        ActivityMain main = AppRun.dashboard(backend, "MH1801");
+        View form = openScheme(main, "Sadrudh Balika: girl child deposit").requireView();
+        type(form, R.id.edt_name, "Isha Kulkarni");
+        type(form, R.id.edt_date, "12-05-2015");
+        type(form, R.id.edt_birthDate, "03-10-2026");
+        type(form, R.id.ed_ifsc, "SBIN0000123");
+        type(form, R.id.ed_branch_name_SB9, "Shivajinagar");
+        type(form, R.id.ed_bank_name_SB9, "State Bank of India");
+        type(form, R.id.ed_ac_no_SB9, "30012345678");
+        type(form, R.id.ED_description_SB9, "Deposit for my daughter");
+        attach(main, form, R.id.bt_li_attachment_SB9, picked);
+        JsonObject stored = pdfAndSubmit(form, R.id.bt_SB9_submit);
+        assertFalse(stored.toString(), stored.has("child"));
+        byte[] pdf = backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString());
+        assertTrue(new PdfReader(pdf).getNumberOfPages() > 0);
+    }
 }
