@@ -828,4 +828,28 @@ public class WelfareTest {
         byte[] pdf = backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString());
         assertTrue(new PdfReader(pdf).getNumberOfPages() > 0);
     }
+
+    @Test
+    public void educationLoanPdfCarriesTheRepaymentGuarantee() throws Exception {
+        formHost();
+        File picked = new File(app.getCacheDir(), "admission.txt");
+        Files.write(picked.toPath(), "Admission letter".getBytes());
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        View form = openScheme(main, "Education loan").requireView();
+        form.findViewById(R.id.ED_edu_SB4).performClick();
+        AppRun.settle();
+        AlertDialog degrees = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) degrees.findViewById(R.id.listView)).setItemChecked(0, true);
+        degrees.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(form, R.id.ED_name_chld_SB4, "Rahul Patil");
+        type(form, R.id.ED_fees_SB4, "90000");
+        type(form, R.id.ED_clg_nm_SB4, "COEP");
+        type(form, R.id.ED_clg_name_SB4, "COEP Pune");
+        type(form, R.id.ED_description_SB4, "Loan for the engineering fees");
+        attach(main, form, R.id.bt_li_attachment_SB4, picked);
+        JsonObject stored = pdfAndSubmit(form, R.id.bt_SB4_submit);
+        byte[] pdf = backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString());
+        // two pages of the letter, then two of the repayment guarantee (hamipatra) and declarations
+        assertEquals(4, new PdfReader(pdf).getNumberOfPages());
+    }
 }
