@@ -746,7 +746,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
     /**
      * Shows a blocking progress dialog. It is dismissed on success, on a failure response, on a
-     * parse error and on a network error. A network error shows no message.
+     * parse error and on a network error. A network error shows something_went_wrong.
      */
     private void UploadForm() {
         MyCustomProgressDialog.showDialog(getMyActivity(), "Please Wait");
@@ -794,6 +794,10 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
             // Volley calls getParams when it builds the request body, not when the request is
