@@ -739,8 +739,10 @@ public class SB4 extends Fragment
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
-
-
+                        if (getMyActivity() == null) {
+                            return;
+                        }
+                        Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
