@@ -1518,6 +1518,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         }
         // Any exception is logged and clears gpxfile, so GeneratePDF does not enable submit
         // afterwards.
+        OutputStream output = null;
         try {
             Document document = new Document();
             document.open();
@@ -1537,7 +1538,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             // gpxfile is assigned before anything is written. From here on, onResume and the
             // submit path treat a PDF as existing, unless a later step fails.
             gpxfile = new File(dir, fname);
-            OutputStream output = new FileOutputStream(gpxfile);
+            output = new FileOutputStream(gpxfile);
             PdfWriter.getInstance(document, output);
 
             // Loads the font from app assets with Identity-H encoding and embeds it. It is applied
@@ -1946,6 +1947,13 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         } catch (Exception e) {
             e.printStackTrace();
             gpxfile = null;
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
