@@ -1361,6 +1361,7 @@ public class SB4 extends Fragment
             buckleNo="";
         }
 
+        FileOutputStream pdfOut = null;
         try {
             Document document = new Document();
             document.open();
@@ -1387,7 +1388,8 @@ public class SB4 extends Fragment
             // the same name, and the FileOutputStream below truncates the earlier file.
             String pdfname1 = nowAsISO + ".pdf";
             gpxfile = new File(file1, pdfname1);
-            PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            pdfOut = new FileOutputStream(gpxfile);
+            PdfWriter.getInstance(document, pdfOut);
 
             // IDENTITY_H with embedding is needed for a font carrying non-Latin glyphs. Here the
             // font is used only for f1 on the date paragraph.
@@ -1818,6 +1820,7 @@ public class SB4 extends Fragment
         } catch (Exception ex) {
             ex.printStackTrace();
             gpxfile = null;
+            closeQuietly(pdfOut);
         }
     }
 
