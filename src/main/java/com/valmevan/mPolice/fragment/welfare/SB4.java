@@ -1237,7 +1237,7 @@ public class SB4 extends Fragment
                 // Example name: WEL_4_<ddMMyyyy_HHmmss>_<n>.jpg, with n from nextInt(10000) in
                 // 0..9999. The random suffix separates captures taken within the same second.
                 String mImageName = "WEL_4_" + date + "_" + n +  ".jpg";
-                File file1 = new File(Environment.getExternalStorageDirectory() + "/mpolice");
+                File file1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     file1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", mImageName);
                 }
