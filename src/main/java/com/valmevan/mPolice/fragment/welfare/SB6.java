@@ -1232,9 +1232,9 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
 
                 String image_name =
                         "WEL_6"+"_" + dateFormat.format(cal.getTime()) + "_" + n + ".jpg";
-                File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/"
+                File mediaStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/"
                         + "mpolice");
-                // Above API 24 the folder is under app-specific external storage.
+                // The folder is under app-specific external storage.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     mediaStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/"
                             + "mpolice", image_name);
