@@ -1974,8 +1974,8 @@ public class SB4 extends Fragment
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     fileDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    fileDir.mkdirs();
                 }
+                fileDir.mkdirs();
 
                 if (cursor != null) {
                     // getName() keeps only the last path segment of the provider's display name,
