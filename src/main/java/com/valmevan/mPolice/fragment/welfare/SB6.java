@@ -1383,8 +1383,8 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     mediaStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                             + "/" + "Attachment");
-                    mediaStorageDir.mkdirs();
                 }
+                mediaStorageDir.mkdirs();
 
                 if (returnCursor != null) {
                     // The copy takes the picked file's display name. Two picks with the same name
