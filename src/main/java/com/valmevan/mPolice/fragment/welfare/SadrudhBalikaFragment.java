@@ -1170,13 +1170,13 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 returnCursor.moveToFirst();
             }
             try {
-                // Above API level N the copy goes to app-specific Pictures/Attachment, which is
-                // created first. Otherwise it goes to the public Pictures/Attachment folder.
+                // Above API level N the copy goes to app-specific Pictures/Attachment. Otherwise it
+                // goes to the public Pictures/Attachment folder. Either is created first.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     file = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
-                    file.mkdirs();
                 }
+                file.mkdirs();
                 if (returnCursor != null) {
                     // Only the last path segment of the display name is used, so the copy always
                     // lands directly in the Attachment folder. A later file with the same name
