@@ -1317,10 +1317,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                     AttachedFileModule module = new AttachedFileModule();
                     module.setFileName(fileName);
                     module.setBase64(attachment_base64);
-                    // The stored path is temp.jpg, while the name and base64 come from the saved
-                    // copy. The "open" action therefore opens temp.jpg, which the next capture
-                    // overwrites.
-                    module.setFilePath(filepath.getAbsolutePath());
+                    module.setFilePath(photo2.getAbsolutePath());
                     attachedFileList.add(module);
                     // Pushed to the ViewModel after every add, so the list survives a rebuilt
                     // view.
