@@ -1081,9 +1081,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     AttachedFileModule attachedFile = new AttachedFileModule();
                     attachedFile.setFileName(strFileName);
                     attachedFile.setBase64(attachment_base64);
-                    // The stored path is the camera's temp.jpg, and the same temp.jpg is reused
-                    // for every capture.
-                    attachedFile.setFilePath(filepath.getAbsolutePath());
+                    attachedFile.setFilePath(fileNew.getAbsolutePath());
                     attachedFileList.add(attachedFile);
                     fileViewModel.setFiles(attachedFileList);
                     tv_attached_count_SB9.setText(getMyActivity().getString(R.string.file_attached_colon) + attachedFileList.size());
