@@ -1276,7 +1276,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 // Also inserts a copy into the shared image store, titled with the current time in
                 // milliseconds.
                 MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), myBitmap, String.valueOf(System.currentTimeMillis()), "Description");
-                FileOutputStream out;
+                FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(photo2);
                     // JPEG quality 90 for the saved copy.
@@ -1285,6 +1285,14 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
 
