@@ -1259,8 +1259,9 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                 // the device gallery as well as in the app folder.
                 MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), originalImage,
                         String.valueOf(System.currentTimeMillis()), "Description");
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(wallpaperDirectory);
+                    out = new FileOutputStream(wallpaperDirectory);
                     // The uploaded Base64 comes from this JPEG re-encode at quality 90, not from
                     // the camera's original temp.jpg.
                     originalImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -1270,6 +1271,14 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 FileInputStream fileInputStreamReader;
