@@ -1059,6 +1059,14 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 FileInputStream fis = null;
                 try {
