@@ -380,7 +380,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
             @Override
             public void onResponse(PWFQualListModule PWFQual[], String message) {
-                if (PWFQual[0] != null) {
+                if (PWFQual.length > 0 && PWFQual[0] != null) {
                     PWFQualListModule module = new PWFQualListModule();
                     for (PWFQualListModule pwfQualListModule : PWFQual) {
                         module = pwfQualListModule;
@@ -597,7 +597,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
                     @Override
                     public void onResponse(HelpPdf pdf[], String name) {
-                        if (pdf[0] != null) {
+                        if (pdf.length > 0 && pdf[0] != null) {
                             HelpPdf module;
                             for (HelpPdf helpPdf : pdf) {
                                 module = helpPdf;
