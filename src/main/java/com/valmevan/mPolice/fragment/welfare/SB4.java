@@ -339,12 +339,12 @@ public class SB4 extends Fragment
         LinkedHashMap<String, String> param = new LinkedHashMap<>(1);
         param.put("form_type", "02");
         // qualList and qualNameList are created in initView, which runs right after this call
-        // starts. The callback appends to whatever lists those fields hold when it fires. A first
-        // element of null in the response is treated as "no data".
+        // starts. The callback appends to whatever lists those fields hold when it fires. An empty
+        // response, or a first element of null, is treated as "no data".
         CallWebservice.getWebservice(false, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_qualification_list.php", param, new VolleyResponseListener<PWFQualListModule>() {
             @Override
             public void onResponse(PWFQualListModule[] sb13Module, String message) {
-                if (sb13Module[0] != null) {
+                if (sb13Module.length > 0 && sb13Module[0] != null) {
                     for (PWFQualListModule module : sb13Module) {
                         qualList.add(module);
                         qualNameList.add(module.getQualification_name());
@@ -534,7 +534,7 @@ public class SB4 extends Fragment
                 CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", param, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] helpPdf, String message) {
-                        if (helpPdf[0] != null) {
+                        if (helpPdf.length > 0 && helpPdf[0] != null) {
                             for (HelpPdf helpPdf1 : helpPdf) {
                                 help_pdf_list.add(helpPdf1);
                                 help_show_list.add(helpPdf1.getDocument_name());
