@@ -526,9 +526,9 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                         new VolleyResponseListener<HelpPdf>() {
                             @Override
                             public void onResponse(HelpPdf[] help_pdfs, String message) {
-                                // Only the first element is tested. A response whose first entry
-                                // is null is treated as no data.
-                                if (help_pdfs[0] != null) {
+                                // An empty response, or one whose first entry is null, is treated
+                                // as no data.
+                                if (help_pdfs.length > 0 && help_pdfs[0] != null) {
                                     for (HelpPdf help_pdf : help_pdfs) {
                                         help_pdf_list.add(help_pdf);
                                         help_show_list.add(help_pdf.getDocument_name());
