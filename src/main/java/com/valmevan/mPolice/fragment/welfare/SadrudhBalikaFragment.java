@@ -420,9 +420,9 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 CallWebservice.getWebservice(true, getActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", params1, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] modelClass, String strResponse) {
-                        // A null first element is treated as no data, and a toast is shown instead
-                        // of the list.
-                        if (modelClass[0] != null) {
+                        // An empty response or a null first element is treated as no data, and a
+                        // toast is shown instead of the list.
+                        if (modelClass.length > 0 && modelClass[0] != null) {
                             for (HelpPdf pdf : modelClass) {
                                 help_pdf_list.add(pdf);
                                 help_show_list.add(pdf.getDocument_name());
