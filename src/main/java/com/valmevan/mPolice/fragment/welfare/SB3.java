@@ -1603,7 +1603,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Leading spaces act as indentation, because the text is rasterized and iText
             // alignment cannot indent inside the image.
-            Bitmap bitmapf = Bitmap.createBitmap(textAsBitmap("               " + getMyActivity().getString(R.string.police_adhikshak) + ","  , 12, 4, 200));
+            Bitmap bitmapf = Bitmap.createBitmap(textAsBitmap("               " + (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? getString(R.string.police_adhikshak) : getString(R.string.police_ayukt)) + ","  , 12, 4, 200));
             bitmapf.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArrayf = stream.toByteArray();
             Image imagef = Image.getInstance(byteArrayf);
