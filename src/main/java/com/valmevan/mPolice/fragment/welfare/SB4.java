@@ -1456,7 +1456,7 @@ public class SB4 extends Fragment
             document.add(paragraph2);
 
             ByteArrayOutputStream stream3 = new ByteArrayOutputStream();
-            String prati_distadh= "               " + getMyActivity().getString(R.string.police_adhikshak) + ",";
+            String prati_distadh= "               " + (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? getString(R.string.police_adhikshak) : getString(R.string.police_ayukt)) + ",";
             Bitmap bitmap3 = textAsBitmap(prati_distadh, 12, 4, 200);
             bitmap = Bitmap.createBitmap(bitmap3);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream3);
