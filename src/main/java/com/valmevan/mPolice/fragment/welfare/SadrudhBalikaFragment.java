@@ -1454,7 +1454,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
             document.add(headPrati);
 
             ByteArrayOutputStream byteData1 = new ByteArrayOutputStream();
-            Bitmap bitmapData1 = Bitmap.createBitmap(textAsBitmap("               " + getMyActivity().getString(R.string.police_adhikshak) + ",", 12, 4, 200));
+            Bitmap bitmapData1 = Bitmap.createBitmap(textAsBitmap("               " + (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? getString(R.string.police_adhikshak) : getString(R.string.police_ayukt)) + ",", 12, 4, 200));
             bitmapData1.compress(Bitmap.CompressFormat.JPEG, 100, byteData1);
             Image p11 = Image.getInstance(byteData1.toByteArray());
             Paragraph headP1 = new Paragraph();
