@@ -374,7 +374,9 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         CallWebservice.getWebservice(false, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_qualification_list.php", params, new VolleyResponseListener<PWFQualListModule>() {
             @Override
             public void onError(String message) {
-
+                if (getMyActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getMyActivity(), message, Toast.LENGTH_LONG).show();
             }
 
