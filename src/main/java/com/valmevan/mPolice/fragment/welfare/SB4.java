@@ -356,6 +356,9 @@ public class SB4 extends Fragment
 
             @Override
             public void onError(String message) {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getMyActivity(), message, Toast.LENGTH_LONG).show();
             }
         }, PWFQualListModule[].class);
