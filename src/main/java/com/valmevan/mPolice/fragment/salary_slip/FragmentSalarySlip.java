@@ -444,6 +444,8 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 								if(dataObject.has("remarks")) {
 									String remarksStr= dataObject.getString("remarks");
 									tv_remarks.setText(remarksStr);
+								}else{
+									tv_remarks.setText("");
 								}
 
 								if(dataObject.has("gpf_no")) {
