@@ -127,6 +127,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
     private Button bt_li_attachment_SB10, bt_li_submit_SB10;
     private String attachment_base64,strApplicationDate_SB10, buckleNo, mobile;
     private String picturePath, strFileNames, _strMainPath;
+    private String pdfSource;
     private final int ApplicationDate_SB10 = 0;
     private final int  vivah_date = 1;
     private LeaveFormDocAdapter feedDocAdapter;
@@ -411,6 +412,10 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                         if (cb_agree_SB10.isChecked()) {
                             // acceptFlag starts as "0" in the constructor and becomes "1" only
                             // here, just before upload.
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             acceptFlag="1";
                             UploadForm();
                         } else {
@@ -482,6 +487,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                             sb_file.append(",");
                         }
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -606,6 +612,18 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         }
+    }
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate_SB10).append('\n');
+        for (EditText e : new EditText[]{edt_date, edt_Month, edt_hospitalName, ed_email, ed_bank_name, ed_branch_name, ed_ifsc, ed_ac_no, edt_mobile_no_sb10}) {
+            sb.append(e.getText()).append('\n');
+        }
+        sb.append(rdoFirstchild.isChecked()).append(rdoSecondchild.isChecked()).append('\n');
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
     }
     /**
      * Posts the form with a blocking progress dialog. Any response other than success "1" shows
