@@ -145,6 +145,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     private EditTextVerdana ed_ac_no, ed_bank_name, ed_branch_name, ed_ifsc;
 
     private String pdfbase64;
+    private String pdfSource;
     private ArrayList<String> help_show_list;
 
     /**
@@ -582,6 +583,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
                         StringBuilder sb = sb_file;
                         strFileNames = sb.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
 
                     } else {
@@ -632,6 +634,10 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     if (ValidateFields() == 1) {
                         setData();
                         if (cb_agree.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             pwfgaPojo.setAccept_flag(1);
                             UploadForm();
                         } else {
@@ -689,6 +695,17 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         }
 
         System.out.println(pwfgaPojo.toString());
+    }
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate).append('\n').append(tv_child2_dob.getText()).append('\n');
+        for (EditTextVerdana e : new EditTextVerdana[]{ed_email, et_child1_name, tv_child1_dob, tv_pasing_year, et_child1_std, ED_total_score2_SB5, ED_out_of2_SB5, ED_percent2_SB5, ED_grade, et_child2_name, tv_child2_pasing_year, et_child2_std, ED_total_score_SB5, ED_out_of_SB5, ED_percent_SB5, ED_grade2, ed_bank_name, ed_branch_name, ed_ifsc, ed_ac_no}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
     }
 
     private void UploadForm() {
