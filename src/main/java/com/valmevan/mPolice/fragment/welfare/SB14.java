@@ -160,6 +160,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
     private File _flSavedPDFFile;
     private StringBuilder _sbFiles;
     private String _strFileNames;
+    private String pdfSource;
     private static final int REQUEST_TAKE_PHOTO = 111;
     private static final int GALLERY_PERMISSION_REQUEST_CODE = 251;
     private final static int CAMERA_CAPTURE = 103;
@@ -602,6 +603,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                             _sbFiles.append(",");
                         }
                         _strFileNames = _sbFiles.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -617,6 +619,10 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                     if (validateAllFields() == 1) {
                         setPostGraduationPOJOData();
                         if (_chkAcceptTC.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             _pwfGirlPostGraduationScholashipPOJO.setAcceptFlag(1);
                             uploadFormToServer();
                         } else {
@@ -1586,6 +1592,17 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
         } else {
             _pwfGirlPostGraduationScholashipPOJO.setAcceptFlag(0);
         }
+    }
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(_strApplicatonDate).append('\n').append(_strDegree).append('\n');
+        for (EditTextVerdana e : new EditTextVerdana[]{_edtViewEmailId, _edtViewGirlName, _txtViewDateOFBirth, tv_pasing_year, ED_gs_fees, ED_colg_name, ED_total_score2_SB5, ED_out_of2_SB5, ED_percent2_SB5, ED_grade, _edtViewBankName, _edtViewBrachNmae, _edtViewIFSCCode, _edtViewAccountNumber}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : _lstAttachments) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
     }
     private void uploadFormToServer() {
         MyCustomProgressDialog.showDialog(getMyActivity(), "Please Wait");
