@@ -159,6 +159,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
     private File gpxfile;
     private String fname;
     private String pdfbase64;
+    private String pdfSource;
     private String picturePath;
     private String _strMainPath;
     private ArrayList<HelpPdf> help_pdf_list;
@@ -477,6 +478,10 @@ public class SB2 extends Fragment implements View.OnClickListener {
                     if (ValidateFields() == 1) {
                         setData();
                         if (cb_agree.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             pwfMahaDarshanPojo.setAccept_flag(1);
                             UploadForm();
                         } else {
@@ -525,6 +530,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                         // Each name is followed by a comma, e.g. "a.jpg,b.pdf,". generatePdfSend
                         // drops the last character.
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new SB2.GeneratePDF().execute();
                     } else {
                         Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -706,6 +712,17 @@ public class SB2 extends Fragment implements View.OnClickListener {
         } else {
             pwfMahaDarshanPojo.setAccept_flag(0);
         }
+    }
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(application_date).append('\n').append(strCity).append('\n');
+        for (TextView t : new TextView[]{ed_email, et_place, et_taluka, _tvFromDate, _tvToDate, et_year, ed_bank_name, ed_branch_name, ed_ifsc, ed_ac_no}) {
+            sb.append(t.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
     }
 
     /**
