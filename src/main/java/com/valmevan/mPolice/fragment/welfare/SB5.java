@@ -156,6 +156,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
     private ArrayList<AttachedFileModule> attachedFileList;
     private String strApplicationDate_SB5;
     private String pdfbase64, strFileNames;
+    private String pdfSource;
     private String _strMainPath;
     private StringBuilder sb_file;
     private String class_name, mobile, buckleNo;
@@ -641,6 +642,10 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                     if (ValidateFields() == 1) {
                         setData();
                         if (cb_agree_SB5.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             pwfBookPojo.setAccept_flag(1);
                             UploadForm();
                         } else {
@@ -748,6 +753,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                         }
 
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
@@ -804,6 +810,17 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         }
         System.out.println(pwfBookPojo.toString());
 
+    }
+
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate_SB5).append('\n').append(strEducationChild1).append('\n');
+        for (EditTextVerdana e : new EditTextVerdana[]{ED_chldnm1, tv_pasing_year, ed_email, ED_class_name1_SB5, ED_tot_score1, ED_out_of1, et_PercentageChild1, et_anudanChild1, ED_percent_child1, ED_grade, ed_bank_name_SB5, ed_branch_name_SB5, ed_ac_no_SB5, ed_ifsc}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
     }
 
     /**
