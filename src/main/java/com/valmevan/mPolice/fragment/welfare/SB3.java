@@ -170,6 +170,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
     private static final int GALLERY_PERMISSION_REQUEST_CODE = 251;
     private static final int DOCUMENT_PERMISSION_REQUEST_CODE = 351;
     private String _strMainPath;
+    private String pdfSource;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -543,6 +544,17 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         return ((ActivityMain) getActivity());
     }
 
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate).append('\n').append(edu).append('\n');
+        for (EditTextVerdana e : new EditTextVerdana[]{ed_email, ED_Chld_nm, ED_edu_fees, ED_clg_name1, tv_pasing_year, ED_total_score2_SB5, ED_out_of2_SB5, ED_grade, ed_bank_name, ed_branch_name, ed_ac_no, ed_ifsc}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
+    }
+
     /**
      * Every call overwrites strApplicationDate with today in yyyy-MM-dd and returns it converted
      * for display.
@@ -649,6 +661,10 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                         }
                         setData();
                         if (cb_agree_SB3.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             pwfEduScholPojo.setAccept_flag(1);
                             UploadForm();
                         } else {
@@ -677,6 +693,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                         // Set before the task starts, because generatePdfSend reads strFileNames
                         // on the background thread.
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getMyActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
