@@ -165,6 +165,7 @@ public class SB4 extends Fragment
     private ArrayList<AttachedFileModule> attachedFileList;
     private String _strMainPath;
     private StringBuilder sb_file;
+    private String pdfSource;
 
     //HELP
     private ArrayList<HelpPdf> help_pdf_list;
@@ -481,6 +482,17 @@ public class SB4 extends Fragment
         return (ActivityMain) getActivity();
     }
 
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate_SB4).append('\n').append(edu_SB4).append('\n');
+        for (EditText e : new EditText[]{ed_email, ED_Chld_nm_SB4, ED_clg_nm_SB4, ED_clg_name1_SB4, ED_edu_fees_SB4, tv_pasing_year, edt_Note, ed_bank_name, ed_branch_name, ed_ac_no, ed_ifsc}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
+    }
+
     private static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
@@ -514,6 +526,10 @@ public class SB4 extends Fragment
                     if (ValidateFields() == 1) {
                         setData();
                         if (cb_agree_SB4.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             pwfEduLoanPojo.setAccept_flag(1);
                             // UploadForm runs only after validation and the agreement check.
                             // setData has already set accept_flag, so this line repeats it.
@@ -610,6 +626,7 @@ public class SB4 extends Fragment
                             sb_file.append(fname).append(",");
                         }
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
