@@ -146,6 +146,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
     private final int ApplicationDate_SB6 = 0;
     private List<Profile> ProfileList;
     private StringBuilder sb_file;
+    private String pdfSource;
     private EditTextVerdana ed_bank_name, ed_branch_name, ed_ac_no, ed_ifsc;
     private String strBank, strIFS, strAc, strBranch;
     FileViewModel fileViewModel;
@@ -387,6 +388,17 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         return (ActivityMain) getActivity();
     }
 
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate_SB6).append('\n').append(strRelation).append('\n');
+        for (EditTextVerdana e : new EditTextVerdana[]{ed_email, edt_mobile_no_sb6, ed_relation, edt_name, edt_hospitalName, edtMasikVetan, edt_DOB, rs1, rs2, ED_rs_SB6, ED_rs2_SB6, ed_bank_name, ed_branch_name, ed_ac_no, ed_ifsc}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
+    }
+
     public String getCurrentDate() {
         Calendar cal = Calendar.getInstance();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat visitTime = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
@@ -498,6 +510,10 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                     if (ValidateFields() == 1) {
                         setData();
                         if (cb_agree_SB6.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             pwfMedicalLoanPojo.setAccept_flag(1);
                             UploadForm();
                         } else
@@ -589,6 +605,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                         // ValidateFields has already required one attachment, so the string is
                         // never empty by then.
                         strFileNames = sb_file.toString();
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else
                         Toast.makeText(getActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
