@@ -153,6 +153,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
     private String strName, strBank, strBranch, strAc, strIFS;
     private String strEmail, strBirthDate;
     private String strApplicationDate_SB9;
+    private String pdfSource;
     private final int ApplicationDate_SB10 = 0;
     private final int mariedDate = 1;
     private final int BirthDate = 2;
@@ -391,6 +392,17 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         return (ActivityMain) getActivity();
     }
 
+    private String pdfInputs() {
+        StringBuilder sb = new StringBuilder(strApplicationDate_SB9).append(rdoFirstchild.isChecked()).append(rdoSecondchild.isChecked()).append('\n');
+        for (EditText e : new EditText[]{ed_email, edt_name, edt_date, edt_birthDate, ed_bank_name, ed_branch_name, ed_ac_no, ed_ifsc}) {
+            sb.append(e.getText()).append('\n');
+        }
+        for (AttachedFileModule f : attachedFileList) {
+            sb.append(f.getFileName()).append('\n');
+        }
+        return sb.toString();
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -401,6 +413,10 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 if(AppUtils.isConnectedToNetwork(getMyActivity())) {
                     if (ValidateFields() == 1) {
                         if (cb_agree_SB9.isChecked()) {
+                            if (!pdfInputs().equals(pdfSource)) {
+                                Toast.makeText(getMyActivity(), "Please generate the PDF again.", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             acceptFlag = "1";
                             UploadForm();
                         } else {
@@ -500,6 +516,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                         }
                         strFileNames = sb_file.toString();
 
+                        pdfSource = pdfInputs();
                         new GeneratePDF().execute();
                     } else {
                         Toast.makeText(getActivity(), R.string.please_accept_term_and_conditions, Toast.LENGTH_LONG).show();
