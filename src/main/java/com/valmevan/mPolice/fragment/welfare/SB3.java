@@ -1421,6 +1421,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                             Environment.DIRECTORY_PICTURES) + "/Attachment");
                 }
                 photo2.mkdirs();
+                attachedFile = null;
                 if (returnCursor != null) {
                     // Wrapping the display name in File and taking getName keeps only its last
                     // path segment.
@@ -1480,6 +1481,11 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String fname = attachedFile.getName();
             FileInputStream fis = null;
             try {
