@@ -1974,8 +1974,7 @@ public class SB4 extends Fragment
 
         @Override
         protected String doInBackground(String... args) {
-            // A null cursor leaves attachedFile holding the previous value, or null. onPostExecute
-            // then uses that file.
+            // A null cursor leaves attachedFile null, and onPostExecute attaches nothing.
             Cursor cursor = getMyActivity().getContentResolver().query(returnUri, null, null, null, null);
             int nameIndex = 0;
 
@@ -1997,6 +1996,7 @@ public class SB4 extends Fragment
                 }
                 fileDir.mkdirs();
 
+                attachedFile = null;
                 if (cursor != null) {
                     // getName() keeps only the last path segment of the provider's display name,
                     // so a name containing '/' cannot point outside the Attachment folder. Two
@@ -2054,6 +2054,11 @@ public class SB4 extends Fragment
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String mFileName = attachedFile.getName();
 
 
