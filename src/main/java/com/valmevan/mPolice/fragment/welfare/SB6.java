@@ -1412,6 +1412,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                 }
                 mediaStorageDir.mkdirs();
 
+                attachedFile = null;
                 if (returnCursor != null) {
                     // The copy takes the picked file's display name. Two picks with the same name
                     // write to the same file, and the later content replaces the earlier one on
@@ -1466,6 +1467,11 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             // Runs on the main thread and reads the whole copy into memory to Base64-encode it. A
             // zero-length copy shows file_does_not_exist and adds nothing. Both branches close the
             // progress dialog.
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
             String fileName = attachedFile.getName();
 
             FileInputStream fileInputStream;
