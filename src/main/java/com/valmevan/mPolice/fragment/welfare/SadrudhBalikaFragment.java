@@ -1181,8 +1181,8 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         @Override
         protected String doInBackground(String... param) {
 
-            // The cursor supplies the display name. If the query returns null, attachedFile keeps
-            // whatever file an earlier pick set.
+            // The cursor supplies the display name. If the query returns null, attachedFile stays
+            // null.
             Cursor returnCursor =
                     getMyActivity().getContentResolver().query(returnUri, null, null, null, null);
             int nameIndex = 0;
@@ -1200,6 +1200,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     file = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                 }
                 file.mkdirs();
+                attachedFile = null;
                 if (returnCursor != null) {
                     // Only the last path segment of the display name is used, so the copy always
                     // lands directly in the Attachment folder. A later file with the same name
@@ -1251,6 +1252,11 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (attachedFile == null) {
+                Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                return;
+            }
 
 
             String fname = attachedFile.getName();
