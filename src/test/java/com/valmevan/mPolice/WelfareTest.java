@@ -389,6 +389,7 @@ public class WelfareTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         submit.performClick();
         AppRun.idle(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()), dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
         List<JsonObject> apps = backend.store.table("welfare_applications");
         JsonObject stored = apps.get(apps.size() - 1);
         assertEquals("sb_12", stored.get("app_form_id").getAsString());
@@ -757,20 +758,6 @@ public class WelfareTest {
         assertTrue(AppRun.texts(files).toString(), AppRun.texts(files).contains("bill.jpg"));
     }
 
-    /** Makes the form's PDF, submits it and answers the application the backend stored. */
-    private JsonObject pdfAndSubmit(View form, int submitId) throws InterruptedException {
-        form.findViewById(R.id.bt_pdf).performClick();
-        Button submit = form.findViewById(submitId);
-        AppRun.idle(submit::isEnabled);
-        AppRun.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        submit.performClick();
-        AppRun.idle(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()), dialogText(ShadowDialog.getLatestDialog()).contains("WF-"));
-        List<JsonObject> apps = backend.store.table("welfare_applications");
-        return apps.get(apps.size() - 1);
-    }
-
     @Test
     public void scholarshipIsSentWithThePickedDateAndTheTypedMarks() throws Exception {
         formHost();
@@ -801,7 +788,7 @@ public class WelfareTest {
         type(form, R.id.ED_total_score2_SB5, "450");
         type(form, R.id.ED_out_of2_SB5, "500");
         attach(main, form, R.id.bt_li_attachment_SB3, picked);
-        JsonObject stored = pdfAndSubmit(form, R.id.bt_SB3_submit);
+        JsonObject stored = submitWithPdf(form, R.id.bt_pdf, R.id.bt_SB3_submit);
         assertEquals("sb_3", stored.get("app_form_id").getAsString());
         assertEquals(day.toString(), stored.get("app_date").getAsString());
         assertEquals("90.0", stored.get("percentage").getAsString());
@@ -823,7 +810,7 @@ public class WelfareTest {
         type(form, R.id.ed_ac_no_SB9, "30012345678");
         type(form, R.id.ED_description_SB9, "Deposit for my daughter");
         attach(main, form, R.id.bt_li_attachment_SB9, picked);
-        JsonObject stored = pdfAndSubmit(form, R.id.bt_SB9_submit);
+        JsonObject stored = submitWithPdf(form, R.id.bt_pdf, R.id.bt_SB9_submit);
         assertFalse(stored.toString(), stored.has("child"));
         byte[] pdf = backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString());
         assertTrue(new PdfReader(pdf).getNumberOfPages() > 0);
@@ -847,7 +834,7 @@ public class WelfareTest {
         type(form, R.id.ED_clg_name_SB4, "COEP Pune");
         type(form, R.id.ED_description_SB4, "Loan for the engineering fees");
         attach(main, form, R.id.bt_li_attachment_SB4, picked);
-        JsonObject stored = pdfAndSubmit(form, R.id.bt_SB4_submit);
+        JsonObject stored = submitWithPdf(form, R.id.bt_pdf, R.id.bt_SB4_submit);
         byte[] pdf = backend.store.files.get("/hrms_webservices/welfare_pdf/" + stored.get("pdf_name").getAsString());
         // two pages of the letter, then two of the repayment guarantee (hamipatra) and declarations
         assertEquals(4, new PdfReader(pdf).getNumberOfPages());
