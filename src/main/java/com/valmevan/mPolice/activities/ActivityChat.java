@@ -100,7 +100,7 @@ public class ActivityChat extends MyActivity {
         strPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Above API 29, the app-specific external files directory replaces the shared storage
         // root.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             strPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         pref = getSharedPreferences("info", MODE_PRIVATE);
@@ -521,7 +521,7 @@ public class ActivityChat extends MyActivity {
         // Request codes for file attachments: 1 audio, 3 camera, 4 document, 7 gallery.
         if (resultCode == ActivityChat.RESULT_OK && (requestCode == 1 || requestCode == 3 || requestCode == 4 || requestCode == 7)) {
             String newrootPath = Common.rootPath;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 newrootPath = Common.newrootPath;
             }
             // For gallery picks, the type is first guessed from the URI text: "image" means image,
@@ -581,7 +581,7 @@ public class ActivityChat extends MyActivity {
                     // Target folder layout: <storage>/mpolice/Attachments/<uid>/<app
                     // name><Audio|Video|Images|Documents>/.
                     File dir = new File(Environment.getExternalStorageDirectory().toString() + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         // Above API 29, each level under the app files directory is created in
                         // turn.
                         File dir1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
@@ -903,7 +903,7 @@ public class ActivityChat extends MyActivity {
             if (vcfFile != null) {
                 String newrootPath = Common.rootPath;
                 File dir = new File(Environment.getExternalStorageDirectory().toString() + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     File dir1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
                     dir1.mkdirs();
                     File dir2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
@@ -933,13 +933,13 @@ public class ActivityChat extends MyActivity {
         try {
 
             String newrootPath = Environment.getExternalStorageDirectory().toString() + File.separator + "mpolice" + File.separator + "Attachments";
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 newrootPath = Common.newrootPath;
             }
             File root = new File(newrootPath);
             // Only below API 29 is the shared root created. API 29 itself takes the else branch
             // and uses the app files directory.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (!root.exists()) {
                     root.mkdirs();
                 }

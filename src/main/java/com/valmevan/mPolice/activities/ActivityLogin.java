@@ -880,7 +880,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
     private void getUniqueKeyForUser() {
         try {
-            if (Build.VERSION.SDK_INT <= 26) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                 try {
                     TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(this);
                     boolean isDualSIM = telephonyInfo.isDualSIM();

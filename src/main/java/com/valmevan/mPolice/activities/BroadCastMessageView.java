@@ -228,7 +228,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         setContentView(R.layout.broadcast_view);
         actionBar = getSupportActionBar();
 
-        if (Build.VERSION.SDK_INT>29) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             path = ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads";
             File https = new File(ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads");
             // have a object of file and no need to build folder

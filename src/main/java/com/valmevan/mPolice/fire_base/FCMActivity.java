@@ -199,7 +199,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         findViewById(R.id.leftRightNav).setVisibility(View.GONE);
         _strDPath = SConst.DownloadFilePath;
         // API 30 and above use the app-specific folder path instead.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             _strDPath = SConst.newFolderpath;
         }
         videoView = (VideoView) findViewById(R.id.videoView);
@@ -269,7 +269,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
             // On API 30 and above attachments live under the app-specific external directory,
             // which is created here before the existence check.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 File directory = new File(getExternalFilesDir("") + "/mPolice/downloads/");
                 directory.mkdirs();
                 ffile = new File(getExternalFilesDir("") + "/mPolice/downloads/" + fileList.get(position));
@@ -410,7 +410,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                 // The directory chosen here must match the one rebuilt in onPostExecute and in the
                 // list click handler, or a finished download will not be found.
                 File downloadDirectory = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/");
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     File directory = new File(getExternalFilesDir("") + "/mPolice/downloads/");
                     directory.mkdirs();
                     downloadDirectory = directory;
@@ -460,7 +460,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                 // Rebuilds the path the file was written to. On API 30 and above that is the
                 // app-specific external directory.
                 File file = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/", file_name);
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     File directory = new File(getExternalFilesDir("") + "/mPolice/downloads/");
                     directory.mkdirs();
                     file = new File(getExternalFilesDir("") + "/mPolice/downloads/" + file_name);

@@ -139,7 +139,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
         _strDPath = SConst.DownloadFilePath;
 
         // From API 30 on, the download path switches to SConst.newFolderpath.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             _strDPath = SConst.newFolderpath;
         }
 
@@ -308,7 +308,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     // From API 30 on, files live in the app-specific external files directory
                     // rather than the shared storage root. The folder is created before the path
                     // is checked.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         ffile = new File(getExternalFilesDir("") + "/mPolice/downloads/");
                         ffile.mkdirs();
                         ffile = new File(getExternalFilesDir("") + "/mPolice/downloads/" + fileName);
@@ -790,7 +790,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
 
                 file = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/", file_name);
 
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     new File(getExternalFilesDir("") + "/mPolice/downloads/").mkdirs();
                     file = new File(getExternalFilesDir("") + "/mPolice/downloads/", file_name);
                 }
@@ -853,7 +853,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     // branch, so the opened file matches the saved one.
                     File ffile = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/", file_name);
 
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         new File(getExternalFilesDir("") + "/mPolice/downloads/").mkdirs();
                         ffile = new File(getExternalFilesDir("") + "/mPolice/downloads/", file_name);
                     }

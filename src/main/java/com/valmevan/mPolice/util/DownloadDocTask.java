@@ -78,7 +78,7 @@ public class DownloadDocTask extends AsyncTask<String, Void, File> {
              File parentFolder = new File(Environment.getExternalStorageDirectory() + "/mPolice/Attachments/");
              // Above API 29 the app-specific external files directory is used instead of the
              // shared storage root. Both branches create the same relative path.
-             if(Build.VERSION.SDK_INT > 29) {
+             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                  parentFolder = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/Attachments/");
                  parentFolder.mkdirs();
              }else {

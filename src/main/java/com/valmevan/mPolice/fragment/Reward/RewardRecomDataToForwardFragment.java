@@ -200,7 +200,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
         getAllSubUnitList();
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Above API 24 the app-specific external files dir replaces the shared storage root.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         // Create an ArrayAdapter using the string array and a default spinner layout
@@ -1035,12 +1035,12 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         // Above API 30 the temp file sits in the app-specific dir. At exactly API
                         // 30 it stays on the storage root but is still shared through
                         // FileProvider. Below API 30 a file Uri is passed.
-                        if (Build.VERSION.SDK_INT > 30) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                             File _file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "temp.jpg");
                             filepath = _file;
                         }
                         //we will handle the returned data in onActivityResult
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The FileProvider authority is the package name, so the manifest's
                             // provider must declare exactly that authority. If it does not,
@@ -1121,7 +1121,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
         document_menu.setOnClickListener(v -> {
             // From API 30 on, documents and gallery images are picked without asking for storage
             // permission.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED ||
@@ -1144,7 +1144,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
         camera_menu.setOnClickListener(v -> {
            // Below API 30 the camera needs CAMERA and both storage permissions. Above API 30 the
            // same three are checked. At exactly API 30 the camera starts with no check.
-           if (Build.VERSION.SDK_INT < 30) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1159,7 +1159,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         File _path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                         // Above API 29 the photo goes to the app-specific external dir. mkdirs
                         // makes sure the folder exists before the camera app writes into it.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             _path = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         _path.mkdirs();
@@ -1175,7 +1175,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 30 && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     // Request camera permission if it's not granted
@@ -1187,7 +1187,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         //use standard intent to capture an image
                         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File _path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             _path = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         _path.mkdirs();
@@ -1209,7 +1209,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
         });
 
         gellery_menu.setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED ||
@@ -1634,7 +1634,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                 // runs here.
                 File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
 
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     myDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                     myDir.mkdirs();
                 }

@@ -402,7 +402,7 @@ public class FragmentSendMessage_New extends Fragment {
                     // overwrites the previous temp.jpg. onActivityResult reads it back through the
                     // filepath field.
                     filepath = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                    if(android.os.Build.VERSION.SDK_INT > 29){
+                    if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q){
                         filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/temp.jpg");
                     }
                     captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -513,7 +513,7 @@ public class FragmentSendMessage_New extends Fragment {
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // API 30 and above (SDK_INT > 29) write under the app-specific external files
                 // directory instead of the shared storage root.
-                if(android.os.Build.VERSION.SDK_INT > 29){
+                if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q){
                     _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath() + "/rakshak/";
                     File imgFile = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath() + "/rakshak/");
                     imgFile.mkdirs();
@@ -521,7 +521,7 @@ public class FragmentSendMessage_New extends Fragment {
                 File imgFile = new File(Environment.getExternalStorageDirectory() + "/mpolice");
                 // On API 30 and above imgFile is the final JPEG path itself, not a folder, so the
                 // mkdirs() below creates an empty directory named after the image.
-                if(android.os.Build.VERSION.SDK_INT > 29) {
+                if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
                     imgFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", randuid);
                 }
                 imgFile.mkdirs();

@@ -88,7 +88,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
         _strDPath = SConst.DownloadFilePath;
         // API levels above 29 switch to the alternate folder path, matching the app-specific
         // directory DownloadFileFromURL uses on those versions.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             _strDPath = SConst.newFolderpath;
         }
         filepathList = new ArrayList<>();
@@ -462,7 +462,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                 File folder = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/");
                 // Above API 29 the app-specific external files directory is used, and the folder
                 // is created first so FileOutputStream can open the target.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     File folder2 = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                     folder2.mkdirs();
                     f = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + file_name);
@@ -517,7 +517,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                     File folder = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/");
                     // This must build exactly the path doInBackground wrote to, or FileOpen gets a
                     // different file.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         File folder2 = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                         folder2.mkdirs();
                         pathDir = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + file_name);

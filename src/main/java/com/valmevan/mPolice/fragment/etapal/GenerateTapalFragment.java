@@ -1130,7 +1130,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
@@ -1141,7 +1141,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                     // replaced on every capture. Above API 29 it lives in the app-specific
                     // external files folder.
                     filepath = new File(_strMainPath + "/mPolice/" + "temp.jpg");
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice");
                         filepath.mkdirs();
                         filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice", "temp.jpg");
@@ -1223,7 +1223,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 String fileName = "E_TAPAL_MODULE_" + date_filename + "_" + i1 + ".jpg";
                 File temp_pic = null;
                 temp_pic = new File(_strMainPath + "/mpolice", fileName);
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     temp_pic = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice");
                     temp_pic.mkdirs();
                     temp_pic = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice", fileName);
@@ -1499,7 +1499,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 // created here. Above API 29 it is the app-specific Pictures/Attachment, created
                 // on demand.
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     dir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                     dir.mkdirs();
                 }
@@ -1576,7 +1576,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File wallpaperDirectory = new File(_strMainPath + "/mPolice/tapal");
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             wallpaperDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("")+ "/mPolice/tapal/");
         } else {
             wallpaperDirectory = new File(_strMainPath+"/mPolice/tapal");
@@ -1653,7 +1653,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String date_filename = sdf.format(Calendar.getInstance().getTime());
             File folder = new File(_strMainPath + "/mPolice/tapal");
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 folder = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/tapal/");
             } else {
                 folder = new File(_strMainPath+"/mPolice/tapal");

@@ -116,7 +116,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         // From API 30 files go under the app-specific external directory instead of the shared
         // path.
         downloadPath = SConst.DownloadFilePath;
-        if (Build.VERSION.SDK_INT > 29)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
             downloadPath = SConst.newFolderpath;
 
         rv_file_list.setHasFixedSize(true);
@@ -128,7 +128,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         // `path` is where the capture started after a permission grant writes temp.png, and where
         // onActivityResult reads it back.
         path = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (Build.VERSION.SDK_INT > 29)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
             path = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         return view;
     }
@@ -229,15 +229,15 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
             public void onClick(View v) {
                 // Below API 30, camera and both storage permissions are needed. From API 30 only
                 // the camera permission is checked. Otherwise capture starts directly.
-                if (Build.VERSION.SDK_INT < 30 && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
-                } else if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
                 } else {
                     try {
                         Intent cInt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File mediaDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29)
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                             mediaDir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         mediaDir.mkdirs();
                         filepath = new File(mediaDir.getAbsolutePath() + "/temp.jpg");
@@ -411,7 +411,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
             // for copy file in mPolice folder
             downloadPath = SConst.DownloadFilePath;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 File mFolderFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/Downloads/");
                 mFolderFile.mkdirs();
                 downloadPath = mFolderFile.getAbsolutePath();
@@ -444,7 +444,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                 if (sourceFile.exists()) {
                     File copy = Common.copyFile(sourceFile.getAbsolutePath(), tmpFile.getAbsolutePath());
                     downloadPath = SConst.DownloadFilePath;
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         File mFolderFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/Downloads/");
                         mFolderFile.mkdirs();
                         downloadPath = mFolderFile.getAbsolutePath();
@@ -657,7 +657,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
             /*for copy file in mPolice folder*/
                 downloadPath = SConst.DownloadFilePath;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     File mFolderFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/Downloads/");
                     mFolderFile.mkdirs();
                     downloadPath = mFolderFile.getAbsolutePath();

@@ -123,7 +123,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                         File downloadDirectory, pdfFile;
 
                         // API 30+ uses the app-specific external files directory
-                        if (Build.VERSION.SDK_INT>29){
+                        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
                             // This directory must match the one DownloadFileFromURL writes to, or
                             // a file that was downloaded will not be found here.
                             downloadDirectory = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
@@ -308,7 +308,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                 /*set path to file*/
                 File downloadDirectory, pdfFile;
                 // API 30+ uses the app-specific external files directory
-                if (Build.VERSION.SDK_INT>29){
+                if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
                     downloadDirectory = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                     downloadDirectory.mkdirs();
                 } else {
@@ -366,7 +366,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                         File downloadDirectory, pdfFile;
 
                         // API 30+ uses the app-specific external files directory
-                        if (Build.VERSION.SDK_INT>29){
+                        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
                             downloadDirectory = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                             downloadDirectory.mkdirs();
                         } else {

@@ -70,7 +70,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
         filterList.addAll(fileList);
         path = SConst.DownloadFilePath;
         // SDK above 29 is Android 11 and later.
-        if (android.os.Build.VERSION.SDK_INT > 29) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
             path = SConst.newFolderpath;
         }
     }
@@ -133,7 +133,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
                 // returning false when the folder already exists is ignored.
                 String path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
                 File mPath = new File(path);
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                     mPath = new File(path);
                     mPath.mkdirs();
@@ -273,7 +273,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
 
                 String path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
                 File mPath = new File(path);
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                     mPath = new File(path);
                     mPath.mkdirs();
@@ -328,7 +328,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
                 public void onClick(DialogInterface dialog, int which) {
                     String path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
                     File fileName = new File(path);
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                         fileName = new File(path);
                         fileName.mkdirs();

@@ -182,7 +182,7 @@ public class AddGrievanceFragment extends Fragment {
         // Base folder for files. From API 25 upward it is replaced by the app-specific external
         // folder.
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         ll_sub_type = view.findViewById(R.id.ll_sub_type);
@@ -800,7 +800,7 @@ public class AddGrievanceFragment extends Fragment {
             public void onClick(View view) {
                 // Below API 30 the storage permissions are requested first. The picker is not
                 // opened in that same tap.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{
@@ -819,7 +819,7 @@ public class AddGrievanceFragment extends Fragment {
         btn_gallery.setOnClickListener(view -> {
             // Below API 30 the camera also needs the storage permissions. From API 30 only CAMERA
             // is checked.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -832,7 +832,7 @@ public class AddGrievanceFragment extends Fragment {
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             dir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         dir.mkdirs();
@@ -858,7 +858,7 @@ public class AddGrievanceFragment extends Fragment {
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{
                                 Manifest.permission.CAMERA,
@@ -868,7 +868,7 @@ public class AddGrievanceFragment extends Fragment {
                         try {
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 dir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                             }
                             dir.mkdirs();
@@ -891,7 +891,7 @@ public class AddGrievanceFragment extends Fragment {
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             dir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         dir.mkdirs();
@@ -916,7 +916,7 @@ public class AddGrievanceFragment extends Fragment {
         btn_photo.setOnClickListener(view -> {
             // Gallery picks come back as REQUEST_GALLERY_PHOTO and are copied by
             // AsyncTaskAttachFile.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{
@@ -998,7 +998,7 @@ public class AddGrievanceFragment extends Fragment {
                 String fname = "IGRMS_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 File dir = new File(Environment.getExternalStorageDirectory() + "/mpolice", fname);
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fname);
                 }
                 // mkdirs on the full file path creates the "mpolice" folder plus a folder named
@@ -1198,7 +1198,7 @@ public class AddGrievanceFragment extends Fragment {
                 // they go to the app's own Pictures/Attachment folder.
                 File dir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), "Attachment");
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     dir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                     dir.mkdirs();
                     dir.mkdirs();

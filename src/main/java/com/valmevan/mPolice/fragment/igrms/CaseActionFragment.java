@@ -1044,7 +1044,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                 // SDK_INT above 24, that is API 25 and later, writes under the app-specific
                 // external files directory; older versions use the shared external storage root.
                 // onPostExecute rebuilds the same path, so the two must change together.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     ApplicationData.getInstance();
                     directory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                     directory.mkdirs();
@@ -1102,7 +1102,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                     // Must match the directory chosen in doInBackground, or the opened file will
                     // not be the downloaded one.
                     File directory = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/");
-                    if (Build.VERSION.SDK_INT > 24) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                         ApplicationData.getInstance();
                         directory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                         directory.mkdirs();

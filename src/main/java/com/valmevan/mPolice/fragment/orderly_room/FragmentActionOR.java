@@ -557,7 +557,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
 
                 // From API 29 the picker gets read grants on the returned Uri. Below that it is
                 // limited to images by type.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent pickPhotos = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickPhotos.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     pickPhotos.addCategory(Intent.CATEGORY_OPENABLE);

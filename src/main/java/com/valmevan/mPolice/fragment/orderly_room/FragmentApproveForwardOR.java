@@ -990,7 +990,7 @@ public class FragmentApproveForwardOR extends Fragment implements View.OnClickLi
                 // On API 30 and above, files go under the app's own external files folder. Below
                 // that, they go under the shared external storage root. onPostExecute rebuilds the
                 // same path, so both branches must stay identical.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     ApplicationData.getInstance();
                     path = ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                     docFile = new File(path);
@@ -1054,7 +1054,7 @@ public class FragmentApproveForwardOR extends Fragment implements View.OnClickLi
                 String path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
                 File docFile = new File(path);
 
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     ApplicationData.getInstance();
                     path = ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                     docFile = new File(path);

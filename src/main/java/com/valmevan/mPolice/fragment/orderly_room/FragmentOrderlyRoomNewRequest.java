@@ -164,7 +164,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Above API 24 the base path is the app-specific external files directory instead of the
         // storage root.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
 
@@ -652,7 +652,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     try {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         filepath = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/temp.jpg");
                         }
                         // From Android N the camera gets a FileProvider content URI whose
@@ -834,7 +834,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         btn_document.setOnClickListener(view -> {
             // Storage permissions are checked here only above API 30. Lower versions open the
             // chooser straight away.
-            if (Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
@@ -855,7 +855,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
 
         btn_camera.setOnClickListener(view -> {
             // Permissions are checked below API 30 and from API 30 on.
-            if (Build.VERSION.SDK_INT < 30
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                     && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -865,7 +865,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT >= 30
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -879,7 +879,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         mediaStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                     }
                     mediaStorageDir.mkdirs();
@@ -909,7 +909,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         btn_gallery.setOnClickListener(view -> {
             // Below API 30 storage permission is needed before the picker opens. From 30 on it
             // opens straight away.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
@@ -1732,7 +1732,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         Environment.DIRECTORY_PICTURES), "Attachment");
                 // Above API 29 the app-specific pictures directory is used, and it is created if
                 // needed.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     createDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir(
                             Environment.DIRECTORY_PICTURES) + "/Attachment");
                     createDirectory.mkdirs();

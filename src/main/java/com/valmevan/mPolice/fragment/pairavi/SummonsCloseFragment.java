@@ -241,7 +241,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // From API 30 the app-specific external files directory is used instead of the shared
         // storage root.
-        if (android.os.Build.VERSION.SDK_INT > 29)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q)
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
     }
 
@@ -282,7 +282,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
             public void onClick(View v) {
                 // Storage permissions are requested only below API 30. From API 30 the chooser
                 // opens directly.
-                if (android.os.Build.VERSION.SDK_INT < 30) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                     if ((ContextCompat.checkSelfPermission(getMyActivity(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                             || (ContextCompat.checkSelfPermission(getMyActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
                         requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
@@ -297,7 +297,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         // The camera permission check depends on the API level. Below 30 it needs camera and both
         // storage permissions. From 30 it needs only the camera.
         cam.setOnClickListener(v -> {
-            if (android.os.Build.VERSION.SDK_INT < 30) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                 if ((ContextCompat.checkSelfPermission(getMyActivity(), CAMERA) != PackageManager.PERMISSION_GRANTED)
                         || (ContextCompat.checkSelfPermission(getMyActivity(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         || (ContextCompat.checkSelfPermission(getMyActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
@@ -306,7 +306,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         String mImageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-                        if (android.os.Build.VERSION.SDK_INT > 29)
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q)
                             mImageDir = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
 
                         File imageStorageDir = new File(mImageDir);
@@ -324,13 +324,13 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                         Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }
                 }
-            }else if ((android.os.Build.VERSION.SDK_INT >= 30) && (ContextCompat.checkSelfPermission(getMyActivity(), CAMERA) != PackageManager.PERMISSION_GRANTED))
+            }else if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) && (ContextCompat.checkSelfPermission(getMyActivity(), CAMERA) != PackageManager.PERMISSION_GRANTED))
                 requestPermissions(new String[]{CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
             else {
                 try {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     String mImageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    if (android.os.Build.VERSION.SDK_INT > 29)
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q)
                         mImageDir = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
                     File imageStorageDir = new File(mImageDir);
                     imageStorageDir.mkdirs();
@@ -346,7 +346,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         });
 
         gallary.setOnClickListener(v -> {
-            if (android.os.Build.VERSION.SDK_INT < 30) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                 if ((ContextCompat.checkSelfPermission(getMyActivity(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         || (ContextCompat.checkSelfPermission(getMyActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
@@ -428,7 +428,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
 
                     String fileName = "Summons_" + formattedDate + "_" + n + ".jpg";
                     File mediStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
-                    if (android.os.Build.VERSION.SDK_INT > 24)
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N)
                         mediStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fileName);
                     mediStorageDir.mkdirs();
                     File file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fileName);
@@ -630,7 +630,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                 // Below API 25 the copy goes to the public Pictures/Attachment folder. From API 25
                 // it goes to the app-specific Pictures/Attachment folder. Either is created first.
                 File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
-                if (android.os.Build.VERSION.SDK_INT > 24){
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N){
                     mediaStorageDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                 }
                 mediaStorageDir.mkdirs();

@@ -412,7 +412,7 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
                 String downloadpath = SConst.DownloadFilePath;
                 // Above SDK 29 files go to SConst.newFolderpath; at 29 and below they go to
                 // SConst.DownloadFilePath.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     downloadpath = SConst.newFolderpath;
                 }
                 File downloadfolderpath = new File(downloadpath);
@@ -478,11 +478,11 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
                         // This repeats the folder choice in doInBackground and must stay identical
                         // to it, or the dialog would open a different path from the one written.
                         String downloadpath = SConst.DownloadFilePath;
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             downloadpath = SConst.newFolderpath;
                         }
                         File downloadfolderpath = new File(downloadpath);
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             downloadfolderpath.mkdirs();
                         }
                         File file = new File(downloadfolderpath, file_name);

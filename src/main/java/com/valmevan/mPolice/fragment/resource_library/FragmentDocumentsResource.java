@@ -401,7 +401,7 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
 
                 // Above API 29 the file goes to newFolderpath. onPostExecute repeats this same
                 // split to find the file again, so change both places together.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     path = SConst.newFolderpath;
                 }
 
@@ -465,13 +465,13 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
                                 // does not exist.
                                 String path = SConst.DownloadFilePath;
 
-                                if (Build.VERSION.SDK_INT > 29) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                     path = SConst.newFolderpath;
                                 }
 
                                 File newfile = new File(path);
 
-                                if (Build.VERSION.SDK_INT < 29) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                     newfile.mkdirs();
                                 }
                                 File file = new File(newfile, file_name);

@@ -370,7 +370,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
 
                 String baseFolderPath;
                 // Above SDK 29 the file goes to newFolderpath, otherwise to DownloadFilePath.
-                if(Build.VERSION.SDK_INT>29)
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q)
                 {
                     baseFolderPath=SConst.newFolderpath;
                 }
@@ -420,7 +420,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                         // This folder choice must match doInBackground so the file opened is the
                         // file that was written.
                         String baseFolderPath;
-                        if(Build.VERSION.SDK_INT>29)
+                        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q)
                         {
                             baseFolderPath=SConst.newFolderpath;
                         }
@@ -430,7 +430,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                         }
 
                         File folder = new File(baseFolderPath);
-                        if(Build.VERSION.SDK_INT<29) { folder.mkdirs(); }
+                        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) { folder.mkdirs(); }
 
                         File f = new File(folder, file_name);
 

@@ -130,7 +130,7 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Above API 29 the camera temp file and saved photos go under the app-specific external
         // directory instead of the storage root.
-        if(Build.VERSION.SDK_INT>29){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         setList();
@@ -658,7 +658,7 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
         cameraButton.setOnClickListener(v -> {
             // Below API 30 the camera path also needs both storage permissions. From API 30 only
             // CAMERA is checked, though the request still lists all three.
-            if(Build.VERSION.SDK_INT <30){
+            if(Build.VERSION.SDK_INT <Build.VERSION_CODES.R){
                 if((ContextCompat.checkSelfPermission(getMyActivity(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
                         (ContextCompat.checkSelfPermission(getMyActivity(),

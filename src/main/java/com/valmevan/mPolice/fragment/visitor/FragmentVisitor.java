@@ -1311,7 +1311,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
         // Above API 29 the photo goes under the app-specific external files dir of
         // ApplicationData.mMainContext. At or below 29 it goes under shared external storage,
         // which the storage permissions checked in onClick cover.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ApplicationData.getInstance();
             wallpaperDirectoryNew = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/drive/image");
             wallpaperDirectoryNew.mkdirs();

@@ -161,7 +161,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         _spnListOfDegrees = (Spinner)view.findViewById(R.id.spn_gpp_degree);
         _spnListOfDegrees.setOnItemSelectedListener(this);
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         initSpinner();
@@ -683,7 +683,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
             // Below API 30 the camera needs camera and storage permissions. Above 30 only the
             // camera permission is checked. API 30 itself falls through to the capture branch with
             // no check.
-            if (Build.VERSION.SDK_INT < 30 && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
@@ -692,7 +692,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
 
                 requestPermissions(new String[]{
                         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT > 30
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R
                     && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{
@@ -703,7 +703,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 try {
                     Intent intent1111 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File storageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         storageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                     }
                     storageDir.mkdirs();
@@ -723,7 +723,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         });
 
         galleryAttachment.setOnClickListener(view -> {
-            if (Build.VERSION.SDK_INT < 30 && (
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (
                     ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -781,7 +781,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                     // sharing a name.
                     String filename = "WELFAREE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime()) + "_" + randomNumber + ".jpg";
                     File dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", filename);
                     }
                     dir.mkdirs();
@@ -1226,7 +1226,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 // directory, which is created here. Older releases target the public Pictures
                 // folder.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     file = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                     file.mkdirs();
                 }
@@ -1334,7 +1334,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
 
             // Above API 29 the PDF goes under the app-specific external files directory. Older
             // releases use a folder on shared external storage.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 ApplicationData.getInstance();
                 String mainPath = ApplicationData.mMainContext.getExternalFilesDir("")
                         + "/mPolice/mpolicePDF/";

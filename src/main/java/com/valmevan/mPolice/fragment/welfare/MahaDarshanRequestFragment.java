@@ -170,7 +170,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
         // Above API 24 files go under the app-specific external directory instead of the storage
         // root.
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         // The fragment must be created with a "refer" argument.
@@ -1166,7 +1166,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     File strFolder =
                             new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                     // Above API 29 the capture folder is the app-specific external directory.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         strFolder = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                     }
                     strFolder.mkdirs();  //created folder...
@@ -1290,7 +1290,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
                     File file = new File(Environment.getExternalStorageDirectory() + "/mpolice");
 
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", name);
                     }
 
@@ -1404,7 +1404,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             String targetPdf = _strMainPath.toString() + File.separator + "mPolice" + File.separator + "mpolicePDF";
             String filelocation = Environment.getExternalStorageDirectory() + "/mPolice/mpolicePDF/";
             File folder = new File(filelocation);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 
                 filelocation = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/mpolicePDF/";
                 folder = new File(filelocation);

@@ -200,7 +200,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // From API 30 the app-specific external directory is used instead of the shared storage
         // root.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         tv_police = view.findViewById(R.id.tv_police);
@@ -800,7 +800,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                     try {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         filepath = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/temp.jpg");
                         }
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -856,7 +856,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             public void onClick(View view) {
                 // Below API 30, both storage permissions are needed before the picker opens. From
                 // API 30 the picker opens directly.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -871,7 +871,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             }
         });
         photo.setOnClickListener(view -> {
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -883,7 +883,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             file = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         file.mkdirs();
@@ -904,7 +904,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             } else {
 
                 // API 30 and above checks only CAMERA.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -914,7 +914,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                         try {
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 file = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                             }
                             file.mkdirs();
@@ -934,7 +934,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             file = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         file.mkdirs();
@@ -955,7 +955,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             dialog.dismiss();
         });
         gallery.setOnClickListener(view -> {
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -1104,7 +1104,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 // From API 25 the copy goes to the app-specific Pictures directory instead of the
                 // shared one.
                 File rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     rootDir = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                 }
                 rootDir.mkdirs();
@@ -1208,7 +1208,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 currentDateandTime = "WEL_10_" + currentDateandTime + "_" + n + ".jpg";
 
                 File rootDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     // On API 25 and above, rootDir and file below are the same path, so mkdirs
                     // creates an empty directory there. The exists/delete step then removes that
                     // directory, and the JPEG is written in its place under "/mpolice".
@@ -1329,7 +1329,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
             String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
             String outpath = Environment.getExternalStorageDirectory() + "/mPolice/mpolicePDF/";
             File rootDir = new File(outpath);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 ApplicationData.getInstance();
                 outpath = ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/mpolicePDF/";
                 rootDir = new File(outpath);

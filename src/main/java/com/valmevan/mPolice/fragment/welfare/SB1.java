@@ -196,7 +196,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         }
         // From API 30 the app-specific external dir is used, because scoped storage blocks direct
         // writes to shared storage paths.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
 
@@ -1077,7 +1077,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                         // menu path that normally sets filepath stopped at the request.
                         filepath = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/temp.jpg");
                         }
 
@@ -1146,7 +1146,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             public void onClick(View view) {
                 // Below API 30 the storage permissions are requested first; from API 30 the picker
                 // is opened without them.
-                if (Build.VERSION.SDK_INT < 30 && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOCUMENT_PERMISSION_REQUEST_CODE);
                 } else {
                     showFileChooser();
@@ -1156,9 +1156,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         });
 
         fab_camera.setOnClickListener(view -> {
-            if (Build.VERSION.SDK_INT < 30 && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
-            } else if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
             } else {
                 try {
@@ -1168,7 +1168,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     // app-specific dir does. mkdirs makes sure it exists before the camera writes.
                     File filepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
                         filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                     }
@@ -1203,7 +1203,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         fab_gallery.setOnClickListener(view -> {
 
 
-            if (Build.VERSION.SDK_INT < 30 && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
             } else {
                 // Any content provider can supply the image; AsyncTaskAttachFile copies the result
@@ -1257,7 +1257,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     try {
                         File pictureDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "mpolice", jpegName);
 
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                             pictureDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "mpolice", jpegName);
                         }
                         pictureDirectory.mkdirs();
@@ -1374,7 +1374,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
                 File pictureDirectory = new File(Environment.getExternalStorageDirectory() + "/" + "mpolice");
 
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     pictureDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "mpolice", jpegName);
                 }
                 pictureDirectory.mkdirs();
@@ -1556,7 +1556,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 // Pictures dir is used.
                 File filepath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
 
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     filepath = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
 
                 }
@@ -1707,7 +1707,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             // same subpath sits under the app-specific external dir.
             String strMyImagePath = Environment.getExternalStorageDirectory() + "/" + "mPolice" + "/" + "mpolicePDF" + "/";
             File filepath = new File(strMyImagePath);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 strMyImagePath = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/" + "mPolice" + "/" + "mpolicePDF" + "/";
                 filepath = new File(strMyImagePath);
                 filepath.mkdirs();

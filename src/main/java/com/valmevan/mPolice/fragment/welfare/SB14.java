@@ -203,7 +203,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
         _spnListOfDegrees = rootView.findViewById(R.id.spn_gpp_degree);
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        if(Build.VERSION.SDK_INT > 29 ){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ){
             // From API 30 the camera temp file lives in the app-specific external directory. Up to
             // API 29 it lives at the shared storage root.
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
@@ -1028,7 +1028,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                     try {
                         final Intent captureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                         File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if(Build.VERSION.SDK_INT > 29 ){
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ){
                             path = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         path.mkdirs();
@@ -1047,13 +1047,13 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
             }else{
                 // From API 30 only the CAMERA grant is checked before launching. The storage
                 // permissions are still listed in the request.
-                if (Build.VERSION.SDK_INT >= 30 && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
                 } else {
                     try {
                         final Intent captureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                         File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             path = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         path.mkdirs();
@@ -1170,7 +1170,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                                 + "_" + rand_num +
                                 ".jpg";
                         File path_file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                             path_file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", attachmentFileName);
                         }
                         path_file.mkdirs();
@@ -1324,7 +1324,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
 
 
-                if (Build.VERSION.SDK_INT > 24)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)
                 {
                     path = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/Attachment");
 
@@ -1771,7 +1771,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
             // From API 25 the PDF goes under the app-specific external directory. Opening it later
             // through FileProvider.getUriForFile needs this directory among the provider's
             // configured paths, or that call throws IllegalArgumentException.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 ApplicationData.getInstance();
                 pdfName = ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/mpolicePDF/";
                 pdfFile = new File(pdfName);

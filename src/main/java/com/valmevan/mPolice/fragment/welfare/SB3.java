@@ -1279,7 +1279,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 String fileName = "WEL_" + 3 + "_" + zCurrentTime + ".jpg";
                 Bitmap myBitmap;
                 File photo2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     photo2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fileName);
                 }
                 photo2.mkdirs();
@@ -1416,7 +1416,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                         Environment.DIRECTORY_PICTURES), "Attachment");
                 // Above API 24 the copy goes to the app's external Pictures directory, otherwise
                 // to the public Pictures/Attachment directory. Either is created if needed.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     photo2 = new File(ApplicationData.mMainContext.getExternalFilesDir(
                             Environment.DIRECTORY_PICTURES) + "/Attachment");
                 }
@@ -1557,7 +1557,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             String zCurrentTime = new SimpleDateFormat("yyyyMMdd_HHmmss", aLocale).format(
                     Calendar.getInstance().getTime());
             File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "mPolice" + File.separator + "mpolicePDF");
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 ApplicationData.getInstance();
                 dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/mpolicePDF/");
                 dir.mkdirs();

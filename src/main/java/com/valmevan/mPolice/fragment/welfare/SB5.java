@@ -208,7 +208,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // From API 30 the app-specific external files dir is used instead of the shared external
         // storage root.
-        if (Build.VERSION.SDK_INT > 29)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
             _strMainPath =
                     ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         // Needs fragment arguments holding "refer". getArguments() returns null when none were
@@ -1166,7 +1166,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             // Below API 25 the PDF goes under the shared external storage root; from 25 on it goes
             // under the app's external files dir.
             File rootFolder = new File(Environment.getExternalStorageDirectory() + "/mPolice/" + "mpolicePDF/");
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 ApplicationData.getInstance();
                 String pdfFolderPath = ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/" + "mpolicePDF/";
                 rootFolder = new File(pdfFolderPath);
@@ -1733,7 +1733,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                                 Environment.DIRECTORY_PICTURES), "Attachment");
                 // From API 25 the copy goes to the app's external Pictures dir; below that, to the
                 // public Pictures dir.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     path = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                 }
                 path.mkdirs();
@@ -1879,7 +1879,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                         // This is the temp.jpg location showMenu also uses; onActivityResult reads
                         // the capture back from filepath.
                         filepath = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             // From API 30 the capture file goes under the app's external files
                             // dir.
                             filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "temp.jpg");
@@ -1993,7 +1993,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             dir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         dir.mkdirs();
@@ -2007,7 +2007,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 }
 
             } else {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(
                             getMyActivity(),
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -2138,7 +2138,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 // random suffix separates captures made within the same second.
                 imgName = imgName + imgcurrentdatetime + "_" + n + ".jpg";
                 File _dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice");
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     _dir = new File(ApplicationData.mMainContext
                             .getExternalFilesDir("") + "/mpolice");
                 }

@@ -227,7 +227,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         // From API 30, shared external storage is replaced by the app's own external files folder.
         // Camera attachments are stored under this path.
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (android.os.Build.VERSION.SDK_INT > 29) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
         states = new ArrayList<>(1);
@@ -2210,7 +2210,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         addPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT < 30) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, DOCUMENT_PERMISSION_REQUEST_CODE);
@@ -2225,7 +2225,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         });
 
         takePhot.setOnClickListener(v -> {
-            if (android.os.Build.VERSION.SDK_INT < 30) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -2234,7 +2234,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             folder = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         folder.mkdirs();
@@ -2258,7 +2258,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             folder = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         }
                         folder.mkdirs();
@@ -2278,7 +2278,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         });
 
         pickPhot.setOnClickListener(v -> {
-            if (android.os.Build.VERSION.SDK_INT < 30
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R
                     && (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
@@ -2507,7 +2507,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 // Below API 30 the copy goes to the shared Pictures/Attachment folder. From API 30
                 // it goes to the app's own Pictures/Attachment folder. Either folder is created here.
                 File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Attachment");
-                if (android.os.Build.VERSION.SDK_INT > 29) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
                     directory = new File(ApplicationData.mMainContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/Attachment");
                 }
                 directory.mkdirs();

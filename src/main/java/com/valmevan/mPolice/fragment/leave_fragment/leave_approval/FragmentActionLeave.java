@@ -1758,7 +1758,7 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
                 // SDK levels above 29 write to the app-specific external files directory. Lower
                 // levels write under the shared external storage root. onPostExecute rebuilds the
                 // same path, so the two must stay in step.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     sdcard_path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                     outFile = new File(sdcard_path);
                     outFile.mkdirs();
@@ -1817,7 +1817,7 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
                         // will not be the downloaded one.
                         String sdcard_path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
                         File outFile1 = new File(sdcard_path);
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             sdcard_path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                             outFile1 = new File(sdcard_path);
                             outFile1.mkdirs();

@@ -215,7 +215,7 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
                 // From API 30 on, the app-specific external directory is used, since scoped
                 // storage limits direct writes to the shared root. Earlier releases write under
                 // the shared external storage root.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     ApplicationData.getInstance();
                     folder = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                     // The mkdirs result is not checked; it returns false when the folder already
@@ -273,7 +273,7 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
                             // This must build the same folder as doInBackground, or the file
                             // opened here will not be the one just written.
                             File folder;
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 ApplicationData.getInstance();
                                 folder = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                                 folder.mkdirs();

@@ -987,7 +987,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
                 // folder already exists.
                 String fileDir = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
                 outputDir = new File(fileDir);
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     fileDir = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                     outputDir = new File(fileDir);
                     outputDir.mkdirs();
@@ -1034,7 +1034,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
                     File outputDir = null, outputFile = null;
                     String fileDir = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
                     outputDir = new File(fileDir);
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         fileDir = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                         outputDir = new File(fileDir);
                         outputDir.mkdirs();
