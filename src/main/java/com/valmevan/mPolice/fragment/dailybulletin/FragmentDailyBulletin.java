@@ -129,9 +129,8 @@ public class FragmentDailyBulletin extends Fragment {
                 // There is one receiver per download listener. One receiver is registered in
                 // onDownloadStart after a successful enqueue, and it is unregistered in onDestroyView.
                 BroadcastReceiver onComplete = new BroadcastReceiver() {
-                    @SuppressLint("WrongConstant")
                     public void onReceive(Context ctxt, Intent intent) {
-                        Toast.makeText(ctxt, "Downloading Complete", 0).show();
+                        Toast.makeText(ctxt, "Downloading Complete", Toast.LENGTH_SHORT).show();
                     }
                 };
 

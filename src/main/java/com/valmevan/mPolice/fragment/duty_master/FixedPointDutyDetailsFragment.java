@@ -1,6 +1,7 @@
 package com.valmevan.mPolice.fragment.duty_master;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -560,8 +561,8 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CAMERA_CAPTURE:
-                // -1 is Activity.RESULT_OK. A cancelled capture leaves the point untouched.
-                if (resultCode == -1) {
+                // A cancelled capture leaves the point untouched.
+                if (resultCode == Activity.RESULT_OK) {
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
 

@@ -1106,10 +1106,10 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                 Uri returnUri = data.getData();
                 AsyncTaskAttachFile asyncTaskAttachFile = new AsyncTaskAttachFile(returnUri);
                 asyncTaskAttachFile.execute();
-            } else if (requestCode == CAMERA_CAPTURE && resultCode == -1) {
+            } else if (requestCode == CAMERA_CAPTURE && resultCode == Activity.RESULT_OK) {
                 // decode the captured photo and save a compressed copy
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // -1 is Activity.RESULT_OK, so a cancelled capture adds nothing. Names are
+                // A cancelled capture adds nothing. Names are
                 // "WEL_8_" + ddMMyyyy_HHmmss + "_" + a random number from 0 to 9999 + ".jpg". Two
                 // captures in the same second share a name only if the random part also matches.
                 int n = 10000;
