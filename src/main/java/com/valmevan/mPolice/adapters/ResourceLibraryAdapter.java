@@ -206,26 +206,26 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                 public void onClick(View view) {
                     // "view" is sent when the file already exists under the library folder, "read"
                     // when it does not.
-                    if (new File(ResourceLibraryAdapter.this.path, ((FileListModel) ResourceLibraryAdapter.this.filterList.get(position)).getFile_name()).exists()) {
-                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, (FileListModel) ResourceLibraryAdapter.this.filterList.get(position), "view");
+                    if (new File(ResourceLibraryAdapter.this.path, ResourceLibraryAdapter.this.filterList.get(position).getFile_name()).exists()) {
+                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, ResourceLibraryAdapter.this.filterList.get(position), "view");
                     } else {
-                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, (FileListModel) ResourceLibraryAdapter.this.filterList.get(position), "read");
+                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, ResourceLibraryAdapter.this.filterList.get(position), "read");
                     }
                 }
             });
             lRViewHolder.bt_download.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // "open" is sent for a file already on disk, "download" otherwise.
-                    if (new File(ResourceLibraryAdapter.this.path, ((FileListModel) ResourceLibraryAdapter.this.filterList.get(position)).getFile_name()).exists()) {
-                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, (FileListModel) ResourceLibraryAdapter.this.filterList.get(position), "open");
+                    if (new File(ResourceLibraryAdapter.this.path, ResourceLibraryAdapter.this.filterList.get(position).getFile_name()).exists()) {
+                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, ResourceLibraryAdapter.this.filterList.get(position), "open");
                     } else {
-                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, (FileListModel) ResourceLibraryAdapter.this.filterList.get(position), "download");
+                        ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, ResourceLibraryAdapter.this.filterList.get(position), "download");
                     }
                 }
             });
             lRViewHolder.parent_card.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, (FileListModel) ResourceLibraryAdapter.this.filterList.get(position), "card");
+                    ResourceLibraryAdapter.this.mOnItemClickListener.onItemClick(view, ResourceLibraryAdapter.this.filterList.get(position), "card");
                 }
             });
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class RewardApprovedListAdapter extends RecyclerView.Adapter<RewardApprov
      * The item is fetched before the size check. The check only guards the text setters.
      */
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        RewardApprovedModel rewardApprovedModel = (RewardApprovedModel) this.employeeModels.get(i);
+        RewardApprovedModel rewardApprovedModel = this.employeeModels.get(i);
         ArrayList<RewardApprovedModel> arrayList = this.employeeModels;
         if (arrayList != null && arrayList.size() > 0) {
             viewHolder.tvName.setText(rewardApprovedModel.getName());

@@ -58,8 +58,8 @@ public class RewardFileDocListAdapter extends RecyclerView.Adapter<RewardFileDoc
                     Intent intent = new Intent(RewardFileDocListAdapter.this.context, ViewerWebViewActivity.class);
                     // Extra keys "selectedPath" and "selectedFileName" must match the ones
                     // ViewerWebViewActivity reads.
-                    intent.putExtra("selectedPath", ((FileModel) RewardFileDocListAdapter.this.fileModelArrayList.get(i)).getFilePath());
-                    intent.putExtra("selectedFileName", ((FileModel) RewardFileDocListAdapter.this.fileModelArrayList.get(i)).getFileName());
+                    intent.putExtra("selectedPath", RewardFileDocListAdapter.this.fileModelArrayList.get(i).getFilePath());
+                    intent.putExtra("selectedFileName", RewardFileDocListAdapter.this.fileModelArrayList.get(i).getFileName());
                     RewardFileDocListAdapter.this.context.startActivity(intent);
                 }
             });

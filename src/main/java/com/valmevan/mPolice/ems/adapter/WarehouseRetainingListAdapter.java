@@ -215,7 +215,7 @@ public class WarehouseRetainingListAdapter extends RecyclerView.Adapter<Warehous
                             listener.onClick(view, position, "pickup", model);
                         }
                     } else {
-                        Utils.createToast((Context) context, "First verify!");
+                        Utils.createToast(context, "First verify!");
                     }
                 } else {
                     Toast.makeText(context, "Invalid evidence please try again.", Toast.LENGTH_SHORT).show();

@@ -237,7 +237,7 @@ public class ACRAddselfAssessmentFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.custom_subunit, null);
+        View convertView = inflater.inflate(R.layout.custom_subunit, null);
         final TextView editTextSearch = convertView.findViewById(R.id.editTextSearch);
         final ListView listView = convertView.findViewById(R.id.listView);
         editTextSearch.setText(getContext().getString(R.string.select_qualification));

@@ -271,7 +271,7 @@ public class ACREditselfAssessmentFragment extends Fragment {
 
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.custom_subunit, null);
+        View convertView = inflater.inflate(R.layout.custom_subunit, null);
         TextView editTextSearch = (TextView) convertView.findViewById(R.id.editTextSearch);
         ListView lv = (ListView) convertView.findViewById(R.id.listView);
         editTextSearch.setText(getContext().getString(R.string.select_qualification));

@@ -1963,7 +1963,7 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<NameSearchModel>>() {
                                                 }.getType();
@@ -2080,7 +2080,7 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<NameSearchModel>>() {
                                                 }.getType();
@@ -2250,10 +2250,10 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<MessageGroupDetails>>() {}.getType();
-                                                _gpDetails = gson.fromJson(((JSONArray) jObj.optJSONArray("data")).toString(), type);
+                                                _gpDetails = gson.fromJson(jObj.optJSONArray("data").toString(), type);
                                                 if (_gpDetails != null) {
                                                     MessageGroupDetails message = new MessageGroupDetails();
                                                     message.setName("Select Name");
@@ -2384,7 +2384,7 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<NameSearchModel>>() {
                                                 }.getType();
@@ -2501,7 +2501,7 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<NameSearchModel>>() {
                                                 }.getType();
@@ -2723,7 +2723,7 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<NameSearchModel>>() {
                                                 }.getType();
@@ -2847,7 +2847,7 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<NameSearchModel>>() {
                                                 }.getType();
@@ -2971,7 +2971,7 @@ public class FragmentSendMessage_New extends Fragment {
                                         try {
 
 
-                                            if ((JSONArray) jObj.optJSONArray("data") != null) {
+                                            if (jObj.optJSONArray("data") != null) {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<NameSearchModel>>() {
                                                 }.getType();

@@ -479,7 +479,7 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
             caseList = new ArrayList<>();
             // The stored value is the list Gson built for a List type, which Gson creates as an
             // ArrayList.
-            caseList = (ArrayList<CaseModel>) caseAllStatusViewModel.getCaseLiveData().getValue();
+            caseList = caseAllStatusViewModel.getCaseLiveData().getValue();
             MyCustomProgressDialog.dismissDialog(getActivity());
 
             // When the stored dates hold values, these observers put them into the fields and into

@@ -386,7 +386,7 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
         // press submit.
         if (caseAllStatusViewModel.getCaseLiveData().getValue() != null) {
             caseList = new ArrayList<>();
-            caseList = (ArrayList<CaseModel>) caseAllStatusViewModel.getCaseLiveData().getValue();
+            caseList = caseAllStatusViewModel.getCaseLiveData().getValue();
             MyCustomProgressDialog.dismissDialog(getActivity());
 
             // Observers put the stored dates back into the fields and into the values sent with

@@ -1376,7 +1376,7 @@ private void showMenu() {
 
                                 // This needs at least one result row. An empty result throws, and
                                 // the catch below leaves the header fields and histories unfilled.
-                                final OrderlyRoomPOJO _objORframe = (OrderlyRoomPOJO) _objORPojo.getResult().get(0);
+                                final OrderlyRoomPOJO _objORframe = _objORPojo.getResult().get(0);
                                 _tvDesignation.setText(_objORframe.getDesignation_name());
                                 _tvSubUnit.setText(_objORframe.getCurrent_location());
                                 _txtRequireOR.setText(_objORPojo.getRequired());

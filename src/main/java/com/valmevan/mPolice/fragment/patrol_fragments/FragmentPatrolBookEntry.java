@@ -427,7 +427,7 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
                     DutyPojo dutyPojo = new DutyPojo();
                     dutyPojo.setId("0");
                     dutyPojo.setShort_name("St");
-                    dutyPojo.setLong_name(((ActivityMain) Objects.requireNonNull(getMyActivity())).getString(R.string.select_duty));
+                    dutyPojo.setLong_name(Objects.requireNonNull(getMyActivity()).getString(R.string.select_duty));
                     dutyList.add(dutyPojo);
 
                     dutyNameList.add(requireActivity().getString(R.string.select_duty));

@@ -1829,7 +1829,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         // This is the fixed wrap width. A long string becomes a taller, multi-line image instead
         // of being cut off at the edge.
-        int textWidth = (int) (540);
+        int textWidth = 540;
 
         float baseline = -paint.ascent();
         // The spacing multiplier 2.0 plus 2 px extra doubles each line's height, so a three-line

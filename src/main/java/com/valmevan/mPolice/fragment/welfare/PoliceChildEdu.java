@@ -457,7 +457,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                             android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(getActivity()).create();
 
                             LayoutInflater inflater = getMyActivity().getLayoutInflater();
-                            View convertView = (View) inflater.inflate(R.layout.custom, null);
+                            View convertView = inflater.inflate(R.layout.custom, null);
                             alertDialog.setView(convertView);
                             alertDialog.setTitle(message);
                             ListView lv = (ListView) convertView.findViewById(R.id.listView1);

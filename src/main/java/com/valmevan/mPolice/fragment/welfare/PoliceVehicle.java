@@ -549,7 +549,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
 
                             AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                             LayoutInflater inflater = getMyActivity().getLayoutInflater();
-                            View convertView = (View) inflater.inflate(R.layout.custom, null);
+                            View convertView = inflater.inflate(R.layout.custom, null);
                             alertDialog.setView(convertView);
                             alertDialog.setTitle(title);
                             ListView lv = (ListView) convertView.findViewById(R.id.listView1);

@@ -426,7 +426,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                             }
                             final android.app.AlertDialog viewDialog = new android.app.AlertDialog.Builder(getMyActivity()).create();
                             LayoutInflater inflater = getMyActivity().getLayoutInflater();
-                            View convertView = (View) inflater.inflate(R.layout.custom, null);
+                            View convertView = inflater.inflate(R.layout.custom, null);
                             viewDialog.setView(convertView);
                             viewDialog.setTitle(apiName);
                             ListView lv = (ListView) convertView.findViewById(R.id.listView1);

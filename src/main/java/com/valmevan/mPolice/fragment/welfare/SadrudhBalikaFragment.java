@@ -1737,7 +1737,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
         textPaint.ascent();
-        int widths = (int) 540;
+        int widths = 540;
         StaticLayout mTextLayout = new StaticLayout(text, 0, text.length(), textPaint, widths, Layout.Alignment.ALIGN_NORMAL, 2.0f, 2.0f, false);
 
         // The bitmap is exactly the size of the laid-out text, so its height grows with the number

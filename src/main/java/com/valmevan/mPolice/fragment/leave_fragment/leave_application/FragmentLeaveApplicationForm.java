@@ -720,7 +720,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         if (d1.equals(d2)) {
             Date resultStart = c1.getTime();
             Calendar c2 = Calendar.getInstance();
-            String formated_date = (String) format.format(c1.getTime());
+            String formated_date = format.format(c1.getTime());
             c2.setTime(resultStart);
             if (desigList.contains(desigId)) {
                 // Calendar.DAY_OF_WEEK is 7 for Saturday and 1 for Sunday. Designations in
@@ -751,7 +751,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             // if different dates
             Calendar c2 = Calendar.getInstance();
             Date resultStart = c1.getTime();
-            String formated_date = (String) format.format(c1.getTime());
+            String formated_date = format.format(c1.getTime());
             c2.setTime(resultStart);
             if (desigList.contains(desigId)) {
                 if (c2.get(Calendar.DAY_OF_WEEK) == 7 || c2.get(Calendar.DAY_OF_WEEK) == 1) {
@@ -782,7 +782,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             while (c1.getTime().before(d2)) {
                 Calendar cnew = Calendar.getInstance();
                 resultStart = c1.getTime();
-                String formated_date2 = (String) format.format(c1.getTime());
+                String formated_date2 = format.format(c1.getTime());
                 cnew.setTime(resultStart);
                 if (desigList.contains(desigId)) {
                     if (cnew.get(Calendar.DAY_OF_WEEK) == 7 || cnew.get(Calendar.DAY_OF_WEEK) == 1) {
@@ -803,7 +803,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             }
             Calendar clast = Calendar.getInstance();
             resultStart = c1.getTime();
-            String formated_date3 = (String) format.format(c1.getTime());
+            String formated_date3 = format.format(c1.getTime());
             clast.setTime(resultStart);
             if (desigList.contains(desigId)) {
                 if (clast.get(Calendar.DAY_OF_WEEK) == 7 || clast.get(Calendar.DAY_OF_WEEK) == 1) {

@@ -94,7 +94,7 @@ public class FragmentLeaveBalance extends Fragment {
         String url = "https://hrms.example/hrms_webservices/twenty_ten/getLeaveTypeBal.php";
         // The log shows the parameters as a query string, but the request itself is a POST.
         System.out.println("mPolice_LOG URL  https://hrms.example/hrms_webservices/twenty_ten/getLeaveTypeBal.php?" + map.toString());
-        CallWebservice.getWebservice(true, (ActivityMain) getMyActivity(), Request.Method.POST, url, map, new VolleyResponseListener<Leave_Type_Balance>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, url, map, new VolleyResponseListener<Leave_Type_Balance>() {
             @Override
             public void onResponse(Leave_Type_Balance[] data, String message) {
                 System.out.println("mPolice_LOG URL..." + " https://hrms.example/hrms_webservices/twenty_ten/getLeaveTypeBal.php" + data.toString());
