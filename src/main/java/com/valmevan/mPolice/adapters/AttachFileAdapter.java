@@ -36,8 +36,7 @@ public class AttachFileAdapter extends RecyclerView.Adapter<AttachFileAdapter.LR
     @Override
     public LRViewHolder onCreateViewHolder(ViewGroup parent,int type){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_doc_list, parent, false);
-        LRViewHolder vh = new LRViewHolder(view);
-        return vh;
+        return new LRViewHolder(view);
     }
 
     @Override

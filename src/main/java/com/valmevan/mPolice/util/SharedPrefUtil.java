@@ -45,8 +45,7 @@ public class SharedPrefUtil {
     public static String getResourceLibFolderpath(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String resourceLibFolderPath = sharedPref.getString("resourcelib", "");
-        return resourceLibFolderPath;
+        return sharedPref.getString("resourcelib", "");
     }
 
     /**
@@ -63,8 +62,7 @@ public class SharedPrefUtil {
     public static String getSuperKey(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "secretKey", Context.MODE_PRIVATE);
-        String sKey = sharedPref.getString("sKey", "");
-        return sKey;
+        return sharedPref.getString("sKey", "");
     }
 
     public static void setVideLibraryKey(Context context, String videoKey) {
@@ -78,8 +76,7 @@ public class SharedPrefUtil {
     public static String getVideLibraryKey(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String videoKey = sharedPref.getString("video_key", "");
-        return videoKey;
+        return sharedPref.getString("video_key", "");
     }
 
     /**
@@ -95,8 +92,7 @@ public class SharedPrefUtil {
     public static String getFcmid(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "Fcmid", Context.MODE_PRIVATE);
-        String userClass = sharedPref.getString("Fcmid", "");
-        return userClass;
+        return sharedPref.getString("Fcmid", "");
     }
 
     public static void setUserClass(Context context, String userClass) {
@@ -116,8 +112,7 @@ public class SharedPrefUtil {
     public static String getUserClass(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String userClass = sharedPref.getString("UserClass", "");
-        return userClass;
+        return sharedPref.getString("UserClass", "");
     }
 
     public static void setTransferId(Context context, String transferId) {
@@ -136,8 +131,7 @@ public class SharedPrefUtil {
     public static String getTransferId(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String transferId = sharedPref.getString("TransferId", "");
-        return transferId;
+        return sharedPref.getString("TransferId", "");
     }
 
     /**
@@ -181,8 +175,7 @@ public class SharedPrefUtil {
     public static int isDutyPunchIn(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int dutyPunchIn = sharedPref.getInt("DutyPunchIn", 0);
-        return dutyPunchIn;
+        return sharedPref.getInt("DutyPunchIn", 0);
     }
 
     /**
@@ -199,8 +192,7 @@ public class SharedPrefUtil {
     public static String getFullUserName(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String fullusername = sharedPref.getString("fullusername", "");
-        return fullusername;
+        return sharedPref.getString("fullusername", "");
     }
 
     public static void setUserId(Context context, String string) {
@@ -214,8 +206,7 @@ public class SharedPrefUtil {
     public static String getUserId(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String userId = sharedPref.getString("userId", "");
-        return userId;
+        return sharedPref.getString("userId", "");
     }
 
     public static void setSevarthId(Context context, String string) {
@@ -229,8 +220,7 @@ public class SharedPrefUtil {
     public static String getSevarthId(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String userId = sharedPref.getString("SevarthId", "");
-        return userId;
+        return sharedPref.getString("SevarthId", "");
     }
 
     public static void setDesignation(Context context, String string) {
@@ -244,8 +234,7 @@ public class SharedPrefUtil {
     public static String getDesignation(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String designation = sharedPref.getString("Designation", "");
-        return designation;
+        return sharedPref.getString("Designation", "");
     }
 
     /**
@@ -263,8 +252,7 @@ public class SharedPrefUtil {
     public static String getdesig_master_id(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String designation = sharedPref.getString("desig_master_id", "");
-        return designation;
+        return sharedPref.getString("desig_master_id", "");
     }
 
     public static void setDesignationId(Context context, String string) {
@@ -278,8 +266,7 @@ public class SharedPrefUtil {
     public static String getDesignationId(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String desigId = sharedPref.getString("Desig_Id", "");
-        return desigId;
+        return sharedPref.getString("Desig_Id", "");
     }
 
     public static void setIsEnCharge(Context context, int incharge) {
@@ -293,8 +280,7 @@ public class SharedPrefUtil {
     public static int getIsEnCharge(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int incharge = sharedPref.getInt("IsEnCharge", 0);
-        return incharge;
+        return sharedPref.getInt("IsEnCharge", 0);
     }
 
     /**
@@ -311,8 +297,7 @@ public class SharedPrefUtil {
     public static int getIsRewardApproved(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int approvedType = sharedPref.getInt("reward_self_approved", 0);
-        return approvedType;
+        return sharedPref.getInt("reward_self_approved", 0);
     }
 
     /**
@@ -330,8 +315,7 @@ public class SharedPrefUtil {
     public static int getSalaryFromYear(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int year = sharedPref.getInt("joining_year", 0);
-        return year;
+        return sharedPref.getInt("joining_year", 0);
     }
 
     public static void setPrintSS(Context context, int printSS) {
@@ -345,8 +329,7 @@ public class SharedPrefUtil {
     public static int getPrintSS(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int printSS = sharedPref.getInt("printSS", 0);
-        return printSS;
+        return sharedPref.getInt("printSS", 0);
     }
 
     public static void setLeaveApprovalCount(Context context, int count) {
@@ -360,8 +343,7 @@ public class SharedPrefUtil {
     public static int getLeaveApprovalCount(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int count = sharedPref.getInt("leaveApprovalCount", 0);
-        return count;
+        return sharedPref.getInt("leaveApprovalCount", 0);
     }
 
     /**
@@ -378,8 +360,7 @@ public class SharedPrefUtil {
     public static boolean getloggedIn(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        boolean status = sharedPref.getBoolean("loggedIn", false);
-        return status;
+        return sharedPref.getBoolean("loggedIn", false);
     }
 
     /**
@@ -396,8 +377,7 @@ public class SharedPrefUtil {
     public static boolean getIsMultipleUnit(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        boolean status = sharedPref.getBoolean("IsMultipleUnit", false);
-        return status;
+        return sharedPref.getBoolean("IsMultipleUnit", false);
     }
 
     /**
@@ -422,8 +402,7 @@ public class SharedPrefUtil {
     public static String getProfilepic(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String profilepic = sharedPref.getString("profilepic", "");
-        return profilepic;
+        return sharedPref.getString("profilepic", "");
     }
 
     public static void setPoliceStation(Context context, String string) {
@@ -437,8 +416,7 @@ public class SharedPrefUtil {
     public static String getPoliceStation(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String profilepic = sharedPref.getString("PoliceStation", "");
-        return profilepic;
+        return sharedPref.getString("PoliceStation", "");
     }
 
     public static void setcityname(Context context, String string) {
@@ -452,8 +430,7 @@ public class SharedPrefUtil {
     public static String getcityname(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String profilepic = sharedPref.getString("Cityname", "");
-        return profilepic;
+        return sharedPref.getString("Cityname", "");
     }
 
     public static void setcityid(Context context, String string) {
@@ -467,8 +444,7 @@ public class SharedPrefUtil {
     public static String getcityid(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String profilepic = sharedPref.getString("Cityid", "");
-        return profilepic;
+        return sharedPref.getString("Cityid", "");
     }
 
     public static void setpolicestationId(Context context, String string) {
@@ -482,8 +458,7 @@ public class SharedPrefUtil {
     public static String getpolicestationId(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String profilepic = sharedPref.getString("policestationId", "");
-        return profilepic;
+        return sharedPref.getString("policestationId", "");
     }
 
     public static void setBuckleNo(Context context, String string) {
@@ -497,15 +472,13 @@ public class SharedPrefUtil {
     public static String getBuckleNo(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String bucklNo = sharedPref.getString("buckle_no", "");
-        return bucklNo;
+        return sharedPref.getString("buckle_no", "");
     }
 
     public static String getName(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String profilepic = sharedPref.getString("name", "");
-        return profilepic;
+        return sharedPref.getString("name", "");
     }
 
     public static void setName(Context context, String string) {
@@ -527,8 +500,7 @@ public class SharedPrefUtil {
     public static String gethelpurl(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String url = sharedPreferences.getString("url", "");
-        return url;
+        return sharedPreferences.getString("url", "");
     }
 
     /**
@@ -545,8 +517,7 @@ public class SharedPrefUtil {
     public static int getLanguage(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int url = sharedPreferences.getInt("lang", 0);
-        return url;
+        return sharedPreferences.getInt("lang", 0);
     }
 
     public static void setFlag(Context context, String strFlag) {
@@ -560,8 +531,7 @@ public class SharedPrefUtil {
     public static String getFlag(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String strflag = sharedPreferences.getString("strflag", "");
-        return strflag;
+        return sharedPreferences.getString("strflag", "");
     }
 
     public static void setAppVersion(Context context, String appVersion) {
@@ -575,8 +545,7 @@ public class SharedPrefUtil {
     public static String getAppVersion(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String strflag = sharedPreferences.getString("appVersion", "");
-        return strflag;
+        return sharedPreferences.getString("appVersion", "");
     }
 
     public static void setDeputedUnitName(Context context, String deputedUnitName) {
@@ -590,8 +559,7 @@ public class SharedPrefUtil {
     public static int getShowDutyChart(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        int duty_chart = sharedPreferences.getInt("duty_chart", 0);
-        return duty_chart;
+        return sharedPreferences.getInt("duty_chart", 0);
     }
 
     public static void setShowDutyChart(Context context, int status) {
@@ -605,8 +573,7 @@ public class SharedPrefUtil {
     public static String getDeputedUnitName(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String deputedUnitName = sharedPreferences.getString("DeputedUnitName", "");
-        return deputedUnitName;
+        return sharedPreferences.getString("DeputedUnitName", "");
     }
 
     /**
@@ -616,8 +583,7 @@ public class SharedPrefUtil {
     public static String getContactNumber(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 user_id_PREF, Context.MODE_PRIVATE);
-        String contactNumber = sharedPreferences.getString("mobile", "");
-        return contactNumber;
+        return sharedPreferences.getString("mobile", "");
     }
 
     public static void setDeputedUnitId(Context context, String deputedUnitId) {
@@ -631,8 +597,7 @@ public class SharedPrefUtil {
     public static String getDeputedUnitID(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String deputedUnitID = sharedPreferences.getString("DeputedUnitID", "");
-        return deputedUnitID;
+        return sharedPreferences.getString("DeputedUnitID", "");
     }
 
     public static void setUserDeputedUnitId(Context context, String deputedUnitId) {
@@ -646,8 +611,7 @@ public class SharedPrefUtil {
     public static String getUserDeputedUnitID(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String deputedUnitID = sharedPreferences.getString("UserDeputedUnitID", "");
-        return deputedUnitID;
+        return sharedPreferences.getString("UserDeputedUnitID", "");
     }
 
     public static void setUserDeputedUnitName(Context context, String deputedUnitName) {
@@ -661,8 +625,7 @@ public class SharedPrefUtil {
     public static String getUserDeputedUnitName(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String deputedUnitName = sharedPreferences.getString("UserDeputedUnitName", "");
-        return deputedUnitName;
+        return sharedPreferences.getString("UserDeputedUnitName", "");
     }
 
     public static void setUserTempUnitId(Context context, String deputedUnitId) {
@@ -676,8 +639,7 @@ public class SharedPrefUtil {
     public static String getUserTempUnitName(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String deputedUnitID = sharedPreferences.getString("UserTempUnitID", "");
-        return deputedUnitID;
+        return sharedPreferences.getString("UserTempUnitID", "");
     }
 
     public static void setLeaveTempUnitName(Context context, String tempUnitName) {
@@ -691,8 +653,7 @@ public class SharedPrefUtil {
     public static String getLeaveTempUnitName(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String tepmunitName = sharedPreferences.getString("LeaveTempUnitName", "");
-        return tepmunitName;
+        return sharedPreferences.getString("LeaveTempUnitName", "");
     }
 
     public static void setLeaveTempUnitId(Context context, String tempUnitId) {
@@ -706,8 +667,7 @@ public class SharedPrefUtil {
     public static String getLeaveTempUnitId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String tepmunitId = sharedPreferences.getString("LeaveTempUnitId", "");
-        return tepmunitId;
+        return sharedPreferences.getString("LeaveTempUnitId", "");
     }
 
     public static void setUserEmail(Context context, String email) {
@@ -721,8 +681,7 @@ public class SharedPrefUtil {
     public static String getUserEmail(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String email = sharedPreferences.getString("email", "");
-        return email;
+        return sharedPreferences.getString("email", "");
     }
 
     public static void setDateOfJoin(Context context, String joiningDate) {
@@ -736,8 +695,7 @@ public class SharedPrefUtil {
     public static String getDateOfJoin(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String joinDate = sharedPreferences.getString("joinDate", "");
-        return joinDate;
+        return sharedPreferences.getString("joinDate", "");
     }
 
     public static void setPhone(Context context, String phone) {
@@ -751,8 +709,7 @@ public class SharedPrefUtil {
     public static String getPhone(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String phone = sharedPreferences.getString("phone", "");
-        return phone;
+        return sharedPreferences.getString("phone", "");
     }
 
     public static void setBloodGroup(Context context, String bloodGrp) {
@@ -766,8 +723,7 @@ public class SharedPrefUtil {
     public static String getBloodGroup(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String bloodGroup = sharedPreferences.getString("bloodGroup", "");
-        return bloodGroup;
+        return sharedPreferences.getString("bloodGroup", "");
     }
 
     public static void setQBPendingFormId(Context context, String fa_id) {
@@ -781,8 +737,7 @@ public class SharedPrefUtil {
     public static String getQBPendingFormId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String fa_id = sharedPreferences.getString("fa_id", "");
-        return fa_id;
+        return sharedPreferences.getString("fa_id", "");
     }
 
     public static void setQBSubmittedFormId(Context context, String fas_id) {
@@ -796,8 +751,7 @@ public class SharedPrefUtil {
     public static String getQBSubmittedFormId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String fas_id = sharedPreferences.getString("fas_id", "");
-        return fas_id;
+        return sharedPreferences.getString("fas_id", "");
     }
 
     public static void setAccessLevel(Context context, String accessLevel) {
@@ -812,8 +766,7 @@ public class SharedPrefUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         // Unlike the other getters, an unset access level reads as "2", not as an empty string.
-        String accessLevel = sharedPreferences.getString("access_level", "2");
-        return accessLevel;
+        return sharedPreferences.getString("access_level", "2");
     }
 
     public static void setAuthorityLevel(Context context, String authorityLevel) {
@@ -827,8 +780,7 @@ public class SharedPrefUtil {
     public static String getAuthorityLevel(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String authorityLevel = sharedPreferences.getString("authority_level", "");
-        return authorityLevel;
+        return sharedPreferences.getString("authority_level", "");
     }
 
     public static void setDateOfRetirement(Context context, String dateOfRetirement) {
@@ -842,8 +794,7 @@ public class SharedPrefUtil {
     public static String getDateOfRetirement(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String dateOfRetirement = sharedPreferences.getString("date_of_retirement", "");
-        return dateOfRetirement;
+        return sharedPreferences.getString("date_of_retirement", "");
     }
 
     public static void setUserGender(Context context, String setUserGender) {
@@ -857,8 +808,7 @@ public class SharedPrefUtil {
     public static String getUserGender(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String userGender = sharedPreferences.getString("user_gender", "");
-        return userGender;
+        return sharedPreferences.getString("user_gender", "");
     }
 
     public static void setTypeFlag(Context context, String typeFlag) {
@@ -872,8 +822,7 @@ public class SharedPrefUtil {
     public static String getTypeFlag(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String typeFlag = sharedPreferences.getString("typeFlag", "");
-        return typeFlag;
+        return sharedPreferences.getString("typeFlag", "");
     }
 
     public static void setCityFlag(Context context, String cityFlag) {
@@ -887,8 +836,7 @@ public class SharedPrefUtil {
     public static String getCityFlag(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String cityFlag = sharedPreferences.getString("city_flag", "");
-        return cityFlag;
+        return sharedPreferences.getString("city_flag", "");
     }
 
     public static void setAddGrievance(Context context, String addGrievance) {
@@ -902,8 +850,7 @@ public class SharedPrefUtil {
     public static String getAddGrievance(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        String addGrievance = sharedPreferences.getString("add_grievance", "");
-        return addGrievance;
+        return sharedPreferences.getString("add_grievance", "");
     }
 
     /**
@@ -921,8 +868,7 @@ public class SharedPrefUtil {
     public static boolean getCityUser(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
-        boolean isCityUser = sharedPreferences.getBoolean("userFlag", false);
-        return isCityUser;
+        return sharedPreferences.getBoolean("userFlag", false);
     }
 
     /**
@@ -953,8 +899,7 @@ public class SharedPrefUtil {
     public static int getProfile(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 PROFILE_PREF, Context.MODE_PRIVATE);
-        int isProfile = sharedPreferences.getInt(key, 0);
-        return isProfile;
+        return sharedPreferences.getInt(key, 0);
     }
 
     /**
@@ -971,8 +916,7 @@ public class SharedPrefUtil {
     public static String getUserFlag(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 PROFILE_PREF, Context.MODE_PRIVATE);
-        String userFlag = sharedPreferences.getString("user_flag", "");
-        return userFlag;
+        return sharedPreferences.getString("user_flag", "");
     }
 
     /**
@@ -989,8 +933,7 @@ public class SharedPrefUtil {
     public static String getActivityType(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 SharedPrefUtil.ACTIVITY_TYPE_LIST, Context.MODE_PRIVATE);
-        String activityTypeList = sharedPreferences.getString("type", "");
-        return activityTypeList;
+        return sharedPreferences.getString("type", "");
     }
 
     /**
@@ -1085,8 +1028,7 @@ public class SharedPrefUtil {
 
     public static int getGeoFence(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPrefUtil.MODULE_PREF, Context.MODE_PRIVATE);
-        int geo_fence = sharedPreferences.getInt("geo_fence", 0);
-        return geo_fence;
+        return sharedPreferences.getInt("geo_fence", 0);
     }
 
     public static void setGeoFenceRadius(Context context, int i) {
@@ -1100,8 +1042,7 @@ public class SharedPrefUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPrefUtil.MODULE_PREF, Context.MODE_PRIVATE);
         // An unset radius reads as 25, not 0. The value is an int, so a fractional radius cannot
         // be stored.
-        int geo_fence = sharedPreferences.getInt("geo_fence_radius", 25);
-        return geo_fence;
+        return sharedPreferences.getInt("geo_fence_radius", 25);
     }
 
    public static void setQRScan(Context context, int i) {
@@ -1114,8 +1055,7 @@ public class SharedPrefUtil {
     public static int getQRScan(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPrefUtil.MODULE_PREF, Context.MODE_PRIVATE);
         // An unset QR scan setting reads as 1, while an unset geo fence setting reads as 0.
-        int qr_scan = sharedPreferences.getInt("qr_scan", 1);
-        return qr_scan;
+        return sharedPreferences.getInt("qr_scan", 1);
     }
 
     public static void setDutySelfie(Context context, int i) {
@@ -1129,8 +1069,7 @@ public class SharedPrefUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPrefUtil.MODULE_PREF, Context.MODE_PRIVATE);
         // Defaults to 1, the same as getQRScan. It reads the "duty_selfie" key that setDutySelfie
         // writes.
-        int duty_selfi = sharedPreferences.getInt("duty_selfie", 1);
-        return duty_selfi;
+        return sharedPreferences.getInt("duty_selfie", 1);
     }
 
     /**
@@ -1139,8 +1078,7 @@ public class SharedPrefUtil {
      */
     public static String getFolderPath(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPrefUtil.MODULE_PREF, Context.MODE_PRIVATE);
-        String folderPath = sharedPreferences.getString("FolderPath", "");
-        return folderPath;
+        return sharedPreferences.getString("FolderPath", "");
     }
 
     public static void setFolderPath(Context context, String folderPath) {

@@ -105,8 +105,7 @@ public class PanchanamaQRModel {
             // Keys mix snake_case and camelCase, and whatever parses this JSON must use exactly
             // these names.
             jsonObject.put("psId",this.getPsId());
-            String jsonString = jsonObject.toString();
-            return jsonString;
+            return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

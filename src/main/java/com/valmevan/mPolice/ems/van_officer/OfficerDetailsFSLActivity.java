@@ -630,8 +630,7 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
         String imageFileName = (fileName != null && !fileName.isEmpty()) ? fileName + "_" : "JPEG_" + timeStamp + "_";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         try {
-            File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-            return image;
+            return File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

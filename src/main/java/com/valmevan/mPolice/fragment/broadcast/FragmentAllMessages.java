@@ -454,8 +454,7 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
     public String getCurrentDate() {
         Date currentDate = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00", AppUtils.getAppLocale());
-        String strCurrentDate = dateFormat.format(currentDate);
-        return strCurrentDate;
+        return dateFormat.format(currentDate);
     }
 
     private void getBroadCastMessage(final boolean isshow, String strlastCDate, String strlastMFlag, long lastbottomMessageId, int lstfindDt) {

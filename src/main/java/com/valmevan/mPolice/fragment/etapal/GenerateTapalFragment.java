@@ -1732,14 +1732,12 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
         private Phrase footer() {
             Font font = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.BOLD);
-            Phrase footer = new Phrase("", font);
-            return footer;
+            return new Phrase("", font);
         }
 
         private Phrase header() {
             Font font = FontFactory.getFont(FontFactory.TIMES_ROMAN, 14, Font.BOLD);
-            Phrase header = new Phrase("", font);
-            return header;
+            return new Phrase("", font);
         }
     }
 

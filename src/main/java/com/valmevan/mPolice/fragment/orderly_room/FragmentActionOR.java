@@ -1018,8 +1018,7 @@ private void showMenu() {
             e.printStackTrace();
         }
 
-        Uri savedImageURI = Uri.fromFile(file);
-        return savedImageURI;
+        return Uri.fromFile(file);
     }
 
     LeaveDocAdapter leaveDocAdapter;

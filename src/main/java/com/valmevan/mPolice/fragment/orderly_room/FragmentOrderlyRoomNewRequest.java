@@ -284,8 +284,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
     public String getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
-        String TodaysDate = sdf.format(calendar.getTime());
-        return TodaysDate;
+        return sdf.format(calendar.getTime());
     }
 
 

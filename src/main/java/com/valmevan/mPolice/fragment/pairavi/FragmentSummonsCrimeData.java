@@ -467,8 +467,7 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
             long difference = strEndDate.getTime() - strStartDate.getTime();
             // Example: equal dates give 0 ms, so 0 + 1 = 1.0. One day apart gives 86,400,000 /
             // 86,400,000 + 1 = 2.0.
-            float daysBetween = (difference / (1000f * 60 * 60 * 24)) + 1;
-            return daysBetween;
+            return (difference / (1000f * 60 * 60 * 24)) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {

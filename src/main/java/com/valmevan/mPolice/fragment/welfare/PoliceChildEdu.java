@@ -390,8 +390,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
         strApplicationDate_SB5 = sdf.format(c.getTime());
-        String date = AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB5);
-        return date;
+        return AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB5);
     }
 
     @Override

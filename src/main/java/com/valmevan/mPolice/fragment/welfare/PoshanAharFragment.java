@@ -379,8 +379,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
         Calendar c = Calendar.getInstance();
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
         strApplicationDate_SB10 = simpledateformat.format(c.getTime());
-        String formattedDate = AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB10);
-        return formattedDate;
+        return AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB10);
     }
     @Override
     public void onClick(View v) {

@@ -512,8 +512,7 @@ public class SB4 extends Fragment
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",AppUtils.getAppLocale());
         strApplicationDate_SB4 = df.format(c.getTime());
-        String formattedDate = AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB4);
-        return formattedDate;
+        return AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB4);
     }
 
     @Override
@@ -1230,8 +1229,7 @@ public class SB4 extends Fragment
         Cursor cursor = getMyActivity().getContentResolver().query(uri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        return result;
+        return cursor.getString(column_index);
     }
 
     @Override
