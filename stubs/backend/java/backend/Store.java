@@ -38,8 +38,8 @@ public class Store {
         try (DirectoryStream<Path> more = Files.newDirectoryStream(seed.getParent(), "seed-*.json")) {
             more.forEach(seeds::add);
         }
-        // by number (seed-r4 before seed-r10): the same order on every machine
-        seeds.subList(1, seeds.size()).sort(Comparator.comparing((Path p) -> p.toString().length()).thenComparing(Path::toString));
+        // by number (seed-01-… before seed-10-…): the same order on every machine
+        seeds.subList(1, seeds.size()).sort(Comparator.naturalOrder());
         for (Path file : seeds) {
             try (Reader in = new StringReader(withToday(Files.readString(file, StandardCharsets.UTF_8)))) {
                 JsonObject root = JsonParser.parseReader(in).getAsJsonObject();

@@ -79,7 +79,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** EMS custody: the muddemal karkun, van officer, FSL officer and warehouse karkun (seed-r22's role users); its helpers serve EmsIoTest too. */
+/** EMS custody: the muddemal karkun, van officer, FSL officer and warehouse karkun (the seeded role users); its helpers serve EmsIoTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class EmsCustodyTest {
     private static final String MUDDEMAL_KARKUN = "MH2201", VAN_OFFICER = "MH2203", FSL_OFFICER = "MH2204", WAREHOUSE_KARKUN = "MH2205";

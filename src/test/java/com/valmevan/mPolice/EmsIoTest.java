@@ -65,7 +65,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** EMS entry, the IO officer (MH0001) and the station in-charge (seed-r22's MH2206); the helpers are EmsCustodyTest's. */
+/** EMS entry, the IO officer (MH0001) and the station in-charge (MH2206); the helpers are EmsCustodyTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class EmsIoTest {
     private static final String IO_OFFICER = "MH0001", STATION_INCHARGE = "MH2206";
@@ -529,7 +529,7 @@ public class EmsIoTest {
         tickAndConfirm("Purchase bill");
         assertEquals("Purchase bill", ((EditText) track.findViewById(R.id.txtEditTextEvidenceNo)).getText().toString());
 
-        // the bill's own hand-overs (seed-r34: held by the IO officer), not the phone's to the FSL, and its details
+        // the bill's own hand-overs (seeded as held by the IO officer), not the phone's to the FSL, and its details
         RecyclerView custody = track.findViewById(R.id.sf_evidence_rcv);
         AppRun.settle();
         assertEquals(backend.store.where("ems_transactions", "evidence_id", "2").size(), custody.getAdapter().getItemCount());
@@ -622,7 +622,7 @@ public class EmsIoTest {
         RecyclerView evidence = fsl.findViewById(R.id.sf_evidence_rcv);
         AppRun.idle(() -> evidence.getAdapter() != null);
 
-        // then the label of seed-r24's panchanama, which has no evidence: the first one's items are not offered with it
+        // then the label of the seeded panchanama that has no evidence: the first one's items are not offered with it
         fsl.findViewById(R.id.sf_scanner).performClick();
         scan(fsl, "{\"panchnama_id\":24,\"case_id\":24}");
         AppRun.idle(() -> calls(backend, "ems_get_panchanama_details_data.php") > 1);

@@ -565,7 +565,7 @@ public class WelfareTest {
         assertEquals(asked, backend.seen.stream().filter(r -> r.script().equals("e_awas_get_track_details.php")).count());
     }
 
-    // ---- issue 51
+    // ---- welfare schemes: each form's own cases
 
     /** Makes the form's PDF, declines to open it, submits and waits for the transaction id: the application stored. */
     private JsonObject submitWithPdf(View form, int pdf, int submitButton) throws InterruptedException {
