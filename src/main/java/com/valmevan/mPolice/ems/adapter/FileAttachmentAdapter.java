@@ -85,7 +85,7 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
                                 // receiving app read the URI.
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setData(Uri.parse(str));
-                                intent.addFlags(1);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 context.startActivity(intent);
                                 return;
                             } catch (ActivityNotFoundException e) {

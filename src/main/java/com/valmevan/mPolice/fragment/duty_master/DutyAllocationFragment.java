@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -169,7 +170,7 @@ public class DutyAllocationFragment extends Fragment implements OnItemClickListe
         params.put("app_version", SharedPrefUtil.getAppVersion(getMyActivity()));
         params.put("os_version", "Android " + Build.VERSION.SDK_INT);
         // user_id carries the sevarth id. The response is parsed as an array of DutyPOJO.
-        CallWebservice.getWebservice(true, getActivity(), 1, "https://mpolice.example/hrms_webservices/twenty_ten/get_duty_allocated.php", params, new VolleyResponseListener<DutyPOJO>() {
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://mpolice.example/hrms_webservices/twenty_ten/get_duty_allocated.php", params, new VolleyResponseListener<DutyPOJO>() {
             @Override
             public void onResponse(DutyPOJO[] response, String message) {
                 if (response != null && response.length > 0) {

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
@@ -194,7 +195,7 @@ public class FragmentDutyMaster extends Fragment implements View.OnClickListener
         HashMap<String, String> params = new LinkedHashMap<>(1);
         params.put("user_id", SharedPrefUtil.getSevarthId(getMyActivity()));
         params.put("date", edt_fromdate.getText().toString());
-        CallWebservice.getWebservice(true,getActivity(),1,
+        CallWebservice.getWebservice(true,getActivity(),Request.Method.POST,
                 "https://dutyportal.example/hrms_webservices/twenty_ten/get_duty_allocated.php", params, new VolleyResponseListener<DutyPOJO>() {
             @Override
             public void onResponse(DutyPOJO[] responseData, String responseCode) {

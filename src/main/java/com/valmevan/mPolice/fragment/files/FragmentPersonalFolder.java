@@ -37,6 +37,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valmevan.mPolice.ApplicationData;
@@ -145,7 +146,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
         file.put("parent_key", SharedPrefUtil.getSevarthId(getMyActivity()));
 
-        CallWebservice.getWebservice(true, getMyActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_upload_file.php",  file, new VolleyResponseListener<PersonalFolderModel>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_upload_file.php",  file, new VolleyResponseListener<PersonalFolderModel>() {
             @Override
             public void onResponse(PersonalFolderModel[] response, String message) {
                 if (response[0] != null) {
@@ -556,7 +557,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
             }
         }
 
-        CallWebservice.getWebservice(true, getMyActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/file_upload.php", param, new VolleyResponseListener<PersonalFolderModel>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/file_upload.php", param, new VolleyResponseListener<PersonalFolderModel>() {
             @Override
             public void onResponse(PersonalFolderModel[] response, String message) {
                 if (response[0] != null) {

@@ -36,6 +36,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valmevan.mPolice.ApplicationData;
@@ -139,7 +140,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
         params.put("folder_name", folder_name);
         params.put("parent_key", SharedPrefUtil.getSevarthId(getMyActivity()));
 
-        CallWebservice.getWebservice(true, getMyActivity(), 1,
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST,
                 "https://app-server.example/hrms_webservices/twenty_ten/get_upload_file.php", params, new VolleyResponseListener<PersonalFolderModel>() {
                     @Override
                     public void onResponse(PersonalFolderModel[] response, String mMessage) {
@@ -842,7 +843,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
             }
         }
 
-        CallWebservice.getWebservice(true, getMyActivity(), 1,
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST,
                 "https://app-server.example/hrms_webservices/twenty_ten/file_upload.php", params, new VolleyResponseListener<PersonalFolderModel>() {
                     @Override
                     public void onResponse(PersonalFolderModel[] response, String mMessage) {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
@@ -399,7 +400,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
         HashMap<String, String> params = new LinkedHashMap<String, String>(1);
         params.put("sevarth_number", SharedPrefUtil.getSevarthId(context));
         params.put("file_id", filterList.get(position).getFile_id());
-        CallWebservice.getWebservice(true, context, 1, "https://portal.example/hrms_webservices/twenty_ten/delete_upload_file.php", params, new VolleyResponseListener<FileUpdatedResponse>() {
+        CallWebservice.getWebservice(true, context, Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/delete_upload_file.php", params, new VolleyResponseListener<FileUpdatedResponse>() {
 
             @Override
             public void onError(String message) {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.models.TrainingApplication;
@@ -88,7 +89,7 @@ public class JobBroadcast_fragment extends Fragment {
         mapjob.put("sevarth_number", SharedPrefUtil.getSevarthId(getActivity()));
 
         Log.v("mPolice_LOG", "https://hrms.example/hrms_webservices/twenty_ten/get_emp_job_details.php");
-        CallWebservice.getWebservice(true, getActivity(), 1, "https://hrms.example/hrms_webservices/twenty_ten/get_emp_job_details.php", mapjob, new VolleyResponseListener<JobApplication>() {
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/get_emp_job_details.php", mapjob, new VolleyResponseListener<JobApplication>() {
             @Override
             public void onResponse(JobApplication[] object, String status) {
                 // Service status "0" means enrollment not approved yet, "1" means not enrolled,
@@ -126,7 +127,7 @@ public class JobBroadcast_fragment extends Fragment {
         mapjob.put("sevarth_number", SharedPrefUtil.getSevarthId(getActivity()));
 
         Log.v("mPolice_LOG", "https://hrms.example/hrms_webservices/twenty_ten/get_emp_training_details.php");
-        CallWebservice.getWebservice(true, getActivity(), 1, "https://hrms.example/hrms_webservices/twenty_ten/get_emp_training_details.php", mapjob, new VolleyResponseListener<TrainingApplication>() {
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/get_emp_training_details.php", mapjob, new VolleyResponseListener<TrainingApplication>() {
             @Override
             public void onResponse(TrainingApplication[] object, String status) {
                 if (status.equalsIgnoreCase("0")) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ListPaddingDecoration;
 import com.valmevan.mPolice.R;
@@ -96,7 +97,7 @@ public class FragmentViewEmpHist extends Fragment {
         // Holds the single "user_id" parameter. The LinkedHashMap keeps insertion order.
         HashMap<String, String> params = new LinkedHashMap<>(1);
         params.put("user_id", sevarth_number);
-        CallWebservice.getWebservice(false, getActivity(), 1, "https://mpolice.example/hrms_webservices/twenty_ten/leaveHistory.php", params, new VolleyResponseListener<LeaveStatus>() {
+        CallWebservice.getWebservice(false, getActivity(), Request.Method.POST, "https://mpolice.example/hrms_webservices/twenty_ten/leaveHistory.php", params, new VolleyResponseListener<LeaveStatus>() {
             @Override
             public void onResponse(LeaveStatus[] list, String message) {
                 // An empty array changes nothing: no adapter is attached and the label visibility

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.volley.Request;
+
 import com.android.volley.toolbox.StringRequest;
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
@@ -163,7 +163,7 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
             params.put("user_id", SharedPrefUtil.getUserId(requireContext()));
             params.put("selected_date", servser_date);
 
-            CallWebservice.getWebservice(true, getActivity(), 1, "https://app-server.example/hrms_webservices/twenty_ten/get_court_summons.php", params, new VolleyResponseListener<CourtAppearanceData>() {
+            CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://app-server.example/hrms_webservices/twenty_ten/get_court_summons.php", params, new VolleyResponseListener<CourtAppearanceData>() {
                 @Override
                 public void onResponse(CourtAppearanceData[] response, String message) {
                     // A response whose first element is null keeps the previous rows. An empty

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-
 import com.android.volley.Request;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -409,7 +409,7 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
         HashMap<String, String> params = new LinkedHashMap<>(1);
         params.put("sevarth_number", SharedPrefUtil.getSevarthId(getMyActivity()));
         params.put("duty_date", strDate);
-        CallWebservice.getWebservice(true, getMyActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_duty_for_patrol.php", params, new VolleyResponseListener<DutyPojo>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_duty_for_patrol.php", params, new VolleyResponseListener<DutyPojo>() {
             @Override
             public void onResponse(DutyPojo[] result, String message) {
                 if (result[0] != null) {
@@ -597,7 +597,7 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
         params.put("duty_id", dutyId);
         params.put("duty_date", strDate);
 
-        CallWebservice.getWebservice(true, getMyActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_duty_details_for_patrol.php", params, new VolleyResponseListener<PatrolDutyDtlPojo>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_duty_details_for_patrol.php", params, new VolleyResponseListener<PatrolDutyDtlPojo>() {
             @Override
             public void onResponse(PatrolDutyDtlPojo[] result, String message) {
                 if (result[0] != null) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.adapters.ViewPatrolBkAdapter;
@@ -135,7 +136,6 @@ public class FragmentPatrolEmpDtl extends Fragment implements View.OnClickListen
 
     private void getEmpData(){
         PatroEmpPojo empArgumentData= getArguments().getParcelable("empData");
-        int REQ_CODE = 1;
         String URL ="https://hrms.example/hrms_webservices/twenty_ten/view_patrol_book.php";
 
         // LinkedHashMap keeps the parameters in insertion order. The capacity of 1 simply grows.
@@ -143,7 +143,7 @@ public class FragmentPatrolEmpDtl extends Fragment implements View.OnClickListen
         param.put("sevarth_number",empArgumentData.getSevarth_number());
         param.put("from_date",strFDate);
         param.put("to_date",strTDate);
-        CallWebservice.getWebservice(true, getMyActivity(), REQ_CODE, URL, param, new VolleyResponseListener<EmpPojo>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, URL, param, new VolleyResponseListener<EmpPojo>() {
             @Override
             public void onResponse(EmpPojo[] responseObj, String errorMsg) {
                 // Only a non-null first element counts as a result.

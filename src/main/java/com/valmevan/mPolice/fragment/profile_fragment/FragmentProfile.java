@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -108,7 +109,7 @@ public class FragmentProfile extends Fragment {
         HashMap<String, String> param = new LinkedHashMap<>(1);
         param.put("username", SharedPrefUtil.getSevarthId(getActivity()));
 
-        CallWebservice.getWebservice(true, getActivity(), 1,
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST,
                 "https://portal.example/hrms_webservices/twenty_ten/getprofile.php", param, new VolleyResponseListener<Profile>() {
                     @Override
                     public void onResponse(Profile[] records, String newToken) {

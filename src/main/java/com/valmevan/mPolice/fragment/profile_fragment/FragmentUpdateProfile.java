@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.android.volley.Request;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -346,7 +347,7 @@ public class FragmentUpdateProfile extends Fragment {
             }
             mPm.put("photograph", jsonArray1.toString());
         }
-        CallWebservice.getWebservice(true, getActivity(), 1, "https://service.example/hrms_webservices/twenty_ten/updateprofile.php", mPm, new VolleyResponseListener<Profile>() {
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://service.example/hrms_webservices/twenty_ten/updateprofile.php", mPm, new VolleyResponseListener<Profile>() {
             @Override
             public void onResponse(Profile[] objects, String string) {
 
@@ -388,7 +389,7 @@ public class FragmentUpdateProfile extends Fragment {
 
     private void getMaritalList() {
         LinkedHashMap<String, String> mPm = new LinkedHashMap<>(1);
-        CallWebservice.getWebservice(true, getActivity(), 1, "https://service.example/hrms_webservices/twenty_ten/t_dd_marital_status.php", mPm,
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://service.example/hrms_webservices/twenty_ten/t_dd_marital_status.php", mPm,
                 new VolleyResponseListener<MarritalStatus>() {
                     @Override
                     public void onResponse(MarritalStatus[] objects, String string) {

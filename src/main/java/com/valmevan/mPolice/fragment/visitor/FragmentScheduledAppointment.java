@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
@@ -58,7 +59,7 @@ public class FragmentScheduledAppointment extends Fragment {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(1);
         linkedHashMap.put("officer_id", SharedPrefUtil.getUserId(getMyActivity()));
         String url = "https://api.example/hrms_webservices/twenty_ten/get_scheduled_appointment.php";
-        CallWebservice.getWebservice(true, getMyActivity(), 1, url, linkedHashMap, new VolleyResponseListener<AppointmentPojo>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, url, linkedHashMap, new VolleyResponseListener<AppointmentPojo>() {
             @Override
             public void onResponse(AppointmentPojo[] result, String message) {
                 // Only the first element is null-checked. When it is set, the whole array replaces

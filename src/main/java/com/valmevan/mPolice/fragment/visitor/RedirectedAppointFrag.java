@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
@@ -67,7 +68,7 @@ public class RedirectedAppointFrag extends Fragment {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(1);
         linkedHashMap.put("officer_id", SharedPrefUtil.getUserId(getMyActivity()));
         String url = "https://api.example/hrms_webservices/twenty_ten/get_redirect_appointments.php";
-        CallWebservice.getWebservice(true, getMyActivity(), 1, url, linkedHashMap, new VolleyResponseListener<RedirectPojo>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, url, linkedHashMap, new VolleyResponseListener<RedirectPojo>() {
             @Override
             public void onResponse(RedirectPojo[] result, String message) {
                 // An empty array, or a null first element, leaves the list unchanged. The branch

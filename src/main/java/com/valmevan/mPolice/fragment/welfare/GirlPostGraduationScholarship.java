@@ -52,8 +52,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.volley.Request;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -301,7 +301,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         _lstDegreeObjectList=new ArrayList<>();
         _lstDegrees=new ArrayList<>();
         LinkedHashMap<String,String> _hashMap=new LinkedHashMap<>(1);
-        CallWebservice.getWebservice(false,getMyActivity(),1,"https://api.example/hrms_webservices/twenty_ten/get_qualification_list.php",_hashMap, new VolleyResponseListener<PWFQualListModule>() {
+        CallWebservice.getWebservice(false,getMyActivity(),Request.Method.POST,"https://api.example/hrms_webservices/twenty_ten/get_qualification_list.php",_hashMap, new VolleyResponseListener<PWFQualListModule>() {
             @Override
             public void onResponse(PWFQualListModule[] obj, String response) {
                 // The placeholder entry is added only when the response has a first element. It

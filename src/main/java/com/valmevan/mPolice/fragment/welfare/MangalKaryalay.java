@@ -58,8 +58,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.volley.Request;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -555,7 +555,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 help_pdf_list.clear();
                 final HashMap<String, String> help = new LinkedHashMap<>(1);
                 help.put("const_id", "sb_13");
-                CallWebservice.getWebservice(true, getActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", help,
+                CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", help,
                         new VolleyResponseListener<HelpPdf>() {
                             @Override
                             public void onResponse(HelpPdf[] objList, String message) {

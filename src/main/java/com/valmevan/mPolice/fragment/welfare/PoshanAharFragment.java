@@ -431,7 +431,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 help_pdf_list.clear();
                 HashMap<String, String> param1 = new LinkedHashMap<>(1);
                 param1.put("const_id", "sb_10");
-                CallWebservice.getWebservice(true, getActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", param1, new VolleyResponseListener<HelpPdf>() {
+                CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", param1, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] objects, String message) {
                         // Only the first element is checked for null. A non-null first element

@@ -52,8 +52,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.volley.Request;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -494,7 +494,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 HashMap<String, String> api = new LinkedHashMap<>(1);
                 // "sb_1" selects this form's help documents; the same id is posted as app_form_id.
                 api.put("const_id", "sb_1");
-                CallWebservice.getWebservice(true, getMyActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", api, new VolleyResponseListener<HelpPdf>() {
+                CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", api, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] models, String Message) {
 

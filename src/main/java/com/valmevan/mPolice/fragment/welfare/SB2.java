@@ -414,7 +414,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                 help_pdf_list.clear();
                 HashMap<String, String> stringStringMap_get_designation = new LinkedHashMap<>(1);
                 stringStringMap_get_designation.put("const_id", "sb_2");
-                CallWebservice.getWebservice(true, getMyActivity(), 1, "https://hrms.example/hrms_webservices/twenty_ten/get_welfare_policy.php", stringStringMap_get_designation, new VolleyResponseListener<HelpPdf>() {
+                CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/get_welfare_policy.php", stringStringMap_get_designation, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] object, String apiName) {
                         // A null first element means no help documents. Otherwise every entry is

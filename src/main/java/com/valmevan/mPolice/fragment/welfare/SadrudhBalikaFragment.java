@@ -54,8 +54,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.volley.Request;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -433,7 +433,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 // "sb_9" is the same form key that UploadForm sends as app_form_id.
                 final HashMap<String, String> params1 = new LinkedHashMap<>(1);
                 params1.put("const_id", "sb_9");
-                CallWebservice.getWebservice(true, getActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", params1, new VolleyResponseListener<HelpPdf>() {
+                CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_welfare_policy.php", params1, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] modelClass, String strResponse) {
                         // An empty response or a null first element is treated as no data, and a

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-
 import com.android.volley.Request;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -136,7 +136,7 @@ public class FragmentLeaveEncashment extends Fragment implements View.OnClickLis
         params.put("lfrom", aprilYear);
         params.put("lto", marchYear);
 
-        CallWebservice.getWebservice(true, getActivity(), 1, "https://leave-portal.example/hrms_webservices/twenty_ten/get_approval_name.php", params, new VolleyResponseListener<OfficerName>() {
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://leave-portal.example/hrms_webservices/twenty_ten/get_approval_name.php", params, new VolleyResponseListener<OfficerName>() {
 
             @Override
             public void onResponse(OfficerName[] response, String recall) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ListPaddingDecoration;
 import com.valmevan.mPolice.R;
@@ -97,7 +98,7 @@ public class FragmentLeaveHistory extends Fragment {
         Map<String, String> params = new LinkedHashMap<>(1);
         params.put("user_id", SharedPrefUtil.getSevarthId(getMyActivity()));
 
-        CallWebservice.getWebservice(false, getActivity(), 1, "https://leave-portal.example/hrms_webservices/twenty_ten/leaveHistory.php", params, new VolleyResponseListener<LeaveStatus>() {
+        CallWebservice.getWebservice(false, getActivity(), Request.Method.POST, "https://leave-portal.example/hrms_webservices/twenty_ten/leaveHistory.php", params, new VolleyResponseListener<LeaveStatus>() {
             @Override
             public void onResponse(LeaveStatus[] response, String recall) {
                 // An empty array leaves the adapter unattached. A null first element keeps the

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ListPaddingDecoration;
 import com.valmevan.mPolice.R;
@@ -154,7 +155,7 @@ public class FragmentApprovedLeaveRecall extends Fragment {
                 request.put("srl_no", srl_no);
             else
                 request.put("srl_no","");
-            CallWebservice.getWebservice(true, getActivity(), 1, "https://api.example/hrms_webservices/twenty_ten/leaveapproved_list.php", request, new VolleyResponseListener<LeaveApproved>() {
+            CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://api.example/hrms_webservices/twenty_ten/leaveapproved_list.php", request, new VolleyResponseListener<LeaveApproved>() {
                 @Override
                 public void onResponse(LeaveApproved[] response, String strMsg) {
                     // Only a non-empty response with a non-null first item replaces the list.
@@ -258,7 +259,7 @@ public class FragmentApprovedLeaveRecall extends Fragment {
             // remark is set by the remark dialog just before it calls this method.
             request.put("remark", remark);
 
-            CallWebservice.getWebservice(true, getActivity(), 1, "https://api.example/hrms_webservices/twenty_ten/leave_cancellation.php", request, new VolleyResponseListener<LoginRequest>() {
+            CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://api.example/hrms_webservices/twenty_ten/leave_cancellation.php", request, new VolleyResponseListener<LoginRequest>() {
                 @Override
                 public void onResponse(LoginRequest[] response, String strMsg) {
                     if (getMyActivity() == null)

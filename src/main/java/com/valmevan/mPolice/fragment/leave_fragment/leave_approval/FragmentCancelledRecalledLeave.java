@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ListPaddingDecoration;
 import com.valmevan.mPolice.R;
@@ -97,7 +98,7 @@ public class FragmentCancelledRecalledLeave extends Fragment {
                 request.put("multi_unit", SharedPrefUtil.getpolicestationId(getMyActivity()));
             }
         }
-        CallWebservice.getWebservice(true, getActivity(), 1, "https://api.example/hrms_webservices/twenty_ten/cancel_leave_history.php", request, new VolleyResponseListener<LeaveRejected>() {
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://api.example/hrms_webservices/twenty_ten/cancel_leave_history.php", request, new VolleyResponseListener<LeaveRejected>() {
             @Override
             public void onResponse(LeaveRejected[] response, String strMsg) {
                 // Only a non-empty response with a non-null first item replaces the list.

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ListPaddingDecoration;
 import com.valmevan.mPolice.R;
@@ -97,7 +98,7 @@ public class FragmentCancelledRecalledLeaveDetails extends Fragment {
         } else {
             params.put("srl_no", "");
         }
-        CallWebservice.getWebservice(true, getMyActivity(), 1,
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST,
                 "https://hrms.example/hrms_webservices/twenty_ten/leavecancelled_list.php",
                 params, new VolleyResponseListener<LeaveRejected>() {
                     @Override

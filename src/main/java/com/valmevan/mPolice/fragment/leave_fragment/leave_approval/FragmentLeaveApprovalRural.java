@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.ListPaddingDecoration;
@@ -331,7 +332,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         params.put("user_id", SharedPrefUtil.getSevarthId(getMyActivity()));
         params.put("srl_no", myData.getSrl_no());
 
-        CallWebservice.getWebservice(true, getMyActivity(), 1, "https://portal.example/hrms_webservices/twenty_ten/leaveApproved.php", params, new VolleyResponseListener<PendingLeave>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/leaveApproved.php", params, new VolleyResponseListener<PendingLeave>() {
             @Override
             public void onResponse(PendingLeave[] responseAll, String response) {
                 Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
@@ -356,7 +357,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         map.put("role", "");
         map.put("sevarth_number", pendingLeave.getSevarth_number());
         map.put("type", "handover");
-        CallWebservice.getWebservice(true, getActivity(), 1,
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST,
                 "https://portal.example/hrms_webservices/twenty_ten/getdivision.php", map, new VolleyResponseListener<Role>() {
                     @Override
                     public void onResponse(Role[] responseAll, String response) {
@@ -402,7 +403,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         map.put("role", strROLl);
         map.put("sevarth_number", pendingLeave.getSevarth_number());
         map.put("type", "incharge");
-        CallWebservice.getWebservice(true, getActivity(), 1,
+        CallWebservice.getWebservice(true, getActivity(), Request.Method.POST,
                 "https://portal.example/hrms_webservices/twenty_ten/getdivision.php", map, new VolleyResponseListener<OfficerName>() {
                     @Override
                     public void onResponse(OfficerName[] responseAll, String response) {
