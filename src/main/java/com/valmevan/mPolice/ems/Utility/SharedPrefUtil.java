@@ -447,10 +447,10 @@ public class SharedPrefUtil {
      * Writes the "name" key, which getName reads. It is separate from "fullusername" and
      * "buckle_no".
      */
-    public static void setName(Context context, String BuckleNo) {
+    public static void setName(Context context, String name) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("name", BuckleNo);
+        editor.putString("name", name);
         editor.apply();
     }
 
