@@ -192,11 +192,11 @@ public class VanDashActivity extends AppCompatActivity {
             TextViewVerdana txtNameDesignation = null;
             txtNameDesignation = findViewById(R.id.txtNameDesignation);
             llNameDesignation = findViewById(R.id.llNameDesignation);
-            String TargetPrograme = "";
-            TargetPrograme = Utils.setSubTitleAllEmsScreen(VanDashActivity.this);
-            if (TargetPrograme != null && !TargetPrograme.isEmpty()) {
+            String subTitle = "";
+            subTitle = Utils.setSubTitleAllEmsScreen(VanDashActivity.this);
+            if (subTitle != null && !subTitle.isEmpty()) {
                 txtNameDesignation.setVisibility(View.VISIBLE);
-                txtNameDesignation.setText("" + TargetPrograme);
+                txtNameDesignation.setText("" + subTitle);
             }
 
 

@@ -141,11 +141,11 @@ public class VanFSLDocListActivity extends AppCompatActivity {
             TextViewVerdana txtNameDesignation = null;
             txtNameDesignation = findViewById(R.id.txtNameDesignation);
             llNameDesignation = (LinearLayout) findViewById(R.id.llNameDesignation);
-            String TargetPrograme = "";
-            TargetPrograme = Utils.setSubTitleAllEmsScreen(VanFSLDocListActivity.this);
-            if (TargetPrograme != null && !TargetPrograme.isEmpty()) {
+            String subTitle = "";
+            subTitle = Utils.setSubTitleAllEmsScreen(VanFSLDocListActivity.this);
+            if (subTitle != null && !subTitle.isEmpty()) {
                 txtNameDesignation.setVisibility(View.VISIBLE);
-                txtNameDesignation.setText(""+TargetPrograme);
+                txtNameDesignation.setText(""+subTitle);
             }
 
 
