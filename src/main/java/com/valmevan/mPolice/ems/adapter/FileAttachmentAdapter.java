@@ -70,10 +70,10 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
             public void onClick(View view) {
                 if (null != strUri && !TextUtils.isEmpty(strUri.getStrPath())) {
                     // Images and videos open in the in-app viewer; other files go to an external app.
-                    boolean z = !strUri.getStrPath().endsWith(".jpg") && !strUri.getStrPath().endsWith(".jpeg") && !strUri.getStrPath().endsWith(".png") && !strUri.getStrPath().endsWith(".mp4");
+                    boolean isNonMediaFile = !strUri.getStrPath().endsWith(".jpg") && !strUri.getStrPath().endsWith(".jpeg") && !strUri.getStrPath().endsWith(".png") && !strUri.getStrPath().endsWith(".mp4");
                     // The extension checks are case-sensitive, so "photo.JPG" counts as a
                     // non-media file and goes to an external app.
-                    if (z && strUri != null) {
+                    if (isNonMediaFile && strUri != null) {
                         String str = strUri.getStrPath();
                         try {
                             if (strUri.getStrPath() == null || strUri.getStrPath().isEmpty() ||
