@@ -1390,11 +1390,11 @@ public class PanchanamaListActivity extends AppCompatActivity {
      */
     private void loadYears(int yearsBefore) {
 
-        int d = Calendar.getInstance().get(Calendar.YEAR);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         this.years = new String[yearsBefore];
-        if (d > 0) {
+        if (currentYear > 0) {
             for (int k = 0; k < yearsBefore; k++) {
-                this.years[k] = String.valueOf(d - k);
+                this.years[k] = String.valueOf(currentYear - k);
             }
         }
     }
