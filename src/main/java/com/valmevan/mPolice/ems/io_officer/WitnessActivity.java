@@ -623,9 +623,8 @@ public class WitnessActivity extends AppCompatActivity {
                 == PackageManager.PERMISSION_GRANTED) {
             requestLocation();
         } else {
-            // 123 equals LOCATION_REQUEST_CODE, so the result is handled in
-            // onRequestPermissionsResult like the request in onResume.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
+            // The result is handled in onRequestPermissionsResult like the request in onResume.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST_CODE);
         }
 
         Calendar cal = Calendar.getInstance();
