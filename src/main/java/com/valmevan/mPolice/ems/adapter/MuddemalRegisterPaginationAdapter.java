@@ -30,12 +30,12 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
     private static final int ITEM = 1;
     private boolean isLoadingAdded = false;
     private Context context;
-    private List<RegisterEvidenceModel> movieList;
+    private List<RegisterEvidenceModel> evidenceList;
     private Callback callback;
 
     public MuddemalRegisterPaginationAdapter(Context context, Callback callback) {
         this.context = context;
-        this.movieList = new LinkedList<>();
+        this.evidenceList = new LinkedList<>();
         this.callback = callback;
 
     }
@@ -44,8 +44,8 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
     /**
      * Swaps the backing list without notifying, so the caller must refresh the view.
      */
-    public void setMovieList(List<RegisterEvidenceModel> list) {
-        this.movieList = list;
+    public void setEvidenceList(List<RegisterEvidenceModel> list) {
+        this.evidenceList = list;
     }
 
     @NonNull
@@ -70,46 +70,46 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Fetched for every row, including the blank footer model.
-        final RegisterEvidenceModel registerEvidenceModel = movieList.get(position);
+        final RegisterEvidenceModel registerEvidenceModel = evidenceList.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final ItemViewHolder movieVH = (ItemViewHolder) holder;
+                final ItemViewHolder evidenceVH = (ItemViewHolder) holder;
 
 
                 if (registerEvidenceModel != null) {
 
                     if (registerEvidenceModel.getMe_no() != null && !registerEvidenceModel.getMe_no().isEmpty()) {
-                        movieVH.txtMENoLabel.setText("" + registerEvidenceModel.getMe_no());
+                        evidenceVH.txtMENoLabel.setText("" + registerEvidenceModel.getMe_no());
                     } else {
-                        movieVH.txtMENoLabel.setText("");
+                        evidenceVH.txtMENoLabel.setText("");
                     }
 
                     if (registerEvidenceModel.getCase_number() != null && !registerEvidenceModel.getCase_number().isEmpty()) {
-                        movieVH.txtCrimeNoLabel.setText("" + registerEvidenceModel.getCase_number());
+                        evidenceVH.txtCrimeNoLabel.setText("" + registerEvidenceModel.getCase_number());
                     } else {
-                        movieVH.txtCrimeNoLabel.setText("");
+                        evidenceVH.txtCrimeNoLabel.setText("");
                     }
 
                     // The literal text "null" counts as missing. The date is reformatted through
                     // Utils.parseDateToddMMyyyy.
                     if (registerEvidenceModel.getCreated_date() != null && !registerEvidenceModel.getCreated_date().isEmpty() && !registerEvidenceModel.getCreated_date().equals("null")) {
-                        movieVH.txtCrNoDateLabel.setText("" + Utils.parseDateToddMMyyyy(registerEvidenceModel.getCreated_date()));
+                        evidenceVH.txtCrNoDateLabel.setText("" + Utils.parseDateToddMMyyyy(registerEvidenceModel.getCreated_date()));
                     } else {
-                        movieVH.txtCrNoDateLabel.setText("");
+                        evidenceVH.txtCrNoDateLabel.setText("");
                     }
 
 
                     if (registerEvidenceModel.getIo_name() != null && !registerEvidenceModel.getIo_name().isEmpty()) {
-                        movieVH.txtIONameLabel.setText("" + registerEvidenceModel.getIo_name());
+                        evidenceVH.txtIONameLabel.setText("" + registerEvidenceModel.getIo_name());
                     } else {
-                        movieVH.txtIONameLabel.setText("");
+                        evidenceVH.txtIONameLabel.setText("");
                     }
 
                     if (registerEvidenceModel.getUnit_name() != null && !registerEvidenceModel.getUnit_name().isEmpty()) {
-                        movieVH.txtPoliceStationLabel.setText("" + registerEvidenceModel.getUnit_name());
+                        evidenceVH.txtPoliceStationLabel.setText("" + registerEvidenceModel.getUnit_name());
                     } else {
-                        movieVH.txtPoliceStationLabel.setText("");
+                        evidenceVH.txtPoliceStationLabel.setText("");
                     }
 
 
@@ -138,14 +138,14 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public int getItemCount() {
-        return movieList == null ? 0 : movieList.size();
+        return evidenceList == null ? 0 : evidenceList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the last position can be the footer, and only while isLoadingAdded is set. The
         // footer is counted in the list size.
-        return (position == movieList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == evidenceList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -164,40 +164,40 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
         // here, or getItem(-1) throws.
         isLoadingAdded = false;
 
-        int position = movieList.size() - 1;
+        int position = evidenceList.size() - 1;
         RegisterEvidenceModel item = getItem(position);
 
         // The blank footer model is non-null, so it is always removed.
         if (item != null) {
-            movieList.remove(position);
+            evidenceList.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public void clear() {
-        if (movieList != null) {
-            movieList.clear();
+        if (evidenceList != null) {
+            evidenceList.clear();
             notifyDataSetChanged();
         }
     }
 
     public void add(RegisterEvidenceModel r) {
-        movieList.add(r);
-        notifyItemInserted(movieList.size() - 1);
+        evidenceList.add(r);
+        notifyItemInserted(evidenceList.size() - 1);
     }
 
     /**
      * Each item is appended and notified one by one. Remove the footer first so that it stays the
      * last row.
      */
-    public void addAll(List<RegisterEvidenceModel> moveResults) {
-        for (RegisterEvidenceModel result : moveResults) {
+    public void addAll(List<RegisterEvidenceModel> evidenceModels) {
+        for (RegisterEvidenceModel result : evidenceModels) {
             add(result);
         }
     }
 
     public RegisterEvidenceModel getItem(int position) {
-        return movieList.get(position);
+        return evidenceList.get(position);
     }
 
 
