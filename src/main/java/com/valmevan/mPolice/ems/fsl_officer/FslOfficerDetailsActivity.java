@@ -160,16 +160,16 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         // Holds the ids of the rows checked by the user. Being a HashSet, its iteration
         // order is not the click order.
-        Set<String> selectedPositions = new HashSet<>();
+        Set<String> selectedIds = new HashSet<>();
 
         // Set the item click listener for the ListView
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listView.isItemChecked(position)) {
-                    selectedPositions.add(filteredList.get(position));
+                    selectedIds.add(filteredList.get(position));
                 } else {
-                    selectedPositions.remove(filteredList.get(position));
+                    selectedIds.remove(filteredList.get(position));
                 }
             }
         });
@@ -197,7 +197,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
                 for (int i = 0; i < filteredList.size(); i++) {
-                    listView.setItemChecked(i, selectedPositions.contains(filteredList.get(i)));
+                    listView.setItemChecked(i, selectedIds.contains(filteredList.get(i)));
                 }
             }
 
@@ -213,12 +213,12 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                 // Join the selected ids into a comma separated list
                 selectedPanchId = new StringBuilder();
                 // Each checked id is appended as stored.
-                for (String ids : selectedPositions) {
+                for (String ids : selectedIds) {
                     selectedPanchId.append(ids).append(",");
                 }
                 // Drops the trailing comma. With no selection the result stays empty. For example,
                 // ids 12 and 15 give "12,15".
-                if (!selectedPositions.isEmpty()) {
+                if (!selectedIds.isEmpty()) {
                     selectedPanchId.deleteCharAt(selectedPanchId.length() - 1);
                 }
                 panchIdsDrop.setText(selectedPanchId.toString());

@@ -136,7 +136,7 @@ public class AssignTransportActivity extends AppCompatActivity {
         UsersAdapter adapter = new UsersAdapter(this, filteredItems);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        Set<PanchanamaData> selectedPositions = new HashSet<>(); // Store selected items
+        Set<PanchanamaData> selectedItems = new HashSet<>(); // Store selected items
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -144,10 +144,10 @@ public class AssignTransportActivity extends AppCompatActivity {
                 // isItemChecked already gives the new state.
                 boolean isChecked = listView.isItemChecked(i); // Get the checked state of the item
                 if (isChecked) {
-                    selectedPositions.add(filteredItems.get(i)); // Add the item to selectedPositions
+                    selectedItems.add(filteredItems.get(i)); // Add the item to selectedItems
                 } else {
                     // The item shown at i is removed by value.
-                    selectedPositions.remove(filteredItems.get(i)); // Remove the item from selectedPositions
+                    selectedItems.remove(filteredItems.get(i)); // Remove the item from selectedItems
                 }
             }
 
@@ -181,7 +181,7 @@ public class AssignTransportActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
                 for (int j = 0; j < filteredItems.size(); j++) {
-                    listView.setItemChecked(j, selectedPositions.contains(filteredItems.get(j)));
+                    listView.setItemChecked(j, selectedItems.contains(filteredItems.get(j)));
                 }
             }
 
@@ -201,7 +201,7 @@ public class AssignTransportActivity extends AppCompatActivity {
                 // HashSet iteration order is not click order, so the joined ids and numbers may
                 // come out in any order. With ids 12 and 15 checked, the result is "12,15," or
                 // "15,12," before trimming.
-                for (PanchanamaData selectedItem : selectedPositions) {
+                for (PanchanamaData selectedItem : selectedItems) {
 
                     String selectedItemIDValue = String.valueOf(selectedItem.getId());
                     selectedPanchId.append(String.valueOf(selectedItemIDValue)).append(",");
@@ -209,7 +209,7 @@ public class AssignTransportActivity extends AppCompatActivity {
                 }
 
                 // Remove the trailing comma from the StringBuilder if there are selected items
-                if (!selectedPositions.isEmpty()) {
+                if (!selectedItems.isEmpty()) {
                     // This drops the trailing comma, so "12,15," becomes "12,15". With nothing
                     // checked both builders stay empty and the field is cleared.
                     selectedPanchId.deleteCharAt(selectedPanchId.length() - 1);
