@@ -61,7 +61,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
     private String currentDateTime,selectedDetails,vanOffName,vanSevarthNo;
     private ProgressBar progressBar;
     private AutoCompleteTextView vanDetails;
-    private AlertDialog actSectionDialog;
+    private AlertDialog panchIdDialog;
     private StringBuilder selectedPanchId;
     private Integer selectId,selectedVanId;
     private RequestQueue requestQueue;
@@ -115,8 +115,8 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
         panchIdsDrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (actSectionDialog != null) {
-                    actSectionDialog.show();
+                if (panchIdDialog != null) {
+                    panchIdDialog.show();
                 } else {
                     getPanchnamaList();
                 }
@@ -234,7 +234,7 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
 
         // A later call replaces this dialog. Earlier selections survive only in selectedPanchId
         // and the field text.
-        actSectionDialog = builder.create();
+        panchIdDialog = builder.create();
     }
 
     private void getPanchnamaList() {

@@ -113,15 +113,15 @@ public class AssignTransportActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Once built, the dialog is reused, so checks survive closing it. Each onResume
                 // refetch replaces it with a fresh dialog whose set of checks is empty.
-                if (actSectionDialog != null) {
-                    actSectionDialog.show();
+                if (panchIdDialog != null) {
+                    panchIdDialog.show();
                 } else
                     getPanchnamaList();
             }
         });
     }
 
-    private AlertDialog actSectionDialog;
+    private AlertDialog panchIdDialog;
 
     private void showMultiselectNew(List<PanchanamaData> typeList) {
         final List<PanchanamaData> filteredItems = new ArrayList<>();
@@ -229,7 +229,7 @@ public class AssignTransportActivity extends AppCompatActivity {
 
         // This only builds the dialog and does not show it. After a fetch it appears on the next
         // tap of the field.
-        actSectionDialog = bu.create();
+        panchIdDialog = bu.create();
     }
 
 
