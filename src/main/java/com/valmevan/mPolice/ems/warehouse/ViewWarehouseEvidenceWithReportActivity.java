@@ -527,13 +527,10 @@ public class ViewWarehouseEvidenceWithReportActivity extends AppCompatActivity {
                 // Extra 100px at the bottom leave room for the evidence id caption
                 Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight + 100, Bitmap.Config.ARGB_4444);
 
-                // Used as the row stride for setPixels. Rows are read from the buffer every size
-                // entries.
-                int width = size;
-
-                // Only the top bitMatrixHeight rows are filled. The 100 px band below is left for
-                // the caption.
-                bitmap.setPixels(pixels, 0, width, 0, 0, bitMatrixWidth, bitMatrixHeight);
+                // size is the row stride for setPixels: rows are read from the buffer every size
+                // entries. Only the top bitMatrixHeight rows are filled. The 100 px band below is
+                // left for the caption.
+                bitmap.setPixels(pixels, 0, size, 0, 0, bitMatrixWidth, bitMatrixHeight);
 
                 // Create a Canvas to draw the evidenceId text
                 Canvas canvas = new Canvas(bitmap);
