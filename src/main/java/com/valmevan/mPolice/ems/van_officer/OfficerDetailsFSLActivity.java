@@ -339,8 +339,7 @@ public class OfficerDetailsFSLActivity extends AppCompatActivity {
                 public void onActivityResult(Uri o) {
                     if (o != null && o != Uri.EMPTY) {
                         try {
-                            final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
-                            getContentResolver().takePersistableUriPermission(o, takeFlags);
+                            getContentResolver().takePersistableUriPermission(o, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             String tempFileName = Utils.getNameFromCrNoTimeStamp("van","officer");
                             String fileName = Utils.getFileName(OfficerDetailsFSLActivity.this, o);
                             String extension = (fileName != null && fileName.lastIndexOf(".") >= 0)
