@@ -201,9 +201,8 @@ public class ServiceUtil {
     {
         @Override
         public JsonElement serialize(final Date src, final Type typeOfSrc, final JsonSerializationContext context) {
-            Date d = src;
             // A null Date is written as JSON null.
-            return  d == null ? null : new JsonPrimitive(d.getTime());
+            return  src == null ? null : new JsonPrimitive(src.getTime());
         }
     }
 
