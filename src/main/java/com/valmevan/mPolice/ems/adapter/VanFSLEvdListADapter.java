@@ -119,7 +119,7 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
 
                     for (VisitStationModelNew row : nameList) {
 
-                        String name = row.getUnit();
+                        String unit = row.getUnit();
                         String ev_name = row.getEv_name();
                         String destination = row.getDestination();
                         String assignDate = row.getAssignedDate();
@@ -130,8 +130,8 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
                         // Null, empty and the text "null" all become "", so contains() never meets
                         // null. A query such as "nu" also cannot match a field that only holds
                         // "null".
-                        if (name == null || name.isEmpty() || name.equals("null")) {
-                            name = "";
+                        if (unit == null || unit.isEmpty() || unit.equals("null")) {
+                            unit = "";
                         }
                         if (ev_name == null || ev_name.isEmpty() || ev_name.equals("null")) {
                             ev_name = "";
@@ -165,7 +165,7 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
                                     filteredList.add(row);
                                 }
                             } else {
-                                if (name.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
+                                if (unit.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
                                         || destination.toLowerCase().contains(charString.toLowerCase())
                                         || assignDate.toLowerCase().contains(charString.toLowerCase())
                                         || deliveryDate.toLowerCase().contains(charString.toLowerCase())
@@ -175,7 +175,7 @@ public class VanFSLEvdListADapter extends RecyclerView.Adapter<VanFSLEvdListADap
                                 }
                             }
                         } else {
-                            if (name.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
+                            if (unit.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
                                     || destination.toLowerCase().contains(charString.toLowerCase())
                                     || assignDate.toLowerCase().contains(charString.toLowerCase())
                                     || deliveryDate.toLowerCase().contains(charString.toLowerCase())

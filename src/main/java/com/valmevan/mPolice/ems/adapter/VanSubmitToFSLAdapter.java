@@ -182,7 +182,7 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
 
                     for (VisitStationModelNew row : nameList) {
 
-                        String name = row.getUnit();
+                        String unit = row.getUnit();
                         String ev_name = row.getEv_name();
                         String destination = row.getDestination();
                         // For this list the "requested" date is the created date, the same value
@@ -194,8 +194,8 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
 
                         // Null, empty and the text "null" become "", so contains() is safe and the
                         // word "null" never matches a query.
-                        if (name == null || name.isEmpty() || name.equals("null")) {
-                            name = "";
+                        if (unit == null || unit.isEmpty() || unit.equals("null")) {
+                            unit = "";
                         }
                         if (ev_name == null || ev_name.isEmpty() || ev_name.equals("null")) {
                             ev_name = "";
@@ -229,7 +229,7 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
                                     filteredList.add(row);
                                 }
                             } else {
-                                if (name.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
+                                if (unit.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
                                         || destination.toLowerCase().contains(charString.toLowerCase())
                                         || assignDate.toLowerCase().contains(charString.toLowerCase())
                                         || collected.toLowerCase().contains(charString.toLowerCase())
@@ -239,7 +239,7 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
                                 }
                             }
                         } else {
-                            if (name.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
+                            if (unit.toLowerCase().contains(charString.toLowerCase()) || ev_name.toLowerCase().contains(charString.toLowerCase())
                                     || destination.toLowerCase().contains(charString.toLowerCase())
                                     || assignDate.toLowerCase().contains(charString.toLowerCase())
                                     || collected.toLowerCase().contains(charString.toLowerCase())
