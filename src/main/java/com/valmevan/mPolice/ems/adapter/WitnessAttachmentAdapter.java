@@ -95,16 +95,16 @@ public  class WitnessAttachmentAdapter extends RecyclerView.Adapter<WitnessAttac
 
                     if (!isImgAvl) {
                         if (strUri!=null) {
-                            String evidenceImage = strUri.getStrPath();
+                            String filePath = strUri.getStrPath();
 
                             try {
                                 if (strUri.getStrPath() != null && !strUri.getStrPath().isEmpty()) {
-                                    if (evidenceImage != null && !evidenceImage.isEmpty()) {
+                                    if (filePath != null && !filePath.isEmpty()) {
                                         try {
                                             // The read grant lets the receiving app open a content
                                             // URI. If no app handles it, the user is told so.
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setData(Uri.parse(evidenceImage));
+                                            intent.setData(Uri.parse(filePath));
                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             context.startActivity(intent);
                                         } catch (ActivityNotFoundException e) {
