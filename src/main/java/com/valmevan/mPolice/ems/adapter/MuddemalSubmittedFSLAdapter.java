@@ -108,9 +108,9 @@ public class MuddemalSubmittedFSLAdapter extends RecyclerView.Adapter<MuddemalSu
             checkBox.setOnCheckedChangeListener((buttonView,isChecked) -> {
 
                 int pos=getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION, seen while a row is being removed or not yet
-                // laid out. Writing at that index would throw.
-                if(pos!=-1)
+                // NO_POSITION is seen while a row is being removed or not yet laid out. Writing at
+                // that index would throw.
+                if(pos!=RecyclerView.NO_POSITION)
                 {
                     checkedList.set(pos,isChecked);
                 }
