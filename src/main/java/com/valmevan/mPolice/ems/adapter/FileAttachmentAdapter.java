@@ -81,8 +81,8 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
                                 return;
                             }
                             try {
-                                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the
-                                // receiving app read the URI.
+                                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the
+                                // URI.
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setData(Uri.parse(str));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
