@@ -530,9 +530,7 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
                                         String[] parts1 = mcode.split(",");
                                         for (String str : parts1) {
 
-                                            List<String> ve = Arrays.asList(parts1);
-
-                                            if (ve.toString().contains(":")) {
+                                            if (Arrays.asList(parts1).toString().contains(":")) {
                                                 separated = str.split(":");
                                             } else {
                                                 separated = str.split("=");
