@@ -407,16 +407,16 @@ public class FslOfficerDetailsActivity extends AppCompatActivity {
                     int success = jsonObject.optInt("success", 0);
 
                     String message = jsonObject.optString("message", "");
-                    JSONArray dataObject=jsonObject.getJSONArray("data");
+                    JSONArray dataArray=jsonObject.getJSONArray("data");
 
                     List<VehicleDetails> vanList = new ArrayList<>();
 
                     List<String>vanNumbersList = new ArrayList<>();
 
                     // An empty data array is treated like a failure and shows the server message.
-                    if (success == 1 && dataObject.length()>0) {
-                            for(int i=0;i<dataObject.length();i++){
-                                JSONObject ob=dataObject.getJSONObject(i);
+                    if (success == 1 && dataArray.length()>0) {
+                            for(int i=0;i<dataArray.length();i++){
+                                JSONObject ob=dataArray.getJSONObject(i);
                                 // Missing numeric fields default to 0 and missing text fields
                                 // default to "".
                                 int id=ob.optInt("id",0);
