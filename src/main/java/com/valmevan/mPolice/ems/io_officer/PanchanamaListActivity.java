@@ -652,7 +652,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
                     // getJSONArray throws when "data" is missing, and the catch below then skips
                     // the success branch. A response must therefore carry "data" even though it is
                     // not read.
-                    JSONArray jobjData = jsonObject.getJSONArray("data");
+                    JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (status == 1) {
                         // On success the case list is reloaded, so the new record appears in
                         // crNoDrop.
@@ -747,11 +747,11 @@ public class PanchanamaListActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer status = jsonObject.optInt("success", 0);
                     String msg = jsonObject.optString("message", "");
-                    JSONArray jobjData = jsonObject.getJSONArray("data");
+                    JSONArray dataArray = jsonObject.getJSONArray("data");
                     List<PanchanamaDetailsModel> panchanamaDetails = new ArrayList<>();
                     if (status == 1) {
-                        for (int i = 0; i < jobjData.length(); i++) {
-                            JSONObject panchanamaObject = jobjData.getJSONObject(i);
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject panchanamaObject = dataArray.getJSONObject(i);
                             PanchanamaDetailsModel panchanamaRow = new PanchanamaDetailsModel();
                             panchanamaRow.setId(panchanamaObject.optInt("id", 0));
                             panchanamaRow.setDate(panchanamaObject.optString("panchanama_date", ""));
@@ -890,11 +890,11 @@ public class PanchanamaListActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer status = jsonObject.optInt("success", 0);
                     String msg = jsonObject.optString("message", "");
-                    JSONArray jobjData = jsonObject.getJSONArray("data");
-                    if (status == 1 && jobjData.length() > 0) {
+                    JSONArray dataArray = jsonObject.getJSONArray("data");
+                    if (status == 1 && dataArray.length() > 0) {
                         List<ActsAndSections> sectionsList = new ArrayList<>();
 
-                        sectionsList = new Gson().fromJson(jobjData.toString(), new TypeToken<ArrayList<ActsAndSections>>() {
+                        sectionsList = new Gson().fromJson(dataArray.toString(), new TypeToken<ArrayList<ActsAndSections>>() {
                         }.getType());
 
                         ActsNdSectionArrayAdapter adapter = new ActsNdSectionArrayAdapter(PanchanamaListActivity.this, sectionsList);
@@ -1096,17 +1096,17 @@ public class PanchanamaListActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     Integer status = jsonObject.optInt("success", 0);
                     String msg = jsonObject.optString("message", "");
-                    JSONArray jobjData = jsonObject.getJSONArray("data");
+                    JSONArray dataArray = jsonObject.getJSONArray("data");
                     List<String> panchNos = new ArrayList<>();
                     List<DataModel> panchData = new ArrayList<>();
                     if (status == 1) {
                         panchNos.clear();
-                        if (jobjData != null && jobjData.length() > 0) {
+                        if (dataArray != null && dataArray.length() > 0) {
                             isDataAvial = true;
                             addPanchNoLayout.setVisibility(View.GONE);
                             panchDropLayout.setVisibility(View.VISIBLE);
-                            for (int i = 0; i < jobjData.length(); i++) {
-                                panchNos.add(jobjData.getJSONObject(i).optString("panchnama_number", ""));
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                panchNos.add(dataArray.getJSONObject(i).optString("panchnama_number", ""));
                             }
 
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(PanchanamaListActivity.this, android.R.layout.simple_dropdown_item_1line, panchNos);
@@ -1178,9 +1178,9 @@ public class PanchanamaListActivity extends AppCompatActivity {
                     JSONObject jObj = new JSONObject(response);
                     Integer status = jObj.optInt("success", 0);
                     String msg = jObj.optString("message", "");
-                    JSONArray jobjData = jObj.getJSONArray("data");
-                    if (status == 1 && jobjData != null && jobjData.length() > 0) {
-                        allActsAndSection = new Gson().fromJson(jobjData.toString(), new TypeToken<ArrayList<DataModel>>() {
+                    JSONArray dataArray = jObj.getJSONArray("data");
+                    if (status == 1 && dataArray != null && dataArray.length() > 0) {
+                        allActsAndSection = new Gson().fromJson(dataArray.toString(), new TypeToken<ArrayList<DataModel>>() {
                         }.getType());
                     } else {
                         Utils.createToast(PanchanamaListActivity.this, msg);
