@@ -75,7 +75,7 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
      * Card last tapped. Both the scan check and the acknowledgement request read it. It stays null
      * until a card is tapped.
      */
-    VisitStationModelNew currentCardView;
+    VisitStationModelNew currentModel;
 
     private String token;
 
@@ -264,14 +264,14 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
             // Position and card are stored before the scanner opens because the decode callback
             // runs later and reads them.
             pcurrentPos = position;
-            currentCardView = visitStationModels.get(position);
+            currentModel = visitStationModels.get(position);
             scannerLayout.setVisibility(View.VISIBLE);
             codeScanner.startPreview();
         }
         else
         {
             pcurrentPos = position;
-            currentCardView = visitStationModels.get(position);
+            currentModel = visitStationModels.get(position);
             // Any tag other than "verify" acknowledges the tapped card straight away, with no
             // scan.
             acknowledgeEvidence();
@@ -326,7 +326,7 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
             @Override
             protected Map<String, String> getParams()
             {
-                // Volley calls this when it sends the request, so currentCardView is read at send
+                // Volley calls this when it sends the request, so currentModel is read at send
                 // time, not at tap time.
                 Map<String, String> params = new HashMap<String, String>(1);
 
@@ -343,27 +343,27 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                 params.put("device_token", profile.getDevice_token());
                 params.put("device_id", Utils.getDeviceId(FSLRejectedDocListActivity.this));
 
-                params.put("case_id", currentCardView.getCase_id());
+                params.put("case_id", currentModel.getCase_id());
                 // String concatenation turns the int into text. A missing from_emp was parsed as 0
                 // and is sent as "0".
-                params.put("from_emp", "" + currentCardView.getFrom_emp());
+                params.put("from_emp", "" + currentModel.getFrom_emp());
                 params.put("to_emp", profile.getUsername());
-                params.put("fk_panchnama_id", currentCardView.getPanchIds());
+                params.put("fk_panchnama_id", currentModel.getPanchIds());
 
-                params.put("case_created_dt", currentCardView.getCreated_dt());
+                params.put("case_created_dt", currentModel.getCreated_dt());
                 params.put("case_transfer_dt", today);
                 params.put("created_by", profile.getId());
-                params.put("created_dt", currentCardView.getCreated_dt());
+                params.put("created_dt", currentModel.getCreated_dt());
                 params.put("evidence_transfer_by", profile.getId());
                 // A null evidence id would be sent as the text "null".
-                params.put("evidence_id", "" + currentCardView.getEvidence_id());
+                params.put("evidence_id", "" + currentModel.getEvidence_id());
                 params.put("remark", "");
 
 
                 params.put("to_unit", profile.getCity_id());
                 params.put("to_subunit", profile.getDepu_id());
-                params.put("from_unit", currentCardView.getUnitId());
-                params.put("from_subunit", currentCardView.getSubUnitId());
+                params.put("from_unit", currentModel.getUnitId());
+                params.put("from_subunit", currentModel.getSubUnitId());
 
                 params.put("to_mobile_no", "");
                 params.put("to_emp_photo_name", "");
@@ -374,7 +374,7 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                 params.put("acknowledge", "4");
                 // This is 3 only when a scan of this card matched its evidence id. Otherwise it
                 // carries whatever value the card already held.
-                params.put("verify", String.valueOf(currentCardView.getVerify()));
+                params.put("verify", String.valueOf(currentModel.getVerify()));
                 return params;
             }
 
@@ -446,9 +446,9 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                                     {
                                         // The match ignores case. On a match the card is marked
                                         // verified (3) and its row is redrawn.
-                                        if (evidenceId.equalsIgnoreCase(currentCardView.getEvidence_id())) {
-                                            currentCardView.setVerify(3);
-                                            adapter.setModelPosition(pcurrentPos, currentCardView);
+                                        if (evidenceId.equalsIgnoreCase(currentModel.getEvidence_id())) {
+                                            currentModel.setVerify(3);
+                                            adapter.setModelPosition(pcurrentPos, currentModel);
                                         }
                                         else
                                             Utils.createToast(FSLRejectedDocListActivity.this, "Verification failed please try again.");
@@ -488,10 +488,10 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                                         if (key.equals("evidence_id")) {
                                             if (value != null && !value.isEmpty())
                                             {
-                                                if (value.equalsIgnoreCase(currentCardView.getEvidence_id()))
+                                                if (value.equalsIgnoreCase(currentModel.getEvidence_id()))
                                                 {
-                                                    currentCardView.setVerify(3);
-                                                    adapter.setModelPosition(pcurrentPos, currentCardView);
+                                                    currentModel.setVerify(3);
+                                                    adapter.setModelPosition(pcurrentPos, currentModel);
                                                 }
                                                 else
                                                     Utils.createToast(FSLRejectedDocListActivity.this, "Verification failed please try again.");

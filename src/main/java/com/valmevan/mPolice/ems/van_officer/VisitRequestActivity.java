@@ -56,7 +56,7 @@ import org.json.JSONTokener;
 /**
  * Screen that lists visit requests, narrows them by free text or by a picked date, checks an
  * item's evidence against a scanned QR code, and acknowledges it with the server. The selected row
- * is kept in pcurrentPos and currentCardView between the click and the async result.
+ * is kept in pcurrentPos and currentModel between the click and the async result.
  */
 public class VisitRequestActivity extends AppCompatActivity implements VanOfcVerifyAck {
 
@@ -73,7 +73,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
     private FrameLayout scannerLayout;
     private ProgressBar progressBar;
     int pcurrentPos;
-    VisitStationModelNew currentCardView;
+    VisitStationModelNew currentModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -407,12 +407,12 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
     public void onClick(View v, int currentPos, String Type, VisitStationModelNew cardView) {
         if (Type.equalsIgnoreCase("verify")) {
             this.pcurrentPos = currentPos;
-            currentCardView = cardView;
+            currentModel = cardView;
             scannerLayout.setVisibility(View.VISIBLE);
             codeScanner.startPreview();
         } else {
             this.pcurrentPos = currentPos;
-            currentCardView = cardView;
+            currentModel = cardView;
             acknowledgeEvidence();
         }
     }
@@ -438,8 +438,8 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                         // On success the card is marked acknowledged and pushed back into the
                         // adapter at the remembered position.
                         if (success == 1) {
-                            currentCardView.setAcknowledge(1);
-                            adapter.setModelPosition(pcurrentPos, currentCardView);
+                            currentModel.setAcknowledge(1);
+                            adapter.setModelPosition(pcurrentPos, currentModel);
                         }
                     } catch (JSONException error) {
                         MyCustomProgressDialog.dismissDialog(VisitRequestActivity.this);
@@ -468,26 +468,26 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                     params.put("sevarth_no", profile.getUsername());
                     params.put("device_token", profile.getDevice_token());
                     params.put("device_id", Utils.getDeviceId(VisitRequestActivity.this));
-                    params.put("case_id", currentCardView.getCase_id());
-                    params.put("from_emp",""+currentCardView.getFrom_emp());
+                    params.put("case_id", currentModel.getCase_id());
+                    params.put("from_emp",""+currentModel.getFrom_emp());
                     params.put("to_emp", profile.getId());
-                    params.put("fk_panchnama_id", currentCardView.getPanchIds());
-                    params.put("case_created_dt", currentCardView.getCreated_dt());
+                    params.put("fk_panchnama_id", currentModel.getPanchIds());
+                    params.put("case_created_dt", currentModel.getCreated_dt());
                     params.put("case_transfer_dt", datetime);
                     params.put("created_by", profile.getId());
-                    params.put("created_dt", currentCardView.getCreated_dt());
+                    params.put("created_dt", currentModel.getCreated_dt());
                     params.put("evidence_transfer_by", profile.getId());
-                    params.put("evidence_id",""+ currentCardView.getEvidence_id());
+                    params.put("evidence_id",""+ currentModel.getEvidence_id());
                     params.put("remark", "");
                     params.put("to_unit", profile.getCity_id());
                     params.put("to_subunit", profile.getDepu_id());
-                    params.put("from_unit", currentCardView.getUnitId());
-                    params.put("from_subunit", currentCardView.getSubUnitId());
+                    params.put("from_unit", currentModel.getUnitId());
+                    params.put("from_subunit", currentModel.getSubUnitId());
                     params.put("to_mobile_no", profile.getUser_contact_no() != null ? profile.getUser_contact_no() : "");
                     params.put("to_emp_photo_name", "");
                     // Sends the card's verify value. A successful QR match in scanAndVerify sets
                     // it to 1.
-                    params.put("verify", String.valueOf(currentCardView.getVerify()));
+                    params.put("verify", String.valueOf(currentModel.getVerify()));
                     params.put("destination", "VO");
                     return params;
                 }
@@ -557,9 +557,9 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                                 // Evidence ids are compared ignoring case. On a
                                                 // match, only the verify flag changes;
                                                 // acknowledgement still needs its own click.
-                                                if (evidence_id.equalsIgnoreCase(currentCardView.getEvidence_id())){
-                                                    currentCardView.setVerify(1);
-                                                    adapter.setModelPosition(pcurrentPos, currentCardView);
+                                                if (evidence_id.equalsIgnoreCase(currentModel.getEvidence_id())){
+                                                    currentModel.setVerify(1);
+                                                    adapter.setModelPosition(pcurrentPos, currentModel);
                                                 } else {
                                                     Utils.createToast(VisitRequestActivity.this, "Verification failed please try again.");
                                                 }
@@ -592,9 +592,9 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                                     // card stays unverified.
                                                     if (key.equals("evidence_id")) {
                                                         if (evidence_id != null && !evidence_id.isEmpty()) {
-                                                            if (evidence_id.equalsIgnoreCase(currentCardView.getEvidence_id())){
-                                                                currentCardView.setVerify(1);
-                                                                adapter.setModelPosition(pcurrentPos, currentCardView);
+                                                            if (evidence_id.equalsIgnoreCase(currentModel.getEvidence_id())){
+                                                                currentModel.setVerify(1);
+                                                                adapter.setModelPosition(pcurrentPos, currentModel);
                                                             } else {
                                                                 Utils.createToast(VisitRequestActivity.this, "Verification failed please try again.");
                                                             }
@@ -609,9 +609,9 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                                                     final String evidence_id = pairs[1];
                                                     if (key.equals("evidence_id")) {
                                                         if (evidence_id != null && !evidence_id.isEmpty()) {
-                                                            if (evidence_id.equalsIgnoreCase(currentCardView.getEvidence_id())){
-                                                                currentCardView.setVerify(1);
-                                                                adapter.setModelPosition(pcurrentPos, currentCardView);
+                                                            if (evidence_id.equalsIgnoreCase(currentModel.getEvidence_id())){
+                                                                currentModel.setVerify(1);
+                                                                adapter.setModelPosition(pcurrentPos, currentModel);
                                                             } else {
                                                                 Utils.createToast(VisitRequestActivity.this, "Verification failed please try again.");
                                                             }

@@ -71,7 +71,7 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
     private Button cancelButton;
     private FrameLayout scannerLayout;
     int pcurrentPos;
-    VisitStationModelNew currentCardView;
+    VisitStationModelNew currentModel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -393,7 +393,7 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
     @Override
     public void onClick(View v, int mpos, String from, VisitStationModelNew mainmodel) {
          pcurrentPos=mpos;
-         currentCardView=mainmodel;
+         currentModel=mainmodel;
         if(from.equalsIgnoreCase("verify")){
             scannerLayout.setVisibility(View.VISIBLE);
             codeScanner.startPreview();
@@ -427,15 +427,15 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
                 if (success == 1) {
                     if(status!=null && !status.isEmpty()) {
                         if (status.equals("1")) {
-                            currentCardView.setVerify(1);
+                            currentModel.setVerify(1);
 
-                            adapter.setModelPosition(pcurrentPos,currentCardView);
+                            adapter.setModelPosition(pcurrentPos,currentModel);
                             redirectToDetailByEviId(evidence_id);
 
                         } else if (status.equals("2")) {
 
-                            currentCardView.setPickup_status(1);
-                            adapter.setModelPosition(pcurrentPos,currentCardView);
+                            currentModel.setPickup_status(1);
+                            adapter.setModelPosition(pcurrentPos,currentModel);
 
                         }
                     }
@@ -505,9 +505,9 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
                                     if(jsonObject.has("evidence_id") && !jsonObject.isNull("evidence_id")){
                                          String evidence_id=jsonObject.optString("evidence_id","");
                                          if(evidence_id!=null && !evidence_id.isEmpty()){
-                                             if(evidence_id.equalsIgnoreCase(currentCardView.getEvidence_id())){
+                                             if(evidence_id.equalsIgnoreCase(currentModel.getEvidence_id())){
                                                  scannerLayout.setVisibility(View.GONE);
-                                                 doVerifyAndPickUpByStatus("1",currentCardView.getEvidence_id());
+                                                 doVerifyAndPickUpByStatus("1",currentModel.getEvidence_id());
 
                                              }else{
                                                  codeScanner.startPreview();
@@ -549,9 +549,9 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
                                             if (key.equals("evidence_id")) {
                                                 String evidence_id=value;
                                                 if(evidence_id!=null && !evidence_id.isEmpty()){
-                                                    if(evidence_id.equalsIgnoreCase(currentCardView.getEvidence_id())){
+                                                    if(evidence_id.equalsIgnoreCase(currentModel.getEvidence_id())){
                                                         scannerLayout.setVisibility(View.GONE);
-                                                        doVerifyAndPickUpByStatus("1",currentCardView.getEvidence_id());
+                                                        doVerifyAndPickUpByStatus("1",currentModel.getEvidence_id());
 
                                                     }else{
                                                         codeScanner.startPreview();
