@@ -973,8 +973,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     }
 
     /**
-     * action must be one of ApplicationDate (0) to child2passingYear (4). The switch matches the
-     * literal numbers, so changing those field values breaks the mapping. The dialog opens on
+     * action must be one of ApplicationDate (0) to child2passingYear (4). The dialog opens on
      * today's date.
      */
     private void selectDatePicker(Context context, final int action) {
@@ -991,28 +990,28 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 cal.set(Calendar.MONTH, month);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 switch (action) {
-                    case 0:
+                    case ApplicationDate:
                         // The yyyy-MM-dd form is stored and posted; the text view shows the form
                         // returned by AppUtils.convertDateyyyymmddToddmmyyyy.
                         strApplicationDate = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                         tv_application_date.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate));
                         break;
 
-                    case 1:
+                    case Child1dob:
                         strChild1dob = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                         tv_child1_dob.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strChild1dob));
                         break;
-                    case 2:
+                    case Child2dob:
                         strChild2dob = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                         tv_child2_dob.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strChild2dob));
                         break;
-                    case 3:
+                    case passingYear:
                             // A full date is picked even for the passing year; the stored value
                             // keeps yyyy-MM-dd form.
                             strPassingYear = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                             tv_pasing_year.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strPassingYear));
                         break;
-                    case 4:
+                    case child2passingYear:
                             strchild2PassingYear = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                             tv_child2_pasing_year.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strchild2PassingYear));
                         break;

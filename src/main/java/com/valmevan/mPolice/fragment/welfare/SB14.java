@@ -568,7 +568,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                if (action == 1) {
+                if (action == passingYear) {
                     // strPassingYear keeps the yyyy-MM-dd form checked by validation, while the
                     // view shows the converted form.
                     strPassingYear = AppUtils.formatDateForDisplay(myCalendar.getTime(), "yyyy-MM-dd");

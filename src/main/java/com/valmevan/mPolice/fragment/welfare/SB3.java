@@ -1045,12 +1045,12 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 selectedCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 switch (i) {
 
-                    case 0:
+                    case ApplicationDate:
                         // Stored as yyyy-MM-dd and shown converted for display.
                         strApplicationDate = AppUtils.formatDateForDisplay(selectedCal.getTime(), "yyyy-MM-dd");
                         tv_application_date_SB3.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate));
                         break;
-                    case 1:
+                    case passingYear:
                         strPassingYear = AppUtils.formatDateForDisplay(selectedCal.getTime(), "yyyy-MM-dd");
                         tv_pasing_year.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strPassingYear));
                         break;
