@@ -147,7 +147,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
     private TextInputEditText sp_relation;
     private EditTextVerdana  edt_childName;
     private Button bt_ek_submit,bt_ek_createPdf,bt_ek_attachment,bt_help;
-    private int flag;
+    private int acceptFlag;
     private String strProgram,strSdate,strEdt,strFtime,strTtime,strMobile, strEmail,buckleNo,mobile,strRelation;
     private String transactionId;
     private ArrayList<String>help_show_list;
@@ -461,13 +461,13 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
 
     public void setData()
     {
-        // flag is read once, right after initView has checked the box, and nothing else writes it,
+        // acceptFlag is read once, right after initView has checked the box, and nothing else writes it,
         // so accept_flag is sent as 1. Unchecking the box blocks submit and PDF creation in
         // onClick instead.
         if(cb_agree.isChecked())
-            flag=1;
+            acceptFlag=1;
         else
-            flag=0;
+            acceptFlag=0;
         et_name.setText(SharedPrefUtil.getFullUserName(getMyActivity()));
         et_desg.setText(SharedPrefUtil.getDesignation(getMyActivity()));
         String buckle_no = SharedPrefUtil.getBuckleNo(getMyActivity());
@@ -685,7 +685,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 params1.put("from_time", strFtime);
                 params1.put("to_time", strTtime);
                 params1.put("preson_name", edt_childName.getText().toString().trim());
-                params1.put("accept_flag", String.valueOf(flag));
+                params1.put("accept_flag", String.valueOf(acceptFlag));
                 params1.put("relation", strRelation);
                 // An empty strMobile is sent as the NA string instead of a blank value.
                 if (!strMobile.isEmpty()) {
@@ -748,8 +748,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Inside this method flag is the picker kind (START_DATE 0 or END_DATE 1). It shadows the
-     * field flag, which holds the accept state.
+     * Inside this method flag is the picker kind (START_DATE 0 or END_DATE 1).
      */
     private void selectDatePicker(Context context, final int flag) {
         // Get Current Date
