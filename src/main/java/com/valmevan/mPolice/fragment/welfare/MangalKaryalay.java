@@ -956,13 +956,13 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
      * or less means the end precedes the start (or a parse failed). Exactly 1 means a single-day
      * range, the only case in which times are compared.
      */
-    public float calculateDays(String toDate, String fromDate)
+    public float calculateDays(String fromDate, String toDate)
     {
         float result = -1.0f;
         try {
 
-            Date date1 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(toDate);
-            Date date2 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(fromDate);
+            Date date1 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(fromDate);
+            Date date2 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(toDate);
             // The millisecond difference is divided as a long before it becomes a float, so
             // partial days are cut off. Adding 1 counts both ends: the same day gives 1, an end
             // two days after the start gives 3, and an end one day before the start gives 0. Text
