@@ -1345,13 +1345,11 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
 
             // The file name follows the pattern yyyyMMdd_HHmmss_test.pdf. Two PDFs generated
             // within the same second share a name, and the later one overwrites the earlier.
-            String dbBackupFilePath = currentDateTime + "_test.pdf";
-            _flSavedPDFFile = new File(sdfolder, dbBackupFilePath);
-
-            File dbBackupFile = _flSavedPDFFile;
+            String pdfFileName = currentDateTime + "_test.pdf";
+            _flSavedPDFFile = new File(sdfolder, pdfFileName);
 
             pdfOut = new FileOutputStream(
-                    dbBackupFile);
+                    _flSavedPDFFile);
             PdfWriter.getInstance(myPd_ua, pdfOut);
 
             // The font is loaded from the classpath path "assets/mangal.ttf" with Identity-H
