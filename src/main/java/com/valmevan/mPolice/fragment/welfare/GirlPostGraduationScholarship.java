@@ -472,8 +472,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 // so no adjustment is needed. The picker opens on today, and no minimum or maximum
                 // date is set.
                 newDate.set(year, monthOfYear, dayOfMonth);
-                String strdate=AppUtils.formatDateForDisplay(newDate.getTime(),"dd-MM-yyyy");
-                _strDateOfBirth = strdate;
+                _strDateOfBirth = AppUtils.formatDateForDisplay(newDate.getTime(),"dd-MM-yyyy");
                 _txtViewDateOFBirth.setText(_strDateOfBirth);
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));

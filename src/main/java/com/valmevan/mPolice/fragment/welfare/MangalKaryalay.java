@@ -402,9 +402,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
         application_date = sdf.format(calendar.getTime());
-        String strCDate = AppUtils.convertDateyyyymmddToddmmyyyy(application_date);
-
-        return strCDate;
+        return AppUtils.convertDateyyyymmddToddmmyyyy(application_date);
     }
 
     private void setSpinner(final ArrayList<Relation> caselist)

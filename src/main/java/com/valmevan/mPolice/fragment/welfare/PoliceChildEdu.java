@@ -1554,13 +1554,11 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     }
 
     public String getRealPathFromUri(Uri contentUri) {
-        String res;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getMyActivity().getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        res = cursor.getString(column_index);
-        return res;
+        return cursor.getString(column_index);
     }
 
     public class AsyncTaskAttachFile extends AsyncTask<String, String, String> {

@@ -1092,7 +1092,6 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... strings) {
 
-            Uri returnUri = this.returnUri;
             Cursor returnCursor = getMyActivity().getContentResolver().query(returnUri, null, null,
                     null, null);
             int nameIndex;

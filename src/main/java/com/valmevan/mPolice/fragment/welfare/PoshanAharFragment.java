@@ -441,11 +441,10 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                                 help_pdf_list.add(object);
                                 help_show_list.add(object.getDocument_name());
                             }
-                            String title = message;
                             AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             View view1 = getActivity().getLayoutInflater().inflate(R.layout.custom, null);
                             alertDialog.setView(view1);
-                            alertDialog.setTitle(title);
+                            alertDialog.setTitle(message);
                             ListView listView = view1.findViewById(R.id.listView1);
                             listView.setAdapter(new SpinnerAdapter(getMyActivity(), help_show_list));
                             listView.setOnItemClickListener((parent, view, position, id) -> {

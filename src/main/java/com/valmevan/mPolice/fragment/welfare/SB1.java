@@ -581,8 +581,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                             sb_file.append(",");
                         }
 
-                        StringBuilder sb = sb_file;
-                        strFileNames = sb.toString();
+                        strFileNames = sb_file.toString();
                         pdfSource = pdfInputs();
                         new GeneratePDF().execute();
 
@@ -2319,8 +2318,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         textPaint.setStrokeWidth(20f);
 
 
-        Typeface tp = Typeface.DEFAULT;
-        Typeface tBold = Typeface.create(tp, Typeface.BOLD);
+        Typeface tBold = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
         textPaint.setTypeface(tBold);
 
         textPaint.ascent();

@@ -1473,12 +1473,11 @@ public class SB2 extends Fragment implements View.OnClickListener {
         paint.setStrokeWidth(20);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         paint.ascent();
-        String text_first_line = text;
 
 
         // Width is fixed at 540 px, with line spacing of 2.0x plus 2 px. Long text wraps, and the
         // bitmap height grows with the number of lines.
-        StaticLayout mTextLayout = new StaticLayout(text_first_line, 0, text_first_line.length(), paint, 540, Layout.Alignment.ALIGN_NORMAL, 2.0f, 2.0f, false);
+        StaticLayout mTextLayout = new StaticLayout(text, 0, text.length(), paint, 540, Layout.Alignment.ALIGN_NORMAL, 2.0f, 2.0f, false);
         // ARGB_8888 uses 4 bytes per pixel, so a 540 x 200 layout takes 432,000 bytes before JPEG
         // compression.
         Bitmap bmp_1 = Bitmap.createBitmap(mTextLayout.getWidth(), mTextLayout.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1619,8 +1619,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         // Create bitmap and canvas to draw to
         Bitmap b = Bitmap.createBitmap(mTextLayout.getWidth(), mTextLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        int bgColor = Color.WHITE;
-        c.drawColor(bgColor);
+        c.drawColor(Color.WHITE);
         c.drawBitmap(b, 5, 5, null);
         mTextLayout.draw(c);
         return b;
