@@ -861,9 +861,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                         e.printStackTrace();
                     }
                 }
-                // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters,
-                // so the posted string contains line breaks.
-                pdfbase64 = Base64.encodeToString(byteArray, 0);
+                // Base64.DEFAULT breaks the output into lines of 76 characters, so the posted
+                // string contains line breaks.
+                pdfbase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 headers.put("pdfname", fname);
                 headers.put("pdfbase64", pdfbase64);
 
@@ -1312,7 +1312,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            attachment_base64 = Base64.encodeToString(byteArray, 0);
+                            attachment_base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                             attachedFileModule = new AttachedFileModule();
                             attachedFileModule.setFileName(jpegName);
                             attachedFileModule.setBase64(attachment_base64);
@@ -1410,7 +1410,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    attachment_base64 = Base64.encodeToString(byteArray, 0);
+                    attachment_base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(jpegName);
                     attachedFileModule.setBase64(attachment_base64);
@@ -1494,7 +1494,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                attachment_base64 = Base64.encodeToString(byteArray, 0);
+                attachment_base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 attachedFileModule = new AttachedFileModule();
                 attachedFileModule.setFileName(picName);
                 attachedFileModule.setBase64(attachment_base64);
