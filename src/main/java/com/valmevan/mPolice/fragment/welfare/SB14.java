@@ -1150,9 +1150,9 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
         super.onActivityResult(requestCode, resultCode, returnedIntent);
 
         try {
-            // 103 is CAMERA_CAPTURE, the code used when launching the camera. The picture was
+            // CAMERA_CAPTURE is the code used when launching the camera. The picture was
             // written to filepath, the temp.jpg chosen before launch.
-            if(requestCode == 103){
+            if(requestCode == CAMERA_CAPTURE){
                 if (resultCode == Activity.RESULT_OK) {
                     Bitmap photo=null;
 
