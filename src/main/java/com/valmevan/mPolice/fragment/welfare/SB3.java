@@ -68,6 +68,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
@@ -1601,8 +1602,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             cell.setBorder(PdfPCell.NO_BORDER);
             PdfPCell cell1 = new PdfPCell();
             cell1.addElement(imaged);
-            // Alignment 2 is iText's ALIGN_RIGHT.
-            cell1.setHorizontalAlignment(2);
+            cell1.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell1.setBorder(PdfPCell.NO_BORDER);
             table.addCell(cell);
             table.addCell(cell1);
@@ -1947,8 +1947,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
             PdfPCell cell_fromno = new PdfPCell();
             cell_fromno.addElement(imageg);
-            // Alignment 3 is iText's ALIGN_JUSTIFIED.
-            cell_fromno.setHorizontalAlignment(3);
+            cell_fromno.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             cell_fromno.setBorder(PdfPCell.NO_BORDER);
 
             PdfPCell seTO = new PdfPCell();
@@ -1957,7 +1956,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             sestation.setBorder(PdfPCell.NO_BORDER);
 
             seTO.setPadding(0f);
-            seTO.setHorizontalAlignment(3);
+            seTO.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
 
             // A PdfPTable only emits complete rows. That is why six cells are added, giving three
             // full rows of two.
