@@ -1445,12 +1445,12 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             tableSubject.setWidthPercentage(100);
             tableSubject.setWidths(new float[]{228, 60});
             PdfPCell cellSubject = new PdfPCell();
-            cellSubject.setBorder(0);
+            cellSubject.setBorder(PdfPCell.NO_BORDER);
 
             PdfPCell cellDate = new PdfPCell();
             cellDate.addElement(image7);
             cellDate.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellDate.setBorder(0);
+            cellDate.setBorder(PdfPCell.NO_BORDER);
 
             tableSubject.addCell(cellSubject);
             tableSubject.addCell(cellDate);
@@ -1769,22 +1769,22 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             // and signature first, then two empty rows that act as spacing.
             PdfPTable table1 = new PdfPTable(2);
             table1.setTotalWidth(288);
-            table1.getDefaultCell().setBorder(0);
+            table1.getDefaultCell().setBorder(PdfPCell.NO_BORDER);
             table1.setWidthPercentage(100);
             table1.setWidths(new float[]{1, 1});
             PdfPCell cell1 = new PdfPCell();
-            cell1.setBorder(0);
+            cell1.setBorder(PdfPCell.NO_BORDER);
             cell1.setPadding(0);
             cell1.addElement(imagehead);
             PdfPCell cell2 = new PdfPCell();
             cell2.addElement(imagesign);
             cell2.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            cell2.setBorder(0);
+            cell2.setBorder(PdfPCell.NO_BORDER);
 
             PdfPCell cellhead = new PdfPCell();
             PdfPCell cellsign = new PdfPCell();
-            cellhead.setBorder(0);
-            cellsign.setBorder(0);
+            cellhead.setBorder(PdfPCell.NO_BORDER);
+            cellsign.setBorder(PdfPCell.NO_BORDER);
             cellhead.setPadding(0);
             cellhead.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
 

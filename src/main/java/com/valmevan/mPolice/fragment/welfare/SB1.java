@@ -2247,7 +2247,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             // widths give each column half the page.
             PdfPTable tablef14 = new PdfPTable(2);
             tablef14.setTotalWidth(288f);
-            tablef14.getDefaultCell().setBorder(0);
+            tablef14.getDefaultCell().setBorder(Rectangle.NO_BORDER);
             tablef14.setWidthPercentage(100);
             float[] columnWidthsf14 = new float[]{1f, 1f};
             tablef14.setWidths(columnWidthsf14);
