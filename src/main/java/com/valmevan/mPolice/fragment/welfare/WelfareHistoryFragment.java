@@ -46,7 +46,7 @@ public class WelfareHistoryFragment extends Fragment {
     private RecyclerView recyclerView;
     ArrayList<WelfareHistory> welfareList = new ArrayList<>();
     private ArrayList<WelfareHistory> TicketList;
-    private WelfateHistoryAdapter welfareTrackAdapter;
+    private WelfateHistoryAdapter welfareHistoryAdapter;
 
     @Nullable
     @Override
@@ -61,7 +61,7 @@ public class WelfareHistoryFragment extends Fragment {
 
         // The adapter starts on the empty TicketList, so rows appear only after a response calls
         // setData.
-        welfareTrackAdapter = new WelfateHistoryAdapter(getMyActivity(), TicketList, (view, i, action) -> {
+        welfareHistoryAdapter = new WelfateHistoryAdapter(getMyActivity(), TicketList, (view, i, action) -> {
             if (action.equalsIgnoreCase("track")) {
 
                 // Index i reads welfareList, which after a response is the same list handed to the
@@ -77,7 +77,7 @@ public class WelfareHistoryFragment extends Fragment {
                 getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, welfareTrackFragment).addToBackStack(null).commit();
             }
         });
-        recyclerView.setAdapter(welfareTrackAdapter);
+        recyclerView.setAdapter(welfareHistoryAdapter);
 
         // The request is asynchronous and Volley delivers the response on the main thread, so
         // onResponse may update the adapter directly.
@@ -106,8 +106,8 @@ public class WelfareHistoryFragment extends Fragment {
                             }.getType();
                             welfareList = new Gson().fromJson(array.toString(), listtype);
 
-                            welfareTrackAdapter.setData(welfareList);
-                            welfareTrackAdapter.notifyDataSetChanged();
+                            welfareHistoryAdapter.setData(welfareList);
+                            welfareHistoryAdapter.notifyDataSetChanged();
 
                         } catch (Exception e) {
                             e.printStackTrace();
