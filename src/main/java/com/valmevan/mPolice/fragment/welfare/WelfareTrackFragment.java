@@ -77,10 +77,10 @@ public class WelfareTrackFragment extends Fragment implements View.OnClickListen
         // The track field is prefilled from the optional "SLR_NO" argument; without it str_SLR_NO
         // stays null and the field shows empty.
         View view = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_welfare_track);
-        Bundle bgz = this.getArguments();
-        if (bgz != null) {
-            if (bgz.containsKey("SLR_NO")) {
-                str_SLR_NO = bgz.getString("SLR_NO", "");
+        Bundle args = this.getArguments();
+        if (args != null) {
+            if (args.containsKey("SLR_NO")) {
+                str_SLR_NO = args.getString("SLR_NO", "");
             }
         }
         init(view);
