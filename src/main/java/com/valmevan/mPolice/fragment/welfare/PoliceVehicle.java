@@ -1278,8 +1278,8 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             String PA = getMyActivity().getString(R.string.police_adhikshak);
             // The leading spaces indent the text inside the rendered bitmap, because the paragraph
             // itself is left-aligned with no indent.
-            String number = "               " + PA + ",";
-            Bitmap bitmap6 = textAsBitmap(number, 12, 4, 200);
+            String adhikshakLine = "               " + PA + ",";
+            Bitmap bitmap6 = textAsBitmap(adhikshakLine, 12, 4, 200);
             ByteArrayOutputStream stream4 = new ByteArrayOutputStream();
             Bitmap bitmap7 = Bitmap.createBitmap(bitmap6);
             bitmap7.compress(Bitmap.CompressFormat.JPEG, 100, stream4);
@@ -1369,64 +1369,64 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             ByteArrayOutputStream stream103 = new ByteArrayOutputStream();
             Bitmap bitmap104 = Bitmap.createBitmap(bitmap103);
             bitmap104.compress(Bitmap.CompressFormat.JPEG, 100, stream103);
-            byte[] join = stream103.toByteArray();
-            Image joinnumber = Image.getInstance(join);
+            byte[] reasonLabelBytes = stream103.toByteArray();
+            Image reasonLabel = Image.getInstance(reasonLabelBytes);
 
             Bitmap bitmap121 = textAsBitmap("प्रवास सुरु ठिकाण पत्ता पिन कोड सह", 22, 4, 200);
             ByteArrayOutputStream stream121 = new ByteArrayOutputStream();
             Bitmap bitmap122 = Bitmap.createBitmap(bitmap121);
             bitmap122.compress(Bitmap.CompressFormat.JPEG, 100, stream121);
-            byte[] collectpi = stream121.toByteArray();
-            Image collectpinumber = Image.getInstance(collectpi);
+            byte[] fromAddressLabelBytes = stream121.toByteArray();
+            Image fromAddressLabel = Image.getInstance(fromAddressLabelBytes);
 
             Bitmap bitmap129 = textAsBitmap("प्रवास पर्यंत पत्ता पिन कोड सह", 22, 4, 200);
             ByteArrayOutputStream stream129 = new ByteArrayOutputStream();
             Bitmap bitmap130 = Bitmap.createBitmap(bitmap129);
             bitmap130.compress(Bitmap.CompressFormat.JPEG, 100, stream129);
-            byte[] lowerordc = stream129.toByteArray();
-            Image loworder = Image.getInstance(lowerordc);
+            byte[] toAddressLabelBytes = stream129.toByteArray();
+            Image toAddressLabel = Image.getInstance(toAddressLabelBytes);
 
             Bitmap bitmap139 = textAsBitmap("जेथे प्रवास करीत जाणार आहात तेथील संपर्क क्रमांक ", 22, 4, 200);
             ByteArrayOutputStream stream139 = new ByteArrayOutputStream();
             Bitmap bitmap140 = Bitmap.createBitmap(bitmap139);
             bitmap140.compress(Bitmap.CompressFormat.JPEG, 100, stream139);
-            byte[] joinornot = stream139.toByteArray();
-            Image joinornotnumber = Image.getInstance(joinornot);
+            byte[] contactLabelBytes = stream139.toByteArray();
+            Image contactLabel = Image.getInstance(contactLabelBytes);
 
             Bitmap bitmap149 = textAsBitmap("जेथे जाणार आहात ते जिल्हा बाहेर आहे का ?", 22, 4, 200);
             ByteArrayOutputStream stream149 = new ByteArrayOutputStream();
             Bitmap bitmap150 = Bitmap.createBitmap(bitmap149);
             bitmap150.compress(Bitmap.CompressFormat.JPEG, 100, stream149);
-            byte[] meet = stream149.toByteArray();
-            Image meetingplace = Image.getInstance(meet);
+            byte[] outOfDistrictLabelBytes = stream149.toByteArray();
+            Image outOfDistrictLabel = Image.getInstance(outOfDistrictLabelBytes);
 
             Bitmap bitmap157 = textAsBitmap("वाहनाचा प्रकार", 22, 4, 200);
             ByteArrayOutputStream stream157 = new ByteArrayOutputStream();
             Bitmap bitmap158 = Bitmap.createBitmap(bitmap157);
             bitmap158.compress(Bitmap.CompressFormat.JPEG, 100, stream157);
-            byte[] congratulationp = stream157.toByteArray();
-            Image conpulation = Image.getInstance(congratulationp);
+            byte[] vehicleTypeLabelBytes = stream157.toByteArray();
+            Image vehicleTypeLabel = Image.getInstance(vehicleTypeLabelBytes);
 
             Bitmap bitmap165 = textAsBitmap("किती वाहन पाहिजेत", 22, 4, 200);
             ByteArrayOutputStream stream165 = new ByteArrayOutputStream();
             Bitmap bitmap166 = Bitmap.createBitmap(bitmap165);
             bitmap166.compress(Bitmap.CompressFormat.JPEG, 100, stream165);
-            byte[] toupdateadd = stream165.toByteArray();
-            Image updateadnumber = Image.getInstance(toupdateadd);
+            byte[] vehicleCountLabelBytes = stream165.toByteArray();
+            Image vehicleCountLabel = Image.getInstance(vehicleCountLabelBytes);
 
             Bitmap bitmap173 = textAsBitmap("प्रवास सुरु दिनांक ", 22, 4, 200);
             ByteArrayOutputStream stream173 = new ByteArrayOutputStream();
             Bitmap bitmap174 = Bitmap.createBitmap(bitmap173);
             bitmap174.compress(Bitmap.CompressFormat.JPEG, 100, stream173);
-            byte[] comeon = stream173.toByteArray();
-            Image comeondate = Image.getInstance(comeon);
+            byte[] fromDateLabelBytes = stream173.toByteArray();
+            Image fromDateLabel = Image.getInstance(fromDateLabelBytes);
 
             Bitmap bitmap185 = textAsBitmap("प्रवास पर्यंत दिनांक ", 22, 4, 200);
             ByteArrayOutputStream stream185 = new ByteArrayOutputStream();
             Bitmap bitmap186 = Bitmap.createBitmap(bitmap185);
             bitmap186.compress(Bitmap.CompressFormat.JPEG, 100, stream185);
-            byte[] itisdate = stream185.toByteArray();
-            Image itisdatenumber = Image.getInstance(itisdate);
+            byte[] toDateLabelBytes = stream185.toByteArray();
+            Image toDateLabel = Image.getInstance(toDateLabelBytes);
 
             //here start to add row data
 
@@ -1435,13 +1435,13 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             String sb_buckle = et_buckle_no.getText().toString();
             String sb_unit = SharedPrefUtil.getPoliceStation(getMyActivity());
             String sb_sevarth = SharedPrefUtil.getSevarthId(getMyActivity());
-            String review = et_reason.getText().toString();
+            String sb_reason = et_reason.getText().toString();
             String sb_from_add = et_address1.getText().toString();
             String sb_to_add = et_address2.getText().toString();
-            String sb_number_of_days = et_mobile2.getText().toString();
-            String sb_meeting_place_str = strrgp;
-            String sb_joining = et_vehicle_type.getText().toString();
-            String sb_joining_dt = et_amount.getText().toString();
+            String sb_contact_mobile = et_mobile2.getText().toString();
+            String sb_out_of_district = strrgp;
+            String sb_vehicle_type = et_vehicle_type.getText().toString();
+            String sb_vehicle_count = et_amount.getText().toString();
             String sb_from_date = et_start_dt.getText().toString();
             String sb_to_date = et_end_dt.getText().toString();
             String sb_mobile = strmobile;
@@ -1467,23 +1467,23 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             table.addCell(new Phrase(sb_mobile, valueFont));
             table.addCell(sevarthNumber);
             table.addCell(new Phrase(sb_sevarth, valueFont));
-            table.addCell(joinnumber);
-            table.addCell(new Phrase(review, valueFont));
-            table.addCell(collectpinumber);
+            table.addCell(reasonLabel);
+            table.addCell(new Phrase(sb_reason, valueFont));
+            table.addCell(fromAddressLabel);
             table.addCell(new Phrase(sb_from_add, valueFont));
-            table.addCell(loworder);
+            table.addCell(toAddressLabel);
             table.addCell(new Phrase(sb_to_add, valueFont));
-            table.addCell(joinornotnumber);
-            table.addCell(new Phrase(sb_number_of_days, valueFont));
-            table.addCell(meetingplace);
-            table.addCell(new Phrase(sb_meeting_place_str, valueFont));
-            table.addCell(conpulation);
-            table.addCell(new Phrase(sb_joining, valueFont));
-            table.addCell(updateadnumber);
-            table.addCell(new Phrase(sb_joining_dt, valueFont));
-            table.addCell(comeondate);
+            table.addCell(contactLabel);
+            table.addCell(new Phrase(sb_contact_mobile, valueFont));
+            table.addCell(outOfDistrictLabel);
+            table.addCell(new Phrase(sb_out_of_district, valueFont));
+            table.addCell(vehicleTypeLabel);
+            table.addCell(new Phrase(sb_vehicle_type, valueFont));
+            table.addCell(vehicleCountLabel);
+            table.addCell(new Phrase(sb_vehicle_count, valueFont));
+            table.addCell(fromDateLabel);
             table.addCell(new Phrase(sb_from_date, valueFont));
-            table.addCell(itisdatenumber);
+            table.addCell(toDateLabel);
             table.addCell(new Phrase(sb_to_date, valueFont));
 
             document.add(table);
