@@ -1231,8 +1231,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             ByteArrayOutputStream streamx = new ByteArrayOutputStream();
 
             String adhishshak = getMyActivity().getString(Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R") ? R.string.police_adhikshak : R.string.police_ayukt);
-            String abc = "               " + adhishshak + ",";
-            Bitmap bitmappmname = textAsBitmap(abc, 12, 4, 200);
+            String adhishshakLine = "               " + adhishshak + ",";
+            Bitmap bitmappmname = textAsBitmap(adhishshakLine, 12, 4, 200);
 
             bitmappmname.compress(Bitmap.CompressFormat.JPEG, 100, streamx);
             byte[] byteArrayx = streamx.toByteArray();
@@ -1242,8 +1242,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             paragraphprt.add(imagex);
             document.add(paragraphprt);
             ByteArrayOutputStream stream8 = new ByteArrayOutputStream();
-            String abcAdd = "               " + SharedPrefUtil.getcityname(getMyActivity()) + " ,";
-            Bitmap bitmap8 = textAsBitmap(abcAdd, 12, 4, 200);
+            String cityLine = "               " + SharedPrefUtil.getcityname(getMyActivity()) + " ,";
+            Bitmap bitmap8 = textAsBitmap(cityLine, 12, 4, 200);
             bitmap8.compress(Bitmap.CompressFormat.JPEG, 100, stream8);
             byte[] byteArray8 = stream8.toByteArray();
             Image image8 = Image.getInstance(byteArray8);
