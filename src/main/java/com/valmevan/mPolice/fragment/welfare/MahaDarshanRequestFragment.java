@@ -247,8 +247,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                                 public void onClick(DialogInterface dialog, int which) {
                                     // position is the index captured when the row was tapped. It
                                     // is read when the user confirms.
-                                    File test = new File(attachedFileList.get(position).getFilePath());
-                                    FileOpen.openFile(getMyActivity(), test);
+                                    File file = new File(attachedFileList.get(position).getFilePath());
+                                    FileOpen.openFile(getMyActivity(), file);
                                     dialog.dismiss();
                                 }
                             });
