@@ -1155,9 +1155,9 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(String temp) {
-            super.onPostExecute(temp);
-            if (temp == null) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result == null) {
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
                 return;
