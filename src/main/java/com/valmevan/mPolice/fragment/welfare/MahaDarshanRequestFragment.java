@@ -899,7 +899,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
                 // welfare_array is JSON array text with one {attachment, base64} object per
                 // attached file, in list order.
-                JSONArray jsonArrayLeaveAdd = new JSONArray();
+                JSONArray attachmentArray = new JSONArray();
                 for (int i = 0; i < attachedFileList.size(); i++) {
                     JSONObject JobjInfo = new JSONObject();
                     try {
@@ -908,13 +908,13 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    jsonArrayLeaveAdd.put(JobjInfo);
+                    attachmentArray.put(JobjInfo);
                 }
-                params.put("welfare_array", String.valueOf(jsonArrayLeaveAdd));
+                params.put("welfare_array", String.valueOf(attachmentArray));
 
                 // relation_array holds one {person_name, age, birth_date, relation} object per
                 // relative. birth_date is the yyyy-MM-dd value taken from the picker.
-                JSONArray jsonArrayDesiInfoAdd = new JSONArray();
+                JSONArray relationArray = new JSONArray();
                 for (int i = 0; i < relList.size(); i++) {
                     JSONObject JobjInfo = new JSONObject();
                     try {
@@ -926,10 +926,10 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    jsonArrayDesiInfoAdd.put(JobjInfo);
+                    relationArray.put(JobjInfo);
                 }
 
-                params.put("relation_array", String.valueOf(jsonArrayDesiInfoAdd));
+                params.put("relation_array", String.valueOf(relationArray));
 
                 FileInputStream fis = null;
                 try {
