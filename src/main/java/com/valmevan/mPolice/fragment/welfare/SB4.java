@@ -802,7 +802,7 @@ public class SB4 extends Fragment
                     param.put("email", "");
 
                 //WELFARE LIST
-                JSONArray mobileArray = new JSONArray();
+                JSONArray attachmentArray = new JSONArray();
                 // Each attachment becomes {"attachment": name, "base64": data}, and the array is
                 // sent as one JSON string parameter.
                 for (int i = 0; i < attachedFileList.size(); i++) {
@@ -813,9 +813,9 @@ public class SB4 extends Fragment
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mobileArray.put(jp);
+                    attachmentArray.put(jp);
                 }
-                param.put("welfare_array", String.valueOf(mobileArray));
+                param.put("welfare_array", String.valueOf(attachmentArray));
 
 
 
