@@ -773,54 +773,54 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 // Volley calls getParams when it builds the POST body. Field values, attachments
                 // and the PDF are therefore read at send time, not when UploadForm was called. The
                 // LinkedHashMap keeps insertion order in the body and in the log line.
-                Map<String, String> headers = new LinkedHashMap<String, String>();
-                headers.put("sevarth_number", pwfgaPojo.getSevarth_number());
-                headers.put("app_form_id", pwfgaPojo.getApp_form_id());
-                headers.put("description", pwfgaPojo.getDescription());
-                headers.put("app_date", pwfgaPojo.getApp_date());
-                headers.put("accept_flag", String.valueOf(pwfgaPojo.getAccept_flag()));
-                headers.put("child_name_1", pwfgaPojo.getChild_name_1());
-                headers.put("dob_1", pwfgaPojo.getDob_1());
-                headers.put("div_1", pwfgaPojo.getDiv_1());
+                Map<String, String> params = new LinkedHashMap<String, String>();
+                params.put("sevarth_number", pwfgaPojo.getSevarth_number());
+                params.put("app_form_id", pwfgaPojo.getApp_form_id());
+                params.put("description", pwfgaPojo.getDescription());
+                params.put("app_date", pwfgaPojo.getApp_date());
+                params.put("accept_flag", String.valueOf(pwfgaPojo.getAccept_flag()));
+                params.put("child_name_1", pwfgaPojo.getChild_name_1());
+                params.put("dob_1", pwfgaPojo.getDob_1());
+                params.put("div_1", pwfgaPojo.getDiv_1());
 
                 // The second child is optional. An empty name or class is posted as the NA string
                 // resource; an empty birth date or email is posted as "".
                 if (pwfgaPojo.getChild_name_2() != null && !pwfgaPojo.getChild_name_2().equals("")) {
-                    headers.put("child_name_2", pwfgaPojo.getChild_name_2());
+                    params.put("child_name_2", pwfgaPojo.getChild_name_2());
                 } else {
-                    headers.put("child_name_2", getString(R.string.NA));
+                    params.put("child_name_2", getString(R.string.NA));
                 }
                 if (pwfgaPojo.getDob_2() != null && !pwfgaPojo.getDob_2().equals("")) {
-                    headers.put("dob_2", pwfgaPojo.getDob_2());
+                    params.put("dob_2", pwfgaPojo.getDob_2());
                 } else {
-                    headers.put("dob_2", "");
+                    params.put("dob_2", "");
                 }
                 if (pwfgaPojo.getDiv_2() != null && !pwfgaPojo.getDiv_2().equals("")) {
-                    headers.put("div_2", pwfgaPojo.getDiv_2());
+                    params.put("div_2", pwfgaPojo.getDiv_2());
                 } else {
-                    headers.put("div_2", getString(R.string.NA));
+                    params.put("div_2", getString(R.string.NA));
                 }
                 if (pwfgaPojo.getEmail() != null && !pwfgaPojo.getEmail().equals("")) {
-                    headers.put("email", pwfgaPojo.getEmail());
+                    params.put("email", pwfgaPojo.getEmail());
                 } else {
-                    headers.put("email", "");
+                    params.put("email", "");
                 }
                 // strBank, strIFS, strAc and strBranch are filled only by ValidateFields. Submit
                 // runs it just before, so these hold the text as of that check.
-                headers.put("bank_name", strBank);
-                headers.put("ifs_code", strIFS);
-                headers.put("account_number", strAc);
-                headers.put("bank_branch_name", strBranch);
+                params.put("bank_name", strBank);
+                params.put("ifs_code", strIFS);
+                params.put("account_number", strAc);
+                params.put("bank_branch_name", strBranch);
                 // passing_year is sent as the text shown in the field, not the yyyy-MM-dd value
                 // kept in strPassingYear.
-                headers.put("passing_year", tv_pasing_year.getText().toString().trim());
+                params.put("passing_year", tv_pasing_year.getText().toString().trim());
                 // total_marks, marks and percentage come from the fields with the "2" suffix, and
                 // grade from ED_grade. These are the values printed under the first child in the
                 // PDF. The second child's score and grade fields are not posted.
-                headers.put("total_marks", ED_total_score2_SB5.getText().toString().trim());
-                headers.put("marks", ED_out_of2_SB5.getText().toString().trim());
-                headers.put("percentage", ED_percent2_SB5.getText().toString().trim());
-                headers.put("grade", ED_grade.getText().toString().trim());
+                params.put("total_marks", ED_total_score2_SB5.getText().toString().trim());
+                params.put("marks", ED_out_of2_SB5.getText().toString().trim());
+                params.put("percentage", ED_percent2_SB5.getText().toString().trim());
+                params.put("grade", ED_grade.getText().toString().trim());
 
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < attachedFileList.size(); i++) {
@@ -836,7 +836,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
                 // All attachments go in one parameter holding a JSON array string. Each element is
                 // {"attachment": file name, "base64": content}, in list order.
-                headers.put("welfare_array", String.valueOf(jsonArray));
+                params.put("welfare_array", String.valueOf(jsonArray));
 
 
                 FileInputStream fis = null;
@@ -864,13 +864,13 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 // Base64.DEFAULT breaks the output into lines of 76 characters, so the posted
                 // string contains line breaks.
                 pdfbase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                headers.put("pdfname", fname);
-                headers.put("pdfbase64", pdfbase64);
+                params.put("pdfname", fname);
+                params.put("pdfbase64", pdfbase64);
 
 
-                System.out.println("mPolice_LOG" + "https://portal.example/hrms_webservices/twenty_ten/welfare_girls_allowance.php" + "?" + headers.toString());
+                System.out.println("mPolice_LOG" + "https://portal.example/hrms_webservices/twenty_ten/welfare_girls_allowance.php" + "?" + params.toString());
 
-                return headers;
+                return params;
             }
         };
 
