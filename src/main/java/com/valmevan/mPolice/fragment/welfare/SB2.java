@@ -412,9 +412,9 @@ public class SB2 extends Fragment implements View.OnClickListener {
             case R.id.bt_help:
                 help_show_list.clear();
                 help_pdf_list.clear();
-                HashMap<String, String> stringStringMap_get_designation = new LinkedHashMap<>(1);
-                stringStringMap_get_designation.put("const_id", "sb_2");
-                CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/get_welfare_policy.php", stringStringMap_get_designation, new VolleyResponseListener<HelpPdf>() {
+                HashMap<String, String> params = new LinkedHashMap<>(1);
+                params.put("const_id", "sb_2");
+                CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/get_welfare_policy.php", params, new VolleyResponseListener<HelpPdf>() {
                     @Override
                     public void onResponse(HelpPdf[] object, String apiName) {
                         // A null first element means no help documents. Otherwise every entry is
