@@ -144,7 +144,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
      */
     private static final int CAMERA_CAPTURE = 103, CAMERA_PERMISSION_REQUEST_CODE = 11,
             GALLERY_PERMISSION_REQUEST_CODE = 21, DOCUMENT_PERMISSION_REQUEST_CODE = 31;
-    private File gpxfile, filepath;
+    private File pdfFile, filepath;
     private static final int REQUEST_TAKE_PHOTO = 111;
     private File mPhotoFile;
     private static int REQUEST_GALLERY_PHOTO = 20201;
@@ -389,7 +389,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         bt_ek_submit = rootView.findViewById(R.id.bt_ek_submit);
         bt_ek_submit.setOnClickListener(this);
         bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
-        // Submit stays disabled until a PDF exists, because the request body reads gpxfile.
+        // Submit stays disabled until a PDF exists, because the request body reads pdfFile.
         bt_ek_submit.setEnabled(false);
         Button bt_ek_generatePdf = rootView.findViewById(R.id.bt_ek_createPdf);
         bt_ek_generatePdf.setOnClickListener(this);
@@ -752,21 +752,21 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                 params.put("source", strsource);
                 params.put("is_doc_submit", strrgs);
                 params.put("business_place", strrgp);
-                // gpxfile is set here, because the submit button is only enabled after a PDF has
+                // pdfFile is set here, because the submit button is only enabled after a PDF has
                 // been generated.
-                params.put("pdfname", gpxfile.getName());
+                params.put("pdfname", pdfFile.getName());
                 params.put("relation", strRelation);
 
                 //PDF convert to base64
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole PDF is read into one array sized from the file length and sent as
                 // base64.
-                byte[] byteArray = new byte[(int) gpxfile.length()];
+                byte[] byteArray = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(byteArray);
                 } catch (IOException e) {
@@ -1213,8 +1213,8 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (gpxfile != null) {
-            // init() disables the submit button every time the view is created. gpxfile is only
+        if (pdfFile != null) {
+            // init() disables the submit button every time the view is created. pdfFile is only
             // set once a PDF has been generated, so this restores the enabled look when the view
             // comes back with a PDF already made.
             bt_ek_submit.setEnabled(true);
@@ -1241,13 +1241,13 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_ek_submit.setEnabled(false);
                 bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Submit is enabled once a PDF is built, and the open dialog uses the gpxfile set
+            // Submit is enabled once a PDF is built, and the open dialog uses the pdfFile set
             // during generation.
             bt_ek_submit.setEnabled(true);
             bt_ek_submit.setBackground(getResources().getDrawable(
@@ -1263,7 +1263,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The Uri comes from FileProvider with ApplicationData.PACKGE_NAME as
                             // authority. The read grant lets the viewer app open it.
-                            Uri uri = FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile);
+                            Uri uri = FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile);
                             intent.setDataAndType(uri, "application/pdf");
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Intent openInChooser = Intent.createChooser(intent,
@@ -1298,7 +1298,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Writes a two-page application PDF to gpxfile. Page one holds the headings, a two-column
+     * Writes a two-page application PDF to pdfFile. Page one holds the headings, a two-column
      * table of the entries and the signature block. Page two holds the undertaking, a signature
      * line, the same block again and two witness lines. The name, sevarth number and office in the
      * table come from SharedPrefUtil, not from the form fields, so edits to those fields do not
@@ -1336,12 +1336,12 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
             // The file name is the time to the second, yyyyMMdd_HHmmss.pdf, so two generations
             // within the same second write to the same file.
             String file = formattedDate + exten;
-            // gpxfile is assigned before anything is written. Submit, onResume and the open dialog
-            // all treat a non-null gpxfile as a generated PDF.
-            gpxfile = new File(wallpaperDirectory, file);
+            // pdfFile is assigned before anything is written. Submit, onResume and the open dialog
+            // all treat a non-null pdfFile as a generated PDF.
+            pdfFile = new File(wallpaperDirectory, file);
             pdfName = formattedDate + exten;
 
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
 
             // Every Devanagari label in this document is drawn to a bitmap by textAsBitmap and
@@ -1755,7 +1755,7 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             closeQuietly(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 

@@ -135,7 +135,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
     private PWFMahaDarshanPojo pwfMahaDarshanPojo;
     private static final int CAMERA_CAPTURE = 103;
     private ArrayList<String> cityNameList, cityIdList, help_show_list, relationList;
-    private File mPhotoFile, attachedFile, filepath, gpxfile;
+    private File mPhotoFile, attachedFile, filepath, pdfFile;
     private Button bt_pdf, Submit, bt_help, bt_li_attachment;
     private ArrayList<AttachedFileModule> attachedFileList;
     private CheckBox cb_agree;
@@ -303,8 +303,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Initview disables Submit, and only a generated PDF enables it, because UploadForm reads
-        // gpxfile. Returning to this fragment after a PDF exists turns Submit back on.
-        if (gpxfile != null) {
+        // pdfFile. Returning to this fragment after a PDF exists turns Submit back on.
+        if (pdfFile != null) {
             Submit.setEnabled(true);
             Submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -815,7 +815,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
     /**
      * Posts the form fields, attachments, relatives and the generated PDF as form parameters. It
-     * is reached only after ValidateFields passes and cb_agree is checked. It reads gpxfile, which
+     * is reached only after ValidateFields passes and cb_agree is checked. It reads pdfFile, which
      * exists because Submit stays disabled until a PDF is generated.
      */
     private void UploadForm() {
@@ -933,14 +933,14 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole PDF is read into memory, with its length cast to int to size the
                 // buffer.
-                byte[] buffer = new byte[(int) gpxfile.length()];
+                byte[] buffer = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(buffer);
                 } catch (IOException e) {
@@ -1381,7 +1381,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
     /**
      * Builds the application letter as an A4 PDF and runs on GeneratePDF's background thread. It
-     * sets gpxfile and pdfName. Submit, onResume and UploadForm all depend on gpxfile. Almost
+     * sets pdfFile and pdfName. Submit, onResume and UploadForm all depend on pdfFile. Almost
      * every line of text goes in as an image from textAsBitmap, not as PDF text.
      */
     private void generatePdfSend() {
@@ -1414,9 +1414,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             }
             // The file is named to the second, for example "yyyyMMdd_HHmmss.pdf". Two generations
             // within the same second write to the same file.
-            gpxfile = new File(folder, timestamp + ".pdf");
+            pdfFile = new File(folder, timestamp + ".pdf");
             pdfName = timestamp + ".pdf";
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter pw = PdfWriter.getInstance(doc, pdfOut);
 
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf", "Identity-H", true);
@@ -1802,13 +1802,13 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
             doc.add(pa35);
 
-            // Closing the document writes out the remaining content. gpxfile is a complete PDF
+            // Closing the document writes out the remaining content. pdfFile is a complete PDF
             // only after this call.
             doc.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             closeQuietly(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
 
     }
@@ -1868,7 +1868,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 Submit.setEnabled(false);
                 Submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1885,9 +1885,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority here is ApplicationData.PACKGE_NAME. It must name the same
-                    // FileProvider that serves gpxfile.
+                    // FileProvider that serves pdfFile.
                     Uri apkURI = FileProvider.getUriForFile(getMyActivity()
-                            , ApplicationData.PACKGE_NAME, gpxfile);
+                            , ApplicationData.PACKGE_NAME, pdfFile);
                     intent.setDataAndType(apkURI, "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent intent2 = Intent.createChooser(intent, "Open File");

@@ -163,7 +163,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
     private StringBuilder sb_file;
     private String strFileNames,_strMainPath;
     private File attachedFile;
-    private File gpxfile;
+    private File pdfFile;
     private String pdfName,pdfbase64;
     private String pdfSource;
     FileViewModel fileViewModel;
@@ -704,15 +704,15 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 params1.put("email", strEmail);
                 FileInputStream fileInputStreamReader = null;
                 try {
-                    fileInputStreamReader = new FileInputStream(gpxfile.getAbsoluteFile());
-                    pdfName = gpxfile.getName();
+                    fileInputStreamReader = new FileInputStream(pdfFile.getAbsoluteFile());
+                    pdfName = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole PDF is read into memory and Base64-encoded with DEFAULT flags, which
                 // break lines every 76 characters. A 307,200-byte PDF becomes 409,600 characters
                 // of Base64 plus about 5,400 line breaks.
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fileInputStreamReader.read(bytes);
                 } catch (IOException e) {
@@ -1427,7 +1427,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         super.onResume();
         // Re-enables submit when this fragment instance already generated a PDF, for example on
         // returning from the PDF viewer.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_ek_submit.setEnabled(true);
             bt_ek_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1461,12 +1461,12 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 storageDir.mkdirs();
             }
             // The file name is the yyyyMMdd_HHmmss time plus ".pdf", 19 characters in all, so two
-            // generations in the same second write the same file. gpxfile is assigned before any
+            // generations in the same second write the same file. pdfFile is assigned before any
             // writing starts.
             final String fileName1 = date + ".pdf";
-            gpxfile = new File(storageDir, fileName1);
+            pdfFile = new File(storageDir, fileName1);
             pdfName = date + ".pdf";
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter writer = PdfWriter.getInstance(document,
                     pdfOut);
 
@@ -1824,13 +1824,13 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             document.add(paragraph40);
 
             // Closing writes the PDF out. Any exception up to this point lands in the catch
-            // below, which clears gpxfile so that GeneratePDF reports the failure.
+            // below, which clears pdfFile so that GeneratePDF reports the failure.
             document.close();
 
        }catch(Exception e) {
             e.printStackTrace();
             closeQuietly(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -1853,7 +1853,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_ek_submit.setEnabled(false);
                 bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1872,7 +1872,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                         // The authority must match a declared FileProvider, as with the capture
                         // URIs.
                         Uri photoURI = FileProvider.getUriForFile(getMyActivity(),
-                                ApplicationData.PACKGE_NAME, gpxfile);
+                                ApplicationData.PACKGE_NAME, pdfFile);
                         intent.setDataAndType(photoURI, "application/pdf");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Intent j = Intent.createChooser(intent, "Open File");

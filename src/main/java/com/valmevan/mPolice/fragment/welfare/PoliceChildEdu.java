@@ -117,7 +117,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     private static final int CAMERA_PERMISSION_REQUEST_CODE = 151;
     private static final int GALLERY_PERMISSION_REQUEST_CODE = 251;
     private static final int DOCUMENT_PERMISSION_REQUEST_CODE = 351;
-    private File gpxfile,attachedFile;
+    private File pdfFile,attachedFile;
     private TextViewVerdana et_name, et_desg, et_buckle_no, et_unit, et_subunit, tv_police, et_sevarth_no;
     private String strmobile, acceptFlag, strBank, strBranch, strAc, strIfsc;
     private String mobile;
@@ -702,17 +702,17 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 FileInputStream fis = null;
                 byte[] bytes1 = null;
                 try {
-                    // gpxfile is set only by generatePdfSend. The submit button stays disabled
+                    // pdfFile is set only by generatePdfSend. The submit button stays disabled
                     // until a PDF has been generated (see GeneratePDF.onPostExecute and onResume),
                     // so the PDF step must come before upload.
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole PDF is read into a byte array sized from the file length, then
                 // Base64-encoded.
-                bytes1 = new byte[(int) gpxfile.length()];
+                bytes1 = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(bytes1);
                 } catch (IOException e) {
@@ -856,8 +856,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
             }
 
             String file = date + ".pdf";
-            gpxfile = new File(dir, file);
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfFile = new File(dir, file);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf",
                     "Identity-H", true);
@@ -1235,7 +1235,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     ioe.printStackTrace();
                 }
             }
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -1865,7 +1865,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     @Override
     public void onResume() {
         super.onResume();
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_li_submit_SB5.setEnabled(true);
             bt_li_submit_SB5.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1888,7 +1888,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB5.setEnabled(false);
                 bt_li_submit_SB5.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1908,7 +1908,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     // file path.
                     final Intent intent = new Intent(Intent.ACTION_VIEW)
                             .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            .setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                            .setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Intent open = Intent.createChooser(intent, "Open File");

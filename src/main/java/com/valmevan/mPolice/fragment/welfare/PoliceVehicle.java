@@ -154,7 +154,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
     private String pdfSource;
     private ArrayList<HelpPdf> help_pdf_list;
     private ArrayList<String> help_show_list;
-    private File gpxfile;
+    private File pdfFile;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -304,7 +304,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
         bt_ek_submit = view.findViewById(R.id.bt_ek_submit);
         bt_ek_submit.setOnClickListener(this);
         bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
-        // Submit stays disabled until a PDF exists. getParams reads gpxfile, and application_date
+        // Submit stays disabled until a PDF exists. getParams reads pdfFile, and application_date
         // is filled only during PDF generation.
         bt_ek_submit.setEnabled(false);
 
@@ -684,15 +684,15 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                 map.put("email", stremail);
                 FileInputStream fileInputStreamReader = null;
                 try {
-                    fileInputStreamReader = new FileInputStream(gpxfile.getAbsoluteFile());
-                    pdfName = gpxfile.getName();
+                    fileInputStreamReader = new FileInputStream(pdfFile.getAbsoluteFile());
+                    pdfName = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // gpxfile is non-null here only because submit is enabled after GeneratePDF or in
-                // onResume when gpxfile exists. The whole PDF is read into memory and sent as
+                // pdfFile is non-null here only because submit is enabled after GeneratePDF or in
+                // onResume when pdfFile exists. The whole PDF is read into memory and sent as
                 // base64.
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fileInputStreamReader.read(bytes);
                 } catch (IOException e) {
@@ -1164,7 +1164,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
         super.onResume();
         // When the user comes back from the PDF viewer, or any other pause, the button is enabled
         // again if a PDF was already made in this fragment instance.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_ek_submit.setEnabled(true);
             bt_ek_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1210,10 +1210,10 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             // The PDF is named from the current second (yyyyMMdd_HHmmss), so two generations
             // within the same second write to the same file.
             filePath = date + ".pdf";
-            gpxfile = new File(folder, filePath);
+            pdfFile = new File(folder, filePath);
 
             pdfName = date + ".pdf";
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
             // mangal.ttf is loaded from assets with Identity-H encoding and embedded, so the
             // table's Unicode value strings can be written with it.
@@ -1584,7 +1584,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             closeQuietly(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
 
     }
@@ -1634,7 +1634,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             super.onPostExecute(strFromDoInBg);
 
             pDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_ek_submit.setEnabled(false);
                 bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1655,7 +1655,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                     Intent target = new Intent(Intent.ACTION_VIEW);
                     // The viewer gets read access to the content URI only through this grant flag.
                     target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri attachmentUri = FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile);
+                    Uri attachmentUri = FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile);
 
                     target.setDataAndType(attachmentUri, "application/pdf");
                     target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -137,7 +137,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
     private TextViewVerdana tv_polce_station_name_SB10;
     private TextViewVerdana tv_applicant_post_SB10;
     private TextViewVerdana tv_dist_SB10, tv_subunit, tv_dist, tv_police, tv_attached_count_SB10;
-    private File gpxfile;
+    private File pdfFile;
     private String strDate;
     private EditTextVerdana edt_date;
     private RecyclerView rv_feed_docs;
@@ -733,14 +733,14 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 params.put("welfare_array", String.valueOf(jsonArray));
                 FileInputStream fileInputStreamReader = null;
                 try {
-                    fileInputStreamReader = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fileInputStreamReader = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole generated PDF is read into memory at its file length and sent
                 // base64-encoded alongside the form.
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fileInputStreamReader.read(bytes);
                 } catch (IOException e) {
@@ -1305,9 +1305,9 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
 
-        // Submit stays disabled until a PDF has been generated. UploadForm reads gpxfile, so the
-        // button is only re-enabled here once gpxfile has been set.
-        if (gpxfile != null) {
+        // Submit stays disabled until a PDF has been generated. UploadForm reads pdfFile, so the
+        // button is only re-enabled here once pdfFile has been set.
+        if (pdfFile != null) {
             bt_li_submit_SB10.setEnabled(true);
             bt_li_submit_SB10.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1336,8 +1336,8 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 rootDir.mkdirs();
             }
             String fileName = currentDateandTime + ".pdf";
-            gpxfile = new File(rootDir, fileName);
-            pdfOutputStream = new FileOutputStream(gpxfile);
+            pdfFile = new File(rootDir, fileName);
+            pdfOutputStream = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOutputStream);
             // The font is embedded with Identity-H encoding but only set on the header paragraph.
             // All visible text comes from the bitmaps.
@@ -1699,7 +1699,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             closeQuietly(pdfOutputStream);
-            gpxfile = null;
+            pdfFile = null;
         }
     }
     /**
@@ -1744,7 +1744,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB10.setEnabled(false);
                 bt_li_submit_SB10.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1764,7 +1764,7 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The read grant lets the chosen viewer open the content URI. The
                             // authority here must match the one used when the PDF is shared.
-                            i.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                            i.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Intent intent = Intent.createChooser(i, "Open File");
                             try {

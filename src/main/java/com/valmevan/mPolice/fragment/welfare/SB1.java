@@ -136,7 +136,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     private String _strMainPath, picturePath, fname;
     private PWFGAPojo pwfgaPojo;
     FileViewModel fileViewModel;
-    private File gpxfile;
+    private File pdfFile;
     AttachedFileModule attachedFileModule;
     private StringBuilder sb_file;
     private String strFileNames, strAc, strBank, strBranch, transactionId, strIFS,strChild2dob,strchild2PassingYear;
@@ -416,7 +416,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         ed_email = (EditTextVerdana) v.findViewById(R.id.ed_email);
         bt_li_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         // Submit starts disabled. Only GeneratePDF.onPostExecute, or onResume with an existing
-        // gpxfile, enables it, because getParams in UploadForm reads gpxfile and needs the PDF on
+        // pdfFile, enables it, because getParams in UploadForm reads pdfFile and needs the PDF on
         // disk.
         bt_li_submit.setEnabled(false);
 
@@ -841,14 +841,14 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
 
                 }
-                byte[] byteArray = new byte[(int) gpxfile.length()];
+                byte[] byteArray = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(byteArray);
                 } catch (IOException e) {
@@ -1052,9 +1052,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle(getMyActivity().getString(R.string.welfare));
-        // gpxfile lives as long as this fragment instance. Coming back from another screen, such
+        // pdfFile lives as long as this fragment instance. Coming back from another screen, such
         // as the PDF viewer, keeps submit enabled once a PDF has been generated.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
 
             bt_li_submit.setEnabled(true);
             bt_li_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
@@ -1635,7 +1635,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit.setEnabled(false);
                 bt_li_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1655,7 +1655,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     // The authority ApplicationData.PACKGE_NAME must match a FileProvider in the
                     // manifest whose paths cover the PDF folder, or getUriForFile throws
                     // IllegalArgumentException.
-                    target.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                    target.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                     // The read grant lets the chosen viewer open the content URI; NEW_TASK starts
                     // it in its own task.
                     target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1714,12 +1714,12 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             }
             String mNonUniqueImageName = timestamp + ".pdf";
             // The name is the timestamp yyyyMMdd_HHmmss plus ".pdf", so two runs in the same
-            // second write the same file. gpxfile always points to the newest PDF, which is the
+            // second write the same file. pdfFile always points to the newest PDF, which is the
             // one uploaded.
-            gpxfile = new File(filepath, mNonUniqueImageName);
+            pdfFile = new File(filepath, mNonUniqueImageName);
             String fileName = timestamp + ".pdf";
-            // Binds the document to gpxfile; content added after open() is written to that file.
-            pdfOut = new FileOutputStream(gpxfile);
+            // Binds the document to pdfFile; content added after open() is written to that file.
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
             // The font from the bundled TTF asset, with IDENTITY_H encoding, is applied only to
             // paragraph p. Every other line below is an image, so its glyphs come from the Android
@@ -2296,10 +2296,10 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 } catch (IOException ignored) {
                 }
             }
-            if (gpxfile != null) {
-                gpxfile.delete();
+            if (pdfFile != null) {
+                pdfFile.delete();
             }
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 

@@ -156,7 +156,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
     private boolean isCurrentDate;
     private String buckleNo, mobile, strCity;
     private File filepath, attachedFile;
-    private File gpxfile;
+    private File pdfFile;
     private String fname;
     private String pdfbase64;
     private String pdfSource;
@@ -400,7 +400,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
         super.onResume();
         // Re-enables Submit when the user returns, for example from the PDF viewer or the help
         // screen, after a PDF has already been generated.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             Submit.setEnabled(true);
             Submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -849,7 +849,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                     }
                 }) {
             // Volley calls getParams when it builds the request body, not when the request is
-            // constructed. So strCity, the bank fields, gpxfile and attachedFileList are read as
+            // constructed. So strCity, the bank fields, pdfFile and attachedFileList are read as
             // they are at send time.
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -881,16 +881,16 @@ public class SB2 extends Fragment implements View.OnClickListener {
                 params.put("to_date", _tvToDate.getText().toString().trim());
                 FileInputStream fileInputStream = null;
                 try {
-                    fileInputStream = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fileInputStream = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // gpxfile is set only by generatePdfSend. Submit starts disabled and is enabled
-                // only after the PDF task finishes or when onResume finds gpxfile set, so this
+                // pdfFile is set only by generatePdfSend. Submit starts disabled and is enabled
+                // only after the PDF task finishes or when onResume finds pdfFile set, so this
                 // path expects the PDF to exist. The buffer is sized to the file length cast to
                 // int.
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fileInputStream.read(bytes);
                 } catch (IOException e) {
@@ -1109,9 +1109,9 @@ public class SB2 extends Fragment implements View.OnClickListener {
             // same second write to the same file.
             String fname = timeStamp + ".pdf";
             // Create a file with this file name
-            gpxfile = new File(yourFile, fname);
+            pdfFile = new File(yourFile, fname);
             //Step 3
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
             String FONT = "assets/mangal.ttf";
             Font myfont;
@@ -1455,7 +1455,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             closeStream(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
 
     }
@@ -1504,12 +1504,12 @@ public class SB2 extends Fragment implements View.OnClickListener {
 
         /**
          * Runs after generatePdfSend returns. That method catches all of its own exceptions and
-         * clears gpxfile on failure, so Submit is enabled here only when a PDF was written.
+         * clears pdfFile on failure, so Submit is enabled here only when a PDF was written.
          */
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 Submit.setEnabled(false);
                 Submit.setBackground(getResources().getDrawable(R.drawable.btn_orange, null));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1531,8 +1531,8 @@ public class SB2 extends Fragment implements View.OnClickListener {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // getUriForFile throws IllegalArgumentException unless
                     // ApplicationData.PACKGE_NAME is a declared FileProvider authority whose paths
-                    // cover the directory of gpxfile.
-                    intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                    // cover the directory of pdfFile.
+                    intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent intent4 = Intent.createChooser(intent, "Open File");
 

@@ -123,7 +123,7 @@ import org.json.JSONObject;
  * Form fragment for welfare application "sb_3". It collects child, qualification, fees, marks,
  * bank details and up to five attachments, then renders the application as a PDF. Submit posts the
  * form fields, the attachments and that PDF together. Submit starts disabled and is only enabled
- * once gpxfile has been set by PDF generation, because UploadForm reads gpxfile unconditionally.
+ * once pdfFile has been set by PDF generation, because UploadForm reads pdfFile unconditionally.
  */
 public class SB3 extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     private final int ApplicationDate = 0, passingYear = 1;
@@ -150,7 +150,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
     private ArrayList<PWFQualListModule> qualList;
     private ArrayList<HelpPdf> help_pdf_list;
     FileViewModel fileViewModel;
-    private File gpxfile;
+    private File pdfFile;
     private ArrayList<AttachedFileModule> attachedFileList;
     private TextViewVerdana tv_attached_count_SB3;
     private TextViewVerdana tv_polce_station_name, ED_join_Dt, ED_Crrnt_post, tv_applicant_post_SB3;
@@ -408,9 +408,9 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
     public void onResume() {
         super.onResume();
 
-        // The view is rebuilt with submit disabled, but gpxfile survives on the fragment instance.
+        // The view is rebuilt with submit disabled, but pdfFile survives on the fragment instance.
         // Submit is re-enabled once a PDF has been generated.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_li_submit_SB3.setEnabled(true);
             bt_li_submit_SB3.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
 
@@ -884,19 +884,19 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 params.put("welfare_array", String.valueOf(jsonArray));
 
                 // The generated PDF is read into memory in one piece and sent as base64 in
-                // "pdfbase64". This needs gpxfile to be set, which the disabled submit button
+                // "pdfbase64". This needs pdfFile to be set, which the disabled submit button
                 // enforces until GeneratePDF has run. Base64.DEFAULT wraps its output with line
                 // breaks every 76 characters, so the server receives wrapped base64 here and in
                 // every attachment.
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
 
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(bytes);
 
@@ -1547,7 +1547,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         if (buckleNo.equalsIgnoreCase(" (null )")) {
             buckleNo = "";
         }
-        // Any exception is logged and clears gpxfile, so GeneratePDF does not enable submit
+        // Any exception is logged and clears pdfFile, so GeneratePDF does not enable submit
         // afterwards.
         OutputStream output = null;
         try {
@@ -1566,10 +1566,10 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 dir.mkdirs();
             }
             String fname = zCurrentTime + ".pdf";
-            // gpxfile is assigned before anything is written. From here on, onResume and the
+            // pdfFile is assigned before anything is written. From here on, onResume and the
             // submit path treat a PDF as existing, unless a later step fails.
-            gpxfile = new File(dir, fname);
-            output = new FileOutputStream(gpxfile);
+            pdfFile = new File(dir, fname);
+            output = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, output);
 
             // Loads the font from app assets with Identity-H encoding and embeds it. It is applied
@@ -1969,13 +1969,13 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
             paragraph.add(headingTable);
             paragraph.trim();
             document.add(paragraph);
-            // close finishes the document. Until it runs, the file at gpxfile is not a complete
+            // close finishes the document. Until it runs, the file at pdfFile is not a complete
             // PDF.
             document.close();
 
         } catch (Exception e) {
             e.printStackTrace();
-            gpxfile = null;
+            pdfFile = null;
             if (output != null) {
                 try {
                     output.close();
@@ -2039,7 +2039,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB3.setEnabled(false);
                 bt_li_submit_SB3.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -2058,7 +2058,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority passed is the package name, so the FileProvider must be
                     // declared with exactly that authority or getUriForFile throws.
-                    intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), getMyActivity().getPackageName(), gpxfile), "application/pdf");
+                    intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), getMyActivity().getPackageName(), pdfFile), "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent intent1 = Intent.createChooser(intent, "Open File");
                     try {

@@ -152,7 +152,7 @@ public class SB4 extends Fragment
     private String joinDt,strBank,strIFS,strAc,strBranch,id,strFileNames;
     private String attachment_base64, mobile,buckleNo;
     private File filepath;
-    private File gpxfile;
+    private File pdfFile;
     private String strApplicationDate_SB4;
     FileViewModel fileViewModel;
     private String picturePath;
@@ -450,7 +450,7 @@ public class SB4 extends Fragment
 
         bt_li_submit_SB4.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         // The submit button starts disabled and is enabled only after a PDF has been generated, in
-        // GeneratePDF.onPostExecute or in onResume. UploadForm reads gpxfile when it builds the
+        // GeneratePDF.onPostExecute or in onResume. UploadForm reads pdfFile when it builds the
         // request body, so enabling submit before a PDF exists would make that read fail.
         bt_li_submit_SB4.setEnabled(false);
         Button bt_pdf = (Button) view.findViewById(R.id.bt_pdf);
@@ -822,15 +822,15 @@ public class SB4 extends Fragment
                 //for pdf
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
 
                 // The whole PDF is held in memory and sent inline as Base64. Its length is cast to
                 // int, so the file has to stay well under 2 GB.
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(bytes);
                 } catch (IOException e) {
@@ -1212,9 +1212,9 @@ public class SB4 extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        // gpxfile is set only by generatePdfSend, so submit is re-enabled on resume only if a PDF
+        // pdfFile is set only by generatePdfSend, so submit is re-enabled on resume only if a PDF
         // was generated during this fragment instance.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_li_submit_SB4.setEnabled(true);
             bt_li_submit_SB4.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1367,8 +1367,8 @@ public class SB4 extends Fragment
 
 
     /**
-     * Writes the letter PDF to gpxfile, one text block per image. Order of document.add calls is
-     * the order on the page. Any exception clears gpxfile, which GeneratePDF checks to tell
+     * Writes the letter PDF to pdfFile, one text block per image. Order of document.add calls is
+     * the order on the page. Any exception clears pdfFile, which GeneratePDF checks to tell
      * success from failure.
      */
     private void generatePdfSend() {
@@ -1405,8 +1405,8 @@ public class SB4 extends Fragment
             // The file name has second resolution. Two PDFs generated within the same second get
             // the same name, and the FileOutputStream below truncates the earlier file.
             String pdfname1 = nowAsISO + ".pdf";
-            gpxfile = new File(file1, pdfname1);
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfFile = new File(file1, pdfname1);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
 
             // IDENTITY_H with embedding is needed for a font carrying non-Latin glyphs. Here the
@@ -1837,14 +1837,14 @@ public class SB4 extends Fragment
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            gpxfile = null;
+            pdfFile = null;
             closeQuietly(pdfOut);
         }
     }
 
     /**
      * Builds the PDF in doInBackground. onPostExecute enables submit and offers to open the file,
-     * unless generatePdfSend failed and cleared gpxfile.
+     * unless generatePdfSend failed and cleared pdfFile.
      */
     private class GeneratePDF extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -1859,7 +1859,7 @@ public class SB4 extends Fragment
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB4.setEnabled(false);
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 return;
@@ -1877,7 +1877,7 @@ public class SB4 extends Fragment
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // This authority is ApplicationData.PACKGE_NAME, while the camera path uses
                     // getPackageName(). Both must resolve to the same declared provider.
-                    Uri uri= FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile);
+                    Uri uri= FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile);
                     intent.setDataAndType(uri, "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent intent1 = Intent.createChooser(intent, "Open File");

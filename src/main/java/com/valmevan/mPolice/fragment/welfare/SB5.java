@@ -162,7 +162,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
     private String class_name, mobile, buckleNo;
     private EditTextVerdana ed_email;
 
-    private File gpxfile;
+    private File pdfFile;
     private String fname;
     private String picturePath;
     private String strApplicationpassingDate;
@@ -473,7 +473,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         ed_email = (EditTextVerdana) v.findViewById(R.id.ed_email);
         bt_li_submit_SB5.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         // Submit starts disabled and is enabled only by GeneratePDF.onPostExecute, or by onResume
-        // once gpxfile is set. UploadForm reads gpxfile in getParams, so a PDF must exist before
+        // once pdfFile is set. UploadForm reads pdfFile in getParams, so a PDF must exist before
         // any upload.
         bt_li_submit_SB5.setEnabled(false);
         Button bt_pdf = (Button) v.findViewById(R.id.bt_pdf);
@@ -954,14 +954,14 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 FileInputStream fis = null;
                 try {
                     // This runs when Volley builds the request body, so the PDF sent is whatever
-                    // generatePdfSend last wrote to gpxfile. The byte array is sized from the file
+                    // generatePdfSend last wrote to pdfFile. The byte array is sized from the file
                     // length cast to int and filled by one read call.
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(bytes);
                 } catch (IOException e) {
@@ -1096,7 +1096,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             pDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB5.setEnabled(false);
                 bt_li_submit_SB5.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1117,7 +1117,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                     // The read grant lets the viewer app open the FileProvider Uri. The authority
                     // must match a provider declared for the app, or getUriForFile throws.
                     pdfOpenintent.setDataAndType(FileProvider.getUriForFile(
-                            getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                            getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                     pdfOpenintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent intent = Intent.createChooser(pdfOpenintent, "Open File");
                     try {
@@ -1147,7 +1147,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
     /**
      * Builds the application PDF inside GeneratePDF.doInBackground, reading text straight from the
-     * views. Every exception is caught at the end and clears gpxfile. The file is complete only
+     * views. Every exception is caught at the end and clears pdfFile. The file is complete only
      * once document.close() is reached.
      */
     private void generatePdfSend() {
@@ -1176,8 +1176,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             // Named by the second as yyyyMMdd_HHmmss plus ".pdf". Two PDFs made within the same
             // second share a name, and the later overwrites the earlier.
             String pdfname = currentDateandTime + ".pdf";
-            gpxfile = new File(rootFolder, pdfname);
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfFile = new File(rootFolder, pdfname);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter writer = PdfWriter.getInstance(document, pdfOut);
             BaseFont bfSymbol = BaseFont.createFont("assets/mangal.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
             BaseColor myColor = new BaseColor(0, 0, 0);
@@ -1596,7 +1596,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         } catch (Exception e) {
             e.printStackTrace();
             closeQuietly(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
 
     }
@@ -1633,7 +1633,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
     public void onResume() {
         super.onResume();
         getMyActivity().getSupportActionBar().setTitle(getMyActivity().getString(R.string.welfare));
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_li_submit_SB5.setEnabled(true);
             bt_li_submit_SB5.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
 

@@ -134,7 +134,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
     private PWFMedicalLoanPojo pwfMedicalLoanPojo;
     private LeaveFormDocAdapter feedDocAdapter;
     private String attachment_base64, strRelation,pdfbase64, fname, picturePath,strApplicationDate_SB6, strDateOfBirth, strFileNames,  mobile, joinDt, buckleNo,strRelName;
-    private File attachedFile, gpxfile, filepath;
+    private File attachedFile, pdfFile, filepath;
     private static final int CAMERA_PERMISSION_REQUEST_CODE = 151;
     private static final int GALLERY_PERMISSION_REQUEST_CODE = 251;
     private static final int DOCUMENT_PERMISSION_REQUEST_CODE = 351;
@@ -364,8 +364,8 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         rv_feed_docs.setLayoutManager(layoutManager);
         ed_email = rootView.findViewById(R.id.ed_email);
         bt_li_submit_SB6.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
-        // Submit starts disabled. GeneratePDF.onPostExecute and onResume enable it once gpxfile
-        // exists, and UploadForm reads gpxfile to attach the PDF, so upload is reachable only
+        // Submit starts disabled. GeneratePDF.onPostExecute and onResume enable it once pdfFile
+        // exists, and UploadForm reads pdfFile to attach the PDF, so upload is reachable only
         // after a PDF has been written.
         bt_li_submit_SB6.setEnabled(false);
         Button bt_pdf = rootView.findViewById(R.id.bt_pdf);
@@ -411,9 +411,9 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
     @Override
     public void onResume() {
         super.onResume();
-        // gpxfile is a field and outlives the view. When the view is rebuilt after a PDF was made,
+        // pdfFile is a field and outlives the view. When the view is rebuilt after a PDF was made,
         // this re-enables the submit button that initView disabled again.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_li_submit_SB6.setEnabled(true);
             bt_li_submit_SB6.setBackground(getResources().getDrawable(R.drawable.bg_selector,getMyActivity().getTheme()));
         }
@@ -784,15 +784,15 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                 params.put("welfare_array", String.valueOf(jsonArray));
                 FileInputStream pdfInputStream = null;
                 try {
-                    // Reads the generated PDF. gpxfile must be non-null, which holds because
+                    // Reads the generated PDF. pdfFile must be non-null, which holds because
                     // submit stays disabled until GeneratePDF has run.
-                    pdfInputStream = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    pdfInputStream = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                byte[] pdfBytes = new byte[(int) gpxfile.length()];
+                byte[] pdfBytes = new byte[(int) pdfFile.length()];
 
                 try {
                     pdfInputStream.read(pdfBytes);
@@ -1522,7 +1522,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             buckleNo = "";
         }
         // Builds the application PDF at external-files/mPolice/mpolicePDF/<yyyyMMdd_HHmmss>.pdf
-        // and keeps it in gpxfile. Every text line is drawn by textAsBitmap and added as an image.
+        // and keeps it in pdfFile. Every text line is drawn by textAsBitmap and added as an image.
         // Runs on GeneratePDF's background thread.
         Document document = new Document();
         try {
@@ -1545,9 +1545,9 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
 
             // File names have one-second resolution, so a second PDF in the same second reuses the
             // name and overwrites the first.
-            gpxfile = new File(file, f_name_no);
+            pdfFile = new File(file, f_name_no);
             PdfWriter.getInstance(document,
-                    new FileOutputStream(gpxfile));
+                    new FileOutputStream(pdfFile));
             // This font reaches only p15, whose content is an image table. All visible text in the
             // PDF comes from the bitmaps.
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf", "Identity-H", true);
@@ -1920,7 +1920,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                 document.close();
             } catch (Exception ignored) {
             }
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -1963,7 +1963,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB6.setEnabled(false);
                 bt_li_submit_SB6.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
@@ -1984,7 +1984,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
                     // The viewer gets read access through the content URI and
                     // FLAG_GRANT_READ_URI_PERMISSION. Result code 100 has no branch in
                     // onActivityResult.
-                    intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                    intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent chooserIntent = Intent.createChooser(intent, "Open File");
                     try {

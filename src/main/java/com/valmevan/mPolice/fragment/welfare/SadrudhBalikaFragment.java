@@ -142,7 +142,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
     private File filepath;
     private String picturePath, _strMainPath;
     private String fname;
-    private File gpxfile;
+    private File pdfFile;
     private StringBuilder sb_file;
     private String strFileNames, buckleNo, mobile;
     private RecyclerView rv_feed_docs;
@@ -358,8 +358,8 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
 
 
         // Submit starts disabled and orange. It is enabled only after a PDF exists, in
-        // GeneratePDF.onPostExecute or in onResume once gpxfile is set, because UploadForm reads
-        // gpxfile and sends it as pdfbase64.
+        // GeneratePDF.onPostExecute or in onResume once pdfFile is set, because UploadForm reads
+        // pdfFile and sends it as pdfbase64.
         bt_li_submit_SB9.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         bt_li_submit_SB9.setEnabled(false);
 
@@ -756,19 +756,19 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                     jsonarray.put(jsonobject);
                 }
                 params.put("welfare_array", String.valueOf(jsonarray));
-                // By this point gpxfile holds the PDF written by generatePdfSend, since submit can
+                // By this point pdfFile holds the PDF written by generatePdfSend, since submit can
                 // only be pressed after that. The whole file is read into one array sized from its
                 // length and Base64-encoded into the request.
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
 
                 //create byte array to store file data
-                byte[] b = new byte[(int) gpxfile.length()];
+                byte[] b = new byte[(int) pdfFile.length()];
 
                 try {
                     fis.read(b);
@@ -1315,7 +1315,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         super.onResume();
         // Re-enables submit on returning to the fragment once a PDF exists, for example after
         // viewing it.
-        if(gpxfile != null){
+        if(pdfFile != null){
             bt_li_submit_SB9.setEnabled(true);
             bt_li_submit_SB9.setBackground(getResources().getDrawable((R.drawable.bg_selector), getMyActivity().getTheme()));
 
@@ -1345,7 +1345,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB9.setEnabled(false);
                 bt_li_submit_SB9.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1365,7 +1365,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // FLAG_GRANT_READ_URI_PERMISSION lets the chosen viewer read the
                             // FileProvider URI for the PDF.
-                            intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                            intent.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Intent intent1 = Intent.createChooser(intent, "Open File");
                             try {
@@ -1419,9 +1419,9 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
             }
             String fname = str_date_time + ".pdf";
 
-            gpxfile = new File(directory, fname);
+            pdfFile = new File(directory, fname);
 
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
             BaseFont baseFont = BaseFont.createFont("assets/mangal.ttf", BaseFont.IDENTITY_H,
                     BaseFont.EMBEDDED);
@@ -1709,7 +1709,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
             document.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            gpxfile = null;
+            pdfFile = null;
             if (pdfOut != null) {
                 try {
                     pdfOut.close();
