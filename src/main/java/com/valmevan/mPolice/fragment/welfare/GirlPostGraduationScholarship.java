@@ -131,7 +131,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
     private String 	_strBuckleNumber;
     private String _strDateOfBirth,_strDegree;
     private String 	_strAttachmentBase64,_strTransactionId,_strBankName
-            ,_strBranchName,_strIFSCCode,_strAccountNumber,_strSelectedDegreePosition;
+            ,_strBranchName,_strIFSCCode,_strAccountNumber,_strSelectedDegreeId;
     private String picturePath,_strAttachedFile,_strMainPath,_strDesignation,_strApplicantName,_strUnit;
     private static final int CAMERA_CAPTURE = 103;
     private File attachedFile,_flAttachment,filepath,mPhotoFile;
@@ -448,10 +448,10 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         // second field holds the chosen qualification's id, or "" for the placeholder.
         if(position>0){
             _strDegree = _lstDegrees.get(position);
-            _strSelectedDegreePosition =_lstDegreeObjectList.get(position).getId();
+            _strSelectedDegreeId =_lstDegreeObjectList.get(position).getId();
         }else{
             _strDegree=getString(R.string.select_qualification);
-            _strSelectedDegreePosition="";
+            _strSelectedDegreeId="";
         }
     }
 
@@ -1016,7 +1016,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 params.put("accept_flag", String.valueOf(_pwfGirlPostGraduationScholashipPOJO.getAcceptFlag()));
                 params.put("child_name", _pwfGirlPostGraduationScholashipPOJO.getGirlFullName());
                 params.put("degree", _pwfGirlPostGraduationScholashipPOJO.getPostGraduationDegree());
-                params.put("qualification", _strSelectedDegreePosition);
+                params.put("qualification", _strSelectedDegreeId);
                 if (_pwfGirlPostGraduationScholashipPOJO.getEmailId() != null && !_pwfGirlPostGraduationScholashipPOJO.getEmailId().equals("")) {
                     params.put("email", _pwfGirlPostGraduationScholashipPOJO.getEmailId());
                 } else {

@@ -137,7 +137,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
     private PWFGirlPostGraduationScholarshipPOJO _pwfGirlPostGraduationScholashipPOJO;
     private String _strApplicatonDate, _strDesignation, _strDateOfBirth;
     private String _strAttachedFile, _strMainPath, _strFess, collegename;
-    private String _strAttachmentBase64, _strSelectedDegreePosition, _strDegree;
+    private String _strAttachmentBase64, _strSelectedDegreeId, _strDegree;
     private EditTextVerdana _edtViewGirlName, _edtViewEmailId, ED_gs_fees, ED_colg_name;
     private CheckBox _chkAcceptTC;
     private String _strChildName, _strBranchName, _strDescription, _strUnit, _strEmailId, _strBankName, _strIFSCCode, _strAccountNumber, _strApplicantName, _strBuckleNumber;
@@ -509,7 +509,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                         // _lstDegrees and _lstDegreeObjectList are filled in the same loop in
                         // initSpinner, so index i refers to the same qualification in both.
                         _strDegree = _lstDegrees.get(i);
-                        _strSelectedDegreePosition = _lstDegreeObjectList.get(i).getId();
+                        _strSelectedDegreeId = _lstDegreeObjectList.get(i).getId();
                     }
                 }
                 dialog.dismiss();
@@ -722,10 +722,10 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position > 0) {
             _strDegree = _lstDegrees.get(position);
-            _strSelectedDegreePosition = _lstDegreeObjectList.get(position).getId();
+            _strSelectedDegreeId = _lstDegreeObjectList.get(position).getId();
         } else {
             _strDegree = getString(R.string.select_qualification);
-            _strSelectedDegreePosition = "";
+            _strSelectedDegreeId = "";
         }
     }
     @Override
@@ -1673,7 +1673,7 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
                 params.put("degree", _pwfGirlPostGraduationScholashipPOJO.getPostGraduationDegree());
                 // "qualification" carries the id of the chosen entry, and "degree" carries its
                 // display name.
-                params.put("qualification", _strSelectedDegreePosition);
+                params.put("qualification", _strSelectedDegreeId);
                 if (_pwfGirlPostGraduationScholashipPOJO.getEmailId() != null && !_pwfGirlPostGraduationScholashipPOJO.getEmailId().equals("")) {
                     params.put("email", _pwfGirlPostGraduationScholashipPOJO.getEmailId());
                 } else {
