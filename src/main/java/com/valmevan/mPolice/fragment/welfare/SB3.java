@@ -287,7 +287,7 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
         fileViewModel.clearData();
     }
 
-    String stringdouble;
+    String strPercentage;
 
     /**
      * Percentage is score / out of × 100, e.g. 450 and 500 give "90.0%". Double division means an
@@ -296,8 +296,8 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
      */
     private void getPercentage() {
         if (!ED_total_score2_SB5.getText().toString().equalsIgnoreCase("")) {
-            stringdouble = Double.toString((Double.parseDouble(ED_total_score2_SB5.getText().toString()) / (Double.parseDouble(ED_out_of2_SB5.getText().toString()))) * 100);
-            ED_percent2_SB5.setText(stringdouble + "%");
+            strPercentage = Double.toString((Double.parseDouble(ED_total_score2_SB5.getText().toString()) / (Double.parseDouble(ED_out_of2_SB5.getText().toString()))) * 100);
+            ED_percent2_SB5.setText(strPercentage + "%");
         } else {
             Toast.makeText(getContext(), "Amount cannot be empty", Toast.LENGTH_SHORT).show();
         }
@@ -858,10 +858,10 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
 
                 params.put("total_marks", ED_total_score2_SB5.getText().toString().trim());
                 params.put("marks", ED_out_of2_SB5.getText().toString().trim());
-                // The percentage comes from stringdouble, the last value computed by
+                // The percentage comes from strPercentage, the last value computed by
                 // getPercentage, not from the text in ED_percent2_SB5. It is null if the marks
                 // were left empty.
-                params.put("percentage", stringdouble);
+                params.put("percentage", strPercentage);
                 params.put("grade", ED_grade.getText().toString().trim());
                 // passing_year is sent in the display form that the date picker writes into the
                 // field, not as strPassingYear in yyyy-MM-dd.
