@@ -571,14 +571,14 @@ public class SB2 extends Fragment implements View.OnClickListener {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 cityModelArrayList = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject temp = jsonArray.getJSONObject(i);
-                                    String city_id = temp.getString("id");
-                                    String city_name = temp.getString("district_name");
+                                    JSONObject district = jsonArray.getJSONObject(i);
+                                    String city_id = district.getString("id");
+                                    String city_name = district.getString("district_name");
                                     cityIdList.add(city_id);
                                     cityNameList.add(city_name);
                                     final CityModel cityModel = new CityModel();
-                                    cityModel.setCityId(temp.getString("id"));
-                                    cityModel.setCityName(temp.getString("district_name"));
+                                    cityModel.setCityId(district.getString("id"));
+                                    cityModel.setCityName(district.getString("district_name"));
                                     cityModelArrayList.add(cityModel);
                                 }
                             }
