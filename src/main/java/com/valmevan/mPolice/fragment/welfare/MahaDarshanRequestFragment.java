@@ -467,9 +467,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     public void onResponse(HelpPdf[] response, String Action) {
                         // A null first element is treated as "no help documents".
                         if (response.length > 0 && response[0] != null) {
-                            for (HelpPdf helpInfo : response) {
-                                help_pdf_list.add(helpInfo);
-                                help_show_list.add(helpInfo.getDocument_name());
+                            for (HelpPdf helpPdf : response) {
+                                help_pdf_list.add(helpPdf);
+                                help_show_list.add(helpPdf.getDocument_name());
                             }
                             final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getMyActivity()).create();
                             LayoutInflater inflater = getMyActivity().getLayoutInflater();
@@ -483,13 +483,13 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     dialog.dismiss();
-                                    HelpPdf helpInfo = help_pdf_list.get(position);
+                                    HelpPdf helpPdf = help_pdf_list.get(position);
                                     String Url = "";
                                     try {
 
                                         // Spaces in the stored link become %20 so the URL stays
                                         // valid.
-                                        Url = "https://portal.example/frontend/web/" + helpInfo.getDocument_link().replaceAll(" ", "%20");
+                                        Url = "https://portal.example/frontend/web/" + helpPdf.getDocument_link().replaceAll(" ", "%20");
 
                                         // HelpInfo is opened right after the URL is stored in
                                         // preferences. It runs even when building the URL failed.

@@ -480,10 +480,10 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                                     // HelpInfo reads the URL from shared preferences, so it must
                                     // be stored before the transaction commits.
                                     SharedPrefUtil.sethelpurl(getMyActivity(), help_url);
-                                    HelpInfo ldf = new HelpInfo();
+                                    HelpInfo helpInfo = new HelpInfo();
                                     getMyActivity().getSupportFragmentManager()
                                             .beginTransaction()
-                                            .replace(R.id.parent_view, ldf)
+                                            .replace(R.id.parent_view, helpInfo)
                                             .addToBackStack(null)
                                             .commit();
                                 }

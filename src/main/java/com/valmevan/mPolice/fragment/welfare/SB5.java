@@ -683,20 +683,20 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     alertDialog.dismiss();
-                                    HelpPdf document_link = help_pdf_list.get(position);
+                                    HelpPdf helpPdf = help_pdf_list.get(position);
                                     String str = null;
                                     try {
                                         // Only spaces are escaped. If the link call throws, str
                                         // stays null and null is what gets stored.
-                                        str = "https://welfare.example/frontend/web/" + document_link.getDocument_link().replaceAll(" ", "%20");
+                                        str = "https://welfare.example/frontend/web/" + helpPdf.getDocument_link().replaceAll(" ", "%20");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     // The URL is stored in shared preferences before HelpInfo is
                                     // shown.
                                     SharedPrefUtil.sethelpurl(getMyActivity(), str);
-                                    HelpInfo dailyFeedDetail = new HelpInfo();
-                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, dailyFeedDetail
+                                    HelpInfo helpInfo = new HelpInfo();
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, helpInfo
                                     ).addToBackStack(null).commit();
 
                                 }
