@@ -131,7 +131,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
     private String 	_strBuckleNumber;
     private String _strDateOfBirth,_strDegree;
     private String 	_strAttachmentBase64,_strTransactionId,_strBankName
-            ,_strBranchName,_strIFSCCode,_strAccountNumber,_strSelectedDegreePosition;
+            ,_strBranchName,_strIFSCCode,_strAccountNumber,_strSelectedDegreeId;
     private String picturePath,_strAttachedFile,_strMainPath,_strDesignation,_strApplicantName,_strUnit;
     private static final int CAMERA_CAPTURE = 103;
     private File attachedFile,_flAttachment,filepath,mPhotoFile;
@@ -448,10 +448,10 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         // second field holds the chosen qualification's id, or "" for the placeholder.
         if(position>0){
             _strDegree = _lstDegrees.get(position);
-            _strSelectedDegreePosition =_lstDegreeObjectList.get(position).getId();
+            _strSelectedDegreeId =_lstDegreeObjectList.get(position).getId();
         }else{
             _strDegree=getString(R.string.select_qualification);
-            _strSelectedDegreePosition="";
+            _strSelectedDegreeId="";
         }
     }
 
@@ -472,8 +472,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 // so no adjustment is needed. The picker opens on today, and no minimum or maximum
                 // date is set.
                 newDate.set(year, monthOfYear, dayOfMonth);
-                String strdate=AppUtils.formatDateForDisplay(newDate.getTime(),"dd-MM-yyyy");
-                _strDateOfBirth = strdate;
+                _strDateOfBirth = AppUtils.formatDateForDisplay(newDate.getTime(),"dd-MM-yyyy");
                 _txtViewDateOFBirth.setText(_strDateOfBirth);
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
@@ -1017,7 +1016,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 params.put("accept_flag", String.valueOf(_pwfGirlPostGraduationScholashipPOJO.getAcceptFlag()));
                 params.put("child_name", _pwfGirlPostGraduationScholashipPOJO.getGirlFullName());
                 params.put("degree", _pwfGirlPostGraduationScholashipPOJO.getPostGraduationDegree());
-                params.put("qualification", _strSelectedDegreePosition);
+                params.put("qualification", _strSelectedDegreeId);
                 if (_pwfGirlPostGraduationScholashipPOJO.getEmailId() != null && !_pwfGirlPostGraduationScholashipPOJO.getEmailId().equals("")) {
                     params.put("email", _pwfGirlPostGraduationScholashipPOJO.getEmailId());
                 } else {
@@ -1156,9 +1155,9 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(String temp) {
-            super.onPostExecute(temp);
-            if (temp == null) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result == null) {
                 Toast.makeText(getMyActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
                 return;
@@ -1345,13 +1344,11 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
 
             // The file name follows the pattern yyyyMMdd_HHmmss_test.pdf. Two PDFs generated
             // within the same second share a name, and the later one overwrites the earlier.
-            String dbBackupFilePath = currentDateTime + "_test.pdf";
-            _flSavedPDFFile = new File(sdfolder, dbBackupFilePath);
-
-            File dbBackupFile = _flSavedPDFFile;
+            String pdfFileName = currentDateTime + "_test.pdf";
+            _flSavedPDFFile = new File(sdfolder, pdfFileName);
 
             pdfOut = new FileOutputStream(
-                    dbBackupFile);
+                    _flSavedPDFFile);
             PdfWriter.getInstance(myPd_ua, pdfOut);
 
             // The font is loaded from the classpath path "assets/mangal.ttf" with Identity-H

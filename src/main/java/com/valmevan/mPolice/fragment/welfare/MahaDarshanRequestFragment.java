@@ -135,7 +135,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
     private PWFMahaDarshanPojo pwfMahaDarshanPojo;
     private static final int CAMERA_CAPTURE = 103;
     private ArrayList<String> cityNameList, cityIdList, help_show_list, relationList;
-    private File mPhotoFile, attachedFile, filepath, gpxfile;
+    private File mPhotoFile, attachedFile, filepath, pdfFile;
     private Button bt_pdf, Submit, bt_help, bt_li_attachment;
     private ArrayList<AttachedFileModule> attachedFileList;
     private CheckBox cb_agree;
@@ -247,8 +247,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                                 public void onClick(DialogInterface dialog, int which) {
                                     // position is the index captured when the row was tapped. It
                                     // is read when the user confirms.
-                                    File test = new File(attachedFileList.get(position).getFilePath());
-                                    FileOpen.openFile(getMyActivity(), test);
+                                    File file = new File(attachedFileList.get(position).getFilePath());
+                                    FileOpen.openFile(getMyActivity(), file);
                                     dialog.dismiss();
                                 }
                             });
@@ -303,8 +303,8 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Initview disables Submit, and only a generated PDF enables it, because UploadForm reads
-        // gpxfile. Returning to this fragment after a PDF exists turns Submit back on.
-        if (gpxfile != null) {
+        // pdfFile. Returning to this fragment after a PDF exists turns Submit back on.
+        if (pdfFile != null) {
             Submit.setEnabled(true);
             Submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -467,9 +467,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     public void onResponse(HelpPdf[] response, String Action) {
                         // A null first element is treated as "no help documents".
                         if (response.length > 0 && response[0] != null) {
-                            for (HelpPdf helpInfo : response) {
-                                help_pdf_list.add(helpInfo);
-                                help_show_list.add(helpInfo.getDocument_name());
+                            for (HelpPdf helpPdf : response) {
+                                help_pdf_list.add(helpPdf);
+                                help_show_list.add(helpPdf.getDocument_name());
                             }
                             final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getMyActivity()).create();
                             LayoutInflater inflater = getMyActivity().getLayoutInflater();
@@ -483,13 +483,13 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     dialog.dismiss();
-                                    HelpPdf helpInfo = help_pdf_list.get(position);
+                                    HelpPdf helpPdf = help_pdf_list.get(position);
                                     String Url = "";
                                     try {
 
                                         // Spaces in the stored link become %20 so the URL stays
                                         // valid.
-                                        Url = "https://portal.example/frontend/web/" + helpInfo.getDocument_link().replaceAll(" ", "%20");
+                                        Url = "https://portal.example/frontend/web/" + helpPdf.getDocument_link().replaceAll(" ", "%20");
 
                                         // HelpInfo is opened right after the URL is stored in
                                         // preferences. It runs even when building the URL failed.
@@ -815,7 +815,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
     /**
      * Posts the form fields, attachments, relatives and the generated PDF as form parameters. It
-     * is reached only after ValidateFields passes and cb_agree is checked. It reads gpxfile, which
+     * is reached only after ValidateFields passes and cb_agree is checked. It reads pdfFile, which
      * exists because Submit stays disabled until a PDF is generated.
      */
     private void UploadForm() {
@@ -899,7 +899,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
                 // welfare_array is JSON array text with one {attachment, base64} object per
                 // attached file, in list order.
-                JSONArray jsonArrayLeaveAdd = new JSONArray();
+                JSONArray attachmentArray = new JSONArray();
                 for (int i = 0; i < attachedFileList.size(); i++) {
                     JSONObject JobjInfo = new JSONObject();
                     try {
@@ -908,13 +908,13 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    jsonArrayLeaveAdd.put(JobjInfo);
+                    attachmentArray.put(JobjInfo);
                 }
-                params.put("welfare_array", String.valueOf(jsonArrayLeaveAdd));
+                params.put("welfare_array", String.valueOf(attachmentArray));
 
                 // relation_array holds one {person_name, age, birth_date, relation} object per
                 // relative. birth_date is the yyyy-MM-dd value taken from the picker.
-                JSONArray jsonArrayDesiInfoAdd = new JSONArray();
+                JSONArray relationArray = new JSONArray();
                 for (int i = 0; i < relList.size(); i++) {
                     JSONObject JobjInfo = new JSONObject();
                     try {
@@ -926,21 +926,21 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    jsonArrayDesiInfoAdd.put(JobjInfo);
+                    relationArray.put(JobjInfo);
                 }
 
-                params.put("relation_array", String.valueOf(jsonArrayDesiInfoAdd));
+                params.put("relation_array", String.valueOf(relationArray));
 
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole PDF is read into memory, with its length cast to int to size the
                 // buffer.
-                byte[] buffer = new byte[(int) gpxfile.length()];
+                byte[] buffer = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(buffer);
                 } catch (IOException e) {
@@ -1381,7 +1381,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
     /**
      * Builds the application letter as an A4 PDF and runs on GeneratePDF's background thread. It
-     * sets gpxfile and pdfName. Submit, onResume and UploadForm all depend on gpxfile. Almost
+     * sets pdfFile and pdfName. Submit, onResume and UploadForm all depend on pdfFile. Almost
      * every line of text goes in as an image from textAsBitmap, not as PDF text.
      */
     private void generatePdfSend() {
@@ -1414,9 +1414,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             }
             // The file is named to the second, for example "yyyyMMdd_HHmmss.pdf". Two generations
             // within the same second write to the same file.
-            gpxfile = new File(folder, timestamp + ".pdf");
+            pdfFile = new File(folder, timestamp + ".pdf");
             pdfName = timestamp + ".pdf";
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter pw = PdfWriter.getInstance(doc, pdfOut);
 
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf", "Identity-H", true);
@@ -1445,12 +1445,12 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             tableSubject.setWidthPercentage(100);
             tableSubject.setWidths(new float[]{228, 60});
             PdfPCell cellSubject = new PdfPCell();
-            cellSubject.setBorder(0);
+            cellSubject.setBorder(PdfPCell.NO_BORDER);
 
             PdfPCell cellDate = new PdfPCell();
             cellDate.addElement(image7);
             cellDate.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellDate.setBorder(0);
+            cellDate.setBorder(PdfPCell.NO_BORDER);
 
             tableSubject.addCell(cellSubject);
             tableSubject.addCell(cellDate);
@@ -1769,22 +1769,22 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
             // and signature first, then two empty rows that act as spacing.
             PdfPTable table1 = new PdfPTable(2);
             table1.setTotalWidth(288);
-            table1.getDefaultCell().setBorder(0);
+            table1.getDefaultCell().setBorder(PdfPCell.NO_BORDER);
             table1.setWidthPercentage(100);
             table1.setWidths(new float[]{1, 1});
             PdfPCell cell1 = new PdfPCell();
-            cell1.setBorder(0);
+            cell1.setBorder(PdfPCell.NO_BORDER);
             cell1.setPadding(0);
             cell1.addElement(imagehead);
             PdfPCell cell2 = new PdfPCell();
             cell2.addElement(imagesign);
             cell2.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            cell2.setBorder(0);
+            cell2.setBorder(PdfPCell.NO_BORDER);
 
             PdfPCell cellhead = new PdfPCell();
             PdfPCell cellsign = new PdfPCell();
-            cellhead.setBorder(0);
-            cellsign.setBorder(0);
+            cellhead.setBorder(PdfPCell.NO_BORDER);
+            cellsign.setBorder(PdfPCell.NO_BORDER);
             cellhead.setPadding(0);
             cellhead.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
 
@@ -1802,13 +1802,13 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
 
             doc.add(pa35);
 
-            // Closing the document writes out the remaining content. gpxfile is a complete PDF
+            // Closing the document writes out the remaining content. pdfFile is a complete PDF
             // only after this call.
             doc.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             closeQuietly(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
 
     }
@@ -1868,7 +1868,7 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 Submit.setEnabled(false);
                 Submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1885,9 +1885,9 @@ public class MahaDarshanRequestFragment extends Fragment implements View.OnClick
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority here is ApplicationData.PACKGE_NAME. It must name the same
-                    // FileProvider that serves gpxfile.
+                    // FileProvider that serves pdfFile.
                     Uri apkURI = FileProvider.getUriForFile(getMyActivity()
-                            , ApplicationData.PACKGE_NAME, gpxfile);
+                            , ApplicationData.PACKGE_NAME, pdfFile);
                     intent.setDataAndType(apkURI, "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent intent2 = Intent.createChooser(intent, "Open File");

@@ -147,7 +147,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
     private TextInputEditText sp_relation;
     private EditTextVerdana  edt_childName;
     private Button bt_ek_submit,bt_ek_createPdf,bt_ek_attachment,bt_help;
-    private int flag;
+    private int acceptFlag;
     private String strProgram,strSdate,strEdt,strFtime,strTtime,strMobile, strEmail,buckleNo,mobile,strRelation;
     private String transactionId;
     private ArrayList<String>help_show_list;
@@ -163,7 +163,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
     private StringBuilder sb_file;
     private String strFileNames,_strMainPath;
     private File attachedFile;
-    private File gpxfile;
+    private File pdfFile;
     private String pdfName,pdfbase64;
     private String pdfSource;
     FileViewModel fileViewModel;
@@ -402,9 +402,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
         application_date = sdf.format(calendar.getTime());
-        String strCDate = AppUtils.convertDateyyyymmddToddmmyyyy(application_date);
-
-        return strCDate;
+        return AppUtils.convertDateyyyymmddToddmmyyyy(application_date);
     }
 
     private void setSpinner(final ArrayList<Relation> caselist)
@@ -461,13 +459,13 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
 
     public void setData()
     {
-        // flag is read once, right after initView has checked the box, and nothing else writes it,
+        // acceptFlag is read once, right after initView has checked the box, and nothing else writes it,
         // so accept_flag is sent as 1. Unchecking the box blocks submit and PDF creation in
         // onClick instead.
         if(cb_agree.isChecked())
-            flag=1;
+            acceptFlag=1;
         else
-            flag=0;
+            acceptFlag=0;
         et_name.setText(SharedPrefUtil.getFullUserName(getMyActivity()));
         et_desg.setText(SharedPrefUtil.getDesignation(getMyActivity()));
         String buckle_no = SharedPrefUtil.getBuckleNo(getMyActivity());
@@ -685,7 +683,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 params1.put("from_time", strFtime);
                 params1.put("to_time", strTtime);
                 params1.put("preson_name", edt_childName.getText().toString().trim());
-                params1.put("accept_flag", String.valueOf(flag));
+                params1.put("accept_flag", String.valueOf(acceptFlag));
                 params1.put("relation", strRelation);
                 // An empty strMobile is sent as the NA string instead of a blank value.
                 if (!strMobile.isEmpty()) {
@@ -706,15 +704,15 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 params1.put("email", strEmail);
                 FileInputStream fileInputStreamReader = null;
                 try {
-                    fileInputStreamReader = new FileInputStream(gpxfile.getAbsoluteFile());
-                    pdfName = gpxfile.getName();
+                    fileInputStreamReader = new FileInputStream(pdfFile.getAbsoluteFile());
+                    pdfName = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole PDF is read into memory and Base64-encoded with DEFAULT flags, which
                 // break lines every 76 characters. A 307,200-byte PDF becomes 409,600 characters
                 // of Base64 plus about 5,400 line breaks.
-                byte[] bytes = new byte[(int) gpxfile.length()];
+                byte[] bytes = new byte[(int) pdfFile.length()];
                 try {
                     fileInputStreamReader.read(bytes);
                 } catch (IOException e) {
@@ -748,8 +746,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Inside this method flag is the picker kind (START_DATE 0 or END_DATE 1). It shadows the
-     * field flag, which holds the accept state.
+     * Inside this method flag is the picker kind (START_DATE 0 or END_DATE 1).
      */
     private void selectDatePicker(Context context, final int flag) {
         // Get Current Date
@@ -957,13 +954,13 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
      * or less means the end precedes the start (or a parse failed). Exactly 1 means a single-day
      * range, the only case in which times are compared.
      */
-    public float calculateDays(String toDate, String fromDate)
+    public float calculateDays(String fromDate, String toDate)
     {
         float result = -1.0f;
         try {
 
-            Date date1 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(toDate);
-            Date date2 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(fromDate);
+            Date date1 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(fromDate);
+            Date date2 = new  SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale()).parse(toDate);
             // The millisecond difference is divided as a long before it becomes a float, so
             // partial days are cut off. Adding 1 counts both ends: the same day gives 1, an end
             // two days after the start gives 3, and an end one day before the start gives 0. Text
@@ -1430,7 +1427,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         super.onResume();
         // Re-enables submit when this fragment instance already generated a PDF, for example on
         // returning from the PDF viewer.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_ek_submit.setEnabled(true);
             bt_ek_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1464,12 +1461,12 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                 storageDir.mkdirs();
             }
             // The file name is the yyyyMMdd_HHmmss time plus ".pdf", 19 characters in all, so two
-            // generations in the same second write the same file. gpxfile is assigned before any
+            // generations in the same second write the same file. pdfFile is assigned before any
             // writing starts.
             final String fileName1 = date + ".pdf";
-            gpxfile = new File(storageDir, fileName1);
+            pdfFile = new File(storageDir, fileName1);
             pdfName = date + ".pdf";
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter writer = PdfWriter.getInstance(document,
                     pdfOut);
 
@@ -1827,13 +1824,13 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             document.add(paragraph40);
 
             // Closing writes the PDF out. Any exception up to this point lands in the catch
-            // below, which clears gpxfile so that GeneratePDF reports the failure.
+            // below, which clears pdfFile so that GeneratePDF reports the failure.
             document.close();
 
        }catch(Exception e) {
             e.printStackTrace();
             closeQuietly(pdfOut);
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -1856,7 +1853,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_ek_submit.setEnabled(false);
                 bt_ek_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1875,7 +1872,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
                         // The authority must match a declared FileProvider, as with the capture
                         // URIs.
                         Uri photoURI = FileProvider.getUriForFile(getMyActivity(),
-                                ApplicationData.PACKGE_NAME, gpxfile);
+                                ApplicationData.PACKGE_NAME, pdfFile);
                         intent.setDataAndType(photoURI, "application/pdf");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Intent j = Intent.createChooser(intent, "Open File");

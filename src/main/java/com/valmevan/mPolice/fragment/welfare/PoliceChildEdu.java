@@ -117,7 +117,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     private static final int CAMERA_PERMISSION_REQUEST_CODE = 151;
     private static final int GALLERY_PERMISSION_REQUEST_CODE = 251;
     private static final int DOCUMENT_PERMISSION_REQUEST_CODE = 351;
-    private File gpxfile,attachedFile;
+    private File pdfFile,attachedFile;
     private TextViewVerdana et_name, et_desg, et_buckle_no, et_unit, et_subunit, tv_police, et_sevarth_no;
     private String strmobile, acceptFlag, strBank, strBranch, strAc, strIfsc;
     private String mobile;
@@ -480,10 +480,10 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                                     // HelpInfo reads the URL from shared preferences, so it must
                                     // be stored before the transaction commits.
                                     SharedPrefUtil.sethelpurl(getMyActivity(), help_url);
-                                    HelpInfo ldf = new HelpInfo();
+                                    HelpInfo helpInfo = new HelpInfo();
                                     getMyActivity().getSupportFragmentManager()
                                             .beginTransaction()
-                                            .replace(R.id.parent_view, ldf)
+                                            .replace(R.id.parent_view, helpInfo)
                                             .addToBackStack(null)
                                             .commit();
                                 }
@@ -702,17 +702,17 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                 FileInputStream fis = null;
                 byte[] bytes1 = null;
                 try {
-                    // gpxfile is set only by generatePdfSend. The submit button stays disabled
+                    // pdfFile is set only by generatePdfSend. The submit button stays disabled
                     // until a PDF has been generated (see GeneratePDF.onPostExecute and onResume),
                     // so the PDF step must come before upload.
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole PDF is read into a byte array sized from the file length, then
                 // Base64-encoded.
-                bytes1 = new byte[(int) gpxfile.length()];
+                bytes1 = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(bytes1);
                 } catch (IOException e) {
@@ -856,8 +856,8 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
             }
 
             String file = date + ".pdf";
-            gpxfile = new File(dir, file);
-            pdfOut = new FileOutputStream(gpxfile);
+            pdfFile = new File(dir, file);
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
             BaseFont bf = BaseFont.createFont("assets/mangal.ttf",
                     "Identity-H", true);
@@ -884,11 +884,11 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
             wrapper.setWidthPercentage(100);
             wrapper.setWidths(new float[]{228, 60});
             PdfPCell c1 = new PdfPCell();
-            c1.setBorder(0);
+            c1.setBorder(PdfPCell.NO_BORDER);
             PdfPCell c2 = new PdfPCell();
             c2.addElement(myImg);
             c2.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
-            c2.setBorder(0);
+            c2.setBorder(PdfPCell.NO_BORDER);
             wrapper.addCell(c1);
             wrapper.addCell(c2);
             Paragraph paragraph = new Paragraph();
@@ -1203,16 +1203,16 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
             wrapper4.setWidthPercentage(100);
             wrapper4.setWidths(new float[]{1, 1});
             PdfPCell c5 = new PdfPCell();
-            c5.setBorder(0);
+            c5.setBorder(PdfPCell.NO_BORDER);
             c5.setPadding(0);
             PdfPCell c6 = new PdfPCell();
             c6.addElement(myImg12);
             c6.setHorizontalAlignment(PdfPCell.ALIGN_JUSTIFIED);
-            c6.setBorder(0);
+            c6.setBorder(PdfPCell.NO_BORDER);
             PdfPCell c7 = new PdfPCell();
             PdfPCell c8 = new PdfPCell();
-            c7.setBorder(0);
-            c8.setBorder(0);
+            c7.setBorder(PdfPCell.NO_BORDER);
+            c8.setBorder(PdfPCell.NO_BORDER);
             c8.setPadding(0);
             c8.setHorizontalAlignment(PdfPCell.ALIGN_JUSTIFIED);
             wrapper4.addCell(c5);
@@ -1235,7 +1235,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     ioe.printStackTrace();
                 }
             }
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -1298,16 +1298,16 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     }
 
     private void checkAndRequestPermissions() {
-        int permissionSendSMS = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionReadSms = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionReadStorage = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionWriteStorage = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int location = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
         int locationFine = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         int camera = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionSendSMS != PackageManager.PERMISSION_GRANTED) {
+        if (permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissionReadSms != PackageManager.PERMISSION_GRANTED) {
+        if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (location != PackageManager.PERMISSION_GRANTED) {
@@ -1554,13 +1554,11 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     }
 
     public String getRealPathFromUri(Uri contentUri) {
-        String res;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getMyActivity().getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        res = cursor.getString(column_index);
-        return res;
+        return cursor.getString(column_index);
     }
 
     public class AsyncTaskAttachFile extends AsyncTask<String, String, String> {
@@ -1867,7 +1865,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
     @Override
     public void onResume() {
         super.onResume();
-        if (gpxfile != null) {
+        if (pdfFile != null) {
             bt_li_submit_SB5.setEnabled(true);
             bt_li_submit_SB5.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
         }
@@ -1890,7 +1888,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit_SB5.setEnabled(false);
                 bt_li_submit_SB5.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1910,7 +1908,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                     // file path.
                     final Intent intent = new Intent(Intent.ACTION_VIEW)
                             .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            .setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                            .setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Intent open = Intent.createChooser(intent, "Open File");

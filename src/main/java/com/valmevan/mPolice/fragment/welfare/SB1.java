@@ -136,7 +136,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     private String _strMainPath, picturePath, fname;
     private PWFGAPojo pwfgaPojo;
     FileViewModel fileViewModel;
-    private File gpxfile;
+    private File pdfFile;
     AttachedFileModule attachedFileModule;
     private StringBuilder sb_file;
     private String strFileNames, strAc, strBank, strBranch, transactionId, strIFS,strChild2dob,strchild2PassingYear;
@@ -416,7 +416,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         ed_email = (EditTextVerdana) v.findViewById(R.id.ed_email);
         bt_li_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         // Submit starts disabled. Only GeneratePDF.onPostExecute, or onResume with an existing
-        // gpxfile, enables it, because getParams in UploadForm reads gpxfile and needs the PDF on
+        // pdfFile, enables it, because getParams in UploadForm reads pdfFile and needs the PDF on
         // disk.
         bt_li_submit.setEnabled(false);
 
@@ -581,8 +581,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                             sb_file.append(",");
                         }
 
-                        StringBuilder sb = sb_file;
-                        strFileNames = sb.toString();
+                        strFileNames = sb_file.toString();
                         pdfSource = pdfInputs();
                         new GeneratePDF().execute();
 
@@ -774,54 +773,54 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 // Volley calls getParams when it builds the POST body. Field values, attachments
                 // and the PDF are therefore read at send time, not when UploadForm was called. The
                 // LinkedHashMap keeps insertion order in the body and in the log line.
-                Map<String, String> headers = new LinkedHashMap<String, String>();
-                headers.put("sevarth_number", pwfgaPojo.getSevarth_number());
-                headers.put("app_form_id", pwfgaPojo.getApp_form_id());
-                headers.put("description", pwfgaPojo.getDescription());
-                headers.put("app_date", pwfgaPojo.getApp_date());
-                headers.put("accept_flag", String.valueOf(pwfgaPojo.getAccept_flag()));
-                headers.put("child_name_1", pwfgaPojo.getChild_name_1());
-                headers.put("dob_1", pwfgaPojo.getDob_1());
-                headers.put("div_1", pwfgaPojo.getDiv_1());
+                Map<String, String> params = new LinkedHashMap<String, String>();
+                params.put("sevarth_number", pwfgaPojo.getSevarth_number());
+                params.put("app_form_id", pwfgaPojo.getApp_form_id());
+                params.put("description", pwfgaPojo.getDescription());
+                params.put("app_date", pwfgaPojo.getApp_date());
+                params.put("accept_flag", String.valueOf(pwfgaPojo.getAccept_flag()));
+                params.put("child_name_1", pwfgaPojo.getChild_name_1());
+                params.put("dob_1", pwfgaPojo.getDob_1());
+                params.put("div_1", pwfgaPojo.getDiv_1());
 
                 // The second child is optional. An empty name or class is posted as the NA string
                 // resource; an empty birth date or email is posted as "".
                 if (pwfgaPojo.getChild_name_2() != null && !pwfgaPojo.getChild_name_2().equals("")) {
-                    headers.put("child_name_2", pwfgaPojo.getChild_name_2());
+                    params.put("child_name_2", pwfgaPojo.getChild_name_2());
                 } else {
-                    headers.put("child_name_2", getString(R.string.NA));
+                    params.put("child_name_2", getString(R.string.NA));
                 }
                 if (pwfgaPojo.getDob_2() != null && !pwfgaPojo.getDob_2().equals("")) {
-                    headers.put("dob_2", pwfgaPojo.getDob_2());
+                    params.put("dob_2", pwfgaPojo.getDob_2());
                 } else {
-                    headers.put("dob_2", "");
+                    params.put("dob_2", "");
                 }
                 if (pwfgaPojo.getDiv_2() != null && !pwfgaPojo.getDiv_2().equals("")) {
-                    headers.put("div_2", pwfgaPojo.getDiv_2());
+                    params.put("div_2", pwfgaPojo.getDiv_2());
                 } else {
-                    headers.put("div_2", getString(R.string.NA));
+                    params.put("div_2", getString(R.string.NA));
                 }
                 if (pwfgaPojo.getEmail() != null && !pwfgaPojo.getEmail().equals("")) {
-                    headers.put("email", pwfgaPojo.getEmail());
+                    params.put("email", pwfgaPojo.getEmail());
                 } else {
-                    headers.put("email", "");
+                    params.put("email", "");
                 }
                 // strBank, strIFS, strAc and strBranch are filled only by ValidateFields. Submit
                 // runs it just before, so these hold the text as of that check.
-                headers.put("bank_name", strBank);
-                headers.put("ifs_code", strIFS);
-                headers.put("account_number", strAc);
-                headers.put("bank_branch_name", strBranch);
+                params.put("bank_name", strBank);
+                params.put("ifs_code", strIFS);
+                params.put("account_number", strAc);
+                params.put("bank_branch_name", strBranch);
                 // passing_year is sent as the text shown in the field, not the yyyy-MM-dd value
                 // kept in strPassingYear.
-                headers.put("passing_year", tv_pasing_year.getText().toString().trim());
+                params.put("passing_year", tv_pasing_year.getText().toString().trim());
                 // total_marks, marks and percentage come from the fields with the "2" suffix, and
                 // grade from ED_grade. These are the values printed under the first child in the
                 // PDF. The second child's score and grade fields are not posted.
-                headers.put("total_marks", ED_total_score2_SB5.getText().toString().trim());
-                headers.put("marks", ED_out_of2_SB5.getText().toString().trim());
-                headers.put("percentage", ED_percent2_SB5.getText().toString().trim());
-                headers.put("grade", ED_grade.getText().toString().trim());
+                params.put("total_marks", ED_total_score2_SB5.getText().toString().trim());
+                params.put("marks", ED_out_of2_SB5.getText().toString().trim());
+                params.put("percentage", ED_percent2_SB5.getText().toString().trim());
+                params.put("grade", ED_grade.getText().toString().trim());
 
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < attachedFileList.size(); i++) {
@@ -837,19 +836,19 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
 
                 // All attachments go in one parameter holding a JSON array string. Each element is
                 // {"attachment": file name, "base64": content}, in list order.
-                headers.put("welfare_array", String.valueOf(jsonArray));
+                params.put("welfare_array", String.valueOf(jsonArray));
 
 
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(gpxfile.getAbsoluteFile());
-                    fname = gpxfile.getName();
+                    fis = new FileInputStream(pdfFile.getAbsoluteFile());
+                    fname = pdfFile.getName();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
 
                 }
-                byte[] byteArray = new byte[(int) gpxfile.length()];
+                byte[] byteArray = new byte[(int) pdfFile.length()];
                 try {
                     fis.read(byteArray);
                 } catch (IOException e) {
@@ -862,16 +861,16 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                         e.printStackTrace();
                     }
                 }
-                // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters,
-                // so the posted string contains line breaks.
-                pdfbase64 = Base64.encodeToString(byteArray, 0);
-                headers.put("pdfname", fname);
-                headers.put("pdfbase64", pdfbase64);
+                // Base64.DEFAULT breaks the output into lines of 76 characters, so the posted
+                // string contains line breaks.
+                pdfbase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
+                params.put("pdfname", fname);
+                params.put("pdfbase64", pdfbase64);
 
 
-                System.out.println("mPolice_LOG" + "https://portal.example/hrms_webservices/twenty_ten/welfare_girls_allowance.php" + "?" + headers.toString());
+                System.out.println("mPolice_LOG" + "https://portal.example/hrms_webservices/twenty_ten/welfare_girls_allowance.php" + "?" + params.toString());
 
-                return headers;
+                return params;
             }
         };
 
@@ -973,8 +972,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     }
 
     /**
-     * action must be one of ApplicationDate (0) to child2passingYear (4). The switch matches the
-     * literal numbers, so changing those field values breaks the mapping. The dialog opens on
+     * action must be one of ApplicationDate (0) to child2passingYear (4). The dialog opens on
      * today's date.
      */
     private void selectDatePicker(Context context, final int action) {
@@ -991,28 +989,28 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 cal.set(Calendar.MONTH, month);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 switch (action) {
-                    case 0:
+                    case ApplicationDate:
                         // The yyyy-MM-dd form is stored and posted; the text view shows the form
                         // returned by AppUtils.convertDateyyyymmddToddmmyyyy.
                         strApplicationDate = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                         tv_application_date.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate));
                         break;
 
-                    case 1:
+                    case Child1dob:
                         strChild1dob = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                         tv_child1_dob.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strChild1dob));
                         break;
-                    case 2:
+                    case Child2dob:
                         strChild2dob = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                         tv_child2_dob.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strChild2dob));
                         break;
-                    case 3:
+                    case passingYear:
                             // A full date is picked even for the passing year; the stored value
                             // keeps yyyy-MM-dd form.
                             strPassingYear = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                             tv_pasing_year.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strPassingYear));
                         break;
-                    case 4:
+                    case child2passingYear:
                             strchild2PassingYear = AppUtils.formatDateForDisplay(cal.getTime(), "yyyy-MM-dd");
                             tv_child2_pasing_year.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strchild2PassingYear));
                         break;
@@ -1054,9 +1052,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle(getMyActivity().getString(R.string.welfare));
-        // gpxfile lives as long as this fragment instance. Coming back from another screen, such
+        // pdfFile lives as long as this fragment instance. Coming back from another screen, such
         // as the PDF viewer, keeps submit enabled once a PDF has been generated.
-        if (gpxfile != null) {
+        if (pdfFile != null) {
 
             bt_li_submit.setEnabled(true);
             bt_li_submit.setBackground(getResources().getDrawable(R.drawable.bg_selector, getMyActivity().getTheme()));
@@ -1314,7 +1312,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            attachment_base64 = Base64.encodeToString(byteArray, 0);
+                            attachment_base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                             attachedFileModule = new AttachedFileModule();
                             attachedFileModule.setFileName(jpegName);
                             attachedFileModule.setBase64(attachment_base64);
@@ -1412,7 +1410,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    attachment_base64 = Base64.encodeToString(byteArray, 0);
+                    attachment_base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(jpegName);
                     attachedFileModule.setBase64(attachment_base64);
@@ -1496,7 +1494,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                attachment_base64 = Base64.encodeToString(byteArray, 0);
+                attachment_base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 attachedFileModule = new AttachedFileModule();
                 attachedFileModule.setFileName(picName);
                 attachedFileModule.setBase64(attachment_base64);
@@ -1637,7 +1635,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             progressDialog.dismiss();
-            if (gpxfile == null) {
+            if (pdfFile == null) {
                 bt_li_submit.setEnabled(false);
                 bt_li_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1657,7 +1655,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                     // The authority ApplicationData.PACKGE_NAME must match a FileProvider in the
                     // manifest whose paths cover the PDF folder, or getUriForFile throws
                     // IllegalArgumentException.
-                    target.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, gpxfile), "application/pdf");
+                    target.setDataAndType(FileProvider.getUriForFile(getMyActivity(), ApplicationData.PACKGE_NAME, pdfFile), "application/pdf");
                     // The read grant lets the chosen viewer open the content URI; NEW_TASK starts
                     // it in its own task.
                     target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1716,12 +1714,12 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             }
             String mNonUniqueImageName = timestamp + ".pdf";
             // The name is the timestamp yyyyMMdd_HHmmss plus ".pdf", so two runs in the same
-            // second write the same file. gpxfile always points to the newest PDF, which is the
+            // second write the same file. pdfFile always points to the newest PDF, which is the
             // one uploaded.
-            gpxfile = new File(filepath, mNonUniqueImageName);
+            pdfFile = new File(filepath, mNonUniqueImageName);
             String fileName = timestamp + ".pdf";
-            // Binds the document to gpxfile; content added after open() is written to that file.
-            pdfOut = new FileOutputStream(gpxfile);
+            // Binds the document to pdfFile; content added after open() is written to that file.
+            pdfOut = new FileOutputStream(pdfFile);
             PdfWriter.getInstance(document, pdfOut);
             // The font from the bundled TTF asset, with IDENTITY_H encoding, is applied only to
             // paragraph p. Every other line below is an image, so its glyphs come from the Android
@@ -2249,7 +2247,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
             // widths give each column half the page.
             PdfPTable tablef14 = new PdfPTable(2);
             tablef14.setTotalWidth(288f);
-            tablef14.getDefaultCell().setBorder(0);
+            tablef14.getDefaultCell().setBorder(Rectangle.NO_BORDER);
             tablef14.setWidthPercentage(100);
             float[] columnWidthsf14 = new float[]{1f, 1f};
             tablef14.setWidths(columnWidthsf14);
@@ -2298,10 +2296,10 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
                 } catch (IOException ignored) {
                 }
             }
-            if (gpxfile != null) {
-                gpxfile.delete();
+            if (pdfFile != null) {
+                pdfFile.delete();
             }
-            gpxfile = null;
+            pdfFile = null;
         }
     }
 
@@ -2320,8 +2318,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         textPaint.setStrokeWidth(20f);
 
 
-        Typeface tp = Typeface.DEFAULT;
-        Typeface tBold = Typeface.create(tp, Typeface.BOLD);
+        Typeface tBold = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
         textPaint.setTypeface(tBold);
 
         textPaint.ascent();
