@@ -1053,9 +1053,9 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                             Uri outputFileUri = Uri.fromFile(filepath);
                             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                         }
-                        // 103 is the value of CAMERA_CAPTURE, so onActivityResult handles this
-                        // capture exactly like one started from the attachment menu.
-                        startActivityForResult(captureIntent, 103);
+                        // onActivityResult handles this capture exactly like one started from
+                        // the attachment menu.
+                        startActivityForResult(captureIntent, CAMERA_CAPTURE);
                     } catch (ActivityNotFoundException anfe) {
                         //display an error message
                         String errorMessage = "No activity found to open this attachment.";
