@@ -1157,10 +1157,9 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked: CAMERA for the camera request,
-        // READ_EXTERNAL_STORAGE for the others. The literal codes equal the request-code
-        // constants.
+        // READ_EXTERNAL_STORAGE for the others.
         switch (requestCode) {
-            case 151: {
+            case CAMERA_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File file = new File(_strMainPath, "temp.png");
@@ -1174,7 +1173,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
 
                 break;
             }
-            case 251: { // Gallery
+            case GALLERY_PERMISSION_REQUEST_CODE: { // Gallery
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -1184,7 +1183,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 }
                 break;
             }
-            case 351: { // Document
+            case DOCUMENT_PERMISSION_REQUEST_CODE: { // Document
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showFileChooser();
                 } else {
