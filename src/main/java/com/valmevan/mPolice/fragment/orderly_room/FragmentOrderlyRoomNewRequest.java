@@ -1,5 +1,6 @@
 package com.valmevan.mPolice.fragment.orderly_room;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -991,11 +992,11 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         try {
             if (requestCode == CAMERA_CAPTURE) {
                 switch (resultCode) {
-                    // 0 is RESULT_CANCELED, so nothing is attached.
-                    case 0:
+                    // Cancelled, so nothing is attached.
+                    case Activity.RESULT_CANCELED:
                         break;
-                    // -1 is RESULT_OK, meaning the camera has written temp.jpg.
-                    case -1:
+                    // RESULT_OK means the camera has written temp.jpg.
+                    case Activity.RESULT_OK:
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             Random rand = new Random();
