@@ -311,10 +311,10 @@ public class FragmentApprovedLeaveRecall extends Fragment {
             TextViewVerdana layout_title = dialog.findViewById(R.id.tv_header);
             layout_title.setText(getMyActivity().getString(R.string.enter_remark));
             editText_desc.setHint(getString(R.string.please_enter_remark));
-            Button signIn = dialog.findViewById(R.id.button_desc);
+            Button button_desc = dialog.findViewById(R.id.button_desc);
             Button button_no = dialog.findViewById(R.id.button_no);
 
-            signIn.setOnClickListener(new View.OnClickListener() {
+            button_desc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Whitespace-only text counts as a remark here.
