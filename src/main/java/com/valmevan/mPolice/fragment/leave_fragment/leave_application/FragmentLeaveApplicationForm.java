@@ -1881,7 +1881,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         String mtelephone1 = edt_telephone1.getText().toString();
         String mtelephone2 = edt_telephone2.getText().toString();
         String mEmail = edt_email.getText().toString();
-        String mtelephone4 = edt_telephone1.getText().toString();
+        String mMobileNumber = edt_telephone1.getText().toString();
         try {
 
             if (edt_address.getText().toString().isEmpty()) {
@@ -1897,7 +1897,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 return 0;
             }
 
-            if (AppUtils.isEmpty(mtelephone4)) {
+            if (AppUtils.isEmpty(mMobileNumber)) {
                 AppUtils.showSnackBar(llLeaveApplication, getString(R.string.enter_mobile_number));
                 return 0;
             }
