@@ -634,8 +634,7 @@ public class FragmentSamadhanViewHistory extends Fragment implements View.OnClic
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                String payIn = f_url[0];
-                URL url = new URL(payIn);
+                URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
 
