@@ -72,8 +72,7 @@ public class FragmentPendingLeave extends Fragment {
         }
 
         RvleavApproval.setHasFixedSize(true);
-        LinearLayoutManager mCario = new LinearLayoutManager(getActivity());
-        RvleavApproval.setLayoutManager(mCario);
+        RvleavApproval.setLayoutManager(new LinearLayoutManager(getActivity()));
         RvleavApproval.setNestedScrollingEnabled(false);
 
         RvleavApproval.addItemDecoration(new ListPaddingDecoration(getMyActivity()));
