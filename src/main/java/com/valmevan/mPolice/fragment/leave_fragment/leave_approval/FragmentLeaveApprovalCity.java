@@ -937,8 +937,7 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             case R.id.edTodate:
                 // The to-date picker's minimum comes from the from date, so that date must be set
                 // first.
-                String tdate = fromDate.getText().toString();
-                if (!tdate.isEmpty()) {
+                if (!fromDate.getText().toString().isEmpty()) {
                     selectDatePicker(getActivity(),
                             END_DATE);
                 } else
@@ -1273,10 +1272,10 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             Date f2 = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
             datePickerDialog.getDatePicker().setMinDate(f2.getTime());
 
-            Date fromDate = AppUtils.toDate(toDate.getText().toString(), "dd-MM-yyyy");
+            Date enteredToDate = AppUtils.toDate(toDate.getText().toString(), "dd-MM-yyyy");
 
             Calendar c1 = Calendar.getInstance();
-            c1.setTime(fromDate);
+            c1.setTime(enteredToDate);
             c1.add(Calendar.HOUR_OF_DAY, 23);
             c1.add(Calendar.MINUTE, 59);
             c1.add(Calendar.SECOND, 59);
