@@ -9,10 +9,7 @@ import android.content.SharedPreferences;
  */
 public class MyPreferenceManager {
     Context _context;
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "Durocrete";
     SharedPreferences pref;
     SharedPreferences.Editor editor;
