@@ -669,11 +669,11 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
                                 for(int index=0;index<jsonArray.length();index++)
                                 {
                                     JSONObject singleObject =  jsonArray.getJSONObject(index);
-                                    String subUnitId = singleObject.getString("id");
-                                    String subUnitName = singleObject.getString("emp_firstname");
+                                    String officerId = singleObject.getString("id");
+                                    String officerName = singleObject.getString("emp_firstname");
 
-                                    _lstFwdOfficerIds.add(subUnitId);
-                                    _lstFwdOfficerNames.add(subUnitName);
+                                    _lstFwdOfficerIds.add(officerId);
+                                    _lstFwdOfficerNames.add(officerName);
                                 }
                                 setOfficerSpinner();
                             }
