@@ -923,9 +923,9 @@ public class FragmentApproveForwardOR extends Fragment implements View.OnClickLi
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String idPk = jsonObject.getString("id");
-                                    String unitName = jsonObject.getString("fullname");
+                                    String officerName = jsonObject.getString("fullname");
                                     _lstFwdOfficerIds.add(idPk);
-                                    _lstFwdOfficerNames.add(unitName);
+                                    _lstFwdOfficerNames.add(officerName);
                                 }
                                 setOfficersSpinner();
                             }
