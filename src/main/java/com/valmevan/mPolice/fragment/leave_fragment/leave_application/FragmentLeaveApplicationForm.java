@@ -723,9 +723,9 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             String formated_date = format.format(c1.getTime());
             c2.setTime(resultStart);
             if (desigList.contains(desigId)) {
-                // Calendar.DAY_OF_WEEK is 7 for Saturday and 1 for Sunday. Designations in
-                // desigList always get both weekend days highlighted, whatever weeklyoff holds.
-                if (c2.get(Calendar.DAY_OF_WEEK) == 7 || c2.get(Calendar.DAY_OF_WEEK) == 1) {
+                // Designations in desigList always get both weekend days highlighted, whatever
+                // weeklyoff holds.
+                if (c2.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     formated_date = "<font color=#009ACD>" + formated_date + "</font>";
                 }
             } else {
@@ -754,7 +754,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             String formated_date = format.format(c1.getTime());
             c2.setTime(resultStart);
             if (desigList.contains(desigId)) {
-                if (c2.get(Calendar.DAY_OF_WEEK) == 7 || c2.get(Calendar.DAY_OF_WEEK) == 1) {
+                if (c2.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     formated_date = "<font color=#009ACD>" + formated_date + "</font>";
                 }
             } else {
@@ -785,7 +785,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 String formated_date2 = format.format(c1.getTime());
                 cnew.setTime(resultStart);
                 if (desigList.contains(desigId)) {
-                    if (cnew.get(Calendar.DAY_OF_WEEK) == 7 || cnew.get(Calendar.DAY_OF_WEEK) == 1) {
+                    if (cnew.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || cnew.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                         formated_date2 = "<font color=#009ACD>" + formated_date2 + "</font>";
                     }
                 } else {
@@ -806,7 +806,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             String formated_date3 = format.format(c1.getTime());
             clast.setTime(resultStart);
             if (desigList.contains(desigId)) {
-                if (clast.get(Calendar.DAY_OF_WEEK) == 7 || clast.get(Calendar.DAY_OF_WEEK) == 1) {
+                if (clast.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || clast.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     formated_date3 = "<font color=#009ACD>" + formated_date3 + "</font>";
                 }
             } else {
@@ -2147,8 +2147,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
 
             Calendar _calActiveFromDate = Calendar.getInstance();
             _calActiveFromDate.set(Calendar.DATE, 31);
-            // Calendar months are zero-based, so 11 is December.
-            _calActiveFromDate.set(Calendar.MONTH, 11);
+            _calActiveFromDate.set(Calendar.MONTH, Calendar.DECEMBER);
 
             if (mFromDate1 != null) {
                 mFromDate = _calActiveFromDate.getTime().getTime();
