@@ -2141,15 +2141,15 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         if (action == START_DATE) {
 
             Long mFromDate;
-            Date mFromDate1 = AppUtils.toDate(tvTodate.getText().toString().trim(), "dd-MM-yyyy");
-            if (mFromDate1 != null)
-                dpd.getDatePicker().setMaxDate(mFromDate1.getTime());
+            Date mToDate = AppUtils.toDate(tvTodate.getText().toString().trim(), "dd-MM-yyyy");
+            if (mToDate != null)
+                dpd.getDatePicker().setMaxDate(mToDate.getTime());
 
             Calendar _calActiveFromDate = Calendar.getInstance();
             _calActiveFromDate.set(Calendar.DATE, 31);
             _calActiveFromDate.set(Calendar.MONTH, Calendar.DECEMBER);
 
-            if (mFromDate1 != null) {
+            if (mToDate != null) {
                 mFromDate = _calActiveFromDate.getTime().getTime();
                 dpd.getDatePicker().setMaxDate(mFromDate);
             }
