@@ -1431,9 +1431,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                                 units = new ArrayList<>(1);
                             }
 
-                            final ReposneData[] _arrUnitData = mResponseArray;
-
-                            for (final ReposneData mUnitData : _arrUnitData) {
+                            for (final ReposneData mUnitData : mResponseArray) {
                                 unitListPojo.add(mUnitData);
 
                                 unitNameList.add(mUnitData.name);
@@ -1521,8 +1519,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                             subunits = new ArrayList<>();
                         }
 
-                        final ReposneData[] _arrSubUnitData = mResponseArray;
-                        for (final ReposneData mSubUnitData : _arrSubUnitData) {
+                        for (final ReposneData mSubUnitData : mResponseArray) {
                             subUnitListPojo.add(mSubUnitData);
 
                             subUnitNameList.add(mSubUnitData.name);
@@ -1582,8 +1579,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                             roles = new ArrayList<>(1);
                         }
 
-                        final Role[] _arrRoleData = mResponseArray;
-                        for (final Role mRoleData : _arrRoleData) {
+                        for (final Role mRoleData : mResponseArray) {
                             if(mRoleData.getFlag()==1) {
                                 // Taken before the add, so ind is the index of this entry in
                                 // RoleListPojo.
@@ -1639,8 +1635,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                             employees = new ArrayList<>(1);
                         }
 
-                        final OfficerName[] _arrOfNameData = mResponseData;
-                        for (final OfficerName mOfNameData : _arrOfNameData) {
+                        for (final OfficerName mOfNameData : mResponseData) {
                             NameListPojo.add(mOfNameData);
                             if (!AppUtils.isEmpty(mOfNameData.getName())) {
                                 nameList.add(mOfNameData.getName());
