@@ -85,8 +85,7 @@ public class EAwaasMainActivity extends AppCompatActivity {
                         if (success.equalsIgnoreCase("1")) {
                             // Read only on success. A missing "status" throws into the catch,
                             // which still builds the tabs.
-                            boolean status = jsonObject.getBoolean("status");
-                            applicationExitsOrNot = status;
+                            applicationExitsOrNot = jsonObject.getBoolean("status");
                             applicationExitsOrNotMsg = message;
                         } else {
                             Utils.createToast(EAwaasMainActivity.this, message);
