@@ -1036,8 +1036,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         // 30 it stays on the storage root but is still shared through
                         // FileProvider. Below API 30 a file Uri is passed.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                            File _file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "temp.jpg");
-                            filepath = _file;
+                            filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "temp.jpg");
                         }
                         //we will handle the returned data in onActivityResult
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
