@@ -1903,9 +1903,7 @@ private void showMenu() {
         protected String doInBackground(String... f_url) {
             try {
 
-                String fileUrl = f_url[0];
-
-                URL url = new URL(fileUrl);
+                URL url = new URL(f_url[0]);
                 URLConnection aConnection = url.openConnection();
                 aConnection.connect();
 
