@@ -373,9 +373,9 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     // Only the rows still visible are read back. An item hidden by the search
                     // keeps its earlier selected flag.
                     for (int id = 0; id < filteredItems.size(); id++) {
-                        boolean selectId = listView.isItemChecked(id);
-                        filteredItems.get(id).setSelected(selectId);
-                        if (selectId) {
+                        boolean isSelected = listView.isItemChecked(id);
+                        filteredItems.get(id).setSelected(isSelected);
+                        if (isSelected) {
                             strForwardToProfileSelecetdValue = filteredItems.get(id).getProfileName();
                             rewardProfileCode = filteredItems.get(id).getSunProfileCode();
                         }
@@ -1260,9 +1260,9 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 // Handle the selected item
                 if (filteredItems != null && filteredItems.size() > 0) {
                     for (int id = 0; id < filteredItems.size(); id++) {
-                        boolean selectId = listView.isItemChecked(id);
-                        filteredItems.get(id).setSelected(selectId);
-                        if (selectId) {
+                        boolean isSelected = listView.isItemChecked(id);
+                        filteredItems.get(id).setSelected(isSelected);
+                        if (isSelected) {
                             strSelecetdSubUnitValue = filteredItems.get(id).getUnit_name();
                             selecetdSubUnitId = filteredItems.get(id).getId();
                         }
