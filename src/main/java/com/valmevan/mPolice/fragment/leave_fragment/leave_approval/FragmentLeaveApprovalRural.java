@@ -334,8 +334,8 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
 
         CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/leaveApproved.php", params, new VolleyResponseListener<PendingLeave>() {
             @Override
-            public void onResponse(PendingLeave[] responseAll, String response) {
-                Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
+            public void onResponse(PendingLeave[] responseAll, String message) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 // After any response that reaches onResponse, the screen returns to the previous
                 // one.
                 getMyActivity().onBackPressed();        // on success, go back to the previous screen
@@ -360,7 +360,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST,
                 "https://portal.example/hrms_webservices/twenty_ten/getdivision.php", map, new VolleyResponseListener<Role>() {
                     @Override
-                    public void onResponse(Role[] responseAll, String response) {
+                    public void onResponse(Role[] responseAll, String message) {
                         // Only a non-empty response with a non-null first entry replaces the
                         // lists. The role hint always goes first so that position 0 stays the
                         // hint.
@@ -406,7 +406,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST,
                 "https://portal.example/hrms_webservices/twenty_ten/getdivision.php", map, new VolleyResponseListener<OfficerName>() {
                     @Override
-                    public void onResponse(OfficerName[] responseAll, String response) {
+                    public void onResponse(OfficerName[] responseAll, String message) {
                         if (responseAll.length > 0) {
                             if (responseAll[0] != null) {
                                 if (!nameList.isEmpty()) {
