@@ -139,7 +139,7 @@ public class FragmentLeaveEncashment extends Fragment implements View.OnClickLis
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://leave-portal.example/hrms_webservices/twenty_ten/get_approval_name.php", params, new VolleyResponseListener<OfficerName>() {
 
             @Override
-            public void onResponse(OfficerName[] response, String recall) {
+            public void onResponse(OfficerName[] response, String message) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
                 // Only the first officer returned is used. On an empty array or a null first
                 // element, _strLeaveApprovalId keeps its previous value.
