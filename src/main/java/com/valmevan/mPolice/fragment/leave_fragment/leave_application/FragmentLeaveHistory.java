@@ -100,7 +100,7 @@ public class FragmentLeaveHistory extends Fragment {
 
         CallWebservice.getWebservice(false, getActivity(), Request.Method.POST, "https://leave-portal.example/hrms_webservices/twenty_ten/leaveHistory.php", params, new VolleyResponseListener<LeaveStatus>() {
             @Override
-            public void onResponse(LeaveStatus[] response, String recall) {
+            public void onResponse(LeaveStatus[] response, String message) {
                 // An empty array leaves the adapter unattached. A null first element keeps the
                 // previous list contents but still attaches the adapter.
                 if (response.length > 0) {
