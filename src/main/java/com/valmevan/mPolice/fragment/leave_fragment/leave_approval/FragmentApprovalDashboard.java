@@ -77,7 +77,7 @@ public class FragmentApprovalDashboard extends Fragment implements View.OnClickL
         String url = "https://service.example/hrms_webservices/twenty_ten/getLeaveCountCity.php";
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, url, params, new VolleyResponseListener<LeaveCount>() {
             @Override
-            public void onResponse(LeaveCount[] response, String originalResponse) {
+            public void onResponse(LeaveCount[] response, String message) {
 
                 // An empty array or a null first element leaves the labels as they were. Each
                 // element overwrites the same five labels, so only the last one's counts stay
