@@ -100,7 +100,7 @@ public class FragmentApprovedLeave extends Fragment {
         String url = "https://service.example/hrms_webservices/twenty_ten/approved_leave_history.php";
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, url, params, new VolleyResponseListener<LeaveApproved>() {
             @Override
-            public void onResponse(LeaveApproved[] response, String originalResponse) {
+            public void onResponse(LeaveApproved[] response, String message) {
 
                 // Clearing before adding means a repeated response replaces rows instead of
                 // duplicating them. An empty response, or one with a null first element, keeps the
