@@ -114,7 +114,7 @@ public class FragmentPendingORApplications extends Fragment {
         String url = "https://hrms.example/hrms_webservices/twenty_ten/pending_or_list.php";
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, url, _request, new VolleyResponseListener<OrderlyRoomPOJO>() {
             @Override
-            public void onResponse(OrderlyRoomPOJO[] response, String headers) {
+            public void onResponse(OrderlyRoomPOJO[] response, String message) {
                 try {
 
 
