@@ -112,7 +112,7 @@ public class FragmentProfile extends Fragment {
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST,
                 "https://portal.example/hrms_webservices/twenty_ten/getprofile.php", param, new VolleyResponseListener<Profile>() {
                     @Override
-                    public void onResponse(Profile[] records, String newToken) {
+                    public void onResponse(Profile[] records, String message) {
 
                         // Only the first record is checked for null. Every record writes the same
                         // views, so when several arrive the last one wins.
