@@ -349,7 +349,7 @@ public class FragmentUpdateProfile extends Fragment {
         }
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://service.example/hrms_webservices/twenty_ten/updateprofile.php", mPm, new VolleyResponseListener<Profile>() {
             @Override
-            public void onResponse(Profile[] objects, String string) {
+            public void onResponse(Profile[] objects, String message) {
 
                 // The cached values are updated only after the server reports success.
                 SharedPrefUtil.setBloodGroup(getMyActivity(), strBg);
@@ -392,7 +392,7 @@ public class FragmentUpdateProfile extends Fragment {
         CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://service.example/hrms_webservices/twenty_ten/t_dd_marital_status.php", mPm,
                 new VolleyResponseListener<MarritalStatus>() {
                     @Override
-                    public void onResponse(MarritalStatus[] objects, String string) {
+                    public void onResponse(MarritalStatus[] objects, String message) {
                         // The list is rebuilt with the hint at index 0, so spinner position i maps
                         // to MarritalArrayList.get(i - 1).
                         if (objects[0] != null) {
