@@ -352,14 +352,14 @@ public class ACREditselfAssessmentFragment extends Fragment {
 
                 // Calculate "From Date" and "To Date"
                 Calendar fromDateCalendar = Calendar.getInstance();
-                // Calendar months count from zero, so 3 is April and 2 is March. Picking year Y
-                // gives the period 01-04-(Y-1) to 31-03-Y, which ends in the chosen year.
-                fromDateCalendar.set(selectedYear - 1, 3, 1); // April 1st
+                // Picking year Y gives the period 01-04-(Y-1) to 31-03-Y, which ends in the chosen
+                // year.
+                fromDateCalendar.set(selectedYear - 1, Calendar.APRIL, 1); // April 1st
 
                 Calendar toDateCalendar = Calendar.getInstance();
                 // Only the date part is formatted below, so the time of day these calendars keep
                 // has no effect.
-                toDateCalendar.set(selectedYear, 2, 31); // March 31st
+                toDateCalendar.set(selectedYear, Calendar.MARCH, 31); // March 31st
 
                 // Format both dates as dd-MM-yyyy
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
