@@ -133,15 +133,15 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
 
     private void setData() {
         String fileData = pojo.getAttachment();
-        String[] ids;
+        String[] fileNames;
         if (fileData != null) {
             // The attachment is a comma-separated list of file names, and each name becomes one
             // row. For example, "a.pdf,b.pdf" with pdf_path "/docs/" gives two rows, the first
             // pointing at the base host + "/docs/a.pdf". No trimming is done, so spaces after
             // commas stay in the names. An empty string yields one row with an empty name. A null
             // attachment leaves the list empty and sets no adapter.
-            ids = fileData.split(",");
-            filesArray = new ArrayList<>(Arrays.asList(ids));
+            fileNames = fileData.split(",");
+            filesArray = new ArrayList<>(Arrays.asList(fileNames));
             for (int i = 0; i < filesArray.size(); i++) {
                 FileModel fileModel = new FileModel();
                 fileModel.setFileName(filesArray.get(i).toString());
@@ -191,10 +191,10 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
 
     private void setApprData() {
         String fileData = apprLst.getAttachment();
-        String[] ids;
+        String[] fileNames;
         if (fileData != null) {
-            ids = fileData.split(",");
-            filesArray = new ArrayList<>(Arrays.asList(ids));
+            fileNames = fileData.split(",");
+            filesArray = new ArrayList<>(Arrays.asList(fileNames));
             for (int i = 0; i < filesArray.size(); i++) {
                 FileModel fileModel = new FileModel();
                 fileModel.setFileName(filesArray.get(i).toString());
@@ -264,10 +264,10 @@ public class FragmentTrainingView extends Fragment implements View.OnClickListen
         getFeedFlag(histLst.getSchedule_id());
 
         String fileData = histLst.getAttachment();
-        String[] ids;
+        String[] fileNames;
         if (fileData != null) {
-            ids = fileData.split(",");
-            filesArray = new ArrayList<>(Arrays.asList(ids));
+            fileNames = fileData.split(",");
+            filesArray = new ArrayList<>(Arrays.asList(fileNames));
             fileModelArrayList.clear();
             for (int i = 0; i < filesArray.size(); i++) {
                 FileModel fileModel = new FileModel();
