@@ -266,8 +266,8 @@ public class FragmentLeaveTrack extends Fragment implements View.OnClickListener
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<List<LeaveTrackPojo>>() {
                                                 }.getType();
-                                                ArrayList<LeaveTrackPojo> incidentTrackList = gson.fromJson(jsonArray.toString(), type);
-                                                TicketList.addAll(incidentTrackList);
+                                                ArrayList<LeaveTrackPojo> leaveTrackList = gson.fromJson(jsonArray.toString(), type);
+                                                TicketList.addAll(leaveTrackList);
                                             }
 
                                             recyclerView.setAdapter(ticketTrackAdapter);
