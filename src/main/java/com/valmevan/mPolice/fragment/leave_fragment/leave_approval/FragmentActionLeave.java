@@ -165,8 +165,8 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
             if ("download".equals(action)) {
                 // The file name is the last '/' segment of the stored path. For example,
                 // "x/y/doc.pdf" gives "doc.pdf". The full stored path is appended to the base URL.
-                String[] url = filepathList.get(position).split("/");
-                String file_name = url[url.length - 1];
+                String[] pathSegments = filepathList.get(position).split("/");
+                String file_name = pathSegments[pathSegments.length - 1];
                 String file_url = filepathList.get(position);
                 new DownloadFileFromURL(file_name).execute("https://portal.example/frontend/web/images/leave_docs/" + file_url);
             }
