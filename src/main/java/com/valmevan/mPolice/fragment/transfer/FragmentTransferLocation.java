@@ -159,12 +159,12 @@ public class FragmentTransferLocation extends Fragment implements View.OnClickLi
                             transfer.setValue("Select Unit");
                             TransferList.add(transfer);
 
-                            for (Transfer transferList : pojo) {
+                            for (Transfer receivedTransfer : pojo) {
                                 // Only id and value are copied into fresh objects; any other
                                 // fields from the response are dropped.
                                 transfer = new Transfer();
-                                transfer.setId(transferList.getId());
-                                transfer.setValue(transferList.getValue());
+                                transfer.setId(receivedTransfer.getId());
+                                transfer.setValue(receivedTransfer.getValue());
                                 TransferList.add(transfer);
                             }
                         }
