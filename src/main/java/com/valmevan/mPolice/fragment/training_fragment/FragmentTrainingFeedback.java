@@ -146,9 +146,9 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
         attachedFileList = new ArrayList<>();
         feedDocAdapter = new LeaveFormDocAdapter(getMyActivity(), attachedFileList, new LeaveFormDocAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, String isOpen) {
+            public void onItemClick(View view, int position, String action) {
                 // The adapter reports which action was tapped as the string "open" or "delete".
-                if (isOpen.equals("open")) {
+                if (action.equals("open")) {
                     AlertDialog dialog = new AlertDialog.Builder(getMyActivity()).create();
                     dialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -168,7 +168,7 @@ public class FragmentTrainingFeedback extends Fragment implements AdapterView.On
                         }
                     });
                     dialog.show();
-                } else if (isOpen.equals("delete")) {
+                } else if (action.equals("delete")) {
                     AlertDialog dialog = new AlertDialog.Builder(getMyActivity()).create();
                     dialog.setMessage(getMyActivity().getString(R.string.are_you_sure_want_to_delete));
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
