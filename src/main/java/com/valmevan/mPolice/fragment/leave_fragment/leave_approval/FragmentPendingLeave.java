@@ -80,10 +80,10 @@ public class FragmentPendingLeave extends Fragment {
         // The adapter is attached to the RecyclerView only in onResponse, once data has arrived.
         leavePendingAdapter = new LeavePendingAdapter(getActivity(), pendingList, new LeavePendingAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, String string) {
+            public void onItemClick(View view, int position, String action) {
                 // The string tag from the adapter selects the destination: "card" opens the action
                 // screen and "button" opens the employee's history.
-                if (string.equalsIgnoreCase("card")) {
+                if (action.equalsIgnoreCase("card")) {
                     FragmentActionLeave actionLeave = new FragmentActionLeave();
                     Bundle bundle = new Bundle();
                     PendingLeave pendingLeave = pendingList.get(position);
@@ -97,7 +97,7 @@ public class FragmentPendingLeave extends Fragment {
                     // to this list.
                     getParentFragmentManager().beginTransaction().replace(R.id.parent_view
                             , actionLeave).addToBackStack(null).commit();
-                } else if (string.equalsIgnoreCase("button")) {
+                } else if (action.equalsIgnoreCase("button")) {
                     FragmentViewEmpHist fragmentViewEmpHist = new FragmentViewEmpHist();
                     Bundle bundle = new Bundle();
                     bundle.putString("sevarth_number", pendingList.get(position).getSevarth_number());
