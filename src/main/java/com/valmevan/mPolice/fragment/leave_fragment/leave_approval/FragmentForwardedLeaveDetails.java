@@ -161,8 +161,8 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
                 LvleavApproval.setNestedScrollingEnabled(false);
                 final LeaveDocAdapter.OnItemClickListener listener = new LeaveDocAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position, String call) {
-                        if ("download".equals(call)) {
+                    public void onItemClick(View view, int position, String action) {
+                        if ("download".equals(action)) {
 
                             // The saved file is named after the last path segment, e.g.
                             // "docs/x/letter.pdf" gives "letter.pdf".
