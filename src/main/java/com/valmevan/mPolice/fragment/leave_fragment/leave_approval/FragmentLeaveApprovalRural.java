@@ -251,25 +251,25 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         {
             switch (pendingLeave.getHoliday_name()) {
                 case "Sunday":
-                    id_for_weeklyoff = 1;
+                    id_for_weeklyoff = Calendar.SUNDAY;
                     break;
                 case "Monday":
-                    id_for_weeklyoff = 2;
+                    id_for_weeklyoff = Calendar.MONDAY;
                     break;
                 case "Tuesday":
-                    id_for_weeklyoff = 3;
+                    id_for_weeklyoff = Calendar.TUESDAY;
                     break;
                 case "Wednesday":
-                    id_for_weeklyoff = 4;
+                    id_for_weeklyoff = Calendar.WEDNESDAY;
                     break;
                 case "Thursday":
-                    id_for_weeklyoff = 5;
+                    id_for_weeklyoff = Calendar.THURSDAY;
                     break;
                 case "Friday":
-                    id_for_weeklyoff = 6;
+                    id_for_weeklyoff = Calendar.FRIDAY;
                     break;
                 case "Saturday":
-                    id_for_weeklyoff = 7;
+                    id_for_weeklyoff = Calendar.SATURDAY;
                     break;
             }
         }
