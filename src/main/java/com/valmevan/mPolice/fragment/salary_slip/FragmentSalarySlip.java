@@ -457,18 +457,18 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 								}
 
 								if(dataObject.has("Allowances")) {
-									JSONObject AL_Total = dataObject.getJSONObject("Allowances");
+									JSONObject Allowances = dataObject.getJSONObject("Allowances");
 
 									// Encodes each entry as "name~value;". For
 									// {"Basic":"100","DA":"20"} this gives "Basic~100;DA~20;".
 									// Names or values containing "~" or ";" would split into the
 									// wrong rows in setData.
-									Iterator<String> it = AL_Total.keys();
+									Iterator<String> it = Allowances.keys();
 									while (it.hasNext()) {
 										String key = it.next();
 										System.out.print("\n" + key);
-										if (AL_Total.has(key)) {
-											sbAllowance.append(key).append("~").append(AL_Total.optString(key)).append(";");
+										if (Allowances.has(key)) {
+											sbAllowance.append(key).append("~").append(Allowances.optString(key)).append(";");
 										}
 
 									}
