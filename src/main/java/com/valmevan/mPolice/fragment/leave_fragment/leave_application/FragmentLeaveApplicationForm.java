@@ -948,11 +948,11 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                         AppUtils.showSnackBar(llLeaveApplication, getString(R.string.total_days_cant_blank));
                     } else if (weeklyoff.equals("")) {
                         AppUtils.showSnackBar(llLeaveApplication, getString(R.string.please_select_weekly_off));
-                    } else if (desigList.contains(desigId) && (7 == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy")
-                            || 1 == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy"))) {
+                    } else if (desigList.contains(desigId) && (Calendar.SATURDAY == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy")
+                            || Calendar.SUNDAY == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy"))) {
                         showAlertDialogForWeekly(getString(R.string.you_already_have_weekly_off_on_from_date));
-                    } else if (desigList.contains(desigId) && (7 == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy")
-                            || 1 == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy"))) {
+                    } else if (desigList.contains(desigId) && (Calendar.SATURDAY == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy")
+                            || Calendar.SUNDAY == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy"))) {
                         showAlertDialogForWeekly(getString(R.string.you_already_have_weekly_off_on_to_date));
                     } else if (weeklyoffid == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy")) {
                         showAlertDialogForWeekly(getString(R.string.you_already_have_weekly_off_on_from_date));
