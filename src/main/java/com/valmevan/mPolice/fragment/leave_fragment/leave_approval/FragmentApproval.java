@@ -191,7 +191,7 @@ public class FragmentApproval extends Fragment implements View.OnClickListener {
 
             MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
             String URL = "https://hrms.example/hrms_webservices/twenty_ten/deputation_unitlist.php";
-            StringRequest stringRequestPayslip = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
@@ -247,7 +247,7 @@ public class FragmentApproval extends Fragment implements View.OnClickListener {
                     return params;
                 }
             };
-            ApplicationData.getInstance().addToRequestQueue(stringRequestPayslip);
+            ApplicationData.getInstance().addToRequestQueue(stringRequest);
         } else {
             Toast.makeText(getMyActivity(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
         }
