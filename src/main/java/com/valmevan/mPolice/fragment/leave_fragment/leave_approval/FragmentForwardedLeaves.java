@@ -92,13 +92,13 @@ public class FragmentForwardedLeaves extends Fragment {
                 // The adapter reports "card" for a tap on the row and "button" for the history
                 // button. Any other value is ignored.
                 if (button_type.equalsIgnoreCase("card")) {
-                    FragmentForwardedLeaveDetails fragmentGrievanceDetails = new FragmentForwardedLeaveDetails();
+                    FragmentForwardedLeaveDetails fragmentForwardedLeaveDetails = new FragmentForwardedLeaveDetails();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("pendingLeave", pendingList.get(position));
                     // tempId is passed on so the details screen keeps the same unit selection.
                     bundle.putString("tempId",tempId);
-                    fragmentGrievanceDetails.setArguments(bundle);
-                    getParentFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentGrievanceDetails).addToBackStack(null).commit();
+                    fragmentForwardedLeaveDetails.setArguments(bundle);
+                    getParentFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentForwardedLeaveDetails).addToBackStack(null).commit();
                 }
                 else if (button_type.equalsIgnoreCase("button")) {
                     FragmentViewEmpHist fragmentViewEmpHist = new FragmentViewEmpHist();
