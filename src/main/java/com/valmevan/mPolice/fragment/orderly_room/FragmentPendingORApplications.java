@@ -89,13 +89,13 @@ public class FragmentPendingORApplications extends Fragment {
 
             @Override
             public void onItemClick(int position) {
-                FragmentActionOR itemIncidentDetailFragment = new FragmentActionOR();
+                FragmentActionOR fragmentActionOR = new FragmentActionOR();
                 Bundle bundleArguments = new Bundle();
                 // The position indexes pendingList, which must match the adapter's current data.
                 bundleArguments.putString("trans_id", pendingList.get(position).getTransaction_id());
 
-                itemIncidentDetailFragment.setArguments(bundleArguments);
-                getFragmentManager().beginTransaction().replace(R.id.parent_view, itemIncidentDetailFragment).addToBackStack(null).commit();
+                fragmentActionOR.setArguments(bundleArguments);
+                getFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentActionOR).addToBackStack(null).commit();
 
             }
         });
