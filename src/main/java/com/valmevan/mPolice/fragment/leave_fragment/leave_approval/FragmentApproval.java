@@ -156,11 +156,11 @@ public class FragmentApproval extends Fragment implements View.OnClickListener {
                 if (SharedPrefUtil.getIsMultipleUnit(getMyActivity()) && selectedDeputedUnitID.equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), R.string.please_select_unit, Toast.LENGTH_LONG).show();
                 } else {
-                    FragmentPendingLeave apprvdash = new FragmentPendingLeave();
+                    FragmentPendingLeave fragmentPendingLeave = new FragmentPendingLeave();
                     Bundle bundle = new Bundle();
                     bundle.putString("tempId", SharedPrefUtil.getLeaveTempUnitId(getMyActivity()));
-                    apprvdash.setArguments(bundle);
-                    getFragmentManager().beginTransaction().replace(R.id.parent_view, apprvdash).addToBackStack(null).commit();
+                    fragmentPendingLeave.setArguments(bundle);
+                    getFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentPendingLeave).addToBackStack(null).commit();
                 }
                 selectedDeputedUnitID = "";
                 break;
