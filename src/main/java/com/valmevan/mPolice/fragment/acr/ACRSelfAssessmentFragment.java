@@ -57,9 +57,9 @@ public class ACRSelfAssessmentFragment extends Fragment {
                 // This replaces the content of parent_view and goes on the back stack, so Back
                 // returns to this list. The cast requires the view's context to be an
                 // AppCompatActivity.
-                ACRAddselfAssessmentFragment import_Employee_Active_Form_Fragment = new ACRAddselfAssessmentFragment();
+                ACRAddselfAssessmentFragment addSelfAssessmentFragment = new ACRAddselfAssessmentFragment();
                 AppCompatActivity activity = (AppCompatActivity) v.getContext();
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, import_Employee_Active_Form_Fragment).addToBackStack(null).commit();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, addSelfAssessmentFragment).addToBackStack(null).commit();
 
             }
         });
