@@ -66,18 +66,18 @@ public class FragmentOrderlyRoomHistory extends Fragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putInt("intValue", 1);
                     bundle.putSerializable("1", orderlyRoomPOJO);
-                    FragmentOrderlyRoomNewRequest fragmentPFCNewRequest = new FragmentOrderlyRoomNewRequest();
-                    fragmentPFCNewRequest.setArguments(bundle);
+                    FragmentOrderlyRoomNewRequest fragmentOrderlyRoomNewRequest = new FragmentOrderlyRoomNewRequest();
+                    fragmentOrderlyRoomNewRequest.setArguments(bundle);
 
-                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentPFCNewRequest).addToBackStack(null).commit();
+                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentOrderlyRoomNewRequest).addToBackStack(null).commit();
                 } else if (type.equalsIgnoreCase("TRACK")) {
-                    FragmentOrderlyRoomTrack fragmentPFCTrack = new FragmentOrderlyRoomTrack();
+                    FragmentOrderlyRoomTrack fragmentOrderlyRoomTrack = new FragmentOrderlyRoomTrack();
 
                     OrderlyRoomPOJO orderlyRoomPOJO = arrayList.get(pos);
                     Bundle bundle = new Bundle();
                     bundle.putString("TICKET_NUMBER", orderlyRoomPOJO.getTransaction_id());
-                    fragmentPFCTrack.setArguments(bundle);
-                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentPFCTrack).addToBackStack(null).commit();
+                    fragmentOrderlyRoomTrack.setArguments(bundle);
+                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentOrderlyRoomTrack).addToBackStack(null).commit();
                 }
             }
         });
