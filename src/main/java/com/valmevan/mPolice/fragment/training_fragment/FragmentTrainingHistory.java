@@ -128,17 +128,17 @@ public class FragmentTrainingHistory extends Fragment implements View.OnClickLis
         adapter = new TrainingViewAdapter(getMyActivity(), "history", trainingPojoList, new TrainingViewAdapter.OnClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                FragmentTrainingView view1 = new FragmentTrainingView();
+                FragmentTrainingView fragmentTrainingView = new FragmentTrainingView();
                 TrainingPojo pojo = trainingPojoList.get(position);
                 Bundle bundle = new Bundle();
                 // The key "histList" must match the one the detail fragment reads for history
                 // entries.
                 bundle.putSerializable("histList", pojo);
-                view1.setArguments(bundle);
+                fragmentTrainingView.setArguments(bundle);
 
                 // Replaces the whole parent container and adds the change to the back stack, so
                 // Back returns to the tabs.
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, view1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentTrainingView).addToBackStack(null).commit();
             }
         });
         rv_training.setAdapter(adapter);

@@ -145,16 +145,16 @@ public class FragmentTrainingMain extends Fragment implements View.OnClickListen
         adapter = new TrainingAdapter(getMyActivity(), trainingPojoList, new TrainingAdapter.OnClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                FragmentTrainingView view1 = new FragmentTrainingView();
+                FragmentTrainingView fragmentTrainingView = new FragmentTrainingView();
                 TrainingPojo pojo = trainingPojoList.get(position);
                 Bundle bundle = new Bundle();
                 // The key "pojo" must match the one the detail fragment reads for planned entries.
                 bundle.putSerializable("pojo", pojo);
-                view1.setArguments(bundle);
+                fragmentTrainingView.setArguments(bundle);
 
                 // Replaces the whole parent container and adds the change to the back stack, so
                 // Back returns to the tabs.
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, view1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentTrainingView).addToBackStack(null).commit();
             }
         });
         rv_training.setAdapter(adapter);
