@@ -231,11 +231,11 @@ public class ACREditselfAssessmentFragment extends Fragment {
 
                                     id = post.getString("id");
                                     title = post.getString("title");
-                                    ACRSubUnitModel cadreModel = new ACRSubUnitModel();
-                                    cadreModel.setId(id);
+                                    ACRSubUnitModel acrSubUnitModel = new ACRSubUnitModel();
+                                    acrSubUnitModel.setId(id);
 
-                                    cadreModel.setTitle(title);
-                                    acrSubUnitArrayList.add(cadreModel);
+                                    acrSubUnitModel.setTitle(title);
+                                    acrSubUnitArrayList.add(acrSubUnitModel);
                                 }
                             }
 
@@ -281,8 +281,8 @@ public class ACREditselfAssessmentFragment extends Fragment {
                 // simple_list_item_single_choice has a TextView as its root, so this cast holds.
                 // The title is set here instead of relying on the model's toString.
                 TextView view = (TextView) super.getView(position, convertView, parent);
-                ACRSubUnitModel region = getItem(position);
-                view.setText(region.getTitle());
+                ACRSubUnitModel item = getItem(position);
+                view.setText(item.getTitle());
                 return view;
             }
         };
