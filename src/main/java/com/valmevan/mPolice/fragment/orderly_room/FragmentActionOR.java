@@ -1359,12 +1359,12 @@ private void showMenu() {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
 
                 try {
-                    JSONObject jplcObject = new JSONObject(response.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
 
-                    String _strSuccess = jplcObject.getString("success");
+                    String _strSuccess = jsonObject.getString("success");
                     if (_strSuccess.equalsIgnoreCase("1")) {
                         Gson gson = new Gson();
-                        JSONObject jObjStatus = jplcObject.getJSONObject("data");
+                        JSONObject jObjStatus = jsonObject.getJSONObject("data");
                         JSONArray jArrayForward = jObjStatus.getJSONArray("pending_history");
                         try {
                             _objORPojo = gson.fromJson(String.valueOf(jObjStatus), ORPendingDetails.class);
@@ -1630,14 +1630,14 @@ private void showMenu() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jplcObject = new JSONObject(response.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
 
-                    String _strSuccess = jplcObject.getString("success");
-                    String strMessage = jplcObject.getString("message");
+                    String _strSuccess = jsonObject.getString("success");
+                    String strMessage = jsonObject.getString("message");
 
                     Log.v("Message", strMessage);
                     if (_strSuccess.equalsIgnoreCase("1")) {
-                        JSONArray jObjeArray = jplcObject.getJSONArray("data");
+                        JSONArray jObjeArray = jsonObject.getJSONArray("data");
                         // The hint row and the "0" id are added first so that position 0 stays the
                         // placeholder in both lists.
                         _lstUnitNames.add("Select Unit");
