@@ -1364,10 +1364,10 @@ private void showMenu() {
                     String _strSuccess = jsonObject.getString("success");
                     if (_strSuccess.equalsIgnoreCase("1")) {
                         Gson gson = new Gson();
-                        JSONObject jObjStatus = jsonObject.getJSONObject("data");
-                        JSONArray jArrayForward = jObjStatus.getJSONArray("pending_history");
+                        JSONObject jObjData = jsonObject.getJSONObject("data");
+                        JSONArray jArrayForward = jObjData.getJSONArray("pending_history");
                         try {
-                            _objORPojo = gson.fromJson(String.valueOf(jObjStatus), ORPendingDetails.class);
+                            _objORPojo = gson.fromJson(String.valueOf(jObjData), ORPendingDetails.class);
 
                             if (_objORPojo != null) {
                                 _txtDescription.setText(_objORPojo.getDescription());
@@ -1643,11 +1643,11 @@ private void showMenu() {
                         _lstUnitNames.add("Select Unit");
                         _lstUnitIds.add("0");
                         for (int i = 0; i < jObjeArray.length(); i++) {
-                            JSONObject jObjstatus = jObjeArray.getJSONObject(i);
-                            if (jObjstatus.has("id"))
-                                _lstUnitIds.add(jObjstatus.optString("id"));
-                            if (jObjstatus.has("city_name"))
-                                _lstUnitNames.add(jObjstatus.optString("city_name"));
+                            JSONObject jObjUnit = jObjeArray.getJSONObject(i);
+                            if (jObjUnit.has("id"))
+                                _lstUnitIds.add(jObjUnit.optString("id"));
+                            if (jObjUnit.has("city_name"))
+                                _lstUnitNames.add(jObjUnit.optString("city_name"));
                         }
                         setSpinner("unit", _lstUnitNames);
                     } else if (_strSuccess.equalsIgnoreCase("0")) {
