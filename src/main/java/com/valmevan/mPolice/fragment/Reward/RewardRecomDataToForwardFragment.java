@@ -1036,8 +1036,7 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                         // 30 it stays on the storage root but is still shared through
                         // FileProvider. Below API 30 a file Uri is passed.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                            File _file = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "temp.jpg");
-                            filepath = _file;
+                            filepath = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/" + "temp.jpg");
                         }
                         //we will handle the returned data in onActivityResult
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -1053,9 +1052,9 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                             Uri outputFileUri = Uri.fromFile(filepath);
                             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                         }
-                        // 103 is the value of CAMERA_CAPTURE, so onActivityResult handles this
-                        // capture exactly like one started from the attachment menu.
-                        startActivityForResult(captureIntent, 103);
+                        // onActivityResult handles this capture exactly like one started from
+                        // the attachment menu.
+                        startActivityForResult(captureIntent, CAMERA_CAPTURE);
                     } catch (ActivityNotFoundException anfe) {
                         //display an error message
                         String errorMessage = "No activity found to open this attachment.";

@@ -1359,15 +1359,15 @@ private void showMenu() {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
 
                 try {
-                    JSONObject jplcObject = new JSONObject(response.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
 
-                    String _strSuccess = jplcObject.getString("success");
+                    String _strSuccess = jsonObject.getString("success");
                     if (_strSuccess.equalsIgnoreCase("1")) {
                         Gson gson = new Gson();
-                        JSONObject jObjStatus = jplcObject.getJSONObject("data");
-                        JSONArray jArrayForward = jObjStatus.getJSONArray("pending_history");
+                        JSONObject jObjData = jsonObject.getJSONObject("data");
+                        JSONArray jArrayForward = jObjData.getJSONArray("pending_history");
                         try {
-                            _objORPojo = gson.fromJson(String.valueOf(jObjStatus), ORPendingDetails.class);
+                            _objORPojo = gson.fromJson(String.valueOf(jObjData), ORPendingDetails.class);
 
                             if (_objORPojo != null) {
                                 _txtDescription.setText(_objORPojo.getDescription());
@@ -1630,24 +1630,24 @@ private void showMenu() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jplcObject = new JSONObject(response.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
 
-                    String _strSuccess = jplcObject.getString("success");
-                    String strMessage = jplcObject.getString("message");
+                    String _strSuccess = jsonObject.getString("success");
+                    String strMessage = jsonObject.getString("message");
 
                     Log.v("Message", strMessage);
                     if (_strSuccess.equalsIgnoreCase("1")) {
-                        JSONArray jObjeArray = jplcObject.getJSONArray("data");
+                        JSONArray jObjeArray = jsonObject.getJSONArray("data");
                         // The hint row and the "0" id are added first so that position 0 stays the
                         // placeholder in both lists.
                         _lstUnitNames.add("Select Unit");
                         _lstUnitIds.add("0");
                         for (int i = 0; i < jObjeArray.length(); i++) {
-                            JSONObject jObjstatus = jObjeArray.getJSONObject(i);
-                            if (jObjstatus.has("id"))
-                                _lstUnitIds.add(jObjstatus.optString("id"));
-                            if (jObjstatus.has("city_name"))
-                                _lstUnitNames.add(jObjstatus.optString("city_name"));
+                            JSONObject jObjUnit = jObjeArray.getJSONObject(i);
+                            if (jObjUnit.has("id"))
+                                _lstUnitIds.add(jObjUnit.optString("id"));
+                            if (jObjUnit.has("city_name"))
+                                _lstUnitNames.add(jObjUnit.optString("city_name"));
                         }
                         setSpinner("unit", _lstUnitNames);
                     } else if (_strSuccess.equalsIgnoreCase("0")) {
@@ -1903,9 +1903,7 @@ private void showMenu() {
         protected String doInBackground(String... f_url) {
             try {
 
-                String fileUrl = f_url[0];
-
-                URL url = new URL(fileUrl);
+                URL url = new URL(f_url[0]);
                 URLConnection aConnection = url.openConnection();
                 aConnection.connect();
 

@@ -1,5 +1,6 @@
 package com.valmevan.mPolice.fragment.orderly_room;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -372,9 +373,9 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                     // Only the rows still visible are read back. An item hidden by the search
                     // keeps its earlier selected flag.
                     for (int id = 0; id < filteredItems.size(); id++) {
-                        boolean selectId = listView.isItemChecked(id);
-                        filteredItems.get(id).setSelected(selectId);
-                        if (selectId) {
+                        boolean isSelected = listView.isItemChecked(id);
+                        filteredItems.get(id).setSelected(isSelected);
+                        if (isSelected) {
                             strForwardToProfileSelecetdValue = filteredItems.get(id).getProfileName();
                             rewardProfileCode = filteredItems.get(id).getSunProfileCode();
                         }
@@ -991,11 +992,11 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         try {
             if (requestCode == CAMERA_CAPTURE) {
                 switch (resultCode) {
-                    // 0 is RESULT_CANCELED, so nothing is attached.
-                    case 0:
+                    // Cancelled, so nothing is attached.
+                    case Activity.RESULT_CANCELED:
                         break;
-                    // -1 is RESULT_OK, meaning the camera has written temp.jpg.
-                    case -1:
+                    // RESULT_OK means the camera has written temp.jpg.
+                    case Activity.RESULT_OK:
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             Random rand = new Random();
@@ -1259,9 +1260,9 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 // Handle the selected item
                 if (filteredItems != null && filteredItems.size() > 0) {
                     for (int id = 0; id < filteredItems.size(); id++) {
-                        boolean selectId = listView.isItemChecked(id);
-                        filteredItems.get(id).setSelected(selectId);
-                        if (selectId) {
+                        boolean isSelected = listView.isItemChecked(id);
+                        filteredItems.get(id).setSelected(isSelected);
+                        if (isSelected) {
                             strSelecetdSubUnitValue = filteredItems.get(id).getUnit_name();
                             selecetdSubUnitId = filteredItems.get(id).getId();
                         }

@@ -723,9 +723,9 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             String formated_date = format.format(c1.getTime());
             c2.setTime(resultStart);
             if (desigList.contains(desigId)) {
-                // Calendar.DAY_OF_WEEK is 7 for Saturday and 1 for Sunday. Designations in
-                // desigList always get both weekend days highlighted, whatever weeklyoff holds.
-                if (c2.get(Calendar.DAY_OF_WEEK) == 7 || c2.get(Calendar.DAY_OF_WEEK) == 1) {
+                // Designations in desigList always get both weekend days highlighted, whatever
+                // weeklyoff holds.
+                if (c2.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     formated_date = "<font color=#009ACD>" + formated_date + "</font>";
                 }
             } else {
@@ -754,7 +754,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             String formated_date = format.format(c1.getTime());
             c2.setTime(resultStart);
             if (desigList.contains(desigId)) {
-                if (c2.get(Calendar.DAY_OF_WEEK) == 7 || c2.get(Calendar.DAY_OF_WEEK) == 1) {
+                if (c2.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     formated_date = "<font color=#009ACD>" + formated_date + "</font>";
                 }
             } else {
@@ -785,7 +785,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 String formated_date2 = format.format(c1.getTime());
                 cnew.setTime(resultStart);
                 if (desigList.contains(desigId)) {
-                    if (cnew.get(Calendar.DAY_OF_WEEK) == 7 || cnew.get(Calendar.DAY_OF_WEEK) == 1) {
+                    if (cnew.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || cnew.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                         formated_date2 = "<font color=#009ACD>" + formated_date2 + "</font>";
                     }
                 } else {
@@ -806,7 +806,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             String formated_date3 = format.format(c1.getTime());
             clast.setTime(resultStart);
             if (desigList.contains(desigId)) {
-                if (clast.get(Calendar.DAY_OF_WEEK) == 7 || clast.get(Calendar.DAY_OF_WEEK) == 1) {
+                if (clast.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || clast.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     formated_date3 = "<font color=#009ACD>" + formated_date3 + "</font>";
                 }
             } else {
@@ -948,11 +948,11 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                         AppUtils.showSnackBar(llLeaveApplication, getString(R.string.total_days_cant_blank));
                     } else if (weeklyoff.equals("")) {
                         AppUtils.showSnackBar(llLeaveApplication, getString(R.string.please_select_weekly_off));
-                    } else if (desigList.contains(desigId) && (7 == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy")
-                            || 1 == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy"))) {
+                    } else if (desigList.contains(desigId) && (Calendar.SATURDAY == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy")
+                            || Calendar.SUNDAY == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy"))) {
                         showAlertDialogForWeekly(getString(R.string.you_already_have_weekly_off_on_from_date));
-                    } else if (desigList.contains(desigId) && (7 == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy")
-                            || 1 == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy"))) {
+                    } else if (desigList.contains(desigId) && (Calendar.SATURDAY == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy")
+                            || Calendar.SUNDAY == AppUtils.dayofWeek(tvTodate.getText().toString().trim(), "dd-MM-yyyy"))) {
                         showAlertDialogForWeekly(getString(R.string.you_already_have_weekly_off_on_to_date));
                     } else if (weeklyoffid == AppUtils.dayofWeek(tvFromdate.getText().toString().trim(), "dd-MM-yyyy")) {
                         showAlertDialogForWeekly(getString(R.string.you_already_have_weekly_off_on_from_date));
@@ -1157,10 +1157,9 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked: CAMERA for the camera request,
-        // READ_EXTERNAL_STORAGE for the others. The literal codes equal the request-code
-        // constants.
+        // READ_EXTERNAL_STORAGE for the others.
         switch (requestCode) {
-            case 151: {
+            case CAMERA_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File file = new File(_strMainPath, "temp.png");
@@ -1174,7 +1173,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
 
                 break;
             }
-            case 251: { // Gallery
+            case GALLERY_PERMISSION_REQUEST_CODE: { // Gallery
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -1184,7 +1183,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 }
                 break;
             }
-            case 351: { // Document
+            case DOCUMENT_PERMISSION_REQUEST_CODE: { // Document
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showFileChooser();
                 } else {
@@ -1432,9 +1431,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                                 units = new ArrayList<>(1);
                             }
 
-                            final ReposneData[] _arrUnitData = mResponseArray;
-
-                            for (final ReposneData mUnitData : _arrUnitData) {
+                            for (final ReposneData mUnitData : mResponseArray) {
                                 unitListPojo.add(mUnitData);
 
                                 unitNameList.add(mUnitData.name);
@@ -1522,8 +1519,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                             subunits = new ArrayList<>();
                         }
 
-                        final ReposneData[] _arrSubUnitData = mResponseArray;
-                        for (final ReposneData mSubUnitData : _arrSubUnitData) {
+                        for (final ReposneData mSubUnitData : mResponseArray) {
                             subUnitListPojo.add(mSubUnitData);
 
                             subUnitNameList.add(mSubUnitData.name);
@@ -1583,8 +1579,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                             roles = new ArrayList<>(1);
                         }
 
-                        final Role[] _arrRoleData = mResponseArray;
-                        for (final Role mRoleData : _arrRoleData) {
+                        for (final Role mRoleData : mResponseArray) {
                             if(mRoleData.getFlag()==1) {
                                 // Taken before the add, so ind is the index of this entry in
                                 // RoleListPojo.
@@ -1640,8 +1635,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                             employees = new ArrayList<>(1);
                         }
 
-                        final OfficerName[] _arrOfNameData = mResponseData;
-                        for (final OfficerName mOfNameData : _arrOfNameData) {
+                        for (final OfficerName mOfNameData : mResponseData) {
                             NameListPojo.add(mOfNameData);
                             if (!AppUtils.isEmpty(mOfNameData.getName())) {
                                 nameList.add(mOfNameData.getName());
@@ -1882,7 +1876,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         String mtelephone1 = edt_telephone1.getText().toString();
         String mtelephone2 = edt_telephone2.getText().toString();
         String mEmail = edt_email.getText().toString();
-        String mtelephone4 = edt_telephone1.getText().toString();
+        String mMobileNumber = edt_telephone1.getText().toString();
         try {
 
             if (edt_address.getText().toString().isEmpty()) {
@@ -1898,7 +1892,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
                 return 0;
             }
 
-            if (AppUtils.isEmpty(mtelephone4)) {
+            if (AppUtils.isEmpty(mMobileNumber)) {
                 AppUtils.showSnackBar(llLeaveApplication, getString(R.string.enter_mobile_number));
                 return 0;
             }
@@ -2142,16 +2136,15 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         if (action == START_DATE) {
 
             Long mFromDate;
-            Date mFromDate1 = AppUtils.toDate(tvTodate.getText().toString().trim(), "dd-MM-yyyy");
-            if (mFromDate1 != null)
-                dpd.getDatePicker().setMaxDate(mFromDate1.getTime());
+            Date mToDate = AppUtils.toDate(tvTodate.getText().toString().trim(), "dd-MM-yyyy");
+            if (mToDate != null)
+                dpd.getDatePicker().setMaxDate(mToDate.getTime());
 
             Calendar _calActiveFromDate = Calendar.getInstance();
             _calActiveFromDate.set(Calendar.DATE, 31);
-            // Calendar months are zero-based, so 11 is December.
-            _calActiveFromDate.set(Calendar.MONTH, 11);
+            _calActiveFromDate.set(Calendar.MONTH, Calendar.DECEMBER);
 
-            if (mFromDate1 != null) {
+            if (mToDate != null) {
                 mFromDate = _calActiveFromDate.getTime().getTime();
                 dpd.getDatePicker().setMaxDate(mFromDate);
             }
@@ -2589,7 +2582,6 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
 
     public void hideKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getMyActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        inputMethodManager.hideSoftInputFromWindow(Objects.requireNonNull(view).getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(Objects.requireNonNull(view).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -165,8 +165,8 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
             if ("download".equals(action)) {
                 // The file name is the last '/' segment of the stored path. For example,
                 // "x/y/doc.pdf" gives "doc.pdf". The full stored path is appended to the base URL.
-                String[] url = filepathList.get(position).split("/");
-                String file_name = url[url.length - 1];
+                String[] pathSegments = filepathList.get(position).split("/");
+                String file_name = pathSegments[pathSegments.length - 1];
                 String file_url = filepathList.get(position);
                 new DownloadFileFromURL(file_name).execute("https://portal.example/frontend/web/images/leave_docs/" + file_url);
             }
@@ -407,25 +407,25 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
         if (pendingLeave.getHoliday_name() != null) {
             switch (pendingLeave.getHoliday_name()) {
                 case "Sunday":
-                    id_for_weeklyoff = 1;
+                    id_for_weeklyoff = Calendar.SUNDAY;
                     break;
                 case "Monday":
-                    id_for_weeklyoff = 2;
+                    id_for_weeklyoff = Calendar.MONDAY;
                     break;
                 case "Tuesday":
-                    id_for_weeklyoff = 3;
+                    id_for_weeklyoff = Calendar.TUESDAY;
                     break;
                 case "Wednesday":
-                    id_for_weeklyoff = 4;
+                    id_for_weeklyoff = Calendar.WEDNESDAY;
                     break;
                 case "Thursday":
-                    id_for_weeklyoff = 5;
+                    id_for_weeklyoff = Calendar.THURSDAY;
                     break;
                 case "Friday":
-                    id_for_weeklyoff = 6;
+                    id_for_weeklyoff = Calendar.FRIDAY;
                     break;
                 case "Saturday":
-                    id_for_weeklyoff = 7;
+                    id_for_weeklyoff = Calendar.SATURDAY;
                     break;
 
             }

@@ -403,25 +403,25 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         if (pendingLeave.getHoliday_name()!=null) {
             switch (pendingLeave.getHoliday_name()) {
                 case "Sunday":
-                    id_for_weeklyoff = 1;
+                    id_for_weeklyoff = Calendar.SUNDAY;
                     break;
                 case "Monday":
-                    id_for_weeklyoff = 2;
+                    id_for_weeklyoff = Calendar.MONDAY;
                     break;
                 case "Tuesday":
-                    id_for_weeklyoff = 3;
+                    id_for_weeklyoff = Calendar.TUESDAY;
                     break;
                 case "Wednesday":
-                    id_for_weeklyoff = 4;
+                    id_for_weeklyoff = Calendar.WEDNESDAY;
                     break;
                 case "Thursday":
-                    id_for_weeklyoff = 5;
+                    id_for_weeklyoff = Calendar.THURSDAY;
                     break;
                 case "Friday":
-                    id_for_weeklyoff = 6;
+                    id_for_weeklyoff = Calendar.FRIDAY;
                     break;
                 case "Saturday":
-                    id_for_weeklyoff = 7;
+                    id_for_weeklyoff = Calendar.SATURDAY;
                     break;
             }
         }
@@ -937,8 +937,7 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             case R.id.edTodate:
                 // The to-date picker's minimum comes from the from date, so that date must be set
                 // first.
-                String tdate = fromDate.getText().toString();
-                if (!tdate.isEmpty()) {
+                if (!fromDate.getText().toString().isEmpty()) {
                     selectDatePicker(getActivity(),
                             END_DATE);
                 } else
@@ -1273,10 +1272,10 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             Date f2 = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
             datePickerDialog.getDatePicker().setMinDate(f2.getTime());
 
-            Date fromDate = AppUtils.toDate(toDate.getText().toString(), "dd-MM-yyyy");
+            Date enteredToDate = AppUtils.toDate(toDate.getText().toString(), "dd-MM-yyyy");
 
             Calendar c1 = Calendar.getInstance();
-            c1.setTime(fromDate);
+            c1.setTime(enteredToDate);
             c1.add(Calendar.HOUR_OF_DAY, 23);
             c1.add(Calendar.MINUTE, 59);
             c1.add(Calendar.SECOND, 59);
