@@ -191,14 +191,14 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                                                     // This is the same path logic as
                                                     // DownloadFileFromURL, so "open" looks exactly where
                                                     // a download would have saved the file.
-                                                    String urlPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                                                    File directory = new File(urlPath);
+                                                    String folderPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
+                                                    File directory = new File(folderPath);
                                                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                                         ApplicationData.getInstance();
                                                         File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                                                        urlPath = file + "/mPolice/downloads/";
+                                                        folderPath = file + "/mPolice/downloads/";
                                                     }
-                                                    directory = new File(urlPath);
+                                                    directory = new File(folderPath);
                                                     directory.mkdirs();
                                                     String file_name = fileModel.getFile_name();
                                                     File file = new File(directory, file_name);
@@ -352,13 +352,13 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Camera permission granted, proceed with capturing a new photo.
                     Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    String urlPath = Environment.getExternalStorageDirectory() + "/";
-                    File directory = new File(urlPath);
+                    String folderPath = Environment.getExternalStorageDirectory() + "/";
+                    File directory = new File(folderPath);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         ApplicationData.getInstance();
                         File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                        urlPath = file + "/";
-                        directory = new File(urlPath);
+                        folderPath = file + "/";
+                        directory = new File(folderPath);
                         directory.mkdirs();
                     } else {
                         directory.mkdirs();
@@ -473,26 +473,26 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                 conection = url.openConnection();
                 conection.connect();
 
-                String urlPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                File directory = new File(urlPath);
+                String folderPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
+                File directory = new File(folderPath);
                 File outputFile;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     ApplicationData.getInstance();
                     File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                    urlPath = file + "/mPolice/downloads/";
-                    directory = new File(urlPath);
+                    folderPath = file + "/mPolice/downloads/";
+                    directory = new File(folderPath);
                     directory.mkdirs();
 
                     ApplicationData.getInstance();
                     file = ApplicationData.mMainContext.getExternalFilesDir("");
                     // This builds the same folder as directory above, so the check below compares
                     // paths under one base.
-                    String str_url_path = file + "/mPolice/downloads/" + file_name;
-                    outputFile = new File(str_url_path);
+                    String outputPath = file + "/mPolice/downloads/" + file_name;
+                    outputFile = new File(outputPath);
                 } else {
                     directory.mkdirs();
-                    String str_url_path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name;
-                    outputFile = new File(str_url_path);
+                    String outputPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name;
+                    outputFile = new File(outputPath);
                 }
 
                 // file_name comes from the server response. A name such as "../a.pdf" resolves
@@ -550,13 +550,13 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String urlPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                    File directory = new File(urlPath);
+                    String folderPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
+                    File directory = new File(folderPath);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         ApplicationData.getInstance();
                         File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                        urlPath = file + "/mPolice/downloads/";
-                        directory = new File(urlPath);
+                        folderPath = file + "/mPolice/downloads/";
+                        directory = new File(folderPath);
                         directory.mkdirs();
                     } else {
                         directory.mkdirs();
