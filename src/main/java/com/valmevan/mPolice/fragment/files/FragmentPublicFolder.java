@@ -536,12 +536,12 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             // The completion dialog has only a positive button, so dismissing it any other way
             // leaves the file unopened.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
             if (getMyActivity() == null) return;
-            if (file_url != null) {
+            if (error != null) {
                 AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.something_went_wrong));
                 return;
             }
