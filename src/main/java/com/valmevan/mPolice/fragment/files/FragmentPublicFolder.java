@@ -200,8 +200,7 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                                                     }
                                                     directory = new File(folderPath);
                                                     directory.mkdirs();
-                                                    String file_name = fileModel.getFile_name();
-                                                    File file = new File(directory, file_name);
+                                                    File file = new File(directory, fileModel.getFile_name());
 
                                                     // Any path whose last three characters are "pdf"
                                                     // goes to the in-app viewer. Everything else is
@@ -561,8 +560,7 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                     } else {
                         directory.mkdirs();
                     }
-                    String file_name1 = file_name;
-                    File file = new File(directory, file_name1);
+                    File file = new File(directory, file_name);
 
                     // Only names ending in ".pdf" go to the in-app viewer. Everything else is
                     // handed to FileOpen.
