@@ -1,6 +1,7 @@
 package com.valmevan.mPolice.fragment.files;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -277,8 +278,8 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
         rlPublicFolder = v.findViewById(R.id.rlPublicFolder);
         mSearchView = v.findViewById(R.id.search_view);
 
-        // Mode 0 is MODE_PRIVATE. uid is an empty string when no "user_id" has been stored.
-        pref = getMyActivity().getSharedPreferences("info", 0);
+        // uid is an empty string when no "user_id" has been stored.
+        pref = getMyActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         uid = pref.getString("user_id", "");
 
         rv_file_list = v.findViewById(R.id.rv_public_file_list);
