@@ -316,10 +316,10 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
          * After completing background task Dismiss the progress dialog *
          **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
 
             MyCustomProgressDialog.dismissDialog(context);
-            if (file_url != null) {
+            if (error != null) {
                 AppUtils.showSnackBar(contactView, context.getString(R.string.something_went_wrong));
                 return;
             }
