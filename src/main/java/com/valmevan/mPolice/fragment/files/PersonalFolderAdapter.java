@@ -328,16 +328,16 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     String path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                    File fileName = new File(path);
+                    File downloadDir = new File(path);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
-                        fileName = new File(path);
-                        fileName.mkdirs();
+                        downloadDir = new File(path);
+                        downloadDir.mkdirs();
                     } else {
-                        fileName.mkdirs();
+                        downloadDir.mkdirs();
                     }
                     String file = file_name;
-                    final File fn = new File(fileName, file);
+                    final File fn = new File(downloadDir, file);
                     // The check is case-sensitive and looks only at the end of the path, so
                     // "a.pdf" opens in ViewFileActivity while "a.PDF" goes to FileOpen.
                     if (fn.getAbsolutePath().endsWith("pdf")) {
