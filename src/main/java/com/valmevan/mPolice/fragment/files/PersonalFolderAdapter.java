@@ -113,17 +113,17 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
             // A type_flag of "0" marks a file, and anything else is shown as a folder. Folder rows
             // hide the description, delete and read views with INVISIBLE, so they still take up
             // space.
-            boolean value = filterList.get(position).getType_flag().equalsIgnoreCase("0");
-            holder.bt_folder.setImageResource(value ? R.drawable.icons_file : R.drawable.folder);
+            boolean isFile = filterList.get(position).getType_flag().equalsIgnoreCase("0");
+            holder.bt_folder.setImageResource(isFile ? R.drawable.icons_file : R.drawable.folder);
             // Numbers are shown from 1, so position 0 shows "1.".
             holder.tv_fileNo.setText((position + 1) + ".");
-            holder.fileName.setText(value ? personalModel.getFile_name() : personalModel.getFolder_name());
+            holder.fileName.setText(isFile ? personalModel.getFile_name() : personalModel.getFolder_name());
             holder.tv_date.setText(filterList.get(position).getUpload_date());
-            holder.tv_desc.setText(value ? filterList.get(position).getDesc() : "");
-            holder.tv_desc.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
-            holder.labelDesc.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
-            holder.bt_delete.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
-            holder.bt_read.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
+            holder.tv_desc.setText(isFile ? filterList.get(position).getDesc() : "");
+            holder.tv_desc.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
+            holder.labelDesc.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
+            holder.bt_delete.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
+            holder.bt_read.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
         }
 
         holder.bt_read.setOnClickListener(new View.OnClickListener() {
