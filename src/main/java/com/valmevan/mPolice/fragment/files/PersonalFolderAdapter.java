@@ -266,8 +266,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                String url = f_url[0];
-                URL u = new URL(url);
+                URL u = new URL(f_url[0]);
                 // The connection is opened before the target folder and file name are worked out.
                 URLConnection conn = u.openConnection();
                 conn.connect();
@@ -336,8 +335,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
                     } else {
                         downloadDir.mkdirs();
                     }
-                    String file = file_name;
-                    final File fn = new File(downloadDir, file);
+                    final File fn = new File(downloadDir, file_name);
                     // The check is case-sensitive and looks only at the end of the path, so
                     // "a.pdf" opens in ViewFileActivity while "a.PDF" goes to FileOpen.
                     if (fn.getAbsolutePath().endsWith("pdf")) {
