@@ -136,17 +136,17 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
     private void getFileList() {
 
-        final HashMap<String, String> file = new LinkedHashMap<>(1);
+        final HashMap<String, String> params = new LinkedHashMap<>(1);
 
         // The listing sends an empty folder_name and uses the sevarth number as parent_key as
         // well.
-        file.put("sevarth_number", SharedPrefUtil.getSevarthId(getMyActivity()));
+        params.put("sevarth_number", SharedPrefUtil.getSevarthId(getMyActivity()));
 
-        file.put("folder_name", "");
+        params.put("folder_name", "");
 
-        file.put("parent_key", SharedPrefUtil.getSevarthId(getMyActivity()));
+        params.put("parent_key", SharedPrefUtil.getSevarthId(getMyActivity()));
 
-        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_upload_file.php",  file, new VolleyResponseListener<PersonalFolderModel>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_upload_file.php",  params, new VolleyResponseListener<PersonalFolderModel>() {
             @Override
             public void onResponse(PersonalFolderModel[] response, String message) {
                 if (response[0] != null) {
