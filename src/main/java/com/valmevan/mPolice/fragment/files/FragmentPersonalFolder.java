@@ -318,9 +318,9 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                 // Only the first result is examined, which is CAMERA for this request.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File storageDir = new File(path, "temp.png");
+                    File photoFile = new File(path, "temp.png");
                     takePictureIntent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getMyActivity(), getMyActivity().getPackageName(), storageDir));
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getMyActivity(), getMyActivity().getPackageName(), photoFile));
                     startActivityForResult(takePictureIntent, 3);
                 } else {
                     AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.camera_permission_not_granted));
