@@ -351,8 +351,8 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         String element = "application/vnd.oasis.opendocument.spreadsheet";
         String presentation = "application/vnd.oasis.opendocument.presentation";
         String doc = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        String docx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-        String pptx = "application/vnd.ms-powerpoint";
+        String xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+        String ppt = "application/vnd.ms-powerpoint";
         String txt = "text/*";
         String xlx = "application/vnd.ms-excel";
         String wrd = "application/msword";
@@ -361,7 +361,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, doc, docx, wrd, xlx, pptx, odt, element, presentation});
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, doc, xlsx, wrd, xlx, ppt, odt, element, presentation});
         intent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
