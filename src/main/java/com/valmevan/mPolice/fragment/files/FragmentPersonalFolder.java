@@ -549,8 +549,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     // request. Base64.DEFAULT also inserts line breaks into the encoded text.
                     byte[] fileBytes = new byte[(int) file.length()];
                     fis.read(fileBytes);
-                    String temp = Base64.encodeToString(fileBytes, Base64.DEFAULT);     // this is to upload file
-                    param.put("file_name_base64", temp);
+                    param.put("file_name_base64", Base64.encodeToString(fileBytes, Base64.DEFAULT));     // this is to upload file
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -755,8 +754,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     // request. The empty File is only a placeholder, because flag "1" never
                     // touches it.
                     folder_name = editText_desc.getText().toString();
-                    final File file = new File("");
-                    addFileToDrive(file, "1");
+                    addFileToDrive(new File(""), "1");
                     hideKeyboard(v);
                     AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), folder_name);
                 }
