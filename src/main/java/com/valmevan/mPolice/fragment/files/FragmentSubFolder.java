@@ -496,7 +496,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
             // Images are grouped under the app name plus "Images"; other types use the app name
             // alone.
             String filePath = getResources().getString(R.string.app_name) + (fileType.equals("img") ? "Images" : "");
-            String filename = file.getName().split(Pattern.quote("."))[file.getName().split(Pattern.quote(".")).length - 1];
+            String extension = file.getName().split(Pattern.quote("."))[file.getName().split(Pattern.quote(".")).length - 1];
 
             if (!file.exists()) {
 
@@ -621,7 +621,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                 }
             }
             String[] pathArray = file.getName().split(Pattern.quote("."));
-            String filename = pathArray[pathArray.length - 1];
+            String extension = pathArray[pathArray.length - 1];
 
             File filePath = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/");
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -630,7 +630,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
             } else {
                 filePath.mkdirs();
             }
-            String tempName = "temp" + "." + filename;
+            String tempName = "temp" + "." + extension;
             File path = new File(filePath, tempName);
 
             // If the resolved path is missing, the primary volume name is replaced by each entry
@@ -691,7 +691,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                     // The stored name is the type, the current time in milliseconds and the
                     // original extension, e.g. "img_<millis>.png". Repeated attachments therefore
                     // do not overwrite each other.
-                    File dest = new File(destDir, fileType + "_" + System.currentTimeMillis() + "." + filename);
+                    File dest = new File(destDir, fileType + "_" + System.currentTimeMillis() + "." + extension);
                     imgFile.renameTo(dest);
                     DescriptionDialog(dest);
                 } else {
