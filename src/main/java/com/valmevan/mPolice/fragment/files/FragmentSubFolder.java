@@ -732,8 +732,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                 }
             } else {
                 // No local path, so copy the document from its content Uri in the background
-                final Uri uri1 = resultIntent.getData();
-                new AsyncTaskAttachFile(uri1).execute();
+                new AsyncTaskAttachFile(resultIntent.getData()).execute();
             }
         }
     }
