@@ -99,9 +99,9 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
         fileList = new ArrayList<>(1);
         fileListAdapter = new PublicFileListAdapter(getMyActivity(), fileList, new PublicFileListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final FileListModel fileListModel, String onClick) {
+            public void onItemClick(View view, final FileListModel fileListModel, String type) {
 
-                if (onClick.equals("read")) {
+                if (type.equals("read")) {
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.are_you_sure_want_to_download));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), (dialog, which) -> {
@@ -116,7 +116,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                     });
                     alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getMyActivity().getString(R.string.no), (dialog, which) -> dialog.dismiss());
                     alertDialog.show();
-                } else if (onClick.equals("open")) {
+                } else if (type.equals("open")) {
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), (dialog, which) -> {
