@@ -120,7 +120,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), (dialog, which) -> {
-                        File downloadDirectory, pdfFile;
+                        File downloadDirectory, downloadedFile;
 
                         // API 30+ uses the app-specific external files directory
                         if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
@@ -135,7 +135,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                         try {
                             // The same containment check as the download, so a listed name cannot
                             // open a file outside the download directory.
-                            pdfFile = resolveInDirectory(downloadDirectory, fileListModel.getFile_name());
+                            downloadedFile = resolveInDirectory(downloadDirectory, fileListModel.getFile_name());
                         } catch (IOException e) {
                             e.printStackTrace();
                             dialog.dismiss();
@@ -144,13 +144,13 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
 
                         // The suffix test is case-sensitive: "a.pdf" opens in ViewFileActivity,
                         // while "A.PDF" goes to FileOpen.
-                        if (pdfFile.getAbsolutePath().endsWith(".pdf")) {
+                        if (downloadedFile.getAbsolutePath().endsWith(".pdf")) {
                             ActivityMain activityTwo = getMyActivity();
                             Intent intent = new Intent(activityTwo, ViewFileActivity.class);
-                            intent.putExtra("FilePath", pdfFile.getAbsolutePath());
+                            intent.putExtra("FilePath", downloadedFile.getAbsolutePath());
                             startActivity(intent);
                         } else {
-                            FileOpen.openFile(getMyActivity(), pdfFile);
+                            FileOpen.openFile(getMyActivity(), downloadedFile);
                         }
                         dialog.dismiss();
                     });
@@ -306,7 +306,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
                 /*set path to file*/
-                File downloadDirectory, pdfFile;
+                File downloadDirectory, downloadedFile;
                 // API 30+ uses the app-specific external files directory
                 if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
                     downloadDirectory = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
@@ -317,11 +317,11 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                 }
                 // A rejected name throws IOException here, after the connection is already open;
                 // the catch below leaves isFileExist at 0 and the user sees the failure toast.
-                pdfFile = resolveInDirectory(downloadDirectory, file_name);
+                downloadedFile = resolveInDirectory(downloadDirectory, file_name);
 
                 InputStream inputStream = urlConnection.getInputStream();
                 try (BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                     OutputStream output = new FileOutputStream(pdfFile)) {
+                     OutputStream output = new FileOutputStream(downloadedFile)) {
                     byte data[] = new byte[1024];
                     int count = 0;
                     // Only count bytes are written, because the last read is usually short. A
@@ -363,7 +363,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                     // This dialog has no negative button; it is dismissed only by this button or
                     // by tapping outside it.
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), (dialog, which) -> {
-                        File downloadDirectory, pdfFile;
+                        File downloadDirectory, downloadedFile;
 
                         // API 30+ uses the app-specific external files directory
                         if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
@@ -374,20 +374,20 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                             downloadDirectory.mkdirs();
                         }
                         try {
-                            pdfFile = resolveInDirectory(downloadDirectory, file_name);
+                            downloadedFile = resolveInDirectory(downloadDirectory, file_name);
                         } catch (IOException e) {
                             e.printStackTrace();
                             dialog.dismiss();
                             return;
                         }
 
-                        if (pdfFile.getAbsolutePath().endsWith(".pdf")) {
+                        if (downloadedFile.getAbsolutePath().endsWith(".pdf")) {
                             ActivityMain activityTwo = getMyActivity();
                             Intent intent = new Intent(activityTwo, ViewFileActivity.class);
-                            intent.putExtra("FilePath", pdfFile.getAbsolutePath());
+                            intent.putExtra("FilePath", downloadedFile.getAbsolutePath());
                             startActivity(intent);
                         } else {
-                            FileOpen.openFile(getMyActivity(), pdfFile);
+                            FileOpen.openFile(getMyActivity(), downloadedFile);
                         }
                         dialog.dismiss();
                     });
