@@ -145,8 +145,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                         // The suffix test is case-sensitive: "a.pdf" opens in ViewFileActivity,
                         // while "A.PDF" goes to FileOpen.
                         if (downloadedFile.getAbsolutePath().endsWith(".pdf")) {
-                            ActivityMain activityTwo = getMyActivity();
-                            Intent intent = new Intent(activityTwo, ViewFileActivity.class);
+                            Intent intent = new Intent(getMyActivity(), ViewFileActivity.class);
                             intent.putExtra("FilePath", downloadedFile.getAbsolutePath());
                             startActivity(intent);
                         } else {
@@ -301,8 +300,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                String urlStr = f_url[0];
-                URL url = new URL(urlStr);
+                URL url = new URL(f_url[0]);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
                 /*set path to file*/
@@ -382,8 +380,7 @@ public class FragmentPublicSubFolder extends Fragment implements SearchView.OnQu
                         }
 
                         if (downloadedFile.getAbsolutePath().endsWith(".pdf")) {
-                            ActivityMain activityTwo = getMyActivity();
-                            Intent intent = new Intent(activityTwo, ViewFileActivity.class);
+                            Intent intent = new Intent(getMyActivity(), ViewFileActivity.class);
                             intent.putExtra("FilePath", downloadedFile.getAbsolutePath());
                             startActivity(intent);
                         } else {
