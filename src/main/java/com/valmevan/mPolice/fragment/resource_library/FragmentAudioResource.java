@@ -227,16 +227,16 @@ public class FragmentAudioResource extends Fragment implements SearchView.OnQuer
         return file;
     }
 
-    private void startViewFragment(File file, String file_name, boolean iv_download_gone, String replaceURL)
+    private void startViewFragment(File file, String file_name, boolean isStreaming, String replaceURL)
     {
         Intent intent = new Intent(getMyActivity(), ActivityViewResource.class);
-        intent.putExtra("is_streaming", iv_download_gone);
+        intent.putExtra("is_streaming", isStreaming);
         intent.putExtra("module_name", "Resource Library");
         intent.putExtra("file_url", file.getAbsolutePath());
         // The name is escaped the same way as the URL, so the viewer receives "%20" in place of
         // spaces.
         intent.putExtra("file_name", file_name.replaceAll(" ", "%20"));
-        if (iv_download_gone)
+        if (isStreaming)
         {
             intent.putExtra("webfilepath", replaceURL);
         }
