@@ -99,32 +99,32 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
 
             // The adapter holds the shared static list and reports each tap as an action string.
             // The branches below handle "read", "open", "view", "download" and "card".
-            fileListAdapter = new ResourceLibraryAdapter(getMyActivity(), fileAllList, (view, object, action) -> {
+            fileListAdapter = new ResourceLibraryAdapter(getMyActivity(), fileAllList, (view, model, action) -> {
                 // Existence checks in this callback use the resource-library folder stored in
                 // preferences.
                 String strPath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                 File folder = new File(strPath);
                 folder.mkdirs();
-                File file = new File(folder, object.getFile_name());
+                File file = new File(folder, model.getFile_name());
                 // "read" opens an existing local copy and downloads only when it is missing.
                 if (action.equals("read")) {
                     if (!file.exists()) {
                         if (AppUtils.isConnectedToNetwork(getMyActivity()))
-                            new DownloadFileAndOpen(object.getFile_name()).execute("https://resources.example/" + object.getFile_url().replaceAll(" ", "%20"));
+                            new DownloadFileAndOpen(model.getFile_name()).execute("https://resources.example/" + model.getFile_url().replaceAll(" ", "%20"));
                         else
                             AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), (getString(R.string.please_check_internet_connection)));
                     } else {
-                        startViewFragment(file, object.getFile_name(), true, object.getFile_url().replaceAll(" ", "%20"));
+                        startViewFragment(file, model.getFile_name(), true, model.getFile_url().replaceAll(" ", "%20"));
                     }
 
                 } else if (action.equals("open")) {
                     // "open" downloads every time without asking, overwriting any local copy.
                     if (AppUtils.isConnectedToNetwork(getMyActivity()))
-                        new DownloadFileFromURL(object.getFile_name()).execute("https://resources.example/" + object.getFile_url().replaceAll(" ", "%20"));
+                        new DownloadFileFromURL(model.getFile_name()).execute("https://resources.example/" + model.getFile_url().replaceAll(" ", "%20"));
                     else
                         AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), (getString(R.string.please_check_internet_connection)));
                 } else if (action.equals("view")) {
-                    startViewFragment(file, object.getFile_name(), true, object.getFile_url().replaceAll(" ", "%20"));
+                    startViewFragment(file, model.getFile_name(), true, model.getFile_url().replaceAll(" ", "%20"));
                 } else if (action.equals("download")) {
                     // The confirmation is shown only for a file not yet on disk; an existing one
                     // goes straight to the viewer.
@@ -137,7 +137,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 if (AppUtils.isConnectedToNetwork(getMyActivity()))
-                                    new DownloadFileFromURL(object.getFile_name()).execute("https://resources.example/" + object.getFile_url().replaceAll(" ", "%20"));
+                                    new DownloadFileFromURL(model.getFile_name()).execute("https://resources.example/" + model.getFile_url().replaceAll(" ", "%20"));
                                 else
                                     AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), (getString(R.string.please_check_internet_connection)));
                             }
@@ -150,22 +150,22 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                         });
                         alertDialog.show();
                     } else {
-                        startViewFragment(file, object.getFile_name(), true, object.getFile_url().replaceAll(" ", "%20"));
+                        startViewFragment(file, model.getFile_name(), true, model.getFile_url().replaceAll(" ", "%20"));
                     }
                 } else if (action.equals("card")) {
                     // Hides the soft keyboard before the details dialog appears.
                     hideKeyboard(view);
-                    String strUploadDate = AppUtils.convertDateyyyymmddToddmmyyyy(object.getUpload_date());
+                    String strUploadDate = AppUtils.convertDateyyyymmddToddmmyyyy(model.getUpload_date());
                     // Only spaces are escaped; other characters in the stored path reach the URL
                     // unchanged.
-                    String file_link = object.getFile_url().replaceAll(" ", "%20");
+                    String file_link = model.getFile_url().replaceAll(" ", "%20");
                     String strSize = "";
                     // Only the exact string "0" maps to "N.A."; any other value must parse as a
                     // float or Float.parseFloat throws NumberFormatException.
-                    if (object.getFile_size().equals("0"))
+                    if (model.getFile_size().equals("0"))
                         strSize = "N.A.";
                     else {
-                        float floatFileSize = Float.parseFloat(object.getFile_size());
+                        float floatFileSize = Float.parseFloat(model.getFile_size());
                         // Size arrives as a byte count in a string, and the thresholds pick the
                         // unit. Example: 2048 / 1024 = 2 KB, 5000120 / 1000024 = 5 MB, 2500000000
                         // / 1000000000 = 2.5 GB. "##.##" keeps at most two decimals, and reparsing
@@ -181,7 +181,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
                             strSize = Float.parseFloat(new DecimalFormat("##.##").format((floatFileSize / 1000000000f))) + " GB";
 
                     }
-                    showAlertDialogDetails(object.getSubject(), object.getDesc(), strUploadDate, object.getFile_name(), strSize,
+                    showAlertDialogDetails(model.getSubject(), model.getDesc(), strUploadDate, model.getFile_name(), strSize,
                             file_link, strPath);
                 }
 
