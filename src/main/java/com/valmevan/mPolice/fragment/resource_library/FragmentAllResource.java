@@ -229,7 +229,7 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
     }
 
 
-    public void showAlertDialogDetails(String title, String desc, String date, String fileName, String file_size, final String fileUrl, final String str) {
+    public void showAlertDialogDetails(String title, String desc, String date, String fileName, String file_size, final String fileUrl, final String folderPath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
         View view = getLayoutInflater().inflate(R.layout.custom_alert_resource, null);
         builder.setView(view);
@@ -309,15 +309,15 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
         dialog.show();
     }
 
-    private void startViewFragment(File obj, String filename, boolean isStreaming, String str) {
+    private void startViewFragment(File file, String filename, boolean isStreaming, String webFilePath) {
         Intent objIntent = new Intent(getMyActivity(), ActivityViewResource.class);
         objIntent.putExtra("is_streaming", isStreaming);
         objIntent.putExtra("module_name", "Resource Library");
-        objIntent.putExtra("file_url", obj.getAbsolutePath());
+        objIntent.putExtra("file_url", file.getAbsolutePath());
         // Spaces in the name are escaped for the viewer; webfilepath is added only when streaming.
         objIntent.putExtra("file_name", filename.replaceAll(" ", "%20"));
         if (isStreaming) {
-            objIntent.putExtra("webfilepath", str);
+            objIntent.putExtra("webfilepath", webFilePath);
         }
         objIntent.getExtras();
         startActivity(objIntent);
