@@ -529,8 +529,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
 
                 if (f.exists())
                 {
-                    String web_filepath = file_url;
-                    startViewFragment(f, file_name, true, web_filepath);
+                    startViewFragment(f, file_name, true, file_url);
                 }
                 else
                 {

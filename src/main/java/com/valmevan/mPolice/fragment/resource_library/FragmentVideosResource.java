@@ -174,8 +174,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
                         String url = fileListModel.getFile_url().replaceAll(" ", "%20");
                         // The details dialog receives the resource folder path but does not use it
                         // for its view button.
-                        final String name = scanPath;
-                        showAlertDialogDetails(fileListModel.getSubject(), fileListModel.getDesc(), uploadDate, fileListModel.getFile_name(), fileListModel.getFile_size(), url, name);
+                        showAlertDialogDetails(fileListModel.getSubject(), fileListModel.getDesc(), uploadDate, fileListModel.getFile_name(), fileListModel.getFile_size(), url, scanPath);
 
                     }
                 }
