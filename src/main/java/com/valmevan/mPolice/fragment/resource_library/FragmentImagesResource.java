@@ -96,7 +96,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
             fileListAdapter = new ResourceLibraryAdapter(getMyActivity(), fileImageList, new ResourceLibraryAdapter.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(View view, FileListModel fileListModel, String Flag)
+                public void onItemClick(View view, FileListModel fileListModel, String action)
                 {
                     String fpath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
 
@@ -109,7 +109,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
 
                         // "read" opens the local copy in the resource folder if one exists.
                         // Otherwise it downloads the file there and then opens it.
-                        if (Flag.equals("read")) {
+                        if (action.equals("read")) {
                             if (f.exists()) {
                                 // Each space becomes %20, so "a b.jpg" becomes "a%20b.jpg". The
                                 // regex here is a single literal space.
@@ -122,7 +122,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                                     AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.please_check_internet_connection));
                                 }
                             }
-                        } else if (Flag.equals("open")) {
+                        } else if (action.equals("open")) {
                             // "open" downloads every time, even when a local copy exists, and
                             // writes to the SConst folder, not the resource folder.
                             if (AppUtils.isConnectedToNetwork(getMyActivity())) {
@@ -130,12 +130,12 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                             } else {
                                 AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.please_check_internet_connection));
                             }
-                        } else if(Flag.equals("view")) {
+                        } else if(action.equals("view")) {
                             // "view" passes the local path even if no file is there. Because
                             // streaming is true, the viewer also gets the web path.
                             String web_filepath = fileListModel.getFile_url().replaceAll(" ","%20");
                             startViewFragment(f, fileListModel.getFile_name(),true,web_filepath);
-                        } else if (Flag.equals("download"))
+                        } else if (action.equals("download"))
                         {
                             // The existence check uses the resource folder. If the file is already
                             // there, the viewer opens instead of the confirmation dialog.
@@ -168,7 +168,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                                 startViewFragment(f, fileListModel.getFile_name(), true, web_filepath);
                             }
                         }
-                        else if(Flag.equals("card"))
+                        else if(action.equals("card"))
                         {
                             // The search field's keyboard is dismissed before the details dialog
                             // opens.

@@ -101,7 +101,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
         try {
             fileListAdapter = new ResourceLibraryAdapter(getMyActivity(), fileVideoList, new ResourceLibraryAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, FileListModel fileListModel, String i) {
+                public void onItemClick(View view, FileListModel fileListModel, String action) {
                     String scanPath = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
                     File scannedFolder = new File(scanPath);
                     // Created before the existence check so the File refers to a real folder. The
@@ -111,7 +111,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
 
                     // The adapter reports the click kind as one of these literal strings. Any
                     // other value does nothing.
-                    if (i.equals("read")) {
+                    if (action.equals("read")) {
                         if (!fileWithinDir.exists()) {
                             //download and open
                             if (AppUtils.isConnectedToNetwork(getMyActivity()))
@@ -121,15 +121,15 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
                         } else {
                             startViewFragment(fileWithinDir, fileListModel.getFile_name(), true, fileListModel.getFile_url().replaceAll(" ", "%20"));
                         }
-                    } else if (i.equals("open")) {
+                    } else if (action.equals("open")) {
                         //download, then offer to open
                         if (AppUtils.isConnectedToNetwork(getMyActivity()))
                         new DownloadFileFromURL(fileListModel.getFile_name()).execute("https://resources.example/" + fileListModel.getFile_url().replaceAll(" ", "%20"));
                         else
                             AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content),  getString(R.string.please_check_internet_connection));
-                    } else if (i.equals("view")) {
+                    } else if (action.equals("view")) {
                         startViewFragment(fileWithinDir, fileListModel.getFile_name(), true, fileListModel.getFile_url().replaceAll(" ", "%20"));
-                    } else if (i.equals("download")) {
+                    } else if (action.equals("download")) {
                         if (!fileWithinDir.exists()) {
                             // Asks for confirmation only when the file is not already stored.
                             // Otherwise the viewer opens at once.
@@ -161,7 +161,7 @@ public class FragmentVideosResource extends Fragment implements SearchView.OnQue
                             startViewFragment(fileWithinDir, fileListModel.getFile_name(), true, fileListModel.getFile_url().replaceAll(" ", "%20"));
 
                         }
-                    } else if (i.equals("card")) {
+                    } else if (action.equals("card")) {
 
 
                         // Hides the soft keyboard, which the search field may have opened, before
