@@ -90,12 +90,12 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
                 @Override
                 public void onItemClick(final View view, final FileListModel fileListModel, String action) {
                     String path = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
-                    File newfile = new File(path);
-                    newfile.mkdirs();
+                    File folder = new File(path);
+                    folder.mkdirs();
                     // This local file is only used for existence checks. "read" downloads only
                     // when it is missing, and "download" asks for confirmation only when missing;
                     // otherwise both go straight to the viewer.
-                    final File file = new File(newfile, fileListModel.getFile_name());
+                    final File file = new File(folder, fileListModel.getFile_name());
 
                     if (action.equals("read")) {
                         if (!file.exists()) {
@@ -292,9 +292,9 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
             @Override
             public void onClick(View v) {
                 String path = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
-                File newfile = new File(path);
-                newfile.mkdirs();
-                final File file1 = new File(newfile, fileName);
+                File folder = new File(path);
+                folder.mkdirs();
+                final File file1 = new File(folder, fileName);
 
                 if (!file1.exists()) {
                     //Download and Open
@@ -405,13 +405,13 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
                     path = SConst.newFolderpath;
                 }
 
-                File newfile = new File(path);
-                newfile.mkdirs();
+                File folder = new File(path);
+                folder.mkdirs();
 
                 // The name is checked before FileOutputStream opens, so a rejected name creates no
                 // file. The exception lands in the catch blocks, isFileExist stays 0, and
                 // onPostExecute shows the failure toast.
-                File file = resolveInFolder(newfile, file_name);
+                File file = resolveInFolder(folder, file_name);
                 // input stream to read file
                 try (BufferedInputStream input = new BufferedInputStream(conection.getInputStream());
                 // Output stream to write file
@@ -469,12 +469,12 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
                                     path = SConst.newFolderpath;
                                 }
 
-                                File newfile = new File(path);
+                                File folder = new File(path);
 
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                    newfile.mkdirs();
+                                    folder.mkdirs();
                                 }
-                                File file = new File(newfile, file_name);
+                                File file = new File(folder, file_name);
                                 FileOpen.openFile(getMyActivity(), file);
                                 dialog.dismiss();
                             }
@@ -520,9 +520,9 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
 
                 String path = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
 
-                File newfile = new File(path);
-                newfile.mkdirs();
-                file = resolveInFolder(newfile, file_name);
+                File folder = new File(path);
+                folder.mkdirs();
+                file = resolveInFolder(folder, file_name);
                 // input stream to read file
                 try (BufferedInputStream input = new BufferedInputStream(conection.getInputStream());
                 // Output stream to write file
@@ -563,9 +563,9 @@ public class FragmentDocumentsResource extends Fragment implements SearchView.On
             if (isFileExist != 0) {
                 // Same folder as doInBackground, so file1 is the file just written.
                 String path = SharedPrefUtil.getResourceLibFolderpath(getMyActivity());
-                File newfile = new File(path);
-                newfile.mkdirs();
-                File file1 = new File(newfile, file_name);
+                File folder = new File(path);
+                folder.mkdirs();
+                File file1 = new File(folder, file_name);
 
                 startViewFragment(file1, file_name, false, "");
 
