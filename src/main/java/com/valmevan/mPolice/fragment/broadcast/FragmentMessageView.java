@@ -146,8 +146,8 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         if (requestCode == PERMISSIONS_READ_PHONE_STATE) {
             if (grantResults.length > 0) {
                 try {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (!locationAccepted) {
+                    boolean phoneStateAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (!phoneStateAccepted) {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                             showMessageOKCancel(getString(R.string.you_need_to_allow_access_permissions),
                                     (dialog, which) -> {
