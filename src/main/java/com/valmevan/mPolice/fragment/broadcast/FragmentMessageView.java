@@ -849,13 +849,12 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         file_name = filename;
         MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.downloading_please_wait));
         MyCustomProgressDialog.setcancelable(true);
-        String url = fileurl;
         // Network I/O runs off the main thread, which Android forbids for networking. The UI work
         // is posted back with runOnUiThread because views may only be touched on the main thread.
         new Thread(new Runnable() {
             public void run() {
 
-                doInBackground(url);
+                doInBackground(fileurl);
 
                 getMyActivity().runOnUiThread(new Runnable() {
                     public void run() {
