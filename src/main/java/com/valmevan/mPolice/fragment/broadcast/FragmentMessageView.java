@@ -274,10 +274,10 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
 
-                    String ss = fileList.get(position);
+                    String fileName = fileList.get(position);
                     // Images offer download only. Audio and video can also be played from the
                     // server without saving. Any other type offers only Download.
-                    if (ss.toString().contains(".jpg") || ss.toString().contains(".jpeg") || ss.toString().contains(".png")) {
+                    if (fileName.toString().contains(".jpg") || fileName.toString().contains(".jpeg") || fileName.toString().contains(".png")) {
                         alertDialog.setMessage("Do you want to download file to view image");
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", (dialog1, which) -> {
                             downloadFile(fileList.get(position), "https://portal.example/images/broadcast/" + fileList.get(position));
@@ -285,11 +285,11 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                         });
                         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", (dialog1, which) -> dialog1.dismiss());
                         alertDialog.show();
-                    } else if (ss.toString().contains(".jpg") || ss.toString().contains(".jpeg") || ss.toString().contains(".png")
-                            || ss.toString().contains(".wav") || ss.toString().contains(".mp3") ||
-                            ss.toString().contains(".3gp") || ss.toString().contains(".mpg") ||
-                            ss.toString().contains(".mpeg") || ss.toString().contains(".mpe") ||
-                            ss.toString().contains(".mp4") || ss.toString().contains(".avi")) {
+                    } else if (fileName.toString().contains(".jpg") || fileName.toString().contains(".jpeg") || fileName.toString().contains(".png")
+                            || fileName.toString().contains(".wav") || fileName.toString().contains(".mp3") ||
+                            fileName.toString().contains(".3gp") || fileName.toString().contains(".mpg") ||
+                            fileName.toString().contains(".mpeg") || fileName.toString().contains(".mpe") ||
+                            fileName.toString().contains(".mp4") || fileName.toString().contains(".avi")) {
                         alertDialog.setMessage("Click View to open the file without download. \n Click Download the file and view.");
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "View", (dialog12, which) -> {
                             // When fromUrl is true, ffile serves only for the type test; playback
@@ -703,10 +703,10 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
                 AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
 
-                String ss = fileList.get(position);
+                String fileName = fileList.get(position);
                 // Unlike the list click handler, this offers View for every non-image type,
                 // including documents.
-                if (ss.toString().contains(".jpg") || ss.toString().contains(".jpeg") || ss.toString().contains(".png")) {
+                if (fileName.toString().contains(".jpg") || fileName.toString().contains(".jpeg") || fileName.toString().contains(".png")) {
                     alertDialog.setMessage("Do you want to download file to view image");
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", (dialog1, which) -> {
                         downloadFile(fileList.get(position), "https://portal.example/images/broadcast/" + fileList.get(position));
