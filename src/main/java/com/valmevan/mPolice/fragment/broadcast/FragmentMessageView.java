@@ -532,7 +532,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     }
 
     private void showVideoPlayer(File serviceFile, String filePath, boolean fromUrl) {
-        String videoFile = "https://portal.example/images/broadcast/" + filePath;
+        String videoUrl = "https://portal.example/images/broadcast/" + filePath;
 
         try {
             _llVideiViewlayer.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             if (!fromUrl)
                 videoView.setVideoURI(Uri.fromFile(serviceFile));
             else
-                videoView.setVideoURI(Uri.parse(videoFile));
+                videoView.setVideoURI(Uri.parse(videoUrl));
 
             videoView.requestFocus();
             // The progress dialog is cancelable so the user can back out of a slow stream. It is
