@@ -612,8 +612,7 @@ public class FragmentSendMessage extends Fragment {
                         // compress inside saveBitmapNew then throws NullPointerException, the
                         // catch below takes it, and nothing is attached.
                         bmp = BitmapFactory.decodeFile(filepath.getAbsolutePath(), o2);
-                        String attachment_file_name2 = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a));
-                        createName = attachment_file_name2;
+                        createName = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a));
                         // createName is kept without an extension. The "open" action shows a
                         // camera attachment under its stored file name.
                         photoUrl = saveBitmapNew(getActivity(), bmp, createName);
@@ -663,8 +662,7 @@ public class FragmentSendMessage extends Fragment {
                         }
                         // No random suffix is added here. Two picks within the same second of the
                         // same type get the same name, e.g. "Broadcast_<ddMMyyyy_HHmmss>.pdf".
-                        String attachment_file_name2 = "Broadcast_".concat(timeStamp);
-                        createName = attachment_file_name2 + "." + extension;
+                        createName = "Broadcast_".concat(timeStamp) + "." + extension;
                         attachedFileModule = new AttachedFileModule();
                         attachedFileModule.setFileName(createName);
                         attachedFileModule.setFilePath(String.valueOf(photoUrl.toString()));
@@ -704,8 +702,7 @@ public class FragmentSendMessage extends Fragment {
                                 outputStream.write(buffer, 0, read);
                             }
                         }
-                        String attachment_file_name2 = "Broadcast_".concat(timeStamp);
-                        createName = attachment_file_name2 + "." + extension;
+                        createName = "Broadcast_".concat(timeStamp) + "." + extension;
                         attachedFileModule = new AttachedFileModule();
                         attachedFileModule.setFileName(createName);
                         attachedFileModule.setFilePath(String.valueOf(photoUrl.toString()));
