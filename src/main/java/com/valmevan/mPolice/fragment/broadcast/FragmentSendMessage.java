@@ -508,9 +508,7 @@ public class FragmentSendMessage extends Fragment {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getActivity().getPackageName(), filepath));
                     startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                 } catch (ActivityNotFoundException anfe) {
-                    String errorMessage = "No activity found to open this attachment.";
-                    Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
             }
             dialog.dismiss();
@@ -800,9 +798,7 @@ public class FragmentSendMessage extends Fragment {
 
                     startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                 } catch (ActivityNotFoundException anfe) {
-                    String errorMessage = "No activity found to open this attachment.";
-                    Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

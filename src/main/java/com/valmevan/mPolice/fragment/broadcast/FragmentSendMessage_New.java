@@ -415,9 +415,7 @@ public class FragmentSendMessage_New extends Fragment {
                     startActivityForResult(captureIntent, CAMERA_CAPTURE);
                 } catch (ActivityNotFoundException anfe) {
                     //display an error message
-                    String errorMessage = "No activity found to open this attachment.";
-                    Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
 
             } else {

@@ -852,9 +852,7 @@ public class AddGrievanceFragment extends Fragment {
                         startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                     } catch (ActivityNotFoundException anfe) {
                         //display an error message
-                        String errorMessage = "No activity found to open this attachment.";
-                        Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -882,9 +880,7 @@ public class AddGrievanceFragment extends Fragment {
                             startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                         } catch (ActivityNotFoundException anfe) {
                             //display an error message
-                            String errorMessage = "No activity found to open this attachment.";
-                            Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -905,9 +901,7 @@ public class AddGrievanceFragment extends Fragment {
                         startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                     } catch (ActivityNotFoundException anfe) {
                         //display an error message
-                        String errorMessage = "No activity found to open this attachment.";
-                        Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

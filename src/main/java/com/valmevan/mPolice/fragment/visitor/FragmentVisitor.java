@@ -386,9 +386,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
                                 requestPermission();
                             }
                         } catch (ActivityNotFoundException ex) {
-                            String errorMessage = "No activity found to open this attachment.";
-                            Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                         }
                 break;
 
