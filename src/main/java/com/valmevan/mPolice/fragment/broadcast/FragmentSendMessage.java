@@ -1807,7 +1807,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray dataArray = jObj.getJSONArray("data");
                                     } else {
@@ -1902,7 +1902,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray dataArray = jObj.getJSONArray("data");
                                     }
@@ -2012,12 +2012,12 @@ public class FragmentSendMessage extends Fragment {
                                     if (jObj.optJSONArray("data") != null) {
                                         JSONArray dataArray = jObj.optJSONArray("data");
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<MessageGroupDetails>>() {
+                                        Type listType = new TypeToken<List<MessageGroupDetails>>() {
                                         }.getType();
                                         // Gson maps the same array that the loop below reads again
                                         // by key. Both walk it in the same order, which keeps the
                                         // indexes aligned.
-                                        _gpDetails = gson.fromJson(dataArray.toString(), veh_listtype);
+                                        _gpDetails = gson.fromJson(dataArray.toString(), listType);
 
                                         if (_gpDetails != null) {
                                             // Placeholder entry matching the spinner's hint row
@@ -2121,7 +2121,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2207,7 +2207,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2391,7 +2391,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2482,7 +2482,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2577,7 +2577,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
