@@ -929,17 +929,17 @@ public class FragmentSendMessage extends Fragment {
                     }
                     // The cast to int holds because larger files are refused above. A zero-length
                     // file gets the "does not exist" toast.
-                    int imageSize = (int) file.length();
-                    byte[] videoBytes = new byte[imageSize];
-                    if (imageSize > 0) {
+                    int fileSize = (int) file.length();
+                    byte[] fileBytes = new byte[fileSize];
+                    if (fileSize > 0) {
                         try {
-                            in1.read(videoBytes);
+                            in1.read(fileBytes);
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
                         // The Base64 text goes into the attachment itself, and the absolute path
                         // goes into the file path slot.
-                        attachment_base64 = Base64.encodeToString(videoBytes, Base64.DEFAULT);
+                        attachment_base64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
                         AttachedFileModule attachedFileModule = new AttachedFileModule();
                         attachedFileModule.setFileName(attachment_file_name);
@@ -2906,15 +2906,15 @@ public class FragmentSendMessage extends Fragment {
             }
             // A zero-length copy shows the "does not exist" toast, and the progress dialog is
             // dismissed in both branches.
-            int imageSize = (int) attachedFile.length();
-            byte[] videoBytes = new byte[imageSize];
-            if (imageSize > 0) {
+            int fileSize = (int) attachedFile.length();
+            byte[] fileBytes = new byte[fileSize];
+            if (fileSize > 0) {
                 try {
-                    in1.read(videoBytes);
+                    in1.read(fileBytes);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                attachment_base64 = Base64.encodeToString(videoBytes, Base64.DEFAULT);
+                attachment_base64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
                 attachedFileModule.setFileName(attachment_file_name);
                 attachedFileModule.setBase64(attachment_base64);
