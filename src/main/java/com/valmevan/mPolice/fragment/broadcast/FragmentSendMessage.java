@@ -1045,8 +1045,8 @@ public class FragmentSendMessage extends Fragment {
                 // "a.png,b.pdf". With no attachments, strFileList keeps the value from the
                 // previous send.
                 StringBuilder sb = new StringBuilder();
-                for (AttachedFileModule filename : attachedFileList) {
-                    sb.append(filename.getFileName()).append(",");
+                for (AttachedFileModule attachment : attachedFileList) {
+                    sb.append(attachment.getFileName()).append(",");
                 }
                 if (!attachedFileList.isEmpty()) {
                     strFileList = sb.substring(0, sb.length() - 1).toString();
@@ -1074,8 +1074,8 @@ public class FragmentSendMessage extends Fragment {
                 indSubUnitId="";
                 FileMessageUploadWorkerManager.scheduleFileUpload(getActivity(), attachedFileList);
                 StringBuilder sb = new StringBuilder();
-                for (AttachedFileModule filename : attachedFileList) {
-                    sb.append(filename.getFileName()).append(",");
+                for (AttachedFileModule attachment : attachedFileList) {
+                    sb.append(attachment.getFileName()).append(",");
                 }
                 if (!attachedFileList.isEmpty()) {
                     strFileList = sb.substring(0, sb.length() - 1).toString();
