@@ -1020,7 +1020,7 @@ public class FragmentSendMessage extends Fragment {
         if(indvidualCriteriaMatched)
         {
             if (!TextUtils.isEmpty(messageBy) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
-                String from_user_id = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 String logged_user_city_id = SharedPrefUtil.getcityid(getMyActivity());
                 String logged_user_Sub_unit_id = SharedPrefUtil.getUserDeputedUnitID(getMyActivity());
                 // "-1" as the group id and type "1" mark an individual send.
@@ -1053,7 +1053,7 @@ public class FragmentSendMessage extends Fragment {
                 }
                 // indSubUnitId is passed twice: as subUnitId and as indPsId. The request sends the
                 // latter as sub_unit_id.
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, from_user_id, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
                 tvErrorText.setVisibility(View.GONE);
             }
         }
@@ -1064,7 +1064,7 @@ public class FragmentSendMessage extends Fragment {
             if (!TextUtils.isEmpty(messageBy) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
                 tvErrorText.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "" + grpEmpIdSelected, Toast.LENGTH_SHORT).show();
-                String from_user_id = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 type = "2";
                 // Group sends clear the location ids and the sub unit id before sending. Only the
                 // group id and the member ids pick the recipients.
@@ -1080,7 +1080,7 @@ public class FragmentSendMessage extends Fragment {
                 if (!attachedFileList.isEmpty()) {
                     strFileList = sb.substring(0, sb.length() - 1).toString();
                 }
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, from_user_id, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
             }
         }
     }
@@ -1870,7 +1870,7 @@ public class FragmentSendMessage extends Fragment {
      * Sends both individual (type "1") and group (type "2") messages. The progress dialog is
      * dismissed before the response is parsed.
      */
-    private void sendMsgIndividual(String unitId, String subUnitId, String profileId, String from_user_id, String to_user_id, String msgType, String messageTitle, String message, String messageBy, String groupId, String indZoneId, String indDivId, String indPsId, String indRegionId, String type) {
+    private void sendMsgIndividual(String unitId, String subUnitId, String profileId, String fromUserName, String to_user_id, String msgType, String messageTitle, String message, String messageBy, String groupId, String indZoneId, String indDivId, String indPsId, String indRegionId, String type) {
         try {
             if (AppUtils.isConnectedToNetwork(getMyActivity())) {
                 MyCustomProgressDialog.showDialog(getMyActivity(), "Please wait while we send message...");

@@ -1010,7 +1010,7 @@ public class FragmentSendMessage_New extends Fragment {
         if(indvidualCriteriaMatched ) {
             if(!TextUtils.isEmpty(msgBy)&&!TextUtils.isEmpty(title)&&!TextUtils.isEmpty(msg)) {
 
-                String strIndSubUserID = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 String strNcityID = SharedPrefUtil.getcityid(getMyActivity());
                 String strUserDeputedUnitID = SharedPrefUtil.getUserDeputedUnitID(getMyActivity());
 
@@ -1035,7 +1035,7 @@ public class FragmentSendMessage_New extends Fragment {
                 if (isZoneSelectAll) {
                     selectedZoneId = "0";
                 }
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, strIndSubUserID, indUserId, indMsgTypeID
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID
                         , title, msg, msgBy, selectedGrpID, selectedZoneId, selectedDivId, indSubUnitId, selectedRegionId, type);
                 tvErrorText.setVisibility(View.GONE);
             }
@@ -1049,7 +1049,7 @@ public class FragmentSendMessage_New extends Fragment {
 
                 Toast.makeText(getContext(), "" + grpEmpIdSelected, Toast.LENGTH_SHORT).show();
 
-                String strIndSubUserID = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 type = "2";
                 // On a group send the region, division, zone and police-station ids go out as
                 // empty strings.
@@ -1058,7 +1058,7 @@ public class FragmentSendMessage_New extends Fragment {
                 selectedZoneId="";
                 indSubUnitId="";
 
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, strIndSubUserID, indUserId, indMsgTypeID
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID
                         , title, msg, msgBy, selectedGrpID, selectedZoneId, selectedDivId, indSubUnitId, selectedRegionId, type);
             }
         }
@@ -2042,7 +2042,7 @@ public class FragmentSendMessage_New extends Fragment {
      * Posts one message together with every attachment currently listed. On success it shows a
      * toast and leaves the screen. Offline, only a toast is shown and nothing is queued.
      */
-    private void sendMsgIndividual(final String strUnitID, final String strSubUnitID, final String strProfileID, final String strIndSubUserID, final String strUserID, final String strMsgType
+    private void sendMsgIndividual(final String strUnitID, final String strSubUnitID, final String strProfileID, final String fromUserName, final String strUserID, final String strMsgType
             , final String msgTitle, final String msgTxt, final String msgBy, final String strGrpId, final String strZoneId, final String strDivId, final String strPsId, final String strRegId, final String strType) {
         try {
 
