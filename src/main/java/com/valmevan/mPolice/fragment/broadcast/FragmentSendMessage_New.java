@@ -299,10 +299,10 @@ public class FragmentSendMessage_New extends Fragment {
     private void setAdapter() {
         feedDocAdapter=new LeaveFormDocAdapter(getMyActivity(), attachedFileList, new LeaveFormDocAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final int position, String ch) {
+            public void onItemClick(View view, final int position, String action) {
                 // "open" and "delete" are the action strings LeaveFormDocAdapter reports for a
                 // row.
-                if (ch.equals("open")){
+                if (action.equals("open")){
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -318,7 +318,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     });
                     alertDialog.show();
-                }else if (ch.equals("delete")){
+                }else if (action.equals("delete")){
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.are_you_sure_want_to_delete));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -861,7 +861,7 @@ public class FragmentSendMessage_New extends Fragment {
 
             String[] split = fileNameInSplit.split("\\.");
             // This is the text after the last dot; a name without a dot yields the whole name.
-            String finalResultFile = split[split.length - 1];
+            String extension = split[split.length - 1];
 
             // A missing path under "emulated/0" is retried with that segment replaced by each
             // entry of /storage, so "/storage/emulated/0/x.pdf" becomes "/storage/<volume>/x.pdf",
