@@ -506,7 +506,7 @@ public class FragmentSendMessage_New extends Fragment {
                 // time to the second, "_", a random number from 0 to 9999 that is not zero-padded,
                 // and ".jpg". An example shape is "RL_MODULE_ddMMyyyy_HHmmss_4821.jpg". The random
                 // suffix separates captures taken within the same second.
-                String randuid = "RL_MODULE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(
+                String photoName = "RL_MODULE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(
                         Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // API 30 and above (SDK_INT > 29) write under the app-specific external files
@@ -520,10 +520,10 @@ public class FragmentSendMessage_New extends Fragment {
                 // On API 30 and above imgFile is the final JPEG path itself, not a folder, so the
                 // mkdirs() below creates an empty directory named after the image.
                 if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
-                    imgFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", randuid);
+                    imgFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", photoName);
                 }
                 imgFile.mkdirs();
-                File destFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", randuid);
+                File destFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", photoName);
                 // Needed on API 30 and above. The mkdirs() call above created an empty directory
                 // at exactly destFile's path, and FileOutputStream cannot open a directory.
                 // delete() removes it, or any leftover file with the same name, before the JPEG is
@@ -565,7 +565,7 @@ public class FragmentSendMessage_New extends Fragment {
                     }
                     attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     AttachedFileModule attachedFileModule=new AttachedFileModule();
-                    attachedFileModule.setFileName(randuid);
+                    attachedFileModule.setFileName(photoName);
                     attachedFileModule.setBase64(attachment_base64);
                     attachedFileModule.setFilePath(destFile.getAbsoluteFile().getPath());
                     attachedFileList.add(attachedFileModule);
