@@ -646,15 +646,15 @@ public class FragmentSendMessage_New extends Fragment {
                 // Every pick is copied into Pictures/Attachment on shared storage. A later pick
                 // with the same display name overwrites the earlier copy, because FileOutputStream
                 // truncates an existing file.
-                File file = new File(Environment.getExternalStoragePublicDirectory(
+                File attachmentDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), "Attachment");
-                file.mkdirs();
+                attachmentDir.mkdirs();
                 if (returnCursor != null) {
                     // Only the last path segment of the provider's display name is kept, so a
                     // reported name like "docs/a.pdf" becomes "a.pdf" before it is joined to the
                     // Attachment folder.
                     String displayName = new File(returnCursor.getString(nameIndex)).getName();
-                    File target = new File(file, displayName);
+                    File target = new File(attachmentDir, displayName);
                     // Canonical paths resolve "." and ".." and symbolic links, so the parent check
                     // compares real locations. The folder is canonicalized too, so both sides of
                     // the comparison use the same form.
@@ -663,7 +663,7 @@ public class FragmentSendMessage_New extends Fragment {
                     // folder. A bare ".." survives getName() above, but its canonical parent is
                     // not Attachment, so it is refused here. The IOException is caught below and
                     // no file is written.
-                    if (targetParent == null || !targetParent.equals(file.getCanonicalFile())) {
+                    if (targetParent == null || !targetParent.equals(attachmentDir.getCanonicalFile())) {
                         throw new IOException("Invalid attachment name: " + displayName);
                     }
                     attachedFile=target;
