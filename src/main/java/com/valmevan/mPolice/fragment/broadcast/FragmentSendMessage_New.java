@@ -580,13 +580,9 @@ public class FragmentSendMessage_New extends Fragment {
                 }
                 closeQuietly(fileInputStream);
             }else if (requestCode == REQUEST_DOC) {
-                Uri uri = intentData.getData();
-                AsyncTaskAttachFile asyncTaskAttachFile=new AsyncTaskAttachFile(uri);
-                asyncTaskAttachFile.execute();
+                new AsyncTaskAttachFile(intentData.getData()).execute();
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
-                Uri uri = intentData.getData();
-                AsyncTaskAttachFile asyncTaskAttachFile=new AsyncTaskAttachFile(uri);
-                asyncTaskAttachFile.execute();
+                new AsyncTaskAttachFile(intentData.getData()).execute();
             }
         } catch (Resources.NotFoundException re) {
             re.printStackTrace();
