@@ -2249,13 +2249,13 @@ public class FragmentSendMessage_New extends Fragment {
                                                 Type type = new TypeToken<List<MessageGroupDetails>>() {}.getType();
                                                 _gpDetails = gson.fromJson(jObj.optJSONArray("data").toString(), type);
                                                 if (_gpDetails != null) {
-                                                    MessageGroupDetails message = new MessageGroupDetails();
-                                                    message.setName("Select Name");
+                                                    MessageGroupDetails placeholder = new MessageGroupDetails();
+                                                    placeholder.setName("Select Name");
                                                     // This inserted entry keeps _gpDetails aligned with
                                                     // groupNameList and groupIdList, which also start
                                                     // with a placeholder. The group spinner's listener
                                                     // indexes all three lists with one position.
-                                                    _gpDetails.add(0, message);
+                                                    _gpDetails.add(0, placeholder);
                                                 }
 
 
