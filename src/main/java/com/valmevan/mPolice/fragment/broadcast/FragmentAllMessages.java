@@ -380,17 +380,16 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
-        // 0 and 1 are START_DATE and END_DATE. The From picker cannot go past the current To date,
-        // and the To picker cannot go before the current From date. An empty or unparsable field
-        // leaves that side open.
-        if (action == 0) {
+        // The From picker cannot go past the current To date, and the To picker cannot go before
+        // the current From date. An empty or unparsable field leaves that side open.
+        if (action == START_DATE) {
             Date mxDate = AppUtils.toDate(_tvToDate.getText().toString().trim(), "yyyy-MM-dd");
             if (mxDate != null) {
                 dpDialog.getDatePicker().setMaxDate(mxDate.getTime());
             }
         }
 
-        if (action == 1) {
+        if (action == END_DATE) {
             Date mxDate = AppUtils.toDate(_tvFromDate.getText().toString().trim(), "yyyy-MM-dd");
             if (mxDate != null) {
                 dpDialog.getDatePicker().setMinDate(mxDate.getTime());
