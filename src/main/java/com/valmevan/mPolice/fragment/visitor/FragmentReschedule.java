@@ -70,7 +70,7 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
     private String strDate, strVname, strOrg, strAdd, strPurpose, Reason, strReason, strFtime, strTtime, mobileno, strMobile, _strRemark, strOffId, OfficerName, strOffname, purpose, address, Organization;
     /**
      * appDate and StartTime share the value 0. This causes no clash because they go to different
-     * pickers, and selectDatePicker tests for 0 directly.
+     * pickers.
      */
     private final int appDate = 0;
     private final int StartTime = 0;
@@ -500,7 +500,7 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Offers dates from today onward only. Only action 0, the appointment date, is handled.
+     * Offers dates from today onward only. Only action appDate, the appointment date, is handled.
      */
     private void selectDatePicker(Context context, int action) {
 
@@ -510,7 +510,7 @@ public class FragmentReschedule extends Fragment implements View.OnClickListener
             mNewDate.set(Calendar.YEAR, year);
             mNewDate.set(Calendar.MONTH, monthOfYear);
             mNewDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            if (action == 0) {
+            if (action == appDate) {
                 // Two forms are kept: strDate is yyyy-MM-dd for the server, and et_date shows
                 // dd-MM-yyyy, which the time picker parses back.
                 this.strDate = AppUtils.formatDateForDisplay(mNewDate.getTime(), "yyyy-MM-dd");
