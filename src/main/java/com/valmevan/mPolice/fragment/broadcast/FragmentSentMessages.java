@@ -294,13 +294,13 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
      * Returns the difference in days plus one, so both ends count. The division is float, so a
      * partial day stays fractional. Any parse failure returns -1.
      */
-    public float calculateDays(String mode1, String mode2) {
+    public float calculateDays(String dateEarly, String dateLater) {
 
         SimpleDateFormat myFormat = null;
         try {
             myFormat = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale());
-            Date firstDate = myFormat.parse(mode1);
-            Date secondDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(mode2);
+            Date firstDate = myFormat.parse(dateEarly);
+            Date secondDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(dateLater);
             long diff = secondDate.getTime() - firstDate.getTime();
 
             // Dividing by 86,400,000 ms converts to days; a zero difference yields 1.
