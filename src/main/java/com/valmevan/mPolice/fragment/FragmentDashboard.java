@@ -901,14 +901,12 @@ public class FragmentDashboard extends Fragment {
                 openEmsApp();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.dutymaster))) {
-                FragmentDutyMaster ldf = new FragmentDutyMaster();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentDutyMaster()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.leave_mgmt))) {
                 // Leave and OR request both open LeaveMainFragment. This tile passes 0, and the OR
                 // tile further down passes 1.
-                LeaveMainFragment ldf = new LeaveMainFragment(0);
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new LeaveMainFragment(0)).addToBackStack(null).commit();
             }
 
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.service_sheet))) {
@@ -921,25 +919,20 @@ public class FragmentDashboard extends Fragment {
                     intent4.putExtra("selectedSevarth", SharedPrefUtil.getSevarthId(getMyActivity()));
                     startActivity(intent4);
                 } else {
-                    FragmentServiceSheetMain ldf1 = new FragmentServiceSheetMain();
-                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentServiceSheetMain()).addToBackStack(null).commit();
                 }
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.shamadhan))) {
-                FragmentSamadhanTab ldf1 = new FragmentSamadhanTab();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentSamadhanTab()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.welfare))) {
-                WelfareMainFragment ldf1 = new WelfareMainFragment();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new WelfareMainFragment()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.salary_slip))) {
-                FragmentSalarySlip ldf1 = new FragmentSalarySlip();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentSalarySlip()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.inbox))) {
-                FragmentBCMessages ldf1 = new FragmentBCMessages();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentBCMessages()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.messenger))) {
                 startActivity(new Intent(getMyActivity(), ActivityChatList.class));
@@ -951,54 +944,44 @@ public class FragmentDashboard extends Fragment {
                         .equals("NA")) {
                     Toast.makeText(getMyActivity(), R.string.you_dont_have, Toast.LENGTH_LONG).show();
                 } else {
-                    FragmentTransferLocation ldf1 = new FragmentTransferLocation();
-                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentTransferLocation()).addToBackStack(null).commit();
                 }
             }
 
 
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.drive))) {
-                FragmentDropBox ldf1 = new FragmentDropBox();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentDropBox()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.video_store))) {
                 startActivity(new Intent(getMyActivity(), ActivityVideoStore.class));
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.assets_allotted))) {
-                FragmentAssetAllotted ldf1 = new FragmentAssetAllotted();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentAssetAllotted()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.Patrol_Book))) {
-                FragmentPatrolTab ldf1 = new FragmentPatrolTab();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentPatrolTab()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.training))) {
-                FragmentTraining ldf1 = new FragmentTraining();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentTraining()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.kit_book))) {
-                FragmentKitBook ldf1 = new FragmentKitBook();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentKitBook()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.job_traning))) {
                 startActivity(new Intent(getMyActivity(), JobBroadcastActivity.class));
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.visitor_management))) {
-                FragmentVisitorMain ldf1 = new FragmentVisitorMain();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentVisitorMain()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.time_sheet))) {
-                FragmentTimeSheet ldf1 = new FragmentTimeSheet();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentTimeSheet()).addToBackStack(null).commit();
             }
 
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.quick_byte))) {
-                FragmentQBMenu ldf1 = new FragmentQBMenu();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentQBMenu()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.e_pairavi))) {
-                SummonsMainFragment ldf1 = new SummonsMainFragment();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new SummonsMainFragment()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.ims_activity))) {
                 startActivity(new Intent(getMyActivity(), ActivityDataList.class));
@@ -1010,24 +993,20 @@ public class FragmentDashboard extends Fragment {
                 if (SharedPrefUtil.getProfile(getMyActivity(), "ADD_GRIEVANCE_MODULE") == 1
                         || SharedPrefUtil.getProfile(getMyActivity(), "ASSIGN_IGRMS_MODULE") == 1
                         || SharedPrefUtil.getProfile(getMyActivity(), "FORWARD_IGRMS_MODULE") == 1) {
-                    IGRMSAdminDashBoardFragment ldf1 = new IGRMSAdminDashBoardFragment();
-                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new IGRMSAdminDashBoardFragment()).addToBackStack(null).commit();
                 } else {
                     if (SharedPrefUtil.getProfile(getMyActivity(), "IGRMS_MODULE") == 1) {
-                        AssignedCaseFragment ldf1 = new AssignedCaseFragment();
-                        getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                        getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new AssignedCaseFragment()).addToBackStack(null).commit();
                     }
                 }
 
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.or_request))) {
-                LeaveMainFragment ldf1 = new LeaveMainFragment(1);
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new LeaveMainFragment(1)).addToBackStack(null).commit();
             }
 
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.e_tapal))) {
-                FragmentETapal ldf1 = new FragmentETapal();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentETapal()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.event_calc))) {
                 startActivity(new Intent(getMyActivity(), ActivityEventCalendar.class));
@@ -1059,12 +1038,10 @@ public class FragmentDashboard extends Fragment {
                 startActivity(acrIntent);
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.daily_bulletin))) {
-                FragmentDailyBulletin ldf1 = new FragmentDailyBulletin();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentDailyBulletin()).addToBackStack(null).commit();
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.resource_library))) {
-                FragmentSearchResources ldf1 = new FragmentSearchResources();
-                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, ldf1).addToBackStack(null).commit();
+                getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentSearchResources()).addToBackStack(null).commit();
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
