@@ -914,10 +914,10 @@ public class FragmentDashboard extends Fragment {
                 // sheet directly, using the stored user id and sevarth number. Everyone else gets
                 // the main service-sheet fragment.
                 if (SharedPrefUtil.getAccessLevel(getMyActivity()).equalsIgnoreCase("2") && SharedPrefUtil.getIsEnCharge(getMyActivity()) == 0) {
-                    Intent intent4 = new Intent(getMyActivity(), ActivityServiceSheet.class);
-                    intent4.putExtra("id", SharedPrefUtil.getUserId(getMyActivity()));
-                    intent4.putExtra("selectedSevarth", SharedPrefUtil.getSevarthId(getMyActivity()));
-                    startActivity(intent4);
+                    Intent serviceSheetIntent = new Intent(getMyActivity(), ActivityServiceSheet.class);
+                    serviceSheetIntent.putExtra("id", SharedPrefUtil.getUserId(getMyActivity()));
+                    serviceSheetIntent.putExtra("selectedSevarth", SharedPrefUtil.getSevarthId(getMyActivity()));
+                    startActivity(serviceSheetIntent);
                 } else {
                     getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentServiceSheetMain()).addToBackStack(null).commit();
                 }
@@ -1033,9 +1033,9 @@ public class FragmentDashboard extends Fragment {
                         SharedPrefUtil.getcityid(getMyActivity()) +
                         "&sevarth_number=" +
                         SharedPrefUtil.getSevarthId(getMyActivity());
-                Intent acrIntent = new Intent(getMyActivity(), WebViewPortaitActivity.class);
-                acrIntent.putExtra("title", "Reward");
-                startActivity(acrIntent);
+                Intent rewardIntent = new Intent(getMyActivity(), WebViewPortaitActivity.class);
+                rewardIntent.putExtra("title", "Reward");
+                startActivity(rewardIntent);
             }
             if (gridArray.get(position).getMenuName().equalsIgnoreCase(getMyActivity().getString(R.string.daily_bulletin))) {
                 getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, new FragmentDailyBulletin()).addToBackStack(null).commit();
