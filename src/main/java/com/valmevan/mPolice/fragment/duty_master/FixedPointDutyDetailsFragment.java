@@ -52,6 +52,7 @@ import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.CodeScannerActivity;
 import com.valmevan.mPolice.adapters.DutyPointsAdapter;
 import com.valmevan.mPolice.adapters.ScanResultListener;
+import com.valmevan.mPolice.constants.Constants;
 import com.valmevan.mPolice.constants.ProfileConstant;
 import com.valmevan.mPolice.models.DutyPOJO;
 import com.valmevan.mPolice.models.DutyPointPOJO;
@@ -522,7 +523,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         Intent intent = new Intent(getMyActivity(), CodeScannerActivity.class);
         intent.putExtra("pointId", _objSelectedDutyPoint.getPointId());
         intent.putExtra("dutyPoint", _objSelectedDutyPoint.getPointName());
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, Constants.QR_SCAN_REQUEST_CODE);
     }
 
     /**
@@ -541,7 +542,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                 Intent intent = new Intent(getActivity(), CodeScannerActivity.class);
                 intent.putExtra("pointId", _objSelectedDutyPoint.getPointId());
                 intent.putExtra("dutyPoint", _objSelectedDutyPoint.getPointName());
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Constants.QR_SCAN_REQUEST_CODE);
             }
         }).setNegativeButton("Gallery", new DialogInterface.OnClickListener() {
             @Override
@@ -664,10 +665,10 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                     syncDutyPoint(_objSelectedDutyPoint);
                 }
                 break;
-            case 1001:
+            case Constants.QR_SCAN_REQUEST_CODE:
                 // Only result code 1002 counts as a scan. Any other result leaves the point as it
                 // was.
-                if (resultCode == 1002) {
+                if (resultCode == Constants.QR_SCAN_RESULT_CODE_SUCCESS) {
                     if (data != null) {
 
                         if (ProfileConstant.DUTY_PICTURE == 1) {
@@ -693,9 +694,9 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                 }
                 break;
             //----------------------------------------Reason for skip/pending points result code----------------------------------------------------
-            case 2000:
+            case Constants.REASON_FORM_REQUEST_CODE:
 
-                if (resultCode == 2001) {
+                if (resultCode == Constants.REASON_FORM_RESULT_SUCCESS) {
                     Toast.makeText(getActivity(), " IN RESULT OF REASON FOR SKIPPED/PENDING POINTS  ", Toast.LENGTH_SHORT).show();
                     ArrayList<DutyPointPOJO> pendingPointListFromActity = ApplicationData.getInstance().getPendingDutyPOJO();
                     // The shared pending list is cleared in both branches, so each batch of
