@@ -1095,9 +1095,8 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
      * and writes a quality-80 JPEG to /mpolice under the app's external files folder. Returns the
      * name it was given.
      */
-    public String compressImage(String imageUri, String filename) {
+    public String compressImage(String filePath, String filename) {
 
-        String filePath = imageUri;
         Bitmap scaledBitmap = null;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
