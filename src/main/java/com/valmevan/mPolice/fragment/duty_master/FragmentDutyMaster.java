@@ -198,7 +198,7 @@ public class FragmentDutyMaster extends Fragment implements View.OnClickListener
         CallWebservice.getWebservice(true,getActivity(),Request.Method.POST,
                 "https://dutyportal.example/hrms_webservices/twenty_ten/get_duty_allocated.php", params, new VolleyResponseListener<DutyPOJO>() {
             @Override
-            public void onResponse(DutyPOJO[] responseData, String responseCode) {
+            public void onResponse(DutyPOJO[] responseData, String message) {
 
                 // An empty array leaves DutyMasterList untouched and detaches the adapter, so
                 // nothing is shown. A non-empty array whose first element is null re-attaches the

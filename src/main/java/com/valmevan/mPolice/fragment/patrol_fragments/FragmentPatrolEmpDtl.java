@@ -145,7 +145,7 @@ public class FragmentPatrolEmpDtl extends Fragment implements View.OnClickListen
         param.put("to_date",strTDate);
         CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, URL, param, new VolleyResponseListener<EmpPojo>() {
             @Override
-            public void onResponse(EmpPojo[] responseObj, String errorMsg) {
+            public void onResponse(EmpPojo[] responseObj, String message) {
                 // Only a non-null first element counts as a result.
                 if (responseObj[0] != null) {
 
