@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.models.DutyPOJO;
@@ -297,7 +298,7 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
         params.put("mobi_date", sdf.format(new Date()));
         params.put("sevarth_no", SharedPrefUtil.getSevarthId(getMyActivity()));
         CallWebservice.getWebservice(true, getMyActivity()
-                , 1, "https://hrms.example/hrms_webservices/twenty_ten/in_out_punch.php", params, new VolleyResponseListener<InOut>() {
+                , Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/in_out_punch.php", params, new VolleyResponseListener<InOut>() {
 
             @Override
             public void onResponse(InOut[] result, String message) {
