@@ -21,6 +21,7 @@ import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.CodeScannerActivity;
 import com.valmevan.mPolice.adapters.DutyPointsAdapter;
+import com.valmevan.mPolice.constants.Constants;
 import com.valmevan.mPolice.models.DutyPOJO;
 import com.valmevan.mPolice.models.DutyPointPOJO;
 import com.valmevan.mPolice.util.MyCustomProgressDialog;
@@ -114,7 +115,7 @@ public class DutyDetailFragment extends Fragment implements OnItemClickListener 
             return;
         }
         DutyPointPOJO point = _objDutyPointsList.get(position);
-        if (point.getPointStatus() == 1) {
+        if (point.getPointStatus() == Constants.POINT_STATUS_COMPLETE) {
             Toast.makeText(getActivity(), "This point is already visited", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -138,7 +139,7 @@ public class DutyDetailFragment extends Fragment implements OnItemClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SCAN && resultCode == RESULT_SCAN_DONE && data != null && _objSelectedDutyPoint != null) {
             DutyPointPOJO point = _objSelectedDutyPoint;
-            point.setPointStatus(1);
+            point.setPointStatus(Constants.POINT_STATUS_COMPLETE);
             point.set_strDutyDate(data.getStringExtra("date"));
             point.set_strScanTime(data.getStringExtra("time"));
             point.setDateTimeScanning(data.getStringExtra("date") + " " + data.getStringExtra("time"));
@@ -214,7 +215,7 @@ public class DutyDetailFragment extends Fragment implements OnItemClickListener 
         ArrayList<DutyPointPOJO> pending = new ArrayList<>(1);
         boolean allSynced = true;
         for (DutyPointPOJO point : _objDutyPointsList) {
-            if (point.getPointStatus() != 1) {
+            if (point.getPointStatus() != Constants.POINT_STATUS_COMPLETE) {
                 pending.add(point);
             } else if (point.getSync_status() == 0) {
                 allSynced = false;

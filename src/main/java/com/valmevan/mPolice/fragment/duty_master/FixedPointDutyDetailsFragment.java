@@ -772,7 +772,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         // Coordinates come from the latitude and longitude fields. Clearing this only drops the
         // stored Location object.
         _objCurrentLocation = null;
-        _objSelectedDutyPoint.setPointStatus(1);
+        _objSelectedDutyPoint.setPointStatus(Constants.POINT_STATUS_COMPLETE);
 
         ApplicationData.getInstance().setDutyPOJO(_objDutyPOJO);
     }
@@ -880,7 +880,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                             // keep the point locally so it can be synced later
                             try {
                                 pointPOJO.set_strDutyPhoto(attachment_base64);
-                                pointPOJO.setPointStatus(1);
+                                pointPOJO.setPointStatus(Constants.POINT_STATUS_COMPLETE);
                                 pointPOJO.setSync_status(0);
                                 // The key is the current time in milliseconds, so each failed
                                 // attempt adds another stored copy of the point.
@@ -904,7 +904,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                     pointPOJO.setSync_status(0);
                     try {
                         pointPOJO.set_strDutyPhoto(attachment_base64);
-                        pointPOJO.setPointStatus(1);
+                        pointPOJO.setPointStatus(Constants.POINT_STATUS_COMPLETE);
                         pointPOJO.setSync_status(0);
                         SharedPrefUtil.setPoint(getMyActivity(), Calendar.getInstance().getTime().getTime() + "", pointPOJO);
                     } catch (Exception e) {

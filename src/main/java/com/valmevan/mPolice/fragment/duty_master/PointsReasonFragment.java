@@ -23,6 +23,7 @@ import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.DutyDetailsActivity;
 import com.valmevan.mPolice.adapters.DutyPointReasonAdapter;
+import com.valmevan.mPolice.constants.Constants;
 import com.valmevan.mPolice.models.DutyPOJO;
 import com.valmevan.mPolice.models.DutyPointPOJO;
 import com.valmevan.mPolice.models.ViewModelDuty;
@@ -120,7 +121,7 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                         {
                             // Only completed points (status 1) that are not yet synced
                             // (sync_status 0) are added.
-                            if ((0 == points.get(i).getSync_status()) && points.get(i).getPointStatus() == 1) {
+                            if ((0 == points.get(i).getSync_status()) && points.get(i).getPointStatus() == Constants.POINT_STATUS_COMPLETE) {
                                 pendingDutyPOJOs.add(points.get(i));
                             }
                         }
@@ -206,7 +207,7 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                         // A completed point sends its own coordinates, scan time, geo fence and
                         // status "1", with the remark replaced by " ". A pending point keeps its
                         // reason, scan_time "00:00", geo_fence "0" and status "2".
-                        if (pojo.getPointStatus() == 1) {
+                        if (pojo.getPointStatus() == Constants.POINT_STATUS_COMPLETE) {
                             params.put("latitude", pojo.getLatitude());
                             params.put("remark", " ");
                             params.put("longitude", pojo.getLongitude());
