@@ -129,8 +129,7 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                     _objDutyPOJO.setDutyPoints(points);
                     _objPendingPoints = points.size();
                     _objCompletedPoints = points.size() - _objPendingDutyPointList.size();
-                    int po = (_objPendingPoints - _objCompletedPoints);
-                    _objDutyPOJO.setPendingPointCount(po);
+                    _objDutyPOJO.setPendingPointCount(_objPendingPoints - _objCompletedPoints);
                     ApplicationData.getInstance().setFinishedDutyId(_objDutyPOJO.getDutyId());
                     syncDutyPoint();
                 }
