@@ -101,17 +101,17 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                 // The adapter's list holds the reasons typed into each row.
                 _objPendingDutyPointList = _objDutyPointReasonAdapter.getData();
 
-                boolean res = true;
+                boolean allReasonsGiven = true;
                 // Stops at the first empty reason, so only one toast is shown.
                 for (int i = 0; i < _objPendingDutyPointList.size(); i++) {
                     if (_objPendingDutyPointList.get(i).getRemark().equals("")) {
                         Toast.makeText(getActivity(), " Reason Fields Can Not Be Empty. ", Toast.LENGTH_LONG).show();
-                        res = false;
+                        allReasonsGiven = false;
                         break;
                     }
                 }
 
-                if (res) {
+                if (allReasonsGiven) {
                     // pendingDutyPOJOs is a copy of the adapter data. The completed points
                     // appended below end up only in the copy.
                     pendingDutyPOJOs = new ArrayList<>(_objPendingDutyPointList);
