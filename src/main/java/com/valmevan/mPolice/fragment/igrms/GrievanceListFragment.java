@@ -174,10 +174,10 @@ public class GrievanceListFragment extends Fragment {
         // The list starts empty and is filled later by setData().
         adapter = new AssignCaseAdapter(getMyActivity(), caseList, new AssignCaseAdapter.onItemClicklListener() {
             @Override
-            public void onItemClick(View view, CaseModel caseModel, String name) {
+            public void onItemClick(View view, CaseModel caseModel, String action) {
                 // "assign" and "layout" both open CaseActionFragment with the same three
-                // arguments. Any other name is ignored.
-                if (name.equalsIgnoreCase("assign")) {
+                // arguments. Any other action is ignored.
+                if (action.equalsIgnoreCase("assign")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
                     CaseActionFragment assignedCaseFragment = new CaseActionFragment(caseModel);
 
@@ -190,7 +190,7 @@ public class GrievanceListFragment extends Fragment {
                     assignedCaseFragment.setArguments(bundle);
                     fragmentManager.beginTransaction().replace(R.id.parent_view, assignedCaseFragment).addToBackStack(null).commit();
 
-                } else if (name.equalsIgnoreCase("layout")) {
+                } else if (action.equalsIgnoreCase("layout")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
                     CaseActionFragment assignedCaseFragment = new CaseActionFragment(caseModel);
                     Bundle bundle = new Bundle();
