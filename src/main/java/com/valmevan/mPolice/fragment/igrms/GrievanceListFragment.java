@@ -179,7 +179,7 @@ public class GrievanceListFragment extends Fragment {
                 // arguments. Any other action is ignored.
                 if (action.equalsIgnoreCase("assign")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
-                    CaseActionFragment assignedCaseFragment = new CaseActionFragment(caseModel);
+                    CaseActionFragment caseActionFragment = new CaseActionFragment(caseModel);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("case_id", caseModel.getCase_id());
@@ -187,19 +187,19 @@ public class GrievanceListFragment extends Fragment {
                     // "case_status" carries the model's is_allocated value.
                     bundle.putString("case_status", caseModel.getIs_allocated());
 
-                    assignedCaseFragment.setArguments(bundle);
-                    fragmentManager.beginTransaction().replace(R.id.parent_view, assignedCaseFragment).addToBackStack(null).commit();
+                    caseActionFragment.setArguments(bundle);
+                    fragmentManager.beginTransaction().replace(R.id.parent_view, caseActionFragment).addToBackStack(null).commit();
 
                 } else if (action.equalsIgnoreCase("layout")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
-                    CaseActionFragment assignedCaseFragment = new CaseActionFragment(caseModel);
+                    CaseActionFragment caseActionFragment = new CaseActionFragment(caseModel);
                     Bundle bundle = new Bundle();
                     bundle.putString("case_id", caseModel.getCase_id());
                     bundle.putString("case_no", caseModel.getCaseNo());
                     bundle.putString("case_status", caseModel.getIs_allocated());
 
-                    assignedCaseFragment.setArguments(bundle);
-                    fragmentManager.beginTransaction().replace(R.id.parent_view, assignedCaseFragment).addToBackStack(null).commit();
+                    caseActionFragment.setArguments(bundle);
+                    fragmentManager.beginTransaction().replace(R.id.parent_view, caseActionFragment).addToBackStack(null).commit();
                 }
             }
         },false);
