@@ -210,10 +210,10 @@ public class IGRMSAdminFragment extends Fragment {
     private void setAdapter() {
         adapter = new AdminListAdapter(getMyActivity(), caseList, new AdminListAdapter.onItemClicklListener() {
             @Override
-            public void onItemClick(View view, CaseModel model, String status) {
+            public void onItemClick(View view, CaseModel model, String action) {
                 // "assign" and "layout" open the same CaseActionFragment with the same arguments.
-                // Any other status is ignored.
-                if (status.equalsIgnoreCase("assign")) {
+                // Any other action is ignored.
+                if (action.equalsIgnoreCase("assign")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
                     Fragment fragment = new CaseActionFragment(model);
                     Bundle args = new Bundle();
@@ -223,7 +223,7 @@ public class IGRMSAdminFragment extends Fragment {
                     fragment.setArguments(args);
 
                     fragmentManager.beginTransaction().replace(R.id.parent_view, fragment).addToBackStack(null).commit();
-                } else if (status.equalsIgnoreCase("layout")) {
+                } else if (action.equalsIgnoreCase("layout")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
                     Fragment fragment = new CaseActionFragment(model);
                     Bundle args = new Bundle();
