@@ -383,14 +383,14 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                             emplist.clear();
                             for (int j = 0; j < jArray.length(); j++) {
                                 JSONObject obj = jArray.getJSONObject(j);
-                                String v1 = obj.getString("id");
-                                String v2 = obj.getString("name");
+                                String id = obj.getString("id");
+                                String name = obj.getString("name");
 
-                                _empIds.add(v1);
-                                _empnames.add(v2);
+                                _empIds.add(id);
+                                _empnames.add(name);
                                 // Entries are stored as "id;name". The transfer dialog splits on
                                 // ";" to get the id from part 0 and the name from part 1.
-                                data = v1 + ";" + v2;
+                                data = id + ";" + name;
                                 emplist.add(data);
                             }
                         }
