@@ -363,7 +363,7 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
 
         StringRequest getFList = new StringRequest(Request.Method.POST, "https://mpolice.example/hrms_webservices/twenty_ten/get_employees_list.php",
                 response -> {
-                    String data;
+                    String entry;
                     try {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
 
@@ -390,8 +390,8 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                                 _empnames.add(name);
                                 // Entries are stored as "id;name". The transfer dialog splits on
                                 // ";" to get the id from part 0 and the name from part 1.
-                                data = id + ";" + name;
-                                emplist.add(data);
+                                entry = id + ";" + name;
+                                emplist.add(entry);
                             }
                         }
                     } catch (Exception e) {
