@@ -756,8 +756,7 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                String URLdownLink = f_url[0];
-                URL url = new URL(URLdownLink);
+                URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 // Above Android N the file goes under the app's own external files directory.
