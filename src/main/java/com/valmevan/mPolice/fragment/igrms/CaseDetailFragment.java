@@ -796,10 +796,10 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             // dismiss the dialog after the file was downloaded
             MyCustomProgressDialog.dismissDialog(getMyActivity());
-            if (file_url != null) {
+            if (error != null) {
                 if (getMyActivity() != null) {
                     Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
