@@ -389,8 +389,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     private void setAdapter() {
         _rvAdapter = new CaseTrackDetailsAdapter(getMyActivity(), _trackDetail, new CaseTrackDetailsAdapter.onItemClicklListener() {
             @Override
-            public void onItemClick(View view, int position, String str) {
-                if (str.equalsIgnoreCase("layout")) {
+            public void onItemClick(View view, int position, String action) {
+                if (action.equalsIgnoreCase("layout")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
                     // Opens the tapped track entry in place of parent_view and adds the switch to
                     // the back stack, so Back returns here.
