@@ -626,8 +626,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
             // field lists them all; picking a.jpg then b.pdf shows "a.jpg,b.pdf," with a trailing
             // comma.
             StringBuilder sb = new StringBuilder();
-            for (AttachmentModel file : attachmentList) {
-                sb.append(file.getName() + ",");
+            for (AttachmentModel attachment : attachmentList) {
+                sb.append(attachment.getName() + ",");
             }
             addAttachments.setText(sb.toString());
         }
