@@ -834,16 +834,16 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                             // emplist and unitList hold "id;name" strings, so id 12 and name North
                             // give "12;North"; emplist1 and unitList1 hold the same entries as
                             // Role objects, which the dropdowns use.
-                            String list = id + ";" + name;
+                            String entry = id + ";" + name;
 
                             if (unit == 1) {
-                                emplist.add(list);
+                                emplist.add(entry);
                                 Role role = new Role();
                                 role.setId(id);
                                 role.setName(name);
                                 emplist1.add(role);
                             } else {
-                                unitList.add(list);
+                                unitList.add(entry);
                                 Role role = new Role();
                                 role.setId(id);
                                 role.setName(name);
