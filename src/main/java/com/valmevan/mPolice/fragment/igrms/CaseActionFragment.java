@@ -347,8 +347,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                 String filename = _attachments.get(pos).split(File.separator)[_attachments.get(pos).split(File.separator).length - 1];
                 String imageName = _attachments.get(pos);
                 // --- Async file download using download helper class -------
-                String s = "https://cases.example/" + data.getFilePath() + "/" + imageName;
-                new DownloadFileFromURL(filename).execute(s);
+                new DownloadFileFromURL(filename).execute("https://cases.example/" + data.getFilePath() + "/" + imageName);
             }
         });
         _rvAttachmentList.setAdapter(leaveDocAdapter);
