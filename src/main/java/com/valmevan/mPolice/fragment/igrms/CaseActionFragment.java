@@ -1052,7 +1052,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
 
                 File newFile = new File(directory, file_name);
                 // input stream to read file - with 8k buffer
-                try (BufferedInputStream bufferMInputStreamain = new BufferedInputStream(input);
+                try (BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
                      // Output stream to write file
                      OutputStream output = new FileOutputStream(newFile)) {
 
@@ -1060,7 +1060,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                     // shorter chunk is not padded.
                     byte[] data = new byte[1024];
 
-                    while ((count = bufferMInputStreamain.read(data)) != -1) {
+                    while ((count = bufferedInputStream.read(data)) != -1) {
                         // writing data to file
                         output.write(data, 0, count);
                     }
