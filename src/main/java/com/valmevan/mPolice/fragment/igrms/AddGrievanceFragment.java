@@ -1041,7 +1041,7 @@ public class AddGrievanceFragment extends Fragment {
 
                     // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76
                     // characters.
-                    attachment_base64 = Base64.encodeToString(bytes, 0);
+                    attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     AttachedFileModule attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(fname);
                     attachedFileModule.setBase64(attachment_base64);
@@ -1136,7 +1136,7 @@ public class AddGrievanceFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                attachment_base64 = Base64.encodeToString(data, 0);
+                attachment_base64 = Base64.encodeToString(data, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
                 attachedFileModule.setFileName(fname1);
                 attachedFileModule.setBase64(attachment_base64);
