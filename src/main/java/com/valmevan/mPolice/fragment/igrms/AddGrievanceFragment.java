@@ -422,26 +422,26 @@ public class AddGrievanceFragment extends Fragment {
             } else
                 model.setReporter_name(strApNm);
 
-            String strRs = _edtDecription.getText().toString();
-            if (AppUtils.isEmpty(strRs)) {
+            String strDescription = _edtDecription.getText().toString();
+            if (AppUtils.isEmpty(strDescription)) {
                 _edtDecription.setError("Please Enter Description.");
                 return false;
             } else
-                model.setDescription(strRs);
+                model.setDescription(strDescription);
 
-            String strPc = _edtApplicantAddress.getText().toString();
-            if (AppUtils.isEmpty(strPc)) {
+            String strApplicantAddress = _edtApplicantAddress.getText().toString();
+            if (AppUtils.isEmpty(strApplicantAddress)) {
                 _edtApplicantAddress.setError("Please Enter Applicant Address.");
                 return false;
             } else
-                model.setApplicant_address(strPc);
+                model.setApplicant_address(strApplicantAddress);
 
-            String strAdd = _edtApplicantNo.getText().toString();
-            if (AppUtils.isEmpty(strAdd)) {
+            String strApplicantNo = _edtApplicantNo.getText().toString();
+            if (AppUtils.isEmpty(strApplicantNo)) {
                 _edtApplicantNo.setError("Please Enter Applicant Number.");
                 return false;
             } else
-                model.setContact_number(strAdd);
+                model.setContact_number(strApplicantNo);
 
             // Picking the hint entry sets this to "", so both null and empty mean nothing was
             // chosen.
@@ -453,33 +453,33 @@ public class AddGrievanceFragment extends Fragment {
                 model.setIncidenceType(objIncedenceId);
             }
 
-            String strTPNm = _edtArea.getText().toString();
-            if (AppUtils.isEmpty(strTPNm)) {
+            String strArea = _edtArea.getText().toString();
+            if (AppUtils.isEmpty(strArea)) {
                 _edtArea.setError("Please Enter Area.");
                 return false;
             } else
-                model.setArea(strTPNm);
+                model.setArea(strArea);
 
-            String strConNo = _edtAddress.getText().toString();
-            if (AppUtils.isEmpty(strConNo)) {
+            String strAddress = _edtAddress.getText().toString();
+            if (AppUtils.isEmpty(strAddress)) {
                 _edtAddress.setError("Please Enter Address.");
                 return false;
             } else
-                model.setNon_applicant_address(strConNo);
+                model.setNon_applicant_address(strAddress);
 
-            String strConPer = _edtName.getText().toString();
-            if (AppUtils.isEmpty(strConPer)) {
+            String strName = _edtName.getText().toString();
+            if (AppUtils.isEmpty(strName)) {
                 _edtName.setError("Please Enter Name.");
                 return false;
             } else
-                model.setNon_applicant_name(strConPer);
+                model.setNon_applicant_name(strName);
 
-            String strConNm = _edtNumber.getText().toString();
-            if (AppUtils.isEmpty(strConNm)) {
+            String strNumber = _edtNumber.getText().toString();
+            if (AppUtils.isEmpty(strNumber)) {
                 _edtNumber.setError("Please Enter Number.");
                 return false;
             } else
-                model.setNon_applicant_no(strConNm);
+                model.setNon_applicant_no(strNumber);
 
             // The remark is optional. Empty input sends an empty string.
             String strRemarks = _edtRemark.getText().toString();
