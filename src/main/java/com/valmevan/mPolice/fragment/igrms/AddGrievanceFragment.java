@@ -622,7 +622,7 @@ public class AddGrievanceFragment extends Fragment {
      */
     private void setSpinner(int spinner) {
         if (spinner == PRIORITY_LIST) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, priorityType) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, priorityType) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View view;
@@ -644,8 +644,8 @@ public class AddGrievanceFragment extends Fragment {
                 }
 
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            _spnPriority.setAdapter(staffList);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _spnPriority.setAdapter(adapter);
             _spnPriority.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -664,7 +664,7 @@ public class AddGrievanceFragment extends Fragment {
             });
         }
         if (spinner == CHANNEL_LIST) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, channelNames) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, channelNames) {
 
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
@@ -674,9 +674,9 @@ public class AddGrievanceFragment extends Fragment {
                     return view;
                 }
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            _spnChannel.setAdapter(staffList);
+            _spnChannel.setAdapter(adapter);
             _spnChannel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -705,7 +705,7 @@ public class AddGrievanceFragment extends Fragment {
             });
         }
         if (spinner == SUB_CHANNEL_LIST) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, subchannelNames) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, subchannelNames) {
 
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
@@ -715,9 +715,9 @@ public class AddGrievanceFragment extends Fragment {
                     return view;
                 }
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            _spnApplicationType.setAdapter(staffList);
+            _spnApplicationType.setAdapter(adapter);
             _spnApplicationType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -736,7 +736,7 @@ public class AddGrievanceFragment extends Fragment {
             });
         }
         if (spinner == INCEDENCE_TYPES) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, incedenceNames) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, incedenceNames) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View view;
@@ -754,9 +754,9 @@ public class AddGrievanceFragment extends Fragment {
                     return view;
                 }
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            _spnIncidentType.setAdapter(staffList);
-            staffList.notifyDataSetChanged();
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _spnIncidentType.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
             _spnIncidentType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
