@@ -991,18 +991,18 @@ public class AddGrievanceFragment extends Fragment {
                 n = generator.nextInt(n);
                 String fname = "IGRMS_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File dir = new File(Environment.getExternalStorageDirectory() + "/mpolice", fname);
+                File photoFile = new File(Environment.getExternalStorageDirectory() + "/mpolice", fname);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                    dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fname);
+                    photoFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fname);
                 }
                 // mkdirs on the full file path creates the "mpolice" folder plus a folder named
                 // after the file. The delete below removes that last folder so the JPEG can be
                 // written at that path.
-                dir.mkdirs();
-                if (dir.exists()) {
-                    dir.delete();
+                photoFile.mkdirs();
+                if (photoFile.exists()) {
+                    photoFile.delete();
                 }
-                picturePath = dir.getAbsolutePath();
+                picturePath = photoFile.getAbsolutePath();
                 // Decodes the photo the camera wrote to temp.jpg.
                 Bitmap bitmap1 = BitmapFactory.decodeFile(filepath.getAbsolutePath(),
                         bmpFactoryOptions);
@@ -1013,7 +1013,7 @@ public class AddGrievanceFragment extends Fragment {
                 try {
                     // JPEG quality 90 re-encodes the image. The attachment is this copy, not
                     // temp.jpg.
-                    FileOutputStream out = new FileOutputStream(dir);
+                    FileOutputStream out = new FileOutputStream(photoFile);
                     // Use the compress method on the BitMap object to write image to the OutputStream
                     bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
@@ -1023,13 +1023,13 @@ public class AddGrievanceFragment extends Fragment {
                 }
                 FileInputStream fs = null;
                 try {
-                    fs = new FileInputStream(dir.getAbsoluteFile());
+                    fs = new FileInputStream(photoFile.getAbsoluteFile());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole file is read in one call into a buffer sized by its length. A size of
                 // 0 adds nothing and shows no message.
-                int size = (int) dir.length();
+                int size = (int) photoFile.length();
                 byte[] bytes = new byte[size];
                 if (size > 0) {
                     try {
@@ -1045,7 +1045,7 @@ public class AddGrievanceFragment extends Fragment {
                     AttachedFileModule attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(fname);
                     attachedFileModule.setBase64(attachment_base64);
-                    attachedFileModule.setFilePath(dir.getAbsoluteFile().getPath());
+                    attachedFileModule.setFilePath(photoFile.getAbsoluteFile().getPath());
 
                     attachedFileList.add(attachedFileModule);
                     // The label shows the running count, e.g. the prefix followed by 3 once three
