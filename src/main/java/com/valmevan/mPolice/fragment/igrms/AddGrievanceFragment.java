@@ -1070,11 +1070,9 @@ public class AddGrievanceFragment extends Fragment {
                 // Document and gallery results both carry a content URI that the task copies to a
                 // local file. A cancelled picker gives null data, which lands in the generic
                 // catch.
-                Uri uri = data.getData();
-                new AsyncTaskAttachFile(uri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
-                Uri uri = data.getData();
-                new AsyncTaskAttachFile(uri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
