@@ -1293,11 +1293,9 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             } else if (requestCode == REQUEST_DOC) {
                 // Documents and gallery picks share one path: the content is copied to a local
                 // file in the background, then attached in onPostExecute.
-                Uri returnUri = data.getData();
-                new AsyncTaskAttachFile(returnUri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
-                Uri returnUri = data.getData();
-                new AsyncTaskAttachFile(returnUri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

@@ -463,8 +463,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         } else if (resultCode == Activity.RESULT_OK && requestCode == DOCUMENT_PERMISSION_REQUEST_CODE) {
             // Documents are copied on a background thread. The description dialog only opens once
             // the copy has finished.
-            final Uri uri = data.getData();
-            new AsyncTaskAttachFile(uri).execute();
+            new AsyncTaskAttachFile(data.getData()).execute();
 
         }
     }

@@ -514,11 +514,9 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                     // The result code is not checked on this branch. A cancelled pick can deliver
                     // null data, and the exception that follows lands in the generic catch, so no
                     // task starts.
-                    Uri uri = data.getData();
-                    new AsyncTaskAttachFile(uri).execute();
+                    new AsyncTaskAttachFile(data.getData()).execute();
                 } else if (requestCode == REQUEST_GALLERY_PHOTO) {
-                    Uri uri = data.getData();
-                    new AsyncTaskAttachFile(uri).execute();
+                    new AsyncTaskAttachFile(data.getData()).execute();
                 }
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
