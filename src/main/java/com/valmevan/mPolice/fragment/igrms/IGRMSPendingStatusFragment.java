@@ -403,9 +403,9 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Calendar cal = Calendar.getInstance();
         try {
-            Date toDate = dateFormat.parse(strDateFrom);
-            if (toDate != null) {
-                cal.setTime(toDate);
+            Date fromDate = dateFormat.parse(strDateFrom);
+            if (fromDate != null) {
+                cal.setTime(fromDate);
             }
 
         } catch (ParseException e) {
