@@ -377,10 +377,10 @@ public class AssignedCaseFragment  extends Fragment {
                 if (data.getData()!=null){
                     imgUrl=data.getData();
                     // Get the display name of the selected file
-                    String filePath = Utility.getFileName(getContext(),imgUrl);
+                    String pdfName = Utility.getFileName(getContext(),imgUrl);
 
-                    if (filePath != null) {
-                        Toast.makeText(getContext(), "Selected PDF:"+filePath, Toast.LENGTH_SHORT).show();
+                    if (pdfName != null) {
+                        Toast.makeText(getContext(), "Selected PDF:"+pdfName, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getContext(), "Selected PDF:1 "+imgUrl, Toast.LENGTH_SHORT).show();
                     }
