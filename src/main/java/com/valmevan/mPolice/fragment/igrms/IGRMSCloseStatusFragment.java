@@ -345,9 +345,9 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
         SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Calendar toDateCalendar = Calendar.getInstance();
         try {
-            Date fromDate1 = formatter2.parse(toDate);
-            if (fromDate1 != null) {
-                toDateCalendar.setTime(fromDate1);
+            Date parsedDate = formatter2.parse(toDate);
+            if (parsedDate != null) {
+                toDateCalendar.setTime(parsedDate);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -362,18 +362,18 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
      */
     private void fromDateCalendar(String from_date) {
         SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        Calendar fromDateMaximum = Calendar.getInstance();
+        Calendar fromCalendar = Calendar.getInstance();
         try {
             Date fromDate = formatter1.parse(from_date);
 
             if (fromDate != null) {
-                fromDateMaximum.setTime(fromDate);
+                fromCalendar.setTime(fromDate);
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        this.fromDateCalendar = fromDateMaximum.getTime();
+        this.fromDateCalendar = fromCalendar.getTime();
     }
 
     /**
