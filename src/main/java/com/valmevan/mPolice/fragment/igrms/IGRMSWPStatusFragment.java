@@ -349,16 +349,16 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
     // Parses with the same pattern the date picker writes into the fields
     private void toDateCalendar(String dateString) {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        Calendar startCalendar = Calendar.getInstance();
+        Calendar toCalendar = Calendar.getInstance();
         try {
             Date date = format.parse(dateString);
             if (date != null) {
-                startCalendar.setTime(date);
+                toCalendar.setTime(date);
             }
         } catch (ParseException ignored) {
             ignored.printStackTrace();
         }
-        toDateCalendar = startCalendar.getTime();
+        toDateCalendar = toCalendar.getTime();
     }
 
     /**
