@@ -513,20 +513,20 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    File pathDir = null;
+                    File downloadedFile = null;
                     File folder = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/");
                     // This must build exactly the path doInBackground wrote to, or FileOpen gets a
                     // different file.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         File folder2 = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                         folder2.mkdirs();
-                        pathDir = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + file_name);
+                        downloadedFile = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + file_name);
                     } else {
                         folder.mkdirs();
-                        pathDir = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name);
+                        downloadedFile = new File(Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name);
                     }
                     FileOpen.openFile(getMyActivity(),
-                            pathDir);
+                            downloadedFile);
                     dialog.dismiss();
                 }
             });
