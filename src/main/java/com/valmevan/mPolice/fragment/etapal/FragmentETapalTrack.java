@@ -453,8 +453,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
             int count;
             try {
                 // Only the first URL argument is used.
-                String _strUrl = f_url[0];
-                URL url = new URL(_strUrl);
+                URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
