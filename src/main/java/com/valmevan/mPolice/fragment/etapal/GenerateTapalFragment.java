@@ -613,7 +613,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
      * Loads the forward-to units. The result fills the first spinner of the cascade.
      */
     private void getUnitList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_city.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_city.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -657,11 +657,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getDeptList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_dept.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_dept.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -703,11 +703,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getOfficeList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_offices.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_offices.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -746,11 +746,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getDesigList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_desig.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_desig.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -791,11 +791,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getOfficersList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_officer_list.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_officer_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -837,7 +837,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -966,7 +966,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     private void generateTapal() {
         // The progress dialog stays up until one of the two callbacks dismisses it.
         MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.please_wait));
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_new_tapal.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_new_tapal.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1059,7 +1059,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 return params;
             }
         };
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private File filepath;
@@ -1825,7 +1825,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     }
 
     private void getCCOfficersList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_employee.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_employee.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1869,7 +1869,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void setCCOfficerSpinner() {
@@ -1954,7 +1954,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     }
 
     private void getCCSubUnitList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_list.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1997,7 +1997,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void setCCUnitSpinner() {
@@ -2044,7 +2044,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
      * Loads the CC units when the view is created, before any forward-to selection exists.
      */
     private void getCCUniList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_all_unit.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_all_unit.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2090,6 +2090,6 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 }
