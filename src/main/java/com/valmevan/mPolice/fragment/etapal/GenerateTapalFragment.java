@@ -268,7 +268,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         _lstLetterType.add("Select Type");
         _lstLetterType.add("Citizen");
         _lstLetterType.add("Official");
-        SpinnerAdapter adapterTapalPriority = new SpinnerAdapter(getMyActivity(), _lstLetterType)
+        SpinnerAdapter adapterLetterType = new SpinnerAdapter(getMyActivity(), _lstLetterType)
         {
             // Position 0 is the hint. In the drop-down it becomes a zero-height, GONE view, so it
             // cannot be picked from the list. The closed spinner still shows it as the initial
@@ -310,7 +310,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnLetterType.setAdapter(adapterTapalPriority);
+        _spnLetterType.setAdapter(adapterLetterType);
     }
 
     private void setDocumentTypeSpinner() {
@@ -318,7 +318,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         _lstDocType.add("Select Type");
         _lstDocType.add("Letter");
         _lstDocType.add("File");
-        SpinnerAdapter adapterTapalPriority = new SpinnerAdapter(getMyActivity(), _lstDocType)
+        SpinnerAdapter adapterDocType = new SpinnerAdapter(getMyActivity(), _lstDocType)
         {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -353,7 +353,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnDocType.setAdapter(adapterTapalPriority);
+        _spnDocType.setAdapter(adapterDocType);
     }
 
     private void setTapalPrioritySpinner() {
@@ -530,7 +530,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     }
 
     private void setForwardDesignSpinner() {
-        SpinnerAdapter adapterOfficeName = new SpinnerAdapter(getMyActivity(), _lstFwdDesignNames)
+        SpinnerAdapter adapterDesignation = new SpinnerAdapter(getMyActivity(), _lstFwdDesignNames)
         {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -566,7 +566,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnFwdDesig.setAdapter(adapterOfficeName);
+        _spnFwdDesig.setAdapter(adapterDesignation);
     }
 
     private void setForwardOfficersSpinner() {
