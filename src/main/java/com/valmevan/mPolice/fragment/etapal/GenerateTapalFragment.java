@@ -1658,10 +1658,10 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
             folder.mkdirs();
             // The PDF name is the user ID followed directly by a yyyyMMdd_HHmmss stamp, with no
-            // separator, then ".pdf". gpxfile and pdfName must be built from the same values.
-            gpxfile = new File(folder, SharedPrefUtil.getUserId(getMyActivity()) + date_filename + ".pdf");
+            // separator, then ".pdf". pdfFile and pdfName must be built from the same values.
+            pdfFile = new File(folder, SharedPrefUtil.getUserId(getMyActivity()) + date_filename + ".pdf");
             pdfName = SharedPrefUtil.getUserId(getMyActivity()) + date_filename + ".pdf";
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             // call the footer event of the writer
             writer.setPageEvent(new MyFooter());
             document.open();
@@ -1765,7 +1765,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         return image;
     }
 
-    private File gpxfile;
+    private File pdfFile;
     String pdfName;
 
     /**
