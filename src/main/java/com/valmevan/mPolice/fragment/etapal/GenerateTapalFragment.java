@@ -1573,19 +1573,19 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(_strMainPath + "/mPolice/tapal");
+        File tapalDirectory = new File(_strMainPath + "/mPolice/tapal");
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            wallpaperDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("")+ "/mPolice/tapal/");
+            tapalDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("")+ "/mPolice/tapal/");
         } else {
-            wallpaperDirectory = new File(_strMainPath+"/mPolice/tapal");
+            tapalDirectory = new File(_strMainPath+"/mPolice/tapal");
         }
         // have the object build the directory structure, if needed.
-        wallpaperDirectory.mkdirs();
+        tapalDirectory.mkdirs();
 
         try {
             // The file name is the current time in milliseconds, so two saves in the same
             // millisecond target the same file.
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File f = new File(tapalDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
