@@ -1914,7 +1914,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     }
 
     private void setCCSubUnitSpinner() {
-        SpinnerAdapter adapterCCUnitName = new SpinnerAdapter(getMyActivity(), _lstCCDeptName)
+        SpinnerAdapter adapterCCDeptName = new SpinnerAdapter(getMyActivity(), _lstCCDeptName)
         {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -1950,7 +1950,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnCCDept.setAdapter(adapterCCUnitName);
+        _spnCCDept.setAdapter(adapterCCDeptName);
     }
 
     private void getCCSubUnitList() {
