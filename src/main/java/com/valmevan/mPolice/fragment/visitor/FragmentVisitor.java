@@ -1323,8 +1323,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
              // at capture time, then ".jpg". For example, "1700000000000_" + name + ".jpg".
              // Changing the name field after capture does not rename the file.
              _strPhotoName = Calendar.getInstance().getTimeInMillis() + "_" + strVname + ".jpg";
-            String strImgName = _strPhotoName;
-            File f = new File(wallpaperDirectoryNew, strImgName);
+            File f = new File(wallpaperDirectoryNew, _strPhotoName);
 
             f.createNewFile();
             savedImagePath = f.getAbsolutePath();
