@@ -1302,10 +1302,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
 
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/mPolice/drive/image");
-
-
-        File wallpaperDirectoryNew= wallpaperDirectory;
+        File wallpaperDirectoryNew= new File(Environment.getExternalStorageDirectory() + "/mPolice/drive/image");
         // Above API 29 the photo goes under the app-specific external files dir of
         // ApplicationData.mMainContext. At or below 29 it goes under shared external storage,
         // which the storage permissions checked in onClick cover.
