@@ -1302,16 +1302,16 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
 
-        File wallpaperDirectoryNew= new File(Environment.getExternalStorageDirectory() + "/mPolice/drive/image");
+        File imageDirectory= new File(Environment.getExternalStorageDirectory() + "/mPolice/drive/image");
         // Above API 29 the photo goes under the app-specific external files dir of
         // ApplicationData.mMainContext. At or below 29 it goes under shared external storage,
         // which the storage permissions checked in onClick cover.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ApplicationData.getInstance();
-            wallpaperDirectoryNew = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/drive/image");
-            wallpaperDirectoryNew.mkdirs();
+            imageDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/drive/image");
+            imageDirectory.mkdirs();
         }else{
-            wallpaperDirectoryNew.mkdirs();
+            imageDirectory.mkdirs();
         }
 
         try {
@@ -1320,7 +1320,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
              // at capture time, then ".jpg". For example, "1700000000000_" + name + ".jpg".
              // Changing the name field after capture does not rename the file.
              _strPhotoName = Calendar.getInstance().getTimeInMillis() + "_" + strVname + ".jpg";
-            File f = new File(wallpaperDirectoryNew, _strPhotoName);
+            File f = new File(imageDirectory, _strPhotoName);
 
             f.createNewFile();
             savedImagePath = f.getAbsolutePath();
