@@ -701,10 +701,10 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
                     // A placeholder goes in at index 0 of both lists so offList and offNameList
                     // stay index-aligned. The officer listener reads the same position from both.
                     offNameList.add(0, "Select officer name");
-                    OfficerPojo OfficerPojo = new OfficerPojo();
-                    OfficerPojo.setId("0");
-                    OfficerPojo.setOfficer_name(getString(R.string.select_officer_name));
-                    offList.add(0, OfficerPojo);
+                    OfficerPojo placeholder = new OfficerPojo();
+                    placeholder.setId("0");
+                    placeholder.setOfficer_name(getString(R.string.select_officer_name));
+                    offList.add(0, placeholder);
                     Collections.addAll(offList, results);
 
 
