@@ -304,11 +304,11 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
     public void crimeOnClick(int position, boolean isSummonsFlag) {
         if (isSummonsFlag) {
             FragmentManager fraCrimeDataManager = getActivity().getSupportFragmentManager();
-            SummonsCloseFragment fragmentSummonsCrimeData = new SummonsCloseFragment();
+            SummonsCloseFragment summonsCloseFragment = new SummonsCloseFragment();
             Bundle args = new Bundle();
             args.putSerializable("summons", summonCrimeDataAdapater.getItem(position));
-            fragmentSummonsCrimeData.setArguments(args);
-            fraCrimeDataManager.beginTransaction().replace(R.id.parent_view, fragmentSummonsCrimeData).addToBackStack(null).commit();
+            summonsCloseFragment.setArguments(args);
+            fraCrimeDataManager.beginTransaction().replace(R.id.parent_view, summonsCloseFragment).addToBackStack(null).commit();
         }
     }
 
