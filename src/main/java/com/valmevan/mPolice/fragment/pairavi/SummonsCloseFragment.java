@@ -646,13 +646,13 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                 // Copies in 4096-byte chunks, so the source is never held in memory whole during
                 // the copy.
                 byte[] buffer = new byte[4096];
-                int offset;
+                int bytesRead;
 
                 // write the inputStream to a FileOutputStream
-                while ((offset = in.read(buffer)) != -1) {
+                while ((bytesRead = in.read(buffer)) != -1) {
 
                     if (out != null) {
-                        out.write(buffer, 0, offset);
+                        out.write(buffer, 0, bytesRead);
                     }
                 }
                 if (out != null) {
