@@ -357,7 +357,7 @@ public class FragmentPatrolBookDetails extends Fragment implements AdapterView.O
         deputationIdList.add("NA");
         if (Utility.isNetworkConnected(getMyActivity())) {
             MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
-            StringRequest updateDutyRequest = new StringRequest(Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/deputation_unitlist.php", new Response.Listener<String>() {
+            StringRequest deputationRequest = new StringRequest(Request.Method.POST, "https://hrms.example/hrms_webservices/twenty_ten/deputation_unitlist.php", new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -408,7 +408,7 @@ public class FragmentPatrolBookDetails extends Fragment implements AdapterView.O
                     return params;
                 }
             };
-            ApplicationData.getInstance().addToRequestQueue(updateDutyRequest);
+            ApplicationData.getInstance().addToRequestQueue(deputationRequest);
         } else {
             Toast.makeText(getMyActivity(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
         }
