@@ -373,9 +373,9 @@ public class FragmentPatrolBookDetails extends Fragment implements AdapterView.O
                         if (status_res.equalsIgnoreCase("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject message1 = jsonArray.getJSONObject(i);
-                                deputationNameList.add(message1.getString("unit_name"));
-                                deputationIdList.add(message1.getString("unit_id"));
+                                JSONObject unitObject = jsonArray.getJSONObject(i);
+                                deputationNameList.add(unitObject.getString("unit_name"));
+                                deputationIdList.add(unitObject.getString("unit_id"));
                             }
 
                             tv_unit.setVisibility(View.VISIBLE);
