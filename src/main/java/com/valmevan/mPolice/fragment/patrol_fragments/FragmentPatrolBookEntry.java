@@ -560,14 +560,14 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
     private void calculateTimeDiff(String fromTime, String toTime) {
         SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm", AppUtils.getAppLocale());
 
-        Calendar currentTime = Calendar.getInstance();
-        Calendar presetTime = Calendar.getInstance();
+        Calendar fromCalendar = Calendar.getInstance();
+        Calendar toCalendar = Calendar.getInstance();
 
         try {
-            Date past = simpleDate.parse(fromTime);
-            currentTime.setTime(past);
-            Date now = simpleDate.parse(toTime);
-            presetTime.setTime(now);
+            Date fromDate = simpleDate.parse(fromTime);
+            fromCalendar.setTime(fromDate);
+            Date toDate = simpleDate.parse(toTime);
+            toCalendar.setTime(toDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -575,10 +575,10 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
         // 07:45. A to time earlier than the from time rolls the calendar back into the previous
         // day, so the HH:mm result wraps: 22:00 to 06:00 gives 08:00. The shown duration is
         // therefore always under 24 hours.
-        presetTime.add(Calendar.HOUR_OF_DAY, -currentTime.get(Calendar.HOUR_OF_DAY));
-        presetTime.add(Calendar.MINUTE, -currentTime.get(Calendar.MINUTE));
+        toCalendar.add(Calendar.HOUR_OF_DAY, -fromCalendar.get(Calendar.HOUR_OF_DAY));
+        toCalendar.add(Calendar.MINUTE, -fromCalendar.get(Calendar.MINUTE));
 
-        tv_hours_patr.setText(simpleDate.format(presetTime.getTime()));
+        tv_hours_patr.setText(simpleDate.format(toCalendar.getTime()));
         // Equal from and to times subtract to 00:00; that case is shown as a full 24-hour duty
         // instead of zero.
         if (tv_hours_patr.getText().toString().equalsIgnoreCase("00:00"))
