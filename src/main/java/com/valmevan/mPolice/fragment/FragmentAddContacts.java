@@ -450,19 +450,19 @@ public class FragmentAddContacts extends MyFragment {
 						mode.finish();
 					mode = null;
 					Toast.makeText(getMyActivity(), R.string.selected_member_are_added, Toast.LENGTH_SHORT).show();
-					ArrayList<String> c = new ArrayList<>();
+					ArrayList<String> savedContacts = new ArrayList<>();
 					// Saved contacts are kept per user under uid + "chat_contacts". An empty value
 					// means there are none yet.
 					if (!pref.getString(uid + "chat_contacts", "").equals("")) {
-						c = Common.toList(pref.getString(uid + "chat_contacts", ""));
+						savedContacts = Common.toList(pref.getString(uid + "chat_contacts", ""));
 					}
 					for (int j = 0; j < sel_contacts.size(); j++) {
-						c.add(sel_contacts.get(j));
+						savedContacts.add(sel_contacts.get(j));
 						// Added people leave the search results so they cannot be added twice.
 						contacts.remove(sel_contacts.get(j));
 					}
 					// commit() writes synchronously before the list is rebuilt.
-					pref.edit().putString(uid + "chat_contacts", Common.toString(c)).commit();
+					pref.edit().putString(uid + "chat_contacts", Common.toString(savedContacts)).commit();
 					list_contacts.setAdapter(new ContactListAdapter(getMyActivity(), contacts, list_contacts, empty));
 					// Emptied so the next add does not send these contacts again.
 					sel_contacts.clear();
