@@ -294,13 +294,13 @@ public class FragmentBroadCastMessage  extends Fragment implements View.OnClickL
     }
 
     // Inclusive number of days between the two dates, or -1 if they cannot be parsed.
-    public float calculateDays(String leveFrom, String leaveTo) {
+    public float calculateDays(String dateFrom, String dateTo) {
         // The -1 stays when either string fails to parse, so every caller's "<= 0" check treats an
         // unparsable date the same as a reversed range.
         float dayCount = -1;
         try {
-            Date dateBefore = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(leveFrom);
-            Date dateAfter = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(leaveTo);
+            Date dateBefore = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(dateFrom);
+            Date dateAfter = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(dateTo);
             // Equal dates give 0 + 1 = 1 day, and a to-date one day later gives 2. Because the
             // division is floating point, a span crossing a daylight-saving change can come out
             // fractional, for example 0.958 + 1.
