@@ -164,8 +164,7 @@ public class FragmentDailyBulletin extends Fragment {
 
             myWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
             // The base URL gets the filter query built in strUnitType.
-            String myurl = "https://mpolice.example/mobile-view/news" + strUnitType;
-            myWebView.loadUrl(myurl);
+            myWebView.loadUrl("https://mpolice.example/mobile-view/news" + strUnitType);
         } catch (Exception e) {
             e.printStackTrace();
         }
