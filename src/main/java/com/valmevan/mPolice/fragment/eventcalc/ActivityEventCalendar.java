@@ -243,16 +243,16 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
         _objCalendar.setOnDayClickListener(eventDay -> {
             // Days outside the min/max range are disabled and hide the list.
             if (eventDay.isEnabled()) {
-                ArrayList<EventDetailsPOJO> _alarists = new ArrayList<>(1);
+                ArrayList<EventDetailsPOJO> dayEvents = new ArrayList<>(1);
                 for (int i = 0; i < _arralist.size(); i++) {
                     EventDetailsPOJO cardInfoNew = _arralist.get(i);
                     if (cardInfoNew.getDay() == eventDay.getCalendar().get(Calendar.DAY_OF_MONTH)) {
-                        _alarists.add(cardInfoNew);
+                        dayEvents.add(cardInfoNew);
                     }
                 }
                 _rvEvents.setVisibility(View.VISIBLE);
                 _rvEvents.setAdapter(_eventAdapter);
-                _eventAdapter.setData(_alarists);
+                _eventAdapter.setData(dayEvents);
                 _eventAdapter.notifyDataSetChanged();
             } else {
                 _rvEvents.setVisibility(View.INVISIBLE);
