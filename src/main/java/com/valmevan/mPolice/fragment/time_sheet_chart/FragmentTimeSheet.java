@@ -233,9 +233,9 @@ public class FragmentTimeSheet extends Fragment {
 
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObj_Logn = jsonArray.getJSONObject(i);
-                                        cityNameList.add(jsonObj_Logn.getString("city_name"));
-                                        cityIdList.add(jsonObj_Logn.getString("city_id"));
+                                        JSONObject cityObject = jsonArray.getJSONObject(i);
+                                        cityNameList.add(cityObject.getString("city_name"));
+                                        cityIdList.add(cityObject.getString("city_id"));
                                     }
 
                                     setSpinnerCity(cityNameList);
@@ -305,9 +305,9 @@ public class FragmentTimeSheet extends Fragment {
 
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObj_Logn = jsonArray.getJSONObject(i);
-                                        unitNameList.add(jsonObj_Logn.getString("subunit_name"));
-                                        unitIdList.add(jsonObj_Logn.getString("subunit_id"));
+                                        JSONObject unitObject = jsonArray.getJSONObject(i);
+                                        unitNameList.add(unitObject.getString("subunit_name"));
+                                        unitIdList.add(unitObject.getString("subunit_id"));
                                     }
 
                                     setSpinnerUnit(unitNameList);
