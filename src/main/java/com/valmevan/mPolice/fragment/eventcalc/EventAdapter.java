@@ -38,11 +38,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         EventDetailsPOJO listP = list.get(position);
         if (list.get(position) != null) {
             holder._tvDescription.setText(listP.getDescription());
-            String str = "Start Date: " + listP.getStart() + "\nEnd Date: " + listP.getEnd_date();
-            holder._tvEventDate.setText(str);
+            holder._tvEventDate.setText("Start Date: " + listP.getStart() + "\nEnd Date: " + listP.getEnd_date());
 
-            String str1 = "Start Time: " + listP.getStart_time() + "\nEnd Time: " + listP.getEnd_time();
-            holder._tvTime.setText(str1);
+            holder._tvTime.setText("Start Time: " + listP.getStart_time() + "\nEnd Time: " + listP.getEnd_time());
 
             holder._tvLocation.setText(listP.getLocation());
             holder._tvTitle.setText(listP.getTitle());
