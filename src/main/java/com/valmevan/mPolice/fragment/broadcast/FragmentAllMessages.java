@@ -219,11 +219,11 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
                 }
                 // The progress dialog is shown on this reload only when the unread tab's flag is
                 // not 1.
-                boolean isRefreshUnread = (FragmentUnreadMessages.refreshUnreadPage != 1);
+                boolean showProgress = (FragmentUnreadMessages.refreshUnreadPage != 1);
                 if (isDateFilter != true) {
-                    getBroadCastMessage(isRefreshUnread, strlastCDate, strlastMFlag, lastbottomMessageId, lstfindDt);
+                    getBroadCastMessage(showProgress, strlastCDate, strlastMFlag, lastbottomMessageId, lstfindDt);
                 } else {
-                    getDateWiseMessageList(isRefreshUnread, lastTopDt, lastBottomDt);
+                    getDateWiseMessageList(showProgress, lastTopDt, lastBottomDt);
                 }
             }
 
