@@ -219,11 +219,11 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
                 }
                 // The progress dialog is shown on this reload only when the unread tab's flag is
                 // not 1.
-                boolean isRefreshUnread = (FragmentUnreadMessages.refreshUnreadPage != 1);
+                boolean showProgress = (FragmentUnreadMessages.refreshUnreadPage != 1);
                 if (isDateFilter != true) {
-                    getBroadCastMessage(isRefreshUnread, strlastCDate, strlastMFlag, lastbottomMessageId, lstfindDt);
+                    getBroadCastMessage(showProgress, strlastCDate, strlastMFlag, lastbottomMessageId, lstfindDt);
                 } else {
-                    getDateWiseMessageList(isRefreshUnread, lastTopDt, lastBottomDt);
+                    getDateWiseMessageList(showProgress, lastTopDt, lastBottomDt);
                 }
             }
 
@@ -380,17 +380,16 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
-        // 0 and 1 are START_DATE and END_DATE. The From picker cannot go past the current To date,
-        // and the To picker cannot go before the current From date. An empty or unparsable field
-        // leaves that side open.
-        if (action == 0) {
+        // The From picker cannot go past the current To date, and the To picker cannot go before
+        // the current From date. An empty or unparsable field leaves that side open.
+        if (action == START_DATE) {
             Date mxDate = AppUtils.toDate(_tvToDate.getText().toString().trim(), "yyyy-MM-dd");
             if (mxDate != null) {
                 dpDialog.getDatePicker().setMaxDate(mxDate.getTime());
             }
         }
 
-        if (action == 1) {
+        if (action == END_DATE) {
             Date mxDate = AppUtils.toDate(_tvFromDate.getText().toString().trim(), "yyyy-MM-dd");
             if (mxDate != null) {
                 dpDialog.getDatePicker().setMinDate(mxDate.getTime());

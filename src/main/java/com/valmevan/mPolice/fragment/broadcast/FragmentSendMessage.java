@@ -508,9 +508,7 @@ public class FragmentSendMessage extends Fragment {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getActivity().getPackageName(), filepath));
                     startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                 } catch (ActivityNotFoundException anfe) {
-                    String errorMessage = "No activity found to open this attachment.";
-                    Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
             }
             dialog.dismiss();
@@ -612,8 +610,7 @@ public class FragmentSendMessage extends Fragment {
                         // compress inside saveBitmapNew then throws NullPointerException, the
                         // catch below takes it, and nothing is attached.
                         bmp = BitmapFactory.decodeFile(filepath.getAbsolutePath(), o2);
-                        String attachment_file_name2 = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a));
-                        createName = attachment_file_name2;
+                        createName = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a));
                         // createName is kept without an extension. The "open" action shows a
                         // camera attachment under its stored file name.
                         photoUrl = saveBitmapNew(getActivity(), bmp, createName);
@@ -663,8 +660,7 @@ public class FragmentSendMessage extends Fragment {
                         }
                         // No random suffix is added here. Two picks within the same second of the
                         // same type get the same name, e.g. "Broadcast_<ddMMyyyy_HHmmss>.pdf".
-                        String attachment_file_name2 = "Broadcast_".concat(timeStamp);
-                        createName = attachment_file_name2 + "." + extension;
+                        createName = "Broadcast_".concat(timeStamp) + "." + extension;
                         attachedFileModule = new AttachedFileModule();
                         attachedFileModule.setFileName(createName);
                         attachedFileModule.setFilePath(String.valueOf(photoUrl.toString()));
@@ -704,8 +700,7 @@ public class FragmentSendMessage extends Fragment {
                                 outputStream.write(buffer, 0, read);
                             }
                         }
-                        String attachment_file_name2 = "Broadcast_".concat(timeStamp);
-                        createName = attachment_file_name2 + "." + extension;
+                        createName = "Broadcast_".concat(timeStamp) + "." + extension;
                         attachedFileModule = new AttachedFileModule();
                         attachedFileModule.setFileName(createName);
                         attachedFileModule.setFilePath(String.valueOf(photoUrl.toString()));
@@ -803,9 +798,7 @@ public class FragmentSendMessage extends Fragment {
 
                     startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                 } catch (ActivityNotFoundException anfe) {
-                    String errorMessage = "No activity found to open this attachment.";
-                    Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -936,17 +929,17 @@ public class FragmentSendMessage extends Fragment {
                     }
                     // The cast to int holds because larger files are refused above. A zero-length
                     // file gets the "does not exist" toast.
-                    int imageSize = (int) file.length();
-                    byte[] videoBytes = new byte[imageSize];
-                    if (imageSize > 0) {
+                    int fileSize = (int) file.length();
+                    byte[] fileBytes = new byte[fileSize];
+                    if (fileSize > 0) {
                         try {
-                            in1.read(videoBytes);
+                            in1.read(fileBytes);
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
                         // The Base64 text goes into the attachment itself, and the absolute path
                         // goes into the file path slot.
-                        attachment_base64 = Base64.encodeToString(videoBytes, Base64.DEFAULT);
+                        attachment_base64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
                         AttachedFileModule attachedFileModule = new AttachedFileModule();
                         attachedFileModule.setFileName(attachment_file_name);
@@ -1027,7 +1020,7 @@ public class FragmentSendMessage extends Fragment {
         if(indvidualCriteriaMatched)
         {
             if (!TextUtils.isEmpty(messageBy) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
-                String from_user_id = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 String logged_user_city_id = SharedPrefUtil.getcityid(getMyActivity());
                 String logged_user_Sub_unit_id = SharedPrefUtil.getUserDeputedUnitID(getMyActivity());
                 // "-1" as the group id and type "1" mark an individual send.
@@ -1052,15 +1045,15 @@ public class FragmentSendMessage extends Fragment {
                 // "a.png,b.pdf". With no attachments, strFileList keeps the value from the
                 // previous send.
                 StringBuilder sb = new StringBuilder();
-                for (AttachedFileModule filename : attachedFileList) {
-                    sb.append(filename.getFileName()).append(",");
+                for (AttachedFileModule attachment : attachedFileList) {
+                    sb.append(attachment.getFileName()).append(",");
                 }
                 if (!attachedFileList.isEmpty()) {
                     strFileList = sb.substring(0, sb.length() - 1).toString();
                 }
                 // indSubUnitId is passed twice: as subUnitId and as indPsId. The request sends the
                 // latter as sub_unit_id.
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, from_user_id, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
                 tvErrorText.setVisibility(View.GONE);
             }
         }
@@ -1071,7 +1064,7 @@ public class FragmentSendMessage extends Fragment {
             if (!TextUtils.isEmpty(messageBy) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
                 tvErrorText.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "" + grpEmpIdSelected, Toast.LENGTH_SHORT).show();
-                String from_user_id = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 type = "2";
                 // Group sends clear the location ids and the sub unit id before sending. Only the
                 // group id and the member ids pick the recipients.
@@ -1081,13 +1074,13 @@ public class FragmentSendMessage extends Fragment {
                 indSubUnitId="";
                 FileMessageUploadWorkerManager.scheduleFileUpload(getActivity(), attachedFileList);
                 StringBuilder sb = new StringBuilder();
-                for (AttachedFileModule filename : attachedFileList) {
-                    sb.append(filename.getFileName()).append(",");
+                for (AttachedFileModule attachment : attachedFileList) {
+                    sb.append(attachment.getFileName()).append(",");
                 }
                 if (!attachedFileList.isEmpty()) {
                     strFileList = sb.substring(0, sb.length() - 1).toString();
                 }
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, from_user_id, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID, title, message, messageBy,selectedGrpID,selectedZoneId,selectedDivId,indSubUnitId,selectedRegionId,type);
             }
         }
     }
@@ -1814,7 +1807,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray dataArray = jObj.getJSONArray("data");
                                     } else {
@@ -1877,7 +1870,7 @@ public class FragmentSendMessage extends Fragment {
      * Sends both individual (type "1") and group (type "2") messages. The progress dialog is
      * dismissed before the response is parsed.
      */
-    private void sendMsgIndividual(String unitId, String subUnitId, String profileId, String from_user_id, String to_user_id, String msgType, String messageTitle, String message, String messageBy, String groupId, String indZoneId, String indDivId, String indPsId, String indRegionId, String type) {
+    private void sendMsgIndividual(String unitId, String subUnitId, String profileId, String fromUserName, String to_user_id, String msgType, String messageTitle, String message, String messageBy, String groupId, String indZoneId, String indDivId, String indPsId, String indRegionId, String type) {
         try {
             if (AppUtils.isConnectedToNetwork(getMyActivity())) {
                 MyCustomProgressDialog.showDialog(getMyActivity(), "Please wait while we send message...");
@@ -1909,7 +1902,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray dataArray = jObj.getJSONArray("data");
                                     }
@@ -2019,12 +2012,12 @@ public class FragmentSendMessage extends Fragment {
                                     if (jObj.optJSONArray("data") != null) {
                                         JSONArray dataArray = jObj.optJSONArray("data");
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<MessageGroupDetails>>() {
+                                        Type listType = new TypeToken<List<MessageGroupDetails>>() {
                                         }.getType();
                                         // Gson maps the same array that the loop below reads again
                                         // by key. Both walk it in the same order, which keeps the
                                         // indexes aligned.
-                                        _gpDetails = gson.fromJson(dataArray.toString(), veh_listtype);
+                                        _gpDetails = gson.fromJson(dataArray.toString(), listType);
 
                                         if (_gpDetails != null) {
                                             // Placeholder entry matching the spinner's hint row
@@ -2128,7 +2121,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2214,7 +2207,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2398,7 +2391,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2489,7 +2482,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2584,7 +2577,7 @@ public class FragmentSendMessage extends Fragment {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
-                                        Type veh_listtype = new TypeToken<List<NameSearchModel>>() {
+                                        Type listType = new TypeToken<List<NameSearchModel>>() {
                                         }.getType();
                                         JSONArray jsonarray = jObj.getJSONArray("data");
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -2913,15 +2906,15 @@ public class FragmentSendMessage extends Fragment {
             }
             // A zero-length copy shows the "does not exist" toast, and the progress dialog is
             // dismissed in both branches.
-            int imageSize = (int) attachedFile.length();
-            byte[] videoBytes = new byte[imageSize];
-            if (imageSize > 0) {
+            int fileSize = (int) attachedFile.length();
+            byte[] fileBytes = new byte[fileSize];
+            if (fileSize > 0) {
                 try {
-                    in1.read(videoBytes);
+                    in1.read(fileBytes);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                attachment_base64 = Base64.encodeToString(videoBytes, Base64.DEFAULT);
+                attachment_base64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
                 attachedFileModule.setFileName(attachment_file_name);
                 attachedFileModule.setBase64(attachment_base64);

@@ -299,10 +299,10 @@ public class FragmentSendMessage_New extends Fragment {
     private void setAdapter() {
         feedDocAdapter=new LeaveFormDocAdapter(getMyActivity(), attachedFileList, new LeaveFormDocAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final int position, String ch) {
+            public void onItemClick(View view, final int position, String action) {
                 // "open" and "delete" are the action strings LeaveFormDocAdapter reports for a
                 // row.
-                if (ch.equals("open")){
+                if (action.equals("open")){
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -318,7 +318,7 @@ public class FragmentSendMessage_New extends Fragment {
                         }
                     });
                     alertDialog.show();
-                }else if (ch.equals("delete")){
+                }else if (action.equals("delete")){
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.are_you_sure_want_to_delete));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -415,9 +415,7 @@ public class FragmentSendMessage_New extends Fragment {
                     startActivityForResult(captureIntent, CAMERA_CAPTURE);
                 } catch (ActivityNotFoundException anfe) {
                     //display an error message
-                    String errorMessage = "No activity found to open this attachment.";
-                    Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -508,7 +506,7 @@ public class FragmentSendMessage_New extends Fragment {
                 // time to the second, "_", a random number from 0 to 9999 that is not zero-padded,
                 // and ".jpg". An example shape is "RL_MODULE_ddMMyyyy_HHmmss_4821.jpg". The random
                 // suffix separates captures taken within the same second.
-                String randuid = "RL_MODULE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(
+                String photoName = "RL_MODULE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(
                         Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // API 30 and above (SDK_INT > 29) write under the app-specific external files
@@ -522,10 +520,10 @@ public class FragmentSendMessage_New extends Fragment {
                 // On API 30 and above imgFile is the final JPEG path itself, not a folder, so the
                 // mkdirs() below creates an empty directory named after the image.
                 if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
-                    imgFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", randuid);
+                    imgFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", photoName);
                 }
                 imgFile.mkdirs();
-                File destFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", randuid);
+                File destFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", photoName);
                 // Needed on API 30 and above. The mkdirs() call above created an empty directory
                 // at exactly destFile's path, and FileOutputStream cannot open a directory.
                 // delete() removes it, or any leftover file with the same name, before the JPEG is
@@ -567,7 +565,7 @@ public class FragmentSendMessage_New extends Fragment {
                     }
                     attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     AttachedFileModule attachedFileModule=new AttachedFileModule();
-                    attachedFileModule.setFileName(randuid);
+                    attachedFileModule.setFileName(photoName);
                     attachedFileModule.setBase64(attachment_base64);
                     attachedFileModule.setFilePath(destFile.getAbsoluteFile().getPath());
                     attachedFileList.add(attachedFileModule);
@@ -582,13 +580,9 @@ public class FragmentSendMessage_New extends Fragment {
                 }
                 closeQuietly(fileInputStream);
             }else if (requestCode == REQUEST_DOC) {
-                Uri uri = intentData.getData();
-                AsyncTaskAttachFile asyncTaskAttachFile=new AsyncTaskAttachFile(uri);
-                asyncTaskAttachFile.execute();
+                new AsyncTaskAttachFile(intentData.getData()).execute();
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
-                Uri uri = intentData.getData();
-                AsyncTaskAttachFile asyncTaskAttachFile=new AsyncTaskAttachFile(uri);
-                asyncTaskAttachFile.execute();
+                new AsyncTaskAttachFile(intentData.getData()).execute();
             }
         } catch (Resources.NotFoundException re) {
             re.printStackTrace();
@@ -648,15 +642,15 @@ public class FragmentSendMessage_New extends Fragment {
                 // Every pick is copied into Pictures/Attachment on shared storage. A later pick
                 // with the same display name overwrites the earlier copy, because FileOutputStream
                 // truncates an existing file.
-                File file = new File(Environment.getExternalStoragePublicDirectory(
+                File attachmentDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), "Attachment");
-                file.mkdirs();
+                attachmentDir.mkdirs();
                 if (returnCursor != null) {
                     // Only the last path segment of the provider's display name is kept, so a
                     // reported name like "docs/a.pdf" becomes "a.pdf" before it is joined to the
                     // Attachment folder.
                     String displayName = new File(returnCursor.getString(nameIndex)).getName();
-                    File target = new File(file, displayName);
+                    File target = new File(attachmentDir, displayName);
                     // Canonical paths resolve "." and ".." and symbolic links, so the parent check
                     // compares real locations. The folder is canonicalized too, so both sides of
                     // the comparison use the same form.
@@ -665,7 +659,7 @@ public class FragmentSendMessage_New extends Fragment {
                     // folder. A bare ".." survives getName() above, but its canonical parent is
                     // not Attachment, so it is refused here. The IOException is caught below and
                     // no file is written.
-                    if (targetParent == null || !targetParent.equals(file.getCanonicalFile())) {
+                    if (targetParent == null || !targetParent.equals(attachmentDir.getCanonicalFile())) {
                         throw new IOException("Invalid attachment name: " + displayName);
                     }
                     attachedFile=target;
@@ -863,7 +857,7 @@ public class FragmentSendMessage_New extends Fragment {
 
             String[] split = fileNameInSplit.split("\\.");
             // This is the text after the last dot; a name without a dot yields the whole name.
-            String finalResultFile = split[split.length - 1];
+            String extension = split[split.length - 1];
 
             // A missing path under "emulated/0" is retried with that segment replaced by each
             // entry of /storage, so "/storage/emulated/0/x.pdf" becomes "/storage/<volume>/x.pdf",
@@ -1012,7 +1006,7 @@ public class FragmentSendMessage_New extends Fragment {
         if(indvidualCriteriaMatched ) {
             if(!TextUtils.isEmpty(msgBy)&&!TextUtils.isEmpty(title)&&!TextUtils.isEmpty(msg)) {
 
-                String strIndSubUserID = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 String strNcityID = SharedPrefUtil.getcityid(getMyActivity());
                 String strUserDeputedUnitID = SharedPrefUtil.getUserDeputedUnitID(getMyActivity());
 
@@ -1037,7 +1031,7 @@ public class FragmentSendMessage_New extends Fragment {
                 if (isZoneSelectAll) {
                     selectedZoneId = "0";
                 }
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, strIndSubUserID, indUserId, indMsgTypeID
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID
                         , title, msg, msgBy, selectedGrpID, selectedZoneId, selectedDivId, indSubUnitId, selectedRegionId, type);
                 tvErrorText.setVisibility(View.GONE);
             }
@@ -1051,7 +1045,7 @@ public class FragmentSendMessage_New extends Fragment {
 
                 Toast.makeText(getContext(), "" + grpEmpIdSelected, Toast.LENGTH_SHORT).show();
 
-                String strIndSubUserID = SharedPrefUtil.getFullUserName(getMyActivity());
+                String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
                 type = "2";
                 // On a group send the region, division, zone and police-station ids go out as
                 // empty strings.
@@ -1060,7 +1054,7 @@ public class FragmentSendMessage_New extends Fragment {
                 selectedZoneId="";
                 indSubUnitId="";
 
-                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, strIndSubUserID, indUserId, indMsgTypeID
+                sendMsgIndividual(indUnitId, indSubUnitId, indProfileId, fromUserName, indUserId, indMsgTypeID
                         , title, msg, msgBy, selectedGrpID, selectedZoneId, selectedDivId, indSubUnitId, selectedRegionId, type);
             }
         }
@@ -2044,7 +2038,7 @@ public class FragmentSendMessage_New extends Fragment {
      * Posts one message together with every attachment currently listed. On success it shows a
      * toast and leaves the screen. Offline, only a toast is shown and nothing is queued.
      */
-    private void sendMsgIndividual(final String strUnitID, final String strSubUnitID, final String strProfileID, final String strIndSubUserID, final String strUserID, final String strMsgType
+    private void sendMsgIndividual(final String strUnitID, final String strSubUnitID, final String strProfileID, final String fromUserName, final String strUserID, final String strMsgType
             , final String msgTitle, final String msgTxt, final String msgBy, final String strGrpId, final String strZoneId, final String strDivId, final String strPsId, final String strRegId, final String strType) {
         try {
 
@@ -2255,13 +2249,13 @@ public class FragmentSendMessage_New extends Fragment {
                                                 Type type = new TypeToken<List<MessageGroupDetails>>() {}.getType();
                                                 _gpDetails = gson.fromJson(jObj.optJSONArray("data").toString(), type);
                                                 if (_gpDetails != null) {
-                                                    MessageGroupDetails message = new MessageGroupDetails();
-                                                    message.setName("Select Name");
+                                                    MessageGroupDetails placeholder = new MessageGroupDetails();
+                                                    placeholder.setName("Select Name");
                                                     // This inserted entry keeps _gpDetails aligned with
                                                     // groupNameList and groupIdList, which also start
                                                     // with a placeholder. The group spinner's listener
                                                     // indexes all three lists with one position.
-                                                    _gpDetails.add(0, message);
+                                                    _gpDetails.add(0, placeholder);
                                                 }
 
 

@@ -52,6 +52,7 @@ import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.CodeScannerActivity;
 import com.valmevan.mPolice.adapters.DutyPointsAdapter;
 import com.valmevan.mPolice.adapters.ScanResultListener;
+import com.valmevan.mPolice.constants.Constants;
 import com.valmevan.mPolice.constants.ProfileConstant;
 import com.valmevan.mPolice.models.DutyPOJO;
 import com.valmevan.mPolice.models.DutyPointPOJO;
@@ -522,7 +523,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         Intent intent = new Intent(getMyActivity(), CodeScannerActivity.class);
         intent.putExtra("pointId", _objSelectedDutyPoint.getPointId());
         intent.putExtra("dutyPoint", _objSelectedDutyPoint.getPointName());
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, Constants.QR_SCAN_REQUEST_CODE);
     }
 
     /**
@@ -541,7 +542,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                 Intent intent = new Intent(getActivity(), CodeScannerActivity.class);
                 intent.putExtra("pointId", _objSelectedDutyPoint.getPointId());
                 intent.putExtra("dutyPoint", _objSelectedDutyPoint.getPointName());
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Constants.QR_SCAN_REQUEST_CODE);
             }
         }).setNegativeButton("Gallery", new DialogInterface.OnClickListener() {
             @Override
@@ -664,10 +665,10 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                     syncDutyPoint(_objSelectedDutyPoint);
                 }
                 break;
-            case 1001:
+            case Constants.QR_SCAN_REQUEST_CODE:
                 // Only result code 1002 counts as a scan. Any other result leaves the point as it
                 // was.
-                if (resultCode == 1002) {
+                if (resultCode == Constants.QR_SCAN_RESULT_CODE_SUCCESS) {
                     if (data != null) {
 
                         if (ProfileConstant.DUTY_PICTURE == 1) {
@@ -693,9 +694,9 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                 }
                 break;
             //----------------------------------------Reason for skip/pending points result code----------------------------------------------------
-            case 2000:
+            case Constants.REASON_FORM_REQUEST_CODE:
 
-                if (resultCode == 2001) {
+                if (resultCode == Constants.REASON_FORM_RESULT_SUCCESS) {
                     Toast.makeText(getActivity(), " IN RESULT OF REASON FOR SKIPPED/PENDING POINTS  ", Toast.LENGTH_SHORT).show();
                     ArrayList<DutyPointPOJO> pendingPointListFromActity = ApplicationData.getInstance().getPendingDutyPOJO();
                     // The shared pending list is cleared in both branches, so each batch of
@@ -771,7 +772,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         // Coordinates come from the latitude and longitude fields. Clearing this only drops the
         // stored Location object.
         _objCurrentLocation = null;
-        _objSelectedDutyPoint.setPointStatus(1);
+        _objSelectedDutyPoint.setPointStatus(Constants.POINT_STATUS_COMPLETE);
 
         ApplicationData.getInstance().setDutyPOJO(_objDutyPOJO);
     }
@@ -879,7 +880,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                             // keep the point locally so it can be synced later
                             try {
                                 pointPOJO.set_strDutyPhoto(attachment_base64);
-                                pointPOJO.setPointStatus(1);
+                                pointPOJO.setPointStatus(Constants.POINT_STATUS_COMPLETE);
                                 pointPOJO.setSync_status(0);
                                 // The key is the current time in milliseconds, so each failed
                                 // attempt adds another stored copy of the point.
@@ -903,7 +904,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                     pointPOJO.setSync_status(0);
                     try {
                         pointPOJO.set_strDutyPhoto(attachment_base64);
-                        pointPOJO.setPointStatus(1);
+                        pointPOJO.setPointStatus(Constants.POINT_STATUS_COMPLETE);
                         pointPOJO.setSync_status(0);
                         SharedPrefUtil.setPoint(getMyActivity(), Calendar.getInstance().getTime().getTime() + "", pointPOJO);
                     } catch (Exception e) {
@@ -1094,9 +1095,8 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
      * and writes a quality-80 JPEG to /mpolice under the app's external files folder. Returns the
      * name it was given.
      */
-    public String compressImage(String imageUri, String filename) {
+    public String compressImage(String filePath, String filename) {
 
-        String filePath = imageUri;
         Bitmap scaledBitmap = null;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1183,17 +1183,17 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         try {
             exif = new ExifInterface(filePath);
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
             // EXIF orientations 6, 3 and 8 mean rotations of 90, 180 and 270 degrees. Any other
             // value leaves the image as drawn.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
 
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
 
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
 
             }

@@ -268,7 +268,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         _lstLetterType.add("Select Type");
         _lstLetterType.add("Citizen");
         _lstLetterType.add("Official");
-        SpinnerAdapter adapterTapalPriority = new SpinnerAdapter(getMyActivity(), _lstLetterType)
+        SpinnerAdapter adapterLetterType = new SpinnerAdapter(getMyActivity(), _lstLetterType)
         {
             // Position 0 is the hint. In the drop-down it becomes a zero-height, GONE view, so it
             // cannot be picked from the list. The closed spinner still shows it as the initial
@@ -310,7 +310,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnLetterType.setAdapter(adapterTapalPriority);
+        _spnLetterType.setAdapter(adapterLetterType);
     }
 
     private void setDocumentTypeSpinner() {
@@ -318,7 +318,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         _lstDocType.add("Select Type");
         _lstDocType.add("Letter");
         _lstDocType.add("File");
-        SpinnerAdapter adapterTapalPriority = new SpinnerAdapter(getMyActivity(), _lstDocType)
+        SpinnerAdapter adapterDocType = new SpinnerAdapter(getMyActivity(), _lstDocType)
         {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -353,7 +353,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnDocType.setAdapter(adapterTapalPriority);
+        _spnDocType.setAdapter(adapterDocType);
     }
 
     private void setTapalPrioritySpinner() {
@@ -530,7 +530,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     }
 
     private void setForwardDesignSpinner() {
-        SpinnerAdapter adapterOfficeName = new SpinnerAdapter(getMyActivity(), _lstFwdDesignNames)
+        SpinnerAdapter adapterDesignation = new SpinnerAdapter(getMyActivity(), _lstFwdDesignNames)
         {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -566,7 +566,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnFwdDesig.setAdapter(adapterOfficeName);
+        _spnFwdDesig.setAdapter(adapterDesignation);
     }
 
     private void setForwardOfficersSpinner() {
@@ -613,7 +613,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
      * Loads the forward-to units. The result fills the first spinner of the cascade.
      */
     private void getUnitList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_city.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_city.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -657,11 +657,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getDeptList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_dept.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_dept.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -703,11 +703,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getOfficeList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_offices.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_offices.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -746,11 +746,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getDesigList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_desig.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_list_of_desig.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -791,11 +791,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void getOfficersList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_officer_list.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_officer_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -837,7 +837,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -966,7 +966,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     private void generateTapal() {
         // The progress dialog stays up until one of the two callbacks dismisses it.
         MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.please_wait));
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_new_tapal.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_new_tapal.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1059,7 +1059,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 return params;
             }
         };
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private File filepath;
@@ -1293,11 +1293,9 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             } else if (requestCode == REQUEST_DOC) {
                 // Documents and gallery picks share one path: the content is copied to a local
                 // file in the background, then attached in onPostExecute.
-                Uri returnUri = data.getData();
-                new AsyncTaskAttachFile(returnUri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
-                Uri returnUri = data.getData();
-                new AsyncTaskAttachFile(returnUri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -1575,19 +1573,19 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(_strMainPath + "/mPolice/tapal");
+        File tapalDirectory = new File(_strMainPath + "/mPolice/tapal");
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            wallpaperDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("")+ "/mPolice/tapal/");
+            tapalDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("")+ "/mPolice/tapal/");
         } else {
-            wallpaperDirectory = new File(_strMainPath+"/mPolice/tapal");
+            tapalDirectory = new File(_strMainPath+"/mPolice/tapal");
         }
         // have the object build the directory structure, if needed.
-        wallpaperDirectory.mkdirs();
+        tapalDirectory.mkdirs();
 
         try {
             // The file name is the current time in milliseconds, so two saves in the same
             // millisecond target the same file.
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File f = new File(tapalDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
@@ -1660,10 +1658,10 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
             folder.mkdirs();
             // The PDF name is the user ID followed directly by a yyyyMMdd_HHmmss stamp, with no
-            // separator, then ".pdf". gpxfile and pdfName must be built from the same values.
-            gpxfile = new File(folder, SharedPrefUtil.getUserId(getMyActivity()) + date_filename + ".pdf");
+            // separator, then ".pdf". pdfFile and pdfName must be built from the same values.
+            pdfFile = new File(folder, SharedPrefUtil.getUserId(getMyActivity()) + date_filename + ".pdf");
             pdfName = SharedPrefUtil.getUserId(getMyActivity()) + date_filename + ".pdf";
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(gpxfile));
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             // call the footer event of the writer
             writer.setPageEvent(new MyFooter());
             document.open();
@@ -1767,7 +1765,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
         return image;
     }
 
-    private File gpxfile;
+    private File pdfFile;
     String pdfName;
 
     /**
@@ -1827,7 +1825,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     }
 
     private void getCCOfficersList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_employee.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_employee.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1871,7 +1869,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void setCCOfficerSpinner() {
@@ -1916,7 +1914,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
     }
 
     private void setCCSubUnitSpinner() {
-        SpinnerAdapter adapterCCUnitName = new SpinnerAdapter(getMyActivity(), _lstCCDeptName)
+        SpinnerAdapter adapterCCDeptName = new SpinnerAdapter(getMyActivity(), _lstCCDeptName)
         {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -1952,11 +1950,11 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
 
             }
         });
-        _spnCCDept.setAdapter(adapterCCUnitName);
+        _spnCCDept.setAdapter(adapterCCDeptName);
     }
 
     private void getCCSubUnitList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_list.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_subunit_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1999,7 +1997,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 
     private void setCCUnitSpinner() {
@@ -2046,7 +2044,7 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
      * Loads the CC units when the view is created, before any forward-to selection exists.
      */
     private void getCCUniList() {
-        StringRequest sendLeaveRequests = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_all_unit.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://tapal-api.example/hrms_webservices/twenty_ten/get_all_unit.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2092,6 +2090,6 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
             }
         };
         //Adding request to the queue
-        ApplicationData.getInstance().addToRequestQueue(sendLeaveRequests);
+        ApplicationData.getInstance().addToRequestQueue(request);
     }
 }

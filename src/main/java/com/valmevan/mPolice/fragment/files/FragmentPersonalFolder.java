@@ -136,17 +136,17 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
     private void getFileList() {
 
-        final HashMap<String, String> file = new LinkedHashMap<>(1);
+        final HashMap<String, String> params = new LinkedHashMap<>(1);
 
         // The listing sends an empty folder_name and uses the sevarth number as parent_key as
         // well.
-        file.put("sevarth_number", SharedPrefUtil.getSevarthId(getMyActivity()));
+        params.put("sevarth_number", SharedPrefUtil.getSevarthId(getMyActivity()));
 
-        file.put("folder_name", "");
+        params.put("folder_name", "");
 
-        file.put("parent_key", SharedPrefUtil.getSevarthId(getMyActivity()));
+        params.put("parent_key", SharedPrefUtil.getSevarthId(getMyActivity()));
 
-        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_upload_file.php",  file, new VolleyResponseListener<PersonalFolderModel>() {
+        CallWebservice.getWebservice(true, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_upload_file.php",  params, new VolleyResponseListener<PersonalFolderModel>() {
             @Override
             public void onResponse(PersonalFolderModel[] response, String message) {
                 if (response[0] != null) {
@@ -318,9 +318,9 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                 // Only the first result is examined, which is CAMERA for this request.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File storageDir = new File(path, "temp.png");
+                    File photoFile = new File(path, "temp.png");
                     takePictureIntent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getMyActivity(), getMyActivity().getPackageName(), storageDir));
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getMyActivity(), getMyActivity().getPackageName(), photoFile));
                     startActivityForResult(takePictureIntent, 3);
                 } else {
                     AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.camera_permission_not_granted));
@@ -351,8 +351,8 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         String element = "application/vnd.oasis.opendocument.spreadsheet";
         String presentation = "application/vnd.oasis.opendocument.presentation";
         String doc = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        String docx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-        String pptx = "application/vnd.ms-powerpoint";
+        String xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+        String ppt = "application/vnd.ms-powerpoint";
         String txt = "text/*";
         String xlx = "application/vnd.ms-excel";
         String wrd = "application/msword";
@@ -361,7 +361,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, doc, docx, wrd, xlx, pptx, odt, element, presentation});
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, doc, xlsx, wrd, xlx, ppt, odt, element, presentation});
         intent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
@@ -463,8 +463,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
         } else if (resultCode == Activity.RESULT_OK && requestCode == DOCUMENT_PERMISSION_REQUEST_CODE) {
             // Documents are copied on a background thread. The description dialog only opens once
             // the copy has finished.
-            final Uri uri = data.getData();
-            new AsyncTaskAttachFile(uri).execute();
+            new AsyncTaskAttachFile(data.getData()).execute();
 
         }
     }
@@ -549,8 +548,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     // request. Base64.DEFAULT also inserts line breaks into the encoded text.
                     byte[] fileBytes = new byte[(int) file.length()];
                     fis.read(fileBytes);
-                    String temp = Base64.encodeToString(fileBytes, Base64.DEFAULT);     // this is to upload file
-                    param.put("file_name_base64", temp);
+                    param.put("file_name_base64", Base64.encodeToString(fileBytes, Base64.DEFAULT));     // this is to upload file
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -755,8 +753,7 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     // request. The empty File is only a placeholder, because flag "1" never
                     // touches it.
                     folder_name = editText_desc.getText().toString();
-                    final File file = new File("");
-                    addFileToDrive(file, "1");
+                    addFileToDrive(new File(""), "1");
                     hideKeyboard(v);
                     AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), folder_name);
                 }

@@ -1,6 +1,7 @@
 package com.valmevan.mPolice.fragment.files;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -191,17 +192,16 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                                                     // This is the same path logic as
                                                     // DownloadFileFromURL, so "open" looks exactly where
                                                     // a download would have saved the file.
-                                                    String urlPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                                                    File directory = new File(urlPath);
+                                                    String folderPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
+                                                    File directory = new File(folderPath);
                                                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                                         ApplicationData.getInstance();
                                                         File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                                                        urlPath = file + "/mPolice/downloads/";
+                                                        folderPath = file + "/mPolice/downloads/";
                                                     }
-                                                    directory = new File(urlPath);
+                                                    directory = new File(folderPath);
                                                     directory.mkdirs();
-                                                    String file_name = fileModel.getFile_name();
-                                                    File file = new File(directory, file_name);
+                                                    File file = new File(directory, fileModel.getFile_name());
 
                                                     // Any path whose last three characters are "pdf"
                                                     // goes to the in-app viewer. Everything else is
@@ -278,8 +278,8 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
         rlPublicFolder = v.findViewById(R.id.rlPublicFolder);
         mSearchView = v.findViewById(R.id.search_view);
 
-        // Mode 0 is MODE_PRIVATE. uid is an empty string when no "user_id" has been stored.
-        pref = getMyActivity().getSharedPreferences("info", 0);
+        // uid is an empty string when no "user_id" has been stored.
+        pref = getMyActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
         uid = pref.getString("user_id", "");
 
         rv_file_list = v.findViewById(R.id.rv_public_file_list);
@@ -304,19 +304,19 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
      * visible until all three are granted.
      */
     private void checkAndRequestPermissions() {
-        int cameraPermission = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermission = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission_location = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permission_location != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
 
@@ -352,13 +352,13 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Camera permission granted, proceed with capturing a new photo.
                     Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    String urlPath = Environment.getExternalStorageDirectory() + "/";
-                    File directory = new File(urlPath);
+                    String folderPath = Environment.getExternalStorageDirectory() + "/";
+                    File directory = new File(folderPath);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         ApplicationData.getInstance();
                         File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                        urlPath = file + "/";
-                        directory = new File(urlPath);
+                        folderPath = file + "/";
+                        directory = new File(folderPath);
                         directory.mkdirs();
                     } else {
                         directory.mkdirs();
@@ -473,26 +473,26 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                 conection = url.openConnection();
                 conection.connect();
 
-                String urlPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                File directory = new File(urlPath);
+                String folderPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
+                File directory = new File(folderPath);
                 File outputFile;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     ApplicationData.getInstance();
                     File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                    urlPath = file + "/mPolice/downloads/";
-                    directory = new File(urlPath);
+                    folderPath = file + "/mPolice/downloads/";
+                    directory = new File(folderPath);
                     directory.mkdirs();
 
                     ApplicationData.getInstance();
                     file = ApplicationData.mMainContext.getExternalFilesDir("");
                     // This builds the same folder as directory above, so the check below compares
                     // paths under one base.
-                    String str_url_path = file + "/mPolice/downloads/" + file_name;
-                    outputFile = new File(str_url_path);
+                    String outputPath = file + "/mPolice/downloads/" + file_name;
+                    outputFile = new File(outputPath);
                 } else {
                     directory.mkdirs();
-                    String str_url_path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name;
-                    outputFile = new File(str_url_path);
+                    String outputPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name;
+                    outputFile = new File(outputPath);
                 }
 
                 // file_name comes from the server response. A name such as "../a.pdf" resolves
@@ -536,12 +536,12 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             // The completion dialog has only a positive button, so dismissing it any other way
             // leaves the file unopened.
             MyCustomProgressDialog.dismissDialog(getMyActivity());
             if (getMyActivity() == null) return;
-            if (file_url != null) {
+            if (error != null) {
                 AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.something_went_wrong));
                 return;
             }
@@ -550,19 +550,18 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
             alertDialog.setMessage(getMyActivity().getString(R.string.download_complete));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String urlPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                    File directory = new File(urlPath);
+                    String folderPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
+                    File directory = new File(folderPath);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         ApplicationData.getInstance();
                         File file = ApplicationData.mMainContext.getExternalFilesDir("");
-                        urlPath = file + "/mPolice/downloads/";
-                        directory = new File(urlPath);
+                        folderPath = file + "/mPolice/downloads/";
+                        directory = new File(folderPath);
                         directory.mkdirs();
                     } else {
                         directory.mkdirs();
                     }
-                    String file_name1 = file_name;
-                    File file = new File(directory, file_name1);
+                    File file = new File(directory, file_name);
 
                     // Only names ending in ".pdf" go to the in-app viewer. Everything else is
                     // handed to FileOpen.

@@ -113,17 +113,17 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
             // A type_flag of "0" marks a file, and anything else is shown as a folder. Folder rows
             // hide the description, delete and read views with INVISIBLE, so they still take up
             // space.
-            boolean value = filterList.get(position).getType_flag().equalsIgnoreCase("0");
-            holder.bt_folder.setImageResource(value ? R.drawable.icons_file : R.drawable.folder);
+            boolean isFile = filterList.get(position).getType_flag().equalsIgnoreCase("0");
+            holder.bt_folder.setImageResource(isFile ? R.drawable.icons_file : R.drawable.folder);
             // Numbers are shown from 1, so position 0 shows "1.".
             holder.tv_fileNo.setText((position + 1) + ".");
-            holder.fileName.setText(value ? personalModel.getFile_name() : personalModel.getFolder_name());
+            holder.fileName.setText(isFile ? personalModel.getFile_name() : personalModel.getFolder_name());
             holder.tv_date.setText(filterList.get(position).getUpload_date());
-            holder.tv_desc.setText(value ? filterList.get(position).getDesc() : "");
-            holder.tv_desc.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
-            holder.labelDesc.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
-            holder.bt_delete.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
-            holder.bt_read.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
+            holder.tv_desc.setText(isFile ? filterList.get(position).getDesc() : "");
+            holder.tv_desc.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
+            holder.labelDesc.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
+            holder.bt_delete.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
+            holder.bt_read.setVisibility(isFile ? View.VISIBLE : View.INVISIBLE);
         }
 
         holder.bt_read.setOnClickListener(new View.OnClickListener() {
@@ -266,8 +266,7 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                String url = f_url[0];
-                URL u = new URL(url);
+                URL u = new URL(f_url[0]);
                 // The connection is opened before the target folder and file name are worked out.
                 URLConnection conn = u.openConnection();
                 conn.connect();
@@ -316,10 +315,10 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
          * After completing background task Dismiss the progress dialog *
          **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
 
             MyCustomProgressDialog.dismissDialog(context);
-            if (file_url != null) {
+            if (error != null) {
                 AppUtils.showSnackBar(contactView, context.getString(R.string.something_went_wrong));
                 return;
             }
@@ -328,16 +327,15 @@ public class PersonalFolderAdapter extends RecyclerView.Adapter<PersonalFolderAd
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     String path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
-                    File fileName = new File(path);
+                    File downloadDir = new File(path);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
-                        fileName = new File(path);
-                        fileName.mkdirs();
+                        downloadDir = new File(path);
+                        downloadDir.mkdirs();
                     } else {
-                        fileName.mkdirs();
+                        downloadDir.mkdirs();
                     }
-                    String file = file_name;
-                    final File fn = new File(fileName, file);
+                    final File fn = new File(downloadDir, file_name);
                     // The check is case-sensitive and looks only at the end of the path, so
                     // "a.pdf" opens in ViewFileActivity while "a.PDF" goes to FileOpen.
                     if (fn.getAbsolutePath().endsWith("pdf")) {

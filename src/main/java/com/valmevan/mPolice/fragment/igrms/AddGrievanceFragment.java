@@ -422,26 +422,26 @@ public class AddGrievanceFragment extends Fragment {
             } else
                 model.setReporter_name(strApNm);
 
-            String strRs = _edtDecription.getText().toString();
-            if (AppUtils.isEmpty(strRs)) {
+            String strDescription = _edtDecription.getText().toString();
+            if (AppUtils.isEmpty(strDescription)) {
                 _edtDecription.setError("Please Enter Description.");
                 return false;
             } else
-                model.setDescription(strRs);
+                model.setDescription(strDescription);
 
-            String strPc = _edtApplicantAddress.getText().toString();
-            if (AppUtils.isEmpty(strPc)) {
+            String strApplicantAddress = _edtApplicantAddress.getText().toString();
+            if (AppUtils.isEmpty(strApplicantAddress)) {
                 _edtApplicantAddress.setError("Please Enter Applicant Address.");
                 return false;
             } else
-                model.setApplicant_address(strPc);
+                model.setApplicant_address(strApplicantAddress);
 
-            String strAdd = _edtApplicantNo.getText().toString();
-            if (AppUtils.isEmpty(strAdd)) {
+            String strApplicantNo = _edtApplicantNo.getText().toString();
+            if (AppUtils.isEmpty(strApplicantNo)) {
                 _edtApplicantNo.setError("Please Enter Applicant Number.");
                 return false;
             } else
-                model.setContact_number(strAdd);
+                model.setContact_number(strApplicantNo);
 
             // Picking the hint entry sets this to "", so both null and empty mean nothing was
             // chosen.
@@ -453,33 +453,33 @@ public class AddGrievanceFragment extends Fragment {
                 model.setIncidenceType(objIncedenceId);
             }
 
-            String strTPNm = _edtArea.getText().toString();
-            if (AppUtils.isEmpty(strTPNm)) {
+            String strArea = _edtArea.getText().toString();
+            if (AppUtils.isEmpty(strArea)) {
                 _edtArea.setError("Please Enter Area.");
                 return false;
             } else
-                model.setArea(strTPNm);
+                model.setArea(strArea);
 
-            String strConNo = _edtAddress.getText().toString();
-            if (AppUtils.isEmpty(strConNo)) {
+            String strAddress = _edtAddress.getText().toString();
+            if (AppUtils.isEmpty(strAddress)) {
                 _edtAddress.setError("Please Enter Address.");
                 return false;
             } else
-                model.setNon_applicant_address(strConNo);
+                model.setNon_applicant_address(strAddress);
 
-            String strConPer = _edtName.getText().toString();
-            if (AppUtils.isEmpty(strConPer)) {
+            String strName = _edtName.getText().toString();
+            if (AppUtils.isEmpty(strName)) {
                 _edtName.setError("Please Enter Name.");
                 return false;
             } else
-                model.setNon_applicant_name(strConPer);
+                model.setNon_applicant_name(strName);
 
-            String strConNm = _edtNumber.getText().toString();
-            if (AppUtils.isEmpty(strConNm)) {
+            String strNumber = _edtNumber.getText().toString();
+            if (AppUtils.isEmpty(strNumber)) {
                 _edtNumber.setError("Please Enter Number.");
                 return false;
             } else
-                model.setNon_applicant_no(strConNm);
+                model.setNon_applicant_no(strNumber);
 
             // The remark is optional. Empty input sends an empty string.
             String strRemarks = _edtRemark.getText().toString();
@@ -622,7 +622,7 @@ public class AddGrievanceFragment extends Fragment {
      */
     private void setSpinner(int spinner) {
         if (spinner == PRIORITY_LIST) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, priorityType) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, priorityType) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View view;
@@ -644,8 +644,8 @@ public class AddGrievanceFragment extends Fragment {
                 }
 
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            _spnPriority.setAdapter(staffList);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _spnPriority.setAdapter(adapter);
             _spnPriority.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -664,7 +664,7 @@ public class AddGrievanceFragment extends Fragment {
             });
         }
         if (spinner == CHANNEL_LIST) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, channelNames) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, channelNames) {
 
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
@@ -674,9 +674,9 @@ public class AddGrievanceFragment extends Fragment {
                     return view;
                 }
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            _spnChannel.setAdapter(staffList);
+            _spnChannel.setAdapter(adapter);
             _spnChannel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -705,7 +705,7 @@ public class AddGrievanceFragment extends Fragment {
             });
         }
         if (spinner == SUB_CHANNEL_LIST) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, subchannelNames) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, subchannelNames) {
 
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
@@ -715,9 +715,9 @@ public class AddGrievanceFragment extends Fragment {
                     return view;
                 }
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            _spnApplicationType.setAdapter(staffList);
+            _spnApplicationType.setAdapter(adapter);
             _spnApplicationType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -736,7 +736,7 @@ public class AddGrievanceFragment extends Fragment {
             });
         }
         if (spinner == INCEDENCE_TYPES) {
-            ArrayAdapter staffList = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, incedenceNames) {
+            ArrayAdapter adapter = new ArrayAdapter(getMyActivity(), android.R.layout.simple_spinner_item, incedenceNames) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View view;
@@ -754,9 +754,9 @@ public class AddGrievanceFragment extends Fragment {
                     return view;
                 }
             };
-            staffList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            _spnIncidentType.setAdapter(staffList);
-            staffList.notifyDataSetChanged();
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _spnIncidentType.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
             _spnIncidentType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -852,9 +852,7 @@ public class AddGrievanceFragment extends Fragment {
                         startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                     } catch (ActivityNotFoundException anfe) {
                         //display an error message
-                        String errorMessage = "No activity found to open this attachment.";
-                        Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -882,9 +880,7 @@ public class AddGrievanceFragment extends Fragment {
                             startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                         } catch (ActivityNotFoundException anfe) {
                             //display an error message
-                            String errorMessage = "No activity found to open this attachment.";
-                            Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -905,9 +901,7 @@ public class AddGrievanceFragment extends Fragment {
                         startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                     } catch (ActivityNotFoundException anfe) {
                         //display an error message
-                        String errorMessage = "No activity found to open this attachment.";
-                        Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -997,18 +991,18 @@ public class AddGrievanceFragment extends Fragment {
                 n = generator.nextInt(n);
                 String fname = "IGRMS_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File dir = new File(Environment.getExternalStorageDirectory() + "/mpolice", fname);
+                File photoFile = new File(Environment.getExternalStorageDirectory() + "/mpolice", fname);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                    dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fname);
+                    photoFile = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice", fname);
                 }
                 // mkdirs on the full file path creates the "mpolice" folder plus a folder named
                 // after the file. The delete below removes that last folder so the JPEG can be
                 // written at that path.
-                dir.mkdirs();
-                if (dir.exists()) {
-                    dir.delete();
+                photoFile.mkdirs();
+                if (photoFile.exists()) {
+                    photoFile.delete();
                 }
-                picturePath = dir.getAbsolutePath();
+                picturePath = photoFile.getAbsolutePath();
                 // Decodes the photo the camera wrote to temp.jpg.
                 Bitmap bitmap1 = BitmapFactory.decodeFile(filepath.getAbsolutePath(),
                         bmpFactoryOptions);
@@ -1019,7 +1013,7 @@ public class AddGrievanceFragment extends Fragment {
                 try {
                     // JPEG quality 90 re-encodes the image. The attachment is this copy, not
                     // temp.jpg.
-                    FileOutputStream out = new FileOutputStream(dir);
+                    FileOutputStream out = new FileOutputStream(photoFile);
                     // Use the compress method on the BitMap object to write image to the OutputStream
                     bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
@@ -1029,13 +1023,13 @@ public class AddGrievanceFragment extends Fragment {
                 }
                 FileInputStream fs = null;
                 try {
-                    fs = new FileInputStream(dir.getAbsoluteFile());
+                    fs = new FileInputStream(photoFile.getAbsoluteFile());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // The whole file is read in one call into a buffer sized by its length. A size of
                 // 0 adds nothing and shows no message.
-                int size = (int) dir.length();
+                int size = (int) photoFile.length();
                 byte[] bytes = new byte[size];
                 if (size > 0) {
                     try {
@@ -1047,11 +1041,11 @@ public class AddGrievanceFragment extends Fragment {
 
                     // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76
                     // characters.
-                    attachment_base64 = Base64.encodeToString(bytes, 0);
+                    attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     AttachedFileModule attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(fname);
                     attachedFileModule.setBase64(attachment_base64);
-                    attachedFileModule.setFilePath(dir.getAbsoluteFile().getPath());
+                    attachedFileModule.setFilePath(photoFile.getAbsoluteFile().getPath());
 
                     attachedFileList.add(attachedFileModule);
                     // The label shows the running count, e.g. the prefix followed by 3 once three
@@ -1076,11 +1070,9 @@ public class AddGrievanceFragment extends Fragment {
                 // Document and gallery results both carry a content URI that the task copies to a
                 // local file. A cancelled picker gives null data, which lands in the generic
                 // catch.
-                Uri uri = data.getData();
-                new AsyncTaskAttachFile(uri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
-                Uri uri = data.getData();
-                new AsyncTaskAttachFile(uri).execute();
+                new AsyncTaskAttachFile(data.getData()).execute();
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -1142,7 +1134,7 @@ public class AddGrievanceFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                attachment_base64 = Base64.encodeToString(data, 0);
+                attachment_base64 = Base64.encodeToString(data, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
                 attachedFileModule.setFileName(fname1);
                 attachedFileModule.setBase64(attachment_base64);

@@ -347,8 +347,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                 String filename = _attachments.get(pos).split(File.separator)[_attachments.get(pos).split(File.separator).length - 1];
                 String imageName = _attachments.get(pos);
                 // --- Async file download using download helper class -------
-                String s = "https://cases.example/" + data.getFilePath() + "/" + imageName;
-                new DownloadFileFromURL(filename).execute(s);
+                new DownloadFileFromURL(filename).execute("https://cases.example/" + data.getFilePath() + "/" + imageName);
             }
         });
         _rvAttachmentList.setAdapter(leaveDocAdapter);
@@ -389,8 +388,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     private void setAdapter() {
         _rvAdapter = new CaseTrackDetailsAdapter(getMyActivity(), _trackDetail, new CaseTrackDetailsAdapter.onItemClicklListener() {
             @Override
-            public void onItemClick(View view, int position, String str) {
-                if (str.equalsIgnoreCase("layout")) {
+            public void onItemClick(View view, int position, String action) {
+                if (action.equalsIgnoreCase("layout")) {
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
                     // Opens the tapped track entry in place of parent_view and adds the switch to
                     // the back stack, so Back returns here.
@@ -626,8 +625,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
             // field lists them all; picking a.jpg then b.pdf shows "a.jpg,b.pdf," with a trailing
             // comma.
             StringBuilder sb = new StringBuilder();
-            for (AttachmentModel file : attachmentList) {
-                sb.append(file.getName() + ",");
+            for (AttachmentModel attachment : attachmentList) {
+                sb.append(attachment.getName() + ",");
             }
             addAttachments.setText(sb.toString());
         }
@@ -834,16 +833,16 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                             // emplist and unitList hold "id;name" strings, so id 12 and name North
                             // give "12;North"; emplist1 and unitList1 hold the same entries as
                             // Role objects, which the dropdowns use.
-                            String list = id + ";" + name;
+                            String entry = id + ";" + name;
 
                             if (unit == 1) {
-                                emplist.add(list);
+                                emplist.add(entry);
                                 Role role = new Role();
                                 role.setId(id);
                                 role.setName(name);
                                 emplist1.add(role);
                             } else {
-                                unitList.add(list);
+                                unitList.add(entry);
                                 Role role = new Role();
                                 role.setId(id);
                                 role.setName(name);
@@ -1053,7 +1052,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
 
                 File newFile = new File(directory, file_name);
                 // input stream to read file - with 8k buffer
-                try (BufferedInputStream bufferMInputStreamain = new BufferedInputStream(input);
+                try (BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
                      // Output stream to write file
                      OutputStream output = new FileOutputStream(newFile)) {
 
@@ -1061,7 +1060,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                     // shorter chunk is not padded.
                     byte[] data = new byte[1024];
 
-                    while ((count = bufferMInputStreamain.read(data)) != -1) {
+                    while ((count = bufferedInputStream.read(data)) != -1) {
                         // writing data to file
                         output.write(data, 0, count);
                     }

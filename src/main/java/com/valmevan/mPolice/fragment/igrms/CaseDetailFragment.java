@@ -363,7 +363,7 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
 
         StringRequest getFList = new StringRequest(Request.Method.POST, "https://mpolice.example/hrms_webservices/twenty_ten/get_employees_list.php",
                 response -> {
-                    String data;
+                    String entry;
                     try {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
 
@@ -383,15 +383,15 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                             emplist.clear();
                             for (int j = 0; j < jArray.length(); j++) {
                                 JSONObject obj = jArray.getJSONObject(j);
-                                String v1 = obj.getString("id");
-                                String v2 = obj.getString("name");
+                                String id = obj.getString("id");
+                                String name = obj.getString("name");
 
-                                _empIds.add(v1);
-                                _empnames.add(v2);
+                                _empIds.add(id);
+                                _empnames.add(name);
                                 // Entries are stored as "id;name". The transfer dialog splits on
                                 // ";" to get the id from part 0 and the name from part 1.
-                                data = v1 + ";" + v2;
-                                emplist.add(data);
+                                entry = id + ";" + name;
+                                emplist.add(entry);
                             }
                         }
                     } catch (Exception e) {
@@ -756,8 +756,7 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                String URLdownLink = f_url[0];
-                URL url = new URL(URLdownLink);
+                URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 // Above Android N the file goes under the app's own external files directory.
@@ -797,10 +796,10 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             // dismiss the dialog after the file was downloaded
             MyCustomProgressDialog.dismissDialog(getMyActivity());
-            if (file_url != null) {
+            if (error != null) {
                 if (getMyActivity() != null) {
                     Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }

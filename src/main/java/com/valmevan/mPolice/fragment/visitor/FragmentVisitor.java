@@ -386,9 +386,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
                                 requestPermission();
                             }
                         } catch (ActivityNotFoundException ex) {
-                            String errorMessage = "No activity found to open this attachment.";
-                            Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                         }
                 break;
 
@@ -703,10 +701,10 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
                     // A placeholder goes in at index 0 of both lists so offList and offNameList
                     // stay index-aligned. The officer listener reads the same position from both.
                     offNameList.add(0, "Select officer name");
-                    OfficerPojo OfficerPojo = new OfficerPojo();
-                    OfficerPojo.setId("0");
-                    OfficerPojo.setOfficer_name(getString(R.string.select_officer_name));
-                    offList.add(0, OfficerPojo);
+                    OfficerPojo placeholder = new OfficerPojo();
+                    placeholder.setId("0");
+                    placeholder.setOfficer_name(getString(R.string.select_officer_name));
+                    offList.add(0, placeholder);
                     Collections.addAll(offList, results);
 
 
@@ -1304,19 +1302,16 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
 
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/mPolice/drive/image");
-
-
-        File wallpaperDirectoryNew= wallpaperDirectory;
+        File imageDirectory= new File(Environment.getExternalStorageDirectory() + "/mPolice/drive/image");
         // Above API 29 the photo goes under the app-specific external files dir of
         // ApplicationData.mMainContext. At or below 29 it goes under shared external storage,
         // which the storage permissions checked in onClick cover.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ApplicationData.getInstance();
-            wallpaperDirectoryNew = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/drive/image");
-            wallpaperDirectoryNew.mkdirs();
+            imageDirectory = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mPolice/drive/image");
+            imageDirectory.mkdirs();
         }else{
-            wallpaperDirectoryNew.mkdirs();
+            imageDirectory.mkdirs();
         }
 
         try {
@@ -1325,8 +1320,7 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
              // at capture time, then ".jpg". For example, "1700000000000_" + name + ".jpg".
              // Changing the name field after capture does not rename the file.
              _strPhotoName = Calendar.getInstance().getTimeInMillis() + "_" + strVname + ".jpg";
-            String strImgName = _strPhotoName;
-            File f = new File(wallpaperDirectoryNew, strImgName);
+            File f = new File(imageDirectory, _strPhotoName);
 
             f.createNewFile();
             savedImagePath = f.getAbsolutePath();
