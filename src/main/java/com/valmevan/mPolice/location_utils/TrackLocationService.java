@@ -14,6 +14,8 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import com.valmevan.mPolice.constants.SConst;
+
 /**
  * A periodic job. Each run registers for a location fix, and the first fix schedules the next run
  * about two hours later.
@@ -118,7 +120,7 @@ public class TrackLocationService extends JobService implements LocationListener
             // Reusing the same job id replaces any pending job with that id, so only one next run
             // is queued. Latency is 7,200,000 ms (2 h) and the deadline is 10 ms later. Persisted
             // jobs survive a reboot, which needs the RECEIVE_BOOT_COMPLETED permission.
-            JobInfo info = new JobInfo.Builder(10101011, componentName)
+            JobInfo info = new JobInfo.Builder(SConst.JOB_ID_FOR_LOCATION, componentName)
                     .setMinimumLatency(1000 * 60 * 60 * 2)
                     .setOverrideDeadline((1000 * 60 * 60 * 2) + 10)
                     .setPersisted(true)
