@@ -92,7 +92,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         deputationUnitsList = new ArrayList<>();
         activity = this;
         relativeLayout = findViewById(R.id.maincontainer);
-        pref = getSharedPreferences("info", 0);
+        pref = getSharedPreferences("info", MODE_PRIVATE);
 
         edtEmail = findViewById(R.id.edt_login_id);
         edtEmail.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);

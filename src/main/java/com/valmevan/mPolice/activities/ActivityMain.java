@@ -136,7 +136,7 @@ public class ActivityMain extends AppCompatActivity {
         ft.add(R.id.parent_view, fragment);
         ft.commit();
 
-        pref = getSharedPreferences("info", 0);
+        pref = getSharedPreferences("info", MODE_PRIVATE);
         uid = pref.getString("user_id", "");
 
         Common.isActiveHome = true;

@@ -88,7 +88,7 @@ public class ActivitySplash extends AppCompatActivity {
 
 
 	private void handleSessionForApp() {
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		if (!"".equals(sp.getString("user_id", ""))) {
 			AppUtils.scheduleJobForDataCollection(10L);
 			// the location job, for users whose login turned location tracking on (saved with the session); it schedules its next run itself
@@ -110,7 +110,7 @@ public class ActivitySplash extends AppCompatActivity {
 	}
 
 	public void startThread() {
-		if("".equals( getSharedPreferences("info",0).getString("user_id",""))|| AppUtils.isEmpty(SharedPrefUtil.getcityid(this)))
+		if("".equals( getSharedPreferences("info",MODE_PRIVATE).getString("user_id",""))|| AppUtils.isEmpty(SharedPrefUtil.getcityid(this)))
 		{
 		Thread thread = new Thread() {
 			@Override

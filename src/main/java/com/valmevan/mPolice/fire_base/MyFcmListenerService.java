@@ -67,7 +67,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             } catch (Exception e) {
             }
         }
-        SharedPreferences pref = getSharedPreferences("info", 0);
+        SharedPreferences pref = getSharedPreferences("info", MODE_PRIVATE);
         String my_id = pref.getString("user_id", "");
         // Nothing is stored or shown unless a user_id is saved, which the code treats as being
         // logged in.
