@@ -391,11 +391,11 @@ public class ChatAdapter extends BaseAdapter {
 
                         } else {
                             // Keeps the tapped URL and view so onAttachRequestResult can finish
-                            // the action. Request code 750 must match the code the activity checks
-                            // in its permission result.
+                            // the action. The request code is the one the activity checks in its
+                            // permission result.
                             sel_attachUrl = attachment;
                             sel_img = holder.attachment;
-                            ca.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 750);
+                            ca.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ActivityChat.ATTACH_PERMISSION_REQUEST_CODE);
                         }
                     } else {
                         ca.list_chat.setItemChecked(pos, !ca.list_chat.isItemChecked(pos));
