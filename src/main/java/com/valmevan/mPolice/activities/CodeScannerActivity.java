@@ -26,6 +26,7 @@ import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.gson.Gson;
 import com.google.zxing.Result;
 import com.valmevan.mPolice.R;
+import com.valmevan.mPolice.constants.Constants;
 import com.valmevan.mPolice.constants.ProfileConstant;
 import com.valmevan.mPolice.models.QRCodePOJO;
 import com.valmevan.mPolice.util.Utility;
@@ -130,7 +131,7 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
     private void setResultForskip(){
         Intent resultIntent = new Intent();
         resultIntent.putExtra("message", "scan cancelled");
-        setResult(1003, resultIntent);
+        setResult(Constants.QR_SCAN_RESULT_CODE_CANCEL, resultIntent);
     }
 
     private void initialiseLocationUpdates() {
@@ -250,7 +251,7 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
         } else if (view.equals(_btnCancel)) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("message", "scan cancelled");
-            setResult(1003, resultIntent);
+            setResult(Constants.QR_SCAN_RESULT_CODE_CANCEL, resultIntent);
             finish();
         } else if (view.equals(_btnOk)) {
             // OK finishes the activity either way. It returns 1002 with details only when the last
@@ -260,7 +261,7 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
             else {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("message", "scan cancelled");
-                setResult(1003, resultIntent);
+                setResult(Constants.QR_SCAN_RESULT_CODE_CANCEL, resultIntent);
             }
             finish();
         }
@@ -304,7 +305,7 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
 
             // To avoid flashing Camera Screen
             CAMERA_RELEASED = 1;
-            setResult(1002, resultIntent);
+            setResult(Constants.QR_SCAN_RESULT_CODE_SUCCESS, resultIntent);
 
             try
             {
