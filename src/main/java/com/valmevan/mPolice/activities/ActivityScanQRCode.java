@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.zxing.Result;
 import com.valmevan.mPolice.R;
+import com.valmevan.mPolice.constants.Constants;
 
 import java.util.Objects;
 
@@ -324,7 +325,7 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
         returnIntent.putExtra("message", "scan cancelled");
         // Back, Cancel, and OK after an error all return 1003, so the caller can only tell success
         // by 1002.
-        setResult(1003, returnIntent);
+        setResult(Constants.QR_SCAN_RESULT_CODE_CANCEL, returnIntent);
         finish();
     }
 
@@ -369,7 +370,7 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
 
             Intent returnIntent = new Intent();
             returnIntent.putExtra("message","scan cancled");
-            setResult(1003,returnIntent);
+            setResult(Constants.QR_SCAN_RESULT_CODE_CANCEL,returnIntent);
             finish();
         }
         //endregion
@@ -381,12 +382,12 @@ public class ActivityScanQRCode extends AppCompatActivity implements ZXingScanne
             if(this._blnErrorWhileScan == false) {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("message", "scan done");
-                setResult(1002, returnIntent);
+                setResult(Constants.QR_SCAN_RESULT_CODE_SUCCESS, returnIntent);
             }
             else{
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("message", "scan cancelled");
-                setResult(1003, returnIntent);
+                setResult(Constants.QR_SCAN_RESULT_CODE_CANCEL, returnIntent);
             }
 
             // finishing current activity
