@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.adapters.DutyPointReasonAdapter;
+import com.valmevan.mPolice.constants.Constants;
 import com.valmevan.mPolice.models.DutyPointPOJO;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class FinishDutyDialogActivity extends AppCompatActivity implements View.
             case  R.id.btnFinishDutyCancel:
                     Intent intenCancel = new Intent(  );
                     intenCancel.putExtra(  "message" , String.valueOf(R.string.reason_cancel));
-                    setResult(2002, intenCancel);
+                    setResult(Constants.REASON_FORM_RESULT_CANCEL, intenCancel);
                     finish();
                     break;
 
@@ -96,7 +97,7 @@ public class FinishDutyDialogActivity extends AppCompatActivity implements View.
                     // so the caller reads the remarks from there.
                     ApplicationData.getInstance().setPendingDutyPOJO(_objPendingDutyPointList);
                     intentOk.putExtra("message", " Finish Duty");
-                    setResult(2001, intentOk);
+                    setResult(Constants.REASON_FORM_RESULT_SUCCESS, intentOk);
                     finish();
                 }
                 break;
