@@ -1158,12 +1158,12 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
             };
             sp_officer.setAdapter(spinner_adapter);
             sp_officer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> parent, View view, int flag,
+                public void onItemSelected(AdapterView<?> parent, View view, int position,
                                            long l) {
                     // Only positions above 0 carry a real officer.
-                    if (flag > 0) {
-                        strOffname = offNameList.get(flag);
-                        strId = offList.get(flag).getId();
+                    if (position > 0) {
+                        strOffname = offNameList.get(position);
+                        strId = offList.get(position).getId();
                     } else {
                         strOffname = "";
                         strId = "";
@@ -1199,12 +1199,12 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
             spinner_adapter.notifyDataSetChanged();
 
             sp_subunit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> parent, View view, int flag,
+                public void onItemSelected(AdapterView<?> parent, View view, int position,
                                            long l) {
                     // Every real sub-unit choice reloads the officer list for that sub-unit. The
                     // hint row sets Subunit to "", which validate rejects.
-                    if (flag > 0) {
-                        Subunit = subunitId.get(flag);
+                    if (position > 0) {
+                        Subunit = subunitId.get(position);
                         getOfficerData();
                     } else
                         Subunit = "";
