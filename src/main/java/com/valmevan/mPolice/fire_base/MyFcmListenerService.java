@@ -400,7 +400,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         String visitorname = data.has("visitor_name") ? data.optString("visitor_name") : "";
                         String OfficerName = data.has("appointment_purpose") ? data.optString("appointment_purpose") : "";
                         String purpose = data.has("purpose") ? data.optString("purpose") : "";
-                        String mobileno = data.has("appointment_id") ? data.optString("appointment_id") : "";
+                        String appointmentIdOrEmpty = data.has("appointment_id") ? data.optString("appointment_id") : "";
                         String phone = data.has("mobileno") ? data.optString("mobileno") : "";
                         String vorgnization_name = data.has("vorgnization_name") ? data.optString("vorgnization_name") : "";
                         String address = data.has("address1") ? data.optString("address1") : "";
@@ -435,8 +435,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         resultIntent.putExtra("fileattach", fileattach);
                         resultIntent.putExtra("officer_remark", officer_remark);
                         // The same key was put earlier. The later put wins, and both carry the
-                        // "appointment_id" value, since mobileno is read from that key too.
-                        resultIntent.putExtra("appointment_id", mobileno);
+                        // "appointment_id" value, since appointmentIdOrEmpty is read from that key too.
+                        resultIntent.putExtra("appointment_id", appointmentIdOrEmpty);
                         showNotificationMessage(getApplicationContext(), title, message, resultIntent);
 
                         } else {
@@ -446,7 +446,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             resultIntent.putExtra("message", message);
                             // Overwritten by the put two lines below with the same
                             // "appointment_id" value.
-                            resultIntent.putExtra("appointment_id", mobileno);
+                            resultIntent.putExtra("appointment_id", appointmentIdOrEmpty);
                             resultIntent.putExtra("date", date);
                             resultIntent.putExtra("appointment_id", appointment_id);
                             resultIntent.putExtra("visitorname", visitorname);
