@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class ActivityLogin extends AppCompatActivity implements View.OnClickListener {
 
     private ArrayList<DeputationUnit> deputationUnitsList;
-    private TextInputEditText edtEmail, edtPassword;
+    private TextInputEditText edtLoginId, edtPassword;
     private RelativeLayout relativeLayout;
     private SharedPreferences pref;
     private String strUserName, imeiSIM1, strPassword, currentVersion;
@@ -94,8 +94,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         relativeLayout = findViewById(R.id.maincontainer);
         pref = getSharedPreferences("info", MODE_PRIVATE);
 
-        edtEmail = findViewById(R.id.edt_login_id);
-        edtEmail.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);
+        edtLoginId = findViewById(R.id.edt_login_id);
+        edtLoginId.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);
 
         edtPassword = findViewById(R.id.edt_login_password);
         Button btnLogin = findViewById(R.id.btn_login);
@@ -157,7 +157,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
     }
 
     private int ValidateUser() {
-        strUserName = edtEmail.getText().toString().trim();
+        strUserName = edtLoginId.getText().toString().trim();
         strPassword = edtPassword.getText().toString().trim();
 
         if (TextUtils.isEmpty(strUserName)) {
