@@ -291,7 +291,7 @@ public class ActivityMain extends AppCompatActivity {
                             refereshFragment();
                         }
                         if (item == 1) {
-                            SharedPrefUtil.setLanguage(ActivityMain.this, 1);
+                            SharedPrefUtil.setLanguage(ActivityMain.this, AppUtils.LANGUAGE_MARATHI);
                             refereshFragment();
                         }
                         if (item == 2) {
