@@ -464,7 +464,7 @@ public class ActivityChat extends MyActivity {
         super.onResume();
         // Registered in onResume and unregistered in onPause, so "update-chat" broadcasts reload
         // the list only while this screen is in the foreground.
-        LocalBroadcastManager.getInstance(ActivityChat.this).registerReceiver(broadcastReceiverLoadTodays, new IntentFilter("update-chat"));
+        LocalBroadcastManager.getInstance(ActivityChat.this).registerReceiver(chatUpdateReceiver, new IntentFilter("update-chat"));
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Dismisses this peer's notification, which is posted with the peer id as tag and
         // Common.getId(senduid) as id.
@@ -475,7 +475,7 @@ public class ActivityChat extends MyActivity {
     @Override
     protected void onPause() {
         Common.isActiveChat = false;
-        LocalBroadcastManager.getInstance(ActivityChat.this).unregisterReceiver(broadcastReceiverLoadTodays);
+        LocalBroadcastManager.getInstance(ActivityChat.this).unregisterReceiver(chatUpdateReceiver);
         super.onPause();
     }
 
@@ -718,7 +718,7 @@ public class ActivityChat extends MyActivity {
 
     }
 
-    private final BroadcastReceiver broadcastReceiverLoadTodays = new BroadcastReceiver() {
+    private final BroadcastReceiver chatUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A pending login flag for this user is cleared before the chat reloads.

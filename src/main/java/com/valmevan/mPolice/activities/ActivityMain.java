@@ -82,7 +82,7 @@ public class ActivityMain extends AppCompatActivity {
     public int bcCount;
     public int vmsCount;
     public TextViewVerdana name_designation;
-    private BroadcastReceiver broadcastReceiverLoadTodays = new BroadcastReceiver() {
+    private BroadcastReceiver chatCountReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only broadcasts whose topic is "message", in any case, refresh the badge. hasExtra
@@ -197,7 +197,7 @@ public class ActivityMain extends AppCompatActivity {
         // These receivers live only between onResume and onPause, so badge and push updates reach
         // this screen only while it is in the foreground. Every register here must keep a matching
         // unregister in onPause.
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverLoadTodays, new IntentFilter("update-chatCount"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatCountReceiver, new IntentFilter("update-chatCount"));
         super.onResume();
         if (UnreadMsgCount != null) {
             Common.UpdateMsgCount(ActivityMain.this, pref);
@@ -217,7 +217,7 @@ public class ActivityMain extends AppCompatActivity {
     @Override
     protected void onPause() {
         Common.isActiveHome = false;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatCountReceiver);
         // One unregister call removes this receiver for both filters it was registered with in
         // onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
