@@ -46,7 +46,7 @@ public class ActivitySplash extends AppCompatActivity {
 	String app_url;
 	String version_name;
 	int version_success;
-	int flag = 0;
+	int resumeCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,8 +132,8 @@ public class ActivitySplash extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		flag++;
-		if (flag > 1 && !forceupdate) {
+		resumeCount++;
+		if (resumeCount > 1 && !forceupdate) {
 			handleSessionForApp();
 		}
 	}
