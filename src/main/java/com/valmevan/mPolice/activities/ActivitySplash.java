@@ -126,7 +126,7 @@ public class ActivitySplash extends AppCompatActivity {
 		};
 		thread.start();
 		}
-		else getNotificationCount();
+		else getUnitModules();
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ActivitySplash extends AppCompatActivity {
 		}
 	}
 
-	private void getNotificationCount() {
+	private void getUnitModules() {
 
 		StringRequest strRequest = new StringRequest(Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/unit_wise_module_selection.php",
 				new Response.Listener<String>() {
