@@ -147,13 +147,13 @@ public class ActivitySplash extends AppCompatActivity {
 
 						try {
 							JSONObject jsonObj = new JSONObject(response);
-							JSONArray ServiceSheetAllowed = jsonObj.getJSONArray("data");
+							JSONArray moduleArray = jsonObj.getJSONArray("data");
 
 							// Get a token type.
 							Type treeToken = new TypeToken<List<ActivityLogin.ModuleList>>() {
 							}.getType();
 							// Get the GSON object and convert.
-							ArrayList<ActivityLogin.ModuleList> listTree = new Gson().fromJson(ServiceSheetAllowed.toString(), treeToken);
+							ArrayList<ActivityLogin.ModuleList> listTree = new Gson().fromJson(moduleArray.toString(), treeToken);
 
 							for (int i = 0; i < listTree.size(); i++) {
 								ActivityLogin.ModuleList c = listTree.get(i);
