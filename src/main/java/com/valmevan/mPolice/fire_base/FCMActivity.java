@@ -227,8 +227,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             if (getIntent().hasExtra("tt"))
                 time = getIntent().getExtras().getString("tt");
             if (getIntent().hasExtra("messageBy")) {
-                String string = getIntent().getExtras().getString("messageBy");
-                txt_messageBy.setText("Message By : " + string);
+                txt_messageBy.setText("Message By : " + getIntent().getExtras().getString("messageBy"));
             }
             // opened from a broadcast push: the message is reported read
             if (getIntent().getStringExtra("msg_no") != null) {
