@@ -360,11 +360,11 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
-                    String stringkey = intent.getStringExtra("message");
+                    String pushMessage = intent.getStringExtra("message");
                     // Replaces the displayed message with the raw push text, without the "Message
                     // : " prefix.
-                    txtMessage.setText(stringkey);
-                    Toast.makeText(getApplicationContext(), "Push notification: " + stringkey, Toast.LENGTH_LONG).show();
+                    txtMessage.setText(pushMessage);
+                    Toast.makeText(getApplicationContext(), "Push notification: " + pushMessage, Toast.LENGTH_LONG).show();
                 }
 
             }
