@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearanceAdapter.LRViewHolder> {
     ArrayAdapter<String> courtApperanc;
-    ArrayAdapter<String> weeklyoffAdapter;
+    ArrayAdapter<String> testimonyAdapter;
     private ArrayList<String> arrayList;
     private ArrayList<String> arrayListTestimony;
     private Context context;
@@ -127,7 +127,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                 }
             });
 
-            weeklyoffAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayListTestimony) {
+            testimonyAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayListTestimony) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View view;
@@ -143,8 +143,8 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                     return view;
                 }
             };
-            weeklyoffAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            holder.spn_testimony_status.setAdapter(weeklyoffAdapter);
+            testimonyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            holder.spn_testimony_status.setAdapter(testimonyAdapter);
             holder.spn_testimony_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
@@ -202,9 +202,9 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
             if (obj.getWitness_testinory_status() != null) {
                 if (obj.getWitness_testinory_status().equalsIgnoreCase("1")
                         || obj.getWitness_testinory_status().equalsIgnoreCase("Yes")) {
-                    index = weeklyoffAdapter.getPosition("Yes");
+                    index = testimonyAdapter.getPosition("Yes");
                 } else {
-                    index = weeklyoffAdapter.getPosition("No");
+                    index = testimonyAdapter.getPosition("No");
                 }
             }
 
@@ -240,7 +240,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
     }
 
     private void setSpinnerDataTestimony_old(Spinner sp, int position) {
-        weeklyoffAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayListTestimony) {
+        testimonyAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayListTestimony) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view;
@@ -256,8 +256,8 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                 return view;
             }
         };
-        weeklyoffAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp.setAdapter(weeklyoffAdapter);
+        testimonyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp.setAdapter(testimonyAdapter);
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position1, long l) {
