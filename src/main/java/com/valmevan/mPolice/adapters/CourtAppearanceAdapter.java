@@ -151,8 +151,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                     // Stores the item text, so the value is "Yes" or "No" rather than a number.
                     if (position1 > 0) {
                         CourtAppearanceData courtAppearanceData = approvedList.get(position);
-                        String string = holder.spn_testimony_status.getSelectedItem().toString();
-                        approvedList.get(position).setWitness_testinory_status(string);
+                        approvedList.get(position).setWitness_testinory_status(holder.spn_testimony_status.getSelectedItem().toString());
                         approvedList.set(position, courtAppearanceData);
                     }
 
@@ -262,8 +261,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position1, long l) {
                 if (position1 > 0) {
-                    String string = sp.getSelectedItem().toString();
-                    approvedList.get(position).setWitness_testinory_status(string);
+                    approvedList.get(position).setWitness_testinory_status(sp.getSelectedItem().toString());
                 }
             }
 
