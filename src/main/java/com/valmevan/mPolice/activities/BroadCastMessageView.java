@@ -1145,9 +1145,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             // Only the first row, newly inflated, gets layout params. Later rows reuse the same
             // view.
             if (i == 0) {
-                int width = desiredWidth;
-                int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                listItem.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();

@@ -526,9 +526,7 @@ public class Common {
             }
 
             // Base64.DEFAULT inserts line breaks into the output.
-            String encodedBytes  = Base64.encodeToString(fileByteArray, Base64.DEFAULT);
-
-            return encodedBytes;
+            return Base64.encodeToString(fileByteArray, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -70,8 +70,7 @@ public class DownloadDocTask extends AsyncTask<String, Void, File> {
 
         File file = null;
         try {
-            String fileName = arg0[0];
-            URL url = new URL(fileName);
+            URL url = new URL(arg0[0]);
             URLConnection ucon = url.openConnection();
             ucon.connect();
 
