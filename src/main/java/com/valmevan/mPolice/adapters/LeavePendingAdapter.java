@@ -105,14 +105,10 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
             if (leave.getTot_without_holiday() != null) {
 
                 if (leave.getTot_without_holiday().equalsIgnoreCase("1.0")) {
-                    String total_dayti = leave.getTotal_leave_days();
-
-
-                    holder.tv_duration.setText(context.getString(R.string.duration_colon_space) + total_dayti);
+                    holder.tv_duration.setText(context.getString(R.string.duration_colon_space) + leave.getTotal_leave_days());
                 } else if (leave.getTot_without_holiday().equalsIgnoreCase("0.5")) {
 
-                    String total_dayti = leave.getTotal_leave_days();
-                    holder.tv_duration.setText(context.getString(R.string.duration_colon_space) + total_dayti);
+                    holder.tv_duration.setText(context.getString(R.string.duration_colon_space) + leave.getTotal_leave_days());
                 }
             }
             // The buckle number is appended only if it is non-empty and not the literal text
