@@ -147,34 +147,34 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                 if (!isNumeric(fileListModel.getFile_size()) || fileListModel.getFile_size().equals("0")) {
                     lRViewHolder.tv_fileSize.setText("N.A.");
                 } else {
-                    float parseFloat = Float.parseFloat(fileListModel.getFile_size());
+                    float sizeBytes = Float.parseFloat(fileListModel.getFile_size());
                     String str = "";
                     // Size in bytes becomes KB with at most two decimals, for example 1500 / 1024
                     // = 1.46484375, giving "1.46 KB", and 2048 gives "2.0 KB".
-                    if (parseFloat < 1000024.0f && parseFloat > 0.0f) {
+                    if (sizeBytes < 1000024.0f && sizeBytes > 0.0f) {
                         StringBuilder sb = new StringBuilder();
                         DecimalFormat decimalFormat = new DecimalFormat("##.##");
-                        float f = parseFloat / 1024.0f;
+                        float f = sizeBytes / 1024.0f;
                         // Formatting with "##.##" and parsing back rounds the value to two
                         // decimals before Float adds its own text form.
-                        float parseFloat2 = Float.parseFloat(decimalFormat.format((double) f));
+                        float sizeKb = Float.parseFloat(decimalFormat.format((double) f));
                         String str2 = " KB";
-                        sb.append(parseFloat2);
+                        sb.append(sizeKb);
                         sb.append(str2);
                         str = sb.toString();
                     }
-                    if (parseFloat >= 1000024.0f && parseFloat < 1.0E9f) {
+                    if (sizeBytes >= 1000024.0f && sizeBytes < 1.0E9f) {
                         str = Float.parseFloat(new DecimalFormat("##.##")
-                                .format(parseFloat / 1000024.0f)) + " " + "MB";
+                                .format(sizeBytes / 1000024.0f)) + " " + "MB";
                     }
                     // Sizes above 1.0E9 are divided by 10^9, so 2500000000 gives "2.5 GB".
-                    if (parseFloat >= 1.0E9f) {
+                    if (sizeBytes >= 1.0E9f) {
                         StringBuilder sb2 = new StringBuilder();
                         DecimalFormat decimalFormat2 = new DecimalFormat("##.##");
-                        float f2 = parseFloat / 1000000000.0f;
-                        float parseFloat3 = Float.parseFloat(decimalFormat2.format((double) f2));
+                        float f2 = sizeBytes / 1000000000.0f;
+                        float sizeGb = Float.parseFloat(decimalFormat2.format((double) f2));
                         String str3 = " GB";
-                        sb2.append(parseFloat3);
+                        sb2.append(sizeGb);
                         sb2.append(str3);
                         str = sb2.toString();
                     }
