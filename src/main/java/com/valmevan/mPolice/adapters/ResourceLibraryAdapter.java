@@ -158,9 +158,8 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                         // Formatting with "##.##" and parsing back rounds the value to two
                         // decimals before Float adds its own text form.
                         float sizeKb = Float.parseFloat(decimalFormat.format((double) f));
-                        String str2 = " KB";
                         sb.append(sizeKb);
-                        sb.append(str2);
+                        sb.append(" KB");
                         str = sb.toString();
                     }
                     if (sizeBytes >= 1000024.0f && sizeBytes < 1.0E9f) {
@@ -173,9 +172,8 @@ public class ResourceLibraryAdapter extends RecyclerView.Adapter<ResourceLibrary
                         DecimalFormat decimalFormat2 = new DecimalFormat("##.##");
                         float f2 = sizeBytes / 1000000000.0f;
                         float sizeGb = Float.parseFloat(decimalFormat2.format((double) f2));
-                        String str3 = " GB";
                         sb2.append(sizeGb);
-                        sb2.append(str3);
+                        sb2.append(" GB");
                         str = sb2.toString();
                     }
                     lRViewHolder.tv_fileSize.setText(str);
