@@ -20,12 +20,12 @@ import java.util.ArrayList;
  * Renders each welfare track entry as one composed line of text in incident_name_row.
  */
 public class WelfareTrackAdapter extends RecyclerView.Adapter<WelfareTrackAdapter.ViewHolder> {
-    private ArrayList<PWFTrackPojo> TicketList;
+    private ArrayList<PWFTrackPojo> trackList;
     private Context context;
 
-    public WelfareTrackAdapter(Context context, ArrayList<PWFTrackPojo> TicketList) {
+    public WelfareTrackAdapter(Context context, ArrayList<PWFTrackPojo> trackList) {
         this.context = context;
-        this.TicketList = TicketList;
+        this.trackList = trackList;
     }
 
     @NonNull
@@ -43,38 +43,38 @@ public class WelfareTrackAdapter extends RecyclerView.Adapter<WelfareTrackAdapte
         String todate;
         // The date getters must not return null. An empty value or the literal text "null", in any
         // case, shows as blank. Any other value is converted from yyyymmdd to ddmmyyyy.
-        if (!TicketList.get(position).getTo_date().isEmpty() && !TicketList.get(position).getTo_date().equalsIgnoreCase("null")) {
-            Log.v("todate",TicketList.get(position).getTo_date());
-            todate = AppUtils.convertDateyyyymmddToddmmyyyy(TicketList.get(position).getTo_date());
+        if (!trackList.get(position).getTo_date().isEmpty() && !trackList.get(position).getTo_date().equalsIgnoreCase("null")) {
+            Log.v("todate",trackList.get(position).getTo_date());
+            todate = AppUtils.convertDateyyyymmddToddmmyyyy(trackList.get(position).getTo_date());
         } else {
             todate = "";
         }
 
         String fromDate;
-        if (!TicketList.get(position).getFrom_date().isEmpty() && !TicketList.get(position).getFrom_date().equalsIgnoreCase("null")) {
-            fromDate = AppUtils.convertDateyyyymmddToddmmyyyy(TicketList.get(position).getFrom_date());
+        if (!trackList.get(position).getFrom_date().isEmpty() && !trackList.get(position).getFrom_date().equalsIgnoreCase("null")) {
+            fromDate = AppUtils.convertDateyyyymmddToddmmyyyy(trackList.get(position).getFrom_date());
         } else {
             fromDate = "";
         }
 
         // An empty remark, or one that equals "null" ignoring case, is shown as the NA string.
-        if (TicketList.get(position).getRemark().equals("") || TicketList.get(position).getRemark().equalsIgnoreCase("null")) {
+        if (trackList.get(position).getRemark().equals("") || trackList.get(position).getRemark().equalsIgnoreCase("null")) {
             // The label resources carry their own colons, so no separators are added. The order is
             // name, remark, from, to, total days, status.
-            holder.empName.setText(context.getString(R.string.name_colon) + TicketList.get(position).getName()
+            holder.empName.setText(context.getString(R.string.name_colon) + trackList.get(position).getName()
                     + context.getString(R.string.remark_colon) + context.getString(R.string.NA)
                     + context.getString(R.string.from_colon) + fromDate
                     + context.getString(R.string.to_colon) + todate
-                    + context.getString(R.string.total_days_colon) + TicketList.get(position).getTotal_days()
-                    + context.getString(R.string.status_colon) + TicketList.get(position).getStatus());
+                    + context.getString(R.string.total_days_colon) + trackList.get(position).getTotal_days()
+                    + context.getString(R.string.status_colon) + trackList.get(position).getStatus());
 
         } else {
-            holder.empName.setText(context.getString(R.string.name_colon) + TicketList.get(position).getName()
-                    + context.getString(R.string.remark_colon) + TicketList.get(position).getRemark()
+            holder.empName.setText(context.getString(R.string.name_colon) + trackList.get(position).getName()
+                    + context.getString(R.string.remark_colon) + trackList.get(position).getRemark()
                     + context.getString(R.string.from_colon) + fromDate
                     + context.getString(R.string.to_colon) + todate
-                    + context.getString(R.string.total_days_colon) + TicketList.get(position).getTotal_days()
-                    + context.getString(R.string.status_colon) + TicketList.get(position).getStatus());
+                    + context.getString(R.string.total_days_colon) + trackList.get(position).getTotal_days()
+                    + context.getString(R.string.status_colon) + trackList.get(position).getStatus());
         }
 
 
@@ -82,7 +82,7 @@ public class WelfareTrackAdapter extends RecyclerView.Adapter<WelfareTrackAdapte
 
     @Override
     public int getItemCount() {
-        return TicketList.size();
+        return trackList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -22,21 +22,21 @@ import java.util.ArrayList;
  */
 public class WelfateHistoryAdapter extends RecyclerView.Adapter<WelfateHistoryAdapter.ViewHolder> {
 
-    private ArrayList<WelfareHistory> TicketList;
+    private ArrayList<WelfareHistory> historyList;
     private Context context;
     private OnItemClickListener mOnItemClickListener;
 
-    public WelfateHistoryAdapter(Context context, ArrayList<WelfareHistory> TicketList, OnItemClickListener _listener) {
+    public WelfateHistoryAdapter(Context context, ArrayList<WelfareHistory> historyList, OnItemClickListener _listener) {
         this.context = context;
-        this.TicketList = TicketList;
+        this.historyList = historyList;
         this.mOnItemClickListener = _listener;
     }
 
     /**
      * Replaces the whole list and rebinds every row. No per-item change notices are sent.
      */
-    public void setData(ArrayList<WelfareHistory> TicketList) {
-        this.TicketList = TicketList;
+    public void setData(ArrayList<WelfareHistory> historyList) {
+        this.historyList = historyList;
         notifyDataSetChanged();
     }
 
@@ -50,7 +50,7 @@ public class WelfateHistoryAdapter extends RecyclerView.Adapter<WelfateHistoryAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // The lookup runs before the try, so a bad position is not caught below.
-        WelfareHistory wh = TicketList.get(position);
+        WelfareHistory wh = historyList.get(position);
         try {
             if (wh != null) {
                 // Prefixing "" turns any value, including null, into text.
@@ -88,7 +88,7 @@ public class WelfateHistoryAdapter extends RecyclerView.Adapter<WelfateHistoryAd
 
     @Override
     public int getItemCount() {
-        return TicketList.size();
+        return historyList.size();
     }
 
     /**
