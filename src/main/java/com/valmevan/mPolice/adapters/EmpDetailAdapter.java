@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public class EmpDetailAdapter extends RecyclerView.Adapter<EmpDetailAdapter.LRViewHolder> {
     OnItemClickListener mOnItemClickListener;
-    private ArrayList<PatroEmpPojo> fileList;
-    public EmpDetailAdapter(ArrayList<PatroEmpPojo> fileList,EmpDetailAdapter.OnItemClickListener mOnItemClickListener) {
-        this.fileList = fileList;
+    private ArrayList<PatroEmpPojo> empList;
+    public EmpDetailAdapter(ArrayList<PatroEmpPojo> empList,EmpDetailAdapter.OnItemClickListener mOnItemClickListener) {
+        this.empList = empList;
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
@@ -33,7 +33,7 @@ public class EmpDetailAdapter extends RecyclerView.Adapter<EmpDetailAdapter.LRVi
     @Override
     public void onBindViewHolder(final EmpDetailAdapter.LRViewHolder holder, final int position) {
 
-        PatroEmpPojo patroEmpPojo = fileList.get(position);
+        PatroEmpPojo patroEmpPojo = empList.get(position);
 
         // Shown as "Name(Designation)". A null part prints as the text "null".
         holder.name.setText(patroEmpPojo.getFullname() +"("+patroEmpPojo.getDesignation_name()+")");
@@ -54,7 +54,7 @@ public class EmpDetailAdapter extends RecyclerView.Adapter<EmpDetailAdapter.LRVi
 
     @Override
     public int getItemCount() {
-        return fileList.size();
+        return empList.size();
     }
     public class LRViewHolder extends RecyclerView.ViewHolder {
 
