@@ -23,7 +23,7 @@ import java.util.List;
 public class MultiSelectSpinnerAdapter extends ArrayAdapter<GenericDetails> {
 
     private Context mContext;
-    private ArrayList<GenericDetails> _lstSymptoms;
+    private ArrayList<GenericDetails> _lstItems;
     private MultiSpinnerListener _listener;
     ArrayList<String> _lst;
 private boolean isFromView = false;
@@ -32,7 +32,7 @@ private boolean isFromView = false;
         mContext = context;
         // The cast requires the passed list to be an ArrayList; any other List throws
         // ClassCastException.
-        _lstSymptoms = (ArrayList<GenericDetails>) objects;
+        _lstItems = (ArrayList<GenericDetails>) objects;
         _listener = listener;
         _lst=new ArrayList<>(1);
     }
@@ -41,7 +41,7 @@ private boolean isFromView = false;
 
         // Only the list read by row binding changes. ArrayAdapter's own count still comes from the
         // list given to the constructor.
-        _lstSymptoms = (ArrayList<GenericDetails>) objects;
+        _lstItems = (ArrayList<GenericDetails>) objects;
     }
 
 
@@ -68,13 +68,13 @@ private boolean isFromView = false;
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        mViewHolder.mTextView.setText(_lstSymptoms.get(position)._strText);
+        mViewHolder.mTextView.setText(_lstItems.get(position)._strText);
 
         // isFromView is true only while setChecked runs during binding. A change callback fired by
         // that call takes the else branch instead of counting as a user tap.
         isFromView = true;
 
-        mViewHolder.mCheckBox.setChecked(_lstSymptoms.get(position).isSelected);
+        mViewHolder.mCheckBox.setChecked(_lstItems.get(position).isSelected);
         isFromView = false;
 
         // Position 0 keeps its text but hides its checkbox, so it cannot be ticked.
@@ -95,13 +95,13 @@ private boolean isFromView = false;
                 if (!isFromView) {
                     // A user tap appends the text to _lst and stores the new state on the item.
                     // After every change the listener receives the whole _lst.
-                    _lst.add(_lstSymptoms.get(getPosition)._strText);
+                    _lst.add(_lstItems.get(getPosition)._strText);
 
-                    _lstSymptoms.get(getPosition).isSelected = isChecked;
-                    _listener.setSelectedId(_lstSymptoms.get(getPosition)._strParentId, isChecked);
+                    _lstItems.get(getPosition).isSelected = isChecked;
+                    _listener.setSelectedId(_lstItems.get(getPosition)._strParentId, isChecked);
                 } else {
-                    _lst.remove(_lstSymptoms.get(getPosition)._strText);
-                    _listener.setSelectedId(_lstSymptoms.get(getPosition)._strParentId, false);
+                    _lst.remove(_lstItems.get(getPosition)._strText);
+                    _listener.setSelectedId(_lstItems.get(getPosition)._strParentId, false);
                 }
                 _listener.updateData(_lst);
             }
@@ -121,6 +121,6 @@ private boolean isFromView = false;
      * flag.
      */
     public ArrayList<GenericDetails> getSelectedData() {
-        return _lstSymptoms;
+        return _lstItems;
     }
 }
