@@ -25,7 +25,7 @@ public class MultiSelectSpinnerAdapter extends ArrayAdapter<GenericDetails> {
     private Context mContext;
     private ArrayList<GenericDetails> _lstItems;
     private MultiSpinnerListener _listener;
-    ArrayList<String> _lst;
+    ArrayList<String> _lstCheckedTexts;
 private boolean isFromView = false;
     public MultiSelectSpinnerAdapter(Context context, int resource, List<GenericDetails> objects, MultiSpinnerListener listener) {
         super(context, resource, objects);
@@ -34,7 +34,7 @@ private boolean isFromView = false;
         // ClassCastException.
         _lstItems = (ArrayList<GenericDetails>) objects;
         _listener = listener;
-        _lst=new ArrayList<>(1);
+        _lstCheckedTexts=new ArrayList<>(1);
     }
 
     public void setData(List<GenericDetails> objects) {
@@ -93,17 +93,17 @@ private boolean isFromView = false;
                 int getPosition = (Integer) compoundButton.getTag();
 
                 if (!isFromView) {
-                    // A user tap appends the text to _lst and stores the new state on the item.
-                    // After every change the listener receives the whole _lst.
-                    _lst.add(_lstItems.get(getPosition)._strText);
+                    // A user tap appends the text to _lstCheckedTexts and stores the new state on the item.
+                    // After every change the listener receives the whole _lstCheckedTexts.
+                    _lstCheckedTexts.add(_lstItems.get(getPosition)._strText);
 
                     _lstItems.get(getPosition).isSelected = isChecked;
                     _listener.setSelectedId(_lstItems.get(getPosition)._strParentId, isChecked);
                 } else {
-                    _lst.remove(_lstItems.get(getPosition)._strText);
+                    _lstCheckedTexts.remove(_lstItems.get(getPosition)._strText);
                     _listener.setSelectedId(_lstItems.get(getPosition)._strParentId, false);
                 }
-                _listener.updateData(_lst);
+                _listener.updateData(_lstCheckedTexts);
             }
         });
 
