@@ -21,11 +21,11 @@ import java.util.List;
 public class CustomProfileListAdapter extends RecyclerView.Adapter<CustomProfileListAdapter.Holder> {
 
     private Context context;
-    private List<ProfileListModel> addressModelsList;
+    private List<ProfileListModel> profileList;
 
-    public CustomProfileListAdapter(Context context, List<ProfileListModel> addressModelsList) {
+    public CustomProfileListAdapter(Context context, List<ProfileListModel> profileList) {
         this.context = context;
-        this.addressModelsList = addressModelsList;
+        this.profileList = profileList;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class CustomProfileListAdapter extends RecyclerView.Adapter<CustomProfile
     public void onBindViewHolder(final Holder holder, final int position) {
 
         try {
-            if (addressModelsList.get(position).getRole_name() != null && !addressModelsList.get(position).getRole_name().isEmpty()) {
-                holder.textLabel.setText("" + addressModelsList.get(position).getRole_name());
+            if (profileList.get(position).getRole_name() != null && !profileList.get(position).getRole_name().isEmpty()) {
+                holder.textLabel.setText("" + profileList.get(position).getRole_name());
             } else {
                 holder.textLabel.setText("");
             }
@@ -50,7 +50,7 @@ public class CustomProfileListAdapter extends RecyclerView.Adapter<CustomProfile
             holder.textLabel.setOnCheckedChangeListener(null);
 
             //if true, your checkbox will be selected, else unselected
-            holder.textLabel.setChecked(addressModelsList.get(position).isSelected());
+            holder.textLabel.setChecked(profileList.get(position).isSelected());
 
             // Each toggle updates the model at this bound position, so callers read the selection
             // from the list.
@@ -58,9 +58,9 @@ public class CustomProfileListAdapter extends RecyclerView.Adapter<CustomProfile
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        addressModelsList.get(position).setSelected(true);
+                        profileList.get(position).setSelected(true);
                     } else {
-                        addressModelsList.get(position).setSelected(false);
+                        profileList.get(position).setSelected(false);
                     }
                 }
             });
@@ -76,7 +76,7 @@ public class CustomProfileListAdapter extends RecyclerView.Adapter<CustomProfile
     @Override
     public int getItemCount() {
         // The count is the list size, so a null list passed to the constructor fails here.
-        return addressModelsList.size();
+        return profileList.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

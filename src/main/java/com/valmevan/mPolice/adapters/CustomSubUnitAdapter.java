@@ -21,11 +21,11 @@ import java.util.List;
 public class CustomSubUnitAdapter extends RecyclerView.Adapter<CustomSubUnitAdapter.Holder> {
 
     private Context context;
-    private List<SubUnitModel> addressModelsList;
+    private List<SubUnitModel> subUnitList;
 
-    public CustomSubUnitAdapter(Context context, List<SubUnitModel> addressModelsList) {
+    public CustomSubUnitAdapter(Context context, List<SubUnitModel> subUnitList) {
         this.context = context;
-        this.addressModelsList = addressModelsList;
+        this.subUnitList = subUnitList;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class CustomSubUnitAdapter extends RecyclerView.Adapter<CustomSubUnitAdap
     public void onBindViewHolder(final Holder holder, final int position) {
 
         try {
-            if (addressModelsList.get(position).getSubUnit_name() != null && !addressModelsList.get(position).getSubUnit_name().isEmpty()) {
-                holder.textLabel.setText("" + addressModelsList.get(position).getSubUnit_name());
+            if (subUnitList.get(position).getSubUnit_name() != null && !subUnitList.get(position).getSubUnit_name().isEmpty()) {
+                holder.textLabel.setText("" + subUnitList.get(position).getSubUnit_name());
             } else {
                 holder.textLabel.setText("");
             }
@@ -50,7 +50,7 @@ public class CustomSubUnitAdapter extends RecyclerView.Adapter<CustomSubUnitAdap
             holder.textLabel.setOnCheckedChangeListener(null);
 
             //if true, your checkbox will be selected, else unselected
-            holder.textLabel.setChecked(addressModelsList.get(position).isSelected());
+            holder.textLabel.setChecked(subUnitList.get(position).isSelected());
 
             // Each toggle updates the model at this bound position, so callers read the selection
             // from the list.
@@ -58,9 +58,9 @@ public class CustomSubUnitAdapter extends RecyclerView.Adapter<CustomSubUnitAdap
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        addressModelsList.get(position).setSelected(true);
+                        subUnitList.get(position).setSelected(true);
                     } else {
-                        addressModelsList.get(position).setSelected(false);
+                        subUnitList.get(position).setSelected(false);
                     }
                 }
             });
@@ -76,7 +76,7 @@ public class CustomSubUnitAdapter extends RecyclerView.Adapter<CustomSubUnitAdap
     @Override
     public int getItemCount() {
         // The count is the list size, so a null list passed to the constructor fails here.
-        return addressModelsList.size();
+        return subUnitList.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

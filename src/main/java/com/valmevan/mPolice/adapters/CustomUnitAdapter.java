@@ -21,11 +21,11 @@ import java.util.List;
 public class CustomUnitAdapter extends RecyclerView.Adapter<CustomUnitAdapter.Holder> {
 
     private Context context;
-    private List<UnitModel> addressModelsList;
+    private List<UnitModel> unitList;
 
-    public CustomUnitAdapter(Context context, List<UnitModel> addressModelsList) {
+    public CustomUnitAdapter(Context context, List<UnitModel> unitList) {
         this.context = context;
-        this.addressModelsList = addressModelsList;
+        this.unitList = unitList;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class CustomUnitAdapter extends RecyclerView.Adapter<CustomUnitAdapter.Ho
 
         try {
 
-            if (addressModelsList.get(position).getUnit_name() != null && !addressModelsList.get(position).getUnit_name().isEmpty()) {
-                holder.textLabel.setText("" + addressModelsList.get(position).getUnit_name());
+            if (unitList.get(position).getUnit_name() != null && !unitList.get(position).getUnit_name().isEmpty()) {
+                holder.textLabel.setText("" + unitList.get(position).getUnit_name());
             } else {
                 holder.textLabel.setText("");
             }
@@ -51,7 +51,7 @@ public class CustomUnitAdapter extends RecyclerView.Adapter<CustomUnitAdapter.Ho
             holder.textLabel.setOnCheckedChangeListener(null);
 
             //if true, your checkbox will be selected, else unselected
-            holder.textLabel.setChecked(addressModelsList.get(position).isSelected());
+            holder.textLabel.setChecked(unitList.get(position).isSelected());
 
             // Each toggle updates the model at this bound position, so callers read the selection
             // from the list.
@@ -59,9 +59,9 @@ public class CustomUnitAdapter extends RecyclerView.Adapter<CustomUnitAdapter.Ho
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        addressModelsList.get(position).setSelected(true);
+                        unitList.get(position).setSelected(true);
                     } else {
-                        addressModelsList.get(position).setSelected(false);
+                        unitList.get(position).setSelected(false);
                     }
                 }
             });
@@ -77,7 +77,7 @@ public class CustomUnitAdapter extends RecyclerView.Adapter<CustomUnitAdapter.Ho
     @Override
     public int getItemCount() {
         // The count is the list size, so a null list passed to the constructor fails here.
-        return addressModelsList.size();
+        return unitList.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

@@ -21,12 +21,12 @@ import java.util.List;
 public class FilterValueAdapter extends RecyclerView.Adapter<FilterValueAdapter.Holder> {
 
     private Context context;
-    private List<SearchItemModule> addressModelsList;
+    private List<SearchItemModule> itemList;
     private boolean singleChecked;
 
-    public FilterValueAdapter(Context context, List<SearchItemModule> addressModelsList, boolean singleChecked) {
+    public FilterValueAdapter(Context context, List<SearchItemModule> itemList, boolean singleChecked) {
         this.context = context;
-        this.addressModelsList = addressModelsList;
+        this.itemList = itemList;
         this.singleChecked = singleChecked;
     }
 
@@ -42,27 +42,27 @@ public class FilterValueAdapter extends RecyclerView.Adapter<FilterValueAdapter.
     public void onBindViewHolder(Holder holder, final int position) {
         try {
             // A null or empty value leaves the label text unchanged.
-            if (addressModelsList.get(position).getValue() != null && !addressModelsList.get(position).getValue().isEmpty()) {
-                holder.textLabel.setText("" + addressModelsList.get(position).getValue());
+            if (itemList.get(position).getValue() != null && !itemList.get(position).getValue().isEmpty()) {
+                holder.textLabel.setText("" + itemList.get(position).getValue());
             }
 
             // The old listener is detached before setChecked. Otherwise restoring the saved state
             // on a recycled row would fire the previous row's listener and change its model.
             holder.textLabel.setOnCheckedChangeListener(null);
-            holder.textLabel.setChecked(addressModelsList.get(position).isSelected());
+            holder.textLabel.setChecked(itemList.get(position).isSelected());
             holder.textLabel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     try {
                         if (singleChecked) {
-                            if (addressModelsList != null && addressModelsList.size() > 0) {
-                                for (int j = 0; j < addressModelsList.size(); j++) {
+                            if (itemList != null && itemList.size() > 0) {
+                                for (int j = 0; j < itemList.size(); j++) {
                                     // Items are matched by id, so entries that share an id are
                                     // checked or cleared together.
-                                    if (addressModelsList.get(j).getId().equals(addressModelsList.get(position).getId())) {
-                                        addressModelsList.get(j).setSelected(isChecked);
+                                    if (itemList.get(j).getId().equals(itemList.get(position).getId())) {
+                                        itemList.get(j).setSelected(isChecked);
                                     } else {
-                                        addressModelsList.get(j).setSelected(false);
+                                        itemList.get(j).setSelected(false);
                                     }
                                 }
 
@@ -72,7 +72,7 @@ public class FilterValueAdapter extends RecyclerView.Adapter<FilterValueAdapter.
                         } else {
                             // Multi-choice mode writes only this item's flag. The box already
                             // shows the new state, so no redraw is made.
-                            addressModelsList.get(position).setSelected(isChecked);
+                            itemList.get(position).setSelected(isChecked);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -90,7 +90,7 @@ public class FilterValueAdapter extends RecyclerView.Adapter<FilterValueAdapter.
 
     @Override
     public int getItemCount() {
-        return addressModelsList.size();
+        return itemList.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {
