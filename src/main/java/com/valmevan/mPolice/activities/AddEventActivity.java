@@ -534,8 +534,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = getRequestQueue();
-        rQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void ShowUnitList() {
@@ -723,8 +722,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = getRequestQueue();
-        rQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void getUnitList() {
@@ -785,8 +783,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = getRequestQueue();
-        rQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     @Override
@@ -915,8 +912,7 @@ public class AddEventActivity extends AppCompatActivity implements View.OnClickL
 
         };
 
-        RequestQueue rQueue = getRequestQueue();
-        rQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
