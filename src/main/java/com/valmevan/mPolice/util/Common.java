@@ -423,7 +423,7 @@ public class Common {
 
     }
 
-    public static void deleteAttachment(Context mContext, String attachmentPath, String screenName) {
+    public static void deleteAttachment(Context mContext, String attachmentPath, String uid) {
 
         if ((!attachmentPath.equals("")) && (!attachmentPath.equals("null"))) {
             String path;
@@ -448,15 +448,15 @@ public class Common {
 
             }
 
-             path = rootPath + File.separator + screenName + File.separator + folderName + File.separator + attachmentPath;
+             path = rootPath + File.separator + uid + File.separator + folderName + File.separator + attachmentPath;
 
             // From Android 11 (API 30) the app-specific external directory is used instead of the
             // shared storage root.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                 path = newrootPath + File.separator + screenName + File.separator + folderName + File.separator + attachmentPath;
+                 path = newrootPath + File.separator + uid + File.separator + folderName + File.separator + attachmentPath;
             }
 
-            // delete pic from rootPath+screenName
+            // delete pic from rootPath+uid
             File sourcefile = new File(path);
             if (sourcefile.exists()) {
                 sourcefile.delete();
