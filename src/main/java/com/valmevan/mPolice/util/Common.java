@@ -466,10 +466,10 @@ public class Common {
 
 
     @SuppressLint("StaticFieldLeak")
-    public static void saveAttachment(Context mContext,String path, String name, ImageView icon) {
+    public static void saveAttachment(Context mContext,String uid, String name, ImageView icon) {
         // The task gets the bare file name for saving and the full name as its argument.
         // SERIAL_EXECUTOR runs these downloads one at a time.
-        DownloadDocTask downloadDocTask = new DownloadDocTask(mContext,path, name.split("/")[name.split("/").length - 1], icon);
+        DownloadDocTask downloadDocTask = new DownloadDocTask(mContext,uid, name.split("/")[name.split("/").length - 1], icon);
         downloadDocTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, name);
     }
 
