@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -600,9 +601,9 @@ public class Common {
 
                                 // 404 and 500 get specific messages; every other status falls
                                 // through to the generic one.
-                                if (error.networkResponse != null && error.networkResponse.statusCode == 404 && !myActivity.isDestroyed())
+                                if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND && !myActivity.isDestroyed())
                                     Toast.makeText(myActivity, R.string.requested_resource_not_found, Toast.LENGTH_LONG).show();
-                                else if (error.networkResponse != null && error.networkResponse.statusCode == 500)
+                                else if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR)
                                     Toast.makeText(myActivity, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 else
                                     Toast.makeText(myActivity, R.string.unknown_error_null_return, Toast.LENGTH_LONG).show();
@@ -674,9 +675,9 @@ public class Common {
 
                                 // Toasts are shown only while a chat screen is active; otherwise
                                 // failures pass silently.
-                                if (error.networkResponse != null && error.networkResponse.statusCode == 404 && isActiveChat)
+                                if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND && isActiveChat)
                                     Toast.makeText(ca, R.string.requested_resource_not_found, Toast.LENGTH_LONG).show();
-                                else if (error.networkResponse != null && error.networkResponse.statusCode == 500 && isActiveChat)
+                                else if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR && isActiveChat)
                                     Toast.makeText(ca, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 else if(isActiveChat)
                                     Toast.makeText(ca, R.string.unknown_error_null_return, Toast.LENGTH_LONG).show();
