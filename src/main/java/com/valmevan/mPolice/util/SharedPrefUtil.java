@@ -628,11 +628,11 @@ public class SharedPrefUtil {
         return sharedPreferences.getString("UserDeputedUnitName", "");
     }
 
-    public static void setUserTempUnitId(Context context, String deputedUnitId) {
+    public static void setUserTempUnitId(Context context, String tempUnitId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("UserTempUnitID", deputedUnitId);
+        editor.putString("UserTempUnitID", tempUnitId);
         editor.apply();
     }
 
