@@ -941,11 +941,11 @@ public class SharedPrefUtil {
      * profiles file, not POINTS_PREF, so clearPoints leaves it in place and deletAll removes it. A
      * null map throws NullPointerException.
      */
-    public static void setPoints(Context context, HashMap<String, String> key) {
+    public static void setPoints(Context context, HashMap<String, String> points) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 SharedPrefUtil.PROFILE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("points", key.toString());
+        editor.putString("points", points.toString());
         editor.apply();
     }
 
