@@ -888,11 +888,11 @@ public class SharedPrefUtil {
      * strings. Using either name as a profile key and then calling getProfile throws
      * ClassCastException. An unset key reads as 0.
      */
-    public static void setProfile(Context context, String key, int profileId) {
+    public static void setProfile(Context context, String key, int status) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 PROFILE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(key, profileId);
+        editor.putInt(key, status);
         editor.apply();
     }
 
