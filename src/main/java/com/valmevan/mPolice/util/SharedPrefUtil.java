@@ -797,11 +797,11 @@ public class SharedPrefUtil {
         return sharedPreferences.getString("date_of_retirement", "");
     }
 
-    public static void setUserGender(Context context, String setUserGender) {
+    public static void setUserGender(Context context, String userGender) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("user_gender", setUserGender);
+        editor.putString("user_gender", userGender);
         editor.apply();
     }
 
