@@ -61,9 +61,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // still runs for the same message.
         if (remoteMessage.getData().size() > 0) {
             try {
-                Map<String, String> params = remoteMessage.getData();
-                JSONObject object = new JSONObject(params);
-                handleDataMessage(object);
+                handleDataMessage(new JSONObject(remoteMessage.getData()));
             } catch (Exception e) {
             }
         }
