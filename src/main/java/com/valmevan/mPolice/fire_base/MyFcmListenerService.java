@@ -238,9 +238,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // needs at least five fields before the status, or the rebuild throws.
                 for(int i=0;i<lists.size();i++) {
                     String li = lists.get(i);
-                    String res_msg = li.split(Common.str_divider)[0];
+                    String directionFlag = li.split(Common.str_divider)[0];
                     String status = li.split(Common.str_divider)[li.split(Common.str_divider).length-1];
-                    if(res_msg.split(Common.str_divider)[0].equalsIgnoreCase("true") && status.equals("0")){
+                    if(directionFlag.split(Common.str_divider)[0].equalsIgnoreCase("true") && status.equals("0")){
                         lists.set(i, li.split(Common.str_divider)[0] + Common.str_divider + li.split(Common.str_divider)[1] + Common.str_divider + li.split(Common.str_divider)[2] + Common.str_divider + li.split(Common.str_divider)[3] + Common.str_divider + li.split(Common.str_divider)[4] + Common.str_divider + "1");
                     }
                 }
