@@ -99,7 +99,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
     int _currentPosition;
     boolean _isLandscapeMode;
     boolean _isVideoPlaying;
-    private static final int PERMISSIONS_READ_PHONE_STATE = 222;
+    private static final int PERMISSIONS_STORAGE_CAMERA = 222;
     ListView lv_broadcast;
     ViewHistoryAdapter listAdapter;
     private ArrayList<String> fileList ;
@@ -163,7 +163,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
     private void requestPermission() {
 
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_STORAGE_CAMERA);
 
     }
 
@@ -176,7 +176,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case PERMISSIONS_READ_PHONE_STATE:
+            case PERMISSIONS_STORAGE_CAMERA:
                 if (grantResults.length > 0) {
                     try {
                         boolean cameraAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
@@ -186,7 +186,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
+                                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_STORAGE_CAMERA);
                                             }
                                         });
                             }

@@ -82,7 +82,7 @@ import java.util.concurrent.TimeUnit;
 
 public class FCMActivity extends AppCompatActivity implements OnViewClickListener {
 
-    private static final int PERMISSIONS_READ_PHONE_STATE = 222;
+    private static final int PERMISSIONS_STORAGE_CAMERA = 222;
 
 
     private String _strDPath;
@@ -131,7 +131,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         // Both permission requests share code 222, which onRequestPermissionsResult handles.
         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
+                Manifest.permission.CAMERA}, PERMISSIONS_STORAGE_CAMERA);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case PERMISSIONS_READ_PHONE_STATE:
+            case PERMISSIONS_STORAGE_CAMERA:
                 // An empty result array means the request was interrupted, so nothing is done.
                 if (grantResults.length > 0) {
                     boolean cameraAccepted = false;
@@ -156,7 +156,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                                                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                                 Manifest.permission.CAMERA},
-                                                        PERMISSIONS_READ_PHONE_STATE);
+                                                        PERMISSIONS_STORAGE_CAMERA);
                                             }
                                         });
                             }
