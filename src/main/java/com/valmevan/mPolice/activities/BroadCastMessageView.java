@@ -230,7 +230,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
         if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             path = ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads";
-            File https = new File(ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads");
+            File attachmentFile = new File(ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads");
             // have a object of file and no need to build folder
         }
 
@@ -333,10 +333,10 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         // including a name with "../", falls through to the network branch.
         lv_broadcast.setOnItemClickListener((parent, view, position, id) -> {
 
-            File https = new File(path, fileList.get(position));
-            if (https.exists() && isInsideFolder(new File(path), https)) {
+            File attachmentFile = new File(path, fileList.get(position));
+            if (attachmentFile.exists() && isInsideFolder(new File(path), attachmentFile)) {
                 MyCustomProgressDialog.dismissDialog(BroadCastMessageView.this);
-                openAttachmentInApp(https,fileList.get(position),false);
+                openAttachmentInApp(attachmentFile,fileList.get(position),false);
             } else {
                 if (Utility.isNetworkConnected(BroadCastMessageView.this)) {
 
@@ -375,7 +375,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                                 dialog.setMessage("Click View to open the file without download. \n Click Download the file and view.");
                                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "View", (dialog2, which) ->
                                 {
-                                    openAttachmentInApp(https, fileList.get(position), true);
+                                    openAttachmentInApp(attachmentFile, fileList.get(position), true);
                                     dialog2.dismiss();
 
                                 });
@@ -493,16 +493,16 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
      * extension anywhere in the name counts, and ".doc" also matches ".docx". from_server changes
      * only the video and audio branches; every other branch reads the local File.
      */
-    private void openAttachmentInApp (File https,String filename, boolean from_server)
+    private void openAttachmentInApp (File attachmentFile,String filename, boolean from_server)
     {
         String url_attact = "https://app-server.example/images/broadcast/" + filename;
 
-        if(https.toString().contains(".3gp") ||
-                https.toString().contains(".mpg")
-                || https.toString().contains(".mpeg")
-                || https.toString().contains(".mpe")
-                || https.toString().contains(".mp4")
-                || https.toString().contains(".avi")) {
+        if(attachmentFile.toString().contains(".3gp") ||
+                attachmentFile.toString().contains(".mpg")
+                || attachmentFile.toString().contains(".mpeg")
+                || attachmentFile.toString().contains(".mpe")
+                || attachmentFile.toString().contains(".mp4")
+                || attachmentFile.toString().contains(".avi")) {
             // Pauses and hides any other player before the video is shown, so only one attachment
             // plays at a time.
             if(_rlAudioPlayer.getVisibility()==View.VISIBLE){
@@ -514,9 +514,9 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 attatchmentView.setVisibility(View.GONE);
             }
 
-            showVideoPlayer(https,filename,from_server);
+            showVideoPlayer(attachmentFile,filename,from_server);
 
-        }else if(https.toString().contains(".wav") || https.toString().contains(".mp3") ) {
+        }else if(attachmentFile.toString().contains(".wav") || attachmentFile.toString().contains(".mp3") ) {
 
             if(_llVideiViewlayer.getVisibility()==View.VISIBLE){
                 videoView.pause();
@@ -527,21 +527,21 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 attatchmentView.setVisibility(View.GONE);
             }
 
-            playAudioFile(https,filename,from_server);
+            playAudioFile(attachmentFile,filename,from_server);
 
-        }else if(https.toString().contains(".pdf")){
+        }else if(attachmentFile.toString().contains(".pdf")){
             Intent intent = new Intent(this, ViewFileActivity.class);
-            intent.putExtra("FilePath", https.getAbsolutePath());
+            intent.putExtra("FilePath", attachmentFile.getAbsolutePath());
             startActivity(intent);
-        }else if(https.toString().contains(".doc") ||
-                https.toString().contains(".docx") ||
-                https.toString().contains(".ppt") ||
-                https.toString().contains(".pptx") ||
-                https.toString().contains(".xls") ||
-                https.toString().contains(".xlsx")) {
+        }else if(attachmentFile.toString().contains(".doc") ||
+                attachmentFile.toString().contains(".docx") ||
+                attachmentFile.toString().contains(".ppt") ||
+                attachmentFile.toString().contains(".pptx") ||
+                attachmentFile.toString().contains(".xls") ||
+                attachmentFile.toString().contains(".xlsx")) {
 
-            FileOpen.openFile(BroadCastMessageView.this, https);
-        }else if(https.toString().contains(".jpg") || https.toString().contains(".jpeg") || https.toString().contains(".png")) {
+            FileOpen.openFile(BroadCastMessageView.this, attachmentFile);
+        }else if(attachmentFile.toString().contains(".jpg") || attachmentFile.toString().contains(".jpeg") || attachmentFile.toString().contains(".png")) {
 
             if(_llVideiViewlayer.getVisibility()==View.VISIBLE){
                 videoView.pause();
@@ -557,10 +557,10 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
             // decodeFile returns null for an unreadable file, and the image view then shows
             // nothing.
-            Bitmap imgUrl = BitmapFactory.decodeFile(https.toString());
+            Bitmap imgUrl = BitmapFactory.decodeFile(attachmentFile.toString());
             attatchmentView.setImageBitmap(imgUrl);
         } else {
-            FileOpen.openFile(BroadCastMessageView.this, https);
+            FileOpen.openFile(BroadCastMessageView.this, attachmentFile);
         }
 
     }
@@ -569,22 +569,22 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
      * playEnable works as a state: -1 means no player built yet, 0 means playing, 1 means paused.
      * The player and seek bar are set up only while it is still -1.
      */
-    private void playAudioFile(File https, String filename, boolean from_server) {
+    private void playAudioFile(File attachmentFile, String filename, boolean from_server) {
 
         try {
             _rlAudioPlayer.setVisibility(View.VISIBLE);
-            if(playEnable>=0 && !https.equals(audioFile)){
+            if(playEnable>=0 && !attachmentFile.equals(audioFile)){
                 if(mPlayer!=null){
                     mPlayer.release();
                 }
                 playEnable = -1;
             }
             if(playEnable<0){
-                audioFile = https;
+                audioFile = attachmentFile;
                 oTime = 0;
                 sTime = 0;
                 eTime = 0;
-                String filePath = https.toString();
+                String filePath = attachmentFile.toString();
                 // The substring starts at the last "/", so the shown name keeps it:
                 // ".../a/song.mp3" gives "/song.mp3".
                 String fileName = filePath.substring(filePath.lastIndexOf("/"),filePath.length());
@@ -593,7 +593,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 if(!from_server){
                     // MediaPlayer.create returns null when the source cannot be prepared. The play
                     // handler's catch then absorbs the resulting exception.
-                    mPlayer = MediaPlayer.create(this, Uri.fromFile(https));
+                    mPlayer = MediaPlayer.create(this, Uri.fromFile(attachmentFile));
                 }else{
                     // Prepared off the UI thread; the buttons wait for it.
                     mPlayer = new MediaPlayer();
@@ -737,7 +737,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
      * The progress dialog stays up until the video is prepared. It is cancelable so the user can
      * leave a stream that never prepares.
      */
-    private void showVideoPlayer(File https, String filename, boolean from_server)
+    private void showVideoPlayer(File attachmentFile, String filename, boolean from_server)
     {
         String rawVideoPath = "https://app-server.example/images/broadcast/"+filename;
         try {
@@ -753,7 +753,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             videoView.setMediaController(mediacontroller);
 
             if(!from_server) {
-                videoView.setVideoURI(Uri.fromFile(https));
+                videoView.setVideoURI(Uri.fromFile(attachmentFile));
             }else{
                 videoView.setVideoURI(Uri.parse(rawVideoPath));
             }
@@ -908,10 +908,10 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
      */
     @Override
     public void onItemClick(int position) {
-        File https = new File(path, fileList.get(position));
-        if (https.exists() && isInsideFolder(new File(path), https)) {
+        File attachmentFile = new File(path, fileList.get(position));
+        if (attachmentFile.exists() && isInsideFolder(new File(path), attachmentFile)) {
             MyCustomProgressDialog.dismissDialog(BroadCastMessageView.this);
-            openAttachmentInApp(https,fileList.get(position),false);
+            openAttachmentInApp(attachmentFile,fileList.get(position),false);
         } else {
             if (Utility.isNetworkConnected(BroadCastMessageView.this)) {
 
@@ -936,7 +936,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                     {
                         String name = fileList.get(position);
                         if (name.matches(".*\\.(wav|mp3|3gp|mpg|mpe|mp4|avi).*")) {
-                            openAttachmentInApp(https,name,true);
+                            openAttachmentInApp(attachmentFile,name,true);
                         } else {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-server.example/images/broadcast/" + name)));
                         }
@@ -1091,21 +1091,21 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 File mainFile = new File(
                         Environment.getExternalStorageDirectory()
                                 + "/mPolice/downloads/");
-                File https = null;
+                File attachmentFile = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String destPath = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/";
                     File filePath = new File(destPath);
                     filePath.mkdirs();
                     String file_name_path = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + file_name;
-                    https = new File(
+                    attachmentFile = new File(
                             file_name_path);
                 } else {
                     mainFile.mkdirs();
                     String file_name_path = Environment.getExternalStorageDirectory() + "/mPolice/downloads/" + file_name;
-                    https = new File(file_name_path);
+                    attachmentFile = new File(file_name_path);
                 }
                 MyCustomProgressDialog.dismissDialog(BroadCastMessageView.this);
-                openAttachmentInApp(https,file_name,false);
+                openAttachmentInApp(attachmentFile,file_name,false);
             }else{
                 MyCustomProgressDialog.dismissDialog(BroadCastMessageView.this);
                 AlertDialog alertDialog = new AlertDialog.Builder(BroadCastMessageView.this).create();
