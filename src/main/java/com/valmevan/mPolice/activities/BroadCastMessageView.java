@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.pdf.PdfRenderer;
@@ -557,8 +556,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
             // decodeFile returns null for an unreadable file, and the image view then shows
             // nothing.
-            Bitmap imgUrl = BitmapFactory.decodeFile(attachmentFile.toString());
-            attatchmentView.setImageBitmap(imgUrl);
+            attatchmentView.setImageBitmap(BitmapFactory.decodeFile(attachmentFile.toString()));
         } else {
             FileOpen.openFile(BroadCastMessageView.this, attachmentFile);
         }
