@@ -286,8 +286,8 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                     AlertDialog alertDialog = new AlertDialog.Builder(FCMActivity.this).create();
 
                     // Setting Dialog Message
-                    String ext = fileList.get(position);
-                    if (ext.toString().contains(".jpg") || ext.toString().contains(".jpeg") || ext.toString().contains(".png")) {
+                    String attachmentName = fileList.get(position);
+                    if (attachmentName.toString().contains(".jpg") || attachmentName.toString().contains(".jpeg") || attachmentName.toString().contains(".png")) {
 
                         alertDialog.setMessage("Do you want to download file to view image");
 
