@@ -500,7 +500,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
     }
 
     /*open file which is downloaded from data/0/packagename or mnt/sdcard/mPolice/downloads/ filename*/
-    private void openAttachmentInApp(File file, String fileName, boolean isDownload) {
+    private void openAttachmentInApp(File file, String fileName, boolean fromServer) {
         String strURl = "https://broadcast-host.example/images/broadcast/" + fileName;
         // Matching uses contains on the whole path rather than the extension, so branch order
         // decides the type. Video is tested first, and ".doc" also matches ".docx".
@@ -514,7 +514,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             if (attatchmentView.getVisibility() == View.VISIBLE) {
                 attatchmentView.setVisibility(View.GONE);
             }
-            showVideoPlayer(file, fileName, isDownload);
+            showVideoPlayer(file, fileName, fromServer);
 
         } else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
             if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
@@ -524,7 +524,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             if (attatchmentView.getVisibility() == View.VISIBLE) {
                 attatchmentView.setVisibility(View.GONE);
             }
-            playAudioFile(file, fileName, isDownload);
+            playAudioFile(file, fileName, fromServer);
 
         } else if (file.toString().contains(".doc") || file.toString().contains(".docx") || file.toString().contains(".pdf") || file.toString().contains(".ppt") || file.toString().contains(".pptx") || file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
 
@@ -559,10 +559,10 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
      *
      * @param file
      * @param fileName
-     * @param isDownload
+     * @param fromServer
      */
 
-    private void playAudioFile(File file, String fileName, boolean isDownload) {
+    private void playAudioFile(File file, String fileName, boolean fromServer) {
         try {
             _rlAudioPlayer.setVisibility(View.VISIBLE);
 
@@ -586,7 +586,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                 songName.setText(strfName);
                 // false plays the local file; true streams the same name from the server.
-                if (isDownload == false) {
+                if (fromServer == false) {
                     mPlayer = MediaPlayer.create(FCMActivity.this, Uri.fromFile(file));
 
                 } else {
@@ -596,7 +596,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                     mPlayer.setOnPreparedListener(mp -> enablePlayer(true));
                     mPlayer.prepareAsync();
                 }
-                enablePlayer(!isDownload);
+                enablePlayer(!fromServer);
                 songPrgs = (SeekBar) findViewById(R.id.sBar);
 
                 songPrgs.setClickable(false);
@@ -693,7 +693,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         backwardbtn.setEnabled(enabled);
     }
 
-    private void showVideoPlayer(File file, String fileName, boolean isDownload) {
+    private void showVideoPlayer(File file, String fileName, boolean fromServer) {
 
         String strUrl = "https://broadcast-host.example/images/broadcast/" + fileName;
         try {
@@ -708,7 +708,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             mediacontroller = new FullScreenMediaController(FCMActivity.this, FCMActivity.this);
             mediacontroller.setAnchorView(videoView);
             videoView.setMediaController(mediacontroller);
-            if (isDownload == false) {
+            if (fromServer == false) {
                 videoView.setVideoURI(Uri.fromFile(file));
             } else {
                 videoView.setVideoURI(Uri.parse(strUrl));
