@@ -915,8 +915,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
      * Starts AsyncTaskRunner to post the read flag for messageId.
      */
     private void UpdateReadMessage() {
-        AsyncTaskRunner runner = new AsyncTaskRunner();
-        runner.execute();
+        new AsyncTaskRunner().execute();
     }
 
 }
