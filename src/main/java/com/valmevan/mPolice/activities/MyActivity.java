@@ -7,7 +7,7 @@ public class MyActivity extends AppCompatActivity {
     /**
      * Both hooks do nothing here; behaviour comes only from overriding them.
      */
-    public void onSuccess( String result, String strPath) {
+    public void onSuccess( String result, String tag) {
     }
 
     public void onFailure() {
