@@ -260,12 +260,12 @@ public class ActivityMultiForward extends MyActivity {
 	}
 
     @Override
-    public void onSuccess(String result, String UId) {
-        super.onSuccess(result, UId);
+    public void onSuccess(String result, String tag) {
+        super.onSuccess(result, tag);
         // Replies are told apart by the ';'-separated tag. Part 1 is the recipient id.
-        if (UId.split(";")[0].equals("SendChat")) {
+        if (tag.split(";")[0].equals("SendChat")) {
             if (result != null && result.length () > 0) {
-                String _id = UId.split(";")[1];
+                String _id = tag.split(";")[1];
                 String str_users= uid + "chat_users";
                 String _dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
                 try {
