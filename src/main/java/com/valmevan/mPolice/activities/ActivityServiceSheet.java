@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valmevan.mPolice.R;
+import com.valmevan.mPolice.constants.SConst;
 import com.valmevan.mPolice.util.MyCustomProgressDialog;
 import com.valmevan.mPolice.util.SharedPrefUtil;
 import com.valmevan.mPolice.util.TextViewVerdana;
@@ -47,7 +48,7 @@ public class ActivityServiceSheet extends AppCompatActivity {
 		}
 
 		if (intent.hasExtra("destination"))
-			destination = intent.getIntExtra("destination",0);
+			destination = intent.getIntExtra("destination",SConst.SERVIC_SHEET);
 
 		if (intent.hasExtra("fileName"))
 			fileName = intent.getStringExtra("fileName");
@@ -70,7 +71,7 @@ public class ActivityServiceSheet extends AppCompatActivity {
 		myWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		String url = null;
-		if (destination != 1) {
+		if (destination != SConst.BROADCAST_ATTACHMENT) {
 			Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.service_sheet);
 			url = "https://portal.example/mobile-view/employee?sevarthNo=" + sevarthNo + "&id=" + userId;
 		} else {
@@ -130,7 +131,7 @@ public class ActivityServiceSheet extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (destination != 1) {
+		if (destination != SConst.BROADCAST_ATTACHMENT) {
 			Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.service_sheet);
 		} else {
 			Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.messages);
