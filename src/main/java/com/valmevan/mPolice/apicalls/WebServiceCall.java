@@ -1,6 +1,7 @@
 package com.valmevan.mPolice.apicalls;
 
 import com.valmevan.mPolice.ApplicationData;
+import com.valmevan.mPolice.constants.IConstant;
 import com.valmevan.mPolice.util.MyCustomProgressDialog;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class WebServiceCall {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 2 marks this request for a listener shared between calls.
-                            listener.onResponse(webResult, "success", 2);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_GET_ORG_IND_LIST);
                         } else {
                             listener.onError("Error occurred while processing your request.");
                         }
@@ -123,7 +124,7 @@ public class WebServiceCall {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 3 marks this request.
-                            listener.onResponse(webResult, "success", 3);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_GET_ACTIVITY_TYPE);
                         } else {
                             listener.onError("Error occurred while processing your request.");
                         }
@@ -171,7 +172,7 @@ public class WebServiceCall {
                             webResult = response.body().toString();
                             // Tag 4. updateActivity reports the same tag, so a listener cannot
                             // tell the two requests apart by tag alone.
-                            listener.onResponse(webResult, "success", 4);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_REGISTER_ACTIVITY);
                         } else {
                             listener.onError("Error occurred while processing your request.");
                         }
@@ -217,7 +218,7 @@ public class WebServiceCall {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Same tag 4 as registerActivity.
-                            listener.onResponse(webResult, "success", 4);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_REGISTER_ACTIVITY);
 
                         } else {
                             listener.onError("Error occurred while processing your request.");
@@ -263,7 +264,7 @@ public class WebServiceCall {
                         if (response.body() != null) {
                             webResult = response.body().toString();
                             // Tag 10 marks this request.
-                            listener.onResponse(webResult, "success", 10);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_GET_INDIVIDUAL_LIST);
 
                         } else {
                             listener.onError("Error occurred while processing your request.");
@@ -311,7 +312,7 @@ public class WebServiceCall {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 1 marks this request.
-                            listener.onResponse(webResult, "success", 1);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_GET_ACTIVITY_LIST);
                         } else {
                             listener.onError("Error occurred while processing your request.");
                         }
@@ -358,7 +359,7 @@ public class WebServiceCall {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 7 marks this request.
-                            listener.onResponse(webResult, "success", 7);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_GET_CP_SP_LIST);
                         } else {
                             listener.onError("Error occurred while processing your request.");
                         }

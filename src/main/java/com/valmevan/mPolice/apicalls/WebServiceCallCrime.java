@@ -1,5 +1,7 @@
 package com.valmevan.mPolice.apicalls;
 
+import com.valmevan.mPolice.constants.IConstant;
+
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +68,7 @@ public class WebServiceCallCrime {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 6 marks this request.
-                            listener.onResponse(webResult, "success", 6);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_GET_CRIME_LIST);
 
                         } else {
                             listener.onError("Error occurred while processing your request.");
@@ -114,7 +116,7 @@ public class WebServiceCallCrime {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 9 marks this request.
-                            listener.onResponse(webResult, "success", 9);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_GET_CRIME_NATURE_LIST);
 
                         } else {
                             listener.onError("Error occurred while processing your request.");
@@ -161,7 +163,7 @@ public class WebServiceCallCrime {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 5 marks this request.
-                            listener.onResponse(webResult, "success", 5);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_REGISTER_CRIME);
 
                         } else {
                             listener.onError("Error occurred while processing your request.");
@@ -208,7 +210,7 @@ public class WebServiceCallCrime {
                         if (response != null) {
                             webResult = response.body().toString();
                             // Tag 8 marks this request.
-                            listener.onResponse(webResult, "success", 8);
+                            listener.onResponse(webResult, "success", IConstant.REQUEST_TYPE_UPDATE_CRIME);
 
                         } else {
                             listener.onError("Error occurred while processing your request.");
