@@ -43,13 +43,13 @@ public class ACRPendingEmployeeListAdapter extends RecyclerView.Adapter<ACRPendi
 
     @Override
     public void onBindViewHolder(@NonNull ACRPendingEmployeeListAdapter.ViewHolder holder, int position) {
-        EmployeePendingModel objPoint = employeeModels.get(position);
+        EmployeePendingModel objEmployee = employeeModels.get(position);
         if (employeeModels != null && employeeModels.size() > 0) {
-            holder.tvName.setText(objPoint.getEmp_firstname() + " " + objPoint.getEmp_lastname());
-            holder.tvDesignation.setText(objPoint.getDesig_name());
-            holder.tvSevarth.setText(objPoint.getSevarth_number());
-            holder.tvProcessName.setText(objPoint.getPm_name());
-            holder.tvProcessStep.setText(objPoint.getStep_code());
+            holder.tvName.setText(objEmployee.getEmp_firstname() + " " + objEmployee.getEmp_lastname());
+            holder.tvDesignation.setText(objEmployee.getDesig_name());
+            holder.tvSevarth.setText(objEmployee.getSevarth_number());
+            holder.tvProcessName.setText(objEmployee.getPm_name());
+            holder.tvProcessStep.setText(objEmployee.getStep_code());
         }
 
         // Opens the service detail screen with only the employee id under "employee". Adding it to
@@ -59,7 +59,7 @@ public class ACRPendingEmployeeListAdapter extends RecyclerView.Adapter<ACRPendi
             public void onClick(View view) {
                 Fragment fragment = new DCPServiceDetailWebviewFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("employee", objPoint.getEmpid());
+                bundle.putSerializable("employee", objEmployee.getEmpid());
                 fragment.setArguments(bundle);
                 // The cast requires the row's context to be an AppCompatActivity that hosts
                 // R.id.parent_view.
@@ -76,7 +76,7 @@ public class ACRPendingEmployeeListAdapter extends RecyclerView.Adapter<ACRPendi
                 // service screen gets only the id.
                 Fragment fragment = new DCPEditFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("employee", objPoint);
+                bundle.putSerializable("employee", objEmployee);
                 fragment.setArguments(bundle);
                 AppCompatActivity activity = (AppCompatActivity) view.getContext();
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragment).addToBackStack(null).commit();

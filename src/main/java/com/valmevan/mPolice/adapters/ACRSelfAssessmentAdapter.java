@@ -58,12 +58,12 @@ public class ACRSelfAssessmentAdapter extends RecyclerView.Adapter<ACRSelfAssess
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         if (gradeModels != null && gradeModels.size() > 0) {
-            SelfAssessmentModel objPoint = gradeModels.get(position);
-            holder.tvTitle.setText(objPoint.getTitle());
-            holder.tvFromDate.setText(objPoint.getFrom_date());
-            holder.tvToDate.setText(objPoint.getTo_date());
-            holder.tvDescription.setText(objPoint.getDescription());
-            holder.tvCount.setText(objPoint.getCount());
+            SelfAssessmentModel objAssessment = gradeModels.get(position);
+            holder.tvTitle.setText(objAssessment.getTitle());
+            holder.tvFromDate.setText(objAssessment.getFrom_date());
+            holder.tvToDate.setText(objAssessment.getTo_date());
+            holder.tvDescription.setText(objAssessment.getDescription());
+            holder.tvCount.setText(objAssessment.getCount());
 
             holder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class ACRSelfAssessmentAdapter extends RecyclerView.Adapter<ACRSelfAssess
                     Fragment fragment = new ACREditselfAssessmentFragment();
                     Bundle bundle = new Bundle();
                     // The edit screen gets the whole model under "SelfAssessmentModel".
-                    bundle.putSerializable("SelfAssessmentModel", objPoint);
+                    bundle.putSerializable("SelfAssessmentModel", objAssessment);
                     fragment.setArguments(bundle);
                     AppCompatActivity activity = (AppCompatActivity) view.getContext();
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragment).addToBackStack(null).commit();

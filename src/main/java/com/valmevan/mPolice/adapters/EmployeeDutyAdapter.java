@@ -38,12 +38,12 @@ public class EmployeeDutyAdapter extends RecyclerView.Adapter<EmployeeDutyAdapte
         if(employeeModels.size() <= 0)
             return;
         if(employeeModels != null && employeeModels.size() > 0){
-            EmpDutyModel objPoint = employeeModels.get(position);
-            holder.tvDate.setText(objPoint.getEntry_date());
-            holder.tvFrom.setText(objPoint.getFrom_time());
-            holder.tvTo.setText(objPoint.getTo_time());
-            holder.tvDuty.setText(objPoint.getLong_name());
-            holder.tvDescription.setText(objPoint.getDescription());
+            EmpDutyModel objEmployeeDuty = employeeModels.get(position);
+            holder.tvDate.setText(objEmployeeDuty.getEntry_date());
+            holder.tvFrom.setText(objEmployeeDuty.getFrom_time());
+            holder.tvTo.setText(objEmployeeDuty.getTo_time());
+            holder.tvDuty.setText(objEmployeeDuty.getLong_name());
+            holder.tvDescription.setText(objEmployeeDuty.getDescription());
 
         }
     }

@@ -46,23 +46,23 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        EmployeeModel objPoint = employeeModels.get(position);
+        EmployeeModel objEmployee = employeeModels.get(position);
         if(employeeModels == null)
             return;
         if(employeeModels.size() <= 0)
             return;
         if(employeeModels != null && employeeModels.size() > 0){
-            holder.tv_sevarth_no.setText(objPoint.getSevarth_number());
-            holder.tvEmpName.setText(objPoint.getEmp_firstname() +" "+objPoint.getEmp_lastname());
-            holder.tv_designation.setText(objPoint.getDesig_name());
-            holder.tv_buckle_no.setText(objPoint.getBuckle_no());
+            holder.tv_sevarth_no.setText(objEmployee.getSevarth_number());
+            holder.tvEmpName.setText(objEmployee.getEmp_firstname() +" "+objEmployee.getEmp_lastname());
+            holder.tv_designation.setText(objEmployee.getDesig_name());
+            holder.tv_buckle_no.setText(objEmployee.getBuckle_no());
             // Status "0" shows the edit icon. Status "1" shows the print icon tinted blue with
             // MULTIPLY. Any other value leaves whichever icon the recycled holder last had, and a
             // null status throws.
-            if(objPoint.getStatus().equalsIgnoreCase("0")){
+            if(objEmployee.getStatus().equalsIgnoreCase("0")){
                 holder.imgEdit.setImageDrawable(context.getDrawable(R.drawable.edit_icon));
                 holder.imgEdit.clearColorFilter();
-            }else if(objPoint.getStatus().equalsIgnoreCase("1")){
+            }else if(objEmployee.getStatus().equalsIgnoreCase("1")){
                 holder.imgEdit.setImageResource(R.drawable.ic_print);
                 holder.imgEdit.setColorFilter(context.getColor(R.color.colorBlue), PorterDuff.Mode.MULTIPLY);
             }
@@ -76,7 +76,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
                 public void onClick(View v) {
                     EmployeeDetailFragment fragment = new EmployeeDetailFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("user_id", objPoint.getId());
+                    bundle.putString("user_id", objEmployee.getId());
                     fragment.setArguments(bundle);
                     ((AppCompatActivity)v.getContext()).getSupportFragmentManager().beginTransaction()
                             .replace(R.id.parent_view, fragment)
@@ -90,10 +90,10 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
                     // Status is read again at tap time. Only "0" opens the edit screen, which also
                     // gets the year and form_id. Every other value, not just "1", opens the print
                     // screen with the employee and the date range.
-                    if(objPoint.getStatus().equalsIgnoreCase("0")){
+                    if(objEmployee.getStatus().equalsIgnoreCase("0")){
                         ACREditFragment fragment = new ACREditFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("employee", objPoint);
+                        bundle.putSerializable("employee", objEmployee);
                         bundle.putString("year", Year);
                         bundle.putString("from", from);
                         bundle.putString("to", to);
@@ -106,7 +106,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
                     }else {
                         ACRPrintDataFragment fragment = new ACRPrintDataFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("employee", objPoint);
+                        bundle.putSerializable("employee", objEmployee);
                         bundle.putString("from", from);
                         bundle.putString("to", to);
                         fragment.setArguments(bundle);

@@ -47,12 +47,12 @@ public class RewardPendingListAdapter extends RecyclerView.Adapter<RewardPending
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final RewardPendingModel objPoint = employee.get(position);
+        final RewardPendingModel objReward = employee.get(position);
         if (employee != null && employee.size() > 0) {
-            holder.tvUnitName.setText(objPoint.getUnit_name());
-            holder.tvTransaction.setText(objPoint.getSrl_no());
-            holder.tvDate.setText(objPoint.getRecommend_date());
-            holder.tvSubject.setText(objPoint.getSubject());
+            holder.tvUnitName.setText(objReward.getUnit_name());
+            holder.tvTransaction.setText(objReward.getSrl_no());
+            holder.tvDate.setText(objReward.getRecommend_date());
+            holder.tvSubject.setText(objReward.getSubject());
 
         }
         // Replaces whatever is in parent_view and adds the change to the back stack, so Back
@@ -65,7 +65,7 @@ public class RewardPendingListAdapter extends RecyclerView.Adapter<RewardPending
                 Bundle bundle = new Bundle();
                 // The row model and the whole reward type list travel as Serializable arguments.
                 // The fragment must read them under the keys "reward" and "rewardTypeList".
-                bundle.putSerializable("reward",objPoint);
+                bundle.putSerializable("reward",objReward);
                 bundle.putSerializable("rewardTypeList",rewardTypeList);
                 rewardFrowardDataApproveFragment.setArguments(bundle);
                 ((AppCompatActivity) view.getContext()).getSupportFragmentManager().beginTransaction().replace(R.id.parent_view,rewardFrowardDataApproveFragment).addToBackStack(null).commit();
@@ -79,7 +79,7 @@ public class RewardPendingListAdapter extends RecyclerView.Adapter<RewardPending
                 RewardPrintFrgament rewardPrintFrgament=new RewardPrintFrgament();
                 Bundle bundle = new Bundle();
                 // The print screen gets only the row model, under the same "reward" key.
-                bundle.putSerializable("reward",objPoint);
+                bundle.putSerializable("reward",objReward);
                 rewardPrintFrgament.setArguments(bundle);
                 ((AppCompatActivity) view.getContext()).getSupportFragmentManager().beginTransaction().replace(R.id.parent_view,rewardPrintFrgament).addToBackStack(null).commit();
             }

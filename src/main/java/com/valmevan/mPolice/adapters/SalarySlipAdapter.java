@@ -39,25 +39,25 @@ public class SalarySlipAdapter extends RecyclerView.Adapter<SalarySlipAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final SalaryModel objPoint = salaryModels.get(position);
-        if (objPoint != null && salaryModels.size() > 0) {
-            holder.tv_year.setText(objPoint.getFinance_year());
-            holder.tv_fileName.setText(objPoint.getFile_name());
+        final SalaryModel objSalary = salaryModels.get(position);
+        if (objSalary != null && salaryModels.size() > 0) {
+            holder.tv_year.setText(objSalary.getFinance_year());
+            holder.tv_fileName.setText(objSalary.getFile_name());
             // tv_path shows the creation date. The path itself is used only to build the link
             // below.
-            holder.tv_path.setText(objPoint.getCreated_date());
+            holder.tv_path.setText(objSalary.getCreated_date());
 
             holder.tv_fileName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // context should be an Activity, because this intent sets no
-                    // FLAG_ACTIVITY_NEW_TASK. objPoint is final, so the tap opens this row's file.
+                    // FLAG_ACTIVITY_NEW_TASK. objSalary is final, so the tap opens this row's file.
                     Intent intent = new Intent(context, ViewerWebViewActivity.class);
                     // URL is the server base, then the path, "/" and the file name. For example,
                     // path "slips" with file "jan.pdf" gives base + "slips/jan.pdf".
-                    intent.putExtra("selectedPath", "https://app-server.example/" + objPoint.getPath() +"/"+ objPoint.getFile_name());
-                    intent.putExtra("selectedFileName", objPoint.getFile_name());
+                    intent.putExtra("selectedPath", "https://app-server.example/" + objSalary.getPath() +"/"+ objSalary.getFile_name());
+                    intent.putExtra("selectedFileName", objSalary.getFile_name());
                     context.startActivity(intent);
 
                 }
