@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * so setters must be called on the main thread.
  */
 public class WPStatusViewModel extends ViewModel {
-    private MutableLiveData<ArrayList<CaseModel>> caseViewModel=new MutableLiveData<>();
+    private MutableLiveData<ArrayList<CaseModel>> caseLiveData=new MutableLiveData<>();
     private MutableLiveData<String> endDate=new MutableLiveData<>();
     private MutableLiveData<String> startDate=new MutableLiveData<>();
 
 
     public LiveData<ArrayList<CaseModel>> getCaseLiveData() {
-        return caseViewModel;
+        return caseLiveData;
     }
 
     public void setCase(ArrayList<CaseModel> caseModels) {
-        caseViewModel.setValue(caseModels);
+        caseLiveData.setValue(caseModels);
     }
 
     public void setStartDate(String startDate) {
@@ -46,7 +46,7 @@ public class WPStatusViewModel extends ViewModel {
      * Sets an empty list rather than null, so observers get a usable list.
      */
     public void clearData(){
-        caseViewModel.setValue(new ArrayList<CaseModel>());
+        caseLiveData.setValue(new ArrayList<CaseModel>());
         startDate.setValue("");
         endDate.setValue("");
     }
