@@ -558,11 +558,11 @@ public class ChatAdapter extends BaseAdapter {
 
     }
 
-    public void openFile(Context context, File url) throws IOException {
+    public void openFile(Context context, File file) throws IOException {
 
         // The extension is the text after the last dot, in lower case. For example, "doc_12.pdf"
         // gives "pdf". A name with no dot uses the whole name, and an unknown extension uses "*/*".
-        String ext = url.getName().split("\\.")[url.getName().split("\\.").length - 1].toLowerCase(Locale.US);
+        String ext = file.getName().split("\\.")[file.getName().split("\\.").length - 1].toLowerCase(Locale.US);
 
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         if (mimeType == null) mimeType = "*/*";
@@ -577,7 +577,7 @@ public class ChatAdapter extends BaseAdapter {
         Uri uri = FileProvider.getUriForFile(
                 context,
                 context.getPackageName(),
-                url);
+                file);
         intent.setDataAndType(uri, mimeType);
 
         // Needed because the context passed in may not be an activity.
