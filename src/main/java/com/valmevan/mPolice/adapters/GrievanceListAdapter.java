@@ -58,7 +58,7 @@ public class GrievanceListAdapter extends RecyclerView.Adapter<GrievanceListAdap
 
         holder.tv_case_no.setText(model.getCaseNo());
         holder.tv_type.setText(model.getCase_type());
-        String prio = model.getStatus_name();
+        String statusName = model.getStatus_name();
         // Assign is offered when the profile flag or the in-charge preference equals 1 and the
         // case status is 0.
         if((ProfileConstant.ASSIGN_CASE_PROFILE == 1 || SharedPrefUtil.getIsEnCharge(context) ==1) && model.getStatus() == 0 ){
@@ -77,7 +77,7 @@ public class GrievanceListAdapter extends RecyclerView.Adapter<GrievanceListAdap
         }else {
             // This branch resets text, background, colour, focus and clickability, so a recycled
             // row does not keep the Assign look.
-            holder.tv_prio.setText(prio);
+            holder.tv_prio.setText(statusName);
             holder.tv_prio.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.tv_prio.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
             holder.tv_prio.setFocusable(false);
