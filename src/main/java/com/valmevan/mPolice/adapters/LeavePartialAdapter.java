@@ -66,19 +66,19 @@ public class LeavePartialAdapter extends RecyclerView.Adapter<LeavePartialAdapte
         if (partialList.get(position) != null) {
             final LeavePartial leave = partialList.get(position);
 
-            Calendar morningAlarm = Calendar.getInstance();
+            Calendar today = Calendar.getInstance();
 
-            morningAlarm.set(Calendar.HOUR, 0);
-            morningAlarm.set(Calendar.MINUTE, 0);
-            morningAlarm.set(Calendar.SECOND, 0);
+            today.set(Calendar.HOUR, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
 
             // Falls back to the current time when the start date is missing or fails to parse, so
             // the after() check below always has a non-null date.
-            Date date_to_date = new Date(System.currentTimeMillis());
+            Date fromDate = new Date(System.currentTimeMillis());
             try {
 
                 if (leave.getApplication_from()!=null)
-                    date_to_date = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(leave.getApplication_from());
+                    fromDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getAppLocale()).parse(leave.getApplication_from());
 
 
             } catch (ParseException e) {
@@ -105,7 +105,7 @@ public class LeavePartialAdapter extends RecyclerView.Adapter<LeavePartialAdapte
             }
 
             // Recall is only offered for approved, non-holiday leave that starts after today
-            if (date_to_date.after(morningAlarm.getTime()) && leave.getLeave_status().equalsIgnoreCase("A") && "0".equalsIgnoreCase(leave.getHolidays()))
+            if (fromDate.after(today.getTime()) && leave.getLeave_status().equalsIgnoreCase("A") && "0".equalsIgnoreCase(leave.getHolidays()))
                 holder.cb_recall.setVisibility(View.VISIBLE);
             else
                 holder.cb_recall.setVisibility(View.GONE);
