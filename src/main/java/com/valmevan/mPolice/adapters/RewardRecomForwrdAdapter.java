@@ -84,9 +84,9 @@ public class RewardRecomForwrdAdapter extends RecyclerView.Adapter<RewardRecomFo
         };
         holder.edtRewardAmt.addTextChangedListener(holder.amountWatcher);
 
-        ArrayAdapter<RewardTytpeModel> areaArray = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, rewardTypeList);
-        areaArray.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        holder.spRewardType.setAdapter(areaArray);
+        ArrayAdapter<RewardTytpeModel> rewardTypeAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, rewardTypeList);
+        rewardTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        holder.spRewardType.setAdapter(rewardTypeAdapter);
         for (int k = 0; k < rewardTypeList.size(); k++) {
             if (rewardTypeList.get(k).getDescription().equals(rewardRecomModel.getRewardName())) {
                 holder.spRewardType.setSelection(k);
