@@ -61,7 +61,7 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
-        RewardEmpHistoryModel rewardRecomModel = modelArrayList.get(position);
+        RewardEmpHistoryModel rewardEmpHistoryModel = modelArrayList.get(position);
         if (holder.amtWatcher != null) holder.edtRewardAmt.removeTextChangedListener(holder.amtWatcher);
         if (holder.remarkWatcher != null) holder.remark.removeTextChangedListener(holder.remarkWatcher);
         holder.sevarthNo.setText(modelArrayList.get(position).getSevarth_number());
@@ -74,7 +74,7 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
             holder.buckleNo.setText(modelArrayList.get(position).getBuckle_no());
         }
         holder.subUnitName.setText(modelArrayList.get(position).getSub_unit_name());
-        holder.edtRewardAmt.setText(rewardRecomModel.getReward_amt());
+        holder.edtRewardAmt.setText(rewardEmpHistoryModel.getReward_amt());
 
         // Remarks are filled only when deduction data exists, and each row then reads the entry at
         // its own position.
@@ -86,14 +86,14 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
         holder.remarkLayout.setVisibility(View.VISIBLE);
         // Seeds the model's editable amount from the displayed value, so a row nobody types in
         // still carries its amount.
-        rewardRecomModel.setRewardAmount(holder.edtRewardAmt.getText().toString());
+        rewardEmpHistoryModel.setRewardAmount(holder.edtRewardAmt.getText().toString());
 
         holder.amtWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // This receives the old text, and afterTextChanged then overwrites it with the new
                 // text. The model therefore ends up holding the edited value.
-                rewardRecomModel.setRewardAmount(charSequence.toString());
+                rewardEmpHistoryModel.setRewardAmount(charSequence.toString());
             }
 
             @Override
@@ -102,7 +102,7 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
 
             @Override
             public void afterTextChanged(Editable editable) {
-                rewardRecomModel.setRewardAmount(editable.toString());
+                rewardEmpHistoryModel.setRewardAmount(editable.toString());
             }
         };
         holder.edtRewardAmt.addTextChangedListener(holder.amtWatcher);
@@ -111,7 +111,7 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
         holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                rewardRecomModel.setRewardRemark(charSequence.toString());
+                rewardEmpHistoryModel.setRewardRemark(charSequence.toString());
             }
 
             @Override
@@ -120,7 +120,7 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
 
             @Override
             public void afterTextChanged(Editable editable) {
-                rewardRecomModel.setRewardRemark(editable.toString());
+                rewardEmpHistoryModel.setRewardRemark(editable.toString());
             }
         };
         holder.remark.addTextChangedListener(holder.remarkWatcher);
@@ -134,15 +134,15 @@ public class RewardForwrdEmpHistoryAdapter extends RecyclerView.Adapter<RewardFo
 
         // Preselects the type whose id equals the stored cash reward id. With no match, the
         // spinner stays on its first entry.
-        setSpinnerSelection(holder.spRewardType, rewardTypeList, rewardRecomModel.getCash_reward_id());
+        setSpinnerSelection(holder.spRewardType, rewardTypeList, rewardEmpHistoryModel.getCash_reward_id());
         holder.spRewardType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Stores the chosen type's id and description in this row's model.
                 // selectedRewardType keeps whichever row was changed last.
                 selectedRewardType = rewardTypeList.get(i).getDescription();
-                rewardRecomModel.setRewardId(rewardTypeList.get(i).getId());
-                rewardRecomModel.setRewardName(rewardTypeList.get(i).getDescription());
+                rewardEmpHistoryModel.setRewardId(rewardTypeList.get(i).getId());
+                rewardEmpHistoryModel.setRewardName(rewardTypeList.get(i).getDescription());
             }
 
             @Override
