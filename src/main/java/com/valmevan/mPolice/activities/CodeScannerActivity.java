@@ -196,18 +196,18 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
             if(objQRCodePOJO == null )
             {
                 _blnErrorWhileScan = true;
-                showErrorMessage(" Invalid QR Code." ,0);
+                showScanResult(" Invalid QR Code." ,0);
            }
             else if(!_strPointId.equals(objQRCodePOJO.getDutyPointId())) {
                 _blnErrorWhileScan = true;
-                showErrorMessage(" Invalid QR Code." ,0);
+                showScanResult(" Invalid QR Code." ,0);
             } else {
                 _blnErrorWhileScan = false;
                 if(ProfileConstant.DUTY_PICTURE != 0) {
-                    showErrorMessage(" QR scanned successfully." ,1);
+                    showScanResult(" QR scanned successfully." ,1);
 
                 } else {
-                    showErrorMessage(" QR scanned successfully." ,1);
+                    showScanResult(" QR scanned successfully." ,1);
                 }
             }
 
@@ -222,9 +222,9 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
      * Passing 1 shows the success overlay with only OK. Any other value shows the failure overlay
      * with Re-scan and Cancel.
      */
-    private void showErrorMessage(String strMessage, int i) {
+    private void showScanResult(String strMessage, int status) {
         _txtResult.setText(strMessage);
-        if (i != 1) {
+        if (status != 1) {
             _contentFrame.setVisibility(View.VISIBLE);
             _imgResult.setImageResource(R.drawable.ic_cross);
             _txtDutyName.setVisibility(View.GONE);
