@@ -360,8 +360,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.btnForward:
                 if (AppUtils.isConnectedToNetwork(VisitFcmActivity.this)) {
-                    int res = validate();
-                    if (res == 1) {
+                    if (validate() == 1) {
                         redirectAppointment();
                     }
                 } else
@@ -396,10 +395,8 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btSubmit:
-                int res;
                 if (AppUtils.isConnectedToNetwork(VisitFcmActivity.this)) {
-                    res = ValidateFields();
-                    if (res == 1)
+                    if (ValidateFields() == 1)
                         rescheduleAppointment();
                 } else
                     Toast.makeText(this, getString(R.string.please_check_internet_connection), Toast.LENGTH_SHORT).show();
