@@ -46,7 +46,7 @@ public class ActivitySplash extends AppCompatActivity {
 	String app_url;
 	String version_name;
 	int version_success;
-	int flag = 0;
+	int resumeCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class ActivitySplash extends AppCompatActivity {
 
 
 	private void handleSessionForApp() {
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		if (!"".equals(sp.getString("user_id", ""))) {
 			AppUtils.scheduleJobForDataCollection(10L);
 			// the location job, for users whose login turned location tracking on (saved with the session); it schedules its next run itself
@@ -110,7 +110,7 @@ public class ActivitySplash extends AppCompatActivity {
 	}
 
 	public void startThread() {
-		if("".equals( getSharedPreferences("info",0).getString("user_id",""))|| AppUtils.isEmpty(SharedPrefUtil.getcityid(this)))
+		if("".equals( getSharedPreferences("info",MODE_PRIVATE).getString("user_id",""))|| AppUtils.isEmpty(SharedPrefUtil.getcityid(this)))
 		{
 		Thread thread = new Thread() {
 			@Override
@@ -126,19 +126,19 @@ public class ActivitySplash extends AppCompatActivity {
 		};
 		thread.start();
 		}
-		else getNotificationCount();
+		else getUnitModules();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		flag++;
-		if (flag > 1 && !forceupdate) {
+		resumeCount++;
+		if (resumeCount > 1 && !forceupdate) {
 			handleSessionForApp();
 		}
 	}
 
-	private void getNotificationCount() {
+	private void getUnitModules() {
 
 		StringRequest strRequest = new StringRequest(Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/unit_wise_module_selection.php",
 				new Response.Listener<String>() {
@@ -147,13 +147,13 @@ public class ActivitySplash extends AppCompatActivity {
 
 						try {
 							JSONObject jsonObj = new JSONObject(response);
-							JSONArray ServiceSheetAllowed = jsonObj.getJSONArray("data");
+							JSONArray moduleArray = jsonObj.getJSONArray("data");
 
 							// Get a token type.
 							Type treeToken = new TypeToken<List<ActivityLogin.ModuleList>>() {
 							}.getType();
 							// Get the GSON object and convert.
-							ArrayList<ActivityLogin.ModuleList> listTree = new Gson().fromJson(ServiceSheetAllowed.toString(), treeToken);
+							ArrayList<ActivityLogin.ModuleList> listTree = new Gson().fromJson(moduleArray.toString(), treeToken);
 
 							for (int i = 0; i < listTree.size(); i++) {
 								ActivityLogin.ModuleList c = listTree.get(i);

@@ -82,7 +82,7 @@ import java.util.concurrent.TimeUnit;
 
 public class FCMActivity extends AppCompatActivity implements OnViewClickListener {
 
-    private static final int PERMISSIONS_READ_PHONE_STATE = 222;
+    private static final int PERMISSIONS_STORAGE_CAMERA = 222;
 
 
     private String _strDPath;
@@ -131,7 +131,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         // Both permission requests share code 222, which onRequestPermissionsResult handles.
         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA}, PERMISSIONS_READ_PHONE_STATE);
+                Manifest.permission.CAMERA}, PERMISSIONS_STORAGE_CAMERA);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case PERMISSIONS_READ_PHONE_STATE:
+            case PERMISSIONS_STORAGE_CAMERA:
                 // An empty result array means the request was interrupted, so nothing is done.
                 if (grantResults.length > 0) {
                     boolean cameraAccepted = false;
@@ -156,7 +156,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                                                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                                 Manifest.permission.CAMERA},
-                                                        PERMISSIONS_READ_PHONE_STATE);
+                                                        PERMISSIONS_STORAGE_CAMERA);
                                             }
                                         });
                             }
@@ -227,8 +227,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             if (getIntent().hasExtra("tt"))
                 time = getIntent().getExtras().getString("tt");
             if (getIntent().hasExtra("messageBy")) {
-                String string = getIntent().getExtras().getString("messageBy");
-                txt_messageBy.setText("Message By : " + string);
+                txt_messageBy.setText("Message By : " + getIntent().getExtras().getString("messageBy"));
             }
             // opened from a broadcast push: the message is reported read
             if (getIntent().getStringExtra("msg_no") != null) {
@@ -287,8 +286,8 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                     AlertDialog alertDialog = new AlertDialog.Builder(FCMActivity.this).create();
 
                     // Setting Dialog Message
-                    String ext = fileList.get(position);
-                    if (ext.toString().contains(".jpg") || ext.toString().contains(".jpeg") || ext.toString().contains(".png")) {
+                    String attachmentName = fileList.get(position);
+                    if (attachmentName.toString().contains(".jpg") || attachmentName.toString().contains(".jpeg") || attachmentName.toString().contains(".png")) {
 
                         alertDialog.setMessage("Do you want to download file to view image");
 
@@ -361,11 +360,11 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
-                    String stringkey = intent.getStringExtra("message");
+                    String pushMessage = intent.getStringExtra("message");
                     // Replaces the displayed message with the raw push text, without the "Message
                     // : " prefix.
-                    txtMessage.setText(stringkey);
-                    Toast.makeText(getApplicationContext(), "Push notification: " + stringkey, Toast.LENGTH_LONG).show();
+                    txtMessage.setText(pushMessage);
+                    Toast.makeText(getApplicationContext(), "Push notification: " + pushMessage, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -501,7 +500,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
     }
 
     /*open file which is downloaded from data/0/packagename or mnt/sdcard/mPolice/downloads/ filename*/
-    private void openAttachmentInApp(File file, String fileName, boolean isDownload) {
+    private void openAttachmentInApp(File file, String fileName, boolean fromServer) {
         String strURl = "https://broadcast-host.example/images/broadcast/" + fileName;
         // Matching uses contains on the whole path rather than the extension, so branch order
         // decides the type. Video is tested first, and ".doc" also matches ".docx".
@@ -515,7 +514,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             if (attatchmentView.getVisibility() == View.VISIBLE) {
                 attatchmentView.setVisibility(View.GONE);
             }
-            showVideoPlayer(file, fileName, isDownload);
+            showVideoPlayer(file, fileName, fromServer);
 
         } else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
             if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
@@ -525,7 +524,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             if (attatchmentView.getVisibility() == View.VISIBLE) {
                 attatchmentView.setVisibility(View.GONE);
             }
-            playAudioFile(file, fileName, isDownload);
+            playAudioFile(file, fileName, fromServer);
 
         } else if (file.toString().contains(".doc") || file.toString().contains(".docx") || file.toString().contains(".pdf") || file.toString().contains(".ppt") || file.toString().contains(".pptx") || file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
 
@@ -560,10 +559,10 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
      *
      * @param file
      * @param fileName
-     * @param isDownload
+     * @param fromServer
      */
 
-    private void playAudioFile(File file, String fileName, boolean isDownload) {
+    private void playAudioFile(File file, String fileName, boolean fromServer) {
         try {
             _rlAudioPlayer.setVisibility(View.VISIBLE);
 
@@ -587,7 +586,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                 songName.setText(strfName);
                 // false plays the local file; true streams the same name from the server.
-                if (isDownload == false) {
+                if (fromServer == false) {
                     mPlayer = MediaPlayer.create(FCMActivity.this, Uri.fromFile(file));
 
                 } else {
@@ -597,7 +596,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                     mPlayer.setOnPreparedListener(mp -> enablePlayer(true));
                     mPlayer.prepareAsync();
                 }
-                enablePlayer(!isDownload);
+                enablePlayer(!fromServer);
                 songPrgs = (SeekBar) findViewById(R.id.sBar);
 
                 songPrgs.setClickable(false);
@@ -694,7 +693,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         backwardbtn.setEnabled(enabled);
     }
 
-    private void showVideoPlayer(File file, String fileName, boolean isDownload) {
+    private void showVideoPlayer(File file, String fileName, boolean fromServer) {
 
         String strUrl = "https://broadcast-host.example/images/broadcast/" + fileName;
         try {
@@ -709,7 +708,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             mediacontroller = new FullScreenMediaController(FCMActivity.this, FCMActivity.this);
             mediacontroller.setAnchorView(videoView);
             videoView.setMediaController(mediacontroller);
-            if (isDownload == false) {
+            if (fromServer == false) {
                 videoView.setVideoURI(Uri.fromFile(file));
             } else {
                 videoView.setVideoURI(Uri.parse(strUrl));
@@ -916,8 +915,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
      * Starts AsyncTaskRunner to post the read flag for messageId.
      */
     private void UpdateReadMessage() {
-        AsyncTaskRunner runner = new AsyncTaskRunner();
-        runner.execute();
+        new AsyncTaskRunner().execute();
     }
 
 }

@@ -61,13 +61,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // still runs for the same message.
         if (remoteMessage.getData().size() > 0) {
             try {
-                Map<String, String> params = remoteMessage.getData();
-                JSONObject object = new JSONObject(params);
-                handleDataMessage(object);
+                handleDataMessage(new JSONObject(remoteMessage.getData()));
             } catch (Exception e) {
             }
         }
-        SharedPreferences pref = getSharedPreferences("info", 0);
+        SharedPreferences pref = getSharedPreferences("info", MODE_PRIVATE);
         String my_id = pref.getString("user_id", "");
         // Nothing is stored or shown unless a user_id is saved, which the code treats as being
         // logged in.
@@ -240,9 +238,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // needs at least five fields before the status, or the rebuild throws.
                 for(int i=0;i<lists.size();i++) {
                     String li = lists.get(i);
-                    String res_msg = li.split(Common.str_divider)[0];
+                    String directionFlag = li.split(Common.str_divider)[0];
                     String status = li.split(Common.str_divider)[li.split(Common.str_divider).length-1];
-                    if(res_msg.split(Common.str_divider)[0].equalsIgnoreCase("true") && status.equals("0")){
+                    if(directionFlag.split(Common.str_divider)[0].equalsIgnoreCase("true") && status.equals("0")){
                         lists.set(i, li.split(Common.str_divider)[0] + Common.str_divider + li.split(Common.str_divider)[1] + Common.str_divider + li.split(Common.str_divider)[2] + Common.str_divider + li.split(Common.str_divider)[3] + Common.str_divider + li.split(Common.str_divider)[4] + Common.str_divider + "1");
                     }
                 }
@@ -400,7 +398,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         String visitorname = data.has("visitor_name") ? data.optString("visitor_name") : "";
                         String OfficerName = data.has("appointment_purpose") ? data.optString("appointment_purpose") : "";
                         String purpose = data.has("purpose") ? data.optString("purpose") : "";
-                        String mobileno = data.has("appointment_id") ? data.optString("appointment_id") : "";
+                        String appointmentIdOrEmpty = data.has("appointment_id") ? data.optString("appointment_id") : "";
                         String phone = data.has("mobileno") ? data.optString("mobileno") : "";
                         String vorgnization_name = data.has("vorgnization_name") ? data.optString("vorgnization_name") : "";
                         String address = data.has("address1") ? data.optString("address1") : "";
@@ -435,8 +433,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         resultIntent.putExtra("fileattach", fileattach);
                         resultIntent.putExtra("officer_remark", officer_remark);
                         // The same key was put earlier. The later put wins, and both carry the
-                        // "appointment_id" value, since mobileno is read from that key too.
-                        resultIntent.putExtra("appointment_id", mobileno);
+                        // "appointment_id" value, since appointmentIdOrEmpty is read from that key too.
+                        resultIntent.putExtra("appointment_id", appointmentIdOrEmpty);
                         showNotificationMessage(getApplicationContext(), title, message, resultIntent);
 
                         } else {
@@ -446,7 +444,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             resultIntent.putExtra("message", message);
                             // Overwritten by the put two lines below with the same
                             // "appointment_id" value.
-                            resultIntent.putExtra("appointment_id", mobileno);
+                            resultIntent.putExtra("appointment_id", appointmentIdOrEmpty);
                             resultIntent.putExtra("date", date);
                             resultIntent.putExtra("appointment_id", appointment_id);
                             resultIntent.putExtra("visitorname", visitorname);

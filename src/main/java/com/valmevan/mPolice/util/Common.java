@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -423,7 +424,7 @@ public class Common {
 
     }
 
-    public static void deleteAttachment(Context mContext, String attachmentPath, String screenName) {
+    public static void deleteAttachment(Context mContext, String attachmentPath, String uid) {
 
         if ((!attachmentPath.equals("")) && (!attachmentPath.equals("null"))) {
             String path;
@@ -448,15 +449,15 @@ public class Common {
 
             }
 
-             path = rootPath + File.separator + screenName + File.separator + folderName + File.separator + attachmentPath;
+             path = rootPath + File.separator + uid + File.separator + folderName + File.separator + attachmentPath;
 
             // From Android 11 (API 30) the app-specific external directory is used instead of the
             // shared storage root.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                 path = newrootPath + File.separator + screenName + File.separator + folderName + File.separator + attachmentPath;
+                 path = newrootPath + File.separator + uid + File.separator + folderName + File.separator + attachmentPath;
             }
 
-            // delete pic from rootPath+screenName
+            // delete pic from rootPath+uid
             File sourcefile = new File(path);
             if (sourcefile.exists()) {
                 sourcefile.delete();
@@ -466,10 +467,10 @@ public class Common {
 
 
     @SuppressLint("StaticFieldLeak")
-    public static void saveAttachment(Context mContext,String path, String name, ImageView icon) {
+    public static void saveAttachment(Context mContext,String uid, String name, ImageView icon) {
         // The task gets the bare file name for saving and the full name as its argument.
         // SERIAL_EXECUTOR runs these downloads one at a time.
-        DownloadDocTask downloadDocTask = new DownloadDocTask(mContext,path, name.split("/")[name.split("/").length - 1], icon);
+        DownloadDocTask downloadDocTask = new DownloadDocTask(mContext,uid, name.split("/")[name.split("/").length - 1], icon);
         downloadDocTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, name);
     }
 
@@ -526,9 +527,7 @@ public class Common {
             }
 
             // Base64.DEFAULT inserts line breaks into the output.
-            String encodedBytes  = Base64.encodeToString(fileByteArray, Base64.DEFAULT);
-
-            return encodedBytes;
+            return Base64.encodeToString(fileByteArray, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -602,9 +601,9 @@ public class Common {
 
                                 // 404 and 500 get specific messages; every other status falls
                                 // through to the generic one.
-                                if (error.networkResponse != null && error.networkResponse.statusCode == 404 && !myActivity.isDestroyed())
+                                if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND && !myActivity.isDestroyed())
                                     Toast.makeText(myActivity, R.string.requested_resource_not_found, Toast.LENGTH_LONG).show();
-                                else if (error.networkResponse != null && error.networkResponse.statusCode == 500)
+                                else if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR)
                                     Toast.makeText(myActivity, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 else
                                     Toast.makeText(myActivity, R.string.unknown_error_null_return, Toast.LENGTH_LONG).show();
@@ -676,9 +675,9 @@ public class Common {
 
                                 // Toasts are shown only while a chat screen is active; otherwise
                                 // failures pass silently.
-                                if (error.networkResponse != null && error.networkResponse.statusCode == 404 && isActiveChat)
+                                if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND && isActiveChat)
                                     Toast.makeText(ca, R.string.requested_resource_not_found, Toast.LENGTH_LONG).show();
-                                else if (error.networkResponse != null && error.networkResponse.statusCode == 500 && isActiveChat)
+                                else if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR && isActiveChat)
                                     Toast.makeText(ca, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 else if(isActiveChat)
                                     Toast.makeText(ca, R.string.unknown_error_null_return, Toast.LENGTH_LONG).show();

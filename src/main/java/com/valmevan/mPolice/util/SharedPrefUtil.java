@@ -628,15 +628,15 @@ public class SharedPrefUtil {
         return sharedPreferences.getString("UserDeputedUnitName", "");
     }
 
-    public static void setUserTempUnitId(Context context, String deputedUnitId) {
+    public static void setUserTempUnitId(Context context, String tempUnitId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("UserTempUnitID", deputedUnitId);
+        editor.putString("UserTempUnitID", tempUnitId);
         editor.apply();
     }
 
-    public static String getUserTempUnitName(Context context) {
+    public static String getUserTempUnitId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         return sharedPreferences.getString("UserTempUnitID", "");
@@ -797,11 +797,11 @@ public class SharedPrefUtil {
         return sharedPreferences.getString("date_of_retirement", "");
     }
 
-    public static void setUserGender(Context context, String setUserGender) {
+    public static void setUserGender(Context context, String userGender) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("user_gender", setUserGender);
+        editor.putString("user_gender", userGender);
         editor.apply();
     }
 
@@ -888,11 +888,11 @@ public class SharedPrefUtil {
      * strings. Using either name as a profile key and then calling getProfile throws
      * ClassCastException. An unset key reads as 0.
      */
-    public static void setProfile(Context context, String key, int profileId) {
+    public static void setProfile(Context context, String key, int status) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 PROFILE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(key, profileId);
+        editor.putInt(key, status);
         editor.apply();
     }
 
@@ -941,11 +941,11 @@ public class SharedPrefUtil {
      * profiles file, not POINTS_PREF, so clearPoints leaves it in place and deletAll removes it. A
      * null map throws NullPointerException.
      */
-    public static void setPoints(Context context, HashMap<String, String> key) {
+    public static void setPoints(Context context, HashMap<String, String> points) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 SharedPrefUtil.PROFILE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("points", key.toString());
+        editor.putString("points", points.toString());
         editor.apply();
     }
 
