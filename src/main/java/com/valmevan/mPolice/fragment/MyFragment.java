@@ -8,7 +8,7 @@ public class MyFragment extends Fragment {
     /**
      * Empty here; subclasses may override it.
      */
-    public void onSuccess(String mCode, String response) {
+    public void onSuccess(String response, String tag) {
 
     }
 }

@@ -578,7 +578,7 @@ public class SharedPrefUtil {
         editor.apply();
     }
 
-    public static String getUserTempUnitName(Context context){
+    public static String getUserTempUnitId(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         return sharedPreferences.getString("UserTempUnitID", "");
     }

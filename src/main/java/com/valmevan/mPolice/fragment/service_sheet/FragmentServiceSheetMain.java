@@ -23,6 +23,7 @@ import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivityServiceSheet;
+import com.valmevan.mPolice.constants.SConst;
 import com.valmevan.mPolice.util.AppUtils;
 import com.valmevan.mPolice.util.MyCustomProgressDialog;
 import com.valmevan.mPolice.util.SharedPrefUtil;
@@ -90,9 +91,9 @@ public class FragmentServiceSheetMain extends Fragment {
                 // returns 0 and shows a toast otherwise.
                 if (ValidateFields() == 1) {
                     Intent intent = new Intent(getMyActivity(), ActivityServiceSheet.class);
-                    // ActivityServiceSheet receives destination 0, the chosen employee id and that
-                    // employee's sevarth number.
-                    intent.putExtra("destination", 0);
+                    // ActivityServiceSheet receives destination SERVIC_SHEET, the chosen employee id
+                    // and that employee's sevarth number.
+                    intent.putExtra("destination", SConst.SERVIC_SHEET);
                     intent.putExtra("id", selectedNameID);
                     intent.putExtra("selectedSevarth", selectedSevarth);
                     startActivity(intent);
