@@ -229,7 +229,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
         if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             path = ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads";
-            File attachmentFile = new File(ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads");
+            File downloadsFolder = new File(ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads");
             // have a object of file and no need to build folder
         }
 
