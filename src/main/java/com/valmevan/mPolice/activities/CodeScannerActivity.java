@@ -157,8 +157,8 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
         // is delivered.
         try
         {
-            _locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, (LocationListener) this);
-            _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, (LocationListener) this);
+            _locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+            _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             Location lastKnown = _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (lastKnown != null) {
                 _objCurrentLocation = lastKnown;
