@@ -48,16 +48,16 @@ public class FileMessageUploadServiceNew extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        String strUrissJson = getInputData().getString("uriList");
+        String strUrisJson = getInputData().getString("uriList");
         // Deserialize the JSON
         Gson gson = new Gson();
         // A null input makes this null. The check below keeps the loop away from it.
-        JsonArray jsonArray = gson.fromJson(strUrissJson, JsonArray.class);
+        JsonArray jsonArray = gson.fromJson(strUrisJson, JsonArray.class);
 
         // Convert JSON elements back to list of objects
         Type listType = new TypeToken<List<Uri>>(){}.getType();
         List<FileUriDataModel> uris = new ArrayList<>();
-        if(strUrissJson != null && ! strUrissJson.isEmpty()) {
+        if(strUrisJson != null && ! strUrisJson.isEmpty()) {
             for (JsonElement element : jsonArray) {
                 if (element.isJsonObject()) {
                     JsonObject uriObject = element.getAsJsonObject();

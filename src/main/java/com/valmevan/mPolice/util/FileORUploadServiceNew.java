@@ -48,17 +48,17 @@ public class FileORUploadServiceNew extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        String strUrissJson = getInputData().getString("uriList");
+        String strUrisJson = getInputData().getString("uriList");
         // Deserialize the JSON
         Gson gson = new Gson();
         // Gson returns null for a null string. The null/empty check below stops the loop from
         // using it.
-        JsonArray jsonArray = gson.fromJson(strUrissJson, JsonArray.class);
+        JsonArray jsonArray = gson.fromJson(strUrisJson, JsonArray.class);
 
         // Convert JSON elements back to list of objects
         Type listType = new TypeToken<List<Uri>>(){}.getType();
         List<FileUriDataModel> uris = new ArrayList<>();
-        if(strUrissJson != null && ! strUrissJson.isEmpty()) {
+        if(strUrisJson != null && ! strUrisJson.isEmpty()) {
             for (JsonElement element : jsonArray) {
                 if (element.isJsonObject()) {
                     JsonObject uriObject = element.getAsJsonObject();

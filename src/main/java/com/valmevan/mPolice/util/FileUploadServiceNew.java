@@ -54,12 +54,12 @@ public class FileUploadServiceNew extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        String strUrissJson = getInputData().getString("uriList");
+        String strUrisJson = getInputData().getString("uriList");
         // Deserialize the JSON
         Gson gson = new Gson();
         // A null input string gives null here. The later null/empty check keeps the loop from
         // iterating it.
-        JsonArray jsonArray = gson.fromJson(strUrissJson, JsonArray.class);
+        JsonArray jsonArray = gson.fromJson(strUrisJson, JsonArray.class);
 
         // Convert JSON elements back to list of objects
         Type listType = new TypeToken<List<Uri>>(){}.getType();
@@ -71,7 +71,7 @@ public class FileUploadServiceNew extends Worker {
            ActivityCompat.requestPermissions((Activity) context,new String[] { Manifest.permission.POST_NOTIFICATIONS }, 1);
         }
         List<FileUriDataModel> uris = new ArrayList<>();
-        if(strUrissJson != null && ! strUrissJson.isEmpty()) {
+        if(strUrisJson != null && ! strUrisJson.isEmpty()) {
             for (JsonElement element : jsonArray) {
                 if (element.isJsonObject()) {
                     JsonObject uriObject = element.getAsJsonObject();
