@@ -92,7 +92,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", AppUtils.getAppLocale());
                 String dt1 = sf.format(new Date(System.currentTimeMillis()));
                 String msg_cnt = Common.ChkNull(json,"count","0");
-                String pp = Common.ChkNull(json,"profile_picture","null");
+                String profile_picture = Common.ChkNull(json,"profile_picture","null");
                 String desig_name = Common.ChkNull(json,"desig_name","null");
                 String div_name = Common.ChkNull(json,"div_name","null");
 
@@ -124,7 +124,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // Summary record layout: peer id first, because that field is the dedupe key
                 // below, then title, picture, designation, division, chat id, body, time and
                 // count.
-                String vals = id +Common.str_divider + title + Common.str_divider + pp+ Common.str_divider + desig_name + Common.str_divider + div_name + Common.str_divider + chatId + Common.str_divider + body + Common.str_divider + dt1 + Common.str_divider + msg_cnt;
+                String vals = id +Common.str_divider + title + Common.str_divider + profile_picture+ Common.str_divider + desig_name + Common.str_divider + div_name + Common.str_divider + chatId + Common.str_divider + body + Common.str_divider + dt1 + Common.str_divider + msg_cnt;
 
 
                 ArrayList<String> chat_users = new ArrayList<>();
