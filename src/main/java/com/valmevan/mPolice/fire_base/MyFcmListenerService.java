@@ -90,7 +90,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 String body = Common.ChkNull(json,"body","null").replaceAll("'", "\\\\'").trim();
                 String attachment = Common.ChkNull(json,"attachment","null");
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", AppUtils.getAppLocale());
-                String dt1 = sf.format(new Date(System.currentTimeMillis()));
+                String received_dt = sf.format(new Date(System.currentTimeMillis()));
                 String msg_cnt = Common.ChkNull(json,"count","0");
                 String profile_picture = Common.ChkNull(json,"profile_picture","null");
                 String desig_name = Common.ChkNull(json,"desig_name","null");
@@ -108,7 +108,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // Record layout: direction flag ("false" for incoming), chat id, body, attachment,
                 // timestamp, status. The msg_status loop rewrites fields by position, so this
                 // order must stay fixed.
-                list.add("false" + Common.str_divider + chatId+ Common.str_divider + body + Common.str_divider + attachment + Common.str_divider + dt1 + Common.str_divider + "1");
+                list.add("false" + Common.str_divider + chatId+ Common.str_divider + body + Common.str_divider + attachment + Common.str_divider + received_dt + Common.str_divider + "1");
                 pref.edit().putString(""+my_id+id+ "chats", Common.toString(list)).apply();
 
                 pref.edit().putString(id + "profile_picture", Common.ChkNull(json,"profile_picture","")).apply();
@@ -124,7 +124,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // Summary record layout: peer id first, because that field is the dedupe key
                 // below, then title, picture, designation, division, chat id, body, time and
                 // count.
-                String vals = id +Common.str_divider + title + Common.str_divider + profile_picture+ Common.str_divider + desig_name + Common.str_divider + div_name + Common.str_divider + chatId + Common.str_divider + body + Common.str_divider + dt1 + Common.str_divider + msg_cnt;
+                String vals = id +Common.str_divider + title + Common.str_divider + profile_picture+ Common.str_divider + desig_name + Common.str_divider + div_name + Common.str_divider + chatId + Common.str_divider + body + Common.str_divider + received_dt + Common.str_divider + msg_cnt;
 
 
                 ArrayList<String> chat_users = new ArrayList<>();
