@@ -307,8 +307,6 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                 messageBy = data.getString("messageBy");
                             }
 
-                            String text1 = (messageBy + " \r\n " + message);
-
                             String text = "";
                             if (AppUtils.isEmpty(messageBy)) {
                                 text = "Message :" + message;
