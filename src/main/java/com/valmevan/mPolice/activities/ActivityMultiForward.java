@@ -201,26 +201,26 @@ public class ActivityMultiForward extends MyActivity {
 								Common.callWebService(ActivityMultiForward.this, pref, uid, _id, data.split(Common.str_divider)[0] + Common.str_divider + data.split(Common.str_divider)[1] + Common.str_divider + data.split(Common.str_divider)[2] + Common.str_divider + data.split(Common.str_divider)[3] + Common.str_divider + data.split(Common.str_divider)[4], msgs, msgs.size() - 1, _msgs, params, "https://chat.example/hrms_webservices/twenty_ten/wsSendChat.php", "SendChat");
 							}
 
-							ArrayList<String> data1 = new ArrayList<String>();
+							ArrayList<String> chatUsers = new ArrayList<String>();
 							if (!pref.getString(str_users, "").equals("")) {
-								data1 = Common.toList(pref.getString(str_users, ""));
+								chatUsers = Common.toList(pref.getString(str_users, ""));
 							}
 							int _indx = -1;
-							for (int j = 0; j < data1.size(); j++) {
-								if (data1.get(j).toString().split(Common.str_divider)[0].equalsIgnoreCase(_id)) {
+							for (int j = 0; j < chatUsers.size(); j++) {
+								if (chatUsers.get(j).toString().split(Common.str_divider)[0].equalsIgnoreCase(_id)) {
 									_indx = j;
 									break;
 								}
 							}
 							// The recipient's row is replaced if it exists, otherwise it is
 							// appended.
-							if (_indx >= 0 && data1.size() > 0) {
-								data1.set(_indx, data);
+							if (_indx >= 0 && chatUsers.size() > 0) {
+								chatUsers.set(_indx, data);
 							} else {
-								data1.add(data);
+								chatUsers.add(data);
 							}
 
-							pref.edit().putString(str_users, Common.toString(data1)).apply();
+							pref.edit().putString(str_users, Common.toString(chatUsers)).apply();
 							success++;
 							if (count == success) {
 								Toast.makeText(ActivityMultiForward.this, "All Messages Forwarded Successfully!!", Toast.LENGTH_SHORT).show();
