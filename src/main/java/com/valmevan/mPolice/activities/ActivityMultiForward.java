@@ -298,18 +298,18 @@ public class ActivityMultiForward extends MyActivity {
 							}
 
 							//Update UserList
-							String data1 = "";
+							String userRow = "";
 							for (int i = 0; i < multiList.size (); i++)
 								if (multiList.get(i).toString().split(Common.str_divider)[0].equalsIgnoreCase(_id)) {
-									data1 = multiList.get(i).toString();
+									userRow = multiList.get(i).toString();
 									break;
 								}
-							if (!data1.equals("")) {
-								data1 = data1.split(Common.str_divider)[0]+Common.str_divider
-										+data1.split(Common.str_divider)[1]+Common.str_divider
-										+data1.split(Common.str_divider)[2]+Common.str_divider
-										+data1.split(Common.str_divider)[3]+Common.str_divider
-										+data1.split(Common.str_divider)[4]+Common.str_divider
+							if (!userRow.equals("")) {
+								userRow = userRow.split(Common.str_divider)[0]+Common.str_divider
+										+userRow.split(Common.str_divider)[1]+Common.str_divider
+										+userRow.split(Common.str_divider)[2]+Common.str_divider
+										+userRow.split(Common.str_divider)[3]+Common.str_divider
+										+userRow.split(Common.str_divider)[4]+Common.str_divider
 										+ Common.ChkNull(jobj, "chat_id", "null")+ Common.str_divider
 										+ Common.ChkNull(jobj, "msg", "null").replaceAll("\\\\'", "'")+ Common.str_divider
 										+ _dt+ Common.str_divider
@@ -327,9 +327,9 @@ public class ActivityMultiForward extends MyActivity {
 									}
 								}
 								if (_indx >= 0 && data.size() > 0) {
-									data.set(_indx, data1);
+									data.set(_indx, userRow);
 								} else {
-									data.add(data1);
+									data.add(userRow);
 								}
 								pref.edit().putString(str_users, Common.toString(data)).apply();
 
