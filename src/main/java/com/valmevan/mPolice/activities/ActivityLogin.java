@@ -288,9 +288,9 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void SaveLoginData(JSONObject jsonObject2) {
+    private void SaveLoginData(JSONObject loginResponse) {
         try {
-            JSONArray jsonArray = jsonObject2.getJSONArray("result1");
+            JSONArray jsonArray = loginResponse.getJSONArray("result1");
             Type type = new TypeToken<List<ModuleList>>() {
             }.getType();
             ArrayList<ModuleList> arrlistModule = new Gson().fromJson(jsonArray.toString(), type);
@@ -415,9 +415,9 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
             }
 
-            JSONObject jsonObject = jsonObject2.getJSONObject("res");
+            JSONObject jsonObject = loginResponse.getJSONObject("res");
             //save EMS data
-            saveEmsLoginData(jsonObject2);
+            saveEmsLoginData(loginResponse);
 
             SharedPrefUtil.setSevarthId(activity, jsonObject.optString("username"));
             //ADD_GRIEVANCE_MODULE
@@ -524,10 +524,10 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
             SharedPrefUtil.setBuckleNo(activity, jsonObject.optString("buckle_no"));
 
             //save user access level
-            SharedPrefUtil.setAccessLevel(activity, jsonObject2.optString("access_level"));
+            SharedPrefUtil.setAccessLevel(activity, loginResponse.optString("access_level"));
 
             //save user authority level
-            SharedPrefUtil.setAuthorityLevel(activity, jsonObject2.optString("authority_level"));
+            SharedPrefUtil.setAuthorityLevel(activity, loginResponse.optString("authority_level"));
 
             //retirement date
             SharedPrefUtil.setDateOfRetirement(activity, jsonObject.optString("retirement_date"));
