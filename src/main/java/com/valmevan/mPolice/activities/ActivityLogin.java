@@ -575,12 +575,12 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void saveEmsLoginData(JSONObject response1) {
-        if (response1 != null) {
+    private void saveEmsLoginData(JSONObject loginResponse) {
+        if (loginResponse != null) {
             try {
                 Profile profile = new Profile();
                 profile.setLogin(true);
-                JSONObject dataObject = response1.getJSONObject("res");
+                JSONObject dataObject = loginResponse.getJSONObject("res");
                 com.valmevan.mPolice.ems.Utility.SharedPrefUtil.setToken(this, dataObject.optString("device_token", ""));
 
                 profile.setDevice_token(dataObject.getString("device_token"));
@@ -593,8 +593,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 profile.setUser_contact_no(dataObject.optString("user_contact_no",""));
                 profile.setEms_module(0);
 
-                if (response1.has("ems_module")) {
-                    profile.setEms_module(response1.getInt("ems_module"));
+                if (loginResponse.has("ems_module")) {
+                    profile.setEms_module(loginResponse.getInt("ems_module"));
                     SharedPrefUtil.setProfile(this,"EMS_MODULE", 1);
                     ProfileConstant.EMS_PROFILE = 1;
                 } else {
@@ -603,19 +603,19 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 }
 
                 // set frgm in preference
-                if (response1.has("muddemal_karkun") && response1.getInt("muddemal_karkun") == 1) {
+                if (loginResponse.has("muddemal_karkun") && loginResponse.getInt("muddemal_karkun") == 1) {
                     profile.setFrgm("muddemal_karkun");
-                } else if (response1.has("court_karkun") && response1.getInt("court_karkun") == 1) {
+                } else if (loginResponse.has("court_karkun") && loginResponse.getInt("court_karkun") == 1) {
                     profile.setFrgm("court_karkun");
-                } else if (response1.has("fsl_officer") && response1.getInt("fsl_officer") == 1) {
+                } else if (loginResponse.has("fsl_officer") && loginResponse.getInt("fsl_officer") == 1) {
                     profile.setFrgm("fsl_officer");
-                } else if (response1.has("van_officer") && response1.getInt("van_officer") == 1) {
+                } else if (loginResponse.has("van_officer") && loginResponse.getInt("van_officer") == 1) {
                     profile.setFrgm("van_officer");
-                } else if (response1.has("warehouse_karkun") && response1.getInt("warehouse_karkun") == 1) {
+                } else if (loginResponse.has("warehouse_karkun") && loginResponse.getInt("warehouse_karkun") == 1) {
                     profile.setFrgm("warehouse_karkun");
-                } else if (response1.has("station_incharge") && response1.getInt("station_incharge") == 1) {
+                } else if (loginResponse.has("station_incharge") && loginResponse.getInt("station_incharge") == 1) {
                     profile.setFrgm("station_incharge");
-                } else if (response1.has("io_officer") && response1.getInt("io_officer") == 1) {
+                } else if (loginResponse.has("io_officer") && loginResponse.getInt("io_officer") == 1) {
                     profile.setFrgm("io_officer");
                 } else {
                     profile.setFrgm("io_officer");
