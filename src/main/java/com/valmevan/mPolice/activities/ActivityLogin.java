@@ -649,10 +649,10 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                         if (success.equalsIgnoreCase("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject unitObject = jsonArray.getJSONObject(i);
                                 DeputationUnit deputationUnit = new DeputationUnit();
-                                deputationUnit.setUnit_id(jsonObject1.getString("unit_id"));
-                                deputationUnit.setUnit_name(jsonObject1.getString("unit_name"));
+                                deputationUnit.setUnit_id(unitObject.getString("unit_id"));
+                                deputationUnit.setUnit_name(unitObject.getString("unit_name"));
 
                                 deputationUnitsList.add(deputationUnit);
 
