@@ -28,9 +28,9 @@ public class ACRPendingEmployeeListAdapter extends RecyclerView.Adapter<ACRPendi
     private ArrayList<EmployeePendingModel> employeeModels;
     Context context;
 
-    public ACRPendingEmployeeListAdapter(Context context, ArrayList<EmployeePendingModel> pointModels) {
+    public ACRPendingEmployeeListAdapter(Context context, ArrayList<EmployeePendingModel> employeeModels) {
         // The list is kept as passed in, so a caller that changes it must notify this adapter.
-        this.employeeModels = pointModels;
+        this.employeeModels = employeeModels;
         this.context = context;
     }
 
