@@ -38,12 +38,12 @@ import org.json.JSONObject;
  * after a confirmation dialog.
  */
 public class ACRSelfAssessmentAdapter extends RecyclerView.Adapter<ACRSelfAssessmentAdapter.ViewHolder> {
-    private ArrayList<SelfAssessmentModel> gradeModels;
+    private ArrayList<SelfAssessmentModel> assessmentModels;
     Context context;
 
-    public ACRSelfAssessmentAdapter(Context context, ArrayList<SelfAssessmentModel> pointModels) {
+    public ACRSelfAssessmentAdapter(Context context, ArrayList<SelfAssessmentModel> assessmentModels) {
         // The list is kept as passed in. Deletions below remove from that same list.
-        this.gradeModels = pointModels;
+        this.assessmentModels = assessmentModels;
         this.context = context;
     }
 
@@ -57,8 +57,8 @@ public class ACRSelfAssessmentAdapter extends RecyclerView.Adapter<ACRSelfAssess
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        if (gradeModels != null && gradeModels.size() > 0) {
-            SelfAssessmentModel objAssessment = gradeModels.get(position);
+        if (assessmentModels != null && assessmentModels.size() > 0) {
+            SelfAssessmentModel objAssessment = assessmentModels.get(position);
             holder.tvTitle.setText(objAssessment.getTitle());
             holder.tvFromDate.setText(objAssessment.getFrom_date());
             holder.tvToDate.setText(objAssessment.getTo_date());
@@ -70,7 +70,7 @@ public class ACRSelfAssessmentAdapter extends RecyclerView.Adapter<ACRSelfAssess
                 public void onClick(View view) {
                     // Both the record id and the index later removed come from the position this
                     // row was bound at.
-                    String id = gradeModels.get(position).getId();
+                    String id = assessmentModels.get(position).getId();
                     getDialog(id, position);
                 }
             });
@@ -93,7 +93,7 @@ public class ACRSelfAssessmentAdapter extends RecyclerView.Adapter<ACRSelfAssess
 
     @Override
     public int getItemCount() {
-        return gradeModels.size();
+        return assessmentModels.size();
     }
 
 
@@ -149,7 +149,7 @@ public class ACRSelfAssessmentAdapter extends RecyclerView.Adapter<ACRSelfAssess
                             // case. Any other value leaves the list as it is and shows nothing to
                             // the user.
                             if (jsonObject.getString("success").equalsIgnoreCase("1")) {
-                                gradeModels.remove(gradeModels.get(pos));
+                                assessmentModels.remove(assessmentModels.get(pos));
                                 notifyDataSetChanged();
 
                             }
