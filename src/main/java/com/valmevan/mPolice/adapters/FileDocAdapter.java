@@ -34,9 +34,9 @@ public class FileDocAdapter extends RecyclerView.Adapter<FileDocAdapter.ItemView
      * The caller's list is held by reference, so changes the caller makes to it appear on the next
      * bind.
      */
-    public FileDocAdapter(Context context, ArrayList<AttachedFileModule> addressModelsList, OnItemClickListener mOnItemClickListener) {
+    public FileDocAdapter(Context context, ArrayList<AttachedFileModule> attachfileList, OnItemClickListener mOnItemClickListener) {
         this.context = context;
-        this.attachfileList = addressModelsList;
+        this.attachfileList = attachfileList;
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
