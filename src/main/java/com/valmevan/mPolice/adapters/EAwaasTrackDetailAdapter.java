@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class EAwaasTrackDetailAdapter extends RecyclerView.Adapter<EAwaasTrackDetailAdapter.Holder> {
     private Context context;
-    private List<EAwaasTrackDetailModel> eAwaasHistoryModels;
+    private List<EAwaasTrackDetailModel> trackDetailModels;
 
-    public EAwaasTrackDetailAdapter(Context context, List<EAwaasTrackDetailModel> eAwaasHistoryModels) {
-        this.eAwaasHistoryModels = eAwaasHistoryModels;
+    public EAwaasTrackDetailAdapter(Context context, List<EAwaasTrackDetailModel> trackDetailModels) {
+        this.trackDetailModels = trackDetailModels;
         this.context = context;
     }
 
@@ -37,7 +37,7 @@ public class EAwaasTrackDetailAdapter extends RecyclerView.Adapter<EAwaasTrackDe
     @Override
     public void onBindViewHolder(@NonNull EAwaasTrackDetailAdapter.Holder holder, int index) {
         // A null entry is skipped, so a recycled holder keeps its previous texts.
-        EAwaasTrackDetailModel model = eAwaasHistoryModels.get(index);
+        EAwaasTrackDetailModel model = trackDetailModels.get(index);
         if (model != null) {
             holder.bind(model, index);
         }
@@ -45,7 +45,7 @@ public class EAwaasTrackDetailAdapter extends RecyclerView.Adapter<EAwaasTrackDe
 
     @Override
     public int getItemCount() {
-        return eAwaasHistoryModels.size();
+        return trackDetailModels.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {
