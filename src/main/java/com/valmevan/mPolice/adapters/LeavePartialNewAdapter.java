@@ -21,13 +21,13 @@ import java.util.List;
  * handed to the caller's listener by adapter position.
  */
 public class LeavePartialNewAdapter extends RecyclerView.Adapter<LeavePartialNewAdapter.LRViewHolder> {
-    private List<LeavePartial> approvedList;
+    private List<LeavePartial> partialList;
     private Context context;
     private OnItemClickListener mOnItemClickListener;
 
-    public LeavePartialNewAdapter(Context context, List<LeavePartial> approvedList, OnItemClickListener mOnItemClickListener) {
+    public LeavePartialNewAdapter(Context context, List<LeavePartial> partialList, OnItemClickListener mOnItemClickListener) {
         this.context = context;
-        this.approvedList = approvedList;
+        this.partialList = partialList;
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
@@ -73,8 +73,8 @@ public class LeavePartialNewAdapter extends RecyclerView.Adapter<LeavePartialNew
     @Override
     public void onBindViewHolder(final LRViewHolder holder, final int position) {
 
-        if (approvedList.get(position) != null) {
-            final LeavePartial leave = approvedList.get(position);
+        if (partialList.get(position) != null) {
+            final LeavePartial leave = partialList.get(position);
 
             // Example: first "A", last "B", buckle "45", designation "PSI" gives "A B (45)
             // (PSI)". With no buckle number it gives "A B (PSI)".
@@ -101,7 +101,7 @@ public class LeavePartialNewAdapter extends RecyclerView.Adapter<LeavePartialNew
     @Override
     public int getItemCount() {
 
-        return approvedList.size();
+        return partialList.size();
 
     }
 
