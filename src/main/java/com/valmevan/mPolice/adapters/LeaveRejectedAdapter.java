@@ -22,7 +22,7 @@ import java.util.StringTokenizer;
  */
 public class LeaveRejectedAdapter extends RecyclerView.Adapter<LeaveRejectedAdapter.MyViewHolder> {
 
-    private List<LeaveRejected> cancelledList;
+    private List<LeaveRejected> rejectedList;
     private Context context;
     private OnItemClickListener mOnItemClickListener;
 
@@ -30,9 +30,9 @@ public class LeaveRejectedAdapter extends RecyclerView.Adapter<LeaveRejectedAdap
         void onItemClick(View view, int position);
     }
 
-    public LeaveRejectedAdapter(Context context, List<LeaveRejected> cancelledList, OnItemClickListener mOnItemClickListener) {
+    public LeaveRejectedAdapter(Context context, List<LeaveRejected> rejectedList, OnItemClickListener mOnItemClickListener) {
         this.context = context;
-        this.cancelledList = cancelledList;
+        this.rejectedList = rejectedList;
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
@@ -67,8 +67,8 @@ public class LeaveRejectedAdapter extends RecyclerView.Adapter<LeaveRejectedAdap
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // A null entry leaves the row's text as it was, but the click listener below is still
         // attached.
-        if (this.cancelledList.get(position) != null) {
-            LeaveRejected item = this.cancelledList.get(position);
+        if (this.rejectedList.get(position) != null) {
+            LeaveRejected item = this.rejectedList.get(position);
             // Prefixing "" turns the value into a string. A null value shows as the text "null".
             holder.tvapplno.setText(""+item.getSrl_no());
             // A missing first or last name appears as "null" in the joined name.
@@ -122,7 +122,7 @@ public class LeaveRejectedAdapter extends RecyclerView.Adapter<LeaveRejectedAdap
 
     @Override
     public int getItemCount() {
-        return cancelledList.size();
+        return rejectedList.size();
     }
 
 }
