@@ -25,12 +25,12 @@ import java.util.ArrayList;
  * screen for its entry.
  */
 public class RewardPendingListAdapter extends RecyclerView.Adapter<RewardPendingListAdapter.ViewHolder> {
-    private ArrayList<RewardPendingModel> employee;
+    private ArrayList<RewardPendingModel> rewardList;
     Context context;
     ArrayList<RewardTytpeModel> rewardTypeList;
 
-    public RewardPendingListAdapter(Context context, ArrayList<RewardPendingModel> employeeModel,ArrayList<RewardTytpeModel> rewardTypeList) {
-        this.employee = employeeModel;
+    public RewardPendingListAdapter(Context context, ArrayList<RewardPendingModel> rewardList,ArrayList<RewardTytpeModel> rewardTypeList) {
+        this.rewardList = rewardList;
         this.context = context;
         this.rewardTypeList = rewardTypeList;
     }
@@ -47,8 +47,8 @@ public class RewardPendingListAdapter extends RecyclerView.Adapter<RewardPending
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final RewardPendingModel objReward = employee.get(position);
-        if (employee != null && employee.size() > 0) {
+        final RewardPendingModel objReward = rewardList.get(position);
+        if (rewardList != null && rewardList.size() > 0) {
             holder.tvUnitName.setText(objReward.getUnit_name());
             holder.tvTransaction.setText(objReward.getSrl_no());
             holder.tvDate.setText(objReward.getRecommend_date());
@@ -88,7 +88,7 @@ public class RewardPendingListAdapter extends RecyclerView.Adapter<RewardPending
 
     @Override
     public int getItemCount() {
-        return employee.size();
+        return rewardList.size();
     }
 
 
