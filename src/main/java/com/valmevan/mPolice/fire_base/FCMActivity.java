@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -545,8 +544,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             attatchmentView.setVisibility(View.VISIBLE);
             // Decodes from the local path only. Images reach this branch only once the file exists
             // locally.
-            Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
-            attatchmentView.setImageBitmap(bitmap);
+            attatchmentView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
 
         } else {
             FileOpen.openFile(FCMActivity.this, file);
