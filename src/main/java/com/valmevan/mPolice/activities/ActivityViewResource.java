@@ -229,8 +229,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 			attatchmentView.setVisibility(View.VISIBLE);
 			// decodeFile returns null if the file cannot be decoded, which leaves the ImageView
 			// empty.
-			Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
-			attatchmentView.setImageBitmap(bitmap);
+			attatchmentView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
 		}else{
 			// Extensions not matched above are handed to FileOpen.
 			FileOpen.openFile(getApplicationContext(), file);
