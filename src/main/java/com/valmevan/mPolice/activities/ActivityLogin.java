@@ -200,8 +200,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
                     if (success.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        JSONObject finalObject = jsonArray.getJSONObject(0);
-                        SaveLoginData(finalObject);
+                        SaveLoginData(jsonArray.getJSONObject(0));
 
                     } else if (success.equalsIgnoreCase("2")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -819,9 +818,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
                         if (success.equalsIgnoreCase("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            JSONObject finalObject = jsonArray.getJSONObject(0);
-
-                            SaveLoginData(finalObject);
+                            SaveLoginData(jsonArray.getJSONObject(0));
 
                         }
                     } catch (Exception e) {
