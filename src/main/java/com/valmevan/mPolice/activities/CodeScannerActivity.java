@@ -212,8 +212,7 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
             }
 
             // The time is shown for both valid and invalid scans.
-            String currDateTime = Utility.getCurrentDateTime();
-            _txtDateTime.setText(currDateTime);
+            _txtDateTime.setText(Utility.getCurrentDateTime());
 
         }
     }
