@@ -66,7 +66,7 @@ public class ActivityMain extends AppCompatActivity {
     public static LeaveRequest leaveRequest;
     public SharedPreferences pref;
     public String uid;
-    private int souorce = 1;
+    private int source = 1;
     public TextViewVerdana UnreadMsgCount;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     public int UnreadLeaveCount;
@@ -114,7 +114,7 @@ public class ActivityMain extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // A missing "source" extra defaults to 1.
-        souorce = getIntent().getIntExtra("source", 1);
+        source = getIntent().getIntExtra("source", 1);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         activity = this;
         // Kept in a static field so other screens can read it without a context.
@@ -248,7 +248,7 @@ public class ActivityMain extends AppCompatActivity {
     public void onBackPressed() {
         // Cleared before navigating so the dashboard does not treat a return as a fresh entry from
         // a source.
-        souorce = 0;
+        source = 0;
         FragmentDashboard.sourceVal = false;
         // With nothing on the back stack the dashboard is showing, so back closes the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
