@@ -70,14 +70,14 @@ public class LeaveBalanceAdapter extends RecyclerView.Adapter<LeaveBalanceAdapte
 
         // The type-44 check below compares strings exactly, so only "15.00" counts as full. A null
         // balance entry or type id throws there.
-        boolean setfalg=true;
+        boolean canApply=true;
         holder.apply.setBackground(holder.applyBackground != null ? holder.applyBackground.newDrawable() : null);
 
 
         // Leave type 44 can only be applied while the full balance of 15 days is available
         if(balanceList.get(position).getLeave_type_master_id().equals("44")&& !balanceList.get(position).getTot_avail_leave().equals("15.00"))
         {
-            setfalg=false;
+            canApply=false;
             holder.apply.setBackgroundColor(Color.GRAY);
         }
 
@@ -85,7 +85,7 @@ public class LeaveBalanceAdapter extends RecyclerView.Adapter<LeaveBalanceAdapte
         // For a disabled row the listener is cleared and the button is greyed. Enabled rows get
         // their original background back above.
         holder.apply.setOnClickListener(null);
-        if(setfalg)
+        if(canApply)
         holder.apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
