@@ -877,9 +877,9 @@ public class ActivityChat extends MyActivity {
      * Builds a static map image URL centred on the point with a red marker. Spaces are removed
      * from the place name before it is appended.
      */
-    public static String local(String lat, String lan, String placeName) {
+    public static String local(String lat, String lng, String placeName) {
 
-        return ("https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lan + "&zoom=18&size=400x400&markers=color:red|" + lat + "," + lan + "&place=" + placeName.replace(" ", "")).trim();
+        return ("https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lng + "&zoom=18&size=400x400&markers=color:red|" + lat + "," + lng + "&place=" + placeName.replace(" ", "")).trim();
     }
 
     /**
