@@ -177,7 +177,7 @@ public class Common {
             view.setText(view.getText().toString().trim());
         }
 
-        boolean ischk = true;
+        boolean isValid = true;
 
         int iViewLength = view.getText().toString().length();
 
@@ -246,9 +246,9 @@ public class Common {
         // The result is driven only by whether the view carries an error after the checks, so each
         // failing branch must call setError.
         if (view.getError() != null)
-            ischk = false;
+            isValid = false;
 
-        return ischk;
+        return isValid;
     }
 
     public static boolean ChkVal(TextInputLayout inputEdit, int limit, boolean isMandatory) {
@@ -264,7 +264,7 @@ public class Common {
             Tag_val = inputEdit.getEditText().getTag().toString();
         }
 
-        boolean ischk = true;
+        boolean isValid = true;
 
         if (strEdit.length() > 0 && strEdit.toString().startsWith(" ") || strEdit.endsWith(" ")) {
             strEdit = strEdit.trim();
@@ -312,9 +312,9 @@ public class Common {
         }
 
         if (inputEdit.getError() != null)
-            ischk = false;
+            isValid = false;
 
-        return ischk;
+        return isValid;
     }
 
     public static boolean ChkAutoComplete(TextInputLayout inputEdit, int limit, boolean isMandatory) {
@@ -323,7 +323,7 @@ public class Common {
         String strEdit = inputEdit.getEditText().getText().toString();
         String str_msg_name = inputEdit.getHint().toString().replaceAll("Select ", "").replaceAll("Enter ", "").replaceAll("\\*", "");
 
-        boolean ischk = false;
+        boolean isValid = false;
 
         if (strEdit.length() > 0 && strEdit.startsWith(" ") || strEdit.endsWith(" ")) {
             strEdit = strEdit.trim();
@@ -361,9 +361,9 @@ public class Common {
         // Valid only when the layout ends with no error set, including any error left from an
         // earlier call.
         if (inputEdit.getError() == null)
-            ischk = true;
+            isValid = true;
 
-        return ischk;
+        return isValid;
     }
 
     public static String toString(ArrayList<String> list) {
