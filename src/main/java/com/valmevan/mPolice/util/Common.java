@@ -192,9 +192,9 @@ public class Common {
 
                 // The error label comes from the hint with asterisks removed, so a non-message
                 // view needs a hint.
-                String str = view.getTag() != null && view.getTag().toString().equalsIgnoreCase("message") ? "Message" : view.getHint().toString().replaceAll("\\*", "");
+                String label = view.getTag() != null && view.getTag().toString().equalsIgnoreCase("message") ? "Message" : view.getHint().toString().replaceAll("\\*", "");
 
-                view.setError(str + " is mandatory");
+                view.setError(label + " is mandatory");
                 view.requestFocus();
 
                 if (view.getTag() != null && view.getTag().toString().equals("date"))
