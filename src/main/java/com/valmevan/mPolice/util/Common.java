@@ -266,7 +266,7 @@ public class Common {
 
         boolean isValid = true;
 
-        if (strEdit.length() > 0 && strEdit.toString().startsWith(" ") || strEdit.endsWith(" ")) {
+        if (strEdit.length() > 0 && strEdit.startsWith(" ") || strEdit.endsWith(" ")) {
             strEdit = strEdit.trim();
             inputEdit.getEditText().setText(strEdit);
         }
