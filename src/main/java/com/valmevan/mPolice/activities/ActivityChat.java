@@ -548,9 +548,9 @@ public class ActivityChat extends MyActivity {
             // /storage by replacing "emulated/0" with the volume name. The first existing match
             // wins.
             if (!file.exists()) {
-                File[] storeLocatios = new File("/storage").listFiles();
+                File[] storageVolumes = new File("/storage").listFiles();
                 if (file.getAbsolutePath().contains("emulated/0")) {
-                    for (File f_loc : storeLocatios) {
+                    for (File f_loc : storageVolumes) {
 
                         if (!f_loc.getName().equals("") && new File(file.getAbsolutePath().replaceFirst("emulated/0", f_loc.getName())).exists()) {
                             file = new File(file.getAbsolutePath().replaceFirst("emulated/0", f_loc.getName()));
