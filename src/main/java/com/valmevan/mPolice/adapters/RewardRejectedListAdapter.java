@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardRejectedListAdapter.ViewHolder> {
 
-    private ArrayList<RejectedRewardModel> employeeModels;
+    private ArrayList<RejectedRewardModel> rejectedRewards;
     Context context;
 
     public RewardRejectedListAdapter(Context context, ArrayList<RejectedRewardModel> data) {
-        this.employeeModels = data;
+        this.rejectedRewards = data;
         this.context = context;
     }
 
@@ -38,8 +38,8 @@ public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardReject
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The list must be non-null: this get and getItemCount both read it.
-        RejectedRewardModel empDat = employeeModels.get(position);
-        if (employeeModels != null && employeeModels.size() > 0) {
+        RejectedRewardModel empDat = rejectedRewards.get(position);
+        if (rejectedRewards != null && rejectedRewards.size() > 0) {
             holder.tvName.setText(empDat.getRecommend_by_name());
             holder.tvTransaction.setText(empDat.getSrl_no());
             holder.tvDate.setText(empDat.getRecommend_date());
@@ -53,7 +53,7 @@ public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardReject
     @Override
     public int getItemCount() {
         // The caller's list is held, not copied, so changes to it show only after a notify call.
-        return employeeModels.size();
+        return rejectedRewards.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
