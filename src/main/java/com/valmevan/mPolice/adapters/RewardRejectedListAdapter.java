@@ -38,14 +38,14 @@ public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardReject
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The list must be non-null: this get and getItemCount both read it.
-        RejectedRewardModel empDat = rejectedRewards.get(position);
+        RejectedRewardModel rejectedReward = rejectedRewards.get(position);
         if (rejectedRewards != null && rejectedRewards.size() > 0) {
-            holder.tvName.setText(empDat.getRecommend_by_name());
-            holder.tvTransaction.setText(empDat.getSrl_no());
-            holder.tvDate.setText(empDat.getRecommend_date());
-            holder.tvRejectedDate.setText(empDat.getRejected_date());
-            holder.tvRemark.setText(empDat.getRemark());
-            holder.tvRejectedName.setText(empDat.getRejected_by_name());
+            holder.tvName.setText(rejectedReward.getRecommend_by_name());
+            holder.tvTransaction.setText(rejectedReward.getSrl_no());
+            holder.tvDate.setText(rejectedReward.getRecommend_date());
+            holder.tvRejectedDate.setText(rejectedReward.getRejected_date());
+            holder.tvRemark.setText(rejectedReward.getRemark());
+            holder.tvRejectedName.setText(rejectedReward.getRejected_by_name());
         }
 
     }
