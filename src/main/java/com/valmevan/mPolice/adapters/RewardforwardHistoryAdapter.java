@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class RewardforwardHistoryAdapter extends RecyclerView.Adapter<RewardforwardHistoryAdapter.ViewHolder> {
 
-    private ArrayList<RecommandHistoryModel> employee;
+    private ArrayList<RecommandHistoryModel> historyList;
     Context context;
 
     public RewardforwardHistoryAdapter(Context context, ArrayList<RecommandHistoryModel> data) {
-        this.employee = data;
+        this.historyList = data;
         this.context = context;
     }
 
@@ -39,8 +39,8 @@ public class RewardforwardHistoryAdapter extends RecyclerView.Adapter<Rewardforw
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The list must be non-null. It is held, not copied, so the caller's later edits show only
         // after a notify call.
-        RecommandHistoryModel empDat = employee.get(position);
-        if (employee != null && employee.size() > 0) {
+        RecommandHistoryModel empDat = historyList.get(position);
+        if (historyList != null && historyList.size() > 0) {
             holder.tvProcessBy.setText(empDat.getProcess_by_emp());
             holder.tvDate.setText(empDat.getProcess_date());
             holder.tvRemark.setText(empDat.getRemark());
@@ -51,7 +51,7 @@ public class RewardforwardHistoryAdapter extends RecyclerView.Adapter<Rewardforw
 
     @Override
     public int getItemCount() {
-        return employee.size();
+        return historyList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
