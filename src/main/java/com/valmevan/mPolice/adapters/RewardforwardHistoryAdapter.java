@@ -39,12 +39,12 @@ public class RewardforwardHistoryAdapter extends RecyclerView.Adapter<Rewardforw
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The list must be non-null. It is held, not copied, so the caller's later edits show only
         // after a notify call.
-        RecommandHistoryModel empDat = historyList.get(position);
+        RecommandHistoryModel historyItem = historyList.get(position);
         if (historyList != null && historyList.size() > 0) {
-            holder.tvProcessBy.setText(empDat.getProcess_by_emp());
-            holder.tvDate.setText(empDat.getProcess_date());
-            holder.tvRemark.setText(empDat.getRemark());
-            holder.tvName.setText(empDat.getEnglish_name());
+            holder.tvProcessBy.setText(historyItem.getProcess_by_emp());
+            holder.tvDate.setText(historyItem.getProcess_date());
+            holder.tvRemark.setText(historyItem.getRemark());
+            holder.tvName.setText(historyItem.getEnglish_name());
         }
 
     }
