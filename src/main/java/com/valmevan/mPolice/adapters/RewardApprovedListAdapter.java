@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class RewardApprovedListAdapter extends RecyclerView.Adapter<RewardApprovedListAdapter.ViewHolder> {
     Context context;
-    private ArrayList<RewardApprovedModel> employeeModels;
+    private ArrayList<RewardApprovedModel> approvedRewards;
 
     public RewardApprovedListAdapter(Context context, ArrayList<RewardApprovedModel> arrayList) {
-        this.employeeModels = arrayList;
+        this.approvedRewards = arrayList;
         this.context = context;
     }
 
@@ -34,8 +34,8 @@ public class RewardApprovedListAdapter extends RecyclerView.Adapter<RewardApprov
      * The item is fetched before the size check. The check only guards the text setters.
      */
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        RewardApprovedModel rewardApprovedModel = this.employeeModels.get(i);
-        ArrayList<RewardApprovedModel> arrayList = this.employeeModels;
+        RewardApprovedModel rewardApprovedModel = this.approvedRewards.get(i);
+        ArrayList<RewardApprovedModel> arrayList = this.approvedRewards;
         if (arrayList != null && arrayList.size() > 0) {
             viewHolder.tvName.setText(rewardApprovedModel.getName());
             viewHolder.tvDate.setText(rewardApprovedModel.getApprove_date());
@@ -49,7 +49,7 @@ public class RewardApprovedListAdapter extends RecyclerView.Adapter<RewardApprov
 
     public int getItemCount() {
         // Assumes the list passed to the constructor is not null.
-        return this.employeeModels.size();
+        return this.approvedRewards.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
