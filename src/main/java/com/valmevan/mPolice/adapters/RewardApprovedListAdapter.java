@@ -35,8 +35,7 @@ public class RewardApprovedListAdapter extends RecyclerView.Adapter<RewardApprov
      */
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         RewardApprovedModel rewardApprovedModel = this.approvedRewards.get(i);
-        ArrayList<RewardApprovedModel> arrayList = this.approvedRewards;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.approvedRewards != null && this.approvedRewards.size() > 0) {
             viewHolder.tvName.setText(rewardApprovedModel.getName());
             viewHolder.tvDate.setText(rewardApprovedModel.getApprove_date());
             // The transaction field shows the serial number, and the initiate date shows the
