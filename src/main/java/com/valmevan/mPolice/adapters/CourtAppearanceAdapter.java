@@ -27,7 +27,7 @@ import java.util.List;
  * them without a copy back.
  */
 public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearanceAdapter.LRViewHolder> {
-    ArrayAdapter<String> courtApperanc;
+    ArrayAdapter<String> appearanceAdapter;
     ArrayAdapter<String> testimonyAdapter;
     private ArrayList<String> arrayList;
     private ArrayList<String> arrayListTestimony;
@@ -86,7 +86,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
             holder.ssc_rcc.setText(obj.getSummons_ssc_no());
 
             // The first entry is a hint and is hidden in the drop-down list
-            courtApperanc = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayList) {
+            appearanceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayList) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View view;
@@ -105,8 +105,8 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                     return view;
                 }
             };
-            courtApperanc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            holder.spn_appearance.setAdapter(courtApperanc);
+            appearanceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            holder.spn_appearance.setAdapter(appearanceAdapter);
             holder.spn_appearance.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
@@ -273,7 +273,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
     }
 
     private void setSpinnerData_old(Spinner sp, int position) {
-        courtApperanc = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayList) {
+        appearanceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, arrayList) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view;
@@ -289,8 +289,8 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                 return view;
             }
         };
-        courtApperanc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp.setAdapter(courtApperanc);
+        appearanceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp.setAdapter(appearanceAdapter);
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
