@@ -32,16 +32,16 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
     private ArrayList<String> arrayList;
     private ArrayList<String> arrayListTestimony;
     private Context context;
-    private List<CourtAppearanceData> approvedList;
+    private List<CourtAppearanceData> appearanceList;
     private OnItemClickListener mOnItemClickListener;
     public interface OnItemClickListener {
         void onItemClick(View view, int position, String viewName);
     }
     int selectPos = 1;
     String[] statusOptions = { "yes", "No" };
-    public CourtAppearanceAdapter(Context context, List<CourtAppearanceData> approvedList, OnItemClickListener mOnItemClickListener) {
+    public CourtAppearanceAdapter(Context context, List<CourtAppearanceData> appearanceList, OnItemClickListener mOnItemClickListener) {
         this.context = context;
-        this.approvedList = approvedList;
+        this.appearanceList = appearanceList;
         this.mOnItemClickListener = mOnItemClickListener;
 
         // The spinner index is what gets stored as court appearance status, so this order is the
@@ -65,8 +65,8 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
      * Replaces the list reference and redraws every row; later spinner and save edits go into this
      * new list.
      */
-    public void setData(List<CourtAppearanceData> approvalItemList) {
-        this.approvedList = approvalItemList;
+    public void setData(List<CourtAppearanceData> appearanceList) {
+        this.appearanceList = appearanceList;
         notifyDataSetChanged();
     }
 
@@ -79,8 +79,8 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
 
     @Override
     public void onBindViewHolder(LRViewHolder holder, int position) {
-    	if (approvedList.get(position) != null) {
-            CourtAppearanceData obj = approvedList.get(position);
+    	if (appearanceList.get(position) != null) {
+            CourtAppearanceData obj = appearanceList.get(position);
             holder.tv_wname.setText(obj.getSummons_person_name());
             holder.tv_cr_no.setText(obj.getCr_number());
             holder.ssc_rcc.setText(obj.getSummons_ssc_no());
@@ -114,10 +114,10 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                     // status.
                     if (position1 > 0) {
                         selectPos = position1;
-                        approvedList.get(position).setCourt_appearance_status(position1);
-                        CourtAppearanceData courtAppearanceData = approvedList.get(position);
+                        appearanceList.get(position).setCourt_appearance_status(position1);
+                        CourtAppearanceData courtAppearanceData = appearanceList.get(position);
                         courtAppearanceData.setCourt_appearance_status(position1);
-                        approvedList.set(position, courtAppearanceData);
+                        appearanceList.set(position, courtAppearanceData);
                     }
                 }
 
@@ -150,9 +150,9 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                 public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
                     // Stores the item text, so the value is "Yes" or "No" rather than a number.
                     if (position1 > 0) {
-                        CourtAppearanceData courtAppearanceData = approvedList.get(position);
-                        approvedList.get(position).setWitness_testinory_status(holder.spn_testimony_status.getSelectedItem().toString());
-                        approvedList.set(position, courtAppearanceData);
+                        CourtAppearanceData courtAppearanceData = appearanceList.get(position);
+                        appearanceList.get(position).setWitness_testinory_status(holder.spn_testimony_status.getSelectedItem().toString());
+                        appearanceList.set(position, courtAppearanceData);
                     }
 
                 }
@@ -229,10 +229,10 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
         holder.tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CourtAppearanceData courtAppearanceData = approvedList.get(position);
+                CourtAppearanceData courtAppearanceData = appearanceList.get(position);
                 courtAppearanceData.setCourt_appearance_status(holder.spn_appearance.getSelectedItemPosition());
                 courtAppearanceData.setRemark(holder.tv_app_remark.getText().toString());
-                approvedList.set(position, courtAppearanceData);
+                appearanceList.set(position, courtAppearanceData);
                 mOnItemClickListener.onItemClick(view, position, "save");
             }
         });
@@ -261,7 +261,7 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position1, long l) {
                 if (position1 > 0) {
-                    approvedList.get(position).setWitness_testinory_status(sp.getSelectedItem().toString());
+                    appearanceList.get(position).setWitness_testinory_status(sp.getSelectedItem().toString());
                 }
             }
 
@@ -297,10 +297,10 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
                 if (position1 > 0) {
                     selectPos = position1;
 
-                    approvedList.get(position).setCourt_appearance_status((int) sp.getSelectedItemId());
-                    CourtAppearanceData courtAppearanceData = approvedList.get(position);
+                    appearanceList.get(position).setCourt_appearance_status((int) sp.getSelectedItemId());
+                    CourtAppearanceData courtAppearanceData = appearanceList.get(position);
                     courtAppearanceData.setCourt_appearance_status(position1);
-                    approvedList.set(position, courtAppearanceData);
+                    appearanceList.set(position, courtAppearanceData);
                 }
             }
 
@@ -313,14 +313,14 @@ public class CourtAppearanceAdapter extends RecyclerView.Adapter<CourtAppearance
 
     @Override
     public int getItemCount() {
-        return approvedList.size();
+        return appearanceList.size();
     }
 
     /**
      * Returns the shared instance that the spinners and save have written into, not a copy.
      */
     public CourtAppearanceData getItemAt(int position) {
-        return approvedList.get(position);
+        return appearanceList.get(position);
     }
 
     /**
