@@ -26,8 +26,8 @@ public class CurrentDutyAdapter extends RecyclerView.Adapter<CurrentDutyAdapter.
     private ArrayList<DutyPOJO> _lstCurrentDuty;
     private OnItemClickListener _objItemClickLister;
 
-    public CurrentDutyAdapter(ArrayList<DutyPOJO> objDetails, OnItemClickListener objItemClickListener) {
-        _lstCurrentDuty = objDetails;
+    public CurrentDutyAdapter(ArrayList<DutyPOJO> currentDuties, OnItemClickListener objItemClickListener) {
+        _lstCurrentDuty = currentDuties;
         this._objItemClickLister = objItemClickListener;
     }
 
