@@ -30,7 +30,7 @@ public class VideoCompressor extends AsyncTask<Object, Object, Boolean> {
     private String inPath = "", outPath = "";
     private SharedPreferences pref;
     private String uid = "", senduid = "", ext = "";
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     private String valsUserDetails;
 
     /**
@@ -55,12 +55,12 @@ public class VideoCompressor extends AsyncTask<Object, Object, Boolean> {
 
         // No dialog is shown on a finishing activity, because a window cannot be attached to it.
         if (chatActivity != null && !chatActivity.isFinishing()) {
-            progressBar = new ProgressDialog(chatActivity);
-            progressBar.setMessage("Compressing Video...");
-            progressBar.setIndeterminate(true);
-            progressBar.setCancelable(false);
-            progressBar.setIndeterminateDrawable(chatActivity.getResources().getDrawable(R.drawable.circular_progress_dialog, chatActivity.getTheme()));
-            progressBar.show();
+            progressDialog = new ProgressDialog(chatActivity);
+            progressDialog.setMessage("Compressing Video...");
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+            progressDialog.setIndeterminateDrawable(chatActivity.getResources().getDrawable(R.drawable.circular_progress_dialog, chatActivity.getTheme()));
+            progressDialog.show();
         }
     }
 
@@ -75,8 +75,8 @@ public class VideoCompressor extends AsyncTask<Object, Object, Boolean> {
         super.onPostExecute(compressed);
 
         if (chatActivity != null && !chatActivity.isFinishing()) {
-            if (progressBar != null && progressBar.isShowing()) {
-                progressBar.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
 
