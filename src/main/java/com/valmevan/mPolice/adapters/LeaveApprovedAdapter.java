@@ -67,10 +67,10 @@ public class LeaveApprovedAdapter extends RecyclerView.Adapter<LeaveApprovedAdap
 
             // Today's cutoff with hour, minute and second zeroed. A leave's start date must be
             // after it for recall to be offered.
-            Calendar cc = Calendar.getInstance();
-            cc.set(Calendar.HOUR, 0);
-            cc.set(Calendar.MINUTE, 0);
-            cc.set(Calendar.SECOND, 0);
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
 
             // Falls back to the current time when the from-date is null or fails to parse as
             // yyyy-MM-dd.
@@ -108,7 +108,7 @@ public class LeaveApprovedAdapter extends RecyclerView.Adapter<LeaveApprovedAdap
             }
             // All three must hold: start after the cutoff, status A, and a holiday flag of exactly
             // "0". A null holiday flag hides the checkbox.
-            if(startdate.after(cc.getTime()) && approved.getLeave_status().equalsIgnoreCase("A") && "0".equalsIgnoreCase(approved.getHolidays())){
+            if(startdate.after(today.getTime()) && approved.getLeave_status().equalsIgnoreCase("A") && "0".equalsIgnoreCase(approved.getHolidays())){
                 holder.cb_recall.setVisibility(View.VISIBLE);
             }else {
                 holder.cb_recall.setVisibility(View.GONE);
