@@ -53,7 +53,7 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<LeaveHistoryAdapte
     public LeaveHistoryAdapter(List<LeaveStatus> reportList, OnItemClickListener mOnItemClickListener) {
         this.reportList = reportList;
         this.mOnItemClickListener = mOnItemClickListener;
-        cc = Calendar.getInstance();
+        today = Calendar.getInstance();
     }
 
     @Override
@@ -62,14 +62,14 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<LeaveHistoryAdapte
         return new MyViewHolder(itemView);
     }
 
-    private Calendar cc;
+    private Calendar today;
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position){
         LeaveStatus status = reportList.get(position);
         if (status != null) {
-            cc.set(Calendar.HOUR, 0);
-            cc.set(Calendar.MINUTE, 0);
-            cc.set(Calendar.SECOND, 0);
+            today.set(Calendar.HOUR, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
 
             holder.tvapplno.setText(status.getSrl_no());
             holder.leaveType.setText(status.getLeave_type());
