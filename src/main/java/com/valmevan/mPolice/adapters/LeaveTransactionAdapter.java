@@ -36,7 +36,7 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
      * Created once per adapter, so its date stays the one from construction. Only the time fields
      * are reset on each bind.
      */
-    private Calendar cc;
+    private Calendar today;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position, String action);
@@ -47,7 +47,7 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
         this.reportList = reportList;
         this.flag = flag;
         this.mOnItemClickListener = mOnItemClickListener;
-        this.cc = Calendar.getInstance();
+        this.today = Calendar.getInstance();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -85,9 +85,9 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
 
         if (item != null) {
             // Calendar.HOUR is the 12-hour field, so AM/PM is kept. Milliseconds are not cleared.
-            cc.set(Calendar.HOUR,0);
-            cc.set(Calendar.MINUTE,0);
-            cc.set(Calendar.SECOND,0);
+            today.set(Calendar.HOUR,0);
+            today.set(Calendar.MINUTE,0);
+            today.set(Calendar.SECOND,0);
             // If there is no start date or it fails to parse, the current moment is used for the
             // comparison.
             Date from_date = new Date(System.currentTimeMillis());
@@ -100,7 +100,7 @@ public class LeaveTransactionAdapter extends RecyclerView.Adapter<LeaveTransacti
             }
             // The icon shows only for a start later than the reference time whose holidays value
             // is exactly "0". The status branch below keeps this rule or hides the icon.
-            final boolean canCancel = from_date.after(cc.getTime()) && "0".equalsIgnoreCase(item.getHolidays());
+            final boolean canCancel = from_date.after(today.getTime()) && "0".equalsIgnoreCase(item.getHolidays());
             holder.iv_reject.setVisibility(canCancel ? View.VISIBLE : View.INVISIBLE);
             holder.tvapplno.setText(item.getSrl_no());
             holder.leaveType.setText(item.getLeave_type_name());
