@@ -278,10 +278,10 @@ public class ZebraPrinterListActivity extends AppCompatActivity {
 
         @Override
         public void usbConnectedAndPermissionGranted(UsbDevice usbDevice) {
-            UsbManager usbManager2 = (UsbManager) ZebraPrinterListActivity.this.getSystemService(Context.USB_SERVICE);
+            UsbManager usbManager = (UsbManager) ZebraPrinterListActivity.this.getSystemService(Context.USB_SERVICE);
             // The selected USB printer is built from the device name, the UsbManager and the
             // device itself.
-            SelectedPrinterManager.setSelectedPrinter(new DiscoveredPrinterUsb(usbDevice.getDeviceName(), usbManager2, usbDevice));
+            SelectedPrinterManager.setSelectedPrinter(new DiscoveredPrinterUsb(usbDevice.getDeviceName(), usbManager, usbDevice));
         }
 
         private void removeDisconnectedUsbPrinterFromHistory(UsbDevice disconnectedUsbPrinter) {
