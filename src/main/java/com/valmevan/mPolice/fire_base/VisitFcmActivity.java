@@ -478,7 +478,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
         MyCustomProgressDialog.showDialog(VisitFcmActivity.this, getString(R.string.please_wait));
         String urlClosedReject = "https://portal.example/hrms_webservices/twenty_ten/update_redirect_appointment.php";
 
-        StringRequest req2 = new StringRequest(Request.Method.POST, urlClosedReject,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlClosedReject,
                 new Response.Listener<String>() {
 
                     @Override
@@ -529,7 +529,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 return params;
             }
         };
-        ApplicationData.getInstance().addToRequestQueue(req2);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -539,7 +539,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
     private void redirectAppointment() {
         MyCustomProgressDialog.showDialog(VisitFcmActivity.this, getString(R.string.please_wait));
         String urlRedirect = "https://portal.example/hrms_webservices/twenty_ten/redirect_appointment.php";
-        StringRequest req2 = new StringRequest(Request.Method.POST, urlRedirect,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlRedirect,
                 new Response.Listener<String>() {
 
                     @Override
@@ -598,7 +598,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 return params;
             }
         };
-        ApplicationData.getInstance().addToRequestQueue(req2);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -610,7 +610,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
 
         String urlSubmit = "https://portal.example/hrms_webservices/twenty_ten/accept_reject_appointment.php";
 
-        StringRequest req2 = new StringRequest(Request.Method.POST, urlSubmit,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlSubmit,
                 new Response.Listener<String>() {
 
                     @Override
@@ -671,7 +671,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 return params;
             }
         };
-        ApplicationData.getInstance().addToRequestQueue(req2);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -681,7 +681,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
     public void rescheduleAppointment() {
         MyCustomProgressDialog.showDialog(VisitFcmActivity.this, getString(R.string.please_wait));
         String urlReschedule = "https://portal.example/hrms_webservices/twenty_ten/reschedule_appointment.php";
-        StringRequest req2 = new StringRequest(Request.Method.POST, urlReschedule,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlReschedule,
                 new Response.Listener<String>() {
 
                     @Override
@@ -754,7 +754,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                 return params;
             }
         };
-        ApplicationData.getInstance().addToRequestQueue(req2);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
