@@ -907,10 +907,10 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
                 try {
-                    Calendar cal = Calendar.getInstance();
-                    Calendar cal2 = Calendar.getInstance();
-                    cal2.set(Calendar.HOUR_OF_DAY, selectedHour);
-                    cal2.set(Calendar.MINUTE, selectedMinute);
+                    Calendar now = Calendar.getInstance();
+                    Calendar pickedTime = Calendar.getInstance();
+                    pickedTime.set(Calendar.HOUR_OF_DAY, selectedHour);
+                    pickedTime.set(Calendar.MINUTE, selectedMinute);
                     SimpleDateFormat dateForamt = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale());
                     Date date = null;
                     // The date field holds dd-MM-yyyy text. With no date chosen this parse throws,
@@ -930,7 +930,7 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                     } else {
-                        if (cal2.getTimeInMillis() >= cal.getTimeInMillis()) {
+                        if (pickedTime.getTimeInMillis() >= now.getTimeInMillis()) {
                             if (flag == StartTime) {
                                 et_time.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                             } else if (flag == EndTime) {
