@@ -911,12 +911,12 @@ public class VisitFcmActivity extends AppCompatActivity implements View.OnClickL
                     Calendar pickedTime = Calendar.getInstance();
                     pickedTime.set(Calendar.HOUR_OF_DAY, selectedHour);
                     pickedTime.set(Calendar.MINUTE, selectedMinute);
-                    SimpleDateFormat dateForamt = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getAppLocale());
                     Date date = null;
                     // The date field holds dd-MM-yyyy text. With no date chosen this parse throws,
                     // the catch below swallows it, and the picked time is dropped without a
                     // message.
-                    date = dateForamt.parse(et_date.getText().toString());
+                    date = dateFormat.parse(et_date.getText().toString());
                     Date today = new Date();
                     // The parsed date is midnight of the chosen day, so only a later day skips the
                     // clock check. For today, midnight is already past, so the picked time is
