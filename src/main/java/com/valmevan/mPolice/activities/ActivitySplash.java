@@ -150,13 +150,13 @@ public class ActivitySplash extends AppCompatActivity {
 							JSONArray moduleArray = jsonObj.getJSONArray("data");
 
 							// Get a token type.
-							Type treeToken = new TypeToken<List<ActivityLogin.ModuleList>>() {
+							Type moduleListType = new TypeToken<List<ActivityLogin.ModuleList>>() {
 							}.getType();
 							// Get the GSON object and convert.
-							ArrayList<ActivityLogin.ModuleList> listTree = new Gson().fromJson(moduleArray.toString(), treeToken);
+							ArrayList<ActivityLogin.ModuleList> modules = new Gson().fromJson(moduleArray.toString(), moduleListType);
 
-							for (int i = 0; i < listTree.size(); i++) {
-								ActivityLogin.ModuleList c = listTree.get(i);
+							for (int i = 0; i < modules.size(); i++) {
+								ActivityLogin.ModuleList c = modules.get(i);
 								SharedPrefUtil.setProfile(ActivitySplash.this, c.menu_name, c.status);
 								if(c.menu_name.equals("DUTY_MODULE"))
 									ProfileConstant.DUTY_PROFILE =c.status;
