@@ -156,59 +156,59 @@ public class ActivitySplash extends AppCompatActivity {
 							ArrayList<ActivityLogin.ModuleList> modules = new Gson().fromJson(moduleArray.toString(), moduleListType);
 
 							for (int i = 0; i < modules.size(); i++) {
-								ActivityLogin.ModuleList c = modules.get(i);
-								SharedPrefUtil.setProfile(ActivitySplash.this, c.menu_name, c.status);
-								if(c.menu_name.equals("DUTY_MODULE"))
-									ProfileConstant.DUTY_PROFILE =c.status;
-								if(c.menu_name.equals("LEAVE_MODULE"))
-									ProfileConstant.LEAVE_PROFILE =c.status;
-								if(c.menu_name.equals("SERVICE_SHEET_MODULE"))
-									ProfileConstant.SERVICE_SHEET_PROFILE =c.status;
+								ActivityLogin.ModuleList module = modules.get(i);
+								SharedPrefUtil.setProfile(ActivitySplash.this, module.menu_name, module.status);
+								if(module.menu_name.equals("DUTY_MODULE"))
+									ProfileConstant.DUTY_PROFILE =module.status;
+								if(module.menu_name.equals("LEAVE_MODULE"))
+									ProfileConstant.LEAVE_PROFILE =module.status;
+								if(module.menu_name.equals("SERVICE_SHEET_MODULE"))
+									ProfileConstant.SERVICE_SHEET_PROFILE =module.status;
 
-								if(c.menu_name.equals("SAMADHAN_MODULE"))
-									ProfileConstant.SAMADHAN_PROFILE =c.status;
-								if(c.menu_name.equals("WELFARE_MODULE"))
-									ProfileConstant.WELFARE_PROFILE =c.status;
+								if(module.menu_name.equals("SAMADHAN_MODULE"))
+									ProfileConstant.SAMADHAN_PROFILE =module.status;
+								if(module.menu_name.equals("WELFARE_MODULE"))
+									ProfileConstant.WELFARE_PROFILE =module.status;
 
-								if(c.menu_name.equals("SALARY_SLIP_MODULE"))
-									ProfileConstant.SALARY_SLIP_PROFILE =c.status;
+								if(module.menu_name.equals("SALARY_SLIP_MODULE"))
+									ProfileConstant.SALARY_SLIP_PROFILE =module.status;
 
-								if(c.menu_name.equals("MESSAGE_MODULE"))
-									ProfileConstant.MESSAGE_PROFILE =c.status;
-								if(c.menu_name.equals("CHAT_MODULE"))
-									ProfileConstant.CHAT_PROFILE =c.status;
-								if(c.menu_name.equals("TRANSFER_MODULE"))
-									ProfileConstant.TRANSFER_PROFILE =c.status;
-								if(c.menu_name.equals("FILE_MODULE"))
-									ProfileConstant.FILE_PROFILE =c.status;
-								if(c.menu_name.equals("VIDEO_STORE_MODULE"))
-									ProfileConstant.VIDEO_STORE_PROFILE =c.status;
-								if(c.menu_name.equals("ASSET_MODULE"))
-									ProfileConstant.ASSET_PROFILE =c.status;
-								if(c.menu_name.equals("PATROL_BOOK_MODULE"))
-									ProfileConstant.PATROL_BOOK_PROFILE =c.status;
-								if(c.menu_name.equals("TRAINING_MODULE"))
-									ProfileConstant.TRAINING_PROFILE =c.status;
-								if(c.menu_name.equals("KIT_BOOK_MODULE"))
-									ProfileConstant.KIT_BOOK_PROFILE =c.status;
-								if(c.menu_name.equals("OR_MODULE"))
-									ProfileConstant.OR_PROFILE =c.status;
-								if(c.menu_name.equals("DAILY_BULLETIN_MODULE"))
-									ProfileConstant.DAILY_BULLETIN =c.status;
-								if(c.menu_name.equals("JOB_MODULE"))
-									ProfileConstant.JOB_PROFILE =c.status;
-								if(c.menu_name.equals("VISITOR_MODULE"))
-									ProfileConstant.VISITOR_PROFILE =c.status;
-								if(c.menu_name.equals("EVENT_CALENDAR_MODULE"))
-									ProfileConstant.EVENT_CALENDAR_MODULE =c.status;
-								if(c.menu_name.equals("TAPAL_MODULE"))
-									ProfileConstant.TAPAL_PROFILE =c.status;
-								if(c.menu_name.equals("TimeSheetAllowed"))
-									ProfileConstant.TIME_SHEET_PROFILE =c.status;
-								if(c.menu_name.equals("QUIECK_BYTE_MODULE"))
-									ProfileConstant.QUICK_BYTE_PROFILE =c.status;
-								if(c.menu_name.equals("QUICK_BYTE_ANALYTICS_MODULE"))
-									ProfileConstant.QUICK_BYTE_ANALYTICS =c.status;
+								if(module.menu_name.equals("MESSAGE_MODULE"))
+									ProfileConstant.MESSAGE_PROFILE =module.status;
+								if(module.menu_name.equals("CHAT_MODULE"))
+									ProfileConstant.CHAT_PROFILE =module.status;
+								if(module.menu_name.equals("TRANSFER_MODULE"))
+									ProfileConstant.TRANSFER_PROFILE =module.status;
+								if(module.menu_name.equals("FILE_MODULE"))
+									ProfileConstant.FILE_PROFILE =module.status;
+								if(module.menu_name.equals("VIDEO_STORE_MODULE"))
+									ProfileConstant.VIDEO_STORE_PROFILE =module.status;
+								if(module.menu_name.equals("ASSET_MODULE"))
+									ProfileConstant.ASSET_PROFILE =module.status;
+								if(module.menu_name.equals("PATROL_BOOK_MODULE"))
+									ProfileConstant.PATROL_BOOK_PROFILE =module.status;
+								if(module.menu_name.equals("TRAINING_MODULE"))
+									ProfileConstant.TRAINING_PROFILE =module.status;
+								if(module.menu_name.equals("KIT_BOOK_MODULE"))
+									ProfileConstant.KIT_BOOK_PROFILE =module.status;
+								if(module.menu_name.equals("OR_MODULE"))
+									ProfileConstant.OR_PROFILE =module.status;
+								if(module.menu_name.equals("DAILY_BULLETIN_MODULE"))
+									ProfileConstant.DAILY_BULLETIN =module.status;
+								if(module.menu_name.equals("JOB_MODULE"))
+									ProfileConstant.JOB_PROFILE =module.status;
+								if(module.menu_name.equals("VISITOR_MODULE"))
+									ProfileConstant.VISITOR_PROFILE =module.status;
+								if(module.menu_name.equals("EVENT_CALENDAR_MODULE"))
+									ProfileConstant.EVENT_CALENDAR_MODULE =module.status;
+								if(module.menu_name.equals("TAPAL_MODULE"))
+									ProfileConstant.TAPAL_PROFILE =module.status;
+								if(module.menu_name.equals("TimeSheetAllowed"))
+									ProfileConstant.TIME_SHEET_PROFILE =module.status;
+								if(module.menu_name.equals("QUIECK_BYTE_MODULE"))
+									ProfileConstant.QUICK_BYTE_PROFILE =module.status;
+								if(module.menu_name.equals("QUICK_BYTE_ANALYTICS_MODULE"))
+									ProfileConstant.QUICK_BYTE_ANALYTICS =module.status;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
