@@ -315,13 +315,13 @@ public class ChatAdapter extends BaseAdapter {
                                 Uri uri = Uri.parse(attachment);
                                 String query = uri.getQueryParameter("center");
                                 String[] sTemp = query.split(",");
-                                String longitude = sTemp[0];
-                                String latitude = sTemp[1];
+                                String latitude = sTemp[0];
+                                String longitude = sTemp[1];
 
                                 String place = uri.getQueryParameter("place");
 
-                                String uriBegin = "geo:" + longitude + "," + latitude;
-                                String uriString = uriBegin + "?z=17&q=" + place + "@" + longitude + "," + latitude;
+                                String uriBegin = "geo:" + latitude + "," + longitude;
+                                String uriString = uriBegin + "?z=17&q=" + place + "@" + latitude + "," + longitude;
                                 Uri mapuri = Uri.parse(uriString);
 
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, mapuri);
@@ -489,13 +489,13 @@ public class ChatAdapter extends BaseAdapter {
             Uri uri = Uri.parse(url);
             String query = uri.getQueryParameter("center");
             String[] sTemp = query.split(",");
-            String longitude = sTemp[0];
-            String latitude = sTemp[1];
+            String latitude = sTemp[0];
+            String longitude = sTemp[1];
 
             String place = uri.getQueryParameter("place");
 
-            String uriBegin = "geo:" + longitude + "," + latitude;
-            String uriString = uriBegin + "?z=17&q=" + place + "@" + longitude + "," + latitude;
+            String uriBegin = "geo:" + latitude + "," + longitude;
+            String uriString = uriBegin + "?z=17&q=" + place + "@" + latitude + "," + longitude;
             Uri mapuri = Uri.parse(uriString);
 
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, mapuri);
