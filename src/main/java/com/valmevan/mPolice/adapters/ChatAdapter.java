@@ -314,9 +314,9 @@ public class ChatAdapter extends BaseAdapter {
 
                                 Uri uri = Uri.parse(attachment);
                                 String query = uri.getQueryParameter("center");
-                                String[] sTemp = query.split(",");
-                                String latitude = sTemp[0];
-                                String longitude = sTemp[1];
+                                String[] coordinates = query.split(",");
+                                String latitude = coordinates[0];
+                                String longitude = coordinates[1];
 
                                 String place = uri.getQueryParameter("place");
 
@@ -488,9 +488,9 @@ public class ChatAdapter extends BaseAdapter {
 
             Uri uri = Uri.parse(url);
             String query = uri.getQueryParameter("center");
-            String[] sTemp = query.split(",");
-            String latitude = sTemp[0];
-            String longitude = sTemp[1];
+            String[] coordinates = query.split(",");
+            String latitude = coordinates[0];
+            String longitude = coordinates[1];
 
             String place = uri.getQueryParameter("place");
 
