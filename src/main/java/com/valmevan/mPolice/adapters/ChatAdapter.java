@@ -210,13 +210,13 @@ public class ChatAdapter extends BaseAdapter {
 
         holder.message.setLinksClickable(true);
 
-        String str = "Contact";
+        String contactLabel = "Contact";
 
         if (is_cont) {
 
             try {
 
-                if (!sender) str = "Add Contact";
+                if (!sender) contactLabel = "Add Contact";
 
                 if (local_file.exists()) {
                     VCard vCard = Ezvcard.parse(local_file).first();
@@ -224,9 +224,9 @@ public class ChatAdapter extends BaseAdapter {
 
                     String name = formattedName.getValue();
 
-                    holder.message.setText(str + ":\n " + name);
+                    holder.message.setText(contactLabel + ":\n " + name);
                 } else {
-                    holder.message.setText(str);
+                    holder.message.setText(contactLabel);
                 }
 
             } catch (Exception e) {
