@@ -431,7 +431,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             _objNotification = _lstNotifications.get(_currentPosition);
 
             String title = _objNotification.getTitle();
-            String massage = _objNotification.getMessage();
+            String message = _objNotification.getMessage();
             String attachment = _objNotification.getFile_name();
             String tt = _objNotification.getTt();
             String msgBy = _objNotification.getMessage_by();
@@ -442,8 +442,8 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             if (title!=null) {
                 txtTitle.setText("Title : " + title);
             }
-            if (massage!=null) {
-                txtMessage.setText("Message : " + massage);
+            if (message!=null) {
+                txtMessage.setText("Message : " + message);
             }
 
             if (tt != null) {
