@@ -48,25 +48,25 @@ public class ViewHistoryAdapter extends ArrayAdapter<String> {
         TextViewVerdana fileName = rowView.findViewById(R.id.tv_fileName);
         fileName.setText(list.get(position));
 
-        String chngName = list.get(position);
+        String attachmentName = list.get(position);
 
         ImageView thumbnail = rowView.findViewById(R.id.iv_read);
 
         // Matching uses contains, not endsWith, so the first group that matches anywhere in the
         // name wins. For example, "clip.mp4.txt" gets the video icon. Video is tested before audio
         // and audio before image. ".mpe" also matches any ".mpeg" name.
-        if (chngName.toString().contains(".3gp") || chngName.toString().contains(".mpg") ||
-                chngName.toString().contains(".mpeg") || chngName.toString().contains(".mpe") ||
-                chngName.toString().contains(".mp4") || chngName.toString().contains(".avi")) {
+        if (attachmentName.toString().contains(".3gp") || attachmentName.toString().contains(".mpg") ||
+                attachmentName.toString().contains(".mpeg") || attachmentName.toString().contains(".mpe") ||
+                attachmentName.toString().contains(".mp4") || attachmentName.toString().contains(".avi")) {
 
             thumbnail.setImageResource(R.drawable.ic_videocam);
 
-        } else if (chngName.toString().contains(".wav") || chngName.toString().contains(".mp3")) {
+        } else if (attachmentName.toString().contains(".wav") || attachmentName.toString().contains(".mp3")) {
 
             thumbnail.setImageResource(R.drawable.ic_audiotrack);
 
-        } else if (chngName.toString().contains(".jpg") || chngName.toString().contains(".jpeg") ||
-                chngName.toString().contains(".png")) {
+        } else if (attachmentName.toString().contains(".jpg") || attachmentName.toString().contains(".jpeg") ||
+                attachmentName.toString().contains(".png")) {
 
             thumbnail.setImageResource(R.drawable.ic_image_file);
 
