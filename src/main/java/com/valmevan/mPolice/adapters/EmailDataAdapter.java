@@ -63,7 +63,7 @@ public class EmailDataAdapter extends RecyclerView.Adapter<EmailDataAdapter.View
         StringTokenizer tokens = new StringTokenizer(time);
         // skip the date part, keep only the time
         tokens.nextToken();
-        String time_time = tokens.nextToken();
+        String timePart = tokens.nextToken();
 
         // Only "1" marks a message important, in any case. A null flag throws.
         if(notificationHistory.getMsgimportantflag().equalsIgnoreCase("1")){
@@ -91,7 +91,7 @@ public class EmailDataAdapter extends RecyclerView.Adapter<EmailDataAdapter.View
             holder.mailDate.setText(AppUtils.convertDateyyyymmddToddmmyyyy(notificationHistory.getCreatedAt()));
             holder.tv_message_by.setText("Message By : " + notificationHistory.getMessage_by());
             holder.tv_message_by.setTextColor(color);
-            holder.mail_time.setText(time_time);
+            holder.mail_time.setText(timePart);
             if(!AppUtils.isEmpty(notificationHistory.getFile_name())){
                 holder.tv_file_name.setVisibility(View.VISIBLE);
                 holder.tv_file_name.setText("Attachments : " + notificationHistory.getFile_name());
@@ -108,7 +108,7 @@ public class EmailDataAdapter extends RecyclerView.Adapter<EmailDataAdapter.View
             holder.mailDate.setText(AppUtils.convertDateyyyymmddToddmmyyyy(notificationHistory.getCreatedAt()));
             holder.tv_message_by.setText("Message By : " + notificationHistory.getMessage_by());
             holder.tv_message_by.setTextColor(color);
-            holder.mail_time.setText(time_time);
+            holder.mail_time.setText(timePart);
             if(!AppUtils.isEmpty(notificationHistory.getFile_name())){
                 holder.tv_file_name.setVisibility(View.VISIBLE);
                 holder.tv_file_name.setText("Attachments : " + notificationHistory.getFile_name());
