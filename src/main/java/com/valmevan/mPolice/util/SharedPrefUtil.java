@@ -181,11 +181,11 @@ public class SharedPrefUtil {
     /**
      * "fullusername" is a different key from the "name" key used by setName and getName.
      */
-    public static void setFullUserName(Context context, String string) {
+    public static void setFullUserName(Context context, String fullUserName) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("fullusername", string);
+        editor.putString("fullusername", fullUserName);
         editor.apply();
     }
 
@@ -195,11 +195,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("fullusername", "");
     }
 
-    public static void setUserId(Context context, String string) {
+    public static void setUserId(Context context, String userId) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("userId", string);
+        editor.putString("userId", userId);
         editor.apply();
     }
 
@@ -209,11 +209,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("userId", "");
     }
 
-    public static void setSevarthId(Context context, String string) {
+    public static void setSevarthId(Context context, String sevarthId) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("SevarthId", string);
+        editor.putString("SevarthId", sevarthId);
         editor.apply();
     }
 
@@ -223,11 +223,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("SevarthId", "");
     }
 
-    public static void setDesignation(Context context, String string) {
+    public static void setDesignation(Context context, String designation) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("Designation", string);
+        editor.putString("Designation", designation);
         editor.apply();
     }
 
@@ -241,11 +241,11 @@ public class SharedPrefUtil {
      * "desig_master_id" and the "Desig_Id" key of setDesignationId are separate values; setting
      * one does not update the other.
      */
-    public static void setdesig_master_id(Context context, String string) {
+    public static void setdesig_master_id(Context context, String desigMasterId) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("desig_master_id", string);
+        editor.putString("desig_master_id", desigMasterId);
         editor.apply();
     }
 
@@ -255,11 +255,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("desig_master_id", "");
     }
 
-    public static void setDesignationId(Context context, String string) {
+    public static void setDesignationId(Context context, String designationId) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("Desig_Id", string);
+        editor.putString("Desig_Id", designationId);
         editor.apply();
     }
 
@@ -391,11 +391,11 @@ public class SharedPrefUtil {
         sharedPref.edit().clear().apply();
     }
 
-    public static void setProfilepic(Context context, String string) {
+    public static void setProfilepic(Context context, String profilePic) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("profilepic", string);
+        editor.putString("profilepic", profilePic);
         editor.apply();
     }
 
@@ -405,11 +405,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("profilepic", "");
     }
 
-    public static void setPoliceStation(Context context, String string) {
+    public static void setPoliceStation(Context context, String policeStation) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("PoliceStation", string);
+        editor.putString("PoliceStation", policeStation);
         editor.apply();
     }
 
@@ -419,11 +419,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("PoliceStation", "");
     }
 
-    public static void setcityname(Context context, String string) {
+    public static void setcityname(Context context, String cityName) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("Cityname", string);
+        editor.putString("Cityname", cityName);
         editor.apply();
     }
 
@@ -433,11 +433,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("Cityname", "");
     }
 
-    public static void setcityid(Context context, String string) {
+    public static void setcityid(Context context, String cityId) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("Cityid", string);
+        editor.putString("Cityid", cityId);
         editor.apply();
     }
 
@@ -447,11 +447,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("Cityid", "");
     }
 
-    public static void setpolicestationId(Context context, String string) {
+    public static void setpolicestationId(Context context, String policeStationId) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("policestationId", string);
+        editor.putString("policestationId", policeStationId);
         editor.apply();
     }
 
@@ -461,11 +461,11 @@ public class SharedPrefUtil {
         return sharedPref.getString("policestationId", "");
     }
 
-    public static void setBuckleNo(Context context, String string) {
+    public static void setBuckleNo(Context context, String buckleNo) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("buckle_no", string);
+        editor.putString("buckle_no", buckleNo);
         editor.apply();
     }
 
@@ -481,19 +481,19 @@ public class SharedPrefUtil {
         return sharedPref.getString("name", "");
     }
 
-    public static void setName(Context context, String string) {
+    public static void setName(Context context, String name) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("name", string);
+        editor.putString("name", name);
         editor.apply();
     }
 
-    public static void sethelpurl(Context context, String string) {
+    public static void sethelpurl(Context context, String helpUrl) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 mPolice_SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("url", string);
+        editor.putString("url", helpUrl);
         editor.apply();
     }
 
@@ -1019,10 +1019,10 @@ public class SharedPrefUtil {
     /**
      * Module settings live in modules_dtls, so neither logout nor deletAll clears them.
      */
-    public static void setGeoFence(Context context, int i) {
+    public static void setGeoFence(Context context, int geoFence) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MODULE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("geo_fence", i);
+        editor.putInt("geo_fence", geoFence);
         editor.apply();
     }
 
@@ -1031,10 +1031,10 @@ public class SharedPrefUtil {
         return sharedPreferences.getInt("geo_fence", 0);
     }
 
-    public static void setGeoFenceRadius(Context context, int i) {
+    public static void setGeoFenceRadius(Context context, int geoFenceRadius) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MODULE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("geo_fence_radius", i);
+        editor.putInt("geo_fence_radius", geoFenceRadius);
         editor.apply();
     }
 
@@ -1045,10 +1045,10 @@ public class SharedPrefUtil {
         return sharedPreferences.getInt("geo_fence_radius", 25);
     }
 
-   public static void setQRScan(Context context, int i) {
+   public static void setQRScan(Context context, int qrScan) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MODULE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("qr_scan", i);
+        editor.putInt("qr_scan", qrScan);
         editor.apply();
     }
 
@@ -1058,10 +1058,10 @@ public class SharedPrefUtil {
         return sharedPreferences.getInt("qr_scan", 1);
     }
 
-    public static void setDutySelfie(Context context, int i) {
+    public static void setDutySelfie(Context context, int dutySelfie) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MODULE_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("duty_selfie", i);
+        editor.putInt("duty_selfie", dutySelfie);
         editor.apply();
     }
 
