@@ -286,7 +286,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                     // Setting Dialog Message
                     String attachmentName = fileList.get(position);
-                    if (attachmentName.toString().contains(".jpg") || attachmentName.toString().contains(".jpeg") || attachmentName.toString().contains(".png")) {
+                    if (attachmentName.contains(".jpg") || attachmentName.contains(".jpeg") || attachmentName.contains(".png")) {
 
                         alertDialog.setMessage("Do you want to download file to view image");
 
