@@ -55,18 +55,18 @@ public class ViewHistoryAdapter extends ArrayAdapter<String> {
         // Matching uses contains, not endsWith, so the first group that matches anywhere in the
         // name wins. For example, "clip.mp4.txt" gets the video icon. Video is tested before audio
         // and audio before image. ".mpe" also matches any ".mpeg" name.
-        if (attachmentName.toString().contains(".3gp") || attachmentName.toString().contains(".mpg") ||
-                attachmentName.toString().contains(".mpeg") || attachmentName.toString().contains(".mpe") ||
-                attachmentName.toString().contains(".mp4") || attachmentName.toString().contains(".avi")) {
+        if (attachmentName.contains(".3gp") || attachmentName.contains(".mpg") ||
+                attachmentName.contains(".mpeg") || attachmentName.contains(".mpe") ||
+                attachmentName.contains(".mp4") || attachmentName.contains(".avi")) {
 
             thumbnail.setImageResource(R.drawable.ic_videocam);
 
-        } else if (attachmentName.toString().contains(".wav") || attachmentName.toString().contains(".mp3")) {
+        } else if (attachmentName.contains(".wav") || attachmentName.contains(".mp3")) {
 
             thumbnail.setImageResource(R.drawable.ic_audiotrack);
 
-        } else if (attachmentName.toString().contains(".jpg") || attachmentName.toString().contains(".jpeg") ||
-                attachmentName.toString().contains(".png")) {
+        } else if (attachmentName.contains(".jpg") || attachmentName.contains(".jpeg") ||
+                attachmentName.contains(".png")) {
 
             thumbnail.setImageResource(R.drawable.ic_image_file);
 
