@@ -46,14 +46,14 @@ public class CustomSpinAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, so odd rows never inherit the even-row colour.
         view = inflter.inflate(R.layout.pfc_spinner_raw, null);
-        TextViewVerdana spin_txt1 = view.findViewById(R.id.txt_spinner);
+        TextViewVerdana spin_txt = view.findViewById(R.id.txt_spinner);
         // Even positions (0, 2, 4…) use #1a237e. Odd positions keep the layout's default text
         // colour.
         if (i % 2 == 0) {
-            spin_txt1.setTextColor(Color.parseColor("#1a237e"));
-            spin_txt1.setTextColor(Color.parseColor("#1a237e"));
+            spin_txt.setTextColor(Color.parseColor("#1a237e"));
+            spin_txt.setTextColor(Color.parseColor("#1a237e"));
         }
-        spin_txt1.setText(NameList.get(i).toString());
+        spin_txt.setText(NameList.get(i).toString());
         return view;
     }
 }
