@@ -129,16 +129,16 @@ public class LeavePartialAdapter extends RecyclerView.Adapter<LeavePartialAdapte
 
                     // The cast below requires context to be an AppCompatActivity whose layout
                     // holds parent_view. The back stack entry lets Back return to this list.
-                    FragmentLeaveDetails fragment2 = new FragmentLeaveDetails();
+                    FragmentLeaveDetails fragment = new FragmentLeaveDetails();
 
-                    Bundle bundle1 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // The details fragment must read the record under this same "leavePartial"
                     // key.
-                    bundle1.putParcelable("leavePartial", partialList.get(position));
-                    fragment2.setArguments(bundle1);
+                    bundle.putParcelable("leavePartial", partialList.get(position));
+                    fragment.setArguments(bundle);
                     ((AppCompatActivity) context).getSupportFragmentManager()
                             .beginTransaction()
-                            .replace(R.id.parent_view, fragment2)
+                            .replace(R.id.parent_view, fragment)
                             .addToBackStack(null)
                             .commit();
 
