@@ -806,14 +806,14 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         // Logged-in users go to ActivityMain, others to ActivityLogin. CLEAR_TOP with SINGLE_TOP
         // reuses an existing instance in the task instead of stacking a new one.
         if (SharedPrefUtil.getloggedIn(FCMActivity.this)) {
-            Intent intent2 = new Intent(getApplicationContext(), ActivityMain.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), ActivityMain.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             finish();
         } else {
-            Intent intent2 = new Intent(getApplicationContext(), ActivityLogin.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), ActivityLogin.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             finish();
         }
     }
