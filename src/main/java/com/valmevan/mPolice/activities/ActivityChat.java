@@ -584,10 +584,10 @@ public class ActivityChat extends MyActivity {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         // Above API 29, each level under the app files directory is created in
                         // turn.
-                        File dir1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
-                        dir1.mkdirs();
-                        File dir2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
-                        dir2.mkdirs();
+                        File attachmentsDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
+                        attachmentsDir.mkdirs();
+                        File userDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
+                        userDir.mkdirs();
                         dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
                         dir.mkdirs();
                     }
@@ -904,10 +904,10 @@ public class ActivityChat extends MyActivity {
                 String newrootPath = Common.rootPath;
                 File dir = new File(Environment.getExternalStorageDirectory().toString() + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    File dir1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
-                    dir1.mkdirs();
-                    File dir2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
-                    dir2.mkdirs();
+                    File attachmentsDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
+                    attachmentsDir.mkdirs();
+                    File userDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
+                    userDir.mkdirs();
                     dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
                     dir.mkdirs();
                 }
