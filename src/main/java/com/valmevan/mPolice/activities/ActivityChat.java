@@ -548,9 +548,9 @@ public class ActivityChat extends MyActivity {
             // /storage by replacing "emulated/0" with the volume name. The first existing match
             // wins.
             if (!file.exists()) {
-                File[] storeLocatios = new File("/storage").listFiles();
+                File[] storageVolumes = new File("/storage").listFiles();
                 if (file.getAbsolutePath().contains("emulated/0")) {
-                    for (File f_loc : storeLocatios) {
+                    for (File f_loc : storageVolumes) {
 
                         if (!f_loc.getName().equals("") && new File(file.getAbsolutePath().replaceFirst("emulated/0", f_loc.getName())).exists()) {
                             file = new File(file.getAbsolutePath().replaceFirst("emulated/0", f_loc.getName()));
@@ -584,10 +584,10 @@ public class ActivityChat extends MyActivity {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         // Above API 29, each level under the app files directory is created in
                         // turn.
-                        File dir1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
-                        dir1.mkdirs();
-                        File dir2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
-                        dir2.mkdirs();
+                        File attachmentsDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
+                        attachmentsDir.mkdirs();
+                        File userDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
+                        userDir.mkdirs();
                         dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
                         dir.mkdirs();
                     }
@@ -877,9 +877,9 @@ public class ActivityChat extends MyActivity {
      * Builds a static map image URL centred on the point with a red marker. Spaces are removed
      * from the place name before it is appended.
      */
-    public static String local(String lat, String lan, String placeName) {
+    public static String local(String lat, String lng, String placeName) {
 
-        return ("https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lan + "&zoom=18&size=400x400&markers=color:red|" + lat + "," + lan + "&place=" + placeName.replace(" ", "")).trim();
+        return ("https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lng + "&zoom=18&size=400x400&markers=color:red|" + lat + "," + lng + "&place=" + placeName.replace(" ", "")).trim();
     }
 
     /**
@@ -904,10 +904,10 @@ public class ActivityChat extends MyActivity {
                 String newrootPath = Common.rootPath;
                 File dir = new File(Environment.getExternalStorageDirectory().toString() + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    File dir1 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
-                    dir1.mkdirs();
-                    File dir2 = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
-                    dir2.mkdirs();
+                    File attachmentsDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/");
+                    attachmentsDir.mkdirs();
+                    File userDir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/");
+                    userDir.mkdirs();
                     dir = new File(ApplicationData.mMainContext.getExternalFilesDir("") + "/mpolice/Attachments/" + uid + "/" + folderName + "/");
                     dir.mkdirs();
                 }

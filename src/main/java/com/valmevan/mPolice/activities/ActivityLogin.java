@@ -200,8 +200,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
                     if (success.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        JSONObject finalObject = jsonArray.getJSONObject(0);
-                        SaveLoginData(finalObject);
+                        SaveLoginData(jsonArray.getJSONObject(0));
 
                     } else if (success.equalsIgnoreCase("2")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -288,9 +287,9 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void SaveLoginData(JSONObject jsonObject2) {
+    private void SaveLoginData(JSONObject loginResponse) {
         try {
-            JSONArray jsonArray = jsonObject2.getJSONArray("result1");
+            JSONArray jsonArray = loginResponse.getJSONArray("result1");
             Type type = new TypeToken<List<ModuleList>>() {
             }.getType();
             ArrayList<ModuleList> arrlistModule = new Gson().fromJson(jsonArray.toString(), type);
@@ -415,9 +414,9 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
             }
 
-            JSONObject jsonObject = jsonObject2.getJSONObject("res");
+            JSONObject jsonObject = loginResponse.getJSONObject("res");
             //save EMS data
-            saveEmsLoginData(jsonObject2);
+            saveEmsLoginData(loginResponse);
 
             SharedPrefUtil.setSevarthId(activity, jsonObject.optString("username"));
             //ADD_GRIEVANCE_MODULE
@@ -524,10 +523,10 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
             SharedPrefUtil.setBuckleNo(activity, jsonObject.optString("buckle_no"));
 
             //save user access level
-            SharedPrefUtil.setAccessLevel(activity, jsonObject2.optString("access_level"));
+            SharedPrefUtil.setAccessLevel(activity, loginResponse.optString("access_level"));
 
             //save user authority level
-            SharedPrefUtil.setAuthorityLevel(activity, jsonObject2.optString("authority_level"));
+            SharedPrefUtil.setAuthorityLevel(activity, loginResponse.optString("authority_level"));
 
             //retirement date
             SharedPrefUtil.setDateOfRetirement(activity, jsonObject.optString("retirement_date"));
@@ -575,12 +574,12 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void saveEmsLoginData(JSONObject response1) {
-        if (response1 != null) {
+    private void saveEmsLoginData(JSONObject loginResponse) {
+        if (loginResponse != null) {
             try {
                 Profile profile = new Profile();
                 profile.setLogin(true);
-                JSONObject dataObject = response1.getJSONObject("res");
+                JSONObject dataObject = loginResponse.getJSONObject("res");
                 com.valmevan.mPolice.ems.Utility.SharedPrefUtil.setToken(this, dataObject.optString("device_token", ""));
 
                 profile.setDevice_token(dataObject.getString("device_token"));
@@ -593,8 +592,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 profile.setUser_contact_no(dataObject.optString("user_contact_no",""));
                 profile.setEms_module(0);
 
-                if (response1.has("ems_module")) {
-                    profile.setEms_module(response1.getInt("ems_module"));
+                if (loginResponse.has("ems_module")) {
+                    profile.setEms_module(loginResponse.getInt("ems_module"));
                     SharedPrefUtil.setProfile(this,"EMS_MODULE", 1);
                     ProfileConstant.EMS_PROFILE = 1;
                 } else {
@@ -603,19 +602,19 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                 }
 
                 // set frgm in preference
-                if (response1.has("muddemal_karkun") && response1.getInt("muddemal_karkun") == 1) {
+                if (loginResponse.has("muddemal_karkun") && loginResponse.getInt("muddemal_karkun") == 1) {
                     profile.setFrgm("muddemal_karkun");
-                } else if (response1.has("court_karkun") && response1.getInt("court_karkun") == 1) {
+                } else if (loginResponse.has("court_karkun") && loginResponse.getInt("court_karkun") == 1) {
                     profile.setFrgm("court_karkun");
-                } else if (response1.has("fsl_officer") && response1.getInt("fsl_officer") == 1) {
+                } else if (loginResponse.has("fsl_officer") && loginResponse.getInt("fsl_officer") == 1) {
                     profile.setFrgm("fsl_officer");
-                } else if (response1.has("van_officer") && response1.getInt("van_officer") == 1) {
+                } else if (loginResponse.has("van_officer") && loginResponse.getInt("van_officer") == 1) {
                     profile.setFrgm("van_officer");
-                } else if (response1.has("warehouse_karkun") && response1.getInt("warehouse_karkun") == 1) {
+                } else if (loginResponse.has("warehouse_karkun") && loginResponse.getInt("warehouse_karkun") == 1) {
                     profile.setFrgm("warehouse_karkun");
-                } else if (response1.has("station_incharge") && response1.getInt("station_incharge") == 1) {
+                } else if (loginResponse.has("station_incharge") && loginResponse.getInt("station_incharge") == 1) {
                     profile.setFrgm("station_incharge");
-                } else if (response1.has("io_officer") && response1.getInt("io_officer") == 1) {
+                } else if (loginResponse.has("io_officer") && loginResponse.getInt("io_officer") == 1) {
                     profile.setFrgm("io_officer");
                 } else {
                     profile.setFrgm("io_officer");
@@ -649,10 +648,10 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                         if (success.equalsIgnoreCase("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject unitObject = jsonArray.getJSONObject(i);
                                 DeputationUnit deputationUnit = new DeputationUnit();
-                                deputationUnit.setUnit_id(jsonObject1.getString("unit_id"));
-                                deputationUnit.setUnit_name(jsonObject1.getString("unit_name"));
+                                deputationUnit.setUnit_id(unitObject.getString("unit_id"));
+                                deputationUnit.setUnit_name(unitObject.getString("unit_name"));
 
                                 deputationUnitsList.add(deputationUnit);
 
@@ -819,9 +818,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
 
                         if (success.equalsIgnoreCase("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            JSONObject finalObject = jsonArray.getJSONObject(0);
-
-                            SaveLoginData(finalObject);
+                            SaveLoginData(jsonArray.getJSONObject(0));
 
                         }
                     } catch (Exception e) {

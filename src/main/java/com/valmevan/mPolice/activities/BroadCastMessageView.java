@@ -229,7 +229,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
         if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             path = ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads";
-            File attachmentFile = new File(ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads");
+            File downloadsFolder = new File(ApplicationData.mMainContext.getExternalFilesDir("")+"/mPolice/Downloads");
             // have a object of file and no need to build folder
         }
 
@@ -431,7 +431,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             _objNotification = _lstNotifications.get(_currentPosition);
 
             String title = _objNotification.getTitle();
-            String massage = _objNotification.getMessage();
+            String message = _objNotification.getMessage();
             String attachment = _objNotification.getFile_name();
             String tt = _objNotification.getTt();
             String msgBy = _objNotification.getMessage_by();
@@ -442,8 +442,8 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             if (title!=null) {
                 txtTitle.setText("Title : " + title);
             }
-            if (massage!=null) {
-                txtMessage.setText("Message : " + massage);
+            if (message!=null) {
+                txtMessage.setText("Message : " + message);
             }
 
             if (tt != null) {

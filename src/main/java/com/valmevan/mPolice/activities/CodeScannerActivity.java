@@ -157,8 +157,8 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
         // is delivered.
         try
         {
-            _locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, (LocationListener) this);
-            _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, (LocationListener) this);
+            _locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+            _locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             Location lastKnown = _locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (lastKnown != null) {
                 _objCurrentLocation = lastKnown;
@@ -212,8 +212,7 @@ public class CodeScannerActivity extends AppCompatActivity implements View.OnCli
             }
 
             // The time is shown for both valid and invalid scans.
-            String currDateTime = Utility.getCurrentDateTime();
-            _txtDateTime.setText(currDateTime);
+            _txtDateTime.setText(Utility.getCurrentDateTime());
 
         }
     }

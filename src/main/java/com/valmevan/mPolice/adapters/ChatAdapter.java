@@ -210,13 +210,13 @@ public class ChatAdapter extends BaseAdapter {
 
         holder.message.setLinksClickable(true);
 
-        String str = "Contact";
+        String contactLabel = "Contact";
 
         if (is_cont) {
 
             try {
 
-                if (!sender) str = "Add Contact";
+                if (!sender) contactLabel = "Add Contact";
 
                 if (local_file.exists()) {
                     VCard vCard = Ezvcard.parse(local_file).first();
@@ -224,9 +224,9 @@ public class ChatAdapter extends BaseAdapter {
 
                     String name = formattedName.getValue();
 
-                    holder.message.setText(str + ":\n " + name);
+                    holder.message.setText(contactLabel + ":\n " + name);
                 } else {
-                    holder.message.setText(str);
+                    holder.message.setText(contactLabel);
                 }
 
             } catch (Exception e) {
@@ -314,14 +314,14 @@ public class ChatAdapter extends BaseAdapter {
 
                                 Uri uri = Uri.parse(attachment);
                                 String query = uri.getQueryParameter("center");
-                                String[] sTemp = query.split(",");
-                                String longitude = sTemp[0];
-                                String latitude = sTemp[1];
+                                String[] coordinates = query.split(",");
+                                String latitude = coordinates[0];
+                                String longitude = coordinates[1];
 
                                 String place = uri.getQueryParameter("place");
 
-                                String uriBegin = "geo:" + longitude + "," + latitude;
-                                String uriString = uriBegin + "?z=17&q=" + place + "@" + longitude + "," + latitude;
+                                String uriBegin = "geo:" + latitude + "," + longitude;
+                                String uriString = uriBegin + "?z=17&q=" + place + "@" + latitude + "," + longitude;
                                 Uri mapuri = Uri.parse(uriString);
 
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, mapuri);
@@ -488,14 +488,14 @@ public class ChatAdapter extends BaseAdapter {
 
             Uri uri = Uri.parse(url);
             String query = uri.getQueryParameter("center");
-            String[] sTemp = query.split(",");
-            String longitude = sTemp[0];
-            String latitude = sTemp[1];
+            String[] coordinates = query.split(",");
+            String latitude = coordinates[0];
+            String longitude = coordinates[1];
 
             String place = uri.getQueryParameter("place");
 
-            String uriBegin = "geo:" + longitude + "," + latitude;
-            String uriString = uriBegin + "?z=17&q=" + place + "@" + longitude + "," + latitude;
+            String uriBegin = "geo:" + latitude + "," + longitude;
+            String uriString = uriBegin + "?z=17&q=" + place + "@" + latitude + "," + longitude;
             Uri mapuri = Uri.parse(uriString);
 
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, mapuri);

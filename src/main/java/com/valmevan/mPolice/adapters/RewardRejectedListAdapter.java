@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardRejectedListAdapter.ViewHolder> {
 
-    private ArrayList<RejectedRewardModel> employeeModels;
+    private ArrayList<RejectedRewardModel> rejectedRewards;
     Context context;
 
     public RewardRejectedListAdapter(Context context, ArrayList<RejectedRewardModel> data) {
-        this.employeeModels = data;
+        this.rejectedRewards = data;
         this.context = context;
     }
 
@@ -38,14 +38,14 @@ public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardReject
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The list must be non-null: this get and getItemCount both read it.
-        RejectedRewardModel empDat = employeeModels.get(position);
-        if (employeeModels != null && employeeModels.size() > 0) {
-            holder.tvName.setText(empDat.getRecommend_by_name());
-            holder.tvTransaction.setText(empDat.getSrl_no());
-            holder.tvDate.setText(empDat.getRecommend_date());
-            holder.tvRejectedDate.setText(empDat.getRejected_date());
-            holder.tvRemark.setText(empDat.getRemark());
-            holder.tvRejectedName.setText(empDat.getRejected_by_name());
+        RejectedRewardModel rejectedReward = rejectedRewards.get(position);
+        if (rejectedRewards != null && rejectedRewards.size() > 0) {
+            holder.tvName.setText(rejectedReward.getRecommend_by_name());
+            holder.tvTransaction.setText(rejectedReward.getSrl_no());
+            holder.tvDate.setText(rejectedReward.getRecommend_date());
+            holder.tvRejectedDate.setText(rejectedReward.getRejected_date());
+            holder.tvRemark.setText(rejectedReward.getRemark());
+            holder.tvRejectedName.setText(rejectedReward.getRejected_by_name());
         }
 
     }
@@ -53,7 +53,7 @@ public class RewardRejectedListAdapter extends RecyclerView.Adapter<RewardReject
     @Override
     public int getItemCount() {
         // The caller's list is held, not copied, so changes to it show only after a notify call.
-        return employeeModels.size();
+        return rejectedRewards.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -287,7 +286,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
                     // Setting Dialog Message
                     String attachmentName = fileList.get(position);
-                    if (attachmentName.toString().contains(".jpg") || attachmentName.toString().contains(".jpeg") || attachmentName.toString().contains(".png")) {
+                    if (attachmentName.contains(".jpg") || attachmentName.contains(".jpeg") || attachmentName.contains(".png")) {
 
                         alertDialog.setMessage("Do you want to download file to view image");
 
@@ -545,8 +544,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             attatchmentView.setVisibility(View.VISIBLE);
             // Decodes from the local path only. Images reach this branch only once the file exists
             // locally.
-            Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
-            attatchmentView.setImageBitmap(bitmap);
+            attatchmentView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
 
         } else {
             FileOpen.openFile(FCMActivity.this, file);
@@ -808,14 +806,14 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         // Logged-in users go to ActivityMain, others to ActivityLogin. CLEAR_TOP with SINGLE_TOP
         // reuses an existing instance in the task instead of stacking a new one.
         if (SharedPrefUtil.getloggedIn(FCMActivity.this)) {
-            Intent intent2 = new Intent(getApplicationContext(), ActivityMain.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), ActivityMain.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             finish();
         } else {
-            Intent intent2 = new Intent(getApplicationContext(), ActivityLogin.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), ActivityLogin.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             finish();
         }
     }
