@@ -193,7 +193,7 @@ public class EvidenceDetailsDbHelper extends SQLiteOpenHelper {
         }
 
         // Columns exist, proceed with the actual query
-        Cursor cursor2 = db.query(TABLE_NAME, new String[]{
+        Cursor detailsCursor = db.query(TABLE_NAME, new String[]{
                         COLUMN_ID,
                         COLUMN_DETAIL_TITLE,
                         COLUMN_DETAIL_NO_OF_ITEMS,
@@ -218,47 +218,47 @@ public class EvidenceDetailsDbHelper extends SQLiteOpenHelper {
                 new String[]{crimeRecordNumber}, null, null, null);
 
         // With no matching row, the list stays empty.
-        if (cursor2 != null && cursor2.moveToFirst()) {
+        if (detailsCursor != null && detailsCursor.moveToFirst()) {
             do {
                 EvidenceDetails detail = new EvidenceDetails();
                 // Id, not crime record number, identifies the single row.
-                detail.setId(cursor2.getLong(cursor2.getColumnIndex(COLUMN_ID)));
-                detail.setTitle(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_TITLE)));
-                detail.setNoOfItems(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_NO_OF_ITEMS)));
-                detail.setItemsWeight(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_ITEMS_WEIGHT)));
-                detail.setEstimatedValue(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_ESTIMATED_VALUE)));
-                detail.setDesc(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_DESC)));
-                detail.setPhotoUrl(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_PHOTO_URL)));
-                detail.setUrl(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_URL)));
-                detail.setUnit(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_UNIT)));
-                detail.setVideoUrl(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_VIDEO_URL)));
-                detail.setType(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_TYPE)));
-                detail.setTypeName(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_TYPE_NAME)));
-                detail.setDestination(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_DESTINATION)));
-                detail.setItemHeight(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_HEIGHT)));
-                detail.setItemWidth(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_WIDTH)));
-                detail.setFrom_whom(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_FROM_WHOM)));
-                detail.setFrom_where(cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_FROM_WHERE)));
+                detail.setId(detailsCursor.getLong(detailsCursor.getColumnIndex(COLUMN_ID)));
+                detail.setTitle(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_TITLE)));
+                detail.setNoOfItems(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_NO_OF_ITEMS)));
+                detail.setItemsWeight(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_ITEMS_WEIGHT)));
+                detail.setEstimatedValue(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_ESTIMATED_VALUE)));
+                detail.setDesc(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_DESC)));
+                detail.setPhotoUrl(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_PHOTO_URL)));
+                detail.setUrl(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_URL)));
+                detail.setUnit(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_UNIT)));
+                detail.setVideoUrl(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_VIDEO_URL)));
+                detail.setType(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_TYPE)));
+                detail.setTypeName(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_TYPE_NAME)));
+                detail.setDestination(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_DESTINATION)));
+                detail.setItemHeight(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_HEIGHT)));
+                detail.setItemWidth(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_WIDTH)));
+                detail.setFrom_whom(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_FROM_WHOM)));
+                detail.setFrom_where(detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_FROM_WHERE)));
 
                 // Retrieve and convert the URI list string back to a list
-                String uriListString = cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_URI_LIST));
+                String uriListString = detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_URI_LIST));
                 // A NULL column comes back as an empty list, never null.
                 detail.setUriList(getUriListFromString(uriListString));
 
-                String uriNameListString = cursor2.getString(cursor2.getColumnIndex(COLUMN_DETAIL_URI_NAME_LIST));
+                String uriNameListString = detailsCursor.getString(detailsCursor.getColumnIndex(COLUMN_DETAIL_URI_NAME_LIST));
                 detail.setUriFileNameList(getUriListFromString(uriNameListString));
 
-                byte[] byteArray = cursor2.getBlob(cursor2.getColumnIndex(COLUMN_DETAIL_BITMAP));
+                byte[] byteArray = detailsCursor.getBlob(detailsCursor.getColumnIndex(COLUMN_DETAIL_BITMAP));
                 // Rows inserted without a bitmap have a NULL blob, so the bitmap stays unset.
                 if (byteArray != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                     detail.setBitmap(bitmap);
                 }
                 evidenceDetailsList.add(detail);
-            } while (cursor2.moveToNext());
+            } while (detailsCursor.moveToNext());
         }
-        if (cursor2 != null) {
-            cursor2.close();
+        if (detailsCursor != null) {
+            detailsCursor.close();
         }
 
         db.close();
