@@ -16,13 +16,13 @@ import com.valmevan.mPolice.ems.Utility.OnClickListernerData;
 import java.util.ArrayList;
 
 /**
- * Checkbox list of plain strings. listData1 collects the labels of checked rows, and the whole
+ * Checkbox list of plain strings. checkedLabels collects the labels of checked rows, and the whole
  * list goes to the callback on every change.
  */
 public class VanPreAdapter extends RecyclerView.Adapter<VanPreAdapter.ViewHolder> {
 
     ArrayList<String> listData;
-    ArrayList<String> listData1 = new ArrayList<>();
+    ArrayList<String> checkedLabels = new ArrayList<>();
     private Context context;
     private OnClickListernerData onClickListernerData;
 
@@ -54,7 +54,7 @@ public class VanPreAdapter extends RecyclerView.Adapter<VanPreAdapter.ViewHolder
         } else holder.checkBox.setText("");
 
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(listData.get(position) != null && listData1.contains(listData.get(position).toString()));
+        holder.checkBox.setChecked(listData.get(position) != null && checkedLabels.contains(listData.get(position).toString()));
 
         // The listener is set again on every bind, so a recycled holder reports the label at its
         // current position.
@@ -63,15 +63,15 @@ public class VanPreAdapter extends RecyclerView.Adapter<VanPreAdapter.ViewHolder
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
-                    listData1.add(listData.get(position).toString());
-                    // The same listData1 instance is sent on each change, so the receiver sees the
+                    checkedLabels.add(listData.get(position).toString());
+                    // The same checkedLabels instance is sent on each change, so the receiver sees the
                     // running selection rather than just this item.
-                    onClickListernerData.onClick(listData1);
+                    onClickListernerData.onClick(checkedLabels);
                 } else {
                     // remove(Object) drops only the first equal string. With two rows labelled "A"
                     // both checked, unchecking one leaves a single "A".
-                    listData1.remove(listData.get(position).toString());
-                    onClickListernerData.onClick(listData1);
+                    checkedLabels.remove(listData.get(position).toString());
+                    onClickListernerData.onClick(checkedLabels);
                 }
 
             }
