@@ -225,26 +225,26 @@ public class MuddemalDataActivity extends AppCompatActivity {
                             if (success == 1 && data != null && data.length() > 0) {
                                 List <ActsAndSections> models = new ArrayList <ActsAndSections>();
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject temp = data.getJSONObject(i);
-                                    Integer id = temp.optInt("id", 0);
-                                    String case_number = temp.optString("case_number", "");
-                                    String created_dt = temp.optString("created_dt", "");
-                                    JSONArray actsArray = temp.getJSONArray("act_sections_data");
+                                    JSONObject caseObject = data.getJSONObject(i);
+                                    Integer id = caseObject.optInt("id", 0);
+                                    String case_number = caseObject.optString("case_number", "");
+                                    String created_dt = caseObject.optString("created_dt", "");
+                                    JSONArray actsArray = caseObject.getJSONArray("act_sections_data");
                                     List <DataModel> acts = new ArrayList();
                                     for (int actsIndex = 0; actsIndex < actsArray.length(); actsIndex++) {
                                         JSONObject actsObject = actsArray.getJSONObject(actsIndex);
                                         int actId = actsObject.getInt("id");
                                         String actName = actsObject.getString("short_name");
 
-                                        DataModel models1 = new DataModel();
-                                        models1.setDataId(actId);
-                                        models1.setDataName(actName);
+                                        DataModel act = new DataModel();
+                                        act.setDataId(actId);
+                                        act.setDataName(actName);
 
-                                        acts.add(models1);
+                                        acts.add(act);
                                     }
-                                    ActsAndSections model1 = new ActsAndSections(case_number, id, created_dt, acts);
+                                    ActsAndSections caseActs = new ActsAndSections(case_number, id, created_dt, acts);
 
-                                    models.add(model1);
+                                    models.add(caseActs);
                                 }
 
                                 ActsNdSectionArrayAdapter adapter = new ActsNdSectionArrayAdapter(MuddemalDataActivity.this, models);
