@@ -66,16 +66,16 @@ public class MuddemalSubmittedFSLAdapter extends RecyclerView.Adapter<MuddemalSu
     @Override
     public void onBindViewHolder(@NonNull Holder holder,int position)
     {
-        EvidenceModel model1 = evidenceModels.get(position);
+        EvidenceModel model = evidenceModels.get(position);
 
         // The check state comes from checkedList rather than the model, so it survives view
         // recycling.
-        holder.bind(context, model1,checkedList.get(position), position);
+        holder.bind(context, model,checkedList.get(position), position);
 
         holder.qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                qrCodeClickListener.onQRCodeClick(model1);
+                qrCodeClickListener.onQRCodeClick(model);
             }
         });
     }
