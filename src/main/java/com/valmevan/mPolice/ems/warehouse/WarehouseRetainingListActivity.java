@@ -485,8 +485,8 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
             codeScanner.releaseResources();
             scannerLayout.setVisibility(View.GONE);
         });
-        CodeScannerView scannerView1 = findViewById(R.id.scanner_view);
-        codeScanner = new CodeScanner(this, scannerView1);
+        CodeScannerView scannerView = findViewById(R.id.scanner_view);
+        codeScanner = new CodeScanner(this, scannerView);
         codeScanner.setDecodeCallback(new DecodeCallback() {
             @Override
             public void onDecoded(@NonNull Result result) {
@@ -580,7 +580,7 @@ public class WarehouseRetainingListActivity extends AppCompatActivity implements
                 });
             }
         });
-        scannerView1.setOnClickListener(new View.OnClickListener() {
+        scannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 codeScanner.startPreview();
