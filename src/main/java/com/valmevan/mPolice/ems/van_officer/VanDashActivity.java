@@ -113,8 +113,7 @@ public class VanDashActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alertDialog1 = alertDialog.create();
-                    alertDialog1.show();
+                    alertDialog.create().show();
                     return true;
                 } else if (menuItem.getItemId() == R.id.nav_lang) {
                     showLangDialog();
