@@ -332,14 +332,14 @@ public class VanDashActivity extends AppCompatActivity {
             }
         });
 
-        final AlertDialog dialog2 = dialog.create();
+        final AlertDialog languageDialog = dialog.create();
         // Window attributes are changed before show(); x and y are offsets from the start edge and
         // vertical centre.
-        WindowManager.LayoutParams wmlp = dialog2.getWindow().getAttributes();
+        WindowManager.LayoutParams wmlp = languageDialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         wmlp.x = 10;   //x position
         wmlp.y = 10;
-        dialog2.show();
+        languageDialog.show();
     }
 
     @Override
