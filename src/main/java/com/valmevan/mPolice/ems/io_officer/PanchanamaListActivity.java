@@ -770,8 +770,8 @@ public class PanchanamaListActivity extends AppCompatActivity {
                         panchRcv.setAdapter(new MyAdapter<PanchanamaDetailsModel>(panchanamaDetails,
                                 R.layout.item_panch_details, new MyAdapter.OnBindInterface() {
                             @Override
-                            public void onBindHolder(MyAdapter.MyHolder holder1, int position) {
-                                View view = holder1.itemView;
+                            public void onBindHolder(MyAdapter.MyHolder holder, int position) {
+                                View view = holder.itemView;
                                 // Binding reads panchanamaDetails by position, so the adapter and
                                 // this closure must share that same list.
                                 PanchanamaDetailsModel data = panchanamaDetails.get(position);
@@ -796,7 +796,7 @@ public class PanchanamaListActivity extends AppCompatActivity {
                                         loadQRSizeDialog(data);
                                     }
                                 });
-                                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                                holder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent i = new Intent(PanchanamaListActivity.this, EvidenceListActivity.class);
