@@ -323,10 +323,10 @@ public class ConfirmDataActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://records.example/hrms_webservices/twenty_ten/ems_update_muddemal_evidence_record.php",
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response1) {
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         try {
-                            JSONObject jsonObject = new JSONObject(response1);
+                            JSONObject jsonObject = new JSONObject(response);
                             // A missing "success" counts as failure, and a missing "message" shows
                             // an empty toast. A body that is not JSON is ignored, with the
                             // progress bar already hidden.

@@ -293,11 +293,11 @@ public class FSLRejectedDocListActivity extends AppCompatActivity implements Cus
                 new Response.Listener<String>()
                 {
                     @Override
-                    public void onResponse(String response1)
+                    public void onResponse(String response)
                     {
                         try
                         {
-                            JSONObject jsonObj = new JSONObject(response1.toString());
+                            JSONObject jsonObj = new JSONObject(response.toString());
                             Integer success = jsonObj.optInt("success", 0);
                             String message = jsonObj.optString("message", "");
                             Utils.createToast(FSLRejectedDocListActivity.this,message + " \n");
