@@ -469,12 +469,12 @@ public class AssignTransportActivity extends AppCompatActivity {
                     if (success == 1 && jsonArray.length() > 0) {
                         // Iterate through the JSON array and create Vehicle objects
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            int id = jsonObject1.optInt("id", 0);
-                            int vehicleId = jsonObject1.optInt("vehicle_id", 0);
-                            String vehicleNumber = jsonObject1.optString("vehicle_number", "");
-                            String name = jsonObject1.optString("name", "");
-                            String sevarth_no = jsonObject1.optString("sevarth_number", "");
+                            JSONObject vehicleObject = jsonArray.getJSONObject(i);
+                            int id = vehicleObject.optInt("id", 0);
+                            int vehicleId = vehicleObject.optInt("vehicle_id", 0);
+                            String vehicleNumber = vehicleObject.optString("vehicle_number", "");
+                            String name = vehicleObject.optString("name", "");
+                            String sevarth_no = vehicleObject.optString("sevarth_number", "");
 
                             VehicleDetails vehicle = new VehicleDetails(id, vehicleId, vehicleNumber, name, sevarth_no);
                             vehicleDetails.add(vehicle);
