@@ -279,8 +279,8 @@ public class VisitResuestActivity extends AppCompatActivity {
                                     JSONArray evidenceArray = dataObject.getJSONArray("evidence");
                                     if (evidenceArray != null && evidenceArray.length() > 0) {
                                         for (int j = 0; j < evidenceArray.length(); ++j) {
-                                            JSONObject jsonObject1 = evidenceArray.getJSONObject(j);
-                                            EvidenceModel evidenceModel = new EvidenceModel(jsonObject1);
+                                            JSONObject evidenceObject = evidenceArray.getJSONObject(j);
+                                            EvidenceModel evidenceModel = new EvidenceModel(evidenceObject);
                                             evidenceModels.add(evidenceModel);
                                         }
                                         // The adapter is only created or replaced when the
