@@ -292,14 +292,14 @@ public class VanFSLDocListActivity extends AppCompatActivity {
                             visitStationModels.clear();
                             for (int i = 0; i < dataArray.length(); i++) {
 
-                                JSONObject jsonObject1 = dataArray.getJSONObject(i);
+                                JSONObject rowObject = dataArray.getJSONObject(i);
                                 VisitStationModelNew visitStationModel = new VisitStationModelNew();
 
-                                visitStationModel.setName(jsonObject1.optString("name", ""));
-                                visitStationModel.setId(jsonObject1.optInt("id", 0));
-                                visitStationModel.setAcknowledge(jsonObject1.optInt("acknowledge", 0));
-                                visitStationModel.setUnit(jsonObject1.optString("unit", ""));
-                                visitStationModel.setAssignedDate(jsonObject1.optString("assigned_date", ""));
+                                visitStationModel.setName(rowObject.optString("name", ""));
+                                visitStationModel.setId(rowObject.optInt("id", 0));
+                                visitStationModel.setAcknowledge(rowObject.optInt("acknowledge", 0));
+                                visitStationModel.setUnit(rowObject.optString("unit", ""));
+                                visitStationModel.setAssignedDate(rowObject.optString("assigned_date", ""));
                                 // Android's optString returns the text "null" for a JSON null, so
                                 // that string counts as no date. Only real dates are converted
                                 // through parseDateToddMMyyyy.
@@ -310,26 +310,26 @@ public class VanFSLDocListActivity extends AppCompatActivity {
                                 }
                                 // optInt without a fallback yields 0 for an absent or non-numeric
                                 // key, stored here as "0".
-                                visitStationModel.setUnitId(String.valueOf(jsonObject1.optInt("login_unit_id")));
-                                visitStationModel.setUserId(jsonObject1.optString("sevarth_number", ""));
-                                visitStationModel.setSubUnitId(String.valueOf(jsonObject1.optInt("login_subunit_id")));
-                                visitStationModel.setPanchIds(String.valueOf(jsonObject1.optInt("panchanama_id")));
-                                visitStationModel.setCrime_number(jsonObject1.optString("crime_number"));
-                                visitStationModel.setPanchnama_number(jsonObject1.optString("panchnama_number"));
-                                visitStationModel.setEv_name(jsonObject1.optString("ev_name"));
-                                visitStationModel.setEvidence_id(jsonObject1.optString("evidence_id"));
-                                visitStationModel.setCase_id(jsonObject1.optString("case_id"));
-                                visitStationModel.setCreated_dt(jsonObject1.optString("created_dt"));
+                                visitStationModel.setUnitId(String.valueOf(rowObject.optInt("login_unit_id")));
+                                visitStationModel.setUserId(rowObject.optString("sevarth_number", ""));
+                                visitStationModel.setSubUnitId(String.valueOf(rowObject.optInt("login_subunit_id")));
+                                visitStationModel.setPanchIds(String.valueOf(rowObject.optInt("panchanama_id")));
+                                visitStationModel.setCrime_number(rowObject.optString("crime_number"));
+                                visitStationModel.setPanchnama_number(rowObject.optString("panchnama_number"));
+                                visitStationModel.setEv_name(rowObject.optString("ev_name"));
+                                visitStationModel.setEvidence_id(rowObject.optString("evidence_id"));
+                                visitStationModel.setCase_id(rowObject.optString("case_id"));
+                                visitStationModel.setCreated_dt(rowObject.optString("created_dt"));
                                 // Replaces the value set from optInt above with the raw string. A
                                 // non-numeric panchanama_id survives here where it would have
                                 // become "0".
-                                visitStationModel.setPanchIds(jsonObject1.optString("panchanama_id"));
-                                visitStationModel.setFrom_emp(jsonObject1.optInt("from_emp"));
-                                visitStationModel.setDestination(jsonObject1.optString("destination"));
+                                visitStationModel.setPanchIds(rowObject.optString("panchanama_id"));
+                                visitStationModel.setFrom_emp(rowObject.optInt("from_emp"));
+                                visitStationModel.setDestination(rowObject.optString("destination"));
                                 // When delivery_date is absent or JSON null, the model keeps its
                                 // own default instead of "".
-                                if (jsonObject1.has("delivery_date") && !jsonObject1.isNull("delivery_date")) {
-                                    visitStationModel.setDelivery_date(jsonObject1.optString("delivery_date"));
+                                if (rowObject.has("delivery_date") && !rowObject.isNull("delivery_date")) {
+                                    visitStationModel.setDelivery_date(rowObject.optString("delivery_date"));
 
                                     if (visitStationModel.getDelivery_date() != null && !visitStationModel.getDelivery_date().isEmpty() && !visitStationModel.getDelivery_date().equals("null")) {
                                         visitStationModel.setDelivery_date("" + Utils.parseDateToddMMyyyy(visitStationModel.getDelivery_date()));
