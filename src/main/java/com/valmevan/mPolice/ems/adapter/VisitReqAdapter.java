@@ -59,10 +59,10 @@ public class VisitReqAdapter extends RecyclerView.Adapter<VisitReqAdapter.Holder
         if (model.getPanchIds() != null) {
             // The label is the crime number (or ""), a space, then the panchnama number, with the
             // literal "null" replaced by a space. For example "45" and "P3" give "45 P3". The
-            // middle space is always there, so s is never empty.
-            String s = (model.getCrime_number() != null && !model.getCrime_number().isEmpty() ? model.getCrime_number() : "") + " " + (model.getPanchnama_number().equals("null") ? " " : "" + model.getPanchnama_number());
-            if (s != null && !s.isEmpty())
-                holder.panchId.setText(s);
+            // middle space is always there, so panchLabel is never empty.
+            String panchLabel = (model.getCrime_number() != null && !model.getCrime_number().isEmpty() ? model.getCrime_number() : "") + " " + (model.getPanchnama_number().equals("null") ? " " : "" + model.getPanchnama_number());
+            if (panchLabel != null && !panchLabel.isEmpty())
+                holder.panchId.setText(panchLabel);
         }
 
 
