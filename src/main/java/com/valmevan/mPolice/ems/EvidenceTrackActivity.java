@@ -335,7 +335,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
         ListView listView = dialogView.findViewById(R.id.listView);
         editTextSearch.setHint(getResources().getString(R.string.search_panchanama_no));
 
-        ArrayAdapter<PanchanamaData> adapterr= new ArrayAdapter<PanchanamaData>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
+        ArrayAdapter<PanchanamaData> adapter= new ArrayAdapter<PanchanamaData>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -344,7 +344,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 return view;
             }
         };
-        listView.setAdapter(adapterr);
+        listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         // Restores the tick from the isSelected flags saved at the last OK. Positions refer to the
@@ -374,7 +374,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         filteredItems.add(item);
                     }
                 }
-                adapterr.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 listView.clearChoices();
                 if (checkedItem != null && filteredItems.contains(checkedItem)) {
                     listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
@@ -449,7 +449,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
         ListView listView = dialogView.findViewById(R.id.listView);
         editTextSearch.setHint(getResources().getString(R.string.search_evidence));
 
-        ArrayAdapter<EvidenceDtlsModel> adapterr= new ArrayAdapter<EvidenceDtlsModel>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
+        ArrayAdapter<EvidenceDtlsModel> adapter= new ArrayAdapter<EvidenceDtlsModel>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -458,7 +458,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 return view;
             }
         };
-        listView.setAdapter(adapterr);
+        listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         if (filteredItems.size()>0){
@@ -484,7 +484,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         filteredItems.add(item);
                     }
                 }
-                adapterr.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 listView.clearChoices();
                 if (checkedItem != null && filteredItems.contains(checkedItem)) {
                     listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
@@ -604,7 +604,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
         ListView listView = dialogView.findViewById(R.id.listView);
         editTextSearch.setHint(getResources().getString(R.string.search_cr_no));
 
-        ArrayAdapter<CasesDataModel> adapterr= new ArrayAdapter<CasesDataModel>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
+        ArrayAdapter<CasesDataModel> adapter= new ArrayAdapter<CasesDataModel>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -613,7 +613,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 return view;
             }
         };
-        listView.setAdapter(adapterr);
+        listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         if (filteredItems.size()>0){
@@ -639,7 +639,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         filteredItems.add(item);
                     }
                 }
-                adapterr.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 listView.clearChoices();
                 if (checkedItem != null && filteredItems.contains(checkedItem)) {
                     listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
@@ -698,7 +698,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
         ListView listView = dialogView.findViewById(R.id.listView);
         editTextSearch.setHint(getResources().getString(R.string.police_station_name));
 
-        ArrayAdapter<SubUnitModel> adapterr = new ArrayAdapter<SubUnitModel>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
+        ArrayAdapter<SubUnitModel> adapter = new ArrayAdapter<SubUnitModel>(this, android.R.layout.simple_list_item_single_choice, filteredItems) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -707,7 +707,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 return view;
             }
         };
-        listView.setAdapter(adapterr);
+        listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         if (filteredItems.size() > 0) {
@@ -739,7 +739,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         filteredItems.add(item);
                     }
                 }
-                adapterr.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 listView.clearChoices();
                 if (checkedItem != null && filteredItems.contains(checkedItem)) {
                     listView.setItemChecked(filteredItems.indexOf(checkedItem), true);
