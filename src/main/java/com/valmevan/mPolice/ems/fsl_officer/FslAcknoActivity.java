@@ -314,17 +314,17 @@ public class FslAcknoActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> parma = new HashMap<String, String>(1);
-                parma.put("user_id", profile.getId());
-                parma.put("login_unit_id", profile.getCity_id());
-                parma.put("login_subunit_id", profile.getDepu_id());
-                parma.put("sevarth_no", profile.getUsername());
-                parma.put("device_token", profile.getDevice_token());
-                parma.put("device_id", Utils.getDeviceId(FslAcknoActivity.this));
+                Map<String, String> params = new HashMap<String, String>(1);
+                params.put("user_id", profile.getId());
+                params.put("login_unit_id", profile.getCity_id());
+                params.put("login_subunit_id", profile.getDepu_id());
+                params.put("sevarth_no", profile.getUsername());
+                params.put("device_token", profile.getDevice_token());
+                params.put("device_id", Utils.getDeviceId(FslAcknoActivity.this));
                 // These are the method parameters, which shadow the fields of the same names.
-                parma.put("case_id", String.valueOf(caseId));
-                parma.put("panchanama_id", String.valueOf(id));
-                return parma;
+                params.put("case_id", String.valueOf(caseId));
+                params.put("panchanama_id", String.valueOf(id));
+                return params;
             }
 
             @Override
@@ -414,33 +414,33 @@ public class FslAcknoActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> parma = new HashMap<String, String>(1);
-                parma.put("user_id", profile.getId());
-                parma.put("login_unit_id", profile.getCity_id());
-                parma.put("login_subunit_id", profile.getDepu_id());
-                parma.put("sevarth_no", profile.getUsername());
-                parma.put("device_token", profile.getDevice_token());
-                parma.put("device_id", Utils.getDeviceId(FslAcknoActivity.this));
-                parma.put("case_id", String.valueOf(caseId));
+                Map<String, String> params = new HashMap<String, String>(1);
+                params.put("user_id", profile.getId());
+                params.put("login_unit_id", profile.getCity_id());
+                params.put("login_subunit_id", profile.getDepu_id());
+                params.put("sevarth_no", profile.getUsername());
+                params.put("device_token", profile.getDevice_token());
+                params.put("device_id", Utils.getDeviceId(FslAcknoActivity.this));
+                params.put("case_id", String.valueOf(caseId));
                 // The panchanama creator fills from_emp, created_by and evidence_transfer_by. The
                 // logged-in user is to_emp.
-                parma.put("from_emp", userId);
-                parma.put("to_emp", profile.getId());
-                parma.put("fk_panchnama_id", String.valueOf(id));
+                params.put("from_emp", userId);
+                params.put("to_emp", profile.getId());
+                params.put("fk_panchnama_id", String.valueOf(id));
                 // case_created_dt and created_dt both send the record's created_dt. The transfer
                 // date is currentDt.
-                parma.put("case_created_dt", createdDt);
-                parma.put("case_transfer_dt", currentDt);
-                parma.put("created_by", userId);
-                parma.put("created_dt", createdDt);
-                parma.put("evidence_transfer_by", userId);
-                parma.put("evidence_id", selectedItems);
-                parma.put("remark", "");
-                parma.put("from_unit", unitId);
-                parma.put("from_subunit", subUnit);
-                parma.put("to_mobile_no", "7878787878");
-                parma.put("to_emp_photo_name", "demo.PNG");
-                return parma;
+                params.put("case_created_dt", createdDt);
+                params.put("case_transfer_dt", currentDt);
+                params.put("created_by", userId);
+                params.put("created_dt", createdDt);
+                params.put("evidence_transfer_by", userId);
+                params.put("evidence_id", selectedItems);
+                params.put("remark", "");
+                params.put("from_unit", unitId);
+                params.put("from_subunit", subUnit);
+                params.put("to_mobile_no", "7878787878");
+                params.put("to_emp_photo_name", "demo.PNG");
+                return params;
             }
 
             @Override
