@@ -152,10 +152,10 @@ public class FSLActivity extends AppCompatActivity {
                 ) {
                     @Override
                     protected Map<String, String> getParams() {
-                        Map<String, String> slaveParams = new HashMap<>(1);
-                        slaveParams.put("mobile_no", sfMobile.getText().toString());
-                        slaveParams.put("user_name", sfName.getText().toString());
-                        return slaveParams;
+                        Map<String, String> params = new HashMap<>(1);
+                        params.put("mobile_no", sfMobile.getText().toString());
+                        params.put("user_name", sfName.getText().toString());
+                        return params;
                     }
 
                     @Override
