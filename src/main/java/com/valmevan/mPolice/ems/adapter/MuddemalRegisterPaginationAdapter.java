@@ -56,12 +56,12 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                View v2 = inflater.inflate(R.layout.register_evidence_list_item, parent, false);
-                viewHolder = new ItemViewHolder(v2);
+                View itemView = inflater.inflate(R.layout.register_evidence_list_item, parent, false);
+                viewHolder = new ItemViewHolder(itemView);
                 break;
             case LOADING:
-                View v1 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingViewHolder(v1);
+                View loadingView = inflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingViewHolder(loadingView);
                 break;
         }
         return viewHolder;
