@@ -53,9 +53,9 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
         // Both buttons are made visible again first, because the holder may be reused from a row
         // that hid them.
         holder.btnAck.setVisibility(View.VISIBLE);
-    holder.btnerify.setVisibility(View.VISIBLE);
+    holder.btnVerify.setVisibility(View.VISIBLE);
         holder.btnAck.setOnClickListener(null);
-        holder.btnerify.setOnClickListener(null);
+        holder.btnVerify.setOnClickListener(null);
         VisitStationModelNew vsmn= visitStationModels.get(position);
 
         if (vsmn.getName() != null) {
@@ -100,12 +100,12 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
             {
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.green));
                 holder.btnAck.setVisibility(View.GONE);
-                holder.btnerify.setVisibility(View.GONE);
+                holder.btnVerify.setVisibility(View.GONE);
             }
             else {
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
                 holder.btnAck.setVisibility(View.VISIBLE);
-                holder.btnerify.setVisibility(View.VISIBLE);
+                holder.btnVerify.setVisibility(View.VISIBLE);
             }
 
 
@@ -113,7 +113,7 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
             // A verify value below 3 wires the verify button. The listener gets the position bound
             // here and the tag "verify".
             if (vsmn.getVerify()<3){
-                holder.btnerify.setOnClickListener(new View.OnClickListener() {
+                holder.btnVerify.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onClick(v,position,"verify");
@@ -124,15 +124,15 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
             // A verify value of exactly 3 restyles the button as "Verified" and shows the image.
             // Any other value gets the layout's "Verify" button back.
             if (vsmn.getVerify()==3){
-                holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.green));
-                holder.btnerify.setText("Verified");
+                holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.green));
+                holder.btnVerify.setText("Verified");
                 holder.imageView.setVisibility(View.VISIBLE);
-                holder.btnerify.setTextColor(Color.BLACK);
+                holder.btnVerify.setTextColor(Color.BLACK);
             } else {
-                holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
-                holder.btnerify.setText("Verify");
+                holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
+                holder.btnVerify.setText("Verify");
                 holder.imageView.setVisibility(View.GONE);
-                holder.btnerify.setTextColor(Color.WHITE);
+                holder.btnVerify.setTextColor(Color.WHITE);
             }
             // Only an acknowledge value of 2 or 3 wires the ack button, with the tag "ack". A null
             // value leaves it unwired.
@@ -177,7 +177,7 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
 
         ImageView imageView;
         TextView destination;
-        Button btnerify;
+        Button btnVerify;
         Button btnAck;
 
         public Holder(@NonNull View itemView) {
@@ -192,7 +192,7 @@ public class FSLRejectedDocAdapter extends RecyclerView.Adapter<FSLRejectedDocAd
             imageView = itemView.findViewById(R.id.imageView4) ;
             assignedDate = itemView.findViewById(R.id.tv_assign_date);
             destination = itemView.findViewById(R.id.tv_destination);
-            btnerify =itemView.findViewById(R.id.btnVerify);
+            btnVerify =itemView.findViewById(R.id.btnVerify);
             btnAck =itemView.findViewById(R.id.btn_ack);
 
 

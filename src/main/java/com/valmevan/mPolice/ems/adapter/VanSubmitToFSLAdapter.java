@@ -284,7 +284,7 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
         TextView tvCollectedDate;
         TextView tvDeliveryDate;
         TextView destination;
-        Button btnerify;
+        Button btnVerify;
         Button btnAck;
         Button buttontoFSL;
         RelativeLayout relativeLayout;
@@ -301,7 +301,7 @@ public class VanSubmitToFSLAdapter extends RecyclerView.Adapter<VanSubmitToFSLAd
             tvDeliveryDate = itemView.findViewById(R.id.tv_delivery_date);
             destination = itemView.findViewById(R.id.tv_destination);
 
-            btnerify = itemView.findViewById(R.id.btnVerify);
+            btnVerify = itemView.findViewById(R.id.btnVerify);
             btnAck = itemView.findViewById(R.id.btn_ack);
             buttontoFSL = itemView.findViewById(R.id.addOfficeDetails);
             relativeLayout = itemView.findViewById(R.id.rl_delivery_date);

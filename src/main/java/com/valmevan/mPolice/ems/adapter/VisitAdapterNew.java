@@ -58,7 +58,7 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
         holder.btnAck.setVisibility(View.VISIBLE);
-        holder.btnerify.setVisibility(View.VISIBLE);
+        holder.btnVerify.setVisibility(View.VISIBLE);
 
         final VisitStationModelNew model = visitStationModels.get(position);
 
@@ -98,18 +98,18 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
             if (model.getAcknowledge() != null && model.getAcknowledge().equals(1)) {
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.green));
                 holder.btnAck.setVisibility(View.GONE);
-                holder.btnerify.setVisibility(View.GONE);
+                holder.btnVerify.setVisibility(View.GONE);
             } else {
                 holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
                 holder.btnAck.setVisibility(View.VISIBLE);
-                holder.btnerify.setVisibility(View.VISIBLE);
+                holder.btnVerify.setVisibility(View.VISIBLE);
             }
 
             // The verify handler is attached only while the row is not verified. The listener
             // receives "verify" or "ack" to tell which button was pressed. The position is the one
             // captured at bind time and indexes the shown list.
             if (model.getVerify() != 1) {
-                holder.btnerify.setOnClickListener(new View.OnClickListener() {
+                holder.btnVerify.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -117,22 +117,22 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
                     }
                 });
             } else {
-                holder.btnerify.setOnClickListener(null);
+                holder.btnVerify.setOnClickListener(null);
             }
 
             // A verified row gets a green "Verified" button with black text, and the image is
             // shown. Any other row gets the layout's "Verify" button back, as a recycled holder
             // may still be styled for a verified row.
             if (model.getVerify() == 1) {
-                holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.green));
-                holder.btnerify.setText("Verified");
+                holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.green));
+                holder.btnVerify.setText("Verified");
                 holder.imageView.setVisibility(View.VISIBLE);
-                holder.btnerify.setTextColor(Color.BLACK);
+                holder.btnVerify.setTextColor(Color.BLACK);
             } else {
-                holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
-                holder.btnerify.setText("Verify");
+                holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
+                holder.btnVerify.setText("Verify");
                 holder.imageView.setVisibility(View.GONE);
-                holder.btnerify.setTextColor(Color.WHITE);
+                holder.btnVerify.setTextColor(Color.WHITE);
             }
 
 
@@ -174,7 +174,7 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
         TextView name, date, unit, panchId, destination, assignedDate;
         ImageView imageView;
         CardView cardView;
-        Button btnerify, btnAck;
+        Button btnVerify, btnAck;
 
         public Holder(View itemView) {
             super(itemView);
@@ -187,7 +187,7 @@ public class VisitAdapterNew extends RecyclerView.Adapter<VisitAdapterNew.Holder
             imageView = itemView.findViewById(R.id.imageView4);
             assignedDate = itemView.findViewById(R.id.tv_assign_date);
             destination = itemView.findViewById(R.id.tv_destination);
-            btnerify = itemView.findViewById(R.id.btnVerify);
+            btnVerify = itemView.findViewById(R.id.btnVerify);
             btnAck = itemView.findViewById(R.id.btn_ack);
         }
 

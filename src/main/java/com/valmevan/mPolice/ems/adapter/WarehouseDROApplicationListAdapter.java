@@ -64,7 +64,7 @@ public class WarehouseDROApplicationListAdapter extends RecyclerView.Adapter<War
         // Both buttons are made visible on every bind so that rows are consistent regardless of a
         // holder's earlier state.
         holder.btnAck.setVisibility(View.VISIBLE);
-        holder.btnerify.setVisibility(View.VISIBLE);
+        holder.btnVerify.setVisibility(View.VISIBLE);
 
         final WarehouseDocumentModule model = visitStationModels.get(pos);
 
@@ -219,19 +219,19 @@ public class WarehouseDROApplicationListAdapter extends RecyclerView.Adapter<War
         // Only a value of exactly 1 counts as verified; the image is shown for verified rows and
         // hidden otherwise, because a recycled holder may still show it.
         if ((model.getVerify_status()) == 1) {
-            holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.green));
-            holder.btnerify.setText("Verified");
+            holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.green));
+            holder.btnVerify.setText("Verified");
             holder.imageView.setVisibility(View.VISIBLE);
         } else {
-            holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
-            holder.btnerify.setText("Verify");
+            holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
+            holder.btnVerify.setText("Verify");
             holder.imageView.setVisibility(View.GONE);
         }
 
         // Listeners are reattached on every bind so that a recycled holder reports this row's
         // model and pos, not an earlier one. pos is the position from this bind and is not
         // refreshed if the list shifts afterwards.
-        holder.btnerify.setOnClickListener(new View.OnClickListener() {
+        holder.btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An id that is null or the string "null" only shows a toast. An already verified
@@ -306,7 +306,7 @@ public class WarehouseDROApplicationListAdapter extends RecyclerView.Adapter<War
     public class Holder extends RecyclerView.ViewHolder {
         TextView name, assignedDate, destination, panchId;
         CardView cardView;
-        Button  btnerify, btnAck;
+        Button  btnVerify, btnAck;
         ImageView imageView;
 
         TextView txtEviTitleShow, txtLocationShow, txtRoomNameShow, txtRowNoShow, txtRackNameShow, txtLevelNoShow, txtCrateNoShow, txtActAndSectionShow, txtClosureShow, txtChartSheetShow, txtCaseDairyShow;
@@ -323,7 +323,7 @@ public class WarehouseDROApplicationListAdapter extends RecyclerView.Adapter<War
             imageView = (ImageView)itemView.findViewById(R.id.imageView4);
             assignedDate = (TextView) itemView.findViewById(R.id.tv_assign_date);
             destination = (TextView) itemView.findViewById(R.id.tv_destination);
-            btnerify = (Button) itemView.findViewById(R.id.btnVerify);
+            btnVerify = (Button) itemView.findViewById(R.id.btnVerify);
             btnAck = (Button) itemView.findViewById(R.id.btn_ack);
 
             txtEviTitleShow = (TextView) itemView.findViewById(R.id.txtEviTitleShow);

@@ -55,7 +55,7 @@ public class WarehouseRetainingListAdapter extends RecyclerView.Adapter<Warehous
     public void onBindViewHolder(Holder holder, @SuppressLint("RecyclerView") int position) {
         // Holders are recycled, so both buttons are made visible again on every bind.
         holder.btnAck.setVisibility(View.VISIBLE);
-        holder.btnerify.setVisibility(View.VISIBLE);
+        holder.btnVerify.setVisibility(View.VISIBLE);
         final VisitStationModelNew model = visitStationModels.get(position);
         // A null, empty or literal "null" value is treated as missing and shown as blank. The same
         // rule applies to each text field below.
@@ -166,18 +166,18 @@ public class WarehouseRetainingListAdapter extends RecyclerView.Adapter<Warehous
         // Only verify == 1 counts as verified. The check image follows this state, so recycled
         // rows must set it both ways.
         if (model.getVerify() == 1) {
-            holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.green));
-            holder.btnerify.setText("Verified");
+            holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.green));
+            holder.btnVerify.setText("Verified");
             holder.imageView.setVisibility(View.VISIBLE);
         } else {
-            holder.btnerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
-            holder.btnerify.setText("Verify");
+            holder.btnVerify.setBackgroundColor(context.getResources().getColor(R.color.primary));
+            holder.btnVerify.setText("Verify");
             holder.imageView.setVisibility(View.GONE);
         }
 
         // The handlers capture the model and position as they were at bind time.
         // notifyDataSetChanged rebinds the rows and refreshes them.
-        holder.btnerify.setOnClickListener(new View.OnClickListener() {
+        holder.btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Verify needs a usable evidence id. On an already verified item, a tap does
@@ -367,7 +367,7 @@ public class WarehouseRetainingListAdapter extends RecyclerView.Adapter<Warehous
         TextView destination;
         CardView cardView;
         TextView assignedDate;
-        Button btnerify;
+        Button btnVerify;
         ImageView imageView;
         Button btnAck;
         TextView txtDescriptionShow;
@@ -389,7 +389,7 @@ public class WarehouseRetainingListAdapter extends RecyclerView.Adapter<Warehous
             imageView = itemView.findViewById(R.id.imageView4);
             assignedDate = itemView.findViewById(R.id.tv_assign_date);
             destination = itemView.findViewById(R.id.tv_destination);
-            btnerify = itemView.findViewById(R.id.btnVerify);
+            btnVerify = itemView.findViewById(R.id.btnVerify);
             btnAck = itemView.findViewById(R.id.btn_ack);
             txtDescriptionShow = itemView.findViewById(R.id.txtDescriptionShow);
             txtEviTitleShow = itemView.findViewById(R.id.txtEviTitleShow);
