@@ -142,7 +142,7 @@ public class EvidenceListActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             QRData qrData = new QRData(String.valueOf(details.getId()));
-                            String usrData = new Gson().toJson(qrData);
+                            String qrJson = new Gson().toJson(qrData);
 
                             Date currentDate = new Date();
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Utils.getAppLocale());
@@ -150,7 +150,7 @@ public class EvidenceListActivity extends AppCompatActivity {
 
                             String qrName = "Evidence_id_"+details.getId()+"_panchDt_"+getCurrentDataForQR()+"_creat_date_" + creatDate;
 
-                            loadQRSizeDialog(usrData, qrName, String.valueOf(details.getId()));
+                            loadQRSizeDialog(qrJson, qrName, String.valueOf(details.getId()));
                         }
                     });
 
@@ -170,7 +170,7 @@ public class EvidenceListActivity extends AppCompatActivity {
         }
     }
 
-    public void loadQRSizeDialog(String usrData, String qrName, String evidenceId) {
+    public void loadQRSizeDialog(String qrJson, String qrName, String evidenceId) {
         AlertDialog.Builder choosePictureDialog = new AlertDialog.Builder(this);
         choosePictureDialog.setTitle(getResources().getString(R.string.select_size_for_qr_print));
         String[] optionsArray = Utils.createQRSizeList();
@@ -178,13 +178,13 @@ public class EvidenceListActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                  if (which == 0){
-                     createQRAndPrint(usrData, qrName, 200, evidenceId, 1);
+                     createQRAndPrint(qrJson, qrName, 200, evidenceId, 1);
                  } else if(which == 1){
-                     createQRAndPrint(usrData, qrName, 250, evidenceId, 2);
+                     createQRAndPrint(qrJson, qrName, 250, evidenceId, 2);
                  }else if(which == 2){
-                     createQRAndPrint(usrData, qrName, 300, evidenceId, 4);
+                     createQRAndPrint(qrJson, qrName, 300, evidenceId, 4);
                  } else if(which == 3){
-                     createQRAndPrint(usrData, qrName, 350, evidenceId, 10);
+                     createQRAndPrint(qrJson, qrName, 350, evidenceId, 10);
                  }
                 dialog.dismiss();
             }
@@ -192,7 +192,7 @@ public class EvidenceListActivity extends AppCompatActivity {
         choosePictureDialog.create().show();
     }
 
-    private void createQRAndPrint(String usrData, String qrName, int qrSize, String evidenceId, int sizeRatio) {
+    private void createQRAndPrint(String qrJson, String qrName, int qrSize, String evidenceId, int sizeRatio) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_qr_code, null);
         Dialog qrDialog = new Dialog(this);
         qrDialog.setContentView(dialogView);
@@ -201,7 +201,7 @@ public class EvidenceListActivity extends AppCompatActivity {
         Button printButton = dialogView.findViewById(R.id.printButton);
         Button closeButton = dialogView.findViewById(R.id.closeButton);
 
-        Bitmap imageToPrint = textToImageEncode(EvidenceListActivity.this, usrData, ""+evidenceId, qrSize);
+        Bitmap imageToPrint = textToImageEncode(EvidenceListActivity.this, qrJson, ""+evidenceId, qrSize);
         if(imageToPrint!=null) {
             imageView.setImageBitmap(imageToPrint);
         }else{
@@ -211,7 +211,7 @@ public class EvidenceListActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Utils.checkLocationAndNearByDevices(EvidenceListActivity.this, 3333)) {
-                    launchZebraPrinter(usrData, sizeRatio);
+                    launchZebraPrinter(qrJson, sizeRatio);
                 }
             }
         });
@@ -228,9 +228,9 @@ public class EvidenceListActivity extends AppCompatActivity {
         qrDialog.show();
     }
 
-    public void launchZebraPrinter(String usrData, int sizeRatio) {
+    public void launchZebraPrinter(String qrJson, int sizeRatio) {
         Intent intent = new Intent(EvidenceListActivity.this, ZebraPrinterListActivity.class);
-        intent.putExtra("printerJsonData", usrData);
+        intent.putExtra("printerJsonData", qrJson);
         intent.putExtra("sizeRatio", String.valueOf(sizeRatio));
         startActivity(intent);
     }
