@@ -171,10 +171,10 @@ public class EvidenceListActivity extends AppCompatActivity {
     }
 
     public void loadQRSizeDialog(String qrJson, String qrName, String evidenceId) {
-        AlertDialog.Builder choosePictureDialog = new AlertDialog.Builder(this);
-        choosePictureDialog.setTitle(getResources().getString(R.string.select_size_for_qr_print));
+        AlertDialog.Builder qrSizeDialog = new AlertDialog.Builder(this);
+        qrSizeDialog.setTitle(getResources().getString(R.string.select_size_for_qr_print));
         String[] optionsArray = Utils.createQRSizeList();
-        choosePictureDialog.setSingleChoiceItems(optionsArray, -1, new DialogInterface.OnClickListener() {
+        qrSizeDialog.setSingleChoiceItems(optionsArray, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                  if (which == 0){
@@ -189,7 +189,7 @@ public class EvidenceListActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        choosePictureDialog.create().show();
+        qrSizeDialog.create().show();
     }
 
     private void createQRAndPrint(String qrJson, String qrName, int qrSize, String evidenceId, int sizeRatio) {
