@@ -424,7 +424,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
     private void acknowledgeEvidence() {
         if (profile.getDevice_token() != null) {
             MyCustomProgressDialog.showDialog(VisitRequestActivity.this, "Please wait while evidence is acknowledged !!! ");
-            StringRequest reqVisitStaitonData = new StringRequest(Request.Method.POST, "https://ems-portal.example/hrms_webservices/twenty_ten/ems_van_acknowledge.php", new Response.Listener<String>() {
+            StringRequest ackRequest = new StringRequest(Request.Method.POST, "https://ems-portal.example/hrms_webservices/twenty_ten/ems_van_acknowledge.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -497,7 +497,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            ApplicationData.getInstance().addToRequestQueue(reqVisitStaitonData);
+            ApplicationData.getInstance().addToRequestQueue(ackRequest);
         } else {
             Utils.createToast(VisitRequestActivity.this, "Something went wrong, Please login again!");
         }
