@@ -1570,11 +1570,11 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
    }
 
     public void launchZebraPrinter(String printContent,int sizeRatio) {
-        Intent zebriaPrinterIntent = new Intent(this,ZebraPrinterListActivity.class);
-        zebriaPrinterIntent.putExtra("printerJsonData",printContent);
+        Intent zebraPrinterIntent = new Intent(this,ZebraPrinterListActivity.class);
+        zebraPrinterIntent.putExtra("printerJsonData",printContent);
         // The ratio travels as a string extra.
-        zebriaPrinterIntent.putExtra("sizeRatio", String.valueOf(sizeRatio));
-        startActivity(zebriaPrinterIntent);
+        zebraPrinterIntent.putExtra("sizeRatio", String.valueOf(sizeRatio));
+        startActivity(zebraPrinterIntent);
     }
 
     @Override
