@@ -1043,8 +1043,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                                     JSONArray evidenceArray = panchnamajsonObject.getJSONArray("evidence");
                                     if (evidenceArray != null && evidenceArray.length() > 0) {
                                         for (int i = 0; i < evidenceArray.length(); i++) {
-                                            JSONObject o = evidenceArray.getJSONObject(i);
-                                            EvidenceModel evidenceModel = new EvidenceModel(o);
+                                            JSONObject evidenceObject = evidenceArray.getJSONObject(i);
+                                            EvidenceModel evidenceModel = new EvidenceModel(evidenceObject);
                                             evidenceModels.add(evidenceModel);
                                         }
                                         // A new adapter is created for each load and given the
