@@ -404,15 +404,15 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
     }
 
     @Override
-    public void onClick(View v, int currentPos, String Type, VisitStationModelNew cardView) {
+    public void onClick(View v, int currentPos, String Type, VisitStationModelNew model) {
         if (Type.equalsIgnoreCase("verify")) {
             this.pcurrentPos = currentPos;
-            currentModel = cardView;
+            currentModel = model;
             scannerLayout.setVisibility(View.VISIBLE);
             codeScanner.startPreview();
         } else {
             this.pcurrentPos = currentPos;
-            currentModel = cardView;
+            currentModel = model;
             acknowledgeEvidence();
         }
     }
