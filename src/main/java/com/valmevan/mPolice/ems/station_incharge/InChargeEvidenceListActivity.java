@@ -171,7 +171,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
         context = this;
         // Later code reads profile without a null check, so a stored profile must exist before
         // this screen opens.
-        profile = getSharedPrefsJson((Context) this, Profile.class, Config.USER_PROFILE);
+        profile = getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
 
         scanButton = findViewById(R.id.scanButton);
         bitmapPrinter = new BitmapPrinter(this);
