@@ -1063,7 +1063,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                         // getInt and getString throw when the key is absent. Unlike the opt calls
                         // used elsewhere, a malformed reply here lands in the catch with empty
                         // lists and a generic toast.
-                        Integer success = (Integer) jsonObject.getInt("success");
+                        Integer success = jsonObject.getInt("success");
                         String msg = jsonObject.getString("message");
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         if (success == 1 ) {
@@ -1197,7 +1197,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 try {
                     subUnitList.clear();
                     JSONObject jsonObject = new JSONObject(response);
-                    Integer success = (Integer) jsonObject.getInt("success");
+                    Integer success = jsonObject.getInt("success");
                     String msg = jsonObject.getString("message");
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (success == 1) {
