@@ -36,12 +36,12 @@ public class ServiceUtil {
      * message. Every other status, and errors with no network response at all (timeouts, no
      * connection), get the network message.
      */
-    public static Response.ErrorListener createMyReqErrorListener(final ProgressBar pDialog, final Activity context) {
+    public static Response.ErrorListener createMyReqErrorListener(final ProgressBar progressBar, final Activity context) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (pDialog != null){
-                    pDialog.setVisibility(View.GONE);
+                if (progressBar != null){
+                    progressBar.setVisibility(View.GONE);
                 }
                 String msg;
                 Integer errorCode = null;
