@@ -1409,8 +1409,8 @@ public class MuddemalRegisterActivity extends AppCompatActivity {
                                 if (dataChild != null) {
                                     if (dataChild.length() > 0) {
                                         for (int i = 0; i < dataChild.length(); i++) {
-                                            JSONObject allDataChild = dataChild.getJSONObject(i);
-                                            EvidenceModel model = new EvidenceModel(allDataChild);
+                                            JSONObject evidenceObject = dataChild.getJSONObject(i);
+                                            EvidenceModel model = new EvidenceModel(evidenceObject);
                                             evidenceModels.add(model);
                                         }
 
