@@ -1179,8 +1179,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 public void onActivityResult(Uri uri) {
                     if (uri != null && uri != Uri.EMPTY) {
                         try {
-                            String pdfName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
-                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, pdfName);
+                            String reportName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
+                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, reportName);
                             if (outputPath != null && !outputPath.isEmpty()) {
                                 File myImageFile = new File(outputPath);
                                 if (myImageFile != null && myImageFile.exists()) {
@@ -1208,8 +1208,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                             // exception here, including a refused grant, is caught below and skips
                             // the upload.
                             InChargeEvidenceListActivity.this.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            String pdfName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
-                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, pdfName);
+                            String reportName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
+                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, reportName);
                             if (outputPath != null && !outputPath.isEmpty()) {
                                 File myImageFile = new File(outputPath);
                                 if (myImageFile != null && myImageFile.exists()) {
@@ -1545,8 +1545,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
             // the launchers above.
             if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 if (mCapturedPhotoUri != null && mCapturedPhotoUri != Uri.EMPTY) {
-                    String pdfName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
-                    String outputPath = FileUriUtilsNew.getRealPath(context, mCapturedPhotoUri, pdfName);
+                    String reportName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
+                    String outputPath = FileUriUtilsNew.getRealPath(context, mCapturedPhotoUri, reportName);
                     if (outputPath != null && !outputPath.isEmpty()) {
                         File photoFile = new File(outputPath);
                         if (photoFile != null && photoFile.exists()) {
