@@ -1211,9 +1211,9 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                             String reportName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
                             String outputPath = FileUriUtilsNew.getRealPath(context, uri, reportName);
                             if (outputPath != null && !outputPath.isEmpty()) {
-                                File myImageFile = new File(outputPath);
-                                if (myImageFile != null && myImageFile.exists()) {
-                                    uploadFileToServer(myImageFile);
+                                File reportFile = new File(outputPath);
+                                if (reportFile != null && reportFile.exists()) {
+                                    uploadFileToServer(reportFile);
                                 }
                             }
                         } catch (Exception e) {
