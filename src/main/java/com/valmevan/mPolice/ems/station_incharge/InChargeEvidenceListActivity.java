@@ -171,7 +171,7 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
         context = this;
         // Later code reads profile without a null check, so a stored profile must exist before
         // this screen opens.
-        profile = getSharedPrefsJson((Context) this, Profile.class, Config.USER_PROFILE);
+        profile = getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
 
         scanButton = findViewById(R.id.scanButton);
         bitmapPrinter = new BitmapPrinter(this);
@@ -1043,8 +1043,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                                     JSONArray evidenceArray = panchnamajsonObject.getJSONArray("evidence");
                                     if (evidenceArray != null && evidenceArray.length() > 0) {
                                         for (int i = 0; i < evidenceArray.length(); i++) {
-                                            JSONObject o = evidenceArray.getJSONObject(i);
-                                            EvidenceModel evidenceModel = new EvidenceModel(o);
+                                            JSONObject evidenceObject = evidenceArray.getJSONObject(i);
+                                            EvidenceModel evidenceModel = new EvidenceModel(evidenceObject);
                                             evidenceModels.add(evidenceModel);
                                         }
                                         // A new adapter is created for each load and given the
@@ -1179,8 +1179,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                 public void onActivityResult(Uri uri) {
                     if (uri != null && uri != Uri.EMPTY) {
                         try {
-                            String pdfName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
-                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, pdfName);
+                            String reportName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
+                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, reportName);
                             if (outputPath != null && !outputPath.isEmpty()) {
                                 File myImageFile = new File(outputPath);
                                 if (myImageFile != null && myImageFile.exists()) {
@@ -1208,12 +1208,12 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
                             // exception here, including a refused grant, is caught below and skips
                             // the upload.
                             InChargeEvidenceListActivity.this.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            String pdfName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
-                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, pdfName);
+                            String reportName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
+                            String outputPath = FileUriUtilsNew.getRealPath(context, uri, reportName);
                             if (outputPath != null && !outputPath.isEmpty()) {
-                                File myImageFile = new File(outputPath);
-                                if (myImageFile != null && myImageFile.exists()) {
-                                    uploadFileToServer(myImageFile);
+                                File reportFile = new File(outputPath);
+                                if (reportFile != null && reportFile.exists()) {
+                                    uploadFileToServer(reportFile);
                                 }
                             }
                         } catch (Exception e) {
@@ -1545,8 +1545,8 @@ public class InChargeEvidenceListActivity extends AppCompatActivity {
             // the launchers above.
             if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 if (mCapturedPhotoUri != null && mCapturedPhotoUri != Uri.EMPTY) {
-                    String pdfName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
-                    String outputPath = FileUriUtilsNew.getRealPath(context, mCapturedPhotoUri, pdfName);
+                    String reportName = getNameFromCrNoTimeStamp(strSelectedCrNo, "Reports");
+                    String outputPath = FileUriUtilsNew.getRealPath(context, mCapturedPhotoUri, reportName);
                     if (outputPath != null && !outputPath.isEmpty()) {
                         File photoFile = new File(outputPath);
                         if (photoFile != null && photoFile.exists()) {
