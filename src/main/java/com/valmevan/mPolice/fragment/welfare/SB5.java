@@ -1344,8 +1344,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ED_chldnm1.getText() != null) {
                 ByteArrayOutputStream streamLast1 = new ByteArrayOutputStream();
-                String abcLast1 = " पाल्याचे नांव             " + ED_chldnm1.getText().toString();
-                Bitmap bitmapLast1 = textAsBitmap(abcLast1, 12, 4, 200);
+                String childNameLine = " पाल्याचे नांव             " + ED_chldnm1.getText().toString();
+                Bitmap bitmapLast1 = textAsBitmap(childNameLine, 12, 4, 200);
                 bitmapLast1.compress(Bitmap.CompressFormat.JPEG, 100, streamLast1);
                 byte[] byteArrayLast1 = streamLast1.toByteArray();
                 Image imageLast1 = Image.getInstance(byteArrayLast1);
@@ -1355,8 +1355,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (tv_pasing_year.getText() != null) {
                 ByteArrayOutputStream streamLast = new ByteArrayOutputStream();
-                String abcLast = "               पास झाल्याचे वर्         \t      " + tv_pasing_year.getText().toString();
-                Bitmap bitmapLast = textAsBitmap(abcLast, 12, 4, 200);
+                String passingYearLine = "               पास झाल्याचे वर्         \t      " + tv_pasing_year.getText().toString();
+                Bitmap bitmapLast = textAsBitmap(passingYearLine, 12, 4, 200);
                 bitmapLast.compress(Bitmap.CompressFormat.JPEG, 100, streamLast);
                 byte[] byteArrayLast = streamLast.toByteArray();
                 Image imageLast = Image.getInstance(byteArrayLast);
@@ -1365,8 +1365,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ed_email.getText() != null) {
                 ByteArrayOutputStream streamLast3 = new ByteArrayOutputStream();
-                String abcLast3 = " email            " + ed_email.getText().toString();
-                Bitmap bitmapLast3 = textAsBitmap(abcLast3, 12, 4, 200);
+                String emailLine = " email            " + ed_email.getText().toString();
+                Bitmap bitmapLast3 = textAsBitmap(emailLine, 12, 4, 200);
                 bitmapLast3.compress(Bitmap.CompressFormat.JPEG, 100, streamLast3);
                 byte[] byteArrayLast3 = streamLast3.toByteArray();
                 Image imageLast3 = Image.getInstance(byteArrayLast3);
@@ -1374,8 +1374,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             }
             if (ED_class_name1_SB5.getText() != null) {
                 ByteArrayOutputStream streamLast33 = new ByteArrayOutputStream();
-                String abcLast33 = " वर्ग                         " + ED_class_name1_SB5.getText().toString() + " (" + strEducationChild1 + ")";
-                Bitmap bitmapLast33 = textAsBitmap(abcLast33, 12, 4, 200);
+                String classLine = " वर्ग                         " + ED_class_name1_SB5.getText().toString() + " (" + strEducationChild1 + ")";
+                Bitmap bitmapLast33 = textAsBitmap(classLine, 12, 4, 200);
                 bitmapLast33.compress(Bitmap.CompressFormat.JPEG, 100, streamLast33);
                 byte[] byteArrayLast33 = streamLast33.toByteArray();
                 Image imageLast33 = Image.getInstance(byteArrayLast33);
@@ -1384,8 +1384,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ED_tot_score1.getText() != null) {
                 ByteArrayOutputStream streamLast34 = new ByteArrayOutputStream();
-                String abcLast34 = " एकूण गुण                 " + ED_tot_score1.getText().toString();
-                Bitmap bitmapLast34 = textAsBitmap(abcLast34, 12, 4, 200);
+                String totalMarksLine = " एकूण गुण                 " + ED_tot_score1.getText().toString();
+                Bitmap bitmapLast34 = textAsBitmap(totalMarksLine, 12, 4, 200);
                 bitmapLast34.compress(Bitmap.CompressFormat.JPEG, 100, streamLast34);
                 byte[] byteArrayLast34 = streamLast34.toByteArray();
                 Image imageLast34 = Image.getInstance(byteArrayLast34);
@@ -1394,8 +1394,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ED_out_of1.getText() != null) {
                 ByteArrayOutputStream streamLast35 = new ByteArrayOutputStream();
-                String abcLast35 = " कितीपैकी                 " + ED_out_of1.getText().toString();
-                Bitmap bitmapLast35 = textAsBitmap(abcLast35, 12, 4, 200);
+                String outOfLine = " कितीपैकी                 " + ED_out_of1.getText().toString();
+                Bitmap bitmapLast35 = textAsBitmap(outOfLine, 12, 4, 200);
                 bitmapLast35.compress(Bitmap.CompressFormat.JPEG, 100, streamLast35);
                 byte[] byteArrayLast35 = streamLast35.toByteArray();
                 Image imageLast35 = Image.getInstance(byteArrayLast35);
@@ -1404,8 +1404,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (et_PercentageChild1.getText() != null) {
                 ByteArrayOutputStream streamLast36 = new ByteArrayOutputStream();
-                String abcLast36 = " टक्केवारी                  " + et_PercentageChild1.getText().toString();
-                Bitmap bitmapLast36 = textAsBitmap(abcLast36, 12, 4, 200);
+                String percentageLine = " टक्केवारी                  " + et_PercentageChild1.getText().toString();
+                Bitmap bitmapLast36 = textAsBitmap(percentageLine, 12, 4, 200);
                 bitmapLast36.compress(Bitmap.CompressFormat.JPEG, 100, streamLast36);
                 byte[] byteArrayLast36 = streamLast36.toByteArray();
                 Image imageLast36 = Image.getInstance(byteArrayLast36);
@@ -1414,8 +1414,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (et_anudanChild1.getText() != null) {
                 ByteArrayOutputStream streamLast37 = new ByteArrayOutputStream();
-                String abcLast37 = " अनुदान                    " + et_anudanChild1.getText().toString();
-                Bitmap bitmapLast37 = textAsBitmap(abcLast37, 12, 4, 200);
+                String grantLine = " अनुदान                    " + et_anudanChild1.getText().toString();
+                Bitmap bitmapLast37 = textAsBitmap(grantLine, 12, 4, 200);
                 bitmapLast37.compress(Bitmap.CompressFormat.JPEG, 100, streamLast37);
                 byte[] byteArrayLast37 = streamLast37.toByteArray();
                 Image imageLast37 = Image.getInstance(byteArrayLast37);
@@ -1424,8 +1424,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ED_percent_child1.getText() != null) {
                 ByteArrayOutputStream streamLast38 = new ByteArrayOutputStream();
-                String abcLast38 = " एकूण टक्केवारी          " + ED_percent_child1.getText().toString();
-                Bitmap bitmapLast38 = textAsBitmap(abcLast38, 12, 4, 200);
+                String totalPercentageLine = " एकूण टक्केवारी          " + ED_percent_child1.getText().toString();
+                Bitmap bitmapLast38 = textAsBitmap(totalPercentageLine, 12, 4, 200);
                 bitmapLast38.compress(Bitmap.CompressFormat.JPEG, 100, streamLast38);
                 byte[] byteArrayLast38 = streamLast38.toByteArray();
                 Image imageLast38 = Image.getInstance(byteArrayLast38);
@@ -1434,8 +1434,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ED_grade.getText() != null) {
                 ByteArrayOutputStream streamLast39 = new ByteArrayOutputStream();
-                String abcLast39 = " ग्रेड                          " + ED_grade.getText().toString();
-                Bitmap bitmapLast39 = textAsBitmap(abcLast39, 12, 4, 200);
+                String gradeLine = " ग्रेड                          " + ED_grade.getText().toString();
+                Bitmap bitmapLast39 = textAsBitmap(gradeLine, 12, 4, 200);
                 bitmapLast39.compress(Bitmap.CompressFormat.JPEG, 100, streamLast39);
                 byte[] byteArrayLast39 = streamLast39.toByteArray();
                 Image imageLast39 = Image.getInstance(byteArrayLast39);
@@ -1444,8 +1444,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ed_bank_name_SB5.getText() != null) {
                 ByteArrayOutputStream streamLast390 = new ByteArrayOutputStream();
-                String abcLast390 = " बँकेचे नाव                          " + ed_bank_name_SB5.getText().toString();
-                Bitmap bitmapLast390 = textAsBitmap(abcLast390, 12, 4, 200);
+                String bankNameLine = " बँकेचे नाव                          " + ed_bank_name_SB5.getText().toString();
+                Bitmap bitmapLast390 = textAsBitmap(bankNameLine, 12, 4, 200);
                 bitmapLast390.compress(Bitmap.CompressFormat.JPEG, 100, streamLast390);
                 byte[] byteArrayLast390 = streamLast390.toByteArray();
                 Image imageLast39 = Image.getInstance(byteArrayLast390);
@@ -1454,8 +1454,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ed_branch_name_SB5.getText() != null) {
                 ByteArrayOutputStream streamLast391 = new ByteArrayOutputStream();
-                String abcLast391 = " शाखेचे नाव                         " + ed_branch_name_SB5.getText().toString();
-                Bitmap bitmapLast391 = textAsBitmap(abcLast391, 12, 4, 200);
+                String branchNameLine = " शाखेचे नाव                         " + ed_branch_name_SB5.getText().toString();
+                Bitmap bitmapLast391 = textAsBitmap(branchNameLine, 12, 4, 200);
                 bitmapLast391.compress(Bitmap.CompressFormat.JPEG, 100, streamLast391);
                 byte[] byteArrayLast391 = streamLast391.toByteArray();
                 Image imageLast39 = Image.getInstance(byteArrayLast391);
@@ -1464,8 +1464,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ed_ac_no_SB5.getText() != null) {
                 ByteArrayOutputStream streamLast392 = new ByteArrayOutputStream();
-                String abcLast392 = "खाते क्रमांक                         " + ed_ac_no_SB5.getText().toString();
-                Bitmap bitmapLast392 = textAsBitmap(abcLast392, 12, 4, 200);
+                String accountNumberLine = "खाते क्रमांक                         " + ed_ac_no_SB5.getText().toString();
+                Bitmap bitmapLast392 = textAsBitmap(accountNumberLine, 12, 4, 200);
                 bitmapLast392.compress(Bitmap.CompressFormat.JPEG, 100, streamLast392);
                 byte[] byteArrayLast392 = streamLast392.toByteArray();
                 Image imageLast392 = Image.getInstance(byteArrayLast392);
@@ -1474,8 +1474,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
 
             if (ed_ifsc.getText() != null) {
                 ByteArrayOutputStream streamLast393 = new ByteArrayOutputStream();
-                String abcLast23 = "आय एफ एस कोड                        " + ed_ifsc.getText().toString();
-                Bitmap bitmapLast393 = textAsBitmap(abcLast23, 12, 4, 200);
+                String ifscLine = "आय एफ एस कोड                        " + ed_ifsc.getText().toString();
+                Bitmap bitmapLast393 = textAsBitmap(ifscLine, 12, 4, 200);
                 bitmapLast393.compress(Bitmap.CompressFormat.JPEG, 100, streamLast393);
                 byte[] byteArrayLast393 = streamLast393.toByteArray();
                 Image imageLast393 = Image.getInstance(byteArrayLast393);
@@ -1533,13 +1533,13 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
             paragraphlast1.setAlignment(Element.ALIGN_RIGHT);
 
             ByteArrayOutputStream streamLast4 = new ByteArrayOutputStream();
-            String abcLast4 = "सेवेत सविनय,\n" + SharedPrefUtil.getFullUserName(getMyActivity())
+            String signatureBlock = "सेवेत सविनय,\n" + SharedPrefUtil.getFullUserName(getMyActivity())
                     + "\n" + SharedPrefUtil.getDesignation(getMyActivity())
                     + buckleNo + "\n" + mobile + "\n" + SharedPrefUtil.getUserDeputedUnitName(getMyActivity()) + "\n" + SharedPrefUtil.getcityname(getMyActivity());
 
             // Size 26 here and 50 for the date header, against 12 for body lines, draw these
             // blocks larger in their bitmaps.
-            Bitmap bitmapLast4 = textAsBitmap(abcLast4, 26, 4, 200);
+            Bitmap bitmapLast4 = textAsBitmap(signatureBlock, 26, 4, 200);
             bitmapLast4.compress(Bitmap.CompressFormat.JPEG, 100, streamLast4);
 
             // for convert bitmap to byte array
