@@ -438,15 +438,15 @@ public class SB2 extends Fragment implements View.OnClickListener {
                                     viewDialog.dismiss();
                                     HelpPdf pdf = help_pdf_list.get(position);
                                     try {
-                                        String str1 = pdf.getDocument_link();
+                                        String helpUrl = pdf.getDocument_link();
                                         StringBuilder builder = new StringBuilder();
                                         builder.append("https://hrms.example/frontend/web/");
                                         // Only spaces are percent-encoded before the base URL is
                                         // prefixed. HelpInfo receives the result through
                                         // SharedPrefUtil.
-                                        builder.append(str1.replaceAll(" ", "%20"));
-                                        str1 = builder.toString();
-                                        SharedPrefUtil.sethelpurl(getMyActivity(), str1);
+                                        builder.append(helpUrl.replaceAll(" ", "%20"));
+                                        helpUrl = builder.toString();
+                                        SharedPrefUtil.sethelpurl(getMyActivity(), helpUrl);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
