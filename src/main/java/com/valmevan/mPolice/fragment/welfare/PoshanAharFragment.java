@@ -1245,10 +1245,10 @@ public class PoshanAharFragment extends Fragment implements View.OnClickListener
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                int n2 = (int) file.length();
-                byte[] bytes = new byte[n2];
+                int fileLength = (int) file.length();
+                byte[] bytes = new byte[fileLength];
                 // An empty file attaches nothing and shows no message.
-                if (n2 > 0) {
+                if (fileLength > 0) {
                     try {
                         fileInputStreamReader.read(bytes);
                     } catch (IOException e) {
