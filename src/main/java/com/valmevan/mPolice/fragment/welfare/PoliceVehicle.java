@@ -1304,8 +1304,8 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             paragraphAddress.add(address);
             document.add(paragraphAddress);
 
-            String sb9 = "               " + getString(R.string.subject_sb10);
-            Bitmap bitmap10 = textAsBitmap(sb9, 14, 2, 200);
+            String subjectLine = "               " + getString(R.string.subject_sb10);
+            Bitmap bitmap10 = textAsBitmap(subjectLine, 14, 2, 200);
             ByteArrayOutputStream stream10 = new ByteArrayOutputStream();
             Bitmap bitmap11 = Bitmap.createBitmap(bitmap10);
             bitmap11.compress(Bitmap.CompressFormat.JPEG, 100, stream10);
@@ -1495,12 +1495,12 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             ByteArrayOutputStream stream24 = new ByteArrayOutputStream();
             Bitmap bsu24 = Bitmap.createBitmap(bt24);
             bsu24.compress(Bitmap.CompressFormat.JPEG, 100, stream24);
-            byte[] stct = stream24.toByteArray();
-            Image bsuct = Image.getInstance(stct);
+            byte[] commitmentBytes = stream24.toByteArray();
+            Image commitmentImage = Image.getInstance(commitmentBytes);
 
             Paragraph paragraph24 = new Paragraph();
             paragraph24.setAlignment(Element.ALIGN_LEFT);
-            paragraph24.add(bsuct);
+            paragraph24.add(commitmentImage);
             document.add(paragraph24);
 
             Paragraph paragraph25 = new Paragraph();
@@ -1509,14 +1509,14 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             // Drops the trailing comma that the create-PDF click appends after every name, so
             // "a.jpg,b.pdf," prints as "a.jpg,b.pdf". ValidateFields refuses an empty attachment
             // list, so the string always has at least one name and a comma when this runs.
-            String rejoin = "               संलग्न कागदपत्र :- " + strFileNames.substring(0, strFileNames.length() - 1);
-            Bitmap bitmap28 = textAsBitmap(rejoin, 12, 4, 200);
+            String attachmentsLine = "               संलग्न कागदपत्र :- " + strFileNames.substring(0, strFileNames.length() - 1);
+            Bitmap bitmap28 = textAsBitmap(attachmentsLine, 12, 4, 200);
             ByteArrayOutputStream stream28 = new ByteArrayOutputStream();
             Bitmap bitmap29 = Bitmap.createBitmap(bitmap28);
             bitmap29.compress(Bitmap.CompressFormat.PNG, 100, stream28);
             byte[] bitmapdata28 = stream28.toByteArray();
-            Image rejoined = Image.getInstance(bitmapdata28);
-            paragraph25.add(rejoined);
+            Image attachmentsImage = Image.getInstance(bitmapdata28);
+            paragraph25.add(attachmentsImage);
             document.add(paragraph25);
 
             Paragraph paragraphsign = new Paragraph();
@@ -1524,18 +1524,18 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
 
             // The signature block has one line each for greeting, name, designation with buckle
             // suffix, mobile, deputed unit and city. textAsBitmap keeps the embedded line breaks.
-            String pathis3 = "सेवेत सविनय,\n" + SharedPrefUtil.getFullUserName(getMyActivity()) + "\n" + SharedPrefUtil.getDesignation(getMyActivity()) + buckleNo + "\n" + mobile + "\n" + SharedPrefUtil.getUserDeputedUnitName(getMyActivity()) + "\n" + SharedPrefUtil.getcityname(getMyActivity());
-            Bitmap bitmap30 = textAsBitmap(pathis3, 26, 4, 200);
+            String signatureBlock = "सेवेत सविनय,\n" + SharedPrefUtil.getFullUserName(getMyActivity()) + "\n" + SharedPrefUtil.getDesignation(getMyActivity()) + buckleNo + "\n" + mobile + "\n" + SharedPrefUtil.getUserDeputedUnitName(getMyActivity()) + "\n" + SharedPrefUtil.getcityname(getMyActivity());
+            Bitmap bitmap30 = textAsBitmap(signatureBlock, 26, 4, 200);
             ByteArrayOutputStream stream30 = new ByteArrayOutputStream();
             Bitmap bitmap34 = Bitmap.createBitmap(bitmap30);
             bitmap34.compress(Bitmap.CompressFormat.JPEG, 100, stream30);
             byte[] bmpdata30 = stream30.toByteArray();
-            Image pathis = Image.getInstance(bmpdata30);
-            pathis.setAlignment(Image.ALIGN_RIGHT);
+            Image signatureImage = Image.getInstance(bmpdata30);
+            signatureImage.setAlignment(Image.ALIGN_RIGHT);
 
 
-            String pathis2 = getMyActivity().getString(R.string.from) + getMyActivity().getString(R.string.police);
-            Bitmap bitmap36 = textAsBitmap(pathis2, 26, 4, 200);
+            String fromPoliceLine = getMyActivity().getString(R.string.from) + getMyActivity().getString(R.string.police);
+            Bitmap bitmap36 = textAsBitmap(fromPoliceLine, 26, 4, 200);
             ByteArrayOutputStream stream32 = new ByteArrayOutputStream();
             Bitmap bitmap33 = Bitmap.createBitmap(bitmap36);
             bitmap33.compress(Bitmap.CompressFormat.JPEG, 100, stream32);
@@ -1556,7 +1556,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             cell.setPadding(0);
 
             PdfPCell imageCell1 = new PdfPCell();
-            imageCell1.addElement(pathis);
+            imageCell1.addElement(signatureImage);
             imageCell1.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             imageCell1.setBorder(Rectangle.NO_BORDER);
 
