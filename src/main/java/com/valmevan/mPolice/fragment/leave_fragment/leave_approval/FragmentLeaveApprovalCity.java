@@ -1269,8 +1269,8 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             // The from-date picker ranges from the applied from date up to the end of the day now
             // shown in the to-date field. Its minimum needs getApplication_from to parse as
             // dd-MM-yyyy.
-            Date f2 = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
-            datePickerDialog.getDatePicker().setMinDate(f2.getTime());
+            Date appliedFromDate = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
+            datePickerDialog.getDatePicker().setMinDate(appliedFromDate.getTime());
 
             Date enteredToDate = AppUtils.toDate(toDate.getText().toString(), "dd-MM-yyyy");
 
