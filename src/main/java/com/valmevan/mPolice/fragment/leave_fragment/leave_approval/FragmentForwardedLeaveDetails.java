@@ -399,8 +399,7 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
 
                         // skip the date part, keep the time part
                         stringTokenizer.nextToken();
-                        String s2_time = stringTokenizer.nextToken();
-                        applied_time.setText(s2_time);
+                        applied_time.setText(stringTokenizer.nextToken());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
