@@ -60,7 +60,7 @@ public class ACRPendingEmployeeListFragment extends Fragment {
 
     private void getPendingEmployeeListAPICall() {
 
-        StringRequest smsRequest = new StringRequest(Request.Method.POST, "https://hrms-api.example/hrms_webservices/twenty_ten/acr_get_pending_list.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://hrms-api.example/hrms_webservices/twenty_ten/acr_get_pending_list.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -171,7 +171,7 @@ public class ACRPendingEmployeeListFragment extends Fragment {
             }
         };
 
-        ApplicationData.getInstance().addToRequestQueue(smsRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
 }

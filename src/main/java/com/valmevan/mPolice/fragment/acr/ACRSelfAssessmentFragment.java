@@ -67,7 +67,7 @@ public class ACRSelfAssessmentFragment extends Fragment {
     }
 
     private void getSelfAssessmentList() {
-        StringRequest smsRequest = new StringRequest(Request.Method.POST, "https://hrms-api.example/hrms_webservices/twenty_ten/acr_emp_performence_dtls.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://hrms-api.example/hrms_webservices/twenty_ten/acr_emp_performence_dtls.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -147,7 +147,7 @@ public class ACRSelfAssessmentFragment extends Fragment {
             }
         };
 
-        ApplicationData.getInstance().addToRequestQueue(smsRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest);
     }
 
 }
