@@ -113,13 +113,13 @@ public class FragmentSamadhanHistory extends Fragment implements View.OnClickLis
                     getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view, fragmentPfcHistorySubItem).addToBackStack(null).commit();
 
                 }else if(status.equalsIgnoreCase("TRACK")){
-                    FragmentSamadhanTrack fragmentTacker_fragmentPfcTracker = new FragmentSamadhanTrack();
+                    FragmentSamadhanTrack fragmentSamadhanTrack = new FragmentSamadhanTrack();
                     Bundle bundle =new Bundle();
                     FragmentSamadhanHistoryPojo pojo = arrayList.get(pos);
                     // The tracker reads the ticket from the "TICKET_NUMBER" argument.
                     bundle.putString("TICKET_NUMBER",pojo.getTick_no());
-                    fragmentTacker_fragmentPfcTracker.setArguments(bundle);
-                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view,fragmentTacker_fragmentPfcTracker).addToBackStack(null).commit();
+                    fragmentSamadhanTrack.setArguments(bundle);
+                    getMyActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parent_view,fragmentSamadhanTrack).addToBackStack(null).commit();
 
                 }
 
