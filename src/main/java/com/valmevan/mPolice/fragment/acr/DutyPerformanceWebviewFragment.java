@@ -60,7 +60,7 @@ public class DutyPerformanceWebviewFragment extends Fragment {
                 throw new RuntimeException(e);
             }
             SimpleDateFormat outputFormata = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String fromDate12 = outputFormata.format(fDate);
+            String fromDateYmd = outputFormata.format(fDate);
 
             Date tDate = null;
             try {
@@ -68,11 +68,11 @@ public class DutyPerformanceWebviewFragment extends Fragment {
             } catch (ParseException e) {
                 throw new RuntimeException(e);
             }
-            String toDate12 = outputFormata.format(tDate);
+            String toDateYmd = outputFormata.format(tDate);
 
             emp_id = "emp_id=" + user_id;
-            from_date = "from_date=" + fromDate12;
-            to_Date = "to_date=" + toDate12;
+            from_date = "from_date=" + fromDateYmd;
+            to_Date = "to_date=" + toDateYmd;
         } else {
             // Any other dcpFlag sends the dates exactly as received; DCPEditFragment passes "0"
             // with the server's strings.
