@@ -272,8 +272,8 @@ public class ACREditselfAssessmentFragment extends Fragment {
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View convertView = inflater.inflate(R.layout.custom_subunit, null);
-        TextView editTextSearch = (TextView) convertView.findViewById(R.id.editTextSearch);
-        ListView lv = (ListView) convertView.findViewById(R.id.listView);
+        TextView editTextSearch = convertView.findViewById(R.id.editTextSearch);
+        ListView lv = convertView.findViewById(R.id.listView);
         editTextSearch.setText(getContext().getString(R.string.select_qualification));
         ArrayAdapter<ACRSubUnitModel> adapter = new ArrayAdapter<ACRSubUnitModel>(getActivity(), android.R.layout.simple_list_item_single_choice, sub_cloneSUbunit) {
 

@@ -103,7 +103,7 @@ public class FragmentOrderlyRoomTrack extends Fragment implements View.OnClickLi
         et_ticket_number = (EditText) rootView.findViewById(R.id.et_ticket_number);
         et_ticket_number.setText(STR_TICKET_NUMBER);
 
-        Button bt_track = (Button) rootView.findViewById(R.id.bt_track);
+        Button bt_track = rootView.findViewById(R.id.bt_track);
 
         tt_raisedby = (TextViewVerdana) rootView.findViewById(R.id.tt_raisedby);
         tt_ticketNo = (TextViewVerdana) rootView.findViewById(R.id.tt_ticketNo);

@@ -81,7 +81,7 @@ public class FragmentProfile extends Fragment {
         Emergencynumber = (TextViewVerdana) rootview.findViewById(R.id.Emergencynumber);
         currentaddress = (TextViewVerdana) rootview.findViewById(R.id.currentaddress);
 
-        FloatingActionButton fabEdit = (FloatingActionButton) rootview.findViewById(R.id.fab_edit);
+        FloatingActionButton fabEdit = rootview.findViewById(R.id.fab_edit);
         fabEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

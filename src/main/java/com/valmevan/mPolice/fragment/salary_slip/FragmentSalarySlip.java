@@ -78,7 +78,7 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 
 		// The print button stays hidden unless the stored print flag is exactly 1.
 		if(SharedPrefUtil.getPrintSS(getMyActivity()) == 1){
-			Button btnPrintSalarySlip = (Button) v.findViewById(R.id.btn_print_ss);
+			Button btnPrintSalarySlip = v.findViewById(R.id.btn_print_ss);
 			btnPrintSalarySlip.setVisibility(View.VISIBLE);
 			btnPrintSalarySlip.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -132,7 +132,7 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 		setSpinner(MONTHS);
 		tv_remarks=(TextView)v.findViewById(R.id.tv_remarks);
 
-		Button proceed= (Button)v.findViewById(R.id.bt_go);
+		Button proceed= v.findViewById(R.id.bt_go);
 		proceed.setOnClickListener(this);
         tv_gross_sal=(TextView)v.findViewById(R.id.tv_gross_sal);
 		tv_total_deduction=(TextView)v.findViewById(R.id.tv_total_deduction);
@@ -564,8 +564,8 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 					for (String s : headEarnings)
 					{
 										View v=getMyActivity().getLayoutInflater().inflate(R.layout.dynamic_tv_layout, null);
-										TextView name=(TextView)v.findViewById(R.id.tv_dy_One);
-										TextView value=(TextView)v.findViewById(R.id.tv_dy_two);
+										TextView name=v.findViewById(R.id.tv_dy_One);
+										TextView value=v.findViewById(R.id.tv_dy_two);
 										// A segment without "~" still adds a row, but both columns
 										// stay at their layout defaults.
 										if(s.contains("~"))
@@ -583,8 +583,8 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 					for (String s : headDeductions)
 					{
 										View v=getMyActivity().getLayoutInflater().inflate(R.layout.dynamic_tv_layout, null);
-										TextView name=(TextView)v.findViewById(R.id.tv_dy_One);
-										TextView value=(TextView)v.findViewById(R.id.tv_dy_two);
+										TextView name=v.findViewById(R.id.tv_dy_One);
+										TextView value=v.findViewById(R.id.tv_dy_two);
 										if(s.contains("~"))
 										{
 											name.setText(s.split("~")[0]);

@@ -135,7 +135,7 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 
 		tv_month_year.setOnClickListener(this);
 
-		Button bt_go = (Button) view.findViewById(R.id.bt_go);
+		Button bt_go = view.findViewById(R.id.bt_go);
 
 		bt_go.setOnClickListener(this);
 
@@ -470,8 +470,8 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 					// addView call below.
 					View row = getMyActivity().getLayoutInflater().inflate(
 							R.layout.dynamic_tv_layout, null);
-					TextView one = (TextView) row.findViewById(R.id.tv_dy_One);
-					TextView two = (TextView) row.findViewById(R.id.tv_dy_two);
+					TextView one = row.findViewById(R.id.tv_dy_One);
+					TextView two = row.findViewById(R.id.tv_dy_two);
 
 					// A piece without '~' still adds a row, but with both texts left blank.
 					if (an_a_section.contains("~")) {
@@ -489,8 +489,8 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 				for (String aD_section : d_section) {
 					View row = getMyActivity().getLayoutInflater().inflate(
 							R.layout.dynamic_tv_layout, null);
-					TextView one = (TextView) row.findViewById(R.id.tv_dy_One);
-					TextView two = (TextView) row.findViewById(R.id.tv_dy_two);
+					TextView one = row.findViewById(R.id.tv_dy_One);
+					TextView two = row.findViewById(R.id.tv_dy_two);
 					if (aD_section.contains("~")) {
 						one.setText(aD_section.split("~")[0]);
 						two.setText(aD_section.split("~", -1)[1]);

@@ -154,7 +154,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         // The fragment must be created with arguments containing "refer". getArguments() returning
         // null would throw here.
         String refer = getArguments().getString("refer");
-        TextViewVerdana _tvShowReference=(TextViewVerdana)view.findViewById(R.id.tv_reference_sch);
+        TextViewVerdana _tvShowReference=view.findViewById(R.id.tv_reference_sch);
         _tvShowReference.setText(refer);
         // The spinner must be looked up before initSpinner runs, because the asynchronous response
         // sets its adapter through this field.

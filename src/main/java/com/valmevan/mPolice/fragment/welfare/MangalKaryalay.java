@@ -410,8 +410,8 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
         final ArrayList<Relation> allcaseList = new ArrayList<>(caselist);
         android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(getActivity());
         View mview=getLayoutInflater().inflate(R.layout.custom_education,null);
-        TextView editText=(TextView) mview.findViewById(R.id.editTextSearch);
-        final ListView listView=(ListView) mview.findViewById(R.id.listView);
+        TextView editText=mview.findViewById(R.id.editTextSearch);
+        final ListView listView=mview.findViewById(R.id.listView);
         editText.setText("नाते निवडा");
         // No row is pre-checked, so reopening the dialog does not show the earlier choice even
         // though setSelected records it.

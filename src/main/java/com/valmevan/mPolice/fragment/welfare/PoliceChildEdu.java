@@ -185,7 +185,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
             Bundle savedInstanceState) {
         View rootView = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_police_child_edu);
         String refer = getArguments().getString("refer");
-        TextViewVerdana tv_ref = (TextViewVerdana) rootView.findViewById(R.id.tv_reference_ce);
+        TextViewVerdana tv_ref = rootView.findViewById(R.id.tv_reference_ce);
         tv_ref.setText(refer);
         initView(rootView);
 
@@ -459,7 +459,7 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
                             View convertView = inflater.inflate(R.layout.custom, null);
                             alertDialog.setView(convertView);
                             alertDialog.setTitle(message);
-                            ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+                            ListView lv = convertView.findViewById(R.id.listView1);
                             lv.setAdapter(new SpinnerAdapter(getMyActivity(), help_show_list));
                             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -1390,9 +1390,9 @@ public class PoliceChildEdu extends Fragment implements View.OnClickListener, Ad
         final Dialog dialog = new Dialog(getMyActivity());
         dialog.setContentView(R.layout.floating_action_menu);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageButton img_document = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        ImageButton img_camera = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        ImageButton img_gallery = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        ImageButton img_document = dialog.findViewById(R.id.attachment_document);
+        ImageButton img_camera = dialog.findViewById(R.id.attachment_camera);
+        ImageButton img_gallery = dialog.findViewById(R.id.attachment_gallery);
         img_document.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

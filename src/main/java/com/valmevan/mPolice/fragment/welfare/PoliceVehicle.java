@@ -552,7 +552,7 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
                             View convertView = inflater.inflate(R.layout.custom, null);
                             alertDialog.setView(convertView);
                             alertDialog.setTitle(title);
-                            ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+                            ListView lv = convertView.findViewById(R.id.listView1);
                             lv.setAdapter(new SpinnerAdapter(getMyActivity(), help_show_list));
                             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override

@@ -167,7 +167,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle(R.string.welfare);
         // The caller must pass a "refer" argument; without an arguments bundle this line throws.
         String refer = getArguments().getString("refer");
-        TextViewVerdana tv_reference_sb1 = (TextViewVerdana) v.findViewById(R.id.tv_reference_sb1);
+        TextViewVerdana tv_reference_sb1 = v.findViewById(R.id.tv_reference_sb1);
         ED_total_score2_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_total_score2_SB5);
         ED_total_score_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_total_score_SB5);
         tv_child2_pasing_year = (EditTextVerdana) v.findViewById(R.id.tv_child2_pasing_year);
@@ -420,7 +420,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         // disk.
         bt_li_submit.setEnabled(false);
 
-        Button btn_pdf = (Button) v.findViewById(R.id.bt_pdf);
+        Button btn_pdf = v.findViewById(R.id.bt_pdf);
         btn_pdf.setOnClickListener(this);
 
 

@@ -429,7 +429,7 @@ public class SB2 extends Fragment implements View.OnClickListener {
                             View convertView = inflater.inflate(R.layout.custom, null);
                             viewDialog.setView(convertView);
                             viewDialog.setTitle(apiName);
-                            ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+                            ListView lv = convertView.findViewById(R.id.listView1);
                             SpinnerAdapter adapter = new SpinnerAdapter(getMyActivity(), help_show_list);
                             lv.setAdapter(adapter);
                             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

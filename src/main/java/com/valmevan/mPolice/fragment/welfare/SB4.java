@@ -186,7 +186,7 @@ public class SB4 extends Fragment
         // The fragment must be created with arguments containing "refer". Without arguments,
         // getArguments() returns null and this line throws.
         String refer = bundle.getString("refer");
-        TextViewVerdana tv_refer_no3 = (TextViewVerdana) view.findViewById(R.id.tv_reference_sb4);
+        TextViewVerdana tv_refer_no3 = view.findViewById(R.id.tv_reference_sb4);
         tv_refer_no3.setText(refer);
 
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -228,7 +228,7 @@ public class SB4 extends Fragment
             setAdapter();
         }
 
-        TextViewVerdana tv_clg_sir = (TextViewVerdana)view.findViewById(R.id.tv_police);
+        TextViewVerdana tv_clg_sir = view.findViewById(R.id.tv_police);
         // Type flag "R" selects the superintendent title in the addressee; any other value selects
         // the commissioner title.
         if (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R")) {
@@ -370,8 +370,8 @@ public class SB4 extends Fragment
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.custom_education, null);
-        TextView editTextSearch = (TextView) customView.findViewById(R.id.editTextSearch);
-        final ListView listView = (ListView) customView.findViewById(R.id.listView);
+        TextView editTextSearch = customView.findViewById(R.id.editTextSearch);
+        final ListView listView = customView.findViewById(R.id.listView);
         editTextSearch.setText(getMyActivity().getString(R.string.select_qualification));
         ArrayAdapter<PWFQualListModule> arrayAdapter = new ArrayAdapter<PWFQualListModule>(getActivity(),
                 R.layout.simple_list_item_single_choice_new, sb13ModuleArrayList) {
@@ -428,10 +428,10 @@ public class SB4 extends Fragment
         ED_description_SB4 = (EditText) view.findViewById(R.id.ED_description_SB4);
         cb_agree_SB4 = (CheckBox) view.findViewById(R.id.cb_agree_SB4);
         cb_agree_SB4.setChecked(true);
-        Button bt_li_attachment_SB4 = (Button) view.findViewById(R.id.bt_li_attachment_SB4);
+        Button bt_li_attachment_SB4 = view.findViewById(R.id.bt_li_attachment_SB4);
         tv_attached_count_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_attached_count_SB4);
         bt_li_submit_SB4 = (Button) view.findViewById(R.id.bt_SB4_submit);
-        Button bt_help_SB4 = (Button) view.findViewById(R.id.bt_help_SB4);
+        Button bt_help_SB4 = view.findViewById(R.id.bt_help_SB4);
         tv_application_date_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_application_date_SB4);
         tv_applicant_post_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_applicant_post_SB4);
         tv_polce_station_name_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_polce_station_name_SB4);
@@ -453,7 +453,7 @@ public class SB4 extends Fragment
         // GeneratePDF.onPostExecute or in onResume. UploadForm reads pdfFile when it builds the
         // request body, so enabling submit before a PDF exists would make that read fail.
         bt_li_submit_SB4.setEnabled(false);
-        Button bt_pdf = (Button) view.findViewById(R.id.bt_pdf);
+        Button bt_pdf = view.findViewById(R.id.bt_pdf);
         bt_pdf.setOnClickListener(this);
         bt_help_SB4.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMyActivity());
@@ -562,7 +562,7 @@ public class SB4 extends Fragment
                             View dialogLayout = inflater.inflate(R.layout.custom, null);
                             alertDialog.setView(dialogLayout);
                             alertDialog.setTitle(message);
-                            ListView listView = (ListView) dialogLayout.findViewById(R.id.listView1);
+                            ListView listView = dialogLayout.findViewById(R.id.listView1);
                             listView.setAdapter(new SpinnerAdapter(getMyActivity(), help_show_list));
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -1076,9 +1076,9 @@ public class SB4 extends Fragment
         dialog.setContentView(R.layout.floating_action_menu);
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageButton attachment_document = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        ImageButton attachment_camera = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        ImageButton attachment_gallery = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        ImageButton attachment_document = dialog.findViewById(R.id.attachment_document);
+        ImageButton attachment_camera = dialog.findViewById(R.id.attachment_camera);
+        ImageButton attachment_gallery = dialog.findViewById(R.id.attachment_gallery);
 
         attachment_document.setOnClickListener(view -> {
             // Below Android R the storage permissions are requested first, and the chooser opens

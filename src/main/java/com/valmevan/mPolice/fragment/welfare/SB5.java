@@ -214,7 +214,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         // Needs fragment arguments holding "refer". getArguments() returns null when none were
         // set, and this line then throws.
         String strRefernceNo = getArguments().getString("refer");
-        TextViewVerdana tv_reference_sb5 = (TextViewVerdana) v.findViewById(R.id.tv_reference_sb5);
+        TextViewVerdana tv_reference_sb5 = v.findViewById(R.id.tv_reference_sb5);
         tv_reference_sb5.setText(strRefernceNo);
         educationArrayList = new ArrayList<>();
         educationNameList = new ArrayList<>();
@@ -240,7 +240,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
                 }
             }
         });
-        TextViewVerdana tv_police = (TextViewVerdana) v.findViewById(R.id.tv_police);
+        TextViewVerdana tv_police = v.findViewById(R.id.tv_police);
         // Type flag "R" selects the police_adhikshak title; any other value, including null,
         // selects police_ayukt.
         if (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R")) {
@@ -435,18 +435,18 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         tv_pasing_year.setOnClickListener(this);
         pwfBookPojo = new PWFBookPojo();
         attachedFileList = new ArrayList<>();
-        TextViewVerdana tv_details = (TextViewVerdana) v.findViewById(R.id.main_detail_SB5);
+        TextViewVerdana tv_details = v.findViewById(R.id.main_detail_SB5);
         tv_details.setText(getString(R.string.dtls_sb5) + " " + SharedPrefUtil.getDesignation(getMyActivity()) + " पदावर दिनांक ");
         et_description_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_description_SB5);
         cb_agree_SB5 = (CheckBox) v.findViewById(R.id.cb_agree_SB5);
         // The agreement box starts checked. Both PDF generation and submit refuse to go on while
         // it is unchecked.
         cb_agree_SB5.setChecked(true);
-        Button bt_Sb5_attachment = (Button) v.findViewById(R.id.bt_li_attachment_SB5);
+        Button bt_Sb5_attachment = v.findViewById(R.id.bt_li_attachment_SB5);
         tv_attached_count_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_attached_count_SB5);
         bt_li_submit_SB5 = (Button) v.findViewById(R.id.bt_SB5_submit);
         ED_grade = (EditTextVerdana) v.findViewById(R.id.ED_grade);
-        Button bt_li_help_sb5 = (Button) v.findViewById(R.id.bt_help_SB5);
+        Button bt_li_help_sb5 = v.findViewById(R.id.bt_help_SB5);
         tv_application_date_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_application_date_SB5);
         tv_applicant_post_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_applicant_post_SB5);
         tv_polce_station_name_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_polce_station_name_SB5);
@@ -476,7 +476,7 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         // once pdfFile is set. UploadForm reads pdfFile in getParams, so a PDF must exist before
         // any upload.
         bt_li_submit_SB5.setEnabled(false);
-        Button bt_pdf = (Button) v.findViewById(R.id.bt_pdf);
+        Button bt_pdf = v.findViewById(R.id.bt_pdf);
         bt_pdf.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getMyActivity());
         rv_feed_docs = (RecyclerView) v.findViewById(R.id.rv_feed_docs);
@@ -517,8 +517,8 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         ArrayList<Education> selItems = new ArrayList<Education>(items);
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.custom_education, null);
-        TextView editText = (TextView) view.findViewById(R.id.editTextSearch);
-        final ListView listView = (ListView) view.findViewById(R.id.listView);
+        TextView editText = view.findViewById(R.id.editTextSearch);
+        final ListView listView = view.findViewById(R.id.listView);
         ArrayAdapter<Education> adapter = new ArrayAdapter<Education>(getActivity(), R.layout.simple_list_item_single_choice_new, selItems) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -438,7 +438,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_education, null);
         TextView editText = dialogLayout.findViewById(R.id.editTextSearch);
-        final ListView listView = (ListView) dialogLayout.findViewById(R.id.listView);
+        final ListView listView = dialogLayout.findViewById(R.id.listView);
 
         editText.setText("नाते निवडा");
         ArrayAdapter<Relation> arrayAdapter = new ArrayAdapter<Relation>(getActivity(), android.R.layout.simple_list_item_single_choice, adapter) {
@@ -556,7 +556,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
 
                                     alertDialog.setView(dialogView);
                                     alertDialog.setTitle(message);
-                                    final ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
+                                    final ListView listView = dialogView.findViewById(R.id.listView1);
                                     listView.setAdapter(new SpinnerAdapter(getMyActivity(), help_show_list));
                                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override

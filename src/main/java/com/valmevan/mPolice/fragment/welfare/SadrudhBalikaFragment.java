@@ -344,7 +344,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         cb_agree_SB9 =  v.findViewById(R.id.cb_agree_SB9);
         cb_agree_SB9.setChecked(true);
         tv_dist_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_dist_SB9);
-        Button bt_li_attachment_SB9 = (Button) v.findViewById(R.id.bt_li_attachment_SB9);
+        Button bt_li_attachment_SB9 = v.findViewById(R.id.bt_li_attachment_SB9);
         bt_li_submit_SB9 = (Button) v.findViewById(R.id.bt_SB9_submit);
         bt_li_attachment_SB9.setOnClickListener(this);
         bt_li_submit_SB9.setOnClickListener(this);
@@ -363,7 +363,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         bt_li_submit_SB9.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         bt_li_submit_SB9.setEnabled(false);
 
-        Button bt_pdf = (Button) v.findViewById(R.id.bt_pdf);
+        Button bt_pdf = v.findViewById(R.id.bt_pdf);
         bt_pdf.setOnClickListener(this);
 
         edt_date.setOnClickListener(this);
@@ -879,9 +879,9 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         final Dialog dialog = new Dialog(getMyActivity());
         dialog.setContentView(R.layout.floating_action_menu);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageButton attachment_document_button = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        ImageButton attachment_camera_button = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        ImageButton attachment_gallery_button = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        ImageButton attachment_document_button = dialog.findViewById(R.id.attachment_document);
+        ImageButton attachment_camera_button = dialog.findViewById(R.id.attachment_camera);
+        ImageButton attachment_gallery_button = dialog.findViewById(R.id.attachment_gallery);
         attachment_document_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

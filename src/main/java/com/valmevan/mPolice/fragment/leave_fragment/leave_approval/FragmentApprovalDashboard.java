@@ -110,11 +110,11 @@ public class FragmentApprovalDashboard extends Fragment implements View.OnClickL
 
 
 
-        CardView cd_approved=(CardView)view.findViewById(R.id.cd_approved);
-        CardView cd_rejected=(CardView)view.findViewById(R.id.cd_rejected);
-        CardView cd_recalled_cancelled=(CardView)view.findViewById(R.id.cd_recalled_cancelled);
-        CardView cd_partial=(CardView)view.findViewById(R.id.cd_partial);
-        CardView cd_fwd=(CardView)view.findViewById(R.id.cd_fwd);
+        CardView cd_approved=view.findViewById(R.id.cd_approved);
+        CardView cd_rejected=view.findViewById(R.id.cd_rejected);
+        CardView cd_recalled_cancelled=view.findViewById(R.id.cd_recalled_cancelled);
+        CardView cd_partial=view.findViewById(R.id.cd_partial);
+        CardView cd_fwd=view.findViewById(R.id.cd_fwd);
 
 
 

@@ -329,15 +329,15 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
                 reason = (TextViewVerdana) v1.findViewById(R.id.reason);
                 remark = (TextViewVerdana) v1.findViewById(R.id.remark);
                 leave_remarks = (TextViewVerdana) v1.findViewById(R.id.leave_remarks);
-                TextViewVerdana leave_address = (TextViewVerdana) v1.findViewById(R.id.leave_address);
-                TextViewVerdana change_incharge_person = (TextViewVerdana) v1.findViewById(R.id.change_incharge_person);
+                TextViewVerdana leave_address = v1.findViewById(R.id.leave_address);
+                TextViewVerdana change_incharge_person = v1.findViewById(R.id.change_incharge_person);
                 incharge_person = (TextViewVerdana) v1.findViewById(R.id.incharge_person);
                 change_incharge_person.setVisibility(View.GONE);
                 effective_days = (TextViewVerdana) v1.findViewById(R.id.effective_days);
                 tv_select_here = (TextViewVerdana) v1.findViewById(R.id.tv_select_here);
                 holiday = (TextViewVerdana) v1.findViewById(R.id.holiday);
                 tvapplno = (TextViewVerdana) v1.findViewById(R.id.tvapplno);
-                TextViewVerdana change_holiday = (TextViewVerdana) v1.findViewById(R.id.change_holiday);
+                TextViewVerdana change_holiday = v1.findViewById(R.id.change_holiday);
                 change_holiday.setVisibility(View.INVISIBLE);
                 approve = (Button) v1.findViewById(R.id.bt_approve);
                 reject = (Button) v1.findViewById(R.id.bt_reject);
@@ -548,11 +548,11 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
         dialog.getWindow().setAttributes(layoutParams);
         dialog.show();
 
-        Button ok_button = (Button) dialog.findViewById(R.id.btn_ok);
-        TextViewVerdana tv_city = (TextViewVerdana) dialog.findViewById(R.id.tv_city);
-        TextViewVerdana tv_address = (TextViewVerdana) dialog.findViewById(R.id.tv_address);
-        TextViewVerdana tv_telephone = (TextViewVerdana) dialog.findViewById(R.id.tv_telephone);
-        ImageView call = (ImageView) dialog.findViewById(R.id.call);
+        Button ok_button = dialog.findViewById(R.id.btn_ok);
+        TextViewVerdana tv_city = dialog.findViewById(R.id.tv_city);
+        TextViewVerdana tv_address = dialog.findViewById(R.id.tv_address);
+        TextViewVerdana tv_telephone = dialog.findViewById(R.id.tv_telephone);
+        ImageView call = dialog.findViewById(R.id.call);
 
 
         tv_city.setText(pendingLeave.getCity());
@@ -569,7 +569,7 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
         });
 
         if (!AppUtils.isEmpty(pendingLeave.getTelephone2())) {
-            TextViewVerdana tv_telephone2 = (TextViewVerdana) dialog.findViewById(R.id.tv_telephone2);
+            TextViewVerdana tv_telephone2 = dialog.findViewById(R.id.tv_telephone2);
             tv_telephone2.setText(pendingLeave.getTelephone2());
             tv_telephone2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -584,7 +584,7 @@ public class FragmentForwardedLeaveDetails extends Fragment implements View.OnCl
             View tel2 = dialog.findViewById(R.id.tv_tel_2);
             tel2.setVisibility(View.GONE);
         }
-        ImageView close_btn = (ImageView) dialog.findViewById(R.id.close_btn);
+        ImageView close_btn = dialog.findViewById(R.id.close_btn);
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1114,9 +1114,9 @@ public class FragmentLeaveApprovalCity extends Fragment implements
 
         fromDate = (EditText) dialog.findViewById(R.id.edFromdate);
         toDate = (EditText) dialog.findViewById(R.id.edTodate);
-        LinearLayout ll_remark = (LinearLayout) dialog.findViewById(R.id.ll_remark);
+        LinearLayout ll_remark = dialog.findViewById(R.id.ll_remark);
         ll_remark.setVisibility(View.GONE);
-        TextViewVerdana tv_text = (TextViewVerdana) dialog.findViewById(R.id.original_date);
+        TextViewVerdana tv_text = dialog.findViewById(R.id.original_date);
         tv_text.setText(getString(R.string.select_leaves_to_approve));
 
         fromDate.setOnClickListener(this);
@@ -1465,9 +1465,9 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         _spnSubUnits = (Spinner) dialog.findViewById(R.id.spnSubUnits);
         spRoll = (Spinner) dialog.findViewById(R.id.spRoll);
         spName = (Spinner) dialog.findViewById(R.id.spName);
-        TextViewVerdana txtOk = (TextViewVerdana) dialog.findViewById(R.id.txtOk);
-        TextViewVerdana txtCancle = (TextViewVerdana) dialog.findViewById(R.id.txtCancle);
-        TextViewVerdana tvtitle = (TextViewVerdana) dialog.findViewById(R.id.tvtitle);
+        TextViewVerdana txtOk = dialog.findViewById(R.id.txtOk);
+        TextViewVerdana txtCancle = dialog.findViewById(R.id.txtCancle);
+        TextViewVerdana tvtitle = dialog.findViewById(R.id.tvtitle);
         tvtitle.setText(getMyActivity().getString(R.string.handover_to));
         int width = getMyActivity().getWindowManager().getDefaultDisplay().getWidth();
 
