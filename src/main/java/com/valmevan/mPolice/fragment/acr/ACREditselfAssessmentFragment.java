@@ -267,7 +267,7 @@ public class ACREditselfAssessmentFragment extends Fragment {
     private void setSpinner(final ArrayList<ACRSubUnitModel> acrSubUnitArrayList) {
         // The adapter gets its own list, but the choice is written back to the caller's list by
         // position.
-        ArrayList<ACRSubUnitModel> sub_cloneSUbunit = new ArrayList<ACRSubUnitModel>(acrSubUnitArrayList);
+        ArrayList<ACRSubUnitModel> subUnitListCopy = new ArrayList<ACRSubUnitModel>(acrSubUnitArrayList);
 
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
@@ -275,7 +275,7 @@ public class ACREditselfAssessmentFragment extends Fragment {
         TextView editTextSearch = convertView.findViewById(R.id.editTextSearch);
         ListView lv = convertView.findViewById(R.id.listView);
         editTextSearch.setText(getContext().getString(R.string.select_qualification));
-        ArrayAdapter<ACRSubUnitModel> adapter = new ArrayAdapter<ACRSubUnitModel>(getActivity(), android.R.layout.simple_list_item_single_choice, sub_cloneSUbunit) {
+        ArrayAdapter<ACRSubUnitModel> adapter = new ArrayAdapter<ACRSubUnitModel>(getActivity(), android.R.layout.simple_list_item_single_choice, subUnitListCopy) {
 
             public View getView(int position, android.view.View convertView, ViewGroup parent) {
                 // simple_list_item_single_choice has a TextView as its root, so this cast holds.
