@@ -1244,11 +1244,11 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         // is the applied to date, so an approver can shorten the leave but not extend it.
         if (i == END_DATE) {   //to date
 
-            final Date fromDate, f1;
+            final Date fromDate, appliedToDate;
             fromDate = AppUtils.toDate(this.fromDate.getText().toString(), "dd-MM-yyyy");
-            f1 = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
+            appliedToDate = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
             Calendar c1 = Calendar.getInstance();
-            c1.setTime(f1);
+            c1.setTime(appliedToDate);
             // Adds 23:59:59 to the applied to date, which is parsed at midnight. The limit then
             // reaches the last second of that day, not its first.
             c1.add(Calendar.HOUR_OF_DAY, 23);
@@ -1258,7 +1258,7 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             // end-of-day time.
             if (exceedFlag) {
                 datePickerDialog.getDatePicker().setMinDate(fromDate.getTime());
-                datePickerDialog.getDatePicker().setMaxDate(f1.getTime());
+                datePickerDialog.getDatePicker().setMaxDate(appliedToDate.getTime());
 
             } else {
                 datePickerDialog.getDatePicker().setMinDate(fromDate.getTime());
