@@ -951,9 +951,9 @@ public class EAwaasApplicationFragment extends Fragment implements View.OnClickL
             viewPagerEAwaas = getActivity().findViewById(R.id.viewPagerEAwaas);
             EAwaasTabsAdapter pagerAdapter = (EAwaasTabsAdapter) viewPagerEAwaas.getAdapter();
             if (pagerAdapter != null) {
-                EAwaasHistoryFragment f1 = (EAwaasHistoryFragment) pagerAdapter.getItem(1);
-                if (f1 != null) {
-                    f1.getTrackHistory();
+                EAwaasHistoryFragment historyFragment = (EAwaasHistoryFragment) pagerAdapter.getItem(1);
+                if (historyFragment != null) {
+                    historyFragment.getTrackHistory();
                 }
             }
         } catch (Exception e) {
