@@ -957,10 +957,10 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                 @Override
                 protected Map<String, String> getParams() {
 
-                    StringBuilder s1 = new StringBuilder();
-                    StringBuilder s2 = new StringBuilder();
-                    StringBuilder s3 = new StringBuilder();
-                    StringBuilder s4 = new StringBuilder();
+                    StringBuilder rewardIds = new StringBuilder();
+                    StringBuilder empIds = new StringBuilder();
+                    StringBuilder rewardAmounts = new StringBuilder();
+                    StringBuilder rewardRemarks = new StringBuilder();
 
                     // The four lists are built in one pass. Position n in emp_id, reward_id,
                     // reward_amount and reward_amount_remark therefore all describe the same
@@ -969,10 +969,10 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
 
                         // Reward id and amount are not set when the rows are built from emp_list.
                         // The request sends whatever the row models hold at submit time.
-                        s1.append(model.getRewardId()).append(",");
-                        s2.append(model.getEmp_master_id()).append(",");
-                        s3.append(model.getRewardAmount()).append(",");
-                        s4.append("\"" + model.getRewardRemark() + "\"").append(",");
+                        rewardIds.append(model.getRewardId()).append(",");
+                        empIds.append(model.getEmp_master_id()).append(",");
+                        rewardAmounts.append(model.getRewardAmount()).append(",");
+                        rewardRemarks.append("\"" + model.getRewardRemark() + "\"").append(",");
                     }
 
                     // Each builder ends with a trailing comma, so the last character is dropped
@@ -980,10 +980,10 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                     // "[11,12]", and remarks x and y give ["x","y"]. An empty
                     // empHistoryModelArrayList makes substring(0, -1) throw, so submit needs at
                     // least one employee row.
-                    String rewardId_str = "[" + s1.substring(0, s1.length() - 1) + "]";
-                    String empIds_str = "[" + s2.substring(0, s2.length() - 1) + "]";
-                    String empReward_str = "[" + s3.substring(0, s3.length() - 1) + "]";
-                    String empRemark_str = "[" + s4.substring(0, s4.length() - 1) + "]";
+                    String rewardId_str = "[" + rewardIds.substring(0, rewardIds.length() - 1) + "]";
+                    String empIds_str = "[" + empIds.substring(0, empIds.length() - 1) + "]";
+                    String empReward_str = "[" + rewardAmounts.substring(0, rewardAmounts.length() - 1) + "]";
+                    String empRemark_str = "[" + rewardRemarks.substring(0, rewardRemarks.length() - 1) + "]";
 
                     System.out.println("rewardIdString: " + rewardId_str);
                     System.out.println("empidsString: " + empIds_str);
