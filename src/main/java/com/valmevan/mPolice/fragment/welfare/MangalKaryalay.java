@@ -1646,7 +1646,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             bitmap = Bitmap.createBitmap(textAsBitmap(mobile_label, 22, 4, 200));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mob_bt);
             bitmap = null;
-            Image t1 = Image.getInstance(mob_bt.toByteArray());
+            Image mobileLabel = Image.getInstance(mob_bt.toByteArray());
 
             ByteArrayOutputStream progream_bt = new ByteArrayOutputStream();
             Bitmap bitmap3 = null;
@@ -1654,7 +1654,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             bitmap3 = Bitmap.createBitmap(textAsBitmap(program_name, 22, 4, 200));
             bitmap3.compress(Bitmap.CompressFormat.JPEG, 100, progream_bt);
             bitmap3 = null;
-            Image t2 = Image.getInstance(progream_bt.toByteArray());
+            Image programLabel = Image.getInstance(progream_bt.toByteArray());
 
             ByteArrayOutputStream sdate_bt = new ByteArrayOutputStream();
             Bitmap bitmap4 = null;
@@ -1662,7 +1662,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             bitmap4 = Bitmap.createBitmap(textAsBitmap(sdate_name, 22, 4, 200));
             bitmap4.compress(Bitmap.CompressFormat.JPEG, 100, sdate_bt);
             bitmap4 = null;
-            Image t3 = Image.getInstance(sdate_bt.toByteArray());
+            Image fromDateLabel = Image.getInstance(sdate_bt.toByteArray());
 
             ByteArrayOutputStream edate_bt = new ByteArrayOutputStream();
             Bitmap bitmap10 = null;
@@ -1670,7 +1670,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             bitmap10 = Bitmap.createBitmap(textAsBitmap(edate_name, 22, 4, 200));
             bitmap10.compress(Bitmap.CompressFormat.JPEG, 100, edate_bt);
             bitmap10 = null;
-            Image t4 = Image.getInstance(edate_bt.toByteArray());
+            Image toDateLabel = Image.getInstance(edate_bt.toByteArray());
 
             ByteArrayOutputStream stime_bt = new ByteArrayOutputStream();
             Bitmap bitmap30 = null;
@@ -1678,7 +1678,7 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             bitmap30 = Bitmap.createBitmap(textAsBitmap(stime_name, 22, 4, 200));
             bitmap30.compress(Bitmap.CompressFormat.JPEG, 100, stime_bt);
             bitmap30 = null;
-            Image t5 = Image.getInstance(stime_bt.toByteArray());
+            Image fromTimeLabel = Image.getInstance(stime_bt.toByteArray());
 
             ByteArrayOutputStream etime_bt = new ByteArrayOutputStream();
             Bitmap bitmap40 = null;
@@ -1686,14 +1686,14 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             bitmap40 = Bitmap.createBitmap(textAsBitmap(etime_name, 22, 4, 200));
             bitmap40.compress(Bitmap.CompressFormat.JPEG, 100, etime_bt);
             bitmap40 = null;
-            Image t6 = Image.getInstance(etime_bt.toByteArray());
+            Image toTimeLabel = Image.getInstance(etime_bt.toByteArray());
 
             ByteArrayOutputStream email_bt = new ByteArrayOutputStream();
             Bitmap bitmap50 = null;
             String email_id = "ई-मेल आयडी";
             bitmap50 = Bitmap.createBitmap(textAsBitmap(email_id, 22, 4, 200));
             bitmap50.compress(Bitmap.CompressFormat.JPEG, 100, email_bt);
-            Image t7 = Image.getInstance(email_bt.toByteArray());
+            Image emailLabel = Image.getInstance(email_bt.toByteArray());
 
             // Two equal columns hold the field labels as images on the left and the typed values
             // as plain PDF text on the right. The rows are program, from date, to date, from time,
@@ -1704,23 +1704,23 @@ public class MangalKaryalay extends Fragment implements View.OnClickListener{
             Font valueFont = new Font(bf, 12, Font.NORMAL, myColor);
 
 
-            outerTable.addCell(t2);
+            outerTable.addCell(programLabel);
             outerTable.addCell(new Phrase(strProgram, valueFont));
-            outerTable.addCell(t3);
+            outerTable.addCell(fromDateLabel);
             outerTable.addCell(new Phrase(strSdate, valueFont));
-            outerTable.addCell(t4);
+            outerTable.addCell(toDateLabel);
             outerTable.addCell(new Phrase(strEdt, valueFont));
-            outerTable.addCell(t5);
+            outerTable.addCell(fromTimeLabel);
             outerTable.addCell(new Phrase(strFtime, valueFont));
-            outerTable.addCell(t6);
+            outerTable.addCell(toTimeLabel);
             outerTable.addCell(new Phrase(strTtime, valueFont));
-            outerTable.addCell(t7);
+            outerTable.addCell(emailLabel);
             outerTable.addCell(new Phrase(et_email.getText().toString().trim(), valueFont));
 
             outerTable.addCell(childNameImg);
             outerTable.addCell(new Phrase(edt_childName.getText().toString(), valueFont));
 
-            outerTable.addCell(t1);
+            outerTable.addCell(mobileLabel);
             outerTable.addCell(new Phrase(strMobile, valueFont));
 
             document.add(outerTable);
