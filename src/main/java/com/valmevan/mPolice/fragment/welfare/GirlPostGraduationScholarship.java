@@ -699,7 +699,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                 //proceed without permission check
 
                 try {
-                    Intent intent1111 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File storageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         storageDir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
@@ -710,9 +710,9 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
                     // the result arrives.
                     filepath = new File(storageDir.getAbsolutePath() + "/temp.jpg");
 
-                    intent1111.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent1111.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getMyActivity().getPackageName(), filepath));
-                    startActivityForResult(intent1111, CAMERA_CAPTURE);
+                    cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getMyActivity().getPackageName(), filepath));
+                    startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                 }
