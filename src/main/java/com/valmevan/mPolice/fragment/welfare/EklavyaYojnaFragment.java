@@ -1554,13 +1554,13 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
             String Policenireekshan = "पोलीस निरीक्षक / कार्यालयप्रमुख यांचे अभिप्राय :-";
             Bitmap bitmap10 = textAsBitmap(Policenireekshan, 10, 2, 200);
             bitmap10.compress(Bitmap.CompressFormat.JPEG, 100, stream10);
-            Image myImg000 = Image.getInstance(stream10.toByteArray());
+            Image remarksImg = Image.getInstance(stream10.toByteArray());
 
-            Paragraph title3abc = new Paragraph();
-            title3abc.setAlignment(Element.ALIGN_CENTER);
-            title3abc.setFont(myfont);
-            title3abc.add(myImg000);
-            document.add(title3abc);
+            Paragraph remarksParagraph = new Paragraph();
+            remarksParagraph.setAlignment(Element.ALIGN_CENTER);
+            remarksParagraph.setFont(myfont);
+            remarksParagraph.add(remarksImg);
+            document.add(remarksParagraph);
 
             ByteArrayOutputStream stream100 = new ByteArrayOutputStream();
             String thikan = "ठिकाण :-\n" + "दिनांक :-" + "                                                                                                " +
@@ -1569,13 +1569,13 @@ public class EklavyaYojnaFragment extends Fragment implements View.OnClickListen
 
             Bitmap bitmap100 = textAsBitmap(thikan, 12, 2, 200);
             bitmap100.compress(Bitmap.CompressFormat.JPEG, 100, stream100);
-            Image myImg0000 = Image.getInstance(stream100.toByteArray());
+            Image placeDateImg = Image.getInstance(stream100.toByteArray());
 
-            Paragraph title3abcb = new Paragraph();
-            title3abcb.setAlignment(Element.ALIGN_CENTER);
-            title3abcb.setFont(myfont);
-            title3abcb.add(myImg0000);
-            document.add(title3abcb);
+            Paragraph placeDateParagraph = new Paragraph();
+            placeDateParagraph.setAlignment(Element.ALIGN_CENTER);
+            placeDateParagraph.setFont(myfont);
+            placeDateParagraph.add(placeDateImg);
+            document.add(placeDateParagraph);
 
             Paragraph title3 = new Paragraph();
             title3.setAlignment(Element.ALIGN_RIGHT);
