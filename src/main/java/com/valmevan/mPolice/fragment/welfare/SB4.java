@@ -365,8 +365,8 @@ public class SB4 extends Fragment
         }, PWFQualListModule[].class);
     }
 
-    private void setSpinner(final ArrayList<PWFQualListModule> sb13Module) {
-        final ArrayList<PWFQualListModule> sb13ModuleArrayList = new ArrayList<>(sb13Module);
+    private void setSpinner(final ArrayList<PWFQualListModule> qualifications) {
+        final ArrayList<PWFQualListModule> qualificationsCopy = new ArrayList<>(qualifications);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.custom_education, null);
@@ -374,7 +374,7 @@ public class SB4 extends Fragment
         final ListView listView = customView.findViewById(R.id.listView);
         editTextSearch.setText(getMyActivity().getString(R.string.select_qualification));
         ArrayAdapter<PWFQualListModule> arrayAdapter = new ArrayAdapter<PWFQualListModule>(getActivity(),
-                R.layout.simple_list_item_single_choice_new, sb13ModuleArrayList) {
+                R.layout.simple_list_item_single_choice_new, qualificationsCopy) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = (TextView) super.getView(position, convertView, parent);
@@ -391,12 +391,12 @@ public class SB4 extends Fragment
                 // The dialog adapter holds a copy of the list in the same order, so a checked
                 // position indexes the original list correctly. The selected flag is written back
                 // onto the original items.
-                for (int pos = 0; pos < sb13Module.size(); pos++) {
+                for (int pos = 0; pos < qualifications.size(); pos++) {
                     boolean selected = listView.isItemChecked(pos);
-                    sb13Module.get(pos).setSelected(selected);
+                    qualifications.get(pos).setSelected(selected);
                     if (selected) {
-                        edu_spinner.setText(sb13Module.get(pos).getQualification_name() + "");
-                        id = sb13Module.get(pos).getId();
+                        edu_spinner.setText(qualifications.get(pos).getQualification_name() + "");
+                        id = qualifications.get(pos).getId();
                         // qualList and qualNameList are appended in the same loop in initSpinner,
                         // so an index into one is the same entry in the other. Keep the two lists
                         // in step if either is ever filtered or sorted.
