@@ -474,17 +474,17 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
      * Shows the qualifications as a single-choice list. On OK the checked row sets the text, name
      * and id together; with nothing checked, the previous choice stays.
      */
-    private void setDataToSpinner(ArrayList<PWFQualListModule> Type) {
+    private void setDataToSpinner(ArrayList<PWFQualListModule> qualifications) {
         // The adapter gets its own copy of the list. The OK handler still reads and flags the
         // original objects by index.
-        final ArrayList<PWFQualListModule> final_Type = new ArrayList<>(Type);
+        final ArrayList<PWFQualListModule> qualificationsCopy = new ArrayList<>(qualifications);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_education, null);
         final ListView listView = dialogView.findViewById(R.id.listView);
         TextView tv_title = dialogView.findViewById(R.id.editTextSearch);
         tv_title.setText(getMyActivity().getString(R.string.select_qualification));
-        ArrayAdapter<PWFQualListModule> adapter = new ArrayAdapter<PWFQualListModule>(getActivity(), android.R.layout.simple_list_item_single_choice, final_Type) {
+        ArrayAdapter<PWFQualListModule> adapter = new ArrayAdapter<PWFQualListModule>(getActivity(), android.R.layout.simple_list_item_single_choice, qualificationsCopy) {
             @NonNull
             @Override
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -501,11 +501,11 @@ public class SB14 extends Fragment implements View.OnClickListener, AdapterView.
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                for (int i = 0; i < Type.size(); i++) {
+                for (int i = 0; i < qualifications.size(); i++) {
                     boolean isChecked = listView.isItemChecked(i);
-                    Type.get(i).setSelected(isChecked);
+                    qualifications.get(i).setSelected(isChecked);
                     if (isChecked) {
-                        _spnListOfDegrees.setText("" + Type.get(i).getQualification_name());
+                        _spnListOfDegrees.setText("" + qualifications.get(i).getQualification_name());
                         // _lstDegrees and _lstDegreeObjectList are filled in the same loop in
                         // initSpinner, so index i refers to the same qualification in both.
                         _strDegree = _lstDegrees.get(i);
