@@ -344,9 +344,9 @@ public class SB4 extends Fragment
         // response, or a first element of null, is treated as "no data".
         CallWebservice.getWebservice(false, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_qualification_list.php", param, new VolleyResponseListener<PWFQualListModule>() {
             @Override
-            public void onResponse(PWFQualListModule[] sb13Module, String message) {
-                if (sb13Module.length > 0 && sb13Module[0] != null) {
-                    for (PWFQualListModule module : sb13Module) {
+            public void onResponse(PWFQualListModule[] qualifications, String message) {
+                if (qualifications.length > 0 && qualifications[0] != null) {
+                    for (PWFQualListModule module : qualifications) {
                         qualList.add(module);
                         qualNameList.add(module.getQualification_name());
                     }
