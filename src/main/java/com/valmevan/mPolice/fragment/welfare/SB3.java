@@ -422,14 +422,14 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
      * handler walks the original by index, which works because the copy keeps the order.
      */
     private void setSpinner(final ArrayList<PWFQualListModule> qualList) {
-        final ArrayList<PWFQualListModule> ProductList = new ArrayList<>(qualList);
+        final ArrayList<PWFQualListModule> qualListCopy = new ArrayList<>(qualList);
         android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_education, null);
         final TextView editText = dialogView.findViewById(R.id.editTextSearch);
         final ListView listView = dialogView.findViewById(R.id.listView);
         editText.setText(getMyActivity().getString(R.string.select_qualification));
-        listView.setAdapter(new ArrayAdapter<PWFQualListModule>(getActivity(), android.R.layout.simple_list_item_single_choice, ProductList) {
+        listView.setAdapter(new ArrayAdapter<PWFQualListModule>(getActivity(), android.R.layout.simple_list_item_single_choice, qualListCopy) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 view.setText(getItem(position).getQualification_name());
