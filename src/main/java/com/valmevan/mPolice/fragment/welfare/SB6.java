@@ -433,7 +433,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
     private void setSpinner(ArrayList<Relation> relationListNew) {
         // The adapter gets its own copy of the list. The OK handler still writes the selection
         // flags into the list passed in.
-        final ArrayList<Relation> adapter = new ArrayList<>(relationListNew);
+        final ArrayList<Relation> relationListCopy = new ArrayList<>(relationListNew);
         android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_education, null);
@@ -441,7 +441,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         final ListView listView = dialogLayout.findViewById(R.id.listView);
 
         editText.setText("नाते निवडा");
-        ArrayAdapter<Relation> arrayAdapter = new ArrayAdapter<Relation>(getActivity(), android.R.layout.simple_list_item_single_choice, adapter) {
+        ArrayAdapter<Relation> arrayAdapter = new ArrayAdapter<Relation>(getActivity(), android.R.layout.simple_list_item_single_choice, relationListCopy) {
             @NonNull
             @Override
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
