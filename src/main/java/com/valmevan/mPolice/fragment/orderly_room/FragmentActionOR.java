@@ -161,7 +161,7 @@ public class FragmentActionOR extends Fragment implements View.OnClickListener {
     ArrayList<SubUnitModel> allSubUnitModelArrayList;
     String selecetdSubUnitId,strSelecetdSubUnitValue;
     String strForwardToProfileSelecetdValue;
-    private ArrayList<ORProfile> rewardProfileArrayList;
+    private ArrayList<ORProfile> orProfileArrayList;
     ArrayList<OREmpModel> OrEmpModelArrayList;
     private Spinner sp_emp_name;
     String selectedEmpId,selectedEmpName;
@@ -219,7 +219,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             _spnOfficers = (Spinner) view.findViewById(R.id.spn_forward_to_officers);
 
             allSubUnitModelArrayList=new ArrayList<>();
-            rewardProfileArrayList=new ArrayList<>();
+            orProfileArrayList=new ArrayList<>();
 
             newff=(LinearLayout)view.findViewById(R.id.newff);
             newff.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
         _spnProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rewardProfileArrayList!=null && rewardProfileArrayList.size()>0){
+                if (orProfileArrayList!=null && orProfileArrayList.size()>0){
                     showRewardProfileList();
                 }
 
@@ -316,7 +316,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
      */
     private void showRewardProfileList() {
 
-        List<ORProfile> filteredItems = new ArrayList<>(rewardProfileArrayList);
+        List<ORProfile> filteredItems = new ArrayList<>(orProfileArrayList);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_layout, null);
         EditText editText = view.findViewById(R.id.editTextSearch);
@@ -358,7 +358,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                 int checkedPosition = listView.getCheckedItemPosition();
                 ORProfile checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
-                for (ORProfile item : rewardProfileArrayList) {
+                for (ORProfile item : orProfileArrayList) {
                     if (item.getProfileName().toLowerCase().contains(searchText)) {
                         filteredItems.add(item);
                     }
@@ -1746,7 +1746,7 @@ private void showMenu() {
             @Override
             public void onResponse(String response) {
                 try {
-                    rewardProfileArrayList.clear();
+                    orProfileArrayList.clear();
 
                     JSONObject object = new JSONObject(response);
                     Integer success = object.getInt("success");
@@ -1756,7 +1756,7 @@ private void showMenu() {
 
                     if (success==1){
                         if (dataArray!=null && dataArray.length()>0){
-                            rewardProfileArrayList = (new Gson()).fromJson(dataArray.toString(), new TypeToken<ArrayList<ORProfile>>() {}.getType());
+                            orProfileArrayList = (new Gson()).fromJson(dataArray.toString(), new TypeToken<ArrayList<ORProfile>>() {}.getType());
                         }else {
                             Toast.makeText(getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
                         }
