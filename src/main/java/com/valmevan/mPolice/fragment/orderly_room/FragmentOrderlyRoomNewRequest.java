@@ -143,7 +143,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
     private int _intTitleNumber;
     private Spinner _tvTitle;
     ArrayList<SubUnitModel> allSubUnitModelArrayList;
-    private ArrayList<ORProfile> rewardProfileArrayList;
+    private ArrayList<ORProfile> orProfileArrayList;
     EditTextVerdana _spnSubUnit, _spnProfile;
     String strSelecetdSubUnitValue, selecetdSubUnitId, selectedEmpId, selectedEmpName, rewardProfileCode;
     private String _strForwardToId, _strForwardTo;
@@ -193,7 +193,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
             _lstSubUnitIds = new ArrayList<>(1);
             _lstSubUnitNames = new ArrayList<>(1);
             allSubUnitModelArrayList = new ArrayList<>();
-            rewardProfileArrayList = new ArrayList<>();
+            orProfileArrayList = new ArrayList<>();
             OrEmpModelArrayList = new ArrayList<>();
             //endregion
 
@@ -264,7 +264,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     // The list is filled by getProfile after a sub unit is chosen.
-                    if (rewardProfileArrayList != null && rewardProfileArrayList.size() > 0) {
+                    if (orProfileArrayList != null && orProfileArrayList.size() > 0) {
                         showRewardProfileList();
                     }
                 }
@@ -290,9 +290,9 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
 
 
     private void showRewardProfileList() {
-        // Works on a copy so the search can rebuild it from rewardProfileArrayList without
+        // Works on a copy so the search can rebuild it from orProfileArrayList without
         // changing the source list.
-        final List<ORProfile> filteredItems = new ArrayList<>(rewardProfileArrayList);
+        final List<ORProfile> filteredItems = new ArrayList<>(orProfileArrayList);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final LayoutInflater inflater = getLayoutInflater();
@@ -345,7 +345,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 // the change on notify.
                 filteredItems.clear();
 
-                for (ORProfile item : rewardProfileArrayList) {
+                for (ORProfile item : orProfileArrayList) {
                     if (item.getProfileName().toLowerCase().contains(filterText)) {
                         filteredItems.add(item);
                     }
@@ -1342,7 +1342,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         selectedEmpId = null;
                         _spnSubUnit.setText("");
                         _spnProfile.setText("");
-                        rewardProfileArrayList.clear();
+                        orProfileArrayList.clear();
                         getSubUnits();
                         _lstSubUnitIds.clear();
                         _lstSubUnitNames.clear();
@@ -1543,7 +1543,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
             try {
                 // The list is emptied before parsing, so an error status or empty data leaves it
                 // empty and the profile picker stays closed.
-                rewardProfileArrayList.clear();
+                orProfileArrayList.clear();
                 org.json.JSONObject responseObject = new org.json.JSONObject(response);
                 Integer status = responseObject.getInt("success");
                 String message = responseObject.getString("message");
@@ -1551,9 +1551,9 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 if (status == 1) {
                     if (array != null && array.length() > 0) {
                         // Gson returns a new list. The profile dialog copies
-                        // rewardProfileArrayList each time it opens, so it always works on the
+                        // orProfileArrayList each time it opens, so it always works on the
                         // latest reference.
-                        rewardProfileArrayList = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<ORProfile>>() {
+                        orProfileArrayList = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<ORProfile>>() {
                         }.getType());
                     } else {
                         Toast.makeText(getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
