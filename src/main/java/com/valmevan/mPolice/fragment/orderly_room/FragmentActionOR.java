@@ -156,7 +156,7 @@ public class FragmentActionOR extends Fragment implements View.OnClickListener {
     LinearLayout llApprove;
     private LinearLayout newff;
     private Uri photoUrl;
-    String rewardProfileCode;
+    String orProfileCode;
 
     ArrayList<SubUnitModel> allSubUnitModelArrayList;
     String selecetdSubUnitId,strSelecetdSubUnitValue;
@@ -303,7 +303,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             @Override
             public void onClick(View view) {
                 if (orProfileArrayList!=null && orProfileArrayList.size()>0){
-                    showRewardProfileList();
+                    showORProfileList();
                 }
 
             }
@@ -314,7 +314,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
      * filteredItems is a working copy backing the list. Searching rebuilds it from the full list,
      * so the full list itself is never filtered.
      */
-    private void showRewardProfileList() {
+    private void showORProfileList() {
 
         List<ORProfile> filteredItems = new ArrayList<>(orProfileArrayList);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -339,8 +339,8 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             for (int i = 0; i < filteredItems.size(); i++) {
                 // The stored profile code preselects its row when the dialog opens again. The flag
                 // is set on the shared ORProfile objects, so it persists across openings.
-                if(rewardProfileCode != null && !rewardProfileCode.isEmpty()) {
-                    if (filteredItems.get(i).getSunProfileCode().equals(rewardProfileCode)) {
+                if(orProfileCode != null && !orProfileCode.isEmpty()) {
+                    if (filteredItems.get(i).getSunProfileCode().equals(orProfileCode)) {
                         filteredItems.get(i).setSelected(true);
                     }
                 }
@@ -386,14 +386,14 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                         filteredItems.get(i).setSelected(isSelected);
                         if (isSelected) {
                             strForwardToProfileSelecetdValue = filteredItems.get(i).getProfileName();
-                            rewardProfileCode=filteredItems.get(i).getSunProfileCode();
+                            orProfileCode=filteredItems.get(i).getSunProfileCode();
                         }
                     }
                 }
                 _spnProfile.setText("" + strForwardToProfileSelecetdValue);
                 // Officers are fetched only once a profile code exists, because that request
                 // filters by it.
-                if(rewardProfileCode != null && !rewardProfileCode.isEmpty()){
+                if(orProfileCode != null && !orProfileCode.isEmpty()){
                     getOfficerList();
                 }
 
@@ -1234,7 +1234,7 @@ private void showMenu() {
             {
                 // Forwarding needs a profile code. The sub-unit and employee are not checked, so
                 // the request can leave with those unset.
-                if (AppUtils.isEmpty(rewardProfileCode)) {
+                if (AppUtils.isEmpty(orProfileCode)) {
                     Toast.makeText(getMyActivity(), "Select Forward To Profile OR Request", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -1245,7 +1245,7 @@ private void showMenu() {
                 // here. Switching back to Forward To afterwards means choosing the profile again.
                 _strUnitId="";
                 selecetdSubUnitId="";
-                rewardProfileCode="";
+                orProfileCode="";
             }
 
             return true;
@@ -1307,7 +1307,7 @@ private void showMenu() {
                         parms.put("multiple_role_code", _strForwardToId);
                         parms.put("city_id", _strUnitId);
                         parms.put("sub_unit_id", selecetdSubUnitId);
-                        parms.put("profile_id", rewardProfileCode);
+                        parms.put("profile_id", orProfileCode);
                         parms.put("forward_to_emp", selectedEmpId);
 
                     }
@@ -1316,7 +1316,7 @@ private void showMenu() {
                         parms.put("step_id", _strForwardToId);
                         parms.put("city_id", _strUnitId);
                         parms.put("sub_unit_id", selecetdSubUnitId);
-                        parms.put("profile_id", rewardProfileCode);
+                        parms.put("profile_id", orProfileCode);
                         parms.put("forward_to_emp", selectedEmpId);
 
                     }
@@ -1838,7 +1838,7 @@ private void showMenu() {
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new LinkedHashMap<>(1);
-                params.put("profile_id", rewardProfileCode);
+                params.put("profile_id", orProfileCode);
                 params.put("unit_id", _strUnitId);
                 params.put("sub_unit_id", selecetdSubUnitId);
                 return params;
