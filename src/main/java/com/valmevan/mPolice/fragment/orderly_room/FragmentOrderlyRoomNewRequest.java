@@ -145,7 +145,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
     ArrayList<SubUnitModel> allSubUnitModelArrayList;
     private ArrayList<ORProfile> orProfileArrayList;
     EditTextVerdana _spnSubUnit, _spnProfile;
-    String strSelecetdSubUnitValue, selecetdSubUnitId, selectedEmpId, selectedEmpName, rewardProfileCode;
+    String strSelecetdSubUnitValue, selecetdSubUnitId, selectedEmpId, selectedEmpName, orProfileCode;
     private String _strForwardToId, _strForwardTo;
     ArrayList<OREmpModel> OrEmpModelArrayList;
     String createName;
@@ -265,7 +265,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 public void onClick(View v) {
                     // The list is filled by getProfile after a sub unit is chosen.
                     if (orProfileArrayList != null && orProfileArrayList.size() > 0) {
-                        showRewardProfileList();
+                        showORProfileList();
                     }
                 }
             });
@@ -289,7 +289,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
     }
 
 
-    private void showRewardProfileList() {
+    private void showORProfileList() {
         // Works on a copy so the search can rebuild it from orProfileArrayList without
         // changing the source list.
         final List<ORProfile> filteredItems = new ArrayList<>(orProfileArrayList);
@@ -320,8 +320,8 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
             for (int id = 0; id < filteredItems.size(); id++) {
                 // The stored code re-marks its item, and the check state below follows each item's
                 // selected flag, so an earlier choice shows as checked when the dialog reopens.
-                if (rewardProfileCode != null && !rewardProfileCode.isEmpty()) {
-                    if (filteredItems.get(id).getSunProfileCode().equals(rewardProfileCode)) {
+                if (orProfileCode != null && !orProfileCode.isEmpty()) {
+                    if (filteredItems.get(id).getSunProfileCode().equals(orProfileCode)) {
                         filteredItems.get(id).setSelected(true);
                     }
 
@@ -377,12 +377,12 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         filteredItems.get(id).setSelected(isSelected);
                         if (isSelected) {
                             strForwardToProfileSelecetdValue = filteredItems.get(id).getProfileName();
-                            rewardProfileCode = filteredItems.get(id).getSunProfileCode();
+                            orProfileCode = filteredItems.get(id).getSunProfileCode();
                         }
                     }
                 }
                 _spnProfile.setText("" + strForwardToProfileSelecetdValue);
-                if (rewardProfileCode != null && !rewardProfileCode.isEmpty()) {
+                if (orProfileCode != null && !orProfileCode.isEmpty()) {
                     // The employee list is requested only once a profile code exists.
                     getOfficerList();
                 }
@@ -733,7 +733,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
         } else if (AppUtils.isEmpty(_strRequiredORof)) {
             Toast.makeText(getMyActivity(), "Please enter Required OR Of", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (AppUtils.isEmpty(rewardProfileCode)) {
+        } else if (AppUtils.isEmpty(orProfileCode)) {
             Toast.makeText(getMyActivity(), "Select Forward to for OR Request", Toast.LENGTH_SHORT).show();
             return false;
         } else if (AppUtils.isEmpty(selectedEmpId)) {
@@ -808,7 +808,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 params.put("application_date", _tvApplicationDate.getText().toString());
                 params.put("city_id", _strUnitId);
                 params.put("sub_unit_id", selecetdSubUnitId);
-                params.put("profile_id", rewardProfileCode);
+                params.put("profile_id", orProfileCode);
                 params.put("step_id", _strForwardToId);
                 params.put("or_attachment", "" + strFileList);
                 params.put("forward_to_emp", selectedEmpId);
@@ -1270,7 +1270,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                 }
                 _spnSubUnit.setText("" + strSelecetdSubUnitValue);
                 // The profile and employee of the earlier sub unit are dropped.
-                rewardProfileCode = null;
+                orProfileCode = null;
                 strForwardToProfileSelecetdValue = "";
                 selectedEmpId = null;
                 _spnProfile.setText("");
@@ -1337,7 +1337,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
                         _strOfficerId = "";
                         selecetdSubUnitId = null;
                         strSelecetdSubUnitValue = "";
-                        rewardProfileCode = null;
+                        orProfileCode = null;
                         strForwardToProfileSelecetdValue = "";
                         selectedEmpId = null;
                         _spnSubUnit.setText("");
@@ -1641,7 +1641,7 @@ public class FragmentOrderlyRoomNewRequest extends Fragment implements View.OnCl
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new LinkedHashMap<>(1);
-                params.put("profile_id", rewardProfileCode);
+                params.put("profile_id", orProfileCode);
                 params.put("unit_id", _strUnitId);
                 params.put("sub_unit_id", selecetdSubUnitId);
                 return params;
