@@ -2135,7 +2135,7 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         // of day. With no to-date there is no cap at all.
         if (action == START_DATE) {
 
-            Long mFromDate;
+            Long mYearEndMillis;
             Date mToDate = AppUtils.toDate(tvTodate.getText().toString().trim(), "dd-MM-yyyy");
             if (mToDate != null)
                 dpd.getDatePicker().setMaxDate(mToDate.getTime());
@@ -2145,8 +2145,8 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             _calActiveFromDate.set(Calendar.MONTH, Calendar.DECEMBER);
 
             if (mToDate != null) {
-                mFromDate = _calActiveFromDate.getTime().getTime();
-                dpd.getDatePicker().setMaxDate(mFromDate);
+                mYearEndMillis = _calActiveFromDate.getTime().getTime();
+                dpd.getDatePicker().setMaxDate(mYearEndMillis);
             }
         }
         if (action == END_DATE) {
