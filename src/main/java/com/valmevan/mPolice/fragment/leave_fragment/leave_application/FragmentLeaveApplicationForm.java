@@ -2152,9 +2152,9 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         if (action == END_DATE) {
             // The to-date picker cannot go before the from-date. With no from-date there is no
             // lower bound.
-            Date mFromDate1 = AppUtils.toDate(tvFromdate.getText().toString().trim(), "dd-MM-yyyy");
-            if (mFromDate1 != null)
-                dpd.getDatePicker().setMinDate(mFromDate1.getTime());
+            Date mFromDate = AppUtils.toDate(tvFromdate.getText().toString().trim(), "dd-MM-yyyy");
+            if (mFromDate != null)
+                dpd.getDatePicker().setMinDate(mFromDate.getTime());
         }
         dpd.show();
 
