@@ -2140,12 +2140,12 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
             if (mToDate != null)
                 dpd.getDatePicker().setMaxDate(mToDate.getTime());
 
-            Calendar _calActiveFromDate = Calendar.getInstance();
-            _calActiveFromDate.set(Calendar.DATE, 31);
-            _calActiveFromDate.set(Calendar.MONTH, Calendar.DECEMBER);
+            Calendar _calYearEnd = Calendar.getInstance();
+            _calYearEnd.set(Calendar.DATE, 31);
+            _calYearEnd.set(Calendar.MONTH, Calendar.DECEMBER);
 
             if (mToDate != null) {
-                mYearEndMillis = _calActiveFromDate.getTime().getTime();
+                mYearEndMillis = _calYearEnd.getTime().getTime();
                 dpd.getDatePicker().setMaxDate(mYearEndMillis);
             }
         }
