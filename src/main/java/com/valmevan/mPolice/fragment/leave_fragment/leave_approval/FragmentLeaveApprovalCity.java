@@ -1244,8 +1244,8 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         // is the applied to date, so an approver can shorten the leave but not extend it.
         if (i == END_DATE) {   //to date
 
-            final Date fromDate, appliedToDate;
-            fromDate = AppUtils.toDate(this.fromDate.getText().toString(), "dd-MM-yyyy");
+            final Date enteredFromDate, appliedToDate;
+            enteredFromDate = AppUtils.toDate(this.fromDate.getText().toString(), "dd-MM-yyyy");
             appliedToDate = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
             Calendar c1 = Calendar.getInstance();
             c1.setTime(appliedToDate);
@@ -1257,11 +1257,11 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             // With exceedFlag set, the limit is the applied to date at midnight, without the added
             // end-of-day time.
             if (exceedFlag) {
-                datePickerDialog.getDatePicker().setMinDate(fromDate.getTime());
+                datePickerDialog.getDatePicker().setMinDate(enteredFromDate.getTime());
                 datePickerDialog.getDatePicker().setMaxDate(appliedToDate.getTime());
 
             } else {
-                datePickerDialog.getDatePicker().setMinDate(fromDate.getTime());
+                datePickerDialog.getDatePicker().setMinDate(enteredFromDate.getTime());
                 datePickerDialog.getDatePicker().setMaxDate(c1.getTimeInMillis());
             }
 
