@@ -1123,14 +1123,14 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
             // This local toDate is a Date and hides the EditText field of the same name; the
             // start-date branch reaches the field through this.toDate.
             Date toDate = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
-            Calendar todaysCalendar = Calendar.getInstance();
-            todaysCalendar.setTime(toDate);
+            Calendar toDateEndCalendar = Calendar.getInstance();
+            toDateEndCalendar.setTime(toDate);
             // Pushing the limit to 23:59:59 of the to-date keeps that whole day selectable. For
             // example, a to-date parsed as midnight becomes 23:59:59 of the same day, so the
             // picker still offers the last day of the leave.
-            todaysCalendar.add(Calendar.HOUR_OF_DAY, 23);
-            todaysCalendar.add(Calendar.MINUTE, 59);
-            todaysCalendar.add(Calendar.SECOND, 59);
+            toDateEndCalendar.add(Calendar.HOUR_OF_DAY, 23);
+            toDateEndCalendar.add(Calendar.MINUTE, 59);
+            toDateEndCalendar.add(Calendar.SECOND, 59);
             // Once the leave has already started, the latest end is the applied to-date at
             // midnight. Otherwise it is the end of that day. In both cases the approver can only
             // shorten the range, never extend it.
@@ -1139,7 +1139,7 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
                 mDate.getDatePicker().setMaxDate(toDate.getTime());
             } else {
                 mDate.getDatePicker().setMinDate(fromdate.getTime());
-                mDate.getDatePicker().setMaxDate(todaysCalendar.getTimeInMillis());
+                mDate.getDatePicker().setMaxDate(toDateEndCalendar.getTimeInMillis());
             }
         } else {
             // The start picker is bounded below by the applied from-date and above by the end of
@@ -1147,12 +1147,12 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
             Date fromdate = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
             mDate.getDatePicker().setMinDate(fromdate.getTime());
             Date toDate = AppUtils.toDate(this.toDate.getText().toString(), "dd-MM-yyyy");
-            Calendar todaysCalendar = Calendar.getInstance();
-            todaysCalendar.setTime(toDate);
-            todaysCalendar.add(Calendar.HOUR_OF_DAY, 23);
-            todaysCalendar.add(Calendar.MINUTE, 59);
-            todaysCalendar.add(Calendar.SECOND, 59);
-            mDate.getDatePicker().setMaxDate(todaysCalendar.getTimeInMillis());
+            Calendar toDateEndCalendar = Calendar.getInstance();
+            toDateEndCalendar.setTime(toDate);
+            toDateEndCalendar.add(Calendar.HOUR_OF_DAY, 23);
+            toDateEndCalendar.add(Calendar.MINUTE, 59);
+            toDateEndCalendar.add(Calendar.SECOND, 59);
+            mDate.getDatePicker().setMaxDate(toDateEndCalendar.getTimeInMillis());
         }
 
         mDate.show();
