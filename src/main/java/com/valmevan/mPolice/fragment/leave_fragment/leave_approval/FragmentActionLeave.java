@@ -1119,12 +1119,10 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
         if (START_END == END_DATE) {
-            Date fromdate = AppUtils.toDate(fromDate.getText().toString(), "dd-MM-yyyy");
-            // This local toDate is a Date and hides the EditText field of the same name; the
-            // start-date branch reaches the field through this.toDate.
-            Date toDate = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
+            Date enteredFromDate = AppUtils.toDate(fromDate.getText().toString(), "dd-MM-yyyy");
+            Date appliedToDate = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
             Calendar toDateEndCalendar = Calendar.getInstance();
-            toDateEndCalendar.setTime(toDate);
+            toDateEndCalendar.setTime(appliedToDate);
             // Pushing the limit to 23:59:59 of the to-date keeps that whole day selectable. For
             // example, a to-date parsed as midnight becomes 23:59:59 of the same day, so the
             // picker still offers the last day of the leave.
@@ -1135,20 +1133,20 @@ public class FragmentActionLeave extends Fragment implements View.OnClickListene
             // midnight. Otherwise it is the end of that day. In both cases the approver can only
             // shorten the range, never extend it.
             if (exceedFlag) {
-                mDate.getDatePicker().setMinDate(fromdate.getTime());
-                mDate.getDatePicker().setMaxDate(toDate.getTime());
+                mDate.getDatePicker().setMinDate(enteredFromDate.getTime());
+                mDate.getDatePicker().setMaxDate(appliedToDate.getTime());
             } else {
-                mDate.getDatePicker().setMinDate(fromdate.getTime());
+                mDate.getDatePicker().setMinDate(enteredFromDate.getTime());
                 mDate.getDatePicker().setMaxDate(toDateEndCalendar.getTimeInMillis());
             }
         } else {
             // The start picker is bounded below by the applied from-date and above by the end of
             // whatever day the to-date field currently shows.
-            Date fromdate = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
-            mDate.getDatePicker().setMinDate(fromdate.getTime());
-            Date toDate = AppUtils.toDate(this.toDate.getText().toString(), "dd-MM-yyyy");
+            Date appliedFromDate = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
+            mDate.getDatePicker().setMinDate(appliedFromDate.getTime());
+            Date enteredToDate = AppUtils.toDate(this.toDate.getText().toString(), "dd-MM-yyyy");
             Calendar toDateEndCalendar = Calendar.getInstance();
-            toDateEndCalendar.setTime(toDate);
+            toDateEndCalendar.setTime(enteredToDate);
             toDateEndCalendar.add(Calendar.HOUR_OF_DAY, 23);
             toDateEndCalendar.add(Calendar.MINUTE, 59);
             toDateEndCalendar.add(Calendar.SECOND, 59);
