@@ -149,9 +149,9 @@ public class RejectedRewardFragment extends Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
         Calendar calendar = Calendar.getInstance();
         try {
-            Date datee = dateFormat.parse(date);
-            if (datee != null) {
-                calendar.setTime(datee);
+            Date parsedDate = dateFormat.parse(date);
+            if (parsedDate != null) {
+                calendar.setTime(parsedDate);
             } else {
                 System.out.println("Failed to parse date string.");
             }
@@ -170,9 +170,9 @@ public class RejectedRewardFragment extends Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.US);
         Calendar calendar = Calendar.getInstance();
         try {
-            Date datee = dateFormat.parse(date);
-            if (datee != null) {
-                calendar.setTime(datee);
+            Date parsedDate = dateFormat.parse(date);
+            if (parsedDate != null) {
+                calendar.setTime(parsedDate);
             } else {
                 System.out.println("Failed to parse date string.");
             }
