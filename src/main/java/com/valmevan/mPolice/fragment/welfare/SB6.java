@@ -823,7 +823,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         String email = ed_email.getText().toString().trim();
         String rsOne = rs1.getText().toString().trim();
         String rsTwo = rs2.getText().toString().trim();
-        String strDescription_SB9 = et_description_SB6.getText().toString().trim();
+        String strDescription_SB6 = et_description_SB6.getText().toString().trim();
         // Besides validating, this is the only place that copies the bank, IFS, branch, account
         // and relative-name fields into strIFS, strBank, strBranch, strAc and strRelName.
         // UploadForm and generatePdfSend read those fields, so this must run before either of
@@ -900,7 +900,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             rs2.setFocusable(true);
             Toast.makeText(getMyActivity(), R.string.enter_treatment_amt, Toast.LENGTH_SHORT).show();
             return 0;
-        } else if (TextUtils.isEmpty(strDescription_SB9)) {
+        } else if (TextUtils.isEmpty(strDescription_SB6)) {
             et_description_SB6.setError(getString(R.string.description_cant_be_empty));
             et_description_SB6.setFocusable(true);
             Toast.makeText(getMyActivity(), R.string.enter_file_description, Toast.LENGTH_SHORT).show();
