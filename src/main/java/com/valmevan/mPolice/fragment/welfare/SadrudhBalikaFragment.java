@@ -154,7 +154,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
     private String strEmail, strBirthDate;
     private String strApplicationDate_SB9;
     private String pdfSource;
-    private final int ApplicationDate_SB10 = 0;
+    private final int ApplicationDate_SB9 = 0;
     private final int mariedDate = 1;
     private final int BirthDate = 2;
     RadioButton rdoFirstchild, rdoSecondchild;
@@ -525,7 +525,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tv_application_date_SB9:
                 hideKeyboard(view);
-                selectDatePicker(getMyActivity(), ApplicationDate_SB10);
+                selectDatePicker(getMyActivity(), ApplicationDate_SB9);
                 break;
             case R.id.edt_date:
                 hideKeyboard(view);
@@ -571,7 +571,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 // marriage date, 2 the birth date. Each case stores yyyy-MM-dd in its str* field
                 // and shows the converted form.
                 switch (i) {
-                    case ApplicationDate_SB10:
+                    case ApplicationDate_SB9:
                         date = AppUtils.formatDateForDisplay(calendar.getTime(), "yyyy-MM-dd");
                         strApplicationDate_SB9 = date;
                         tv_application_date_SB9.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB9));
