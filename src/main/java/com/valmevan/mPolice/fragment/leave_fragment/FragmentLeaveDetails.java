@@ -408,28 +408,28 @@ public class FragmentLeaveDetails extends Fragment {
      * different type throws ClassCastException.
      */
     private void intComponent(View rootView) {
-        tvRejectedBy = (TextViewVerdana) rootView.findViewById(R.id.tvrejectperson);
-        lblRejectedBy = (TextViewVerdana) rootView.findViewById(R.id.lblrejectperson);
-        tvLvtype = (TextViewVerdana) rootView.findViewById(R.id.tvLvtype);
-        tvApplieddate = (TextViewVerdana) rootView.findViewById(R.id.tvApplieddate);
-        tvFromdate = (TextViewVerdana) rootView.findViewById(R.id.tvFromdate);
-        tvTodate = (TextViewVerdana) rootView.findViewById(R.id.tvTodate);
-        tvtotdays = (TextViewVerdana) rootView.findViewById(R.id.tvtotdays);
-        tvReason = (TextViewVerdana) rootView.findViewById(R.id.tvReason);
-        tvApprovedate = (TextViewVerdana) rootView.findViewById(R.id.tvApprovedate);
-        tvsuperviser = (TextViewVerdana) rootView.findViewById(R.id.tvsuperviser);
-        tvreasonifrejected = (TextViewVerdana) rootView.findViewById(R.id.tvreasonifrejected);
-        tvAppstatus = (TextViewVerdana) rootView.findViewById(R.id.tvAppstatus);
-        layaproveby = (LinearLayout) rootView.findViewById(R.id.layaproveby);
-        lblaprovedate = (TextViewVerdana) rootView.findViewById(R.id.lblaprovedate);
-        lblrejectreason = (TextViewVerdana) rootView.findViewById(R.id.lblrejectreason);
-        lay_Handover = (LinearLayout) rootView.findViewById(R.id.lay_Handover);
-        tvhanoverPerson = (TextViewVerdana) rootView.findViewById(R.id.tvhanoverPerson);
-        tv_time = (TextViewVerdana) rootView.findViewById(R.id.tv_time);
-        tvselfRemark = (TextViewVerdana) rootView.findViewById(R.id.tvselfRemark);
-        tvapplno = (TextViewVerdana) rootView.findViewById(R.id.tvapplno);
-        ll_selfremark = (LinearLayout) rootView.findViewById(R.id.ll_selfremark);
-        ll_rejectedby = (LinearLayout) rootView.findViewById(R.id.ll_rejectedby);
+        tvRejectedBy = rootView.findViewById(R.id.tvrejectperson);
+        lblRejectedBy = rootView.findViewById(R.id.lblrejectperson);
+        tvLvtype = rootView.findViewById(R.id.tvLvtype);
+        tvApplieddate = rootView.findViewById(R.id.tvApplieddate);
+        tvFromdate = rootView.findViewById(R.id.tvFromdate);
+        tvTodate = rootView.findViewById(R.id.tvTodate);
+        tvtotdays = rootView.findViewById(R.id.tvtotdays);
+        tvReason = rootView.findViewById(R.id.tvReason);
+        tvApprovedate = rootView.findViewById(R.id.tvApprovedate);
+        tvsuperviser = rootView.findViewById(R.id.tvsuperviser);
+        tvreasonifrejected = rootView.findViewById(R.id.tvreasonifrejected);
+        tvAppstatus = rootView.findViewById(R.id.tvAppstatus);
+        layaproveby = rootView.findViewById(R.id.layaproveby);
+        lblaprovedate = rootView.findViewById(R.id.lblaprovedate);
+        lblrejectreason = rootView.findViewById(R.id.lblrejectreason);
+        lay_Handover = rootView.findViewById(R.id.lay_Handover);
+        tvhanoverPerson = rootView.findViewById(R.id.tvhanoverPerson);
+        tv_time = rootView.findViewById(R.id.tv_time);
+        tvselfRemark = rootView.findViewById(R.id.tvselfRemark);
+        tvapplno = rootView.findViewById(R.id.tvapplno);
+        ll_selfremark = rootView.findViewById(R.id.ll_selfremark);
+        ll_rejectedby = rootView.findViewById(R.id.ll_rejectedby);
 
 
     }

@@ -77,7 +77,7 @@ public class FragmentAttendanceLeave extends Fragment {
         tvAvailable = view.findViewById(R.id.tvAvailable);
         tvOnLeave = view.findViewById(R.id.tvOnLeave);
         layout = view.findViewById(R.id.layout);
-        etSubUnit = (TextInputEditText) view.findViewById(R.id.spSelectUnit);
+        etSubUnit = view.findViewById(R.id.spSelectUnit);
         // Not focusable, so a tap opens the sub-unit picker instead of the keyboard.
         etSubUnit.setFocusable(false);
         etSubUnit.setClickable(true);

@@ -44,7 +44,7 @@ public class FragmentLeaveBalance extends Fragment {
         typeList = new ArrayList<>();
         balanceList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_balanceleave);
+        recyclerView = view.findViewById(R.id.rv_balanceleave);
 
         // When offline no request is made and the list stays empty.
         if (AppUtils.isConnectedToNetwork(getMyActivity())) {

@@ -60,17 +60,17 @@ public class FragmentLeaveEncashment extends Fragment implements View.OnClickLis
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v_Leave_Encashment = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragement_enacashment_form);
 
-        _txtApprovalName = (TextViewVerdana) v_Leave_Encashment.findViewById(R.id.txt_approval);
-        _edtRemark = (EditTextVerdana) v_Leave_Encashment.findViewById(R.id.etRemark);
-        _btnCancel = (Button) v_Leave_Encashment.findViewById(R.id.btncancel);
-        _btnSubmit = (Button) v_Leave_Encashment.findViewById(R.id.btnSubmitForm);
-        _txtToDate = (TextViewVerdana) v_Leave_Encashment.findViewById(R.id.txtTodate);
-        _txtFromDate = (TextViewVerdana) v_Leave_Encashment.findViewById(R.id.txtFromdate);
+        _txtApprovalName = v_Leave_Encashment.findViewById(R.id.txt_approval);
+        _edtRemark = v_Leave_Encashment.findViewById(R.id.etRemark);
+        _btnCancel = v_Leave_Encashment.findViewById(R.id.btncancel);
+        _btnSubmit = v_Leave_Encashment.findViewById(R.id.btnSubmitForm);
+        _txtToDate = v_Leave_Encashment.findViewById(R.id.txtTodate);
+        _txtFromDate = v_Leave_Encashment.findViewById(R.id.txtFromdate);
 
         _btnSubmit.setOnClickListener(this);
         _btnCancel.setOnClickListener(this);
 
-        llLeaveEnacashMent = (LinearLayout) v_Leave_Encashment.findViewById(R.id.llLeaveEncash);
+        llLeaveEnacashMent = v_Leave_Encashment.findViewById(R.id.llLeaveEncash);
 
         Bundle bundle = this.getArguments();
 
@@ -86,7 +86,7 @@ public class FragmentLeaveEncashment extends Fragment implements View.OnClickLis
             ActivityMain.leaveRequest.setIs_cumulative(bundle.getString("cumulative"));
         }
 
-        _txtTotalDays = (EditTextVerdana) v_Leave_Encashment.findViewById(R.id.edTotalnoofDays);
+        _txtTotalDays = v_Leave_Encashment.findViewById(R.id.edTotalnoofDays);
         // Float formatting always shows a decimal part, so a balance of "12" displays as "12.0".
         _txtTotalDays.setText(String.valueOf(_strLeaveBalance));
 

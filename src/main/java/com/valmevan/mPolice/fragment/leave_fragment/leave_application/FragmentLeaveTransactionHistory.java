@@ -58,8 +58,8 @@ public class FragmentLeaveTransactionHistory extends Fragment {
         if (arg != null && arg.containsKey("view")) {
             viewType = arg.getString("view");
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_leavestatus);
-        data_not_available = (TextViewVerdana) view.findViewById(R.id.data_not_available);
+        recyclerView = view.findViewById(R.id.rv_leavestatus);
+        data_not_available = view.findViewById(R.id.data_not_available);
         // Created before the request starts, because both callbacks and the adapter read this
         // list.
         HistoryList = new ArrayList<>();

@@ -114,13 +114,13 @@ public class FragmentApproval extends Fragment implements View.OnClickListener {
     }
 
     private void init(View view) {
-        tvpendingleaves = (TextViewVerdana) view.findViewById(R.id.tvpendingleaves);
-        tvaprovalHistroy = (TextViewVerdana) view.findViewById(R.id.tvaprovalHistroy);
-        tvpendingcount = (TextViewVerdana) view.findViewById(R.id.tvpendingcount);
+        tvpendingleaves = view.findViewById(R.id.tvpendingleaves);
+        tvaprovalHistroy = view.findViewById(R.id.tvaprovalHistroy);
+        tvpendingcount = view.findViewById(R.id.tvpendingcount);
         tvaprovalHistroy.setOnClickListener(this);
         tvpendingleaves.setOnClickListener(this);
-        sp_allotted_subunit = (Spinner) view.findViewById(R.id.spinner_leave);
-        tv_unit = (TextViewVerdana) view.findViewById(R.id.tv_unit);
+        sp_allotted_subunit = view.findViewById(R.id.spinner_leave);
+        tv_unit = view.findViewById(R.id.tv_unit);
     }
 
     @Override

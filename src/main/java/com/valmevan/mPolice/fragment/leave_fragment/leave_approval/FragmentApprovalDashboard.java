@@ -102,11 +102,11 @@ public class FragmentApprovalDashboard extends Fragment implements View.OnClickL
     }
 
     private void init(View view) {
-        tvapprovedcount = (TextViewVerdana) view.findViewById(R.id.tvapprovedcount);
-        tvrejectedcount=(TextViewVerdana)view.findViewById(R.id.tvrejectedcount);
-        tvcancelledavecount=(TextViewVerdana)view.findViewById(R.id.tvcancelledavecount);
-        tvpartialavecount=(TextViewVerdana)view.findViewById(R.id.tvpartialavecount);
-        tvForwarededLeaves=(TextViewVerdana)view.findViewById(R.id.tvfwdavecount);
+        tvapprovedcount = view.findViewById(R.id.tvapprovedcount);
+        tvrejectedcount=view.findViewById(R.id.tvrejectedcount);
+        tvcancelledavecount=view.findViewById(R.id.tvcancelledavecount);
+        tvpartialavecount=view.findViewById(R.id.tvpartialavecount);
+        tvForwarededLeaves=view.findViewById(R.id.tvfwdavecount);
 
 
 

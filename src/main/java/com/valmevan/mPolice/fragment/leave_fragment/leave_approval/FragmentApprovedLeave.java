@@ -44,8 +44,8 @@ public class FragmentApprovedLeave extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_approved_leave);
-        RvleavApproval = (RecyclerView) view.findViewById(R.id.RvleavApproval);
-        data_not_available = (TextViewVerdana) view.findViewById(R.id.data_not_available);
+        RvleavApproval = view.findViewById(R.id.RvleavApproval);
+        data_not_available = view.findViewById(R.id.data_not_available);
         // The adapter gets this same list instance, so the response fills it in place and the
         // adapter reads the new rows.
         ApprovedList = new ArrayList<>();

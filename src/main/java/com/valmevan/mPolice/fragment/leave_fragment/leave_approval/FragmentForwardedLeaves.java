@@ -48,7 +48,7 @@ public class FragmentForwardedLeaves extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.pending_leave_approval);
-        RvleavApproval = (RecyclerView) rootView.findViewById(R.id.RvleavApproval);
+        RvleavApproval = rootView.findViewById(R.id.RvleavApproval);
         tvVDataNotAvailable = rootView.findViewById(R.id.data_not_available);
         TextViewVerdana textView2 = rootView.findViewById(R.id.textView2);
         textView2.setText(R.string.forwarded_leave);

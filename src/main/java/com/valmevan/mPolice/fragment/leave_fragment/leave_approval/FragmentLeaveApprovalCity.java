@@ -122,7 +122,7 @@ public class FragmentLeaveApprovalCity extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_leave_approval_city);
-        LvleavApproval = (RecyclerView) v.findViewById(R.id.list_docs);
+        LvleavApproval = v.findViewById(R.id.list_docs);
         nameList = new ArrayList<>();
         roleList = new ArrayList<>();
         NameListPojo = new ArrayList<>();
@@ -1112,8 +1112,8 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         dialog.getWindow().setAttributes(lp);
         dialog.show();
 
-        fromDate = (EditText) dialog.findViewById(R.id.edFromdate);
-        toDate = (EditText) dialog.findViewById(R.id.edTodate);
+        fromDate = dialog.findViewById(R.id.edFromdate);
+        toDate = dialog.findViewById(R.id.edTodate);
         LinearLayout ll_remark = dialog.findViewById(R.id.ll_remark);
         ll_remark.setVisibility(View.GONE);
         TextViewVerdana tv_text = dialog.findViewById(R.id.original_date);
@@ -1461,10 +1461,10 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         final Dialog dialog = new Dialog(getMyActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.charge_handover_dialog);
-        _spnUnits = (Spinner) dialog.findViewById(R.id.spnUnits);
-        _spnSubUnits = (Spinner) dialog.findViewById(R.id.spnSubUnits);
-        spRoll = (Spinner) dialog.findViewById(R.id.spRoll);
-        spName = (Spinner) dialog.findViewById(R.id.spName);
+        _spnUnits = dialog.findViewById(R.id.spnUnits);
+        _spnSubUnits = dialog.findViewById(R.id.spnSubUnits);
+        spRoll = dialog.findViewById(R.id.spRoll);
+        spName = dialog.findViewById(R.id.spName);
         TextViewVerdana txtOk = dialog.findViewById(R.id.txtOk);
         TextViewVerdana txtCancle = dialog.findViewById(R.id.txtCancle);
         TextViewVerdana tvtitle = dialog.findViewById(R.id.tvtitle);

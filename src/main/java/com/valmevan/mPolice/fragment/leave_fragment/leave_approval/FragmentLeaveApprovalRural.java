@@ -181,7 +181,7 @@ public class FragmentLeaveApprovalRural extends Fragment implements View.OnClick
         tv_select_here = view.findViewById(R.id.tv_select_here);
         TextViewVerdana holiday = view.findViewById(R.id.holiday);
         TextViewVerdana tvapplno = view.findViewById(R.id.tvapplno);
-        spweeklyoff = (Spinner) view.findViewById(R.id.spweeklyoff);
+        spweeklyoff = view.findViewById(R.id.spweeklyoff);
 
         TextViewVerdana change_holiday = view.findViewById(R.id.change_holiday);
         change_holiday.setVisibility(View.INVISIBLE);

@@ -57,8 +57,8 @@ public class FragmentPartialApprovedLeave extends Fragment {
         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle(R.string.partial_leaves);
         TextViewVerdana textView2 = rootView.findViewById(R.id.textView2);
         textView2.setText(R.string.partial_leaves);
-        RvleavApproval = (RecyclerView) rootView.findViewById(R.id.RvleavApproval);
-        data_not_available = (TextViewVerdana) rootView.findViewById(R.id.data_not_available);
+        RvleavApproval = rootView.findViewById(R.id.RvleavApproval);
+        data_not_available = rootView.findViewById(R.id.data_not_available);
         leavePartialList = new ArrayList<>();
         Bundle bundle = getArguments();
         // getArguments() must not be null here.
