@@ -114,42 +114,42 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
             _lstFwdOfficerIds = new ArrayList<String>(1);
             _lstFwdOfficerNames = new ArrayList<String>(1);
             layoutManager = new LinearLayoutManager(getMyActivity());
-            _edtRemark = (EditTextVerdana) _fragentView.findViewById(R.id.edt_or_remark);
+            _edtRemark = _fragentView.findViewById(R.id.edt_or_remark);
             Bundle bundle = getArguments();
             // getArguments() must not be null here. A missing or empty "trans_id" leaves
             // _transactionId null.
             if (bundle.getString("trans_id") != null && !(bundle.getString("trans_id").equalsIgnoreCase(""))) {
                 _transactionId = bundle.getString("trans_id");
             }
-            llApprove = (LinearLayout) _fragentView.findViewById(R.id.approveLayout);
-            llFFUnits = (LinearLayout) _fragentView.findViewById(R.id.ffunit);
-            llFFSubUnits = (LinearLayout) _fragentView.findViewById(R.id.ffsubunit);
-            llFFProfile = (LinearLayout) _fragentView.findViewById(R.id.ffprofile);
-            llFFOfficers = (LinearLayout) _fragentView.findViewById(R.id.ffofficer);
+            llApprove = _fragentView.findViewById(R.id.approveLayout);
+            llFFUnits = _fragentView.findViewById(R.id.ffunit);
+            llFFSubUnits = _fragentView.findViewById(R.id.ffsubunit);
+            llFFProfile = _fragentView.findViewById(R.id.ffprofile);
+            llFFOfficers = _fragentView.findViewById(R.id.ffofficer);
             // The request is asynchronous, and Volley delivers its response on the main thread
             // after initView returns. So the views and leaveDocAdapter assigned below exist by the
             // time the response is applied.
             getTicketDetails();
             attachedFileList = new ArrayList<>();
             _strSelectedUnitName = SharedPrefUtil.getcityname(getMyActivity());
-            _tvSevarthNumber = (TextViewVerdana) _fragentView.findViewById(R.id.tv_or_sevarth_no);
-            _txtRequireOR = (TextViewVerdana) _fragentView.findViewById(R.id.txt_or_require);
+            _tvSevarthNumber = _fragentView.findViewById(R.id.tv_or_sevarth_no);
+            _txtRequireOR = _fragentView.findViewById(R.id.txt_or_require);
             _strSevarthId = SharedPrefUtil.getSevarthId(getMyActivity());
-            _tvApplicationDate = (TextViewVerdana) _fragentView.findViewById(R.id.tv_application_date);
-            _tvUnit = (TextViewVerdana) _fragentView.findViewById(R.id.tv_or_unit);
-            _tvSubUnit = (TextViewVerdana) _fragentView.findViewById(R.id.tv_or_sub_unit);
-            _spnORActions = (Spinner) _fragentView.findViewById(R.id.spn_or_approve);
-            _orRemarks = (TextViewVerdana) _fragentView.findViewById(R.id.or_remarks);
+            _tvApplicationDate = _fragentView.findViewById(R.id.tv_application_date);
+            _tvUnit = _fragentView.findViewById(R.id.tv_or_unit);
+            _tvSubUnit = _fragentView.findViewById(R.id.tv_or_sub_unit);
+            _spnORActions = _fragentView.findViewById(R.id.spn_or_approve);
+            _orRemarks = _fragentView.findViewById(R.id.or_remarks);
             _orRemarks.setOnClickListener(this);
-            _tvDesignation = (TextViewVerdana) _fragentView.findViewById(R.id.tv_or_designation);
-            _txtDescription = (TextViewVerdana) _fragentView.findViewById(R.id.txt_or_descr);
-            _btnSubmit = (Button) _fragentView.findViewById(R.id.btn_or_submit);
+            _tvDesignation = _fragentView.findViewById(R.id.tv_or_designation);
+            _txtDescription = _fragentView.findViewById(R.id.txt_or_descr);
+            _btnSubmit = _fragentView.findViewById(R.id.btn_or_submit);
             _btnSubmit.setOnClickListener(this);
             _tvSevarthNumber.setText(SharedPrefUtil.getSevarthId(getMyActivity()));
             _tvDesignation.setText(SharedPrefUtil.getDesignation(getMyActivity()));
             _tvUnit.setText(SharedPrefUtil.getcityname(getMyActivity()));
             _tvSubUnit.setText(SharedPrefUtil.getPoliceStation(getMyActivity()));
-            _txtUnitName = (TextViewVerdana) _fragentView.findViewById(R.id.txtUnit);
+            _txtUnitName = _fragentView.findViewById(R.id.txtUnit);
             _tvApplicationDate.setText(getCurrentDate());
 
             // A non-zero IS_OR_APPROVAL shows the action spinner and loads the unit list at once.
@@ -166,7 +166,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
                 }
                 else {
                     // Unit 19378 forwards within itself, so the unit picker is replaced by the unit name
-                    _spnForwardToUnits = (Spinner) _fragentView.findViewById(R.id.spn_forward_to_unit);
+                    _spnForwardToUnits = _fragentView.findViewById(R.id.spn_forward_to_unit);
                     _spnForwardToUnits.setVisibility(View.GONE);
                     _txtUnitName.setVisibility(View.VISIBLE);
                     _strSelectedUnitId = "19378";
@@ -174,7 +174,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
                 }
             }
             filepathList = new ArrayList<>(1);
-            _rvAttachmentList = (RecyclerView) _fragentView.findViewById(R.id.rv_or_docs);
+            _rvAttachmentList = _fragentView.findViewById(R.id.rv_or_docs);
             _rvAttachmentList.setLayoutManager(layoutManager);
             _rvAttachmentList.setNestedScrollingEnabled(false);
             // The listener reads filepathList at click time, so after getTicketDetails replaces
@@ -273,7 +273,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
 
     private void setUnitsSpinner() {
         llFFUnits.setVisibility(View.VISIBLE);
-        _spnForwardToUnits = (Spinner)_fragentView.findViewById(R.id.spn_forward_to_unit);
+        _spnForwardToUnits = _fragentView.findViewById(R.id.spn_forward_to_unit);
         SpinnerAdapter mAdapter = new SpinnerAdapter(getMyActivity(), _lstUnitNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -369,7 +369,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
 
     private void setSubUnitsSpinner() {
         llFFSubUnits.setVisibility(View.VISIBLE);
-        _spnSubUnits = (Spinner)_fragentView.findViewById(R.id.spn_forward_to_subunit);
+        _spnSubUnits = _fragentView.findViewById(R.id.spn_forward_to_subunit);
         SpinnerAdapter mAdapter = new SpinnerAdapter(getMyActivity(), _lstSubUnitsNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -459,7 +459,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
 
     private void setProfileSpinner() {
         llFFProfile.setVisibility(View.VISIBLE);
-        _spnFwdProfile = (Spinner)_fragentView.findViewById(R.id.spn_forward_to_profile);
+        _spnFwdProfile = _fragentView.findViewById(R.id.spn_forward_to_profile);
         SpinnerAdapter mAdapter = new SpinnerAdapter(getMyActivity(), usesDesignationLists() ? _lstFwdDesignNames : _lstProfileNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -611,7 +611,7 @@ public class FragementPendingORAction extends Fragment implements View.OnClickLi
 
     private void setOfficerSpinner() {
         llFFOfficers.setVisibility(View.VISIBLE);
-        _spnFwdOfficer = (Spinner)_fragentView.findViewById(R.id.spn_forward_to_officers);
+        _spnFwdOfficer = _fragentView.findViewById(R.id.spn_forward_to_officers);
         SpinnerAdapter mAdapter = new SpinnerAdapter(getMyActivity(), _lstFwdOfficerNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {

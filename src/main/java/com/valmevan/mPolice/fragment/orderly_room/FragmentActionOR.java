@@ -201,27 +201,27 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             OrEmpModelArrayList=new ArrayList<>();
             layoutManager = new LinearLayoutManager(getMyActivity());
 
-            _edtRemark = (EditTextVerdana) view.findViewById(R.id.edt_or_remark);
-            tv_attachment = (TextView) view.findViewById(R.id.tv_attachment);
-            rv_attachments_docs = (RecyclerView) view.findViewById(R.id.rv_attachments_docs);
-            _btnAttachment = (Button) view.findViewById(R.id.bt_attachment_or);
+            _edtRemark = view.findViewById(R.id.edt_or_remark);
+            tv_attachment = view.findViewById(R.id.tv_attachment);
+            rv_attachments_docs = view.findViewById(R.id.rv_attachments_docs);
+            _btnAttachment = view.findViewById(R.id.bt_attachment_or);
             _btnAttachment.setOnClickListener(this);
 
 
-            sp_emp_name = (Spinner) view.findViewById(R.id.sp_emp_name);
+            sp_emp_name = view.findViewById(R.id.sp_emp_name);
 
 
-            rv_forward_docs = (RecyclerView) view.findViewById(R.id.rv_forward_docs);
+            rv_forward_docs = view.findViewById(R.id.rv_forward_docs);
 
-            _spnUnit = (Spinner) view.findViewById(R.id.spn_forward_to_unit);
+            _spnUnit = view.findViewById(R.id.spn_forward_to_unit);
             _spnSubUnit = view.findViewById(R.id.spn_forward_to_subunit);
-            _spnProfile = (EditTextVerdana) view.findViewById(R.id.spn_forward_to_profile);
-            _spnOfficers = (Spinner) view.findViewById(R.id.spn_forward_to_officers);
+            _spnProfile = view.findViewById(R.id.spn_forward_to_profile);
+            _spnOfficers = view.findViewById(R.id.spn_forward_to_officers);
 
             allSubUnitModelArrayList=new ArrayList<>();
             orProfileArrayList=new ArrayList<>();
 
-            newff=(LinearLayout)view.findViewById(R.id.newff);
+            newff=view.findViewById(R.id.newff);
             newff.setVisibility(View.VISIBLE);
 
             // _transactionId is set only for a non-empty trans_id. Otherwise it stays null and is
@@ -232,7 +232,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
 
             }
 
-            llApprove=(LinearLayout)view.findViewById(R.id.approveLayout);
+            llApprove=view.findViewById(R.id.approveLayout);
 
             // The details request answers on the main thread only after initView has returned. By
             // then the text views assigned further down are set, so its callback can fill them.
@@ -243,19 +243,19 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             // The list has to exist before setRecycleviewAdapter wraps it, since the adapter keeps
             // this same instance.
             attachedFileList = new ArrayList<>();
-            _tvSevarthNumber = (TextViewVerdana) view.findViewById(R.id.tv_or_sevarth_no);
-            _txtRequireOR = (TextViewVerdana) view.findViewById(R.id.txt_or_require);
+            _tvSevarthNumber = view.findViewById(R.id.tv_or_sevarth_no);
+            _txtRequireOR = view.findViewById(R.id.txt_or_require);
             _strSevarthId = SharedPrefUtil.getSevarthId(getMyActivity());
-            _tvApplicationDate = (TextViewVerdana) view.findViewById(R.id.tv_application_date);
-            _tvUnit = (TextViewVerdana) view.findViewById(R.id.tv_or_unit);
-            _tvSubUnit = (TextViewVerdana) view.findViewById(R.id.tv_or_sub_unit);
-            _spnORTitle = (Spinner) view.findViewById(R.id.spn_or_approve);
-            _orRemarks = (TextViewVerdana) view.findViewById(R.id.or_remarks);
+            _tvApplicationDate = view.findViewById(R.id.tv_application_date);
+            _tvUnit = view.findViewById(R.id.tv_or_unit);
+            _tvSubUnit = view.findViewById(R.id.tv_or_sub_unit);
+            _spnORTitle = view.findViewById(R.id.spn_or_approve);
+            _orRemarks = view.findViewById(R.id.or_remarks);
             _orRemarks.setOnClickListener(this);
-            _tvDesignation = (TextViewVerdana) view.findViewById(R.id.tv_or_designation);
-            _txtDescription = (TextViewVerdana) view.findViewById(R.id.txt_or_descr);
-            _btnAttachment = (Button) view.findViewById(R.id.bt_attachment_or);
-            _btnSubmit = (Button) view.findViewById(R.id.btn_or_submit);
+            _tvDesignation = view.findViewById(R.id.tv_or_designation);
+            _txtDescription = view.findViewById(R.id.txt_or_descr);
+            _btnAttachment = view.findViewById(R.id.bt_attachment_or);
+            _btnSubmit = view.findViewById(R.id.btn_or_submit);
             _btnSubmit.setOnClickListener(this);
             _tvSevarthNumber.setText(SharedPrefUtil.getSevarthId(getMyActivity()));
             _tvDesignation.setText(SharedPrefUtil.getDesignation(getMyActivity()));
@@ -264,7 +264,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             _tvApplicationDate.setText(getCurrentDate());
             setTitleSpinner();
             filepathList = new ArrayList<>(1);
-            _rvAttachmentList = (RecyclerView) view.findViewById(R.id.rv_or_docs);
+            _rvAttachmentList = view.findViewById(R.id.rv_or_docs);
             _rvAttachmentList.setLayoutManager(layoutManager);
             _rvAttachmentList.setNestedScrollingEnabled(false);
             setRecycleviewAdapter();

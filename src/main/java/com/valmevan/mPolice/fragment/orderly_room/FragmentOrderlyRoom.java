@@ -29,7 +29,7 @@ public class FragmentOrderlyRoom extends Fragment implements TabLayout.OnTabSele
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_pfc);
 
-        _tbLayoutOrderlyRoom = (TabLayout) view.findViewById(R.id.tabLayout);
+        _tbLayoutOrderlyRoom = view.findViewById(R.id.tabLayout);
 
         getMyActivity().name_designation.setVisibility(View.VISIBLE);
         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle("Orderly Room");
@@ -39,7 +39,7 @@ public class FragmentOrderlyRoom extends Fragment implements TabLayout.OnTabSele
         _tbLayoutOrderlyRoom.addTab(_tbLayoutOrderlyRoom.newTab().setText("History"));
         _tbLayoutOrderlyRoom.addTab(_tbLayoutOrderlyRoom.newTab().setText("Track"));
         _tbLayoutOrderlyRoom.setTabGravity(TabLayout.GRAVITY_FILL);
-        _vpOrderlyRoom = (ViewPager) view.findViewById(R.id.pager);
+        _vpOrderlyRoom = view.findViewById(R.id.pager);
         OrderlyRoomTabAdapter orderlyRoomTabAdapter = new OrderlyRoomTabAdapter(getChildFragmentManager(), _tbLayoutOrderlyRoom.getTabCount(), getMyActivity());
         // With three pages, a limit of 3 keeps every page alive, so switching tabs does not
         // rebuild them.

@@ -97,7 +97,7 @@ public class FragmentOrderlyRoomHistory extends Fragment implements View.OnClick
      */
     private void init(View view) {
         arrayList = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_history);
+        recyclerView = view.findViewById(R.id.rv_history);
     }
 
     /**

@@ -98,20 +98,20 @@ public class FragmentOrderlyRoomTrack extends Fragment implements View.OnClickLi
     }
 
     private void init(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.incident_list);
+        recyclerView = rootView.findViewById(R.id.incident_list);
 
-        et_ticket_number = (EditText) rootView.findViewById(R.id.et_ticket_number);
+        et_ticket_number = rootView.findViewById(R.id.et_ticket_number);
         et_ticket_number.setText(STR_TICKET_NUMBER);
 
         Button bt_track = rootView.findViewById(R.id.bt_track);
 
-        tt_raisedby = (TextViewVerdana) rootView.findViewById(R.id.tt_raisedby);
-        tt_ticketNo = (TextViewVerdana) rootView.findViewById(R.id.tt_ticketNo);
-        tt_date = (TextViewVerdana) rootView.findViewById(R.id.tt_date);
-        tt_type_name = (TextViewVerdana) rootView.findViewById(R.id.tt_type_name);
-        tt_subject = (TextViewVerdana) rootView.findViewById(R.id.tt_subject);
-        tv_status = (TextViewVerdana) rootView.findViewById(R.id.tv_status);
-        tt_pendingAt = (TextViewVerdana) rootView.findViewById(R.id.tt_pending_at);
+        tt_raisedby = rootView.findViewById(R.id.tt_raisedby);
+        tt_ticketNo = rootView.findViewById(R.id.tt_ticketNo);
+        tt_date = rootView.findViewById(R.id.tt_date);
+        tt_type_name = rootView.findViewById(R.id.tt_type_name);
+        tt_subject = rootView.findViewById(R.id.tt_subject);
+        tv_status = rootView.findViewById(R.id.tv_status);
+        tt_pendingAt = rootView.findViewById(R.id.tt_pending_at);
 
         bt_track.setOnClickListener(this);
     }

@@ -46,8 +46,8 @@ public class FragmentPendingORApplications extends Fragment {
         View rootView = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.pending_leave_approval);
 
 
-        _rvORApplications = (RecyclerView) rootView.findViewById(R.id.RvleavApproval);
-        tv_data_not_available = (TextViewVerdana) rootView.findViewById(R.id.data_not_available);
+        _rvORApplications = rootView.findViewById(R.id.RvleavApproval);
+        tv_data_not_available = rootView.findViewById(R.id.data_not_available);
 
         pendingList = new ArrayList<OrderlyRoomPOJO>();
 

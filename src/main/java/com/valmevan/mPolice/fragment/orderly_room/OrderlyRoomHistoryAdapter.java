@@ -93,14 +93,14 @@ public class OrderlyRoomHistoryAdapter extends RecyclerView.Adapter<OrderlyRoomH
         ORHistoryViewHolder(View v) {
             super(v);
 
-            _tvTicketNumber = (TextViewVerdana) v.findViewById(R.id.tv_ticket_no);
-            _tvTitle = (TextViewVerdana) v.findViewById(R.id.tv_title);
-            _tvSubject = (TextViewVerdana) v.findViewById(R.id.tv_subject);
-            _tv_title = (TextViewVerdana) v.findViewById(R.id.tv_title_n);
-            _tv_subject = (TextViewVerdana) v.findViewById(R.id.tv_subject_t);
+            _tvTicketNumber = v.findViewById(R.id.tv_ticket_no);
+            _tvTitle = v.findViewById(R.id.tv_title);
+            _tvSubject = v.findViewById(R.id.tv_subject);
+            _tv_title = v.findViewById(R.id.tv_title_n);
+            _tv_subject = v.findViewById(R.id.tv_subject_t);
 
-            _tvTrack = (TextViewVerdana) v.findViewById(R.id.tvv_track);
-            _cdViewORHistory = (CardView) v.findViewById(R.id.parent_card);
+            _tvTrack = v.findViewById(R.id.tvv_track);
+            _cdViewORHistory = v.findViewById(R.id.parent_card);
         }
     }
 
