@@ -158,7 +158,7 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
         _tvShowReference.setText(refer);
         // The spinner must be looked up before initSpinner runs, because the asynchronous response
         // sets its adapter through this field.
-        _spnListOfDegrees = (Spinner)view.findViewById(R.id.spn_gpp_degree);
+        _spnListOfDegrees = view.findViewById(R.id.spn_gpp_degree);
         _spnListOfDegrees.setOnItemSelectedListener(this);
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
@@ -238,10 +238,10 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
 
     private void initialiseAndSetDataViews(View view){
         try{
-            _txtViewAttchmentCount=(TextViewVerdana)view.findViewById(R.id.tv_attachment_count);
-            _txtViewApplicant=(TextViewVerdana)view.findViewById(R.id.tv_applicant_name);
+            _txtViewAttchmentCount=view.findViewById(R.id.tv_attachment_count);
+            _txtViewApplicant=view.findViewById(R.id.tv_applicant_name);
             _txtViewApplicant.setText(SharedPrefUtil.getFullUserName(getMyActivity()));
-            _txtViewPoliceAdhikshak=(TextViewVerdana)view.findViewById(R.id.tv_police_adhikashak);
+            _txtViewPoliceAdhikshak=view.findViewById(R.id.tv_police_adhikashak);
             // A type flag of "R" selects the police_adhikshak heading. Any other value, including
             // null, selects police_ayukt.
             if (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R")) {
@@ -249,45 +249,45 @@ public class GirlPostGraduationScholarship extends Fragment implements View.OnCl
             } else {
                 _txtViewPoliceAdhikshak.setText(getString(R.string.police_ayukt) + " \n "+SharedPrefUtil.getcityname(getMyActivity()) + " ,");
             }
-            _txtViewPoliceStationName = (TextViewVerdana) view.findViewById(R.id.tv_police_station_name);
+            _txtViewPoliceStationName = view.findViewById(R.id.tv_police_station_name);
             _txtViewPoliceStationName.setText(SharedPrefUtil.getcityname(getMyActivity()));
-            _txtViewDesignation = (TextViewVerdana) view.findViewById(R.id.tv_pg_designation);
+            _txtViewDesignation = view.findViewById(R.id.tv_pg_designation);
             _txtViewDesignation.setText(SharedPrefUtil.getDesignation(getMyActivity()));
-            _txtViweBuckleNumber = (TextViewVerdana) view.findViewById(R.id.tv_pg_buckle_no);
+            _txtViweBuckleNumber = view.findViewById(R.id.tv_pg_buckle_no);
             _txtViweBuckleNumber.setText(SharedPrefUtil.getBuckleNo(getMyActivity()));
-            _txtViewApplicationdate = (TextViewVerdana) view.findViewById(R.id.tv_application_date_GPPS);
+            _txtViewApplicationdate = view.findViewById(R.id.tv_application_date_GPPS);
             _txtViewApplicationdate.setText(getCurrentDate());
             // This lookup returns the same view as earlier, so the deputed unit name set next
             // replaces the city name shown before.
-            _txtViewPoliceStationName = (TextViewVerdana) view.findViewById(R.id.tv_police_station_name);
+            _txtViewPoliceStationName = view.findViewById(R.id.tv_police_station_name);
             _txtViewPoliceStationName.setText(SharedPrefUtil.getUserDeputedUnitName(getMyActivity()));
-            _txtViewDateOFBirth = (TextViewVerdana) view.findViewById(R.id.tv_pg_child_dob);
+            _txtViewDateOFBirth = view.findViewById(R.id.tv_pg_child_dob);
             _txtViewDateOFBirth.setOnClickListener(this);
-            _edtViewGirlName=(EditTextVerdana) view.findViewById(R.id.edt_girl_name);
-            _edtViewBankName=(EditTextVerdana) view.findViewById(R.id.edt_bank_name_gpp);
-            _edtViewBrachNmae=(EditTextVerdana) view.findViewById(R.id.edt_branch_name_gpp);
-            _edtViewIFSCCode=(EditTextVerdana)view.findViewById(R.id.edt_ifsc_gpp);
-            _edtViewAccountNumber=(EditTextVerdana)view.findViewById(R.id.edt_ac_no_gpp);
-            _edtViewEmailId=(EditTextVerdana) view.findViewById(R.id.edt_email_id);
-            _edtViewDescription = (EditTextVerdana)view.findViewById(R.id.edt_description);
-            _chkAcceptTC = (CheckBox) view.findViewById(R.id.chk_agree);
+            _edtViewGirlName=view.findViewById(R.id.edt_girl_name);
+            _edtViewBankName=view.findViewById(R.id.edt_bank_name_gpp);
+            _edtViewBrachNmae=view.findViewById(R.id.edt_branch_name_gpp);
+            _edtViewIFSCCode=view.findViewById(R.id.edt_ifsc_gpp);
+            _edtViewAccountNumber=view.findViewById(R.id.edt_ac_no_gpp);
+            _edtViewEmailId=view.findViewById(R.id.edt_email_id);
+            _edtViewDescription = view.findViewById(R.id.edt_description);
+            _chkAcceptTC = view.findViewById(R.id.chk_agree);
             // The terms box starts checked, so both submit and PDF creation pass the terms check
             // unless the user clears it.
             _chkAcceptTC.setChecked(true);
-            _btnCreatePDF=(Button)view.findViewById(R.id.btn_create_pdf);
+            _btnCreatePDF=view.findViewById(R.id.btn_create_pdf);
             _btnCreatePDF.setOnClickListener(this);
-            _btnShowGR=(Button)view.findViewById(R.id.btn_help_SGPPS);
+            _btnShowGR=view.findViewById(R.id.btn_help_SGPPS);
             _btnShowGR.setOnClickListener(this);
-            _btnSubmitForm=(Button)view.findViewById(R.id.btn_form_submit);
+            _btnSubmitForm=view.findViewById(R.id.btn_form_submit);
             _btnSubmitForm.setOnClickListener(this);
             _btnSubmitForm.setBackgroundColor(ContextCompat.getColor(getMyActivity(),R.color.btn_orange));
             // Submit starts disabled. It is enabled only after a PDF has been generated
             // (GeneratePDF.onPostExecute) or when onResume finds a copied attachment.
             _btnSubmitForm.setEnabled(false);
-            _btnAttacheFile=(Button)view.findViewById(R.id.btn_marksheet_attachment);
+            _btnAttacheFile=view.findViewById(R.id.btn_marksheet_attachment);
             _btnAttacheFile.setOnClickListener(this);
             LinearLayoutManager layoutManager1= new LinearLayoutManager(getMyActivity());
-            _rvAttachmentList=(RecyclerView)view.findViewById(R.id.rv_attachments_docs);
+            _rvAttachmentList=view.findViewById(R.id.rv_attachments_docs);
             _rvAttachmentList.setLayoutManager(layoutManager1);
             _lstAttachments=new ArrayList<>();
             _strDeputUnit= SharedPrefUtil.getDeputedUnitName(getActivity());

@@ -168,16 +168,16 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         // The caller must pass a "refer" argument; without an arguments bundle this line throws.
         String refer = getArguments().getString("refer");
         TextViewVerdana tv_reference_sb1 = v.findViewById(R.id.tv_reference_sb1);
-        ED_total_score2_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_total_score2_SB5);
-        ED_total_score_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_total_score_SB5);
-        tv_child2_pasing_year = (EditTextVerdana) v.findViewById(R.id.tv_child2_pasing_year);
-        ED_out_of_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_out_of_SB5);
-        ED_grade2 = (EditTextVerdana) v.findViewById(R.id.ED_grade2);
-        ED_percent_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_percent_SB5);
-        tv_pasing_year = (EditTextVerdana) v.findViewById(R.id.tv_pasing_year);
-        ED_out_of2_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_out_of2_SB5);
-        ED_percent2_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_percent2_SB5);
-        ED_grade = (EditTextVerdana) v.findViewById(R.id.ED_grade);
+        ED_total_score2_SB5 = v.findViewById(R.id.ED_total_score2_SB5);
+        ED_total_score_SB5 = v.findViewById(R.id.ED_total_score_SB5);
+        tv_child2_pasing_year = v.findViewById(R.id.tv_child2_pasing_year);
+        ED_out_of_SB5 = v.findViewById(R.id.ED_out_of_SB5);
+        ED_grade2 = v.findViewById(R.id.ED_grade2);
+        ED_percent_SB5 = v.findViewById(R.id.ED_percent_SB5);
+        tv_pasing_year = v.findViewById(R.id.tv_pasing_year);
+        ED_out_of2_SB5 = v.findViewById(R.id.ED_out_of2_SB5);
+        ED_percent2_SB5 = v.findViewById(R.id.ED_percent2_SB5);
+        ED_grade = v.findViewById(R.id.ED_grade);
         tv_reference_sb1.setText(refer);
 
 
@@ -368,10 +368,10 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
      * and registers the button and TextView click listeners
      *********************************************************************************************/
     private void initView(View v) {
-        ed_bank_name = (EditTextVerdana) v.findViewById(R.id.ed_bank_name_SB10);
-        ed_branch_name = (EditTextVerdana) v.findViewById(R.id.ed_branch_name_SB9);
-        ed_ifsc = (EditTextVerdana) v.findViewById(R.id.ed_ifsc);
-        ed_ac_no = (EditTextVerdana) v.findViewById(R.id.ed_ac_no_SB10);
+        ed_bank_name = v.findViewById(R.id.ed_bank_name_SB10);
+        ed_branch_name = v.findViewById(R.id.ed_branch_name_SB9);
+        ed_ifsc = v.findViewById(R.id.ed_ifsc);
+        ed_ac_no = v.findViewById(R.id.ed_ac_no_SB10);
 
         sb_file = new StringBuilder();
         help_pdf_list = new ArrayList<>();
@@ -413,7 +413,7 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         tv_pasing_year.setOnClickListener(this);
         tv_child2_pasing_year.setOnClickListener(this);
         bt_help.setOnClickListener(this);
-        ed_email = (EditTextVerdana) v.findViewById(R.id.ed_email);
+        ed_email = v.findViewById(R.id.ed_email);
         bt_li_submit.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         // Submit starts disabled. Only GeneratePDF.onPostExecute, or onResume with an existing
         // pdfFile, enables it, because getParams in UploadForm reads pdfFile and needs the PDF on
@@ -1135,9 +1135,9 @@ public class SB1 extends Fragment implements View.OnClickListener,AdapterView.On
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageButton fab_doc, fab_gallery, fab_camera;
 
-        fab_doc = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        fab_camera = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        fab_gallery = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        fab_doc = dialog.findViewById(R.id.attachment_document);
+        fab_camera = dialog.findViewById(R.id.attachment_camera);
+        fab_gallery = dialog.findViewById(R.id.attachment_gallery);
 
         fab_doc.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -196,10 +196,10 @@ public class SB4 extends Fragment
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
 
-        edu_spinner= (TextInputEditText) view.findViewById(R.id.ED_edu_SB4);
-        rdoMale=(RadioButton)view.findViewById(R.id.rdoMale);
-        rdoFemale=(RadioButton)view.findViewById(R.id.rdoFemale);
-        tv_pasing_year=(EditTextVerdana)view.findViewById(R.id.tv_pasing_year) ;
+        edu_spinner= view.findViewById(R.id.ED_edu_SB4);
+        rdoMale=view.findViewById(R.id.rdoMale);
+        rdoFemale=view.findViewById(R.id.rdoFemale);
+        tv_pasing_year=view.findViewById(R.id.tv_pasing_year) ;
         tv_pasing_year.setOnClickListener(this);
         sb_file = new StringBuilder();
         // Not focusable but clickable, so a tap opens the qualification dialog instead of a
@@ -419,30 +419,30 @@ public class SB4 extends Fragment
         attachedFileList = new ArrayList<>();
         qualList=  new ArrayList<>();
         qualNameList=new ArrayList<>();
-        ed_branch_name=(EditTextVerdana)view.findViewById(R.id.ed_branch_name_SB9);
-        ed_bank_name=(EditTextVerdana)view.findViewById(R.id.ed_bank_name_SB10);
-        edt_mobile_no_sb4=(EditTextVerdana)view.findViewById(R.id.edt_mobile_no_sb4);
-        edt_Note=(EditTextVerdana)view.findViewById(R.id.edt_Note);
-        ed_ifsc=(EditTextVerdana)view.findViewById(R.id.ed_ifsc);
-        ed_ac_no=(EditTextVerdana)view.findViewById(R.id.ed_ac_no_SB10);
-        ED_description_SB4 = (EditText) view.findViewById(R.id.ED_description_SB4);
-        cb_agree_SB4 = (CheckBox) view.findViewById(R.id.cb_agree_SB4);
+        ed_branch_name=view.findViewById(R.id.ed_branch_name_SB9);
+        ed_bank_name=view.findViewById(R.id.ed_bank_name_SB10);
+        edt_mobile_no_sb4=view.findViewById(R.id.edt_mobile_no_sb4);
+        edt_Note=view.findViewById(R.id.edt_Note);
+        ed_ifsc=view.findViewById(R.id.ed_ifsc);
+        ed_ac_no=view.findViewById(R.id.ed_ac_no_SB10);
+        ED_description_SB4 = view.findViewById(R.id.ED_description_SB4);
+        cb_agree_SB4 = view.findViewById(R.id.cb_agree_SB4);
         cb_agree_SB4.setChecked(true);
         Button bt_li_attachment_SB4 = view.findViewById(R.id.bt_li_attachment_SB4);
-        tv_attached_count_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_attached_count_SB4);
-        bt_li_submit_SB4 = (Button) view.findViewById(R.id.bt_SB4_submit);
+        tv_attached_count_SB4 = view.findViewById(R.id.tv_attached_count_SB4);
+        bt_li_submit_SB4 = view.findViewById(R.id.bt_SB4_submit);
         Button bt_help_SB4 = view.findViewById(R.id.bt_help_SB4);
-        tv_application_date_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_application_date_SB4);
-        tv_applicant_post_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_applicant_post_SB4);
-        tv_polce_station_name_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_polce_station_name_SB4);
-        ED_join_Dt_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_date_SB4);
-        ED_Crrnt_post_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_post_SB4);
-        ED_Chld_nm_SB4 = (EditText) view.findViewById(R.id.ED_name_chld_SB4);
-        ED_clg_nm_SB4 = (EditText) view.findViewById(R.id.ED_clg_nm_SB4);
-        ED_Chld_nm_frm_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_child_name_SB4);
-        ED_edu_fees_SB4 = (EditText) view.findViewById(R.id.ED_fees_SB4);
-        ED_clg_name1_SB4 = (EditText) view.findViewById(R.id.ED_clg_name_SB4);
-        ED_yours_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_yours_SB4);
+        tv_application_date_SB4 = view.findViewById(R.id.tv_application_date_SB4);
+        tv_applicant_post_SB4 = view.findViewById(R.id.tv_applicant_post_SB4);
+        tv_polce_station_name_SB4 = view.findViewById(R.id.tv_polce_station_name_SB4);
+        ED_join_Dt_SB4 = view.findViewById(R.id.ED_date_SB4);
+        ED_Crrnt_post_SB4 = view.findViewById(R.id.ED_post_SB4);
+        ED_Chld_nm_SB4 = view.findViewById(R.id.ED_name_chld_SB4);
+        ED_clg_nm_SB4 = view.findViewById(R.id.ED_clg_nm_SB4);
+        ED_Chld_nm_frm_SB4 = view.findViewById(R.id.ED_child_name_SB4);
+        ED_edu_fees_SB4 = view.findViewById(R.id.ED_fees_SB4);
+        ED_clg_name1_SB4 = view.findViewById(R.id.ED_clg_name_SB4);
+        ED_yours_SB4 = view.findViewById(R.id.ED_yours_SB4);
         bt_li_attachment_SB4.setOnClickListener(this);
         bt_li_submit_SB4.setOnClickListener(this);
         tv_application_date_SB4.setOnClickListener(this);
@@ -457,7 +457,7 @@ public class SB4 extends Fragment
         bt_pdf.setOnClickListener(this);
         bt_help_SB4.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMyActivity());
-        rv_feed_docs = (RecyclerView) view.findViewById(R.id.rv_feed_docs);
+        rv_feed_docs = view.findViewById(R.id.rv_feed_docs);
         rv_feed_docs.setLayoutManager(linearLayoutManager);
         TextWatcher textwatcher_mn = new TextWatcher() {
             @Override

@@ -437,40 +437,40 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         attachedFileList = new ArrayList<>();
         TextViewVerdana tv_details = v.findViewById(R.id.main_detail_SB5);
         tv_details.setText(getString(R.string.dtls_sb5) + " " + SharedPrefUtil.getDesignation(getMyActivity()) + " पदावर दिनांक ");
-        et_description_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_description_SB5);
-        cb_agree_SB5 = (CheckBox) v.findViewById(R.id.cb_agree_SB5);
+        et_description_SB5 = v.findViewById(R.id.ED_description_SB5);
+        cb_agree_SB5 = v.findViewById(R.id.cb_agree_SB5);
         // The agreement box starts checked. Both PDF generation and submit refuse to go on while
         // it is unchecked.
         cb_agree_SB5.setChecked(true);
         Button bt_Sb5_attachment = v.findViewById(R.id.bt_li_attachment_SB5);
-        tv_attached_count_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_attached_count_SB5);
-        bt_li_submit_SB5 = (Button) v.findViewById(R.id.bt_SB5_submit);
-        ED_grade = (EditTextVerdana) v.findViewById(R.id.ED_grade);
+        tv_attached_count_SB5 = v.findViewById(R.id.tv_attached_count_SB5);
+        bt_li_submit_SB5 = v.findViewById(R.id.bt_SB5_submit);
+        ED_grade = v.findViewById(R.id.ED_grade);
         Button bt_li_help_sb5 = v.findViewById(R.id.bt_help_SB5);
-        tv_application_date_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_application_date_SB5);
-        tv_applicant_post_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_applicant_post_SB5);
-        tv_polce_station_name_SB5 = (TextViewVerdana) v.findViewById(R.id.tv_polce_station_name_SB5);
-        ED_join_Dt_SB5 = (TextViewVerdana) v.findViewById(R.id.ED_date_SB5);
-        ED_Crrnt_post_SB5 = (TextViewVerdana) v.findViewById(R.id.ED_post_SB5);
-        ED_year = (EditTextVerdana) v.findViewById(R.id.ED_year_SB5);
-        ED_chldnm1 = (EditTextVerdana) v.findViewById(R.id.ED_child_name_SB5);
-        ED_chldnm2 = (EditTextVerdana) v.findViewById(R.id.ED_child_name2_SB5);
-        SpinnerClass1 = (TextInputEditText) v.findViewById(R.id.SpinnerClass1);
-        SpinnerClass2 = (Spinner) v.findViewById(R.id.SpinnerClass2);
-        ED_tot_score1 = (EditTextVerdana) v.findViewById(R.id.ED_total_score_SB5);
-        ED_tot_score2 = (EditTextVerdana) v.findViewById(R.id.ED_total_score2_SB5);
-        ED_out_of1 = (EditTextVerdana) v.findViewById(R.id.ED_out_of_SB5);
-        ED_out_of2 = (EditTextVerdana) v.findViewById(R.id.ED_out_of2_SB5);
-        ED_percent_child2 = (EditTextVerdana) v.findViewById(R.id.ED_percent2_SB5);
-        ED_percent_child1 = (EditTextVerdana) v.findViewById(R.id.ED_percent_SB5);
-        ED_yours_SB5 = (TextViewVerdana) v.findViewById(R.id.ED_yours_SB5);
-        ED_class_name1_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_class_name1_SB5);
-        ED_class_name2_SB5 = (EditTextVerdana) v.findViewById(R.id.ED_class_name2_SB5);
+        tv_application_date_SB5 = v.findViewById(R.id.tv_application_date_SB5);
+        tv_applicant_post_SB5 = v.findViewById(R.id.tv_applicant_post_SB5);
+        tv_polce_station_name_SB5 = v.findViewById(R.id.tv_polce_station_name_SB5);
+        ED_join_Dt_SB5 = v.findViewById(R.id.ED_date_SB5);
+        ED_Crrnt_post_SB5 = v.findViewById(R.id.ED_post_SB5);
+        ED_year = v.findViewById(R.id.ED_year_SB5);
+        ED_chldnm1 = v.findViewById(R.id.ED_child_name_SB5);
+        ED_chldnm2 = v.findViewById(R.id.ED_child_name2_SB5);
+        SpinnerClass1 = v.findViewById(R.id.SpinnerClass1);
+        SpinnerClass2 = v.findViewById(R.id.SpinnerClass2);
+        ED_tot_score1 = v.findViewById(R.id.ED_total_score_SB5);
+        ED_tot_score2 = v.findViewById(R.id.ED_total_score2_SB5);
+        ED_out_of1 = v.findViewById(R.id.ED_out_of_SB5);
+        ED_out_of2 = v.findViewById(R.id.ED_out_of2_SB5);
+        ED_percent_child2 = v.findViewById(R.id.ED_percent2_SB5);
+        ED_percent_child1 = v.findViewById(R.id.ED_percent_SB5);
+        ED_yours_SB5 = v.findViewById(R.id.ED_yours_SB5);
+        ED_class_name1_SB5 = v.findViewById(R.id.ED_class_name1_SB5);
+        ED_class_name2_SB5 = v.findViewById(R.id.ED_class_name2_SB5);
         bt_Sb5_attachment.setOnClickListener(this);
         bt_li_submit_SB5.setOnClickListener(this);
         tv_application_date_SB5.setOnClickListener(this);
         bt_li_help_sb5.setOnClickListener(this);
-        ed_email = (EditTextVerdana) v.findViewById(R.id.ed_email);
+        ed_email = v.findViewById(R.id.ed_email);
         bt_li_submit_SB5.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         // Submit starts disabled and is enabled only by GeneratePDF.onPostExecute, or by onResume
         // once pdfFile is set. UploadForm reads pdfFile in getParams, so a PDF must exist before
@@ -479,16 +479,16 @@ public class SB5 extends Fragment implements View.OnClickListener, AdapterView.O
         Button bt_pdf = v.findViewById(R.id.bt_pdf);
         bt_pdf.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getMyActivity());
-        rv_feed_docs = (RecyclerView) v.findViewById(R.id.rv_feed_docs);
+        rv_feed_docs = v.findViewById(R.id.rv_feed_docs);
         rv_feed_docs.setLayoutManager(layoutManager);
 
-        et_PercentageChild1 = (EditTextVerdana) v.findViewById(R.id.et_PercentageChild1);
-        et_anudanChild1 = (EditTextVerdana) v.findViewById(R.id.et_anudanChild1);
-        et_anudanChild2 = (EditTextVerdana) v.findViewById(R.id.et_anudanChild2);
-        ed_bank_name_SB5 = (EditTextVerdana) v.findViewById(R.id.ed_bank_name_SB5);
-        ed_branch_name_SB5 = (EditTextVerdana) v.findViewById(R.id.ed_branch_name_SB5);
-        ed_ac_no_SB5 = (EditTextVerdana) v.findViewById(R.id.ed_ac_no_SB5);
-        ed_ifsc = (EditTextVerdana) v.findViewById(R.id.ed_ifsc);
+        et_PercentageChild1 = v.findViewById(R.id.et_PercentageChild1);
+        et_anudanChild1 = v.findViewById(R.id.et_anudanChild1);
+        et_anudanChild2 = v.findViewById(R.id.et_anudanChild2);
+        ed_bank_name_SB5 = v.findViewById(R.id.ed_bank_name_SB5);
+        ed_branch_name_SB5 = v.findViewById(R.id.ed_branch_name_SB5);
+        ed_ac_no_SB5 = v.findViewById(R.id.ed_ac_no_SB5);
+        ed_ifsc = v.findViewById(R.id.ed_ifsc);
 
     }
 

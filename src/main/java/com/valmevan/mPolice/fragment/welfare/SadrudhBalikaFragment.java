@@ -322,30 +322,30 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         rdoFirstchild = v.findViewById(R.id.rdoFirstchild);
         rdoSecondchild = v.findViewById(R.id.rdoSecondchild);
 
-        edt_name = (EditTextVerdana) v.findViewById(R.id.edt_name);
-        edt_date = (EditTextVerdana) v.findViewById(R.id.edt_date);
-        edt_birthDate = (EditTextVerdana) v.findViewById(R.id.edt_birthDate);
+        edt_name = v.findViewById(R.id.edt_name);
+        edt_date = v.findViewById(R.id.edt_date);
+        edt_birthDate = v.findViewById(R.id.edt_birthDate);
 
         help_pdf_list = new ArrayList<>();
         help_show_list = new ArrayList<>();
-        ed_bank_name = (EditTextVerdana) v.findViewById(R.id.ed_bank_name_SB9);
-        ed_branch_name = (EditTextVerdana) v.findViewById(R.id.ed_branch_name_SB9);
-        ed_ac_no = (EditTextVerdana) v.findViewById(R.id.ed_ac_no_SB9);
-        ed_description_SB9 = (EditTextVerdana) v.findViewById(R.id.ED_description_SB9);
-        tv_application_date_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_application_date_SB9);
-        tv_applicant_post_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_applicant_post_SB9);
-        tv_polce_station_name_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_polce_station_name_SB9);
+        ed_bank_name = v.findViewById(R.id.ed_bank_name_SB9);
+        ed_branch_name = v.findViewById(R.id.ed_branch_name_SB9);
+        ed_ac_no = v.findViewById(R.id.ed_ac_no_SB9);
+        ed_description_SB9 = v.findViewById(R.id.ED_description_SB9);
+        tv_application_date_SB9 = v.findViewById(R.id.tv_application_date_SB9);
+        tv_applicant_post_SB9 = v.findViewById(R.id.tv_applicant_post_SB9);
+        tv_polce_station_name_SB9 = v.findViewById(R.id.tv_polce_station_name_SB9);
 
-        ED_yours_SB9 = (TextViewVerdana) v.findViewById(R.id.ED_yours_SB9);
-        tv_dist = (TextViewVerdana) v.findViewById(R.id.tv_dist);
-        tv_post_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_post_SB9);
-        tv_subunit = (TextViewVerdana) v.findViewById(R.id.tv_subunit);
-        tv_attached_count_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_attached_count_SB9);
+        ED_yours_SB9 = v.findViewById(R.id.ED_yours_SB9);
+        tv_dist = v.findViewById(R.id.tv_dist);
+        tv_post_SB9 = v.findViewById(R.id.tv_post_SB9);
+        tv_subunit = v.findViewById(R.id.tv_subunit);
+        tv_attached_count_SB9 = v.findViewById(R.id.tv_attached_count_SB9);
         cb_agree_SB9 =  v.findViewById(R.id.cb_agree_SB9);
         cb_agree_SB9.setChecked(true);
-        tv_dist_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_dist_SB9);
+        tv_dist_SB9 = v.findViewById(R.id.tv_dist_SB9);
         Button bt_li_attachment_SB9 = v.findViewById(R.id.bt_li_attachment_SB9);
-        bt_li_submit_SB9 = (Button) v.findViewById(R.id.bt_SB9_submit);
+        bt_li_submit_SB9 = v.findViewById(R.id.bt_SB9_submit);
         bt_li_attachment_SB9.setOnClickListener(this);
         bt_li_submit_SB9.setOnClickListener(this);
         tv_application_date_SB9.setOnClickListener(this);

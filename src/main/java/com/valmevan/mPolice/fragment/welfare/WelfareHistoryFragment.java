@@ -148,7 +148,7 @@ public class WelfareHistoryFragment extends Fragment {
     private void init(View v) {
         // Must run before onCreateView uses recyclerView, since this assigns it.
         TicketList = new ArrayList<WelfareHistory>(1);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_welfare_data);
+        recyclerView = v.findViewById(R.id.rv_welfare_data);
 
     }
 
