@@ -73,12 +73,12 @@ public class RejectedRewardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = AppUtils.SetLanguageView(getContext(), inflater, container, R.layout.fragment_approve_rejected_list);
-        tvNoRecords = (TextView) v.findViewById(R.id.tvNoRecords);
-        rv_reward_process_list = (RecyclerView) v.findViewById(R.id.rv_reward_process_list);
-        et_start_dt=(EditTextVerdana)v.findViewById(R.id.et_start_dt);
-        et_end_dt=(EditTextVerdana)v.findViewById(R.id.et_end_dt);
-        submit=(Button)v.findViewById(R.id.btnSubmit);
-        tvHeading=(TextView)v.findViewById(R.id.tvHeading);
+        tvNoRecords = v.findViewById(R.id.tvNoRecords);
+        rv_reward_process_list = v.findViewById(R.id.rv_reward_process_list);
+        et_start_dt=v.findViewById(R.id.et_start_dt);
+        et_end_dt=v.findViewById(R.id.et_end_dt);
+        submit=v.findViewById(R.id.btnSubmit);
+        tvHeading=v.findViewById(R.id.tvHeading);
 
         // "1" shows the approved list, "2" the rejected list
         flag = getArguments().getString("flag");

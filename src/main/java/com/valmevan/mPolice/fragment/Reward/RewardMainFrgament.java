@@ -38,15 +38,15 @@ RelativeLayout relativeLayoutRecomm,relativeLayoutPending,relativeLayoutApprove,
 
     private void initIds(View v) {
 
-        relativeLayoutRecomm = (RelativeLayout) v.findViewById(R.id.rew_recom);
+        relativeLayoutRecomm = v.findViewById(R.id.rew_recom);
 
-        row_rejected = (RelativeLayout) v.findViewById(R.id.row_rejected);
+        row_rejected = v.findViewById(R.id.row_rejected);
 
-        relativeLayoutPending = (RelativeLayout) v.findViewById(R.id.rew_pending);
+        relativeLayoutPending = v.findViewById(R.id.rew_pending);
 
-        relativeLayoutApprove = (RelativeLayout) v.findViewById(R.id.rew_approve);
+        relativeLayoutApprove = v.findViewById(R.id.rew_approve);
 
-        relativeLayoutProcess = (RelativeLayout) v.findViewById(R.id.rew_process);
+        relativeLayoutProcess = v.findViewById(R.id.rew_process);
 
 
         // The match includes the trailing space, so only a designation equal to "PI " (case

@@ -55,14 +55,14 @@ public class ACRAddselfAssessmentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
          View  view = AppUtils.SetLanguageView(getContext(), inflater, container, R.layout.acr_add_self_assessment_fragment);
-        edtYear = (TextViewVerdana) view.findViewById(R.id.edtYear);
-        edt_fromdate = (TextViewVerdana) view.findViewById(R.id.edt_fromdate);
-        edt_ToDate = (TextViewVerdana) view.findViewById(R.id.edt_ToDate);
-        tvCode = (TextInputEditText) view.findViewById(R.id.tvCode);
-        tvcount = (EditTextVerdana) view.findViewById(R.id.tvcount);
+        edtYear = view.findViewById(R.id.edtYear);
+        edt_fromdate = view.findViewById(R.id.edt_fromdate);
+        edt_ToDate = view.findViewById(R.id.edt_ToDate);
+        tvCode = view.findViewById(R.id.tvCode);
+        tvcount = view.findViewById(R.id.tvcount);
 
-        tvDescription = (EditTextVerdana) view.findViewById(R.id.tvDescription);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        tvDescription = view.findViewById(R.id.tvDescription);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         edtYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

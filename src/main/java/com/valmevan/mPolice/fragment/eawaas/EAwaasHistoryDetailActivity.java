@@ -80,22 +80,22 @@ public class EAwaasHistoryDetailActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        edtQuarterTypeShow = (TextInputEditText) findViewById(R.id.edtQuarterTypeShow);
-        edtEmployeeNameShow = (TextInputEditText) findViewById(R.id.edtEmployeeNameShow);
-        edtBuckleNumberShow = (TextInputEditText) findViewById(R.id.edtBuckleNumberShow);
-        edtApplicationDateShow = (TextInputEditText) findViewById(R.id.edtApplicationDateShow);
-        edtDesignationShow = (TextInputEditText) findViewById(R.id.edtDesignationShow);
-        edtSubUnitNameShow = (TextInputEditText) findViewById(R.id.edtSubUnitNameShow);
-        edtQuarterPreference1Show = (TextInputEditText) findViewById(R.id.edtQuarterPreference1Show);
-        edtQuarterPreference2Show = (TextInputEditText) findViewById(R.id.edtQuarterPreference2Show);
-        edtQuarterPreference3Show = (TextInputEditText) findViewById(R.id.edtQuarterPreference3Show);
-        edtSpecialCaseShow = (TextInputEditText) findViewById(R.id.edtSpecialCaseShow);
-        edtSpecialCaseDescriptionShow = (TextInputEditText) findViewById(R.id.edtSpecialCaseDescriptionShow);
+        edtQuarterTypeShow = findViewById(R.id.edtQuarterTypeShow);
+        edtEmployeeNameShow = findViewById(R.id.edtEmployeeNameShow);
+        edtBuckleNumberShow = findViewById(R.id.edtBuckleNumberShow);
+        edtApplicationDateShow = findViewById(R.id.edtApplicationDateShow);
+        edtDesignationShow = findViewById(R.id.edtDesignationShow);
+        edtSubUnitNameShow = findViewById(R.id.edtSubUnitNameShow);
+        edtQuarterPreference1Show = findViewById(R.id.edtQuarterPreference1Show);
+        edtQuarterPreference2Show = findViewById(R.id.edtQuarterPreference2Show);
+        edtQuarterPreference3Show = findViewById(R.id.edtQuarterPreference3Show);
+        edtSpecialCaseShow = findViewById(R.id.edtSpecialCaseShow);
+        edtSpecialCaseDescriptionShow = findViewById(R.id.edtSpecialCaseDescriptionShow);
 
         attach_rcv = findViewById(R.id.attach_rcv);
         toolbar = findViewById(R.id.toolbar);
 
-        edtTransactionIdShow = (TextInputEditText) findViewById(R.id.edtTransactionIdShow);
+        edtTransactionIdShow = findViewById(R.id.edtTransactionIdShow);
 
         toolbar.setTitle(getResources().getString(R.string.quarter_details));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.baseline_arrow_white_24));

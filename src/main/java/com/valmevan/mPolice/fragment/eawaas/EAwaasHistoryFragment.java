@@ -196,7 +196,7 @@ public class EAwaasHistoryFragment extends Fragment implements EAwaasHistoryAdap
             if (eAwaasHistoryModel != null &&
                     eAwaasHistoryModel.getSrl_no() != null && !eAwaasHistoryModel.getSrl_no().isEmpty()) {
                 // The pager belongs to the host activity, not to this fragment's view.
-                viewPagerEAwaas = (ViewPager) getActivity().findViewById(R.id.viewPagerEAwaas);
+                viewPagerEAwaas = getActivity().findViewById(R.id.viewPagerEAwaas);
                 // The pager adapter tags its fragments "android:switcher:<pagerId>:<position>"; the Track tab follows History
                 EAwaasTrackFragment eAwaasTrackFragment =
                         (EAwaasTrackFragment) requireActivity().getSupportFragmentManager().findFragmentByTag

@@ -158,7 +158,7 @@ public class JobBroadcast_fragment extends Fragment {
         btn_applied = view.findViewById(R.id.btn_applied);
         btn_all = view.findViewById(R.id.btn_all);
         progress = new ProgressDialog(getMyActivity());
-        jobrecycle = (RecyclerView) view.findViewById(R.id.rv_job);
+        jobrecycle = view.findViewById(R.id.rv_job);
         // A tap parcels the JobApplication under "jobdetails" and replaces R.id.parent_view.
         // addToBackStack lets Back return to this list.
         joblistadapter = new JobListViewAdapter(joblist, new RecyclerTouchListener.ClickListener() {
@@ -198,7 +198,7 @@ public class JobBroadcast_fragment extends Fragment {
 
         //---------------------------------------------Training Section-------------------------------------------//
 
-        trainingrecycle = (RecyclerView) view.findViewById(R.id.rv_training);
+        trainingrecycle = view.findViewById(R.id.rv_training);
         LinearLayoutManager mLayoutManagertraining = new LinearLayoutManager(getActivity());
         trainingrecycle.setLayoutManager(mLayoutManagertraining);
         trainingrecycle.setItemAnimator(new DefaultItemAnimator());

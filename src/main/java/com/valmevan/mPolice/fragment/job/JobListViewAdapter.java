@@ -29,13 +29,13 @@ public class JobListViewAdapter extends RecyclerView.Adapter<JobListViewAdapter.
 
         MyViewHolder(View view) {
             super(view);
-            tv_company_name = (TextViewVerdana) view.findViewById(R.id.tv_company_name);
-            tv_title = (TextViewVerdana) view.findViewById(R.id.tv_title);
-            tv_location_name = (TextViewVerdana) view.findViewById(R.id.tv_location);
-            tv_current_status = (TextViewVerdana) view.findViewById(R.id.tv_current_status);
-            lldate = (LinearLayout) view.findViewById(R.id.lldate);
-            tv_date = (TextViewVerdana) view.findViewById(R.id.tv_date);
-            parent_card_job = (CardView) view.findViewById(R.id.parent_card_job);
+            tv_company_name = view.findViewById(R.id.tv_company_name);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_location_name = view.findViewById(R.id.tv_location);
+            tv_current_status = view.findViewById(R.id.tv_current_status);
+            lldate = view.findViewById(R.id.lldate);
+            tv_date = view.findViewById(R.id.tv_date);
+            parent_card_job = view.findViewById(R.id.parent_card_job);
         }
     }
 

@@ -60,15 +60,15 @@ public class TrainingApply_by_selection_fragment extends Fragment {
      * Binds the views used in onCreateView. btn_Apply is not looked up here, so it stays null.
      */
     private void Initview(View view) {
-        tvx_institute = (TextViewVerdana) view.findViewById(R.id.tvx_institute);
-        tvx_course_name = (TextViewVerdana) view.findViewById(R.id.tvx_course_name);
-        tvx_duration = (TextViewVerdana) view.findViewById(R.id.tvx_duration);
-        tvx_description = (TextViewVerdana) view.findViewById(R.id.tvx_description);
-        tvx_course_fee = (TextViewVerdana) view.findViewById(R.id.tvx_course_fee);
-        tvx_topic = (TextViewVerdana) view.findViewById(R.id.tvx_topic);
-        tvx_location = (TextViewVerdana) view.findViewById(R.id.tvx_location);
-        tvx_subtopic = (TextViewVerdana) view.findViewById(R.id.tvx_subtopic);
-        tvx_current_status = (TextViewVerdana) view.findViewById(R.id.tvx_current_status);
+        tvx_institute = view.findViewById(R.id.tvx_institute);
+        tvx_course_name = view.findViewById(R.id.tvx_course_name);
+        tvx_duration = view.findViewById(R.id.tvx_duration);
+        tvx_description = view.findViewById(R.id.tvx_description);
+        tvx_course_fee = view.findViewById(R.id.tvx_course_fee);
+        tvx_topic = view.findViewById(R.id.tvx_topic);
+        tvx_location = view.findViewById(R.id.tvx_location);
+        tvx_subtopic = view.findViewById(R.id.tvx_subtopic);
+        tvx_current_status = view.findViewById(R.id.tvx_current_status);
         Sharedpref = new MyPreferenceManager(getActivity());
 
     }

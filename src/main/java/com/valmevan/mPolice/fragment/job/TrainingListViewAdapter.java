@@ -30,14 +30,14 @@ public class TrainingListViewAdapter extends RecyclerView.Adapter<TrainingListVi
 
         MyViewHolder(View view) {
             super(view);
-            tv_institute_name = (TextViewVerdana) view.findViewById(R.id.tv_institute_name);
-            tv_course_name = (TextViewVerdana) view.findViewById(R.id.tv_course_name);
-            tv_duration = (TextViewVerdana) view.findViewById(R.id.tv_duration);
-            tv_location = (TextViewVerdana) view.findViewById(R.id.tv_location);
-            tv_topic = (TextViewVerdana) view.findViewById(R.id.tv_topic);
-            tv_subtopic = (TextViewVerdana) view.findViewById(R.id.tv_subtopic);
-            tv_current_status = (TextViewVerdana) view.findViewById(R.id.tv_current_status);
-            parent_card_train = (CardView) view.findViewById(R.id.parent_card_train);
+            tv_institute_name = view.findViewById(R.id.tv_institute_name);
+            tv_course_name = view.findViewById(R.id.tv_course_name);
+            tv_duration = view.findViewById(R.id.tv_duration);
+            tv_location = view.findViewById(R.id.tv_location);
+            tv_topic = view.findViewById(R.id.tv_topic);
+            tv_subtopic = view.findViewById(R.id.tv_subtopic);
+            tv_current_status = view.findViewById(R.id.tv_current_status);
+            parent_card_train = view.findViewById(R.id.parent_card_train);
         }
     }
 

@@ -59,27 +59,27 @@ public class FragmentProfile extends Fragment {
 
     private void init(View rootview) {
 
-        app_version = (TextViewVerdana) rootview.findViewById(R.id.app_version);
-        clProfile = (CoordinatorLayout) rootview.findViewById(R.id.clProfile);
-        name = (TextViewVerdana) rootview.findViewById(R.id.name);
-        profileimage = (CircleImageView) rootview.findViewById(R.id.profileimage);
-        mobile = (TextViewVerdana) rootview.findViewById(R.id.mobile);
-        email_id = (TextViewVerdana) rootview.findViewById(R.id.email_id);
-        tvmarrirestatus = (TextViewVerdana) rootview.findViewById(R.id.tvmarrirestatus);
-        joiningdate = (TextViewVerdana) rootview.findViewById(R.id.joiningdate);
-        address = (TextViewVerdana) rootview.findViewById(R.id.address);
-        designation = (TextViewVerdana) rootview.findViewById(R.id.designation);
-        birth_Date = (TextViewVerdana) rootview.findViewById(R.id.birth_Date);
-        sevarth_no = (TextViewVerdana) rootview.findViewById(R.id.sevarth_no);
-        tvage = (TextViewVerdana) rootview.findViewById(R.id.tvage);
-        tvsex = (TextViewVerdana) rootview.findViewById(R.id.tvsex);
-        tvbloodgrp = (TextViewVerdana) rootview.findViewById(R.id.tvbloodgrp);
-        division = (TextViewVerdana) rootview.findViewById(R.id.division);
-        sub_division = (TextViewVerdana) rootview.findViewById(R.id.sub_division);
-        currentpostingdate = (TextViewVerdana) rootview.findViewById(R.id.currentpostingdate);
-        currentposting = (TextViewVerdana) rootview.findViewById(R.id.currentposting);
-        Emergencynumber = (TextViewVerdana) rootview.findViewById(R.id.Emergencynumber);
-        currentaddress = (TextViewVerdana) rootview.findViewById(R.id.currentaddress);
+        app_version = rootview.findViewById(R.id.app_version);
+        clProfile = rootview.findViewById(R.id.clProfile);
+        name = rootview.findViewById(R.id.name);
+        profileimage = rootview.findViewById(R.id.profileimage);
+        mobile = rootview.findViewById(R.id.mobile);
+        email_id = rootview.findViewById(R.id.email_id);
+        tvmarrirestatus = rootview.findViewById(R.id.tvmarrirestatus);
+        joiningdate = rootview.findViewById(R.id.joiningdate);
+        address = rootview.findViewById(R.id.address);
+        designation = rootview.findViewById(R.id.designation);
+        birth_Date = rootview.findViewById(R.id.birth_Date);
+        sevarth_no = rootview.findViewById(R.id.sevarth_no);
+        tvage = rootview.findViewById(R.id.tvage);
+        tvsex = rootview.findViewById(R.id.tvsex);
+        tvbloodgrp = rootview.findViewById(R.id.tvbloodgrp);
+        division = rootview.findViewById(R.id.division);
+        sub_division = rootview.findViewById(R.id.sub_division);
+        currentpostingdate = rootview.findViewById(R.id.currentpostingdate);
+        currentposting = rootview.findViewById(R.id.currentposting);
+        Emergencynumber = rootview.findViewById(R.id.Emergencynumber);
+        currentaddress = rootview.findViewById(R.id.currentaddress);
 
         FloatingActionButton fabEdit = rootview.findViewById(R.id.fab_edit);
         fabEdit.setOnClickListener(new View.OnClickListener() {

@@ -121,29 +121,29 @@ public class FragmentSalarySlip extends Fragment implements View.OnClickListener
 		years = new ArrayList<>(1);
 		sbAllowance = new StringBuilder();
 		sbDeduction = new StringBuilder();
-		ll_earnings= (LinearLayout)v.findViewById(R.id.ll_earnings);
-		btnForm16= (Button)v.findViewById(R.id.btnForm16);
-		ll_ded= (LinearLayout)v.findViewById(R.id.ll_ded);
+		ll_earnings= v.findViewById(R.id.ll_earnings);
+		btnForm16= v.findViewById(R.id.btnForm16);
+		ll_ded= v.findViewById(R.id.ll_ded);
 		c = Calendar.getInstance();
 		curr_year = c.get(Calendar.YEAR);
 		Log.v("year", String.valueOf(curr_year));
-		sp_month_year = (Spinner) v.findViewById(R.id.sp_month_year);
-		sp_year = (Spinner) v.findViewById(R.id.sp_year);
+		sp_month_year = v.findViewById(R.id.sp_month_year);
+		sp_year = v.findViewById(R.id.sp_year);
 		setSpinner(MONTHS);
-		tv_remarks=(TextView)v.findViewById(R.id.tv_remarks);
+		tv_remarks=v.findViewById(R.id.tv_remarks);
 
 		Button proceed= v.findViewById(R.id.bt_go);
 		proceed.setOnClickListener(this);
-        tv_gross_sal=(TextView)v.findViewById(R.id.tv_gross_sal);
-		tv_total_deduction=(TextView)v.findViewById(R.id.tv_total_deduction);
-		tv_name_designation=(TextView)v.findViewById(R.id.tv_name_designation);
-		tv_sevarth_buckle=(TextView)v.findViewById(R.id.tv_sevarth_buckle);
-		tv_unit=(TextView)v.findViewById(R.id.tv_unit);
-		tv_sub_unit=(TextView)v.findViewById(R.id.tv_sub_unit);
-		tv_GPFDCPSACNumber =(TextView) v.findViewById(R.id.tv_gpf_dcps_ac_number);
-		tv_net_salary_amt=(TextView)v.findViewById(R.id.tv_net_salary_amt);
-		sv_form=(ScrollView)v.findViewById(R.id.sv_form);
-		data_not_available = (TextView) v.findViewById(R.id.data_not_available);
+        tv_gross_sal=v.findViewById(R.id.tv_gross_sal);
+		tv_total_deduction=v.findViewById(R.id.tv_total_deduction);
+		tv_name_designation=v.findViewById(R.id.tv_name_designation);
+		tv_sevarth_buckle=v.findViewById(R.id.tv_sevarth_buckle);
+		tv_unit=v.findViewById(R.id.tv_unit);
+		tv_sub_unit=v.findViewById(R.id.tv_sub_unit);
+		tv_GPFDCPSACNumber =v.findViewById(R.id.tv_gpf_dcps_ac_number);
+		tv_net_salary_amt=v.findViewById(R.id.tv_net_salary_amt);
+		sv_form=v.findViewById(R.id.sv_form);
+		data_not_available = v.findViewById(R.id.data_not_available);
 		btnForm16.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

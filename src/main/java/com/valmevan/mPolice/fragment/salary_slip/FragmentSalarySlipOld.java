@@ -123,15 +123,15 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 	private void init(View view) {
 		sbAllowance = new StringBuilder();
 		sbDeduction = new StringBuilder();
-		ll_earnings = (LinearLayout) view.findViewById(R.id.ll_earnings);
-		ll_ded = (LinearLayout) view.findViewById(R.id.ll_ded);
+		ll_earnings = view.findViewById(R.id.ll_earnings);
+		ll_ded = view.findViewById(R.id.ll_ded);
 
 		c = Calendar.getInstance();
 		curr_year = c.get(Calendar.YEAR);
 		Log.v("year", String.valueOf(curr_year));
-		tv_month_year = (EditText) view.findViewById(R.id.tv_month_year);
-		tv_year = (EditText) view.findViewById(R.id.tv_year);
-		tv_remarks = (TextView) view.findViewById(R.id.tv_remarks);
+		tv_month_year = view.findViewById(R.id.tv_month_year);
+		tv_year = view.findViewById(R.id.tv_year);
+		tv_remarks = view.findViewById(R.id.tv_remarks);
 
 		tv_month_year.setOnClickListener(this);
 
@@ -139,7 +139,7 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 
 		bt_go.setOnClickListener(this);
 
-		tv_gross_sal = (TextView) view.findViewById(R.id.tv_gross_sal); // totalAllowance
+		tv_gross_sal = view.findViewById(R.id.tv_gross_sal); // totalAllowance
 		tv_total_deduction = (TextView) view
 				.findViewById(R.id.tv_total_deduction); // total deduction
 
@@ -147,16 +147,16 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 				.findViewById(R.id.tv_name_designation);
 		tv_sevarth_buckle = (TextView) view
 				.findViewById(R.id.tv_sevarth_buckle);
-		tv_unit = (TextView) view.findViewById(R.id.tv_unit); // city
-		tv_sub_unit = (TextView) view.findViewById(R.id.tv_sub_unit); // PoliceStation
+		tv_unit = view.findViewById(R.id.tv_unit); // city
+		tv_sub_unit = view.findViewById(R.id.tv_sub_unit); // PoliceStation
 
 		tv_GPFDCPSACNumber = (TextView) view
 				.findViewById(R.id.tv_gpf_dcps_ac_number);
-		tv_net_salary_amt = (TextView) view.findViewById(R.id.tv_net_salary_amt); // net salary
+		tv_net_salary_amt = view.findViewById(R.id.tv_net_salary_amt); // net salary
 
-		sv_form = (ScrollView) view.findViewById(R.id.sv_form);
+		sv_form = view.findViewById(R.id.sv_form);
 
-		data_not_available = (TextView)view.findViewById(R.id.data_not_available);
+		data_not_available = view.findViewById(R.id.data_not_available);
 	}
 
 	@Override

@@ -78,12 +78,12 @@ public class FragmentServiceSheetMain extends Fragment {
                 }
             }
         });
-        spinner_city = (Spinner) view.findViewById(R.id.spinner_city);
-        spinner_unit = (Spinner) view.findViewById(R.id.spinner_unit);
-        spinner_emp = (Spinner) view.findViewById(R.id.spinner_emp);
-        tv_city = (TextViewVerdana) view.findViewById(R.id.tv_city);
-        tv_unit = (TextViewVerdana) view.findViewById(R.id.tv_unit);
-        tv_emp = (TextViewVerdana) view.findViewById(R.id.tv_emp);
+        spinner_city = view.findViewById(R.id.spinner_city);
+        spinner_unit = view.findViewById(R.id.spinner_unit);
+        spinner_emp = view.findViewById(R.id.spinner_emp);
+        tv_city = view.findViewById(R.id.tv_city);
+        tv_unit = view.findViewById(R.id.tv_unit);
+        tv_emp = view.findViewById(R.id.tv_emp);
         ((Button) view.findViewById(R.id.bt_go)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
