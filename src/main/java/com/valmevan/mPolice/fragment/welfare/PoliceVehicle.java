@@ -1283,13 +1283,13 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             ByteArrayOutputStream stream4 = new ByteArrayOutputStream();
             Bitmap bitmap7 = Bitmap.createBitmap(bitmap6);
             bitmap7.compress(Bitmap.CompressFormat.JPEG, 100, stream4);
-            byte[] jb1ByteArray = stream4.toByteArray();
-            Image jb1Number = Image.getInstance(jb1ByteArray);
+            byte[] adhikshakByteArray = stream4.toByteArray();
+            Image adhikshakImage = Image.getInstance(adhikshakByteArray);
 
-            Paragraph paragraphjb1 = new Paragraph();
-            paragraphjb1.setAlignment(Element.ALIGN_LEFT);
-            paragraphjb1.add(jb1Number);
-            document.add(paragraphjb1);
+            Paragraph paragraphAdhikshak = new Paragraph();
+            paragraphAdhikshak.setAlignment(Element.ALIGN_LEFT);
+            paragraphAdhikshak.add(adhikshakImage);
+            document.add(paragraphAdhikshak);
 
             String cityname = "               " + SharedPrefUtil.getcityname(getMyActivity()) + " ,";
             Bitmap cityname1 = textAsBitmap(cityname, 12, 4, 200);
