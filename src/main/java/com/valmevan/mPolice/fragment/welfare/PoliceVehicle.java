@@ -1491,10 +1491,10 @@ public class PoliceVehicle extends Fragment implements View.OnClickListener {
             document.add(Chunk.NEWLINE);
             String commitment = "               आपण दिलेल्या नियम व अटींचे पालन करीन. वरील विनंतीनुसार मला शासकीय वाहन भाडेतत्वावर मिळणेस विनंती.";
 
-            Bitmap bt24 = textAsBitmap(commitment, 12, 4, 200);
+            Bitmap commitmentBitmap = textAsBitmap(commitment, 12, 4, 200);
             ByteArrayOutputStream stream24 = new ByteArrayOutputStream();
-            Bitmap bsu24 = Bitmap.createBitmap(bt24);
-            bsu24.compress(Bitmap.CompressFormat.JPEG, 100, stream24);
+            Bitmap commitmentBitmapCopy = Bitmap.createBitmap(commitmentBitmap);
+            commitmentBitmapCopy.compress(Bitmap.CompressFormat.JPEG, 100, stream24);
             byte[] commitmentBytes = stream24.toByteArray();
             Image commitmentImage = Image.getInstance(commitmentBytes);
 
