@@ -292,14 +292,14 @@ public class FragmentAttendanceLeave extends Fragment {
      * Only first and last names are searched, case-insensitively.
      */
     private void filter(String searchText) {
-        ArrayList<LeaveAttendanceModel> temp = new ArrayList();
+        ArrayList<LeaveAttendanceModel> filteredList = new ArrayList();
         for (LeaveAttendanceModel d : leaveAttendanceArrayList) {
             if (d.getEmp_firstname().toLowerCase().contains(searchText.toLowerCase()) || d.getEmp_lastname().toLowerCase().contains(searchText.toLowerCase())) {
-                temp.add(d);
+                filteredList.add(d);
             }
         }
         //update recyclerview
-        adapter.filterList(temp);
+        adapter.filterList(filteredList);
 
     }
 
