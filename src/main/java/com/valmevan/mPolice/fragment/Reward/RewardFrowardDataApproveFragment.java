@@ -699,7 +699,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
 
                                         JSONArray array = jsonObject.getJSONArray("emp_list");
                                         JSONArray clericalHistoryArray = jsonObject.getJSONArray("clericalHistory");
-                                        JSONArray dedduction_dara_array = jsonObject.getJSONArray("ded_data");
+                                        JSONArray dedDataArray = jsonObject.getJSONArray("ded_data");
                                         JSONObject recom_dtls_object = jsonObject.getJSONObject("recomm_dtls");
 
                                         recom_dtls_object.getString("id");
@@ -724,8 +724,8 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                                             tv_Recommandation.setText("Yes");
                                         }
 
-                                        for (int i = 0; i < dedduction_dara_array.length(); i++) {
-                                            JSONObject jobject = dedduction_dara_array.getJSONObject(i);
+                                        for (int i = 0; i < dedDataArray.length(); i++) {
+                                            JSONObject jobject = dedDataArray.getJSONObject(i);
 
                                             String ded_id = jobject.getString("id");
                                             String fk_emp_id = jobject.getString("fk_emp_id");
