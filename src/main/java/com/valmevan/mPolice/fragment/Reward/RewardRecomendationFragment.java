@@ -266,14 +266,14 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The match is a case-insensitive substring test, so empty text brings back every
                 // station.
-                String filterNText = s.toString().toLowerCase();
+                String filterText = s.toString().toLowerCase();
                 int checkedPos = listView.getCheckedItemPosition();
                 if (checkedPos != ListView.INVALID_POSITION && checkedPos < filteredItems.size()) {
                     checkedItem = filteredItems.get(checkedPos);
                 }
                 filteredItems.clear();
                 for (SubUnitModel SubUnitModel : subUnitList) {
-                    if (SubUnitModel.getUnit_name().toLowerCase().contains(filterNText)) {
+                    if (SubUnitModel.getUnit_name().toLowerCase().contains(filterText)) {
                         filteredItems.add(SubUnitModel);
                     }
                 }
