@@ -272,9 +272,9 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
                     checkedItem = filteredItems.get(checkedPos);
                 }
                 filteredItems.clear();
-                for (SubUnitModel SubUnitModel : subUnitList) {
-                    if (SubUnitModel.getUnit_name().toLowerCase().contains(filterText)) {
-                        filteredItems.add(SubUnitModel);
+                for (SubUnitModel subUnitModel : subUnitList) {
+                    if (subUnitModel.getUnit_name().toLowerCase().contains(filterText)) {
+                        filteredItems.add(subUnitModel);
                     }
                 }
                 // The adapter is backed by filteredItems, so refilling that list and notifying
