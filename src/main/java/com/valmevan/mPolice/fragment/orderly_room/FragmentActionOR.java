@@ -143,7 +143,7 @@ public class FragmentActionOR extends Fragment implements View.OnClickListener {
     private ArrayList<AttachedFileModule> attachedFileList;
     AttachedFileModule attachedFileModule;
     private LeaveFormDocAdapter feedDocAdapter;
-    ORFileForwardDocListAdapter ORFileForwardDocListAdapter;
+    ORFileForwardDocListAdapter orFileForwardDocListAdapter;
     private List<Images> filepathList;
     private ArrayList<String> _lstSubUnitIds, _lstSubUnitNames;
 
@@ -1438,10 +1438,10 @@ private void showMenu() {
                                     // list. The one left after the last pass shows every history
                                     // entry, and with an empty history the list never gets an
                                     // adapter.
-                                    ORFileForwardDocListAdapter = new ORFileForwardDocListAdapter(getContext(),
+                                    orFileForwardDocListAdapter = new ORFileForwardDocListAdapter(getContext(),
                                             fileForwardModelArrayList);
-                                    rv_forward_docs.setAdapter(ORFileForwardDocListAdapter);
-                                    ORFileForwardDocListAdapter.notifyDataSetChanged();
+                                    rv_forward_docs.setAdapter(orFileForwardDocListAdapter);
+                                    orFileForwardDocListAdapter.notifyDataSetChanged();
 
                                 }
                             }
