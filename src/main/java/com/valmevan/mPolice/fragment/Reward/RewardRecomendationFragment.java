@@ -266,15 +266,15 @@ public class RewardRecomendationFragment extends Fragment implements RewardRecom
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The match is a case-insensitive substring test, so empty text brings back every
                 // station.
-                String filterNText = s.toString().toLowerCase();
+                String filterText = s.toString().toLowerCase();
                 int checkedPos = listView.getCheckedItemPosition();
                 if (checkedPos != ListView.INVALID_POSITION && checkedPos < filteredItems.size()) {
                     checkedItem = filteredItems.get(checkedPos);
                 }
                 filteredItems.clear();
-                for (SubUnitModel SubUnitModel : subUnitList) {
-                    if (SubUnitModel.getUnit_name().toLowerCase().contains(filterNText)) {
-                        filteredItems.add(SubUnitModel);
+                for (SubUnitModel subUnitModel : subUnitList) {
+                    if (subUnitModel.getUnit_name().toLowerCase().contains(filterText)) {
+                        filteredItems.add(subUnitModel);
                     }
                 }
                 // The adapter is backed by filteredItems, so refilling that list and notifying

@@ -57,13 +57,13 @@ public class ACREditselfAssessmentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = AppUtils.SetLanguageView(getContext(), inflater, container, R.layout.acr_add_self_assessment_fragment);
-        edtYear=(TextViewVerdana)view.findViewById(R.id.edtYear);
-        edt_fromdate=(TextViewVerdana)view.findViewById(R.id.edt_fromdate);
-        edt_ToDate=(TextViewVerdana)view.findViewById(R.id.edt_ToDate);
-        tvCode=(TextInputEditText) view.findViewById(R.id.tvCode);
-        tvcount=(EditTextVerdana)view.findViewById(R.id.tvcount);
-        tvDescription=(EditTextVerdana) view.findViewById(R.id.tvDescription);
-        btnSubmit=(Button)view.findViewById(R.id.btnSubmit);
+        edtYear=view.findViewById(R.id.edtYear);
+        edt_fromdate=view.findViewById(R.id.edt_fromdate);
+        edt_ToDate=view.findViewById(R.id.edt_ToDate);
+        tvCode=view.findViewById(R.id.tvCode);
+        tvcount=view.findViewById(R.id.tvcount);
+        tvDescription=view.findViewById(R.id.tvDescription);
+        btnSubmit=view.findViewById(R.id.btnSubmit);
         // This fragment needs a "SelfAssessmentModel" argument. Without one, the reads below fail
         // on first use.
         selfAssessmentModel = (SelfAssessmentModel) getArguments().getSerializable("SelfAssessmentModel");
@@ -267,15 +267,15 @@ public class ACREditselfAssessmentFragment extends Fragment {
     private void setSpinner(final ArrayList<ACRSubUnitModel> acrSubUnitArrayList) {
         // The adapter gets its own list, but the choice is written back to the caller's list by
         // position.
-        ArrayList<ACRSubUnitModel> sub_cloneSUbunit = new ArrayList<ACRSubUnitModel>(acrSubUnitArrayList);
+        ArrayList<ACRSubUnitModel> subUnitListCopy = new ArrayList<ACRSubUnitModel>(acrSubUnitArrayList);
 
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View convertView = inflater.inflate(R.layout.custom_subunit, null);
-        TextView editTextSearch = (TextView) convertView.findViewById(R.id.editTextSearch);
-        ListView lv = (ListView) convertView.findViewById(R.id.listView);
+        TextView editTextSearch = convertView.findViewById(R.id.editTextSearch);
+        ListView lv = convertView.findViewById(R.id.listView);
         editTextSearch.setText(getContext().getString(R.string.select_qualification));
-        ArrayAdapter<ACRSubUnitModel> adapter = new ArrayAdapter<ACRSubUnitModel>(getActivity(), android.R.layout.simple_list_item_single_choice, sub_cloneSUbunit) {
+        ArrayAdapter<ACRSubUnitModel> adapter = new ArrayAdapter<ACRSubUnitModel>(getActivity(), android.R.layout.simple_list_item_single_choice, subUnitListCopy) {
 
             public View getView(int position, android.view.View convertView, ViewGroup parent) {
                 // simple_list_item_single_choice has a TextView as its root, so this cast holds.

@@ -143,7 +143,7 @@ public class FragmentActionOR extends Fragment implements View.OnClickListener {
     private ArrayList<AttachedFileModule> attachedFileList;
     AttachedFileModule attachedFileModule;
     private LeaveFormDocAdapter feedDocAdapter;
-    ORFileForwardDocListAdapter ORFileForwardDocListAdapter;
+    ORFileForwardDocListAdapter orFileForwardDocListAdapter;
     private List<Images> filepathList;
     private ArrayList<String> _lstSubUnitIds, _lstSubUnitNames;
 
@@ -156,12 +156,12 @@ public class FragmentActionOR extends Fragment implements View.OnClickListener {
     LinearLayout llApprove;
     private LinearLayout newff;
     private Uri photoUrl;
-    String rewardProfileCode;
+    String orProfileCode;
 
     ArrayList<SubUnitModel> allSubUnitModelArrayList;
     String selecetdSubUnitId,strSelecetdSubUnitValue;
     String strForwardToProfileSelecetdValue;
-    private ArrayList<ORProfile> rewardProfileArrayList;
+    private ArrayList<ORProfile> orProfileArrayList;
     ArrayList<OREmpModel> OrEmpModelArrayList;
     private Spinner sp_emp_name;
     String selectedEmpId,selectedEmpName;
@@ -201,27 +201,27 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             OrEmpModelArrayList=new ArrayList<>();
             layoutManager = new LinearLayoutManager(getMyActivity());
 
-            _edtRemark = (EditTextVerdana) view.findViewById(R.id.edt_or_remark);
-            tv_attachment = (TextView) view.findViewById(R.id.tv_attachment);
-            rv_attachments_docs = (RecyclerView) view.findViewById(R.id.rv_attachments_docs);
-            _btnAttachment = (Button) view.findViewById(R.id.bt_attachment_or);
+            _edtRemark = view.findViewById(R.id.edt_or_remark);
+            tv_attachment = view.findViewById(R.id.tv_attachment);
+            rv_attachments_docs = view.findViewById(R.id.rv_attachments_docs);
+            _btnAttachment = view.findViewById(R.id.bt_attachment_or);
             _btnAttachment.setOnClickListener(this);
 
 
-            sp_emp_name = (Spinner) view.findViewById(R.id.sp_emp_name);
+            sp_emp_name = view.findViewById(R.id.sp_emp_name);
 
 
-            rv_forward_docs = (RecyclerView) view.findViewById(R.id.rv_forward_docs);
+            rv_forward_docs = view.findViewById(R.id.rv_forward_docs);
 
-            _spnUnit = (Spinner) view.findViewById(R.id.spn_forward_to_unit);
+            _spnUnit = view.findViewById(R.id.spn_forward_to_unit);
             _spnSubUnit = view.findViewById(R.id.spn_forward_to_subunit);
-            _spnProfile = (EditTextVerdana) view.findViewById(R.id.spn_forward_to_profile);
-            _spnOfficers = (Spinner) view.findViewById(R.id.spn_forward_to_officers);
+            _spnProfile = view.findViewById(R.id.spn_forward_to_profile);
+            _spnOfficers = view.findViewById(R.id.spn_forward_to_officers);
 
             allSubUnitModelArrayList=new ArrayList<>();
-            rewardProfileArrayList=new ArrayList<>();
+            orProfileArrayList=new ArrayList<>();
 
-            newff=(LinearLayout)view.findViewById(R.id.newff);
+            newff=view.findViewById(R.id.newff);
             newff.setVisibility(View.VISIBLE);
 
             // _transactionId is set only for a non-empty trans_id. Otherwise it stays null and is
@@ -232,7 +232,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
 
             }
 
-            llApprove=(LinearLayout)view.findViewById(R.id.approveLayout);
+            llApprove=view.findViewById(R.id.approveLayout);
 
             // The details request answers on the main thread only after initView has returned. By
             // then the text views assigned further down are set, so its callback can fill them.
@@ -243,19 +243,19 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             // The list has to exist before setRecycleviewAdapter wraps it, since the adapter keeps
             // this same instance.
             attachedFileList = new ArrayList<>();
-            _tvSevarthNumber = (TextViewVerdana) view.findViewById(R.id.tv_or_sevarth_no);
-            _txtRequireOR = (TextViewVerdana) view.findViewById(R.id.txt_or_require);
+            _tvSevarthNumber = view.findViewById(R.id.tv_or_sevarth_no);
+            _txtRequireOR = view.findViewById(R.id.txt_or_require);
             _strSevarthId = SharedPrefUtil.getSevarthId(getMyActivity());
-            _tvApplicationDate = (TextViewVerdana) view.findViewById(R.id.tv_application_date);
-            _tvUnit = (TextViewVerdana) view.findViewById(R.id.tv_or_unit);
-            _tvSubUnit = (TextViewVerdana) view.findViewById(R.id.tv_or_sub_unit);
-            _spnORTitle = (Spinner) view.findViewById(R.id.spn_or_approve);
-            _orRemarks = (TextViewVerdana) view.findViewById(R.id.or_remarks);
+            _tvApplicationDate = view.findViewById(R.id.tv_application_date);
+            _tvUnit = view.findViewById(R.id.tv_or_unit);
+            _tvSubUnit = view.findViewById(R.id.tv_or_sub_unit);
+            _spnORTitle = view.findViewById(R.id.spn_or_approve);
+            _orRemarks = view.findViewById(R.id.or_remarks);
             _orRemarks.setOnClickListener(this);
-            _tvDesignation = (TextViewVerdana) view.findViewById(R.id.tv_or_designation);
-            _txtDescription = (TextViewVerdana) view.findViewById(R.id.txt_or_descr);
-            _btnAttachment = (Button) view.findViewById(R.id.bt_attachment_or);
-            _btnSubmit = (Button) view.findViewById(R.id.btn_or_submit);
+            _tvDesignation = view.findViewById(R.id.tv_or_designation);
+            _txtDescription = view.findViewById(R.id.txt_or_descr);
+            _btnAttachment = view.findViewById(R.id.bt_attachment_or);
+            _btnSubmit = view.findViewById(R.id.btn_or_submit);
             _btnSubmit.setOnClickListener(this);
             _tvSevarthNumber.setText(SharedPrefUtil.getSevarthId(getMyActivity()));
             _tvDesignation.setText(SharedPrefUtil.getDesignation(getMyActivity()));
@@ -264,7 +264,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             _tvApplicationDate.setText(getCurrentDate());
             setTitleSpinner();
             filepathList = new ArrayList<>(1);
-            _rvAttachmentList = (RecyclerView) view.findViewById(R.id.rv_or_docs);
+            _rvAttachmentList = view.findViewById(R.id.rv_or_docs);
             _rvAttachmentList.setLayoutManager(layoutManager);
             _rvAttachmentList.setNestedScrollingEnabled(false);
             setRecycleviewAdapter();
@@ -302,8 +302,8 @@ EditTextVerdana _spnProfile,_spnSubUnit;
         _spnProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rewardProfileArrayList!=null && rewardProfileArrayList.size()>0){
-                    showRewardProfileList();
+                if (orProfileArrayList!=null && orProfileArrayList.size()>0){
+                    showORProfileList();
                 }
 
             }
@@ -314,9 +314,9 @@ EditTextVerdana _spnProfile,_spnSubUnit;
      * filteredItems is a working copy backing the list. Searching rebuilds it from the full list,
      * so the full list itself is never filtered.
      */
-    private void showRewardProfileList() {
+    private void showORProfileList() {
 
-        List<ORProfile> filteredItems = new ArrayList<>(rewardProfileArrayList);
+        List<ORProfile> filteredItems = new ArrayList<>(orProfileArrayList);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_layout, null);
         EditText editText = view.findViewById(R.id.editTextSearch);
@@ -339,8 +339,8 @@ EditTextVerdana _spnProfile,_spnSubUnit;
             for (int i = 0; i < filteredItems.size(); i++) {
                 // The stored profile code preselects its row when the dialog opens again. The flag
                 // is set on the shared ORProfile objects, so it persists across openings.
-                if(rewardProfileCode != null && !rewardProfileCode.isEmpty()) {
-                    if (filteredItems.get(i).getSunProfileCode().equals(rewardProfileCode)) {
+                if(orProfileCode != null && !orProfileCode.isEmpty()) {
+                    if (filteredItems.get(i).getSunProfileCode().equals(orProfileCode)) {
                         filteredItems.get(i).setSelected(true);
                     }
                 }
@@ -358,7 +358,7 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                 int checkedPosition = listView.getCheckedItemPosition();
                 ORProfile checkedItem = checkedPosition >= 0 && checkedPosition < filteredItems.size() ? filteredItems.get(checkedPosition) : null;
                 filteredItems.clear();
-                for (ORProfile item : rewardProfileArrayList) {
+                for (ORProfile item : orProfileArrayList) {
                     if (item.getProfileName().toLowerCase().contains(searchText)) {
                         filteredItems.add(item);
                     }
@@ -386,14 +386,14 @@ EditTextVerdana _spnProfile,_spnSubUnit;
                         filteredItems.get(i).setSelected(isSelected);
                         if (isSelected) {
                             strForwardToProfileSelecetdValue = filteredItems.get(i).getProfileName();
-                            rewardProfileCode=filteredItems.get(i).getSunProfileCode();
+                            orProfileCode=filteredItems.get(i).getSunProfileCode();
                         }
                     }
                 }
                 _spnProfile.setText("" + strForwardToProfileSelecetdValue);
                 // Officers are fetched only once a profile code exists, because that request
                 // filters by it.
-                if(rewardProfileCode != null && !rewardProfileCode.isEmpty()){
+                if(orProfileCode != null && !orProfileCode.isEmpty()){
                     getOfficerList();
                 }
 
@@ -1234,7 +1234,7 @@ private void showMenu() {
             {
                 // Forwarding needs a profile code. The sub-unit and employee are not checked, so
                 // the request can leave with those unset.
-                if (AppUtils.isEmpty(rewardProfileCode)) {
+                if (AppUtils.isEmpty(orProfileCode)) {
                     Toast.makeText(getMyActivity(), "Select Forward To Profile OR Request", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -1245,7 +1245,7 @@ private void showMenu() {
                 // here. Switching back to Forward To afterwards means choosing the profile again.
                 _strUnitId="";
                 selecetdSubUnitId="";
-                rewardProfileCode="";
+                orProfileCode="";
             }
 
             return true;
@@ -1307,7 +1307,7 @@ private void showMenu() {
                         parms.put("multiple_role_code", _strForwardToId);
                         parms.put("city_id", _strUnitId);
                         parms.put("sub_unit_id", selecetdSubUnitId);
-                        parms.put("profile_id", rewardProfileCode);
+                        parms.put("profile_id", orProfileCode);
                         parms.put("forward_to_emp", selectedEmpId);
 
                     }
@@ -1316,7 +1316,7 @@ private void showMenu() {
                         parms.put("step_id", _strForwardToId);
                         parms.put("city_id", _strUnitId);
                         parms.put("sub_unit_id", selecetdSubUnitId);
-                        parms.put("profile_id", rewardProfileCode);
+                        parms.put("profile_id", orProfileCode);
                         parms.put("forward_to_emp", selectedEmpId);
 
                     }
@@ -1438,10 +1438,10 @@ private void showMenu() {
                                     // list. The one left after the last pass shows every history
                                     // entry, and with an empty history the list never gets an
                                     // adapter.
-                                    ORFileForwardDocListAdapter = new ORFileForwardDocListAdapter(getContext(),
+                                    orFileForwardDocListAdapter = new ORFileForwardDocListAdapter(getContext(),
                                             fileForwardModelArrayList);
-                                    rv_forward_docs.setAdapter(ORFileForwardDocListAdapter);
-                                    ORFileForwardDocListAdapter.notifyDataSetChanged();
+                                    rv_forward_docs.setAdapter(orFileForwardDocListAdapter);
+                                    orFileForwardDocListAdapter.notifyDataSetChanged();
 
                                 }
                             }
@@ -1746,7 +1746,7 @@ private void showMenu() {
             @Override
             public void onResponse(String response) {
                 try {
-                    rewardProfileArrayList.clear();
+                    orProfileArrayList.clear();
 
                     JSONObject object = new JSONObject(response);
                     Integer success = object.getInt("success");
@@ -1756,7 +1756,7 @@ private void showMenu() {
 
                     if (success==1){
                         if (dataArray!=null && dataArray.length()>0){
-                            rewardProfileArrayList = (new Gson()).fromJson(dataArray.toString(), new TypeToken<ArrayList<ORProfile>>() {}.getType());
+                            orProfileArrayList = (new Gson()).fromJson(dataArray.toString(), new TypeToken<ArrayList<ORProfile>>() {}.getType());
                         }else {
                             Toast.makeText(getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
                         }
@@ -1838,7 +1838,7 @@ private void showMenu() {
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new LinkedHashMap<>(1);
-                params.put("profile_id", rewardProfileCode);
+                params.put("profile_id", orProfileCode);
                 params.put("unit_id", _strUnitId);
                 params.put("sub_unit_id", selecetdSubUnitId);
                 return params;

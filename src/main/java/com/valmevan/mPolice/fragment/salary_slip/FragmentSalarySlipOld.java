@@ -123,23 +123,23 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 	private void init(View view) {
 		sbAllowance = new StringBuilder();
 		sbDeduction = new StringBuilder();
-		ll_earnings = (LinearLayout) view.findViewById(R.id.ll_earnings);
-		ll_ded = (LinearLayout) view.findViewById(R.id.ll_ded);
+		ll_earnings = view.findViewById(R.id.ll_earnings);
+		ll_ded = view.findViewById(R.id.ll_ded);
 
 		c = Calendar.getInstance();
 		curr_year = c.get(Calendar.YEAR);
 		Log.v("year", String.valueOf(curr_year));
-		tv_month_year = (EditText) view.findViewById(R.id.tv_month_year);
-		tv_year = (EditText) view.findViewById(R.id.tv_year);
-		tv_remarks = (TextView) view.findViewById(R.id.tv_remarks);
+		tv_month_year = view.findViewById(R.id.tv_month_year);
+		tv_year = view.findViewById(R.id.tv_year);
+		tv_remarks = view.findViewById(R.id.tv_remarks);
 
 		tv_month_year.setOnClickListener(this);
 
-		Button bt_go = (Button) view.findViewById(R.id.bt_go);
+		Button bt_go = view.findViewById(R.id.bt_go);
 
 		bt_go.setOnClickListener(this);
 
-		tv_gross_sal = (TextView) view.findViewById(R.id.tv_gross_sal); // totalAllowance
+		tv_gross_sal = view.findViewById(R.id.tv_gross_sal); // totalAllowance
 		tv_total_deduction = (TextView) view
 				.findViewById(R.id.tv_total_deduction); // total deduction
 
@@ -147,16 +147,16 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 				.findViewById(R.id.tv_name_designation);
 		tv_sevarth_buckle = (TextView) view
 				.findViewById(R.id.tv_sevarth_buckle);
-		tv_unit = (TextView) view.findViewById(R.id.tv_unit); // city
-		tv_sub_unit = (TextView) view.findViewById(R.id.tv_sub_unit); // PoliceStation
+		tv_unit = view.findViewById(R.id.tv_unit); // city
+		tv_sub_unit = view.findViewById(R.id.tv_sub_unit); // PoliceStation
 
 		tv_GPFDCPSACNumber = (TextView) view
 				.findViewById(R.id.tv_gpf_dcps_ac_number);
-		tv_net_salary_amt = (TextView) view.findViewById(R.id.tv_net_salary_amt); // net salary
+		tv_net_salary_amt = view.findViewById(R.id.tv_net_salary_amt); // net salary
 
-		sv_form = (ScrollView) view.findViewById(R.id.sv_form);
+		sv_form = view.findViewById(R.id.sv_form);
 
-		data_not_available = (TextView)view.findViewById(R.id.data_not_available);
+		data_not_available = view.findViewById(R.id.data_not_available);
 	}
 
 	@Override
@@ -470,8 +470,8 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 					// addView call below.
 					View row = getMyActivity().getLayoutInflater().inflate(
 							R.layout.dynamic_tv_layout, null);
-					TextView one = (TextView) row.findViewById(R.id.tv_dy_One);
-					TextView two = (TextView) row.findViewById(R.id.tv_dy_two);
+					TextView one = row.findViewById(R.id.tv_dy_One);
+					TextView two = row.findViewById(R.id.tv_dy_two);
 
 					// A piece without '~' still adds a row, but with both texts left blank.
 					if (an_a_section.contains("~")) {
@@ -489,8 +489,8 @@ public class FragmentSalarySlipOld extends Fragment implements OnClickListener {
 				for (String aD_section : d_section) {
 					View row = getMyActivity().getLayoutInflater().inflate(
 							R.layout.dynamic_tv_layout, null);
-					TextView one = (TextView) row.findViewById(R.id.tv_dy_One);
-					TextView two = (TextView) row.findViewById(R.id.tv_dy_two);
+					TextView one = row.findViewById(R.id.tv_dy_One);
+					TextView two = row.findViewById(R.id.tv_dy_two);
 					if (aD_section.contains("~")) {
 						one.setText(aD_section.split("~")[0]);
 						two.setText(aD_section.split("~", -1)[1]);

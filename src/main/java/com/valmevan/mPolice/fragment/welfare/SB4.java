@@ -186,7 +186,7 @@ public class SB4 extends Fragment
         // The fragment must be created with arguments containing "refer". Without arguments,
         // getArguments() returns null and this line throws.
         String refer = bundle.getString("refer");
-        TextViewVerdana tv_refer_no3 = (TextViewVerdana) view.findViewById(R.id.tv_reference_sb4);
+        TextViewVerdana tv_refer_no3 = view.findViewById(R.id.tv_reference_sb4);
         tv_refer_no3.setText(refer);
 
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -196,10 +196,10 @@ public class SB4 extends Fragment
             _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath();
         }
 
-        edu_spinner= (TextInputEditText) view.findViewById(R.id.ED_edu_SB4);
-        rdoMale=(RadioButton)view.findViewById(R.id.rdoMale);
-        rdoFemale=(RadioButton)view.findViewById(R.id.rdoFemale);
-        tv_pasing_year=(EditTextVerdana)view.findViewById(R.id.tv_pasing_year) ;
+        edu_spinner= view.findViewById(R.id.ED_edu_SB4);
+        rdoMale=view.findViewById(R.id.rdoMale);
+        rdoFemale=view.findViewById(R.id.rdoFemale);
+        tv_pasing_year=view.findViewById(R.id.tv_pasing_year) ;
         tv_pasing_year.setOnClickListener(this);
         sb_file = new StringBuilder();
         // Not focusable but clickable, so a tap opens the qualification dialog instead of a
@@ -228,7 +228,7 @@ public class SB4 extends Fragment
             setAdapter();
         }
 
-        TextViewVerdana tv_clg_sir = (TextViewVerdana)view.findViewById(R.id.tv_police);
+        TextViewVerdana tv_clg_sir = view.findViewById(R.id.tv_police);
         // Type flag "R" selects the superintendent title in the addressee; any other value selects
         // the commissioner title.
         if (Objects.equals(SharedPrefUtil.getTypeFlag(getMyActivity()), "R")) {
@@ -344,9 +344,9 @@ public class SB4 extends Fragment
         // response, or a first element of null, is treated as "no data".
         CallWebservice.getWebservice(false, getMyActivity(), Request.Method.POST, "https://portal.example/hrms_webservices/twenty_ten/get_qualification_list.php", param, new VolleyResponseListener<PWFQualListModule>() {
             @Override
-            public void onResponse(PWFQualListModule[] sb13Module, String message) {
-                if (sb13Module.length > 0 && sb13Module[0] != null) {
-                    for (PWFQualListModule module : sb13Module) {
+            public void onResponse(PWFQualListModule[] qualifications, String message) {
+                if (qualifications.length > 0 && qualifications[0] != null) {
+                    for (PWFQualListModule module : qualifications) {
                         qualList.add(module);
                         qualNameList.add(module.getQualification_name());
                     }
@@ -365,16 +365,16 @@ public class SB4 extends Fragment
         }, PWFQualListModule[].class);
     }
 
-    private void setSpinner(final ArrayList<PWFQualListModule> sb13Module) {
-        final ArrayList<PWFQualListModule> sb13ModuleArrayList = new ArrayList<>(sb13Module);
+    private void setSpinner(final ArrayList<PWFQualListModule> qualifications) {
+        final ArrayList<PWFQualListModule> qualificationsCopy = new ArrayList<>(qualifications);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.custom_education, null);
-        TextView editTextSearch = (TextView) customView.findViewById(R.id.editTextSearch);
-        final ListView listView = (ListView) customView.findViewById(R.id.listView);
+        TextView editTextSearch = customView.findViewById(R.id.editTextSearch);
+        final ListView listView = customView.findViewById(R.id.listView);
         editTextSearch.setText(getMyActivity().getString(R.string.select_qualification));
         ArrayAdapter<PWFQualListModule> arrayAdapter = new ArrayAdapter<PWFQualListModule>(getActivity(),
-                R.layout.simple_list_item_single_choice_new, sb13ModuleArrayList) {
+                R.layout.simple_list_item_single_choice_new, qualificationsCopy) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = (TextView) super.getView(position, convertView, parent);
@@ -391,12 +391,12 @@ public class SB4 extends Fragment
                 // The dialog adapter holds a copy of the list in the same order, so a checked
                 // position indexes the original list correctly. The selected flag is written back
                 // onto the original items.
-                for (int pos = 0; pos < sb13Module.size(); pos++) {
+                for (int pos = 0; pos < qualifications.size(); pos++) {
                     boolean selected = listView.isItemChecked(pos);
-                    sb13Module.get(pos).setSelected(selected);
+                    qualifications.get(pos).setSelected(selected);
                     if (selected) {
-                        edu_spinner.setText(sb13Module.get(pos).getQualification_name() + "");
-                        id = sb13Module.get(pos).getId();
+                        edu_spinner.setText(qualifications.get(pos).getQualification_name() + "");
+                        id = qualifications.get(pos).getId();
                         // qualList and qualNameList are appended in the same loop in initSpinner,
                         // so an index into one is the same entry in the other. Keep the two lists
                         // in step if either is ever filtered or sorted.
@@ -419,30 +419,30 @@ public class SB4 extends Fragment
         attachedFileList = new ArrayList<>();
         qualList=  new ArrayList<>();
         qualNameList=new ArrayList<>();
-        ed_branch_name=(EditTextVerdana)view.findViewById(R.id.ed_branch_name_SB9);
-        ed_bank_name=(EditTextVerdana)view.findViewById(R.id.ed_bank_name_SB10);
-        edt_mobile_no_sb4=(EditTextVerdana)view.findViewById(R.id.edt_mobile_no_sb4);
-        edt_Note=(EditTextVerdana)view.findViewById(R.id.edt_Note);
-        ed_ifsc=(EditTextVerdana)view.findViewById(R.id.ed_ifsc);
-        ed_ac_no=(EditTextVerdana)view.findViewById(R.id.ed_ac_no_SB10);
-        ED_description_SB4 = (EditText) view.findViewById(R.id.ED_description_SB4);
-        cb_agree_SB4 = (CheckBox) view.findViewById(R.id.cb_agree_SB4);
+        ed_branch_name=view.findViewById(R.id.ed_branch_name_SB9);
+        ed_bank_name=view.findViewById(R.id.ed_bank_name_SB10);
+        edt_mobile_no_sb4=view.findViewById(R.id.edt_mobile_no_sb4);
+        edt_Note=view.findViewById(R.id.edt_Note);
+        ed_ifsc=view.findViewById(R.id.ed_ifsc);
+        ed_ac_no=view.findViewById(R.id.ed_ac_no_SB10);
+        ED_description_SB4 = view.findViewById(R.id.ED_description_SB4);
+        cb_agree_SB4 = view.findViewById(R.id.cb_agree_SB4);
         cb_agree_SB4.setChecked(true);
-        Button bt_li_attachment_SB4 = (Button) view.findViewById(R.id.bt_li_attachment_SB4);
-        tv_attached_count_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_attached_count_SB4);
-        bt_li_submit_SB4 = (Button) view.findViewById(R.id.bt_SB4_submit);
-        Button bt_help_SB4 = (Button) view.findViewById(R.id.bt_help_SB4);
-        tv_application_date_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_application_date_SB4);
-        tv_applicant_post_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_applicant_post_SB4);
-        tv_polce_station_name_SB4 = (TextViewVerdana) view.findViewById(R.id.tv_polce_station_name_SB4);
-        ED_join_Dt_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_date_SB4);
-        ED_Crrnt_post_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_post_SB4);
-        ED_Chld_nm_SB4 = (EditText) view.findViewById(R.id.ED_name_chld_SB4);
-        ED_clg_nm_SB4 = (EditText) view.findViewById(R.id.ED_clg_nm_SB4);
-        ED_Chld_nm_frm_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_child_name_SB4);
-        ED_edu_fees_SB4 = (EditText) view.findViewById(R.id.ED_fees_SB4);
-        ED_clg_name1_SB4 = (EditText) view.findViewById(R.id.ED_clg_name_SB4);
-        ED_yours_SB4 = (TextViewVerdana) view.findViewById(R.id.ED_yours_SB4);
+        Button bt_li_attachment_SB4 = view.findViewById(R.id.bt_li_attachment_SB4);
+        tv_attached_count_SB4 = view.findViewById(R.id.tv_attached_count_SB4);
+        bt_li_submit_SB4 = view.findViewById(R.id.bt_SB4_submit);
+        Button bt_help_SB4 = view.findViewById(R.id.bt_help_SB4);
+        tv_application_date_SB4 = view.findViewById(R.id.tv_application_date_SB4);
+        tv_applicant_post_SB4 = view.findViewById(R.id.tv_applicant_post_SB4);
+        tv_polce_station_name_SB4 = view.findViewById(R.id.tv_polce_station_name_SB4);
+        ED_join_Dt_SB4 = view.findViewById(R.id.ED_date_SB4);
+        ED_Crrnt_post_SB4 = view.findViewById(R.id.ED_post_SB4);
+        ED_Chld_nm_SB4 = view.findViewById(R.id.ED_name_chld_SB4);
+        ED_clg_nm_SB4 = view.findViewById(R.id.ED_clg_nm_SB4);
+        ED_Chld_nm_frm_SB4 = view.findViewById(R.id.ED_child_name_SB4);
+        ED_edu_fees_SB4 = view.findViewById(R.id.ED_fees_SB4);
+        ED_clg_name1_SB4 = view.findViewById(R.id.ED_clg_name_SB4);
+        ED_yours_SB4 = view.findViewById(R.id.ED_yours_SB4);
         bt_li_attachment_SB4.setOnClickListener(this);
         bt_li_submit_SB4.setOnClickListener(this);
         tv_application_date_SB4.setOnClickListener(this);
@@ -453,11 +453,11 @@ public class SB4 extends Fragment
         // GeneratePDF.onPostExecute or in onResume. UploadForm reads pdfFile when it builds the
         // request body, so enabling submit before a PDF exists would make that read fail.
         bt_li_submit_SB4.setEnabled(false);
-        Button bt_pdf = (Button) view.findViewById(R.id.bt_pdf);
+        Button bt_pdf = view.findViewById(R.id.bt_pdf);
         bt_pdf.setOnClickListener(this);
         bt_help_SB4.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMyActivity());
-        rv_feed_docs = (RecyclerView) view.findViewById(R.id.rv_feed_docs);
+        rv_feed_docs = view.findViewById(R.id.rv_feed_docs);
         rv_feed_docs.setLayoutManager(linearLayoutManager);
         TextWatcher textwatcher_mn = new TextWatcher() {
             @Override
@@ -562,7 +562,7 @@ public class SB4 extends Fragment
                             View dialogLayout = inflater.inflate(R.layout.custom, null);
                             alertDialog.setView(dialogLayout);
                             alertDialog.setTitle(message);
-                            ListView listView = (ListView) dialogLayout.findViewById(R.id.listView1);
+                            ListView listView = dialogLayout.findViewById(R.id.listView1);
                             listView.setAdapter(new SpinnerAdapter(getMyActivity(), help_show_list));
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -1076,9 +1076,9 @@ public class SB4 extends Fragment
         dialog.setContentView(R.layout.floating_action_menu);
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageButton attachment_document = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        ImageButton attachment_camera = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        ImageButton attachment_gallery = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        ImageButton attachment_document = dialog.findViewById(R.id.attachment_document);
+        ImageButton attachment_camera = dialog.findViewById(R.id.attachment_camera);
+        ImageButton attachment_gallery = dialog.findViewById(R.id.attachment_gallery);
 
         attachment_document.setOnClickListener(view -> {
             // Below Android R the storage permissions are requested first, and the chooser opens

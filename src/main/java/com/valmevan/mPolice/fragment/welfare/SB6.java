@@ -433,15 +433,15 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
     private void setSpinner(ArrayList<Relation> relationListNew) {
         // The adapter gets its own copy of the list. The OK handler still writes the selection
         // flags into the list passed in.
-        final ArrayList<Relation> adapter = new ArrayList<>(relationListNew);
+        final ArrayList<Relation> relationListCopy = new ArrayList<>(relationListNew);
         android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_education, null);
         TextView editText = dialogLayout.findViewById(R.id.editTextSearch);
-        final ListView listView = (ListView) dialogLayout.findViewById(R.id.listView);
+        final ListView listView = dialogLayout.findViewById(R.id.listView);
 
         editText.setText("नाते निवडा");
-        ArrayAdapter<Relation> arrayAdapter = new ArrayAdapter<Relation>(getActivity(), android.R.layout.simple_list_item_single_choice, adapter) {
+        ArrayAdapter<Relation> arrayAdapter = new ArrayAdapter<Relation>(getActivity(), android.R.layout.simple_list_item_single_choice, relationListCopy) {
             @NonNull
             @Override
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -556,7 +556,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
 
                                     alertDialog.setView(dialogView);
                                     alertDialog.setTitle(message);
-                                    final ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
+                                    final ListView listView = dialogView.findViewById(R.id.listView1);
                                     listView.setAdapter(new SpinnerAdapter(getMyActivity(), help_show_list));
                                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
@@ -823,7 +823,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
         String email = ed_email.getText().toString().trim();
         String rsOne = rs1.getText().toString().trim();
         String rsTwo = rs2.getText().toString().trim();
-        String strDescription_SB9 = et_description_SB6.getText().toString().trim();
+        String strDescription_SB6 = et_description_SB6.getText().toString().trim();
         // Besides validating, this is the only place that copies the bank, IFS, branch, account
         // and relative-name fields into strIFS, strBank, strBranch, strAc and strRelName.
         // UploadForm and generatePdfSend read those fields, so this must run before either of
@@ -900,7 +900,7 @@ public class SB6 extends Fragment implements View.OnClickListener, AdapterView.O
             rs2.setFocusable(true);
             Toast.makeText(getMyActivity(), R.string.enter_treatment_amt, Toast.LENGTH_SHORT).show();
             return 0;
-        } else if (TextUtils.isEmpty(strDescription_SB9)) {
+        } else if (TextUtils.isEmpty(strDescription_SB6)) {
             et_description_SB6.setError(getString(R.string.description_cant_be_empty));
             et_description_SB6.setFocusable(true);
             Toast.makeText(getMyActivity(), R.string.enter_file_description, Toast.LENGTH_SHORT).show();

@@ -154,7 +154,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
     private String strEmail, strBirthDate;
     private String strApplicationDate_SB9;
     private String pdfSource;
-    private final int ApplicationDate_SB10 = 0;
+    private final int ApplicationDate_SB9 = 0;
     private final int mariedDate = 1;
     private final int BirthDate = 2;
     RadioButton rdoFirstchild, rdoSecondchild;
@@ -322,30 +322,30 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         rdoFirstchild = v.findViewById(R.id.rdoFirstchild);
         rdoSecondchild = v.findViewById(R.id.rdoSecondchild);
 
-        edt_name = (EditTextVerdana) v.findViewById(R.id.edt_name);
-        edt_date = (EditTextVerdana) v.findViewById(R.id.edt_date);
-        edt_birthDate = (EditTextVerdana) v.findViewById(R.id.edt_birthDate);
+        edt_name = v.findViewById(R.id.edt_name);
+        edt_date = v.findViewById(R.id.edt_date);
+        edt_birthDate = v.findViewById(R.id.edt_birthDate);
 
         help_pdf_list = new ArrayList<>();
         help_show_list = new ArrayList<>();
-        ed_bank_name = (EditTextVerdana) v.findViewById(R.id.ed_bank_name_SB9);
-        ed_branch_name = (EditTextVerdana) v.findViewById(R.id.ed_branch_name_SB9);
-        ed_ac_no = (EditTextVerdana) v.findViewById(R.id.ed_ac_no_SB9);
-        ed_description_SB9 = (EditTextVerdana) v.findViewById(R.id.ED_description_SB9);
-        tv_application_date_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_application_date_SB9);
-        tv_applicant_post_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_applicant_post_SB9);
-        tv_polce_station_name_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_polce_station_name_SB9);
+        ed_bank_name = v.findViewById(R.id.ed_bank_name_SB9);
+        ed_branch_name = v.findViewById(R.id.ed_branch_name_SB9);
+        ed_ac_no = v.findViewById(R.id.ed_ac_no_SB9);
+        ed_description_SB9 = v.findViewById(R.id.ED_description_SB9);
+        tv_application_date_SB9 = v.findViewById(R.id.tv_application_date_SB9);
+        tv_applicant_post_SB9 = v.findViewById(R.id.tv_applicant_post_SB9);
+        tv_polce_station_name_SB9 = v.findViewById(R.id.tv_polce_station_name_SB9);
 
-        ED_yours_SB9 = (TextViewVerdana) v.findViewById(R.id.ED_yours_SB9);
-        tv_dist = (TextViewVerdana) v.findViewById(R.id.tv_dist);
-        tv_post_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_post_SB9);
-        tv_subunit = (TextViewVerdana) v.findViewById(R.id.tv_subunit);
-        tv_attached_count_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_attached_count_SB9);
+        ED_yours_SB9 = v.findViewById(R.id.ED_yours_SB9);
+        tv_dist = v.findViewById(R.id.tv_dist);
+        tv_post_SB9 = v.findViewById(R.id.tv_post_SB9);
+        tv_subunit = v.findViewById(R.id.tv_subunit);
+        tv_attached_count_SB9 = v.findViewById(R.id.tv_attached_count_SB9);
         cb_agree_SB9 =  v.findViewById(R.id.cb_agree_SB9);
         cb_agree_SB9.setChecked(true);
-        tv_dist_SB9 = (TextViewVerdana) v.findViewById(R.id.tv_dist_SB9);
-        Button bt_li_attachment_SB9 = (Button) v.findViewById(R.id.bt_li_attachment_SB9);
-        bt_li_submit_SB9 = (Button) v.findViewById(R.id.bt_SB9_submit);
+        tv_dist_SB9 = v.findViewById(R.id.tv_dist_SB9);
+        Button bt_li_attachment_SB9 = v.findViewById(R.id.bt_li_attachment_SB9);
+        bt_li_submit_SB9 = v.findViewById(R.id.bt_SB9_submit);
         bt_li_attachment_SB9.setOnClickListener(this);
         bt_li_submit_SB9.setOnClickListener(this);
         tv_application_date_SB9.setOnClickListener(this);
@@ -363,7 +363,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         bt_li_submit_SB9.setBackgroundColor(ContextCompat.getColor(getMyActivity(), R.color.btn_orange));
         bt_li_submit_SB9.setEnabled(false);
 
-        Button bt_pdf = (Button) v.findViewById(R.id.bt_pdf);
+        Button bt_pdf = v.findViewById(R.id.bt_pdf);
         bt_pdf.setOnClickListener(this);
 
         edt_date.setOnClickListener(this);
@@ -525,7 +525,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.tv_application_date_SB9:
                 hideKeyboard(view);
-                selectDatePicker(getMyActivity(), ApplicationDate_SB10);
+                selectDatePicker(getMyActivity(), ApplicationDate_SB9);
                 break;
             case R.id.edt_date:
                 hideKeyboard(view);
@@ -571,7 +571,7 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
                 // marriage date, 2 the birth date. Each case stores yyyy-MM-dd in its str* field
                 // and shows the converted form.
                 switch (i) {
-                    case ApplicationDate_SB10:
+                    case ApplicationDate_SB9:
                         date = AppUtils.formatDateForDisplay(calendar.getTime(), "yyyy-MM-dd");
                         strApplicationDate_SB9 = date;
                         tv_application_date_SB9.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strApplicationDate_SB9));
@@ -879,9 +879,9 @@ public class SadrudhBalikaFragment extends Fragment implements View.OnClickListe
         final Dialog dialog = new Dialog(getMyActivity());
         dialog.setContentView(R.layout.floating_action_menu);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageButton attachment_document_button = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        ImageButton attachment_camera_button = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        ImageButton attachment_gallery_button = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        ImageButton attachment_document_button = dialog.findViewById(R.id.attachment_document);
+        ImageButton attachment_camera_button = dialog.findViewById(R.id.attachment_camera);
+        ImageButton attachment_gallery_button = dialog.findViewById(R.id.attachment_gallery);
         attachment_document_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -77,7 +77,7 @@ public class FragmentAttendanceLeave extends Fragment {
         tvAvailable = view.findViewById(R.id.tvAvailable);
         tvOnLeave = view.findViewById(R.id.tvOnLeave);
         layout = view.findViewById(R.id.layout);
-        etSubUnit = (TextInputEditText) view.findViewById(R.id.spSelectUnit);
+        etSubUnit = view.findViewById(R.id.spSelectUnit);
         // Not focusable, so a tap opens the sub-unit picker instead of the keyboard.
         etSubUnit.setFocusable(false);
         etSubUnit.setClickable(true);
@@ -292,14 +292,14 @@ public class FragmentAttendanceLeave extends Fragment {
      * Only first and last names are searched, case-insensitively.
      */
     private void filter(String searchText) {
-        ArrayList<LeaveAttendanceModel> temp = new ArrayList();
+        ArrayList<LeaveAttendanceModel> filteredList = new ArrayList();
         for (LeaveAttendanceModel d : leaveAttendanceArrayList) {
             if (d.getEmp_firstname().toLowerCase().contains(searchText.toLowerCase()) || d.getEmp_lastname().toLowerCase().contains(searchText.toLowerCase())) {
-                temp.add(d);
+                filteredList.add(d);
             }
         }
         //update recyclerview
-        adapter.filterList(temp);
+        adapter.filterList(filteredList);
 
     }
 

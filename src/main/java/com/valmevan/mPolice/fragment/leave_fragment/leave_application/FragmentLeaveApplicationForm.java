@@ -2135,26 +2135,26 @@ public class FragmentLeaveApplicationForm extends Fragment implements View.OnCli
         // of day. With no to-date there is no cap at all.
         if (action == START_DATE) {
 
-            Long mFromDate;
+            Long mYearEndMillis;
             Date mToDate = AppUtils.toDate(tvTodate.getText().toString().trim(), "dd-MM-yyyy");
             if (mToDate != null)
                 dpd.getDatePicker().setMaxDate(mToDate.getTime());
 
-            Calendar _calActiveFromDate = Calendar.getInstance();
-            _calActiveFromDate.set(Calendar.DATE, 31);
-            _calActiveFromDate.set(Calendar.MONTH, Calendar.DECEMBER);
+            Calendar _calYearEnd = Calendar.getInstance();
+            _calYearEnd.set(Calendar.DATE, 31);
+            _calYearEnd.set(Calendar.MONTH, Calendar.DECEMBER);
 
             if (mToDate != null) {
-                mFromDate = _calActiveFromDate.getTime().getTime();
-                dpd.getDatePicker().setMaxDate(mFromDate);
+                mYearEndMillis = _calYearEnd.getTime().getTime();
+                dpd.getDatePicker().setMaxDate(mYearEndMillis);
             }
         }
         if (action == END_DATE) {
             // The to-date picker cannot go before the from-date. With no from-date there is no
             // lower bound.
-            Date mFromDate1 = AppUtils.toDate(tvFromdate.getText().toString().trim(), "dd-MM-yyyy");
-            if (mFromDate1 != null)
-                dpd.getDatePicker().setMinDate(mFromDate1.getTime());
+            Date mFromDate = AppUtils.toDate(tvFromdate.getText().toString().trim(), "dd-MM-yyyy");
+            if (mFromDate != null)
+                dpd.getDatePicker().setMinDate(mFromDate.getTime());
         }
         dpd.show();
 

@@ -102,19 +102,19 @@ public class FragmentApprovalDashboard extends Fragment implements View.OnClickL
     }
 
     private void init(View view) {
-        tvapprovedcount = (TextViewVerdana) view.findViewById(R.id.tvapprovedcount);
-        tvrejectedcount=(TextViewVerdana)view.findViewById(R.id.tvrejectedcount);
-        tvcancelledavecount=(TextViewVerdana)view.findViewById(R.id.tvcancelledavecount);
-        tvpartialavecount=(TextViewVerdana)view.findViewById(R.id.tvpartialavecount);
-        tvForwarededLeaves=(TextViewVerdana)view.findViewById(R.id.tvfwdavecount);
+        tvapprovedcount = view.findViewById(R.id.tvapprovedcount);
+        tvrejectedcount=view.findViewById(R.id.tvrejectedcount);
+        tvcancelledavecount=view.findViewById(R.id.tvcancelledavecount);
+        tvpartialavecount=view.findViewById(R.id.tvpartialavecount);
+        tvForwarededLeaves=view.findViewById(R.id.tvfwdavecount);
 
 
 
-        CardView cd_approved=(CardView)view.findViewById(R.id.cd_approved);
-        CardView cd_rejected=(CardView)view.findViewById(R.id.cd_rejected);
-        CardView cd_recalled_cancelled=(CardView)view.findViewById(R.id.cd_recalled_cancelled);
-        CardView cd_partial=(CardView)view.findViewById(R.id.cd_partial);
-        CardView cd_fwd=(CardView)view.findViewById(R.id.cd_fwd);
+        CardView cd_approved=view.findViewById(R.id.cd_approved);
+        CardView cd_rejected=view.findViewById(R.id.cd_rejected);
+        CardView cd_recalled_cancelled=view.findViewById(R.id.cd_recalled_cancelled);
+        CardView cd_partial=view.findViewById(R.id.cd_partial);
+        CardView cd_fwd=view.findViewById(R.id.cd_fwd);
 
 
 

@@ -122,7 +122,7 @@ public class FragmentLeaveApprovalCity extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_leave_approval_city);
-        LvleavApproval = (RecyclerView) v.findViewById(R.id.list_docs);
+        LvleavApproval = v.findViewById(R.id.list_docs);
         nameList = new ArrayList<>();
         roleList = new ArrayList<>();
         NameListPojo = new ArrayList<>();
@@ -1112,11 +1112,11 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         dialog.getWindow().setAttributes(lp);
         dialog.show();
 
-        fromDate = (EditText) dialog.findViewById(R.id.edFromdate);
-        toDate = (EditText) dialog.findViewById(R.id.edTodate);
-        LinearLayout ll_remark = (LinearLayout) dialog.findViewById(R.id.ll_remark);
+        fromDate = dialog.findViewById(R.id.edFromdate);
+        toDate = dialog.findViewById(R.id.edTodate);
+        LinearLayout ll_remark = dialog.findViewById(R.id.ll_remark);
         ll_remark.setVisibility(View.GONE);
-        TextViewVerdana tv_text = (TextViewVerdana) dialog.findViewById(R.id.original_date);
+        TextViewVerdana tv_text = dialog.findViewById(R.id.original_date);
         tv_text.setText(getString(R.string.select_leaves_to_approve));
 
         fromDate.setOnClickListener(this);
@@ -1244,11 +1244,11 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         // is the applied to date, so an approver can shorten the leave but not extend it.
         if (i == END_DATE) {   //to date
 
-            final Date fromDate, f1;
-            fromDate = AppUtils.toDate(this.fromDate.getText().toString(), "dd-MM-yyyy");
-            f1 = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
+            final Date enteredFromDate, appliedToDate;
+            enteredFromDate = AppUtils.toDate(this.fromDate.getText().toString(), "dd-MM-yyyy");
+            appliedToDate = AppUtils.toDate(pendingLeave.getApplication_to(), "dd-MM-yyyy");
             Calendar c1 = Calendar.getInstance();
-            c1.setTime(f1);
+            c1.setTime(appliedToDate);
             // Adds 23:59:59 to the applied to date, which is parsed at midnight. The limit then
             // reaches the last second of that day, not its first.
             c1.add(Calendar.HOUR_OF_DAY, 23);
@@ -1257,11 +1257,11 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             // With exceedFlag set, the limit is the applied to date at midnight, without the added
             // end-of-day time.
             if (exceedFlag) {
-                datePickerDialog.getDatePicker().setMinDate(fromDate.getTime());
-                datePickerDialog.getDatePicker().setMaxDate(f1.getTime());
+                datePickerDialog.getDatePicker().setMinDate(enteredFromDate.getTime());
+                datePickerDialog.getDatePicker().setMaxDate(appliedToDate.getTime());
 
             } else {
-                datePickerDialog.getDatePicker().setMinDate(fromDate.getTime());
+                datePickerDialog.getDatePicker().setMinDate(enteredFromDate.getTime());
                 datePickerDialog.getDatePicker().setMaxDate(c1.getTimeInMillis());
             }
 
@@ -1269,8 +1269,8 @@ public class FragmentLeaveApprovalCity extends Fragment implements
             // The from-date picker ranges from the applied from date up to the end of the day now
             // shown in the to-date field. Its minimum needs getApplication_from to parse as
             // dd-MM-yyyy.
-            Date f2 = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
-            datePickerDialog.getDatePicker().setMinDate(f2.getTime());
+            Date appliedFromDate = AppUtils.toDate(pendingLeave.getApplication_from(), "dd-MM-yyyy");
+            datePickerDialog.getDatePicker().setMinDate(appliedFromDate.getTime());
 
             Date enteredToDate = AppUtils.toDate(toDate.getText().toString(), "dd-MM-yyyy");
 
@@ -1461,13 +1461,13 @@ public class FragmentLeaveApprovalCity extends Fragment implements
         final Dialog dialog = new Dialog(getMyActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.charge_handover_dialog);
-        _spnUnits = (Spinner) dialog.findViewById(R.id.spnUnits);
-        _spnSubUnits = (Spinner) dialog.findViewById(R.id.spnSubUnits);
-        spRoll = (Spinner) dialog.findViewById(R.id.spRoll);
-        spName = (Spinner) dialog.findViewById(R.id.spName);
-        TextViewVerdana txtOk = (TextViewVerdana) dialog.findViewById(R.id.txtOk);
-        TextViewVerdana txtCancle = (TextViewVerdana) dialog.findViewById(R.id.txtCancle);
-        TextViewVerdana tvtitle = (TextViewVerdana) dialog.findViewById(R.id.tvtitle);
+        _spnUnits = dialog.findViewById(R.id.spnUnits);
+        _spnSubUnits = dialog.findViewById(R.id.spnSubUnits);
+        spRoll = dialog.findViewById(R.id.spRoll);
+        spName = dialog.findViewById(R.id.spName);
+        TextViewVerdana txtOk = dialog.findViewById(R.id.txtOk);
+        TextViewVerdana txtCancle = dialog.findViewById(R.id.txtCancle);
+        TextViewVerdana tvtitle = dialog.findViewById(R.id.tvtitle);
         tvtitle.setText(getMyActivity().getString(R.string.handover_to));
         int width = getMyActivity().getWindowManager().getDefaultDisplay().getWidth();
 
