@@ -61,7 +61,7 @@ public class ActivityMultiForward extends MyActivity {
 		Common.setActionBar(this, "Forward to...");
 		setTitle("Forward to...");
 
-		search = (EditText) Objects.requireNonNull(getSupportActionBar()).getCustomView().findViewById(R.id.edit_cust_action_search);
+		search = Objects.requireNonNull(getSupportActionBar()).getCustomView().findViewById(R.id.edit_cust_action_search);
 
 		//Read messages to forward and the chat contacts
 		if (!Common.ChkNull(getIntent().getStringExtra("fwd_msg"), "").equals("")) {

@@ -54,10 +54,10 @@ public class ActivityServiceSheet extends AppCompatActivity {
 			fileName = intent.getStringExtra("fileName");
 
 		// set name and designation
-		TextViewVerdana name_designation = (TextViewVerdana) findViewById(R.id.name_designation);
+		TextViewVerdana name_designation = findViewById(R.id.name_designation);
 		name_designation.setText(SharedPrefUtil.getFullUserName(getApplicationContext()) + "  (" + SharedPrefUtil.getDesignation(getApplicationContext()) + ")");
 
-		myWebView = (WebView)findViewById(R.id.webview);
+		myWebView = findViewById(R.id.webview);
 		WebSettings settings = myWebView.getSettings();
 		settings.setDomStorageEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -116,19 +116,19 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 	        actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		
-		_rlAudioPlayer = (RelativeLayout) findViewById(R.id.audioPlayelayer);
-		attatchmentView = (ImageView) findViewById(R.id.imgAttachmentImage);
-		_llVideiViewlayer = (LinearLayout) findViewById(R.id.videoViewLayer);
-		videoView = (VideoView) findViewById(R.id.videoView);
+		_rlAudioPlayer = findViewById(R.id.audioPlayelayer);
+		attatchmentView = findViewById(R.id.imgAttachmentImage);
+		_llVideiViewlayer = findViewById(R.id.videoViewLayer);
+		videoView = findViewById(R.id.videoView);
 
-		songName = (TextView) findViewById(R.id.txtSname);
-		songTime = (TextView) findViewById(R.id.txtSongTime);
+		songName = findViewById(R.id.txtSname);
+		songTime = findViewById(R.id.txtSongTime);
 
-		stopbtn = (ImageButton) findViewById(R.id.btnForward);
-		playbtn = (ImageButton) findViewById(R.id.btnPlay);
-		backwardbtn = (ImageButton) findViewById(R.id.btnBackward);
+		stopbtn = findViewById(R.id.btnForward);
+		playbtn = findViewById(R.id.btnPlay);
+		backwardbtn = findViewById(R.id.btnBackward);
 		webViewResource=new WebView(this);
-		webViewResource =(WebView) findViewById(R.id.webViewResource);
+		webViewResource =findViewById(R.id.webViewResource);
 		Intent intent = getIntent();
 		fileName = intent.getExtras().getString("file_name");
 		moduleName = intent.getExtras().getString("module_name");
@@ -271,7 +271,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 						mPlayer =	createStreamPlayer("https://portal.example/frontend/web/hrms_webservices/"+webFilePath);
 					}
 				}
-				songPrgs = (SeekBar)findViewById(R.id.sBar);
+				songPrgs = findViewById(R.id.sBar);
 				songPrgs.setClickable(false);
 				oTime = 0; sTime = 0; eTime = 0;
 			}

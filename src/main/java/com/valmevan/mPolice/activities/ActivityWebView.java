@@ -33,11 +33,11 @@ public class ActivityWebView extends AppCompatActivity {
 	    setContentView(R.layout.activity_web_view);
 	    
 	    // Create a WebView object specifying the ID in our XML layout
-	     web = (WebView) findViewById(R.id.web);
+	     web = findViewById(R.id.web);
 	    // Enable Javascript
 	    web.getSettings().setJavaScriptEnabled(true);
 	    
-	    btnPrint =(FloatingActionButton) findViewById(R.id.fab_print); 
+	    btnPrint =findViewById(R.id.fab_print); 
 	    btnPrint.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

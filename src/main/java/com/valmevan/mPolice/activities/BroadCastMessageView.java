@@ -250,7 +250,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             _lstNotifications = ApplicationData._lstNotificationHistory;
         }
 
-        _rlNavigationButtons = (RelativeLayout) findViewById(R.id.leftRightNav);
+        _rlNavigationButtons = findViewById(R.id.leftRightNav);
         // The navigation buttons are made visible only when there is more than one notification.
         // Otherwise they are left as they are.
         if(_lstNotifications!=null) {
@@ -263,8 +263,8 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         // in setNotificationData.
         _currentPosition = getIntent().getIntExtra("position", 0);
 
-        _imgBtnRightNav = (ImageButton) findViewById(R.id.imgBtnRight);
-        _imgBtnLeftNav = (ImageButton) findViewById(R.id.imgBtnLeft);
+        _imgBtnRightNav = findViewById(R.id.imgBtnRight);
+        _imgBtnLeftNav = findViewById(R.id.imgBtnLeft);
         // Stepping left past the first item clamps to 0 and re-renders the first item.
         _imgBtnLeftNav.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,10 +293,10 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             }
         });
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        _llVideiViewlayer = (LinearLayout) findViewById(R.id.videoViewLayer);
-        _llMesageDetails = (LinearLayout) findViewById(R.id.llMessageDtls);
-        _rlAudioPlayer = (RelativeLayout) findViewById(R.id.audioPlayelayer);
+        videoView = findViewById(R.id.videoView);
+        _llVideiViewlayer = findViewById(R.id.videoViewLayer);
+        _llMesageDetails = findViewById(R.id.llMessageDtls);
+        _rlAudioPlayer = findViewById(R.id.audioPlayelayer);
 
         _llVideiViewlayer.setVisibility(View.GONE);
 
@@ -304,12 +304,12 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         // attachments change.
         fileList = new ArrayList<String>(1);
 
-        txtTitle = (TextViewVerdana) findViewById(R.id.txt_push_title);
-        txtMessage = (TextViewVerdana) findViewById(R.id.txt_push_message);
+        txtTitle = findViewById(R.id.txt_push_title);
+        txtMessage = findViewById(R.id.txt_push_message);
 
-        tv_messageBy = (TextViewVerdana) findViewById(R.id.tv_messageBy);
-        lv_broadcast = (ListView) findViewById(R.id.lv_broadcast);
-        txtDate = (TextViewVerdana) findViewById(R.id.mail_date);
+        tv_messageBy = findViewById(R.id.tv_messageBy);
+        lv_broadcast = findViewById(R.id.lv_broadcast);
+        txtDate = findViewById(R.id.mail_date);
 
         listAdapter = new ViewHistoryAdapter(this, fileList);
         lv_broadcast.setAdapter(listAdapter);
@@ -397,14 +397,14 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         });
 
         // stopbtn is bound to the forward button and seeks forward.
-        stopbtn=(ImageButton) findViewById(R.id.btnForward);
-        playbtn=(ImageButton) findViewById(R.id.btnPlay);
-        backwardbtn=(ImageButton) findViewById(R.id.btnBackward);
+        stopbtn=findViewById(R.id.btnForward);
+        playbtn=findViewById(R.id.btnPlay);
+        backwardbtn=findViewById(R.id.btnBackward);
 
-        songName = (TextView) findViewById(R.id.txtSname);
-        songTime = (TextView) findViewById(R.id.txtSongTime);
+        songName = findViewById(R.id.txtSname);
+        songTime = findViewById(R.id.txtSongTime);
 
-        attatchmentView = (ImageView) findViewById(R.id.imgAttachmentImage);
+        attatchmentView = findViewById(R.id.imgAttachmentImage);
 
         // Runs after every view above is bound, because it writes to those views.
         setNotificationData();
@@ -601,7 +601,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 }
                 enablePlayer(!from_server);
 
-                songPrgs = (SeekBar)findViewById(R.id.sBar);
+                songPrgs = findViewById(R.id.sBar);
 
                 songPrgs.setClickable(false);
 

@@ -53,7 +53,7 @@ public class WebViewActivity extends AppCompatActivity {
             String strPersonName = SharedPrefUtil.getFullUserName(getApplicationContext()) + "  (" + SharedPrefUtil.getDesignation(getApplicationContext())+")";
             txtViewUserName.setText(strPersonName);
 
-            myWebView = (WebView) findViewById(R.id.webview);
+            myWebView = findViewById(R.id.webview);
             myWebView.getSettings().setJavaScriptEnabled(true);
 
             myWebView.setWebViewClient(myBrowser = new MyBrowser());

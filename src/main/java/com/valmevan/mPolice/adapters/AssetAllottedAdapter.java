@@ -56,8 +56,8 @@ public class AssetAllottedAdapter extends RecyclerView.Adapter<AssetAllottedAdap
 
         public ViewHolder(View view) {
             super(view);
-            tv_quantity = (TextViewVerdana) view.findViewById(R.id.tv_quantity);
-            tv_date = (TextViewVerdana) view.findViewById(R.id.tv_date);
+            tv_quantity = view.findViewById(R.id.tv_quantity);
+            tv_date = view.findViewById(R.id.tv_date);
         }
     }
 }

@@ -95,9 +95,9 @@ public class AttachFileAdapter extends RecyclerView.Adapter<AttachFileAdapter.LR
 
         public LRViewHolder(View itemView){
             super(itemView);
-            docname_lv=(TextView)itemView.findViewById(R.id.docname_lv);
-            dr_delete=(TextView)itemView.findViewById(R.id.dr_delete);
-            dr_open=(TextView)itemView.findViewById(R.id.dr_open);
+            docname_lv=itemView.findViewById(R.id.docname_lv);
+            dr_delete=itemView.findViewById(R.id.dr_delete);
+            dr_open=itemView.findViewById(R.id.dr_open);
 
         }
     }

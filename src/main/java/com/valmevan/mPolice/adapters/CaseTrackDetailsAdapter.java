@@ -95,10 +95,10 @@ public class CaseTrackDetailsAdapter extends RecyclerView.Adapter<CaseTrackDetai
         public ViewHolder(View v) {
             super(v);
             // These ids must be TextViewVerdana views in assign_case_item, or the casts fail.
-            tv_case_no = (TextViewVerdana) v.findViewById(R.id.tv_case_no);
-            tv_type = (TextViewVerdana) v.findViewById(R.id.tv_type);
-            tv_prio = (TextView) v.findViewById(R.id.tv_priority);
-            parent_layout = (LinearLayout) v.findViewById(R.id.parent_layout);
+            tv_case_no = v.findViewById(R.id.tv_case_no);
+            tv_type = v.findViewById(R.id.tv_type);
+            tv_prio = v.findViewById(R.id.tv_priority);
+            parent_layout = v.findViewById(R.id.parent_layout);
         }
     }
 

@@ -118,12 +118,12 @@ public class ChatAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) ca.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             //set content view from XML
             view = inflater.inflate(R.layout.view_chat, null);
-            holder.fl_message = (FrameLayout) view.findViewById(R.id.fl_chat_message);
-            holder.ll_message = (LinearLayout) view.findViewById(R.id.ll_chat_message);
-            holder.header = (TextViewVerdana) view.findViewById(R.id.txt_chat_header);
+            holder.fl_message = view.findViewById(R.id.fl_chat_message);
+            holder.ll_message = view.findViewById(R.id.ll_chat_message);
+            holder.header = view.findViewById(R.id.txt_chat_header);
             holder.attachment = (ImageView) view.findViewById(R.id.img_chat_attachment);
             holder.message = (TextViewVerdana) view.findViewById(R.id.txt_chat_message);
-            holder.date = (TextViewVerdana) view.findViewById(R.id.txt_chat_date);
+            holder.date = view.findViewById(R.id.txt_chat_date);
             holder.status = (TextViewVerdana) view.findViewById(R.id.txt_chat_status);
 
             // Measured once, when the row is first inflated, as two thirds of the list width.
@@ -135,8 +135,8 @@ public class ChatAdapter extends BaseAdapter {
             holder.header.setVisibility(View.GONE);
             holder.attachment.setVisibility(View.GONE);
 
-            holder.img_left = (ImageView) view.findViewById(R.id.img_chat_corner_left);
-            holder.img_right = (ImageView) view.findViewById(R.id.img_chat_corner_right);
+            holder.img_left = view.findViewById(R.id.img_chat_corner_left);
+            holder.img_right = view.findViewById(R.id.img_chat_corner_right);
             holder.line = view.findViewById(R.id.view_line);
 
             holder.img_left.setVisibility(View.GONE);

@@ -139,8 +139,8 @@ public class CurrentDutyAdapter extends RecyclerView.Adapter<CurrentDutyAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            _cardView = (CardView) itemView.findViewById(R.id.cv_current_item);
-            _llDutyItem = (LinearLayout) itemView.findViewById(R.id.ll_current_duty_item);
+            _cardView = itemView.findViewById(R.id.cv_current_item);
+            _llDutyItem = itemView.findViewById(R.id.ll_current_duty_item);
 
             _txtCurrentDutyFromDate = ((TextView) itemView.findViewById(R.id.txt_from_duty_desc));
             _txtCurrentDutyToDate = ((TextView) itemView.findViewById(R.id.txt_to_duty_desc));
@@ -148,12 +148,12 @@ public class CurrentDutyAdapter extends RecyclerView.Adapter<CurrentDutyAdapter.
             _txtCurrentDutyName = ((TextView) itemView.findViewById(R.id.txt_duty_name_desc));
             _txtCurrentDutyTpe = ((TextView) itemView.findViewById(R.id.txt_duty_type_desc));
 
-            _lldType = (LinearLayout) itemView.findViewById(R.id.ll_type);
+            _lldType = itemView.findViewById(R.id.ll_type);
 
-            _lblFromDuty = (TextView) itemView.findViewById(R.id.txt_from_duty);
-            _lblToDuty = (TextView) itemView.findViewById(R.id.txt_to_duty);
-            _lblDutyName = (TextView) itemView.findViewById(R.id.txt_duty_name);
-            _lblDutyType = (TextView) itemView.findViewById(R.id.txt_duty_type);
+            _lblFromDuty = itemView.findViewById(R.id.txt_from_duty);
+            _lblToDuty = itemView.findViewById(R.id.txt_to_duty);
+            _lblDutyName = itemView.findViewById(R.id.txt_duty_name);
+            _lblDutyType = itemView.findViewById(R.id.txt_duty_type);
 
             _defDutyTypeLabel = _lblDutyType.getText();
             _defDutyNameLabel = _lblDutyName.getText();

@@ -86,7 +86,7 @@ public class CustomProfileListAdapter extends RecyclerView.Adapter<CustomProfile
         public Holder(View itemView) {
             super(itemView);
 
-            textLabel = (CheckBox) itemView.findViewById(R.id.checkbox);
+            textLabel = itemView.findViewById(R.id.checkbox);
 
         }
     }

@@ -86,7 +86,7 @@ public class CustomSubUnitAdapter extends RecyclerView.Adapter<CustomSubUnitAdap
         public Holder(View itemView) {
             super(itemView);
 
-            textLabel = (CheckBox) itemView.findViewById(R.id.checkbox);
+            textLabel = itemView.findViewById(R.id.checkbox);
         }
     }
 }

@@ -87,7 +87,7 @@ public class CustomUnitAdapter extends RecyclerView.Adapter<CustomUnitAdapter.Ho
         public Holder(View itemView) {
             super(itemView);
 
-            textLabel = (CheckBox) itemView.findViewById(R.id.checkbox);
+            textLabel = itemView.findViewById(R.id.checkbox);
         }
     }
 }

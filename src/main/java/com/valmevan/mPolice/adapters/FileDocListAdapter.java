@@ -68,9 +68,9 @@ public class FileDocListAdapter extends RecyclerView.Adapter<FileDocListAdapter.
 
         public ItemViewHolder(View view) {
             super(view);
-            docname_lv = (TextViewVerdana) view.findViewById(R.id.docname_lv);
-            dr_delete = (TextViewVerdana) view.findViewById(R.id.dr_delete);
-            dr_open = (TextViewVerdana) view.findViewById(R.id.dr_open);
+            docname_lv = view.findViewById(R.id.docname_lv);
+            dr_delete = view.findViewById(R.id.dr_delete);
+            dr_open = view.findViewById(R.id.dr_open);
         }
     }
 }

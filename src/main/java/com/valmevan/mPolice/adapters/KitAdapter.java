@@ -69,11 +69,11 @@ public class KitAdapter extends RecyclerView.Adapter<KitAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextViewVerdana) view.findViewById(R.id.tv_name);
-            tv_is_qty = (TextViewVerdana) view.findViewById(R.id.tv_is_qty);
-            tv_years = (TextViewVerdana) view.findViewById(R.id.tv_years);
-            tv_auth_qty = (TextViewVerdana) view.findViewById(R.id.tv_auth_qty);
-            tv_iss_dt = (TextViewVerdana) view.findViewById(R.id.tv_iss_dt);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_is_qty = view.findViewById(R.id.tv_is_qty);
+            tv_years = view.findViewById(R.id.tv_years);
+            tv_auth_qty = view.findViewById(R.id.tv_auth_qty);
+            tv_iss_dt = view.findViewById(R.id.tv_iss_dt);
         }
     }
 }

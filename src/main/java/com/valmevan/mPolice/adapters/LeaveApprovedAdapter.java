@@ -39,12 +39,12 @@ public class LeaveApprovedAdapter extends RecyclerView.Adapter<LeaveApprovedAdap
 
         public MyViewHolder(View view) {
             super(view);
-            from_date = (TextViewVerdana) view.findViewById(R.id.tv_from_date);
-            tv_duration = (TextViewVerdana)view.findViewById(R.id.tv_duration);
-            cb_recall = (CheckBox)view.findViewById(R.id.cb_recall);
-            tv_todate = (TextViewVerdana)view.findViewById(R.id.tv_todate);
-            parent_card = (CardView)view.findViewById(R.id.parent_card);
-            tvlvstatus=(TextViewVerdana)view.findViewById(R.id.tvlvstatus);
+            from_date = view.findViewById(R.id.tv_from_date);
+            tv_duration = view.findViewById(R.id.tv_duration);
+            cb_recall = view.findViewById(R.id.cb_recall);
+            tv_todate = view.findViewById(R.id.tv_todate);
+            parent_card = view.findViewById(R.id.parent_card);
+            tvlvstatus=view.findViewById(R.id.tvlvstatus);
         }
     }
 

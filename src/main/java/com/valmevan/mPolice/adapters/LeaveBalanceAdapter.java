@@ -38,9 +38,9 @@ public class LeaveBalanceAdapter extends RecyclerView.Adapter<LeaveBalanceAdapte
 
         public LRViewHolder(View view) {
             super(view);
-            leaveType = (TextViewVerdana) view.findViewById(R.id.tv_leave_type);
-            leave_balance = (TextViewVerdana) view.findViewById(R.id.tv_leave_balance);
-            apply = (TextViewVerdana) view.findViewById(R.id.tv_apply);
+            leaveType = view.findViewById(R.id.tv_leave_type);
+            leave_balance = view.findViewById(R.id.tv_leave_balance);
+            apply = view.findViewById(R.id.tv_apply);
             applyBackground = apply.getBackground() != null ? apply.getBackground().getConstantState() : null;
         }
     }

@@ -37,8 +37,8 @@ public class LeaveDocAdapter extends RecyclerView.Adapter<LeaveDocAdapter.LRView
         public LRViewHolder(View view) {
             super(view);
 
-            docname_lv = (TextViewVerdana)view.findViewById(R.id.docname_lv);
-            dr_download = (ImageView)view.findViewById(R.id.dr_download);
+            docname_lv = view.findViewById(R.id.docname_lv);
+            dr_download = view.findViewById(R.id.dr_download);
         }
     }
 

@@ -34,9 +34,9 @@ public class LeaveFormDocAdapter extends RecyclerView.Adapter<LeaveFormDocAdapte
         public LRViewHolder(View view) {
             super(view);
 
-            docname_lv = (TextViewVerdana)view.findViewById(R.id.docname_lv);
-            dr_delete = (TextViewVerdana)view.findViewById(R.id.dr_delete);
-            dr_open = (TextViewVerdana)view.findViewById(R.id.dr_open);
+            docname_lv = view.findViewById(R.id.docname_lv);
+            dr_delete = view.findViewById(R.id.dr_delete);
+            dr_open = view.findViewById(R.id.dr_open);
         }
     }
 

@@ -36,15 +36,15 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<LeaveHistoryAdapte
 
         MyViewHolder(View view) {
             super(view);
-            leaveType = (TextViewVerdana) view.findViewById(R.id.tv_leaveType);
-            from_date = (TextViewVerdana) view.findViewById(R.id.tv_from_date);
-            tv_to_dt = (TextViewVerdana) view.findViewById(R.id.tv_to_dt);
-            duration = (TextViewVerdana) view.findViewById(R.id.tv_duration);
-            card_view = (CardView) view.findViewById(R.id.parent_card);
-            tv_applied_on = (TextViewVerdana) view.findViewById(R.id.tv_applied_dt);
-            tv_applied_time = (TextViewVerdana) view.findViewById(R.id.tv_applied_time);
-            tvapplno =(TextViewVerdana)view.findViewById(R.id.tvapplno);
-            bt_track =(TextViewVerdana)view.findViewById(R.id.bt_track);
+            leaveType = view.findViewById(R.id.tv_leaveType);
+            from_date = view.findViewById(R.id.tv_from_date);
+            tv_to_dt = view.findViewById(R.id.tv_to_dt);
+            duration = view.findViewById(R.id.tv_duration);
+            card_view = view.findViewById(R.id.parent_card);
+            tv_applied_on = view.findViewById(R.id.tv_applied_dt);
+            tv_applied_time = view.findViewById(R.id.tv_applied_time);
+            tvapplno =view.findViewById(R.id.tvapplno);
+            bt_track =view.findViewById(R.id.bt_track);
 
         }
     }

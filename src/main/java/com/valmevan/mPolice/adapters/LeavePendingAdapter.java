@@ -47,27 +47,27 @@ public class LeavePendingAdapter extends RecyclerView.Adapter<LeavePendingAdapte
 
         public LRViewHolder(View view) {
             super(view);
-            tv_name = (TextViewVerdana) view.findViewById(R.id.tv_name);
-            tv_applno = (TextViewVerdana) view.findViewById(R.id.tv_applno);
-            leaveType = (TextViewVerdana) view.findViewById(R.id.tv_leaveType);
-            from_date = (TextViewVerdana) view.findViewById(R.id.tv_from_date);
-            tv_to_date = (TextViewVerdana) view.findViewById(R.id.tv_to_date);
-            tv_duration = (TextViewVerdana) view.findViewById(R.id.tv_duration);
-            tv_role = (TextViewVerdana) view.findViewById(R.id.tv_role);
-            tv_balance_lv = (TextViewVerdana) view.findViewById(R.id.tv_balance_lv);
-            tv_division = (TextViewVerdana) view.findViewById(R.id.tv_division);
-            parent_card = (CardView) view.findViewById(R.id.parent_card);
-            approve = (Button) view.findViewById(R.id.bt_approve);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_applno = view.findViewById(R.id.tv_applno);
+            leaveType = view.findViewById(R.id.tv_leaveType);
+            from_date = view.findViewById(R.id.tv_from_date);
+            tv_to_date = view.findViewById(R.id.tv_to_date);
+            tv_duration = view.findViewById(R.id.tv_duration);
+            tv_role = view.findViewById(R.id.tv_role);
+            tv_balance_lv = view.findViewById(R.id.tv_balance_lv);
+            tv_division = view.findViewById(R.id.tv_division);
+            parent_card = view.findViewById(R.id.parent_card);
+            approve = view.findViewById(R.id.bt_approve);
 
-            reject = (Button) view.findViewById(R.id.bt_reject);
+            reject = view.findViewById(R.id.bt_reject);
 
-            tv_applied_dt = (TextViewVerdana) view.findViewById(R.id.tv_applied_dt_pnd);
+            tv_applied_dt = view.findViewById(R.id.tv_applied_dt_pnd);
 
-            tv_applied_time = (TextViewVerdana) view.findViewById(R.id.tv_applied_time_pnd);
+            tv_applied_time = view.findViewById(R.id.tv_applied_time_pnd);
 
-            tv_leave_status = (TextViewVerdana) view.findViewById(R.id.tv_leave_status);
+            tv_leave_status = view.findViewById(R.id.tv_leave_status);
 
-            histBtn = (Button) view.findViewById(R.id.histBtn);
+            histBtn = view.findViewById(R.id.histBtn);
             // In this list the history button and leave balance are always shown, so this is set
             // once per holder.
             histBtn.setVisibility(View.VISIBLE);

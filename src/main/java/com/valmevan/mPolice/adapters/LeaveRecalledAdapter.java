@@ -43,17 +43,17 @@ public class LeaveRecalledAdapter extends RecyclerView.Adapter<LeaveRecalledAdap
 
         public LRViewHolder(View view) {
             super(view);
-            tv_name = (TextViewVerdana) view.findViewById(R.id.tv_name);
-            leaveType = (TextViewVerdana) view.findViewById(R.id.tv_leaveType);
-            tvapplno = (TextViewVerdana) view.findViewById(R.id.tvapplno);
-            from_date = (TextViewVerdana) view.findViewById(R.id.tv_from_date);
-            tv_todate = (TextViewVerdana) view.findViewById(R.id.tv_to_dt);
-            tv_duration = (TextViewVerdana) view.findViewById(R.id.tv_duration);
-            parent_card = (CardView) view.findViewById(R.id.parent_card);
+            tv_name = view.findViewById(R.id.tv_name);
+            leaveType = view.findViewById(R.id.tv_leaveType);
+            tvapplno = view.findViewById(R.id.tvapplno);
+            from_date = view.findViewById(R.id.tv_from_date);
+            tv_todate = view.findViewById(R.id.tv_to_dt);
+            tv_duration = view.findViewById(R.id.tv_duration);
+            parent_card = view.findViewById(R.id.parent_card);
 
-            ll_ap_dt = (LinearLayout) view.findViewById(R.id.ll_ap_dt);
-            ll_ap_tm = (LinearLayout) view.findViewById(R.id.ll_ap_tm);
-            ll_name = (LinearLayout) view.findViewById(R.id.ll_name);
+            ll_ap_dt = view.findViewById(R.id.ll_ap_dt);
+            ll_ap_tm = view.findViewById(R.id.ll_ap_tm);
+            ll_name = view.findViewById(R.id.ll_name);
             // The shared layout's applied date and time rows are hidden and the name row shown.
             // This is done once per holder because no bind touches them.
             ll_ap_dt.setVisibility(View.GONE);

@@ -89,11 +89,11 @@ public class LeaveRecalledNewAdapter extends RecyclerView.Adapter<LeaveRecalledN
 
         public LRViewHolder(View itemView) {
             super(itemView);
-            from_date = (TextViewVerdana) itemView.findViewById(R.id.tv_from_date);
-            tv_duration = (TextViewVerdana) itemView.findViewById(R.id.tv_duration);
-            tv_todate = (TextViewVerdana) itemView.findViewById(R.id.tv_todate);
-            parent_card = (CardView) itemView.findViewById(R.id.parent_card);
-            cb_recall = (CheckBox) itemView.findViewById(R.id.cb_recall);
+            from_date = itemView.findViewById(R.id.tv_from_date);
+            tv_duration = itemView.findViewById(R.id.tv_duration);
+            tv_todate = itemView.findViewById(R.id.tv_todate);
+            parent_card = itemView.findViewById(R.id.parent_card);
+            cb_recall = itemView.findViewById(R.id.cb_recall);
             // The layout's recall checkbox is hidden for every row of this list.
             cb_recall.setVisibility(View.GONE);
         }

@@ -43,17 +43,17 @@ public class LeaveRejectedAdapter extends RecyclerView.Adapter<LeaveRejectedAdap
 
         public MyViewHolder(View view) {
             super(view);
-            tv_name = (TextViewVerdana) view.findViewById(R.id.tv_name);
-            leaveType = (TextViewVerdana) view.findViewById(R.id.tv_leaveType);
-            from_date = (TextViewVerdana) view.findViewById(R.id.tv_from_date);
-            tv_duration = (TextViewVerdana) view.findViewById(R.id.tv_duration);
-            tv_role = (TextViewVerdana) view.findViewById(R.id.tv_role);
-            tv_to_date = (TextViewVerdana) view.findViewById(R.id.tv_to_date);
-            tv_division = (TextViewVerdana) view.findViewById(R.id.tv_division);
-            parent_card = (CardView) view.findViewById(R.id.parent_card);
-            tv_applied_time = (TextViewVerdana) view.findViewById(R.id.tv_applied_time_pnd);
-            tv_applied_dt = (TextViewVerdana) view.findViewById(R.id.tv_applied_dt_pnd);
-            tvapplno =(TextViewVerdana) view.findViewById(R.id.tv_applno);
+            tv_name = view.findViewById(R.id.tv_name);
+            leaveType = view.findViewById(R.id.tv_leaveType);
+            from_date = view.findViewById(R.id.tv_from_date);
+            tv_duration = view.findViewById(R.id.tv_duration);
+            tv_role = view.findViewById(R.id.tv_role);
+            tv_to_date = view.findViewById(R.id.tv_to_date);
+            tv_division = view.findViewById(R.id.tv_division);
+            parent_card = view.findViewById(R.id.parent_card);
+            tv_applied_time = view.findViewById(R.id.tv_applied_time_pnd);
+            tv_applied_dt = view.findViewById(R.id.tv_applied_dt_pnd);
+            tvapplno =view.findViewById(R.id.tv_applno);
         }
     }
 

@@ -108,8 +108,8 @@ public class MultiFwdAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.view_fwdlist, null);
-            viewHolder.profile = (ImageView) rowView.findViewById(R.id.img_fwdlist_profile_img);
-            viewHolder.user = (TextViewVerdana) rowView.findViewById(R.id.txt_fwdlist_user);
+            viewHolder.profile = rowView.findViewById(R.id.img_fwdlist_profile_img);
+            viewHolder.user = rowView.findViewById(R.id.txt_fwdlist_user);
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

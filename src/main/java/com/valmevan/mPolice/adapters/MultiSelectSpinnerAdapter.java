@@ -61,8 +61,8 @@ private boolean isFromView = false;
             LayoutInflater mInflater = LayoutInflater.from(mContext);
             convertView = mInflater.inflate(R.layout.checkbox_text_item, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.mTextView = (TextView) convertView.findViewById(R.id.txtViewValue);
-            mViewHolder.mCheckBox = (CheckBox) convertView.findViewById(R.id.chBxValue);
+            mViewHolder.mTextView = convertView.findViewById(R.id.txtViewValue);
+            mViewHolder.mCheckBox = convertView.findViewById(R.id.chBxValue);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

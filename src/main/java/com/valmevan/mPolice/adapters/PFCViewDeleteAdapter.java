@@ -100,11 +100,11 @@ public class PFCViewDeleteAdapter extends RecyclerView.Adapter<PFCViewDeleteAdap
 
         public LRViewHolder(View itemView) {
             super(itemView);
-            tv_public_fileNo = (TextViewVerdana) itemView.findViewById(R.id.tv_fileNo);
-            fileName = (TextViewVerdana) itemView.findViewById(R.id.tv_fileName);
+            tv_public_fileNo = itemView.findViewById(R.id.tv_fileNo);
+            fileName = itemView.findViewById(R.id.tv_fileName);
 
-            iv_read = (ImageView) itemView.findViewById(R.id.pfc_iv_read);
-            iv_delete = (ImageView) itemView.findViewById(R.id.pfc_iv_delete);
+            iv_read = itemView.findViewById(R.id.pfc_iv_read);
+            iv_delete = itemView.findViewById(R.id.pfc_iv_delete);
 
         }
     }

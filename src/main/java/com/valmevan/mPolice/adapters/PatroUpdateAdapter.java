@@ -124,15 +124,15 @@ public class PatroUpdateAdapter extends RecyclerView.Adapter<PatroUpdateAdapter.
 
         public LRViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextViewVerdana) itemView.findViewById(R.id.dt_empname);
-            tv_dutynm = (TextViewVerdana) itemView.findViewById(R.id.dt_longname);
-            tv_frmtime_org = (TextViewVerdana) itemView.findViewById(R.id.dt_frm_time_org);
-            tv_totime_org =(TextViewVerdana) itemView.findViewById(R.id.dt_to_time_org);
-            tv_hours = (TextViewVerdana)itemView.findViewById(R.id.dt_hours);
-            tv_view = (TextViewVerdana)itemView.findViewById(R.id.tv_view);
-            tv_edit = (TextViewVerdana)itemView.findViewById(R.id.tv_edit);
-            tv_dt_done_frm = (TextViewVerdana)itemView.findViewById(R.id.dt_frm_time);
-            tv_dt_done_to = (TextViewVerdana)itemView.findViewById(R.id.dt_to_time);
+            tv_name = itemView.findViewById(R.id.dt_empname);
+            tv_dutynm = itemView.findViewById(R.id.dt_longname);
+            tv_frmtime_org = itemView.findViewById(R.id.dt_frm_time_org);
+            tv_totime_org =itemView.findViewById(R.id.dt_to_time_org);
+            tv_hours = itemView.findViewById(R.id.dt_hours);
+            tv_view = itemView.findViewById(R.id.tv_view);
+            tv_edit = itemView.findViewById(R.id.tv_edit);
+            tv_dt_done_frm = itemView.findViewById(R.id.dt_frm_time);
+            tv_dt_done_to = itemView.findViewById(R.id.dt_to_time);
 
         }
     }

@@ -60,11 +60,11 @@ public class RewardApprovedListAdapter extends RecyclerView.Adapter<RewardApprov
 
         public ViewHolder(View view) {
             super(view);
-            this.tvTransaction = (TextView) view.findViewById(R.id.tvTransaction);
-            this.tvInitiateDate = (TextView) view.findViewById(R.id.tvInitiateDate);
-            this.tvApprovedName = (TextView) view.findViewById(R.id.tvApprovedName);
-            this.tvDate = (TextView) view.findViewById(R.id.tvDate);
-            this.tvName = (TextView) view.findViewById(R.id.tvName);
+            this.tvTransaction = view.findViewById(R.id.tvTransaction);
+            this.tvInitiateDate = view.findViewById(R.id.tvInitiateDate);
+            this.tvApprovedName = view.findViewById(R.id.tvApprovedName);
+            this.tvDate = view.findViewById(R.id.tvDate);
+            this.tvName = view.findViewById(R.id.tvName);
         }
     }
 }

@@ -29,9 +29,9 @@ public class RewardFileDocListAdapter extends RecyclerView.Adapter<RewardFileDoc
 
         public ItemViewHolder(View view) {
             super(view);
-            this.docname_lv = (TextViewVerdana) view.findViewById(R.id.docname_lv);
-            this.dr_delete = (TextViewVerdana) view.findViewById(R.id.dr_delete);
-            this.dr_open = (TextViewVerdana) view.findViewById(R.id.dr_open);
+            this.docname_lv = view.findViewById(R.id.docname_lv);
+            this.dr_delete = view.findViewById(R.id.dr_delete);
+            this.dr_open = view.findViewById(R.id.dr_open);
         }
     }
 

@@ -60,7 +60,7 @@ public class SpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh view is inflated on every call, and the view passed in is replaced.
         view = inflter.inflate(R.layout.pfc_spinner_raw, null);
-        TextViewVerdana names = (TextViewVerdana) view.findViewById(R.id.txt_spinner);
+        TextViewVerdana names = view.findViewById(R.id.txt_spinner);
         names.setTextColor(Color.parseColor("#1a237e"));
         names.setTextColor(Color.parseColor("#1a237e"));
         names.setText(NameList.get(i));

@@ -58,7 +58,7 @@ public class TicketTrackAdapter extends RecyclerView.Adapter<TicketTrackAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            empName = (TextViewVerdana) view.findViewById(R.id.empName);
+            empName = view.findViewById(R.id.empName);
         }
     }
 }

@@ -61,12 +61,12 @@ public class ViewPatrolBkAdapter extends RecyclerView.Adapter<ViewPatrolBkAdapte
             super(view);
             // The field names differ from the layout ids. This mapping is the only link between
             // them.
-            this.tv_dutynm=(TextViewVerdana) view.findViewById(R.id.tvdtType);
-            this.tv_frmtime=(TextViewVerdana) view.findViewById(R.id.tvftime);
-            this.tv_totime=(TextViewVerdana) view.findViewById(R.id.tctotime);
-            this.tv_hours=(TextViewVerdana) view.findViewById(R.id.tvtothrs);
-            this.tv_date=(TextViewVerdana) view.findViewById(R.id.tv_entry_dt);
-            this.tv_desc = (TextViewVerdana)view.findViewById(R.id.tvdesc);
+            this.tv_dutynm=view.findViewById(R.id.tvdtType);
+            this.tv_frmtime=view.findViewById(R.id.tvftime);
+            this.tv_totime=view.findViewById(R.id.tctotime);
+            this.tv_hours=view.findViewById(R.id.tvtothrs);
+            this.tv_date=view.findViewById(R.id.tv_entry_dt);
+            this.tv_desc = view.findViewById(R.id.tvdesc);
         }
     }
 }

@@ -91,7 +91,7 @@ public class WelfareTrackAdapter extends RecyclerView.Adapter<WelfareTrackAdapte
 
         public ViewHolder(View view) {
             super(view);
-            empName = (TextViewVerdana) view.findViewById(R.id.empName);
+            empName = view.findViewById(R.id.empName);
         }
     }
 }

@@ -253,8 +253,8 @@ public class EvidenceTrackActivity extends AppCompatActivity {
 
     public void setSubLabel() {
         try {
-            LinearLayout llNameDesignation = (LinearLayout) findViewById(R.id.llNameDesignation);
-            TextViewVerdana txtNameDesignation = (TextViewVerdana) findViewById(R.id.txtNameDesignation);
+            LinearLayout llNameDesignation = findViewById(R.id.llNameDesignation);
+            TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
 
             String strSubLabel = Utils.setSubTitleAllEmsScreen(EvidenceTrackActivity.this);
             if (strSubLabel != null && !strSubLabel.isEmpty()) {
@@ -871,18 +871,18 @@ public class EvidenceTrackActivity extends AppCompatActivity {
 
     private void init() {
         profile = Utils.getSharedPrefsJson(EvidenceTrackActivity.this, Profile.class, Config.USER_PROFILE);
-        scanButton = (Button) findViewById(R.id.scanButton);
+        scanButton = findViewById(R.id.scanButton);
         bitmapPrinter = new BitmapPrinter(this);
-        txtUploadedPanchanamaBtn = (TextView) findViewById(R.id.txtUploadedPanchanamaBtn);
+        txtUploadedPanchanamaBtn = findViewById(R.id.txtUploadedPanchanamaBtn);
 
-        scannerLayout = (FrameLayout) findViewById(R.id.scnner_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        scanQr = (ImageView) findViewById(R.id.md_scanner);
-        txtEditTextPSName = (TextInputEditText) findViewById(R.id.txtEditTextPSName);
-        txtEditTextCrNo = (TextInputEditText) findViewById(R.id.txtEditTextCrNo);
-        txtDatePicker = (TextInputEditText) findViewById(R.id.txtDatePicker);
-        txtEditTextPanchanamaNo = (TextInputEditText) findViewById(R.id.txtEditTextPanchanamaNo);
-        txtEvidence_type = (TextInputEditText) findViewById(R.id.txtEditTextEvidenceNo);
+        scannerLayout = findViewById(R.id.scnner_layout);
+        progressBar = findViewById(R.id.progress);
+        scanQr = findViewById(R.id.md_scanner);
+        txtEditTextPSName = findViewById(R.id.txtEditTextPSName);
+        txtEditTextCrNo = findViewById(R.id.txtEditTextCrNo);
+        txtDatePicker = findViewById(R.id.txtDatePicker);
+        txtEditTextPanchanamaNo = findViewById(R.id.txtEditTextPanchanamaNo);
+        txtEvidence_type = findViewById(R.id.txtEditTextEvidenceNo);
         view_ev_dtls = findViewById(R.id.view_ev_dtls);
 
         view_ev_dtls.setOnClickListener(new View.OnClickListener() {
@@ -916,12 +916,12 @@ public class EvidenceTrackActivity extends AppCompatActivity {
         txtEditTextPanchanamaNo.setClickable(true);
         txtEvidence_type.setFocusable(false);
         txtEvidence_type.setClickable(true);
-        mdDate = (TextInputEditText) findViewById(R.id.md_panch_date);
-        mdCrNo = (TextInputEditText) findViewById(R.id.md_cr_no);
-        isCheck = (CheckBox) findViewById(R.id.is_check);
+        mdDate = findViewById(R.id.md_panch_date);
+        mdCrNo = findViewById(R.id.md_cr_no);
+        isCheck = findViewById(R.id.is_check);
         getSupportActionBar().setTitle(getResources().getString(R.string.chain_of_custody));
-        mdNextPage = (Button) findViewById(R.id.md_next_btn);
-        evidenceRcv = (RecyclerView) findViewById(R.id.sf_evidence_rcv);
+        mdNextPage = findViewById(R.id.md_next_btn);
+        evidenceRcv = findViewById(R.id.sf_evidence_rcv);
         txtDatePicker.setText("" + Utils.getNowDate());
 
         // This is declared final so the next-button listener can capture and reuse the same list.
@@ -941,7 +941,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 codeScanner.startPreview();
             }
         });
-        cancelButton = (Button) findViewById(R.id.cancelButton);
+        cancelButton = findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -201,20 +201,20 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             _strDPath = SConst.newFolderpath;
         }
-        videoView = (VideoView) findViewById(R.id.videoView);
-        _llVideiViewlayer = (LinearLayout) findViewById(R.id.videoViewLayer);
-        _llMesageDetails = (LinearLayout) findViewById(R.id.llMessageDtls);
-        _rlAudioPlayer = (RelativeLayout) findViewById(R.id.audioPlayelayer);
+        videoView = findViewById(R.id.videoView);
+        _llVideiViewlayer = findViewById(R.id.videoViewLayer);
+        _llMesageDetails = findViewById(R.id.llMessageDtls);
+        _rlAudioPlayer = findViewById(R.id.audioPlayelayer);
         // The video layer starts hidden and is shown only when a video attachment is opened.
         _llVideiViewlayer.setVisibility(View.GONE);
 
         fileList = new ArrayList<>();
 
-        TextViewVerdana txt_push_title = (TextViewVerdana) findViewById(R.id.txt_push_title);
-        txtMessage = (TextViewVerdana) findViewById(R.id.txt_push_message);
-        TextViewVerdana txt_messageBy = (TextViewVerdana) findViewById(R.id.tv_messageBy);
-        ListView _listView = (ListView) findViewById(R.id.lv_broadcast);
-        TextViewVerdana mailDate = (TextViewVerdana) findViewById(R.id.mail_date);
+        TextViewVerdana txt_push_title = findViewById(R.id.txt_push_title);
+        txtMessage = findViewById(R.id.txt_push_message);
+        TextViewVerdana txt_messageBy = findViewById(R.id.tv_messageBy);
+        ListView _listView = findViewById(R.id.lv_broadcast);
+        TextViewVerdana mailDate = findViewById(R.id.mail_date);
         try {
             // requireNonNull throws when the intent has no extras. The catch below skips the text
             // setup, and the click listener is still attached.
@@ -339,12 +339,12 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             }
         });
 
-        stopbtn = (ImageButton) findViewById(R.id.btnForward);
-        playbtn = (ImageButton) findViewById(R.id.btnPlay);
-        backwardbtn = (ImageButton) findViewById(R.id.btnBackward);
-        songName = (TextView) findViewById(R.id.txtSname);
-        songTime = (TextView) findViewById(R.id.txtSongTime);
-        attatchmentView = (ImageView) findViewById(R.id.imgAttachmentImage);
+        stopbtn = findViewById(R.id.btnForward);
+        playbtn = findViewById(R.id.btnPlay);
+        backwardbtn = findViewById(R.id.btnBackward);
+        songName = findViewById(R.id.txtSname);
+        songTime = findViewById(R.id.txtSongTime);
+        attatchmentView = findViewById(R.id.imgAttachmentImage);
 
         // handle push notificartion
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -595,7 +595,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                     mPlayer.prepareAsync();
                 }
                 enablePlayer(!fromServer);
-                songPrgs = (SeekBar) findViewById(R.id.sBar);
+                songPrgs = findViewById(R.id.sBar);
 
                 songPrgs.setClickable(false);
 

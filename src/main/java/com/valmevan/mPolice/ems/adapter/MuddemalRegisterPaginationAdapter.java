@@ -206,7 +206,7 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
+            progressBar = itemView.findViewById(R.id.loadmore_progress);
         }
     }
 

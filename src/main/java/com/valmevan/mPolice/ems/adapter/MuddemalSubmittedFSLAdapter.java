@@ -99,9 +99,9 @@ public class MuddemalSubmittedFSLAdapter extends RecyclerView.Adapter<MuddemalSu
             type=itemView.findViewById(R.id.item_type);
             checkBox=itemView.findViewById(R.id.item_check);
             qr=itemView.findViewById(R.id.item_qr);
-            imgAttachmentBtn=(ImageView)itemView.findViewById(R.id.imgAttachmentBtn);
-            imgReportExistOrNot=(ImageView)itemView.findViewById(R.id.imgReportExistOrNot);
-            txtDestination=(TextView)itemView.findViewById(R.id.txtDestination);
+            imgAttachmentBtn=itemView.findViewById(R.id.imgAttachmentBtn);
+            imgReportExistOrNot=itemView.findViewById(R.id.imgReportExistOrNot);
+            txtDestination=itemView.findViewById(R.id.txtDestination);
 
             // setChecked in bind also fires this listener. It writes back the same value, so
             // binding never changes checkedList.

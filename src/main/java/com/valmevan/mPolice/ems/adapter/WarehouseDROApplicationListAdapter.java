@@ -317,33 +317,33 @@ public class WarehouseDROApplicationListAdapter extends RecyclerView.Adapter<War
         public Holder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.req_name);
-            cardView = (CardView) itemView.findViewById(R.id.req_container);
-            panchId = (TextView) itemView.findViewById(R.id.req_panch_ids);
-            imageView = (ImageView)itemView.findViewById(R.id.imageView4);
-            assignedDate = (TextView) itemView.findViewById(R.id.tv_assign_date);
-            destination = (TextView) itemView.findViewById(R.id.tv_destination);
-            btnVerify = (Button) itemView.findViewById(R.id.btnVerify);
-            btnAck = (Button) itemView.findViewById(R.id.btn_ack);
+            name = itemView.findViewById(R.id.req_name);
+            cardView = itemView.findViewById(R.id.req_container);
+            panchId = itemView.findViewById(R.id.req_panch_ids);
+            imageView = itemView.findViewById(R.id.imageView4);
+            assignedDate = itemView.findViewById(R.id.tv_assign_date);
+            destination = itemView.findViewById(R.id.tv_destination);
+            btnVerify = itemView.findViewById(R.id.btnVerify);
+            btnAck = itemView.findViewById(R.id.btn_ack);
 
-            txtEviTitleShow = (TextView) itemView.findViewById(R.id.txtEviTitleShow);
-            txtLocationShow = (TextView) itemView.findViewById(R.id.txtLocationShow);
-            txtRoomNameShow = (TextView) itemView.findViewById(R.id.txtRoomNameShow);
-            txtRowNoShow = (TextView) itemView.findViewById(R.id.txtRowNoShow);
-            txtRackNameShow = (TextView) itemView.findViewById(R.id.txtRackNameShow);
-            txtLevelNoShow = (TextView) itemView.findViewById(R.id.txtLevelNoShow);
-            txtCrateNoShow = (TextView) itemView.findViewById(R.id.txtCrateNoShow);
-            txtActAndSectionShow = (TextView) itemView.findViewById(R.id.txtActAndSectionShow);
-            txtClosureShow = (TextView) itemView.findViewById(R.id.txtClosureShow);
-            txtChartSheetShow = (TextView) itemView.findViewById(R.id.txtChartSheetShow);
-            txtCaseDairyShow = (TextView) itemView.findViewById(R.id.txtCaseDairyShow);
-            txtCrimeNoLabel = (TextView) itemView.findViewById(R.id.txtCrimeNoLabel);
-            txtActAndSectionLabel = (TextView) itemView.findViewById(R.id.txtActAndSectionLabel);
-            txtClosureLabel = (TextView) itemView.findViewById(R.id.txtClosureLabel);
-            txtChartSheetLabel = (TextView) itemView.findViewById(R.id.txtChartSheetLabel);
-            txtCaseDairyLabel = (TextView) itemView.findViewById(R.id.txtCaseDairyLabel);
-            txtReceivedDateShow = (TextView) itemView.findViewById(R.id.txtReceivedDateShow);
-            llReceivedDateMain = (LinearLayout) itemView.findViewById(R.id.llReceivedDateMain);
+            txtEviTitleShow = itemView.findViewById(R.id.txtEviTitleShow);
+            txtLocationShow = itemView.findViewById(R.id.txtLocationShow);
+            txtRoomNameShow = itemView.findViewById(R.id.txtRoomNameShow);
+            txtRowNoShow = itemView.findViewById(R.id.txtRowNoShow);
+            txtRackNameShow = itemView.findViewById(R.id.txtRackNameShow);
+            txtLevelNoShow = itemView.findViewById(R.id.txtLevelNoShow);
+            txtCrateNoShow = itemView.findViewById(R.id.txtCrateNoShow);
+            txtActAndSectionShow = itemView.findViewById(R.id.txtActAndSectionShow);
+            txtClosureShow = itemView.findViewById(R.id.txtClosureShow);
+            txtChartSheetShow = itemView.findViewById(R.id.txtChartSheetShow);
+            txtCaseDairyShow = itemView.findViewById(R.id.txtCaseDairyShow);
+            txtCrimeNoLabel = itemView.findViewById(R.id.txtCrimeNoLabel);
+            txtActAndSectionLabel = itemView.findViewById(R.id.txtActAndSectionLabel);
+            txtClosureLabel = itemView.findViewById(R.id.txtClosureLabel);
+            txtChartSheetLabel = itemView.findViewById(R.id.txtChartSheetLabel);
+            txtCaseDairyLabel = itemView.findViewById(R.id.txtCaseDairyLabel);
+            txtReceivedDateShow = itemView.findViewById(R.id.txtReceivedDateShow);
+            llReceivedDateMain = itemView.findViewById(R.id.llReceivedDateMain);
         }
 
     }

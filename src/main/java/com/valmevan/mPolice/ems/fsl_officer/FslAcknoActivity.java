@@ -87,13 +87,13 @@ public class FslAcknoActivity extends AppCompatActivity {
         // before any request is queued.
         profile = Utils.getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
         requestQueue = Volley.newRequestQueue(this);
-        scanButton = (Button) findViewById(R.id.scanButton);
-        cancelButton = (Button) findViewById(R.id.cancelButton);
-        scanQr = (ImageView) findViewById(R.id.sf_scanner);
-        evidenceRcv = (RecyclerView) findViewById(R.id.sf_evidence_rcv);
-        submitAckno = (Button) findViewById(R.id.submit_to_fsl);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        scannerLayout = (FrameLayout) findViewById(R.id.scnner_layout);
+        scanButton = findViewById(R.id.scanButton);
+        cancelButton = findViewById(R.id.cancelButton);
+        scanQr = findViewById(R.id.sf_scanner);
+        evidenceRcv = findViewById(R.id.sf_evidence_rcv);
+        submitAckno = findViewById(R.id.submit_to_fsl);
+        progressBar = findViewById(R.id.progress);
+        scannerLayout = findViewById(R.id.scnner_layout);
 
         // Reused on every submit tap and cleared first, so earlier selections never carry over.
         List<EvidenceModel> selectedItems = new ArrayList<>();

@@ -250,8 +250,8 @@ public class AddPanchanamaActivity extends AppCompatActivity {
      */
     public void setSubLabel() {
         try {
-            LinearLayout lin = (LinearLayout) findViewById(R.id.llNameDesignation);
-            TextViewVerdana txtNameDesignation = (TextViewVerdana) findViewById(R.id.txtNameDesignation);
+            LinearLayout lin = findViewById(R.id.llNameDesignation);
+            TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
 
             String sublbl= Utils.setSubTitleAllEmsScreen(AddPanchanamaActivity.this);
             if(sublbl != null && !sublbl.isEmpty()) {

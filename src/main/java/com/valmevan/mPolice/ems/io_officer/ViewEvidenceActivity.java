@@ -44,19 +44,19 @@ public class ViewEvidenceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View v = Utils.SetLanguageView(this, getLayoutInflater(), null, R.layout.activity_view_evidence);
         setContentView(v);
-        txtInputFromWhere = (TextInputEditText) findViewById(R.id.txtInputFromWhere);
-        txtInputFromWhom = (TextInputEditText) findViewById(R.id.txtInputFromWhom);
-        add_evid_estimate_width = (TextInputEditText) findViewById(R.id.add_evid_estimate_width);
-        add_evid_estimate_height = (TextInputEditText) findViewById(R.id.add_evid_estimate_height);
-        attachRcv = (RecyclerView) findViewById(R.id.attach_rcv);
-        typesDrop = (AutoCompleteTextView) findViewById(R.id.add_evid_types);
-        evdTitle = (TextInputEditText) findViewById(R.id.add_evid_title);
-        evdNoOfItems = (TextInputEditText) findViewById(R.id.add_evid_items);
-        evdItemsWeight = (TextInputEditText) findViewById(R.id.add_evid_items_weight);
-        evdEstimateValue = (TextInputEditText) findViewById(R.id.add_evid_estimate_value);
-        evdDesc = (TextInputEditText) findViewById(R.id.add_evid_desc);
-        unitDrop = (AutoCompleteTextView) findViewById(R.id.weight_unit);
-        destiDrop = (AutoCompleteTextView) findViewById(R.id.add_evid_desti);
+        txtInputFromWhere = findViewById(R.id.txtInputFromWhere);
+        txtInputFromWhom = findViewById(R.id.txtInputFromWhom);
+        add_evid_estimate_width = findViewById(R.id.add_evid_estimate_width);
+        add_evid_estimate_height = findViewById(R.id.add_evid_estimate_height);
+        attachRcv = findViewById(R.id.attach_rcv);
+        typesDrop = findViewById(R.id.add_evid_types);
+        evdTitle = findViewById(R.id.add_evid_title);
+        evdNoOfItems = findViewById(R.id.add_evid_items);
+        evdItemsWeight = findViewById(R.id.add_evid_items_weight);
+        evdEstimateValue = findViewById(R.id.add_evid_estimate_value);
+        evdDesc = findViewById(R.id.add_evid_desc);
+        unitDrop = findViewById(R.id.weight_unit);
+        destiDrop = findViewById(R.id.add_evid_desti);
         if (getIntent() != null) {
             String data = getIntent().getStringExtra("evidenceData");
             fromLoadLocalOrServerEvidenceStatus = getIntent().getStringExtra("fromLoadLocalOrServerEvidenceStatus");
@@ -87,8 +87,8 @@ public class ViewEvidenceActivity extends AppCompatActivity {
     //give name and designation at toolbar
     public void setSubLabel(){
         try{
-            final LinearLayout llNameDesignation = (LinearLayout) findViewById(R.id.llNameDesignation);
-            final TextViewVerdana txtNameDesignation = (TextViewVerdana) findViewById(R.id.txtNameDesignation);
+            final LinearLayout llNameDesignation = findViewById(R.id.llNameDesignation);
+            final TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
 
             String subLabel = Utils.setSubTitleAllEmsScreen(this);
 

@@ -665,7 +665,7 @@ public class WitnessActivity extends AppCompatActivity {
     public void setSubLabel() {
         try {
             LinearLayout llNameDesignation = findViewById(R.id.llNameDesignation);
-            TextViewVerdana txtNameDesignation = (TextViewVerdana) findViewById(R.id.txtNameDesignation);
+            TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
 
             String str_sub_title_all_ems_screen = setSubTitleAllEmsScreen(WitnessActivity.this);
             if (str_sub_title_all_ems_screen == null || str_sub_title_all_ems_screen.isEmpty()) {

@@ -84,11 +84,11 @@ public class AssignTransportActivity extends AppCompatActivity {
         setContentView(Utils.SetLanguageView(this, getLayoutInflater(),null,R.layout.activity_assign_transport2));
         profile = Utils.getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
 
-        panchIdsDrop = (TextInputEditText) findViewById(R.id.at_van_panch_ids);
-        confirmBtn = (Button) findViewById(R.id.at_van_confirm_btn);
-        sevarthNo = (TextInputEditText) findViewById(R.id.at_van_sevarth_no);
-        vanDetails = (AutoCompleteTextView) findViewById(R.id.at_van_details_drop);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        panchIdsDrop = findViewById(R.id.at_van_panch_ids);
+        confirmBtn = findViewById(R.id.at_van_confirm_btn);
+        sevarthNo = findViewById(R.id.at_van_sevarth_no);
+        vanDetails = findViewById(R.id.at_van_details_drop);
+        progressBar = findViewById(R.id.progress);
         Date c = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // This is taken once, when the screen is created, so requested_date is the time the screen
@@ -131,8 +131,8 @@ public class AssignTransportActivity extends AppCompatActivity {
 
         AlertDialog.Builder bu = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.custom_item, null);
-        EditText editTextSearch = (EditText) view.findViewById(R.id.editTextSearch);
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        EditText editTextSearch = view.findViewById(R.id.editTextSearch);
+        ListView listView = view.findViewById(R.id.listView);
         UsersAdapter adapter = new UsersAdapter(this, filteredItems);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

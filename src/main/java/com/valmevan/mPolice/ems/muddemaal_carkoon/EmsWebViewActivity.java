@@ -44,9 +44,9 @@ public class EmsWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ems_web_view);
         screenStatus="";
-        webView = (WebView) findViewById(R.id.webview);
-        print = (Button) findViewById(R.id.print_btn);
-        home = (Button) findViewById(R.id.home_btn);
+        webView = findViewById(R.id.webview);
+        print = findViewById(R.id.print_btn);
+        home = findViewById(R.id.home_btn);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
 

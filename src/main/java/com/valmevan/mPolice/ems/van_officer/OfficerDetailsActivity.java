@@ -84,11 +84,11 @@ public class OfficerDetailsActivity extends AppCompatActivity {
         String fsl=getIntent().getStringExtra("evidenceData");
         profile = Utils.getSharedPrefsJson(OfficerDetailsActivity.this, Profile.class, Config.USER_PROFILE);
         myList = new Gson().fromJson(fsl, new TypeToken<ArrayList<EvidenceModel>>() {}.getType());
-        officerPhoto=(ImageView)findViewById(R.id.imageView);
-        sfMobile=(TextInputEditText)findViewById(R.id.sf_mobile);
-        sfName=(TextInputEditText)findViewById(R.id.sf_name);
-        sfSevarthNo=(TextInputEditText)findViewById(R.id.sf_sevarth_no);
-        next=(Button)findViewById(R.id.next_page);
+        officerPhoto=findViewById(R.id.imageView);
+        sfMobile=findViewById(R.id.sf_mobile);
+        sfName=findViewById(R.id.sf_name);
+        sfSevarthNo=findViewById(R.id.sf_sevarth_no);
+        next=findViewById(R.id.next_page);
 
         getCaseData();
         officerPhoto.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class VanDashActivity extends AppCompatActivity {
 
         wareOfficerList = findViewById(R.id.cardView4);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         setSupportActionBar(toolbar);
 

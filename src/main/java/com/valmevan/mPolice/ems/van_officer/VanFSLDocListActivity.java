@@ -140,7 +140,7 @@ public class VanFSLDocListActivity extends AppCompatActivity {
             LinearLayout llNameDesignation;
             TextViewVerdana txtNameDesignation = null;
             txtNameDesignation = findViewById(R.id.txtNameDesignation);
-            llNameDesignation = (LinearLayout) findViewById(R.id.llNameDesignation);
+            llNameDesignation = findViewById(R.id.llNameDesignation);
             String subTitle = "";
             subTitle = Utils.setSubTitleAllEmsScreen(VanFSLDocListActivity.this);
             if (subTitle != null && !subTitle.isEmpty()) {

@@ -53,9 +53,9 @@ public class VanWareHouseActivity extends AppCompatActivity {
         profile = Utils.getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
         getSupportActionBar().setTitle("Pending WareHouse Evidence List");
 
-        flsRcv = (RecyclerView) findViewById(R.id.fsl_evd_rcv);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        noData = (ImageView) findViewById(R.id.no_data);
+        flsRcv = findViewById(R.id.fsl_evd_rcv);
+        progressBar = findViewById(R.id.progress);
+        noData = findViewById(R.id.no_data);
 
         flsRcv.setLayoutManager(new LinearLayoutManager(this));
         flsRcv.setHasFixedSize(false);

@@ -70,9 +70,9 @@ public class VanWareHouseEvdListActivity extends AppCompatActivity {
         txtEditTextSearch = findViewById(R.id.txtEditTextSearch);
         txtRequestedDatePicker = findViewById(R.id.txtRequestedDatePicker);
         txtCollectedDatePicker = findViewById(R.id.txtCollectedDatePicker);
-        flsRcv = (RecyclerView) findViewById(R.id.fsl_evd_rcv);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        noData = (ImageView) findViewById(R.id.no_data);
+        flsRcv = findViewById(R.id.fsl_evd_rcv);
+        progressBar = findViewById(R.id.progress);
+        noData = findViewById(R.id.no_data);
 
         // Not focusable, so a tap opens the date picker instead of the keyboard. These fields are
         // filled only from the pickers.

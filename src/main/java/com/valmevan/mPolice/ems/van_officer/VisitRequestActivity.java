@@ -86,15 +86,15 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        inputLayoutMain = (TextInputLayout) findViewById(R.id.inputLayoutMain);
-        txtEditTextSearch = (TextInputEditText) findViewById(R.id.txtEditTextSearch);
-        txtRequestedDatePicker = (TextInputEditText) findViewById(R.id.txtRequestedDatePicker);
-        txtCollectedDatePicker = (TextInputEditText) findViewById(R.id.txtCollectedDatePicker);
-        scanButton = (Button) findViewById(R.id.scanButton);
-        scannerLayout = (FrameLayout) findViewById(R.id.scnner_layout);
-        visitRcv = (RecyclerView) findViewById(R.id.visit_rcv);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        noData = (ImageView) findViewById(R.id.no_data);
+        inputLayoutMain = findViewById(R.id.inputLayoutMain);
+        txtEditTextSearch = findViewById(R.id.txtEditTextSearch);
+        txtRequestedDatePicker = findViewById(R.id.txtRequestedDatePicker);
+        txtCollectedDatePicker = findViewById(R.id.txtCollectedDatePicker);
+        scanButton = findViewById(R.id.scanButton);
+        scannerLayout = findViewById(R.id.scnner_layout);
+        visitRcv = findViewById(R.id.visit_rcv);
+        progressBar = findViewById(R.id.progress);
+        noData = findViewById(R.id.no_data);
         // This list instance is shared with the adapter. getVisitList clears and refills it in
         // place, so reassigning the field would leave the adapter showing a stale list.
         visitStationModels = new ArrayList<>(1);
@@ -164,9 +164,9 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
      */
     public void setSubLabel() {
         try {
-            LinearLayout llNameDesignation = (LinearLayout) findViewById(R.id.llNameDesignation);
+            LinearLayout llNameDesignation = findViewById(R.id.llNameDesignation);
             String label = Utils.setSubTitleAllEmsScreen(VisitRequestActivity.this);
-            TextViewVerdana txtNameDesignation = (TextViewVerdana) findViewById(R.id.txtNameDesignation);
+            TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
 
             if (label != null && !label.isEmpty()) {
                 txtNameDesignation.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class VisitRequestActivity extends AppCompatActivity implements VanOfcVer
 
         // The cancel button is looked up here, not in onCreate, so it exists only once this method
         // has run.
-        cancelButton = (Button) findViewById(R.id.cancelButton);
+        cancelButton = findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,36 +66,36 @@ public class WarehouseDocumentApplicationViewActivity extends AppCompatActivity 
         super.onCreate(savedInstanceState);
         LayoutInflater inflator = getLayoutInflater();
         setContentView(Utils.SetLanguageView(this, inflator, null, R.layout.activity_warehouse_document_application_view));
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        txtInputPSName = (TextInputEditText) findViewById(R.id.txtInputPSName);
-        txtCrimeNoView = (TextInputEditText) findViewById(R.id.txtCrimeNoView);
-        txtIncidentType = (TextInputEditText) findViewById(R.id.txtIncidentType);
-        txtIncidenceType = (TextInputEditText) findViewById(R.id.txtIncidenceType);
-        txtActAndSectionView = (TextInputEditText) findViewById(R.id.txtActAndSectionView);
-        txtClosureView = (TextInputEditText) findViewById(R.id.txtClosureView);
-        txtChartSheetView = (TextInputEditText) findViewById(R.id.txtChartSheetView);
-        txtChartSheetPagesView = (TextInputEditText) findViewById(R.id.txtChartSheetPagesView);
-        txtCaseDairyView = (TextInputEditText) findViewById(R.id.txtCaseDairyView);
-        txtCaseDairyPagesView = (TextInputEditText) findViewById(R.id.txtCaseDairyPagesView);
-        txtBFile = (TextInputEditText) findViewById(R.id.txtBFile);
-        txtBFilePages = (TextInputEditText) findViewById(R.id.txtBFilePages);
-        llDocumentMainView = (LinearLayout) findViewById(R.id.llDocumentMainView);
-        llApplicationMainView = (LinearLayout) findViewById(R.id.llApplicationMainView);
-        txtInputPSNameApplication = (TextInputEditText) findViewById(R.id.txtInputPSNameApplication);
-        txtApplicationID = (TextInputEditText) findViewById(R.id.txtApplicationID);
-        txtApplicationTypeView = (TextInputEditText) findViewById(R.id.txtApplicationTypeView);
-        txtClosureTypeView = (TextInputEditText) findViewById(R.id.txtClosureTypeView);
-        txtApplicantNameView = (TextInputEditText) findViewById(R.id.txtApplicantNameView);
-        txtTotalPageNoView = (TextInputEditText) findViewById(R.id.txtTotalPageNoView);
-        txtEnquiryOfficerView = (TextInputEditText) findViewById(R.id.txtEnquiryOfficerView);
-        txtNonApplicantNameView = (TextInputEditText) findViewById(R.id.txtNonApplicantNameView);
-        txtReceivedDateView = (TextInputEditText) findViewById(R.id.txtReceivedDateView);
-        txtClosureDateView = (TextInputEditText) findViewById(R.id.txtClosureDateView);
-        txtInputRoomName = (TextInputEditText) findViewById(R.id.txtInputRoomName);
-        txtInputRowName = (TextInputEditText) findViewById(R.id.txtInputRowName);
-        txtInputRackName = (TextInputEditText) findViewById(R.id.txtInputRackName);
-        txtInputLevelName = (TextInputEditText) findViewById(R.id.txtInputLevelName);
-        txtInputCreateName = (TextInputEditText) findViewById(R.id.txtInputCreateName);
+        progressBar = findViewById(R.id.progress);
+        txtInputPSName = findViewById(R.id.txtInputPSName);
+        txtCrimeNoView = findViewById(R.id.txtCrimeNoView);
+        txtIncidentType = findViewById(R.id.txtIncidentType);
+        txtIncidenceType = findViewById(R.id.txtIncidenceType);
+        txtActAndSectionView = findViewById(R.id.txtActAndSectionView);
+        txtClosureView = findViewById(R.id.txtClosureView);
+        txtChartSheetView = findViewById(R.id.txtChartSheetView);
+        txtChartSheetPagesView = findViewById(R.id.txtChartSheetPagesView);
+        txtCaseDairyView = findViewById(R.id.txtCaseDairyView);
+        txtCaseDairyPagesView = findViewById(R.id.txtCaseDairyPagesView);
+        txtBFile = findViewById(R.id.txtBFile);
+        txtBFilePages = findViewById(R.id.txtBFilePages);
+        llDocumentMainView = findViewById(R.id.llDocumentMainView);
+        llApplicationMainView = findViewById(R.id.llApplicationMainView);
+        txtInputPSNameApplication = findViewById(R.id.txtInputPSNameApplication);
+        txtApplicationID = findViewById(R.id.txtApplicationID);
+        txtApplicationTypeView = findViewById(R.id.txtApplicationTypeView);
+        txtClosureTypeView = findViewById(R.id.txtClosureTypeView);
+        txtApplicantNameView = findViewById(R.id.txtApplicantNameView);
+        txtTotalPageNoView = findViewById(R.id.txtTotalPageNoView);
+        txtEnquiryOfficerView = findViewById(R.id.txtEnquiryOfficerView);
+        txtNonApplicantNameView = findViewById(R.id.txtNonApplicantNameView);
+        txtReceivedDateView = findViewById(R.id.txtReceivedDateView);
+        txtClosureDateView = findViewById(R.id.txtClosureDateView);
+        txtInputRoomName = findViewById(R.id.txtInputRoomName);
+        txtInputRowName = findViewById(R.id.txtInputRowName);
+        txtInputRackName = findViewById(R.id.txtInputRackName);
+        txtInputLevelName = findViewById(R.id.txtInputLevelName);
+        txtInputCreateName = findViewById(R.id.txtInputCreateName);
         // Both panels start hidden, and loadData shows exactly one once a record arrives. A failed
         // or empty load therefore leaves neither panel visible.
         llDocumentMainView.setVisibility(View.GONE);
@@ -126,8 +126,8 @@ public class WarehouseDocumentApplicationViewActivity extends AppCompatActivity 
      */
     public void setSubLabel() {
         try {
-            LinearLayout llNameDesignation = (LinearLayout) findViewById(R.id.llNameDesignation);
-            TextViewVerdana txtNameDesignation = (TextViewVerdana) findViewById(R.id.txtNameDesignation);
+            LinearLayout llNameDesignation = findViewById(R.id.llNameDesignation);
+            TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
             String subTitle = Utils.setSubTitleAllEmsScreen(WarehouseDocumentApplicationViewActivity.this);
             if (subTitle != null && !subTitle.isEmpty()) {
                 txtNameDesignation.setVisibility(View.VISIBLE);

@@ -68,11 +68,11 @@ public class WarehouseDocumentDashboardActivity extends AppCompatActivity {
         setContentView(Utils.SetLanguageView(this, getLayoutInflater(), null, R.layout.warehouse_document_dashboard_activity));
         profile = Utils.getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
 
-        panchanama = (CardView) findViewById(R.id.cardView1);
-        cardViewRetainingView = (CardView) findViewById(R.id.cardViewRetainingView);
+        panchanama = findViewById(R.id.cardView1);
+        cardViewRetainingView = findViewById(R.id.cardViewRetainingView);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        scannerLayout = (FrameLayout) findViewById(R.id.scnner_layout);
+        toolbar = findViewById(R.id.toolbar);
+        scannerLayout = findViewById(R.id.scnner_layout);
         llEviDetailMainView = findViewById(R.id.llEviDetailMainView);
         Utils.requestCameraPermission(this, 1);
 

@@ -58,11 +58,11 @@ public class WarehouseEvidenceDashboardActivity extends AppCompatActivity {
         setContentView(Utils.SetLanguageView(this, getLayoutInflater(), null, R.layout.warehouse_evidence_dashboard_activity));
         profile = Utils.getSharedPrefsJson(this, Profile.class, Config.USER_PROFILE);
 
-        panchanama = (CardView) findViewById(R.id.cardView1);
-        cardViewRetainingView = (CardView) findViewById(R.id.cardViewRetainingView);
+        panchanama = findViewById(R.id.cardView1);
+        cardViewRetainingView = findViewById(R.id.cardViewRetainingView);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        scannerLayout = (FrameLayout) findViewById(R.id.scnner_layout);
+        toolbar = findViewById(R.id.toolbar);
+        scannerLayout = findViewById(R.id.scnner_layout);
         llEviDetailMainView = findViewById(R.id.llEviDetailMainView);
         // Asked up front. The scan card checks the permission again before opening the camera.
         Utils.requestCameraPermission(this, 1);

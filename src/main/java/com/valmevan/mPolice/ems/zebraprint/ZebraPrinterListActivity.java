@@ -56,7 +56,7 @@ public class ZebraPrinterListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zebra_printer_list);
-        _rvPrinterList = (ListView) findViewById(R.id.discoveryList);
+        _rvPrinterList = findViewById(R.id.discoveryList);
         // Shown while discovery runs. onPostExecute hides it once all discoveries are done.
         findViewById(R.id.emptyDiscoveryLayout).setVisibility(View.VISIBLE);
         _edtNoCopies = findViewById(R.id.edt_copies);
@@ -149,8 +149,8 @@ public class ZebraPrinterListActivity extends AppCompatActivity {
     public void setSubLabel() {
 
         try {
-            LinearLayout llNameDesignation = (LinearLayout)findViewById(R.id.llNameDesignation);
-            TextViewVerdana txtNameDesignation = (TextViewVerdana)findViewById(R.id.txtNameDesignation);
+            LinearLayout llNameDesignation = findViewById(R.id.llNameDesignation);
+            TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
             String nameDesignation = Utils.setSubTitleAllEmsScreen(this);
             // The subtitle view becomes visible only when there is a non-empty name or
             // designation.

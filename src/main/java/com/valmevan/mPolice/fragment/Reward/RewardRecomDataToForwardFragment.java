@@ -704,25 +704,25 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
     }
 
     private void initIds(View view) {
-        this.edtRecomDate = (EditTextVerdana) view.findViewById(R.id.edt_rec_date);
-        this.edtSubject = (EditTextVerdana) view.findViewById(R.id.et_subject);
-        this.edtDescription = (EditTextVerdana) view.findViewById(R.id.et_description);
-        this.edtOfficerRemark = (EditTextVerdana) view.findViewById(R.id.et_officer_remark);
+        this.edtRecomDate = view.findViewById(R.id.edt_rec_date);
+        this.edtSubject = view.findViewById(R.id.et_subject);
+        this.edtDescription = view.findViewById(R.id.et_description);
+        this.edtOfficerRemark = view.findViewById(R.id.et_officer_remark);
         spAction = view.findViewById(R.id.sp_action);
         edtSelectSubUnit = view.findViewById(R.id.et_select_sub_unit);
         edtForwardToProfile = view.findViewById(R.id.et_forwar_to_profile);
         spEmplist = view.findViewById(R.id.sp_emp_name);
         rv_file_docs = view.findViewById(R.id.rv_docs);
         rv_emp = view.findViewById(R.id.rv_emp);
-        this.etActionSelecetdRemark = (EditTextVerdana) view.findViewById(R.id.et_action_selecetd_remark);
-        this.spPreviousReward = (Spinner) view.findViewById(R.id.spinner);
-        this.linearLayoutSubUnit = (LinearLayout) view.findViewById(R.id.subunitlayout);
-        this.linearLayoutEmpName = (LinearLayout) view.findViewById(R.id.slecet_emp_name_layout);
-        this.linerLayoutForwardToPofile = (LinearLayout) view.findViewById(R.id.forward_to_profile_layout);
-        this.linearLayoutRemark = (LinearLayout) view.findViewById(R.id.remark_linearLayout);
-        this.btnAttachment = (Button) view.findViewById(R.id.bt_attachment);
-        this.btnSubmit = (Button) view.findViewById(R.id.bt_submit);
-        this.btnCancel = (Button) view.findViewById(R.id.bt_cancel);
+        this.etActionSelecetdRemark = view.findViewById(R.id.et_action_selecetd_remark);
+        this.spPreviousReward = view.findViewById(R.id.spinner);
+        this.linearLayoutSubUnit = view.findViewById(R.id.subunitlayout);
+        this.linearLayoutEmpName = view.findViewById(R.id.slecet_emp_name_layout);
+        this.linerLayoutForwardToPofile = view.findViewById(R.id.forward_to_profile_layout);
+        this.linearLayoutRemark = view.findViewById(R.id.remark_linearLayout);
+        this.btnAttachment = view.findViewById(R.id.bt_attachment);
+        this.btnSubmit = view.findViewById(R.id.bt_submit);
+        this.btnCancel = view.findViewById(R.id.bt_cancel);
         this.btnAttachment.setOnClickListener(this);
         this.btnCancel.setOnClickListener(this);
         this.btnSubmit.setOnClickListener(this);

@@ -196,8 +196,8 @@ public class EAwaasMainActivity extends AppCompatActivity {
      */
     public void setSubLabel() {
         try {
-            LinearLayout llNameDesignation = (LinearLayout) findViewById(R.id.llNameDesignation);
-            TextViewVerdana txtNameDesignation = (TextViewVerdana) findViewById(R.id.txtNameDesignation);
+            LinearLayout llNameDesignation = findViewById(R.id.llNameDesignation);
+            TextViewVerdana txtNameDesignation = findViewById(R.id.txtNameDesignation);
 
             String nameDesignation = Utils.setSubTitleAllEmsScreen(EAwaasMainActivity.this);
             if (nameDesignation != null && !nameDesignation.isEmpty()) {
