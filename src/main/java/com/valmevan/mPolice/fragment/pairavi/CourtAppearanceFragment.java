@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.volley.Request;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
