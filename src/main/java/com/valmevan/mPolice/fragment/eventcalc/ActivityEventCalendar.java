@@ -218,10 +218,9 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
                 cardInfo.setDay(dt);
                 _arralist.set(arrayPosition, cardInfo);
                 Calendar calendar = Calendar.getInstance();
-                // 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR.
-                calendar.set(5, dt);
-                calendar.set(2, eventMonth);
-                calendar.set(1, this.year);
+                calendar.set(Calendar.DAY_OF_MONTH, dt);
+                calendar.set(Calendar.MONTH, eventMonth);
+                calendar.set(Calendar.YEAR, this.year);
                 // Each marker gets its own InsetDrawable instance.
                 events.add(new EventDay(calendar, getThreeDots(ActivityEventCalendar.this), Color.parseColor("#e23030")));
             }
