@@ -1799,9 +1799,9 @@ public class FragmentSendMessage extends Fragment {
                             // spinner reloads even when creation failed.
                             getGroupList();
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 Toast.makeText(getMyActivity(), "Group Has been Created.", Toast.LENGTH_SHORT).show();
 
                                 try {
@@ -1891,9 +1891,9 @@ public class FragmentSendMessage extends Fragment {
                         }
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 Toast.makeText(getMyActivity(), "Message Sent Successfully", Toast.LENGTH_LONG).show();
                                 // On success the screen is left at once; the rest of this handler
                                 // then runs with the fragment leaving.
@@ -2005,9 +2005,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         JSONArray dataArray = jObj.optJSONArray("data");
@@ -2115,9 +2115,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2201,9 +2201,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2385,9 +2385,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2476,9 +2476,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2571,9 +2571,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
