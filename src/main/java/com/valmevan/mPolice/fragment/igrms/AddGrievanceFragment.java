@@ -1116,7 +1116,7 @@ public class AddGrievanceFragment extends Fragment {
                 pDialog.dismiss();
                 return;
             }
-            String fname1 = attachedFile.getName();
+            String fileName = attachedFile.getName();
 
             try {
                 fs1 = new FileInputStream(attachedFile.getAbsoluteFile());
@@ -1136,7 +1136,7 @@ public class AddGrievanceFragment extends Fragment {
 
                 attachment_base64 = Base64.encodeToString(data, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
-                attachedFileModule.setFileName(fname1);
+                attachedFileModule.setFileName(fileName);
                 attachedFileModule.setBase64(attachment_base64);
                 attachedFileModule.setFilePath(attachedFile.getAbsoluteFile().getPath());
 
@@ -1303,7 +1303,7 @@ public class AddGrievanceFragment extends Fragment {
                 Toast.makeText(getMyActivity(), R.string.file_size_limit, Toast.LENGTH_LONG).show();
             } else {
                 if (file.exists()) {
-                    String fname1 = file.getName();
+                    String fileName = file.getName();
 
 
                     try {
