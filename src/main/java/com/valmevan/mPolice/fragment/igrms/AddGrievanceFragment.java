@@ -366,14 +366,14 @@ public class AddGrievanceFragment extends Fragment {
                 // [{"attachment":"a.pdf","base64":"..."}]. With no files the value is "[]".
                 JSONArray attachs = new JSONArray();
                 for (int i = 0; i < attachedFileList.size(); i++) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject attachmentObject = new JSONObject();
                     try {
-                        jsonObject1.put("attachment", attachedFileList.get(i).getFileName());
-                        jsonObject1.put("base64", attachedFileList.get(i).getBase64());
+                        attachmentObject.put("attachment", attachedFileList.get(i).getFileName());
+                        attachmentObject.put("base64", attachedFileList.get(i).getBase64());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    attachs.put(jsonObject1);
+                    attachs.put(attachmentObject);
                 }
                 objParams.put("attachment", attachs + "");
                 return objParams;
