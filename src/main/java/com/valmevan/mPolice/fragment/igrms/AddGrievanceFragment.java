@@ -1004,18 +1004,18 @@ public class AddGrievanceFragment extends Fragment {
                 }
                 picturePath = photoFile.getAbsolutePath();
                 // Decodes the photo the camera wrote to temp.jpg.
-                Bitmap bitmap1 = BitmapFactory.decodeFile(filepath.getAbsolutePath(),
+                Bitmap bitmap = BitmapFactory.decodeFile(filepath.getAbsolutePath(),
                         bmpFactoryOptions);
-                bitmap1 = Utility.createImage(bitmap1);
+                bitmap = Utility.createImage(bitmap);
                 // Also saves a copy to the device's shared image collection, titled with the
                 // current time in milliseconds.
-                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap1, String.valueOf(System.currentTimeMillis()), "Description");
+                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), "Description");
                 try {
                     // JPEG quality 90 re-encodes the image. The attachment is this copy, not
                     // temp.jpg.
                     FileOutputStream out = new FileOutputStream(photoFile);
                     // Use the compress method on the BitMap object to write image to the OutputStream
-                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
