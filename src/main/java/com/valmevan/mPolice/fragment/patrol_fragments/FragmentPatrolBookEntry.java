@@ -350,8 +350,8 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
                                         layout_one.setVisibility(View.VISIBLE);
                                     }
                                 });
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
 
                             } else if (code.equalsIgnoreCase("2")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getMyActivity());
@@ -366,8 +366,8 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
                                         layout_one.setVisibility(View.VISIBLE);
                                     }
                                 });
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -463,8 +463,8 @@ public class FragmentPatrolBookEntry extends Fragment implements View.OnClickLis
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
 
                 } else {
                     Toast.makeText(getMyActivity(), e, Toast.LENGTH_LONG).show();
