@@ -305,17 +305,17 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
 
             // Both strings must match "dd-MM-yyyy HH:mm" once joined. A parse failure is swallowed
             // and leaves _objDutyStatus as set by setDutyStatusAndSource.
-            String date1 = _objDutyPOJO.getFromDateTime() + " " + _objDutyPOJO.getDutyStartTime();
-            String date2 = _objDutyPOJO.getToDateTime() + " " + _objDutyPOJO.getDutyCompleteTime();
+            String startDateTime = _objDutyPOJO.getFromDateTime() + " " + _objDutyPOJO.getDutyStartTime();
+            String endDateTime = _objDutyPOJO.getToDateTime() + " " + _objDutyPOJO.getDutyCompleteTime();
             try {
                 Date startDate, endDate, currentDate;
 
                 calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", AppUtils.getAppLocale());
-                startDate = sdf.parse(date1);
+                startDate = sdf.parse(startDateTime);
                 calendar.setTime(startDate);
 
-                endDate = Objects.requireNonNull(new SimpleDateFormat("dd-MM-yyyy HH:mm", AppUtils.getAppLocale()).parse(date2));
+                endDate = Objects.requireNonNull(new SimpleDateFormat("dd-MM-yyyy HH:mm", AppUtils.getAppLocale()).parse(endDateTime));
 
 
                 // The current time is round-tripped through the same format to drop seconds, so
