@@ -218,16 +218,16 @@ public class PointsReasonFragment extends Fragment implements View.OnClickListen
                             // The photo is sent as a JSON array with one object, of the form
                             // [{"image": ...}].
                             if (pojo.get_strDutyPhoto() != null) {
-                                JSONArray jsonArray1 = new JSONArray();
+                                JSONArray photoArray = new JSONArray();
 
                                 try {
                                     JSONObject photoObject = new JSONObject();
                                     photoObject.put("image", pojo.get_strDutyPhoto());
-                                    jsonArray1.put(photoObject);
+                                    photoArray.put(photoObject);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                params.put("photograph", jsonArray1.toString());
+                                params.put("photograph", photoArray.toString());
                             }
                         } else {
                             params.put("latitude", pojo.getLatitude());
