@@ -127,10 +127,10 @@ public class FragmentDutyMaster extends Fragment implements View.OnClickListener
                 ApplicationData.getInstance().setDutyPOJO(dutyPOJO);
 
                 try {
-                    String dateStr1 = AppUtils.convertDateyyyymmddToddmmyyyy(dutyPOJO.getDuty_date());
-                    String timeStr1 = dutyPOJO.getDuty_from_time();
+                    String dateStr = AppUtils.convertDateyyyymmddToddmmyyyy(dutyPOJO.getDuty_date());
+                    String timeStr = dutyPOJO.getDuty_from_time();
                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-                    format.parse(dateStr1 + " " + timeStr1);
+                    format.parse(dateStr + " " + timeStr);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
