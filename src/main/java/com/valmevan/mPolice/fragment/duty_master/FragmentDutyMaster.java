@@ -147,19 +147,19 @@ public class FragmentDutyMaster extends Fragment implements View.OnClickListener
                     getFragmentManager().beginTransaction().replace(R.id.parent_view,fragmentInOut)
                             .addToBackStack(null).commit();
                 }else{
-                    DutyPOJO dutyPOJO1 = DutyMasterList.get(position);
+                    DutyPOJO selectedDuty = DutyMasterList.get(position);
 
-                    dutyPOJO1.setDutyPoints(dutyPOJO1.getDutyPoints());
-                    ApplicationData.getInstance().setDutyPOJO(dutyPOJO1);
+                    selectedDuty.setDutyPoints(selectedDuty.getDutyPoints());
+                    ApplicationData.getInstance().setDutyPOJO(selectedDuty);
 
                     Intent intent = new Intent(getActivity(), DutyDetailsActivity.class);
 
-                    intent.putExtra("dutyStatus", dutyPOJO1.getDutyStatus());
+                    intent.putExtra("dutyStatus", selectedDuty.getDutyStatus());
                     intent.putExtra("duty", 3);
-                    intent.putExtra("duty_type", dutyPOJO1.getDutyType());
-                    intent.putExtra("duty_sub_type", dutyPOJO1.getSub_type());
-                    intent.putExtra("dutyName", dutyPOJO1.getDutyName());
-                    intent.putExtra("allocated_duty", dutyPOJO1);
+                    intent.putExtra("duty_type", selectedDuty.getDutyType());
+                    intent.putExtra("duty_sub_type", selectedDuty.getSub_type());
+                    intent.putExtra("dutyName", selectedDuty.getDutyName());
+                    intent.putExtra("allocated_duty", selectedDuty);
                     startActivityForResult(intent, 21);
                 }
 
