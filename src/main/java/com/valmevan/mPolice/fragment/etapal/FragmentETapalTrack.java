@@ -240,13 +240,13 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                         String _strpriority_type = _objETapalDetail.getPriority_type();
                                         // With no priority in the response, the value falls back
                                         // to 1.
-                                        int priority_type1 = 1;
+                                        int priorityCode = 1;
                                         if (!AppUtils.isEmpty(_strpriority_type)){
                                             // A non-numeric priority throws NumberFormatException
                                             // here. The inner catch takes it, and the views set
                                             // after this point keep their previous text.
-                                            priority_type1 = Integer.parseInt(_strpriority_type);
-                                            switch (priority_type1){
+                                            priorityCode = Integer.parseInt(_strpriority_type);
+                                            switch (priorityCode){
                                                 case 1:
                                                     priorityType= "Very Important";
                                                     break;
