@@ -281,9 +281,9 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
         // The to picker cannot go before the chosen from date; again, no bound is set when the
         // from field cannot be parsed.
         if (action == END_DATE) {
-            Date sttartDate = AppUtils.toDate(_tvFromDate.getText().toString().trim(), "yyyy-MM-dd");
-            if (sttartDate != null) {
-                datepicker.getDatePicker().setMinDate(sttartDate.getTime());
+            Date startDate = AppUtils.toDate(_tvFromDate.getText().toString().trim(), "yyyy-MM-dd");
+            if (startDate != null) {
+                datepicker.getDatePicker().setMinDate(startDate.getTime());
             }
         }
 
