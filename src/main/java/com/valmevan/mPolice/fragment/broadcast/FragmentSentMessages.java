@@ -378,9 +378,9 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
 
                 try {
                     JSONObject res = new JSONObject(response);
-                    final String succ = res.getString("success");
+                    final String success = res.getString("success");
                     final String message = res.getString("message");
-                    if (succ.equalsIgnoreCase("1")) {
+                    if (success.equalsIgnoreCase("1")) {
                         FragmentSentMessages.this.findDt = 0;
                         list.clear();
                         JSONArray jsonArray = res.getJSONArray("data");
@@ -438,12 +438,12 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
 
                 try {
                     JSONObject res = new JSONObject(response);
-                    final String succ = res.getString("success");
+                    final String success = res.getString("success");
                     String message = res.getString("message");
 
                     // Server codes: "1" returns data, "2" means no messages, "0" carries a server
                     // message, and anything else is treated as a failure.
-                    if (succ.equalsIgnoreCase("1")) {
+                    if (success.equalsIgnoreCase("1")) {
                         FragmentSentMessages.this.findDt = 0;
                         list.clear();
                         JSONArray jsonArray = res.getJSONArray("data");
@@ -457,7 +457,7 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
                             sentMessagesAdapter.notifyDataSetChanged();
                             tvDateRange.setVisibility(View.GONE);
                         }
-                    } else if (succ.equalsIgnoreCase("2")) {
+                    } else if (success.equalsIgnoreCase("2")) {
                         Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                         // The adapter still holds this list, so clearing it and notifying empties
                         // the screen.
@@ -465,7 +465,7 @@ public class FragmentSentMessages extends Fragment implements View.OnClickListen
                         sentMessagesAdapter.notifyDataSetChanged();
                         tvDateRange.setVisibility(View.VISIBLE);
                         tvDateRange.setText("There is no messages.");
-                    } else if (succ.equalsIgnoreCase("0")) {
+                    } else if (success.equalsIgnoreCase("0")) {
                         // On "0" the list on screen is left unchanged.
                         Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                     } else {
