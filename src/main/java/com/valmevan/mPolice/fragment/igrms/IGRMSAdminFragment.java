@@ -291,7 +291,7 @@ public class IGRMSAdminFragment extends Fragment {
 
     private void asignCase(String case_id, String dtl_id) {
         MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
-        StringRequest requestt = new StringRequest(Request.Method.POST, "https://api.example/hrms_webservices/twenty_ten/close_case.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/hrms_webservices/twenty_ten/close_case.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
@@ -330,10 +330,10 @@ public class IGRMSAdminFragment extends Fragment {
             }
         };
 
-        final RequestQueue requestQueuee = Volley.newRequestQueue(getMyActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getMyActivity());
 
-        requestt.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueuee.add(requestt);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
 
     /**
