@@ -241,15 +241,15 @@ public class FragmentPatrolEmpDtl extends Fragment implements View.OnClickListen
                         if (strTDate != null) {
                             tvtodt.setText(AppUtils.convertDateyyyymmddToddmmyyyy(strTDate));
                         }
-                        String fromedate = tvfrmdt.getText().toString();
-                        String toodate = tvtodt.getText().toString();
-                        if (!fromedate.isEmpty() && !toodate.isEmpty()) {
-                            if (calculateDays(fromedate, toodate) <=0) {
+                        String fromDate = tvfrmdt.getText().toString();
+                        String toDate = tvtodt.getText().toString();
+                        if (!fromDate.isEmpty() && !toDate.isEmpty()) {
+                            if (calculateDays(fromDate, toDate) <=0) {
                                 CreateAlert(getMyActivity().getString(R.string.to_date_should_be_greater_than_from_date));
                             }
                         }
                         else {
-                            Toast.makeText(getMyActivity(), fromedate.isEmpty() ? R.string.select_from_date : R.string.please_select_to_date, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getMyActivity(), fromDate.isEmpty() ? R.string.select_from_date : R.string.please_select_to_date, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
