@@ -129,15 +129,15 @@ public class FragmentPublicFolder extends Fragment implements SearchView.OnQuery
                             // logged.
                             if (object.getString("success").equalsIgnoreCase("1")) {
                                 JSONObject jsonObject = object.getJSONObject("data");
-                                JSONArray woFolmderArray = jsonObject.getJSONArray("w_o_folder");
+                                JSONArray woFolderArray = jsonObject.getJSONArray("w_o_folder");
                                 JSONArray wFolderArray = jsonObject.getJSONArray("w_folder");
 
                                 // Entries without a folder come first, then folders, and the
                                 // adapter sees them in that order. File entries carry only file
                                 // fields and folder entries only an id and a name.
-                                for (int i = 0; i < woFolmderArray.length(); i++) {
+                                for (int i = 0; i < woFolderArray.length(); i++) {
                                     FileListModel fileListModel = new FileListModel();
-                                    JSONObject jsonFileObject = woFolmderArray.getJSONObject(i);
+                                    JSONObject jsonFileObject = woFolderArray.getJSONObject(i);
                                     fileListModel.setFile_id(jsonFileObject.getString("file_id"));
                                     fileListModel.setFile_name(jsonFileObject.getString("file_name"));
                                     fileListModel.setDesc(jsonFileObject.getString("desc"));
