@@ -136,9 +136,9 @@ public class FragmentResouceLibraryTab extends Fragment implements TabLayout.OnT
     }
 
     @Override
-    public void onTabSelected(TabLayout.Tab taab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab taps move the pager with animation. Swipes reselect the tab through onPageSelected.
-        viewPager.setCurrentItem(taab.getPosition());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
