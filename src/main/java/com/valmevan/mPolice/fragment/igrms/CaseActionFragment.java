@@ -105,9 +105,9 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     ArrayList<CaseTrackDetails> _trackDetail;
     List<String> _attachments;
     ArrayList<String> unitList;
-    ArrayList<Role> unitList1;
+    ArrayList<Role> unitRoles;
     ArrayList<String> emplist;
-    ArrayList<Role> emplist1;
+    ArrayList<Role> empRoles;
     String empId;
     int selectedItemsCount = 0;
     private String empName;
@@ -180,8 +180,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         emplist = new ArrayList<>(1);
         unitList = new ArrayList<>(1);
-        emplist1 = new ArrayList<>();
-        unitList1 = new ArrayList<>();
+        empRoles = new ArrayList<>();
+        unitRoles = new ArrayList<>();
         // The employee and unit lists load asynchronously after this method returns. Statuses 1,
         // 2, 4 and 5 always load employees; status 0 loads each list only with the matching
         // profile right; any other status loads neither.
@@ -666,11 +666,11 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                     || SharedPrefUtil.getProfile(getMyActivity(), "ASSIGN_IGRMS_MODULE") == 1) {
 
                 caUnits = new ArrayAdapter<Role>(getMyActivity(),
-                        android.R.layout.simple_spinner_dropdown_item, emplist1);
+                        android.R.layout.simple_spinner_dropdown_item, empRoles);
             }
         } else {
             caUnits = new ArrayAdapter<Role>(getMyActivity(),
-                    android.R.layout.simple_spinner_dropdown_item, unitList1);
+                    android.R.layout.simple_spinner_dropdown_item, unitRoles);
         }
         ((InstantAutoComplete) til_unit.getEditText()).setThreshold(1);
         ((InstantAutoComplete) til_unit.getEditText()).setAdapter(caUnits);
@@ -686,20 +686,20 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                         String strValues = ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(position).toString();
                         // With duplicate names the loop keeps going, so the last matching entry's
                         // id and name win; with no match, empId keeps whatever it held before.
-                        for (int i = 0; i < emplist1.size(); i++) {
-                            if (strValues.equalsIgnoreCase(emplist1.get(i).getName())) {
-                                empId = emplist1.get(i).getId();
-                                empName = emplist1.get(i).getName();
+                        for (int i = 0; i < empRoles.size(); i++) {
+                            if (strValues.equalsIgnoreCase(empRoles.get(i).getName())) {
+                                empId = empRoles.get(i).getId();
+                                empName = empRoles.get(i).getName();
                             }
                         }
                     }
                 } else {
                     til_unit.getEditText().setText(((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(position).toString());
                     String strValues = ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(position).toString();
-                    for (int i = 0; i < unitList1.size(); i++) {
-                        if (strValues.equalsIgnoreCase(unitList1.get(i).getName())) {
-                            empId = unitList1.get(i).getId();
-                            empName = unitList1.get(i).getName();
+                    for (int i = 0; i < unitRoles.size(); i++) {
+                        if (strValues.equalsIgnoreCase(unitRoles.get(i).getName())) {
+                            empId = unitRoles.get(i).getId();
+                            empName = unitRoles.get(i).getName();
                         }
                     }
                 }
@@ -793,8 +793,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * unit 1 loads employees into emplist and emplist1; any other value loads units into unitList
-     * and unitList1.
+     * unit 1 loads employees into emplist and empRoles; any other value loads units into unitList
+     * and unitRoles.
      */
     private void getData(final int unit) {
         String url = "https://cases.example/hrms_webservices/twenty_ten/get_employees_list.php";
@@ -820,10 +820,10 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                         // adapter already built.
                         if (unit == 1) {
                             emplist.clear();
-                            emplist1.clear();
+                            empRoles.clear();
                         } else {
                             unitList.clear();
-                            unitList1.clear();
+                            unitRoles.clear();
                         }
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -831,7 +831,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                             String id = jsonObject.getString("id");
                             String name = jsonObject.getString("name");
                             // emplist and unitList hold "id;name" strings, so id 12 and name North
-                            // give "12;North"; emplist1 and unitList1 hold the same entries as
+                            // give "12;North"; empRoles and unitRoles hold the same entries as
                             // Role objects, which the dropdowns use.
                             String entry = id + ";" + name;
 
@@ -840,13 +840,13 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                                 Role role = new Role();
                                 role.setId(id);
                                 role.setName(name);
-                                emplist1.add(role);
+                                empRoles.add(role);
                             } else {
                                 unitList.add(entry);
                                 Role role = new Role();
                                 role.setId(id);
                                 role.setName(name);
-                                unitList1.add(role);
+                                unitRoles.add(role);
                             }
                         }
                     }
@@ -930,7 +930,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         til_unit.getEditText().setOnFocusChangeListener(hintChange);
         til_unit.getEditText().setText("");
         caUnits = new ArrayAdapter<Role>(getMyActivity(),
-                android.R.layout.simple_spinner_dropdown_item, emplist1);
+                android.R.layout.simple_spinner_dropdown_item, empRoles);
         ((InstantAutoComplete) til_unit.getEditText()).setThreshold(1);
         ((InstantAutoComplete) til_unit.getEditText()).setAdapter(caUnits);
         ((InstantAutoComplete) til_unit.getEditText()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -940,10 +940,10 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                 hideKeyboard(til_unit.getEditText());
                 til_unit.getEditText().setText(((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(position).toString());
                 String strValues = ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(position).toString();
-                for (int i = 0; i < emplist1.size(); i++) {
-                    if (strValues.equalsIgnoreCase(emplist1.get(i).getName())) {
-                        empId = emplist1.get(i).getId();
-                        empName = emplist1.get(i).getName();
+                for (int i = 0; i < empRoles.size(); i++) {
+                    if (strValues.equalsIgnoreCase(empRoles.get(i).getName())) {
+                        empId = empRoles.get(i).getId();
+                        empName = empRoles.get(i).getName();
                     }
                 }
             }
