@@ -105,8 +105,8 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view_ = inflater.inflate(R.layout.fragment_close_summons, container, false);
-        initViews(view_);
+        View view = inflater.inflate(R.layout.fragment_close_summons, container, false);
+        initViews(view);
         setAdapter();
         // the row tapped in the summons list; its remark as the backend keeps it
         summons = (SummonsCrimeData) requireArguments().getSerializable("summons");
@@ -117,7 +117,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                 edtReamrk.setText(answer.getJSONArray("data").getJSONObject(0).optString("remark"));
             }
         });
-        return view_;
+        return view;
     }
 
     /** What is done with the JSON the backend answers. */
@@ -230,12 +230,12 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         fileAttchmentListAdapter.notifyDataSetChanged();
     }
 
-    private void initViews(View view_) {
-        edtReamrk=view_.findViewById(R.id.edt_remark);
-        btnAttachment=view_.findViewById(R.id.bt_attachment);
+    private void initViews(View view) {
+        edtReamrk=view.findViewById(R.id.edt_remark);
+        btnAttachment=view.findViewById(R.id.bt_attachment);
         attachedFileList = new ArrayList<>();
-        rvAttachments=view_.findViewById(R.id.rv_attachements);
-        btnClose=view_.findViewById(R.id.btn_close);
+        rvAttachments=view.findViewById(R.id.rv_attachements);
+        btnClose=view.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(this);
         btnAttachment.setOnClickListener(this);
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
