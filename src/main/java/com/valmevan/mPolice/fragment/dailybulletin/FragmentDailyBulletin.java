@@ -46,9 +46,9 @@ public class FragmentDailyBulletin extends Fragment {
     private MyBrowser myBrowser;
     private String sevarthNo, strUnitType, userId;
     private String strTitleId = "0", strSubjectId = "0";
-    private ValueCallback<Uri> mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private String mCM;
+    private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
+    private String mCameraPhotoPath;
     private BroadcastReceiver downloadReceiver;
 
     /**
@@ -247,16 +247,16 @@ public class FragmentDailyBulletin extends Fragment {
         // Check that the response is a good one
         if (resultCode == Activity.RESULT_OK
                 && requestCode == FILECHOOSER_RESULTCODE) {
-            // Nothing is delivered unless mUMA holds a pending callback. When the intent carries
-            // no data, the mCM path is used instead if set.
-            if (null == mUMA) {
+            // Nothing is delivered unless mFilePathCallback holds a pending callback. When the intent carries
+            // no data, the mCameraPhotoPath path is used instead if set.
+            if (null == mFilePathCallback) {
                 return;
             }
             if (intent == null) {
                 // If there is not data, then we may have taken a
                 // photo
-                if (mCM != null) {
-                    results = new Uri[]{Uri.parse(mCM)};
+                if (mCameraPhotoPath != null) {
+                    results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                 }
             } else {
                 String dataString = intent.getDataString();
@@ -266,12 +266,12 @@ public class FragmentDailyBulletin extends Fragment {
             }
         }
 
-        if (mUMA != null && results != null) {
-            mUMA.onReceiveValue(results);
+        if (mFilePathCallback != null && results != null) {
+            mFilePathCallback.onReceiveValue(results);
         }
-        // mUMA is cleared after every result, cancel included, so a pending callback is answered
+        // mFilePathCallback is cleared after every result, cancel included, so a pending callback is answered
         // at most once.
-        mUMA = null;
+        mFilePathCallback = null;
     }
 
     @Override
