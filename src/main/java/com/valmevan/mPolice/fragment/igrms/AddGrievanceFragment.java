@@ -415,12 +415,12 @@ public class AddGrievanceFragment extends Fragment {
                 }
             }
 
-            String strApNm = _edtApplicantName.getText().toString();
-            if (AppUtils.isEmpty(strApNm)) {
+            String strApplicantName = _edtApplicantName.getText().toString();
+            if (AppUtils.isEmpty(strApplicantName)) {
                 _edtApplicantName.setError("Please Enter Applicant Name.");
                 return false;
             } else
-                model.setReporter_name(strApNm);
+                model.setReporter_name(strApplicantName);
 
             String strDescription = _edtDecription.getText().toString();
             if (AppUtils.isEmpty(strDescription)) {
