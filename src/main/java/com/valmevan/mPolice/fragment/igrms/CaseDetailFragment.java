@@ -249,11 +249,11 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
                     // Keeps only the last path segment as the local file name. For example,
                     // "docs/12/a.pdf" is saved as "a.pdf", so two attachments with the same last
                     // segment write to the same file.
-                    String imgNm = imgURL.split(File.separator)[imgURL.split(File.separator).length - 1];
+                    String localFileName = imgURL.split(File.separator)[imgURL.split(File.separator).length - 1];
                     String attachmentName = _attachments.get(position);
                     // The download URL is the case's file path, then "/", then the entry as
                     // stored.
-                    new DownloadFileFromURL(imgNm).execute("https://mpolice.example/" + data.getFilePath() + "/" + attachmentName);
+                    new DownloadFileFromURL(localFileName).execute("https://mpolice.example/" + data.getFilePath() + "/" + attachmentName);
                 });
 
         _rvAttachmentList.setAdapter(leaveDocAdapter);
