@@ -1087,21 +1087,21 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     // Index 0 holds the "select ..." placeholder. It is drawn as a zero-height,
                     // GONE view, so the drop-down cannot offer it, while the closed spinner still
                     // shows it as the initial value. null is passed instead of convertView so a
                     // recycled hidden placeholder view is never reused for a real row.
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 
