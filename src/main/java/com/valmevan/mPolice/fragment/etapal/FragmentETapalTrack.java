@@ -216,8 +216,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                                             // The download URL uses the whole entry appended to
                                                             // the images base path.
                                                             String _strFileName = filepathList.get(position).split(File.separator)[filepathList.get(position).split(File.separator).length - 1];
-                                                            String _strUrl = filepathList.get(position);
-                                                            new DownloadFileFromURL(_strFileName).execute("https://tapal-portal.example/hrms_webservices/twenty_ten/HRMS/images/" + _strUrl);
+                                                            new DownloadFileFromURL(_strFileName).execute("https://tapal-portal.example/hrms_webservices/twenty_ten/HRMS/images/" + filepathList.get(position));
                                                             break;
                                                     }
                                                 }
