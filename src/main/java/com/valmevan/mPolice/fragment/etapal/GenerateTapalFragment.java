@@ -1217,10 +1217,10 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 // The name is a day-time stamp plus a random number from 0 to 9999, e.g.
                 // E_TAPAL_MODULE_<ddMMyyyy>_<HHmmss>_734.jpg. This lowers the chance of two
                 // captures in the same second colliding.
-                int i1 = r.nextInt(10000);
+                int randomNumber = r.nextInt(10000);
                 SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy_HHmmss");
                 String date_filename = sdf.format(Calendar.getInstance().getTime());
-                String fileName = "E_TAPAL_MODULE_" + date_filename + "_" + i1 + ".jpg";
+                String fileName = "E_TAPAL_MODULE_" + date_filename + "_" + randomNumber + ".jpg";
                 File temp_pic = null;
                 temp_pic = new File(_strMainPath + "/mpolice", fileName);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -1338,8 +1338,8 @@ public class GenerateTapalFragment extends Fragment implements View.OnClickListe
                 // Replaces the first "emulated/0" in the path with each entry under /storage, e.g.
                 // /storage/emulated/0/x.jpg becomes /storage/<volume>/x.jpg. The first candidate
                 // that exists is kept.
-                File dir1 = new File("/storage");
-                File[] dirs = dir1.listFiles();
+                File storageRoot = new File("/storage");
+                File[] dirs = storageRoot.listFiles();
                 if (photoFile.getAbsolutePath().contains("emulated/0")) {
                     for (File dir : dirs) {
                         if (!dir.getName().equals("")) {
