@@ -593,11 +593,11 @@ public class FragmentSendMessage extends Fragment {
                         BitmapFactory.Options o2 = new BitmapFactory.Options();
                         Random r = new Random();
                         // A random number from 0 to 9999 is added to the timestamp so that two
-                        // captures in the same second get different names. For example, a = 482
+                        // captures in the same second get different names. For example, randomNumber = 482
                         // gives a name ending in "_482.png".
-                        int a = r.nextInt(10000 - 0) + 0;
+                        int randomNumber = r.nextInt(10000 - 0) + 0;
                         final String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(new Date());
-                        String attachment_file_name = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a)) + ".png";
+                        String attachment_file_name = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(randomNumber)) + ".png";
                         // The timestamp pattern produces no '/', so this leaves the name as it is.
                         // If a '/' were present, only the part after the last one would be kept.
                         attachment_file_name = attachment_file_name.contains("/") ? attachment_file_name.substring(attachment_file_name.lastIndexOf("/") + 1) : attachment_file_name;
@@ -610,7 +610,7 @@ public class FragmentSendMessage extends Fragment {
                         // compress inside saveBitmapNew then throws NullPointerException, the
                         // catch below takes it, and nothing is attached.
                         bmp = BitmapFactory.decodeFile(filepath.getAbsolutePath(), o2);
-                        createName = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a));
+                        createName = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(randomNumber));
                         // createName is kept without an extension. The "open" action shows a
                         // camera attachment under its stored file name.
                         photoUrl = saveBitmapNew(getActivity(), bmp, createName);
