@@ -493,8 +493,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
 
                         } else if (_objDutyStatus != 2 && ProfileConstant.DUTY_QR_PROFILE == 0 && ProfileConstant.DUTY_PICTURE == 1) {
                             boolean geo_fence = checkIflocationIngeoFence();
-                            String alertString = "You will be redirected to take selfie";
-                            showAlertDialog(alertString);
+                            showAlertDialog("You will be redirected to take selfie");
 
                         } else if (_objDutyStatus != 2 && ProfileConstant.DUTY_QR_PROFILE == 0 && ProfileConstant.DUTY_PICTURE == 0) {
                             boolean geo_fence = checkIflocationIngeoFence();
