@@ -530,8 +530,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
      * decoded into onSuccess or onFail.
      */
     private void launchQRScreen() {
-        ArrayList<DutyPointPOJO> dutyPointPOJOArrayList = _objDutyPOJO.getDutyPoints();
-        _objDutyPOJO.setDutyPoints(dutyPointPOJOArrayList);
+        _objDutyPOJO.setDutyPoints(_objDutyPOJO.getDutyPoints());
 
 
         new AlertDialog.Builder(getActivity()).setMessage("Choose option to scan QR Code.").setCancelable(false).setPositiveButton("Camera", new DialogInterface.OnClickListener() {
