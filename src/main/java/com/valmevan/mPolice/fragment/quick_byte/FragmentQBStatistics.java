@@ -85,8 +85,7 @@ public class FragmentQBStatistics extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ActivityMain activityMain = getMyActivity();
-        Objects.requireNonNull(activityMain.getSupportActionBar()).setTitle("Statistics");
+        Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle("Statistics");
     }
 
     @Override

@@ -32,8 +32,7 @@ public class FragmentQuickByteTab extends Fragment implements TabLayout.OnTabSel
 
         tabLayout = view.findViewById(R.id.tabQuickByte);
 
-        ActivityMain mainActivity = getMyActivity();
-        mainActivity.name_designation.setVisibility(View.VISIBLE);
+        getMyActivity().name_designation.setVisibility(View.VISIBLE);
 
         // These two placeholder tabs fix the page count passed to the adapter below.
         tabLayout.addTab(tabLayout.newTab().setText("Tab1"));
@@ -110,7 +109,6 @@ public class FragmentQuickByteTab extends Fragment implements TabLayout.OnTabSel
     public void onResume() {
         super.onResume();
 
-        ActivityMain activityMain = getMyActivity();
-        Objects.requireNonNull(activityMain.getSupportActionBar()).setTitle(R.string.qb_title);
+        Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle(R.string.qb_title);
     }
 }
