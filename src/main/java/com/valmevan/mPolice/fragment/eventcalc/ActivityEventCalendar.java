@@ -104,8 +104,8 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
     }
 
     public Drawable getThreeDots(Context context) {
-        Drawable drawable1 = ContextCompat.getDrawable(context, R.drawable.color_three_icons);
-        return new InsetDrawable(drawable1, 100, 0, 100, 0);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.color_three_icons);
+        return new InsetDrawable(drawable, 100, 0, 100, 0);
     }
 
     @Override
