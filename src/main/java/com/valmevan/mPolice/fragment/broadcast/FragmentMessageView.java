@@ -95,7 +95,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     String _strDPath;
     VideoView videoView;
     private ArrayList<String> fileList;
-    File ffile;
+    File attachmentFile;
     private TextView songName, songTime;
     ImageView attatchmentView;
     NotificationHistory _objNotification;
@@ -257,17 +257,17 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             String dPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
 
             selectedFromList = fileList.get(position);
-            ffile = new File(dPath, selectedFromList);
+            attachmentFile = new File(dPath, selectedFromList);
 
             // Android 11+ keeps downloads in the app-specific external files directory
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 File _fileDir = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
                 _fileDir.mkdirs();
-                ffile = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + fileList.get(position));
+                attachmentFile = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + fileList.get(position));
             }
-            if (ffile.exists()) {
+            if (attachmentFile.exists()) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
-                openAttachmentInApp(ffile, fileList.get(position), false);
+                openAttachmentInApp(attachmentFile, fileList.get(position), false);
             } else {
                 if (Utility.isNetworkConnected(getMyActivity())) {
 
@@ -292,9 +292,9 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                             fileName.toString().contains(".mp4") || fileName.toString().contains(".avi")) {
                         alertDialog.setMessage("Click View to open the file without download. \n Click Download the file and view.");
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "View", (dialog12, which) -> {
-                            // When fromUrl is true, ffile serves only for the type test; playback
+                            // When fromUrl is true, attachmentFile serves only for the type test; playback
                             // streams from the server path instead of the local file.
-                            openAttachmentInApp(ffile, fileList.get(position), true);
+                            openAttachmentInApp(attachmentFile, fileList.get(position), true);
                             dialog12.dismiss();
                         });
                         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Download", (dialog15, which) -> {
@@ -686,17 +686,17 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         String dPath = Environment.getExternalStorageDirectory() + "/mPolice/downloads/";
 
         selectedFromList = fileList.get(position);
-        ffile = new File(dPath, selectedFromList);
+        attachmentFile = new File(dPath, selectedFromList);
 
         // Android 11+ keeps downloads in the app-specific external files directory
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             File _fileDir = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/");
             _fileDir.mkdirs();
-            ffile = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + fileList.get(position));
+            attachmentFile = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/downloads/" + fileList.get(position));
         }
-        if (ffile.exists()) {
+        if (attachmentFile.exists()) {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
-            openAttachmentInApp(ffile, fileList.get(position), false);
+            openAttachmentInApp(attachmentFile, fileList.get(position), false);
         } else {
             if (Utility.isNetworkConnected(getMyActivity())) {
 
@@ -719,7 +719,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                 } else {
                     alertDialog.setMessage("Click View to open the file without download. \n Click Download the file and view.");
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "View", (dialog12, which) -> {
-                        openAttachmentInApp(ffile, fileList.get(position), true);
+                        openAttachmentInApp(attachmentFile, fileList.get(position), true);
                         dialog12.dismiss();
                     });
                     alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Download", (dialog15, which) -> {
