@@ -81,7 +81,7 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 	String urlToLoad;
 	boolean _isVideoPlaying, _isLandscapeMode;
 	LinearLayout _llMesageDetails;
-	File ffile;
+	File attachmentFile;
 
 
 	@Override
@@ -108,13 +108,13 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 		if (!isStreaming) {
 			// The File is built even for streaming. Its path only chooses the viewer branch, and
 			// streamed media is fetched from the portal by fileName.
-			ffile = new File(fileUrl);
-			openAttachmentInApp(ffile, fileName, false);
+			attachmentFile = new File(fileUrl);
+			openAttachmentInApp(attachmentFile, fileName, false);
 		}
 		else {
 			if(AppUtils.isConnectedToNetwork(getMyActivity())) {
-				ffile = new File(fileUrl);
-				openAttachmentInApp(ffile, fileName, true);
+				attachmentFile = new File(fileUrl);
+				openAttachmentInApp(attachmentFile, fileName, true);
 			}
 			else {
 				AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.please_check_internet_connection));
