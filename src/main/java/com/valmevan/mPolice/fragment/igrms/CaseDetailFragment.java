@@ -361,7 +361,7 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         _empIds = new ArrayList<>(1);
         _empnames = new ArrayList<>(1);
 
-        StringRequest getFList = new StringRequest(Request.Method.POST, "https://mpolice.example/hrms_webservices/twenty_ten/get_employees_list.php",
+        StringRequest employeeListRequest = new StringRequest(Request.Method.POST, "https://mpolice.example/hrms_webservices/twenty_ten/get_employees_list.php",
                 response -> {
                     String entry;
                     try {
@@ -416,7 +416,7 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
             }
         };
 
-        ApplicationData.getInstance().addToRequestQueue(getFList);
+        ApplicationData.getInstance().addToRequestQueue(employeeListRequest);
     }
 
     /**
