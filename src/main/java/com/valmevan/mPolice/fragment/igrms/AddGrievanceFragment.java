@@ -163,7 +163,7 @@ public class AddGrievanceFragment extends Fragment {
         }
     }
 
-    String getDataurl = "";
+    String dataUrl = "";
     private int dataFlag = 0;
 
     private final int PRIORITY_LIST = 0;
@@ -506,17 +506,17 @@ public class AddGrievanceFragment extends Fragment {
             params.put("application_source", channelId);
         if (get == CHANNEL_LIST) {
             channels.clear();
-            // getDataurl is shared, but the request below takes the URL when it is built, so a
+            // dataUrl is shared, but the request below takes the URL when it is built, so a
             // later call does not change a request already queued.
-            getDataurl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_channel_list.php";
+            dataUrl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_channel_list.php";
             channelIds.clear();
             channelNames.clear();
         } else if (get == SUB_CHANNEL_LIST) {
-            getDataurl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_sub_types.php";
+            dataUrl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_sub_types.php";
             subchannelIds.clear();
             subchannelNames.clear();
         } else {
-            getDataurl = "https://hrms.example/hrms_webservices/twenty_ten/get_incidence_types.php";
+            dataUrl = "https://hrms.example/hrms_webservices/twenty_ten/get_incidence_types.php";
             incedenceId.clear();
             incedenceNames.clear();
         }
@@ -524,7 +524,7 @@ public class AddGrievanceFragment extends Fragment {
             MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.please_wait));
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                getDataurl,
+                dataUrl,
                 response -> {
                     try {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
