@@ -35,15 +35,15 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     @Override
     public void onBindViewHolder(EventViewHolder holder, int position) {
         // A null entry skips binding, so a recycled row keeps the text it showed before.
-        EventDetailsPOJO listP = list.get(position);
+        EventDetailsPOJO event = list.get(position);
         if (list.get(position) != null) {
-            holder._tvDescription.setText(listP.getDescription());
-            holder._tvEventDate.setText("Start Date: " + listP.getStart() + "\nEnd Date: " + listP.getEnd_date());
+            holder._tvDescription.setText(event.getDescription());
+            holder._tvEventDate.setText("Start Date: " + event.getStart() + "\nEnd Date: " + event.getEnd_date());
 
-            holder._tvTime.setText("Start Time: " + listP.getStart_time() + "\nEnd Time: " + listP.getEnd_time());
+            holder._tvTime.setText("Start Time: " + event.getStart_time() + "\nEnd Time: " + event.getEnd_time());
 
-            holder._tvLocation.setText(listP.getLocation());
-            holder._tvTitle.setText(listP.getTitle());
+            holder._tvLocation.setText(event.getLocation());
+            holder._tvTitle.setText(event.getTitle());
         }
     }
 
