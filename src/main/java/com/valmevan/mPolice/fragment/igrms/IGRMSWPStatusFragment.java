@@ -198,12 +198,12 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
                         // success "1" leaves nothing for the search to match.
                         caseList.clear();
                         if (success.equalsIgnoreCase("1")) {
-                            JSONArray dataarry = jsonObj.getJSONArray("data");
+                            JSONArray dataArray = jsonObj.getJSONArray("data");
                             Type listType = new TypeToken<List<CaseModel>>() {
                             }.getType();
                             // Gson returns a new list here, so the filter searches this instance
                             // from now on, not the one the adapter was built with.
-                            caseList = new Gson().fromJson((dataarry.toString()), listType);
+                            caseList = new Gson().fromJson((dataArray.toString()), listType);
                             adapter.setData(caseList);
                             // The list and both dates reach the activity-scoped ViewModel only
                             // when at least one case came back. onResume later reuses them, so an
