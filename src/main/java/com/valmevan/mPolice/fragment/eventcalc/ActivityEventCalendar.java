@@ -207,11 +207,11 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
             for (arrayPosition = 0; arrayPosition < _arralist.size(); arrayPosition++) {
                 EventDetailsPOJO cardInfo = _arralist.get(arrayPosition);
                 String date = cardInfo.getStart();
-                StringTokenizer t1 = new StringTokenizer(date, "-");
+                StringTokenizer tokenizer = new StringTokenizer(date, "-");
                 // Start date is "year-month-day"; only the day is used
-                t1.nextToken();
-                t1.nextToken();
-                String day = t1.nextToken();
+                tokenizer.nextToken();
+                tokenizer.nextToken();
+                String day = tokenizer.nextToken();
                 // A start value with fewer than three parts, or a non-numeric day, throws here.
                 // The catch in onResponse then shows a toast and the calendar is not updated.
                 int dt = Integer.parseInt(day);
