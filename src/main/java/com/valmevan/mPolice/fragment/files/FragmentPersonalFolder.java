@@ -236,18 +236,18 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
                 } else {
                     try {
-                        Intent cInt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File mediaDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                             mediaDir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         mediaDir.mkdirs();
                         filepath = new File(mediaDir.getAbsolutePath() + "/temp.jpg");
-                        cInt.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
+                        cameraIntent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
                         // The FileProvider authority is the package name, so a provider with
                         // exactly that authority must be declared. EXTRA_OUTPUT makes the camera
                         // write the full image to filepath.
-                        cInt.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getMyActivity().getPackageName(), filepath));
-                        startActivityForResult(cInt, CAMERA_CAPTURE);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getMyActivity().getPackageName(), filepath));
+                        startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                     } catch (Exception anfe) {
                         Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }

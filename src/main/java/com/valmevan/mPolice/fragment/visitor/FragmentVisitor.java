@@ -374,10 +374,10 @@ public class FragmentVisitor extends Fragment implements View.OnClickListener {
                             if (checkPermission()) {
                                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                         && ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                                    Intent cInt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     // No EXTRA_OUTPUT is set, so the result comes back as a
                                     // thumbnail in onActivityResult under CAMERA_CAPTURE.
-                                    startActivityForResult(cInt, CAMERA_CAPTURE);
+                                    startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                                 } else {
                                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_PERMISSION_REQUEST_CODE);
