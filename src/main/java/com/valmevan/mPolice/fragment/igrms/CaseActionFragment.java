@@ -404,10 +404,10 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Posts hm as form fields to url for the assign, forward and close actions of the selection
+     * Posts params as form fields to url for the assign, forward and close actions of the selection
      * dialog.
      */
-    private void updateGrievance(final HashMap<String, String> hm, String url) {
+    private void updateGrievance(final HashMap<String, String> params, String url) {
 
         updateGrievanceUrl = url;
 
@@ -455,7 +455,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return hm;
+                return params;
             }
 
         };
