@@ -936,7 +936,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                     // An empty image entry is sent when there is no photo, so the photograph field
                     // always has the same shape.
                     if (attachment_base64 != null) {
-                        JSONArray jsArray = new JSONArray();
+                        JSONArray photoArray = new JSONArray();
 
                         JSONObject jsonObject = null;
                         try {
@@ -946,11 +946,11 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        jsArray.put(jsonObject);
+                        photoArray.put(jsonObject);
 
-                        params.put("photograph", jsArray.toString());
+                        params.put("photograph", photoArray.toString());
                     } else {
-                        JSONArray jsArray = new JSONArray();
+                        JSONArray photoArray = new JSONArray();
 
                         JSONObject jsonObject = null;
                         try {
@@ -959,9 +959,9 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        jsArray.put(jsonObject);
+                        photoArray.put(jsonObject);
 
-                        params.put("photograph", jsArray.toString());
+                        params.put("photograph", photoArray.toString());
                     }
 
                     // The photograph value is already a JSON string, so it ends up nested as a
