@@ -56,7 +56,7 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
 
     private TextViewVerdana _tvFromDate, _tvToDate;
     private RecyclerView rvSummonsCrimeData;
-    private SummonCrimeDataAdapater summonCrimeDataAdapater;
+    private SummonCrimeDataAdapater summonCrimeDataAdapter;
     private ArrayList<SummonsCrimeData> summonsCrimeDataArrayList;
     EditText editTextSearch;
     private LinearLayout linearLayout;
@@ -238,11 +238,11 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
                                 rvSummonsCrimeData.setVisibility(View.VISIBLE);
                                 // A new adapter and layout manager are set on every successful
                                 // load, over the same list instance.
-                                summonCrimeDataAdapater = new SummonCrimeDataAdapater(getActivity(), summonsCrimeDataArrayList);
+                                summonCrimeDataAdapter = new SummonCrimeDataAdapater(getActivity(), summonsCrimeDataArrayList);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                 rvSummonsCrimeData.setLayoutManager(linearLayoutManager);
-                                rvSummonsCrimeData.setAdapter(summonCrimeDataAdapater);
-                                summonCrimeDataAdapater.notifyDataSetChanged();
+                                rvSummonsCrimeData.setAdapter(summonCrimeDataAdapter);
+                                summonCrimeDataAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty "data" array hides both the list and the search box.
                                 tvNoRecords.setVisibility(View.VISIBLE);
@@ -252,8 +252,8 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
                         } else if (status.equalsIgnoreCase("2")) {
                             Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                             summonsCrimeDataArrayList.clear();
-                            if (summonCrimeDataAdapater != null) {
-                                summonCrimeDataAdapater.notifyDataSetChanged();
+                            if (summonCrimeDataAdapter != null) {
+                                summonCrimeDataAdapter.notifyDataSetChanged();
                             }
                             Toast.makeText(getMyActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
                         } else if (status.equalsIgnoreCase("0")) {
@@ -261,8 +261,8 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (summonCrimeDataAdapater != null) {
-                            summonCrimeDataAdapater.notifyDataSetChanged();
+                        if (summonCrimeDataAdapter != null) {
+                            summonCrimeDataAdapter.notifyDataSetChanged();
                         }
                     }
                 },
@@ -290,7 +290,7 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
                 filteredlist.add(item);
             }
         }
-        summonCrimeDataAdapater.filterList(filteredlist);
+        summonCrimeDataAdapter.filterList(filteredlist);
     }
 
     /**
@@ -306,7 +306,7 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
             FragmentManager fraCrimeDataManager = getActivity().getSupportFragmentManager();
             SummonsCloseFragment summonsCloseFragment = new SummonsCloseFragment();
             Bundle args = new Bundle();
-            args.putSerializable("summons", summonCrimeDataAdapater.getItem(position));
+            args.putSerializable("summons", summonCrimeDataAdapter.getItem(position));
             summonsCloseFragment.setArguments(args);
             fraCrimeDataManager.beginTransaction().replace(R.id.parent_view, summonsCloseFragment).addToBackStack(null).commit();
         }
