@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public class SummonsCloseFragment extends Fragment implements View.OnClickListener {
     RecyclerView rvAttachments;
     Button btnClose;
-    private EditText edtReamrk;
+    private EditText edtRemark;
     private File filepath;
     private Button btnAttachment;
     private static final int REQUEST_TAKE_PHOTO = 111;
@@ -114,7 +114,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         params.put("id", summons.getId());
         post(IURL.get_summons_crime_details, params, answer -> {
             if (answer.optString("success").equals("1")) {
-                edtReamrk.setText(answer.getJSONArray("data").getJSONObject(0).optString("remark"));
+                edtRemark.setText(answer.getJSONArray("data").getJSONObject(0).optString("remark"));
             }
         });
         return view;
@@ -147,7 +147,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("id", summons.getId());
         params.put("emp_id", SharedPrefUtil.getUserId(getMyActivity()));
-        params.put("remark", edtReamrk.getText().toString().trim());
+        params.put("remark", edtRemark.getText().toString().trim());
         post(IURL.update_summons_crime_details, params, answer -> {
             Toast.makeText(ApplicationData.mMainContext, answer.optString("message"), Toast.LENGTH_SHORT).show();
             if (!answer.optString("success").equals("1")) return;
@@ -231,7 +231,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
     }
 
     private void initViews(View view) {
-        edtReamrk=view.findViewById(R.id.edt_remark);
+        edtRemark=view.findViewById(R.id.edt_remark);
         btnAttachment=view.findViewById(R.id.bt_attachment);
         attachedFileList = new ArrayList<>();
         rvAttachments=view.findViewById(R.id.rv_attachements);
