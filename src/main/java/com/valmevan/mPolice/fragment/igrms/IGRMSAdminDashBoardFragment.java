@@ -57,7 +57,7 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
     private ViewPager viewPager;
     private TabLayout tabLayout;
     ArrayList<CaseModel> caseList;
-    private TextView tvAssignnedGravience;
+    private TextView tvAssignedGrievance;
     private String strId, strSdate = "", strEdt = "";
 
     @Override
@@ -73,7 +73,7 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
         caseAllStatusViewModelWP = new ViewModelProvider(requireActivity()).get(WPStatusViewModel.class);
         closedStatusViewModel = new ViewModelProvider(requireActivity()).get(ClosedStatusViewModel.class);
 
-        tvAssignnedGravience = view.findViewById(R.id.btn_assigned_grievance);
+        tvAssignedGrievance = view.findViewById(R.id.btn_assigned_grievance);
 
         // Throws if the host activity has no support action bar.
         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -100,7 +100,7 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
 
         viewPager = (ViewPager) view.findViewById(R.id.pager_igrms);
 
-        tvAssignnedGravience.setOnClickListener(new View.OnClickListener() {
+        tvAssignedGrievance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AssignedCaseFragment assignedCaseFragment = new AssignedCaseFragment();
