@@ -201,7 +201,7 @@ public class FragmentSendMessage extends Fragment {
      * decide which mode's picker to fill.
      */
     boolean individualClicked = true,groupClicked=false,fileSelected=false;
-    boolean indvidualCriteriaMatched=false,grpCriteriaMatched=false;
+    boolean individualCriteriaMatched=false,grpCriteriaMatched=false;
     RecyclerView rvAttachFiles;
     private static final int REQUEST_DOC = 2222;
     private LeaveFormDocAdapter feedDocAdapter;
@@ -985,7 +985,7 @@ public class FragmentSendMessage extends Fragment {
             edMessageBy.setError("Please enter message by");
         }
 
-        indvidualCriteriaMatched=false;
+        individualCriteriaMatched=false;
         grpCriteriaMatched=false;
         // Group mode needs a message type, a chosen group and at least one member. The member
         // picker sets indUser.
@@ -1003,10 +1003,10 @@ public class FragmentSendMessage extends Fragment {
             // Individual mode needs a sub unit selection, a user selection and a message type.
             if (indSubUnitName == null || indUser == null || indMsgType == null) {
                 tvErrorText.setVisibility(View.VISIBLE);
-                indvidualCriteriaMatched=false;
+                individualCriteriaMatched=false;
             } else {
                 tvErrorText.setVisibility(View.GONE);
-                indvidualCriteriaMatched=true;
+                individualCriteriaMatched=true;
             }
         }
         // grpEmpIdSelected only feeds the toast in the group branch. The request itself carries
@@ -1017,7 +1017,7 @@ public class FragmentSendMessage extends Fragment {
             grpEmpIdSelected=selectedEmpIDFrmGrp;
         }
 
-        if(indvidualCriteriaMatched)
+        if(individualCriteriaMatched)
         {
             if (!TextUtils.isEmpty(messageBy) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
                 String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());

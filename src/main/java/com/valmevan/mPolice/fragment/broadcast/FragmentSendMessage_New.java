@@ -149,7 +149,7 @@ public class FragmentSendMessage_New extends Fragment {
     private static final int REQUEST_DOC = 2222;
     private   String picturePath,_strMainPath,strFileNames, attachment_base64;
     boolean fileSelected = false;
-    boolean indvidualCriteriaMatched = false;
+    boolean individualCriteriaMatched = false;
     boolean grpCriteriaMatched = false;
 
     String selectedRegionId, selectedDivId, selectedZoneId;
@@ -953,7 +953,7 @@ public class FragmentSendMessage_New extends Fragment {
             edMessageBy.setError("Please enter message by");
         }
 
-        indvidualCriteriaMatched = false;
+        individualCriteriaMatched = false;
         grpCriteriaMatched = false;
         if(groupClicked){
             // A group send needs a message type, a chosen group and a report from the member
@@ -982,13 +982,13 @@ public class FragmentSendMessage_New extends Fragment {
 
 
                 tvErrorText.setVisibility(View.VISIBLE);
-                indvidualCriteriaMatched = false;
+                individualCriteriaMatched = false;
 
             }
             else{
 
                 tvErrorText.setVisibility(View.GONE);
-                indvidualCriteriaMatched =  true;
+                individualCriteriaMatched =  true;
             }
 
         }
@@ -1003,7 +1003,7 @@ public class FragmentSendMessage_New extends Fragment {
 
         }
 
-        if(indvidualCriteriaMatched ) {
+        if(individualCriteriaMatched ) {
             if(!TextUtils.isEmpty(msgBy)&&!TextUtils.isEmpty(title)&&!TextUtils.isEmpty(msg)) {
 
                 String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
