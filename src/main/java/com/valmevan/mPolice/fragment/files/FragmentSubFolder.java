@@ -587,15 +587,15 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
                 (requestCode == 3 || requestCode == 7)) {
 
             final String APP_PATH = Environment.getExternalStorageDirectory() + "/";
-            File fAPPPATH = new File(APP_PATH);
+            File appPathDir = new File(APP_PATH);
             // From API 30 on, files go under the app's own external files directory, which needs
             // no storage permission. Older versions use the shared external storage root.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 final String APP_PATH_SDK30 = ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/";
-                fAPPPATH = new File(APP_PATH_SDK30);
-                fAPPPATH.mkdirs();
+                appPathDir = new File(APP_PATH_SDK30);
+                appPathDir.mkdirs();
             } else {
-                fAPPPATH.mkdirs();
+                appPathDir.mkdirs();
             }
             String fileType = "";
             if (requestCode != 3 &&
@@ -608,7 +608,7 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
             if (requestCode == REQUEST_TAKE_PHOTO || requestCode == 3) {
                 // Request code 3 always reads the fixed file "temp.png" in the app path. Code 7
                 // resolves the picked URI to a file path.
-                file = new File(fAPPPATH, "temp" + ".png");
+                file = new File(appPathDir, "temp" + ".png");
             } else { //Gallery
                 String path = AppUtils.getPath(getMyActivity(), resultIntent.getData());
                 file = new File(path);
