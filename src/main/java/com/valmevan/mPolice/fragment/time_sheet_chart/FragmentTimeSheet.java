@@ -227,9 +227,9 @@ public class FragmentTimeSheet extends Fragment {
                             if (getMyActivity() == null) return;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                String Success = jsonObject.getString("success");
-                                String Message = jsonObject.getString("message");
-                                if (Success.equalsIgnoreCase("1")) {
+                                String success = jsonObject.getString("success");
+                                String message = jsonObject.getString("message");
+                                if (success.equalsIgnoreCase("1")) {
 
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -240,8 +240,8 @@ public class FragmentTimeSheet extends Fragment {
 
                                     setSpinnerCity(cityNameList);
 
-                                } else if (Success.equalsIgnoreCase("0")) {
-                                    Toast.makeText(getMyActivity(), Message, Toast.LENGTH_SHORT).show();
+                                } else if (success.equalsIgnoreCase("0")) {
+                                    Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                                     MyCustomProgressDialog.dismissDialog(getMyActivity());
                                 }
 
@@ -299,9 +299,9 @@ public class FragmentTimeSheet extends Fragment {
                             if (getMyActivity() == null) return;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                String Success = jsonObject.getString("success");
-                                String Message = jsonObject.getString("message");
-                                if (Success.equalsIgnoreCase("1")) {
+                                String success = jsonObject.getString("success");
+                                String message = jsonObject.getString("message");
+                                if (success.equalsIgnoreCase("1")) {
 
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -312,8 +312,8 @@ public class FragmentTimeSheet extends Fragment {
 
                                     setSpinnerUnit(unitNameList);
 
-                                } else if (Success.equalsIgnoreCase("0")) {
-                                    Toast.makeText(getMyActivity(), Message, Toast.LENGTH_SHORT).show();
+                                } else if (success.equalsIgnoreCase("0")) {
+                                    Toast.makeText(getMyActivity(), message, Toast.LENGTH_SHORT).show();
                                     setSpinnerUnit(unitNameList);
                                     selectedUnitID = "0";
                                 }
