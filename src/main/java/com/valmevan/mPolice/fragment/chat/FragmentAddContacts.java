@@ -56,7 +56,7 @@ public class FragmentAddContacts extends MyFragment {
      * ";" throws on index 1.
      */
     private ArrayList<String> contacts = new ArrayList<>(), sel_contacts = new ArrayList<>(), roles = new ArrayList<>(), units = new ArrayList<>(), subunits = new ArrayList<>();
-    private String Unit_id;
+    private String unitId;
 
     boolean isMultimode = false;
     /**
@@ -169,7 +169,7 @@ public class FragmentAddContacts extends MyFragment {
                 til_unit.getEditText().setText(((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[1]);
                 HashMap<String, String> map = new HashMap<>(1);
                 // Keeps the unit id separately from the label written into the field.
-                Unit_id=  ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[0];
+                unitId=  ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[0];
                 map.put("city_id", ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[0]);
                 // The reply arrives in onSuccess tagged "DivisionList". It replaces the sub-unit
                 // list and clears the sub-unit field.
@@ -199,7 +199,7 @@ public class FragmentAddContacts extends MyFragment {
                     sel_unit = i;
                     til_unit.getEditText().setText(((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[1]);
                     HashMap<String, String> map = new HashMap<>(1);
-                    Unit_id=  ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[0];
+                    unitId=  ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[0];
                     map.put("city_id", ((AutoCompleteTextView) til_unit.getEditText()).getAdapter().getItem(sel_unit).toString().split(";")[0]);
                     Common.callWebService(getMyActivity(), FragmentAddContacts.this, map, "https://api.example/hrms_webservices/twenty_ten/getUnitcitywise.php", "DivisionList");
                     break;
