@@ -47,7 +47,7 @@ public class FragmentScanQRCode extends Fragment
     private TextView _txtResult;
     private Button _btnOk, _btnCancel, _btnReScan, _btnFlashLight;
     private RelativeLayout _layoutScannerView;
-    private TextView _txtDutyName;
+    private TextView _txtScanResult;
     private boolean _blnErrorWhileScan, _blIsFlashOn, _blnCameraPermissionAsked;
     private String _strPointName, _strPointId;
     private TextView _txtDateTime;
@@ -73,7 +73,7 @@ public class FragmentScanQRCode extends Fragment
         _btnReScan.setOnClickListener(this);
         _btnFlashLight = _fragmentView.findViewById(R.id.btnFlash);
         _btnFlashLight.setOnClickListener(this);
-        _txtDutyName = _fragmentView.findViewById(R.id.txtDutyLocation);
+        _txtScanResult = _fragmentView.findViewById(R.id.txtDutyLocation);
         _txtDateTime = _fragmentView.findViewById(R.id.txtDateTime);
         // onResume asks again only if it has not been asked yet.
         if (!checkPermission()) {
@@ -199,14 +199,14 @@ public class FragmentScanQRCode extends Fragment
         final String result = rawResult.getText();
         _strPointName = result;
         _contentFrame.setVisibility(View.VISIBLE);
-        _txtDutyName.setText("Scanning result " + result);
+        _txtScanResult.setText("Scanning result " + result);
         _txtDateTime.setText(getCurrentDate());
     }
 
     private void showErrorMessage() {
         _blnErrorWhileScan = true;
-        _txtDutyName.setText(" QR Scanning details doesnot match with selected location. Please verify details.");
-        _txtDutyName.setTextColor(ContextCompat.getColor(getMyActivity(), R.color.dark_magenta));
+        _txtScanResult.setText(" QR Scanning details doesnot match with selected location. Please verify details.");
+        _txtScanResult.setTextColor(ContextCompat.getColor(getMyActivity(), R.color.dark_magenta));
         _btnReScan.setVisibility(View.GONE);
         _btnCancel.setVisibility(View.GONE);
         _txtDateTime.setTextColor(Color.MAGENTA);
