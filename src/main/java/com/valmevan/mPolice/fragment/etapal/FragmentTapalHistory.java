@@ -59,10 +59,10 @@ public class FragmentTapalHistory extends Fragment  implements View.OnClickListe
 
         _objTapalHistoryAdapter = new ETapalHistoryAdapter(getActivity(), arrayList, new ETapalHistoryAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int position, String isTrack) {
+            public void onItemClick(View itemView, int position, String type) {
                 // CARD and TRACK both open the same tracking screen in TRACK mode; any other value
                 // does nothing.
-                if(isTrack.equalsIgnoreCase("CARD")){
+                if(type.equalsIgnoreCase("CARD")){
                     FragmentETapalTrack track=new FragmentETapalTrack();
                     Bundle args = new Bundle();
                     // Position indexes arrayList, the same list the adapter shows, so both must
@@ -74,7 +74,7 @@ public class FragmentTapalHistory extends Fragment  implements View.OnClickListe
                     getMyActivity().getSupportFragmentManager()
                             .beginTransaction().replace(R.id.parent_view, track).addToBackStack(null).commit();
                 }
-                else if(isTrack.equalsIgnoreCase("TRACK")){
+                else if(type.equalsIgnoreCase("TRACK")){
                     FragmentETapalTrack track=new FragmentETapalTrack();
                     Bundle args = new Bundle();
                     args.putString("TICKET_NUMBER", arrayList.get(position).getTransaction_id());
