@@ -226,15 +226,15 @@ public class AssignedCaseFragment  extends Fragment {
     private void setAdapter() {
         adapter = new AdminListAdapter(getMyActivity(), caseList, new AdminListAdapter.onItemClicklListener() {
             @Override
-            public void onItemClick(View v, final CaseModel caseModel, String strField) {
-                if (strField.equalsIgnoreCase("assign")) {
+            public void onItemClick(View v, final CaseModel caseModel, String action) {
+                if (action.equalsIgnoreCase("assign")) {
                     // Closing needs strId, because asignCase sends it as io_id.
                     if (!AppUtils.isEmpty(strId)) {
                             RemarkDialog(caseModel.getCase_id(),caseModel.getDtl_id());
                     } else {
                         Toast.makeText(getMyActivity(), "Please select Officer to assign case", Toast.LENGTH_SHORT).show();
                     }
-                } else if (strField.equalsIgnoreCase("layout")) {
+                } else if (action.equalsIgnoreCase("layout")) {
                     // On clicking list item
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
                     // The detail fragment receives the model directly as well as the id, number
