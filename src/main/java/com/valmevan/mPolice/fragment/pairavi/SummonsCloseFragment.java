@@ -170,8 +170,8 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         // notifyDataSetChanged.
         fileAttchmentListAdapter = new FileAttchmentListAdapter(getMyActivity(), attachedFileList, new FileAttchmentListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final int position, String types) {
-                if (types.equals("open")) {
+            public void onItemClick(View view, final int position, String action) {
+                if (action.equals("open")) {
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes),
@@ -193,7 +193,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                     alertDialog.show();
 
                 }else
-                if (types.equals("delete")) {
+                if (action.equals("delete")) {
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.are_you_sure_want_to_delete));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes),
