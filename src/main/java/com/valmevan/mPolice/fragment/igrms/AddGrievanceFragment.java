@@ -1039,8 +1039,7 @@ public class AddGrievanceFragment extends Fragment {
                     }
 
 
-                    // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76
-                    // characters.
+                    // Base64.DEFAULT breaks the output into lines of 76 characters.
                     attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     AttachedFileModule attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(fname);
