@@ -509,7 +509,7 @@ public class FragmentSendMessage_New extends Fragment {
                 String photoName = "RL_MODULE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(
                         Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                // API 30 and above (SDK_INT > 29) write under the app-specific external files
+                // API 30 and above (SDK_INT > Q) write under the app-specific external files
                 // directory instead of the shared storage root.
                 if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q){
                     _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath() + "/rakshak/";
