@@ -482,7 +482,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     /**
      * Posts the close-case form built by the remark dialog.
      */
-    private void clsoeGrievance(final HashMap<String, String> hm) {
+    private void clsoeGrievance(final HashMap<String, String> params) {
         String url = "https://cases.example/hrms_webservices/twenty_ten/close_case.php";
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
@@ -518,7 +518,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return hm;
+                return params;
             }
 
         };
