@@ -1313,10 +1313,10 @@ public class AddGrievanceFragment extends Fragment {
                         e.printStackTrace();
                     }
                     int size = (int) file.length();
-                    byte[] data1 = new byte[size];
+                    byte[] fileBytes = new byte[size];
                     if (size > 0) {
                         try {
-                            fs1.read(data1);
+                            fs1.read(fileBytes);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
