@@ -138,8 +138,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
     /**
      * data must be non-null; every view and request built by this fragment reads it.
      */
-    public CaseActionFragment(CaseModel data1) {
-        data = data1;
+    public CaseActionFragment(CaseModel caseModel) {
+        data = caseModel;
     }
 
     /**
