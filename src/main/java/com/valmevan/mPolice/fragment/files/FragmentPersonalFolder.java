@@ -348,20 +348,20 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
     }
 
     private void showFileChooser() {
-        String element = "application/vnd.oasis.opendocument.spreadsheet";
-        String presentation = "application/vnd.oasis.opendocument.presentation";
-        String doc = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        String ods = "application/vnd.oasis.opendocument.spreadsheet";
+        String odp = "application/vnd.oasis.opendocument.presentation";
+        String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         String xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
         String ppt = "application/vnd.ms-powerpoint";
         String txt = "text/*";
-        String xlx = "application/vnd.ms-excel";
-        String wrd = "application/msword";
+        String xls = "application/vnd.ms-excel";
+        String doc = "application/msword";
         String odt = "application/vnd.oasis.opendocument.text";
         String pdf = "application/pdf";
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, doc, xlsx, wrd, xlx, ppt, odt, element, presentation});
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, docx, xlsx, doc, xls, ppt, odt, ods, odp});
         intent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
