@@ -52,7 +52,7 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
     private Calendar myCalendar = Calendar.getInstance();
     private RecyclerView _rvDetails;
     private TextView _summonsDate;
-    private String servser_date;
+    private String serverDate;
     private ArrayList<CourtAppearanceData> list;
     private CourtAppearanceAdapter _rvAdapter;
     TextView tvNoRecords;
@@ -100,11 +100,11 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            // The label shows day-month-year, while servser_date keeps year-month-day for the
+            // The label shows day-month-year, while serverDate keeps year-month-day for the
             // request. Both come from the same Calendar instant.
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             SimpleDateFormat servSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            servser_date = servSdf.format(myCalendar.getTime());
+            serverDate = servSdf.format(myCalendar.getTime());
             _summonsDate.setText(sdf2.format(myCalendar.getTime()));
         };
 
@@ -120,7 +120,7 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         SimpleDateFormat servSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         _summonsDate.setText(sdf2.format(myCalendar.getTime()));
-        servser_date = servSdf.format(myCalendar.getTime());
+        serverDate = servSdf.format(myCalendar.getTime());
 
         list = new ArrayList<>(1);
         _rvAdapter = new CourtAppearanceAdapter(getActivity(), list, this);
@@ -161,7 +161,7 @@ public class CourtAppearanceFragment extends Fragment implements CourtAppearance
             params.put("login_unit_id", SharedPrefUtil.getcityid(requireContext()));
             params.put("sevarth_number", SharedPrefUtil.getSevarthId(requireContext()));
             params.put("user_id", SharedPrefUtil.getUserId(requireContext()));
-            params.put("selected_date", servser_date);
+            params.put("selected_date", serverDate);
 
             CallWebservice.getWebservice(true, getActivity(), Request.Method.POST, "https://app-server.example/hrms_webservices/twenty_ten/get_court_summons.php", params, new VolleyResponseListener<CourtAppearanceData>() {
                 @Override
