@@ -1144,17 +1144,17 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 
@@ -1738,17 +1738,17 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 
@@ -1787,17 +1787,17 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 
