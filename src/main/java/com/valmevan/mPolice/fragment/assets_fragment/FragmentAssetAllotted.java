@@ -332,8 +332,8 @@ public class FragmentAssetAllotted extends Fragment implements View.OnClickListe
         }, AssetPojo[].class);
     }
 
-    private void setSpinner(ArrayList<String> occupationList) {
-        ArrayAdapter<String> valueAdapter = new ArrayAdapter<String>(getMyActivity(), android.R.layout.simple_spinner_item, occupationList) {
+    private void setSpinner(ArrayList<String> itemNames) {
+        ArrayAdapter<String> valueAdapter = new ArrayAdapter<String>(getMyActivity(), android.R.layout.simple_spinner_item, itemNames) {
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
