@@ -44,7 +44,7 @@ public class ETapalHistoryAdapter extends RecyclerView.Adapter<ETapalHistoryAdap
     @Override
     public void onBindViewHolder(final TapalViewHolder holder, final int position) {
         ETapalHistory report = reportList.get(position);
-        holder.leaveType.setText(report.getTransaction_id());
+        holder.tvTransactionId.setText(report.getTransaction_id());
         holder.tvapplno.setText(report.getApplication_date());
         holder.from_date.setText(report.getLetter_type());
         holder.duration.setText(report.getTitle());
@@ -86,13 +86,13 @@ public class ETapalHistoryAdapter extends RecyclerView.Adapter<ETapalHistoryAdap
     }
 
     class TapalViewHolder extends RecyclerView.ViewHolder {
-        TextViewVerdana leaveType, tvapplno, from_date,  tv_to_dt, duration, tv_applied_on, tv_applied_time, bt_track;
+        TextViewVerdana tvTransactionId, tvapplno, from_date,  tv_to_dt, duration, tv_applied_on, tv_applied_time, bt_track;
         TextViewVerdana lblType, lblapplno, lblfrom_date, lbl_applied_on, lbl_applied_dt, lblbduration;
         CardView card_view;
 
         TapalViewHolder(View view) {
             super(view);
-            leaveType = (TextViewVerdana) view.findViewById(R.id.tv_leaveType);
+            tvTransactionId = (TextViewVerdana) view.findViewById(R.id.tv_leaveType);
             from_date =  (TextViewVerdana) view.findViewById(R.id.tv_from_date);
             tv_to_dt =  (TextViewVerdana) view.findViewById(R.id.tv_to_dt);
             duration =  (TextViewVerdana) view.findViewById(R.id.tv_duration);
