@@ -477,12 +477,12 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
         return -1;
     }
 
-    private void CreateAlert(String str) {
+    private void CreateAlert(String message) {
         // Not cancelable, so only OK closes the alert.
         AlertDialog.Builder dialog = new AlertDialog.Builder(getMyActivity());
         dialog.setCancelable(false);
         dialog.setTitle(R.string.alert);
-        dialog.setMessage(str);
+        dialog.setMessage(message);
         dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
