@@ -289,8 +289,8 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                         _tvLetterType.setText(applintType);
                                         _tvPriority.setText(priorityType);
                                     }
-                                } catch (Exception w) {
-                                    w.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             } else if (_strStatus.equalsIgnoreCase("0")) {
@@ -347,8 +347,8 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                     // Going back on success returns the user to the previous
                                     // screen, so the acknowledged tapal is not shown again here.
                                     getMyActivity().onBackPressed();
-                                } catch (Exception w) {
-                                    w.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else if (_strStatus.equalsIgnoreCase("0")) {
                                 Toast.makeText(getMyActivity(), _strMessage, Toast.LENGTH_SHORT).show();
