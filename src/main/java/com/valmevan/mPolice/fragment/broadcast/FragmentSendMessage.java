@@ -201,7 +201,7 @@ public class FragmentSendMessage extends Fragment {
      * decide which mode's picker to fill.
      */
     boolean individualClicked = true,groupClicked=false,fileSelected=false;
-    boolean indvidualCriteriaMatched=false,grpCriteriaMatched=false;
+    boolean individualCriteriaMatched=false,grpCriteriaMatched=false;
     RecyclerView rvAttachFiles;
     private static final int REQUEST_DOC = 2222;
     private LeaveFormDocAdapter feedDocAdapter;
@@ -593,11 +593,11 @@ public class FragmentSendMessage extends Fragment {
                         BitmapFactory.Options o2 = new BitmapFactory.Options();
                         Random r = new Random();
                         // A random number from 0 to 9999 is added to the timestamp so that two
-                        // captures in the same second get different names. For example, a = 482
+                        // captures in the same second get different names. For example, randomNumber = 482
                         // gives a name ending in "_482.png".
-                        int a = r.nextInt(10000 - 0) + 0;
+                        int randomNumber = r.nextInt(10000 - 0) + 0;
                         final String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(new Date());
-                        String attachment_file_name = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a)) + ".png";
+                        String attachment_file_name = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(randomNumber)) + ".png";
                         // The timestamp pattern produces no '/', so this leaves the name as it is.
                         // If a '/' were present, only the part after the last one would be kept.
                         attachment_file_name = attachment_file_name.contains("/") ? attachment_file_name.substring(attachment_file_name.lastIndexOf("/") + 1) : attachment_file_name;
@@ -610,7 +610,7 @@ public class FragmentSendMessage extends Fragment {
                         // compress inside saveBitmapNew then throws NullPointerException, the
                         // catch below takes it, and nothing is attached.
                         bmp = BitmapFactory.decodeFile(filepath.getAbsolutePath(), o2);
-                        createName = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(a));
+                        createName = "Broadcast_".concat(timeStamp).concat("_").concat(String.valueOf(randomNumber));
                         // createName is kept without an extension. The "open" action shows a
                         // camera attachment under its stored file name.
                         photoUrl = saveBitmapNew(getActivity(), bmp, createName);
@@ -985,7 +985,7 @@ public class FragmentSendMessage extends Fragment {
             edMessageBy.setError("Please enter message by");
         }
 
-        indvidualCriteriaMatched=false;
+        individualCriteriaMatched=false;
         grpCriteriaMatched=false;
         // Group mode needs a message type, a chosen group and at least one member. The member
         // picker sets indUser.
@@ -1003,10 +1003,10 @@ public class FragmentSendMessage extends Fragment {
             // Individual mode needs a sub unit selection, a user selection and a message type.
             if (indSubUnitName == null || indUser == null || indMsgType == null) {
                 tvErrorText.setVisibility(View.VISIBLE);
-                indvidualCriteriaMatched=false;
+                individualCriteriaMatched=false;
             } else {
                 tvErrorText.setVisibility(View.GONE);
-                indvidualCriteriaMatched=true;
+                individualCriteriaMatched=true;
             }
         }
         // grpEmpIdSelected only feeds the toast in the group branch. The request itself carries
@@ -1017,7 +1017,7 @@ public class FragmentSendMessage extends Fragment {
             grpEmpIdSelected=selectedEmpIDFrmGrp;
         }
 
-        if(indvidualCriteriaMatched)
+        if(individualCriteriaMatched)
         {
             if (!TextUtils.isEmpty(messageBy) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
                 String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
@@ -1799,9 +1799,9 @@ public class FragmentSendMessage extends Fragment {
                             // spinner reloads even when creation failed.
                             getGroupList();
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 Toast.makeText(getMyActivity(), "Group Has been Created.", Toast.LENGTH_SHORT).show();
 
                                 try {
@@ -1891,9 +1891,9 @@ public class FragmentSendMessage extends Fragment {
                         }
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 Toast.makeText(getMyActivity(), "Message Sent Successfully", Toast.LENGTH_LONG).show();
                                 // On success the screen is left at once; the rest of this handler
                                 // then runs with the fragment leaving.
@@ -2005,9 +2005,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         JSONArray dataArray = jObj.optJSONArray("data");
@@ -2115,9 +2115,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2201,9 +2201,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2385,9 +2385,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2476,9 +2476,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();
@@ -2571,9 +2571,9 @@ public class FragmentSendMessage extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            String success2 = jObj.getString("success");
+                            String success = jObj.getString("success");
                             String message = jObj.getString("message");
-                            if (success2.equalsIgnoreCase("1")) {
+                            if (success.equalsIgnoreCase("1")) {
                                 try {
                                     if (jObj.optJSONArray("data") != null) {
                                         Gson gson = new Gson();

@@ -149,7 +149,7 @@ public class FragmentSendMessage_New extends Fragment {
     private static final int REQUEST_DOC = 2222;
     private   String picturePath,_strMainPath,strFileNames, attachment_base64;
     boolean fileSelected = false;
-    boolean indvidualCriteriaMatched = false;
+    boolean individualCriteriaMatched = false;
     boolean grpCriteriaMatched = false;
 
     String selectedRegionId, selectedDivId, selectedZoneId;
@@ -509,7 +509,7 @@ public class FragmentSendMessage_New extends Fragment {
                 String photoName = "RL_MODULE_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(
                         Calendar.getInstance().getTime()) + "_" + n + ".jpg";
                 _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                // API 30 and above (SDK_INT > 29) write under the app-specific external files
+                // API 30 and above (SDK_INT > Q) write under the app-specific external files
                 // directory instead of the shared storage root.
                 if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q){
                     _strMainPath = ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath() + "/rakshak/";
@@ -953,7 +953,7 @@ public class FragmentSendMessage_New extends Fragment {
             edMessageBy.setError("Please enter message by");
         }
 
-        indvidualCriteriaMatched = false;
+        individualCriteriaMatched = false;
         grpCriteriaMatched = false;
         if(groupClicked){
             // A group send needs a message type, a chosen group and a report from the member
@@ -982,13 +982,13 @@ public class FragmentSendMessage_New extends Fragment {
 
 
                 tvErrorText.setVisibility(View.VISIBLE);
-                indvidualCriteriaMatched = false;
+                individualCriteriaMatched = false;
 
             }
             else{
 
                 tvErrorText.setVisibility(View.GONE);
-                indvidualCriteriaMatched =  true;
+                individualCriteriaMatched =  true;
             }
 
         }
@@ -1003,7 +1003,7 @@ public class FragmentSendMessage_New extends Fragment {
 
         }
 
-        if(indvidualCriteriaMatched ) {
+        if(individualCriteriaMatched ) {
             if(!TextUtils.isEmpty(msgBy)&&!TextUtils.isEmpty(title)&&!TextUtils.isEmpty(msg)) {
 
                 String fromUserName = SharedPrefUtil.getFullUserName(getMyActivity());
@@ -1087,21 +1087,21 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     // Index 0 holds the "select ..." placeholder. It is drawn as a zero-height,
                     // GONE view, so the drop-down cannot offer it, while the closed spinner still
                     // shows it as the initial value. null is passed instead of convertView so a
                     // recycled hidden placeholder view is never reused for a real row.
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 
@@ -1144,17 +1144,17 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 
@@ -1738,17 +1738,17 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 
@@ -1787,17 +1787,17 @@ public class FragmentSendMessage_New extends Fragment {
                 @Override
                 public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
-                    View view2;
+                    View view;
                     if (position == 0) {
                         TextViewVerdana tv = new TextViewVerdana(FragmentSendMessage_New.this.getContext());
-                        view2 = tv;
+                        view = tv;
                         tv.setHeight(0);
                         tv.setVisibility(View.GONE);
                     } else {
-                        view2 = super.getDropDownView(position, null, parent);
+                        view = super.getDropDownView(position, null, parent);
                     }
                     parent.setVerticalScrollBarEnabled(false);
-                    return view2;
+                    return view;
                 }
             };
 

@@ -305,17 +305,17 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
 
             // Both strings must match "dd-MM-yyyy HH:mm" once joined. A parse failure is swallowed
             // and leaves _objDutyStatus as set by setDutyStatusAndSource.
-            String date1 = _objDutyPOJO.getFromDateTime() + " " + _objDutyPOJO.getDutyStartTime();
-            String date2 = _objDutyPOJO.getToDateTime() + " " + _objDutyPOJO.getDutyCompleteTime();
+            String startDateTime = _objDutyPOJO.getFromDateTime() + " " + _objDutyPOJO.getDutyStartTime();
+            String endDateTime = _objDutyPOJO.getToDateTime() + " " + _objDutyPOJO.getDutyCompleteTime();
             try {
                 Date startDate, endDate, currentDate;
 
                 calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", AppUtils.getAppLocale());
-                startDate = sdf.parse(date1);
+                startDate = sdf.parse(startDateTime);
                 calendar.setTime(startDate);
 
-                endDate = Objects.requireNonNull(new SimpleDateFormat("dd-MM-yyyy HH:mm", AppUtils.getAppLocale()).parse(date2));
+                endDate = Objects.requireNonNull(new SimpleDateFormat("dd-MM-yyyy HH:mm", AppUtils.getAppLocale()).parse(endDateTime));
 
 
                 // The current time is round-tripped through the same format to drop seconds, so
@@ -493,8 +493,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
 
                         } else if (_objDutyStatus != 2 && ProfileConstant.DUTY_QR_PROFILE == 0 && ProfileConstant.DUTY_PICTURE == 1) {
                             boolean geo_fence = checkIflocationIngeoFence();
-                            String alertString = "You will be redirected to take selfie";
-                            showAlertDialog(alertString);
+                            showAlertDialog("You will be redirected to take selfie");
 
                         } else if (_objDutyStatus != 2 && ProfileConstant.DUTY_QR_PROFILE == 0 && ProfileConstant.DUTY_PICTURE == 0) {
                             boolean geo_fence = checkIflocationIngeoFence();
@@ -531,8 +530,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
      * decoded into onSuccess or onFail.
      */
     private void launchQRScreen() {
-        ArrayList<DutyPointPOJO> dutyPointPOJOArrayList = _objDutyPOJO.getDutyPoints();
-        _objDutyPOJO.setDutyPoints(dutyPointPOJOArrayList);
+        _objDutyPOJO.setDutyPoints(_objDutyPOJO.getDutyPoints());
 
 
         new AlertDialog.Builder(getActivity()).setMessage("Choose option to scan QR Code.").setCancelable(false).setPositiveButton("Camera", new DialogInterface.OnClickListener() {
@@ -938,7 +936,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                     // An empty image entry is sent when there is no photo, so the photograph field
                     // always has the same shape.
                     if (attachment_base64 != null) {
-                        JSONArray jsArray = new JSONArray();
+                        JSONArray photoArray = new JSONArray();
 
                         JSONObject jsonObject = null;
                         try {
@@ -948,11 +946,11 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        jsArray.put(jsonObject);
+                        photoArray.put(jsonObject);
 
-                        params.put("photograph", jsArray.toString());
+                        params.put("photograph", photoArray.toString());
                     } else {
-                        JSONArray jsArray = new JSONArray();
+                        JSONArray photoArray = new JSONArray();
 
                         JSONObject jsonObject = null;
                         try {
@@ -961,9 +959,9 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        jsArray.put(jsonObject);
+                        photoArray.put(jsonObject);
 
-                        params.put("photograph", jsArray.toString());
+                        params.put("photograph", photoArray.toString());
                     }
 
                     // The photograph value is already a JSON string, so it ends up nested as a

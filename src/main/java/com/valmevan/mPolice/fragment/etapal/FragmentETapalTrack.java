@@ -216,8 +216,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                                             // The download URL uses the whole entry appended to
                                                             // the images base path.
                                                             String _strFileName = filepathList.get(position).split(File.separator)[filepathList.get(position).split(File.separator).length - 1];
-                                                            String _strUrl = filepathList.get(position);
-                                                            new DownloadFileFromURL(_strFileName).execute("https://tapal-portal.example/hrms_webservices/twenty_ten/HRMS/images/" + _strUrl);
+                                                            new DownloadFileFromURL(_strFileName).execute("https://tapal-portal.example/hrms_webservices/twenty_ten/HRMS/images/" + filepathList.get(position));
                                                             break;
                                                     }
                                                 }
@@ -240,13 +239,13 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                         String _strpriority_type = _objETapalDetail.getPriority_type();
                                         // With no priority in the response, the value falls back
                                         // to 1.
-                                        int priority_type1 = 1;
+                                        int priorityCode = 1;
                                         if (!AppUtils.isEmpty(_strpriority_type)){
                                             // A non-numeric priority throws NumberFormatException
                                             // here. The inner catch takes it, and the views set
                                             // after this point keep their previous text.
-                                            priority_type1 = Integer.parseInt(_strpriority_type);
-                                            switch (priority_type1){
+                                            priorityCode = Integer.parseInt(_strpriority_type);
+                                            switch (priorityCode){
                                                 case 1:
                                                     priorityType= "Very Important";
                                                     break;
@@ -290,8 +289,8 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                         _tvLetterType.setText(applintType);
                                         _tvPriority.setText(priorityType);
                                     }
-                                } catch (Exception w) {
-                                    w.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             } else if (_strStatus.equalsIgnoreCase("0")) {
@@ -348,8 +347,8 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
                                     // Going back on success returns the user to the previous
                                     // screen, so the acknowledged tapal is not shown again here.
                                     getMyActivity().onBackPressed();
-                                } catch (Exception w) {
-                                    w.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else if (_strStatus.equalsIgnoreCase("0")) {
                                 Toast.makeText(getMyActivity(), _strMessage, Toast.LENGTH_SHORT).show();

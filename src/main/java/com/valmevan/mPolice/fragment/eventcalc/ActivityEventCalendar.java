@@ -104,8 +104,8 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
     }
 
     public Drawable getThreeDots(Context context) {
-        Drawable drawable1 = ContextCompat.getDrawable(context, R.drawable.color_three_icons);
-        return new InsetDrawable(drawable1, 100, 0, 100, 0);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.color_three_icons);
+        return new InsetDrawable(drawable, 100, 0, 100, 0);
     }
 
     @Override
@@ -207,21 +207,20 @@ public class ActivityEventCalendar extends AppCompatActivity implements Calendar
             for (arrayPosition = 0; arrayPosition < _arralist.size(); arrayPosition++) {
                 EventDetailsPOJO cardInfo = _arralist.get(arrayPosition);
                 String date = cardInfo.getStart();
-                StringTokenizer t1 = new StringTokenizer(date, "-");
+                StringTokenizer tokenizer = new StringTokenizer(date, "-");
                 // Start date is "year-month-day"; only the day is used
-                t1.nextToken();
-                t1.nextToken();
-                String day = t1.nextToken();
+                tokenizer.nextToken();
+                tokenizer.nextToken();
+                String day = tokenizer.nextToken();
                 // A start value with fewer than three parts, or a non-numeric day, throws here.
                 // The catch in onResponse then shows a toast and the calendar is not updated.
                 int dt = Integer.parseInt(day);
                 cardInfo.setDay(dt);
                 _arralist.set(arrayPosition, cardInfo);
                 Calendar calendar = Calendar.getInstance();
-                // 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR.
-                calendar.set(5, dt);
-                calendar.set(2, eventMonth);
-                calendar.set(1, this.year);
+                calendar.set(Calendar.DAY_OF_MONTH, dt);
+                calendar.set(Calendar.MONTH, eventMonth);
+                calendar.set(Calendar.YEAR, this.year);
                 // Each marker gets its own InsetDrawable instance.
                 events.add(new EventDay(calendar, getThreeDots(ActivityEventCalendar.this), Color.parseColor("#e23030")));
             }

@@ -236,18 +236,18 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST_CODE);
                 } else {
                     try {
-                        Intent cInt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File mediaDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                             mediaDir = new File(ApplicationData.mMainContext.getExternalFilesDir("").getAbsolutePath());
                         mediaDir.mkdirs();
                         filepath = new File(mediaDir.getAbsolutePath() + "/temp.jpg");
-                        cInt.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
+                        cameraIntent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
                         // The FileProvider authority is the package name, so a provider with
                         // exactly that authority must be declared. EXTRA_OUTPUT makes the camera
                         // write the full image to filepath.
-                        cInt.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getMyActivity().getPackageName(), filepath));
-                        startActivityForResult(cInt, CAMERA_CAPTURE);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getMyActivity().getPackageName(), filepath));
+                        startActivityForResult(cameraIntent, CAMERA_CAPTURE);
                     } catch (Exception anfe) {
                         Toast.makeText(getContext(), "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
                     }
@@ -348,20 +348,20 @@ public class FragmentPersonalFolder extends Fragment implements SearchView.OnQue
     }
 
     private void showFileChooser() {
-        String element = "application/vnd.oasis.opendocument.spreadsheet";
-        String presentation = "application/vnd.oasis.opendocument.presentation";
-        String doc = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        String ods = "application/vnd.oasis.opendocument.spreadsheet";
+        String odp = "application/vnd.oasis.opendocument.presentation";
+        String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         String xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
         String ppt = "application/vnd.ms-powerpoint";
         String txt = "text/*";
-        String xlx = "application/vnd.ms-excel";
-        String wrd = "application/msword";
+        String xls = "application/vnd.ms-excel";
+        String doc = "application/msword";
         String odt = "application/vnd.oasis.opendocument.text";
         String pdf = "application/pdf";
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, doc, xlsx, wrd, xlx, ppt, odt, element, presentation});
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{txt, pdf, docx, xlsx, doc, xls, ppt, odt, ods, odp});
         intent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 

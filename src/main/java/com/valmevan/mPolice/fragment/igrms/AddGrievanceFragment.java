@@ -163,7 +163,7 @@ public class AddGrievanceFragment extends Fragment {
         }
     }
 
-    String getDataurl = "";
+    String dataUrl = "";
     private int dataFlag = 0;
 
     private final int PRIORITY_LIST = 0;
@@ -366,14 +366,14 @@ public class AddGrievanceFragment extends Fragment {
                 // [{"attachment":"a.pdf","base64":"..."}]. With no files the value is "[]".
                 JSONArray attachs = new JSONArray();
                 for (int i = 0; i < attachedFileList.size(); i++) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject attachmentObject = new JSONObject();
                     try {
-                        jsonObject1.put("attachment", attachedFileList.get(i).getFileName());
-                        jsonObject1.put("base64", attachedFileList.get(i).getBase64());
+                        attachmentObject.put("attachment", attachedFileList.get(i).getFileName());
+                        attachmentObject.put("base64", attachedFileList.get(i).getBase64());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    attachs.put(jsonObject1);
+                    attachs.put(attachmentObject);
                 }
                 objParams.put("attachment", attachs + "");
                 return objParams;
@@ -415,12 +415,12 @@ public class AddGrievanceFragment extends Fragment {
                 }
             }
 
-            String strApNm = _edtApplicantName.getText().toString();
-            if (AppUtils.isEmpty(strApNm)) {
+            String strApplicantName = _edtApplicantName.getText().toString();
+            if (AppUtils.isEmpty(strApplicantName)) {
                 _edtApplicantName.setError("Please Enter Applicant Name.");
                 return false;
             } else
-                model.setReporter_name(strApNm);
+                model.setReporter_name(strApplicantName);
 
             String strDescription = _edtDecription.getText().toString();
             if (AppUtils.isEmpty(strDescription)) {
@@ -506,17 +506,17 @@ public class AddGrievanceFragment extends Fragment {
             params.put("application_source", channelId);
         if (get == CHANNEL_LIST) {
             channels.clear();
-            // getDataurl is shared, but the request below takes the URL when it is built, so a
+            // dataUrl is shared, but the request below takes the URL when it is built, so a
             // later call does not change a request already queued.
-            getDataurl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_channel_list.php";
+            dataUrl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_channel_list.php";
             channelIds.clear();
             channelNames.clear();
         } else if (get == SUB_CHANNEL_LIST) {
-            getDataurl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_sub_types.php";
+            dataUrl = "https://hrms.example/hrms_webservices/twenty_ten/get_igrms_sub_types.php";
             subchannelIds.clear();
             subchannelNames.clear();
         } else {
-            getDataurl = "https://hrms.example/hrms_webservices/twenty_ten/get_incidence_types.php";
+            dataUrl = "https://hrms.example/hrms_webservices/twenty_ten/get_incidence_types.php";
             incedenceId.clear();
             incedenceNames.clear();
         }
@@ -524,7 +524,7 @@ public class AddGrievanceFragment extends Fragment {
             MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.please_wait));
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                getDataurl,
+                dataUrl,
                 response -> {
                     try {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
@@ -1004,18 +1004,18 @@ public class AddGrievanceFragment extends Fragment {
                 }
                 picturePath = photoFile.getAbsolutePath();
                 // Decodes the photo the camera wrote to temp.jpg.
-                Bitmap bitmap1 = BitmapFactory.decodeFile(filepath.getAbsolutePath(),
+                Bitmap bitmap = BitmapFactory.decodeFile(filepath.getAbsolutePath(),
                         bmpFactoryOptions);
-                bitmap1 = Utility.createImage(bitmap1);
+                bitmap = Utility.createImage(bitmap);
                 // Also saves a copy to the device's shared image collection, titled with the
                 // current time in milliseconds.
-                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap1, String.valueOf(System.currentTimeMillis()), "Description");
+                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), "Description");
                 try {
                     // JPEG quality 90 re-encodes the image. The attachment is this copy, not
                     // temp.jpg.
                     FileOutputStream out = new FileOutputStream(photoFile);
                     // Use the compress method on the BitMap object to write image to the OutputStream
-                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
@@ -1039,8 +1039,7 @@ public class AddGrievanceFragment extends Fragment {
                     }
 
 
-                    // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76
-                    // characters.
+                    // Base64.DEFAULT breaks the output into lines of 76 characters.
                     attachment_base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                     AttachedFileModule attachedFileModule = new AttachedFileModule();
                     attachedFileModule.setFileName(fname);
@@ -1116,7 +1115,7 @@ public class AddGrievanceFragment extends Fragment {
                 pDialog.dismiss();
                 return;
             }
-            String fname1 = attachedFile.getName();
+            String fileName = attachedFile.getName();
 
             try {
                 fs1 = new FileInputStream(attachedFile.getAbsoluteFile());
@@ -1136,7 +1135,7 @@ public class AddGrievanceFragment extends Fragment {
 
                 attachment_base64 = Base64.encodeToString(data, Base64.DEFAULT);
                 AttachedFileModule attachedFileModule = new AttachedFileModule();
-                attachedFileModule.setFileName(fname1);
+                attachedFileModule.setFileName(fileName);
                 attachedFileModule.setBase64(attachment_base64);
                 attachedFileModule.setFilePath(attachedFile.getAbsoluteFile().getPath());
 
@@ -1303,7 +1302,7 @@ public class AddGrievanceFragment extends Fragment {
                 Toast.makeText(getMyActivity(), R.string.file_size_limit, Toast.LENGTH_LONG).show();
             } else {
                 if (file.exists()) {
-                    String fname1 = file.getName();
+                    String fileName = file.getName();
 
 
                     try {
@@ -1314,10 +1313,10 @@ public class AddGrievanceFragment extends Fragment {
                         e.printStackTrace();
                     }
                     int size = (int) file.length();
-                    byte[] data1 = new byte[size];
+                    byte[] fileBytes = new byte[size];
                     if (size > 0) {
                         try {
-                            fs1.read(data1);
+                            fs1.read(fileBytes);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public class SummonsCloseFragment extends Fragment implements View.OnClickListener {
     RecyclerView rvAttachments;
     Button btnClose;
-    private EditText edtReamrk;
+    private EditText edtRemark;
     private File filepath;
     private Button btnAttachment;
     private static final int REQUEST_TAKE_PHOTO = 111;
@@ -105,8 +105,8 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view_ = inflater.inflate(R.layout.fragment_close_summons, container, false);
-        initViews(view_);
+        View view = inflater.inflate(R.layout.fragment_close_summons, container, false);
+        initViews(view);
         setAdapter();
         // the row tapped in the summons list; its remark as the backend keeps it
         summons = (SummonsCrimeData) requireArguments().getSerializable("summons");
@@ -114,10 +114,10 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         params.put("id", summons.getId());
         post(IURL.get_summons_crime_details, params, answer -> {
             if (answer.optString("success").equals("1")) {
-                edtReamrk.setText(answer.getJSONArray("data").getJSONObject(0).optString("remark"));
+                edtRemark.setText(answer.getJSONArray("data").getJSONObject(0).optString("remark"));
             }
         });
-        return view_;
+        return view;
     }
 
     /** What is done with the JSON the backend answers. */
@@ -147,7 +147,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("id", summons.getId());
         params.put("emp_id", SharedPrefUtil.getUserId(getMyActivity()));
-        params.put("remark", edtReamrk.getText().toString().trim());
+        params.put("remark", edtRemark.getText().toString().trim());
         post(IURL.update_summons_crime_details, params, answer -> {
             Toast.makeText(ApplicationData.mMainContext, answer.optString("message"), Toast.LENGTH_SHORT).show();
             if (!answer.optString("success").equals("1")) return;
@@ -170,8 +170,8 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         // notifyDataSetChanged.
         fileAttchmentListAdapter = new FileAttchmentListAdapter(getMyActivity(), attachedFileList, new FileAttchmentListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final int position, String types) {
-                if (types.equals("open")) {
+            public void onItemClick(View view, final int position, String action) {
+                if (action.equals("open")) {
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.do_you_want_to_open_file));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes),
@@ -193,7 +193,7 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
                     alertDialog.show();
 
                 }else
-                if (types.equals("delete")) {
+                if (action.equals("delete")) {
                     AlertDialog alertDialog = new AlertDialog.Builder(getMyActivity()).create();
                     alertDialog.setMessage(getMyActivity().getString(R.string.are_you_sure_want_to_delete));
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getMyActivity().getString(R.string.yes),
@@ -230,12 +230,12 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         fileAttchmentListAdapter.notifyDataSetChanged();
     }
 
-    private void initViews(View view_) {
-        edtReamrk=view_.findViewById(R.id.edt_remark);
-        btnAttachment=view_.findViewById(R.id.bt_attachment);
+    private void initViews(View view) {
+        edtRemark=view.findViewById(R.id.edt_remark);
+        btnAttachment=view.findViewById(R.id.bt_attachment);
         attachedFileList = new ArrayList<>();
-        rvAttachments=view_.findViewById(R.id.rv_attachements);
-        btnClose=view_.findViewById(R.id.btn_close);
+        rvAttachments=view.findViewById(R.id.rv_attachements);
+        btnClose=view.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(this);
         btnAttachment.setOnClickListener(this);
         _strMainPath = Environment.getExternalStorageDirectory().getAbsolutePath();
