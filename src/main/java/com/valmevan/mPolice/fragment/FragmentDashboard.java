@@ -130,13 +130,13 @@ public class FragmentDashboard extends Fragment {
         // Throws if the host has no support action bar. activity is assigned in onAttach, which
         // runs before onCreateView.
         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle(AppUtils.fromHtml(activity.getString(R.string.color_mahapolis)));
-        swipe_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipe_refresh = view.findViewById(R.id.swipe_refresh_layout);
         swipe_refresh.setColorSchemeResources(R.color.colorOrange
                 , R.color.colorAccent
                 , R.color.colorBlue
                 , R.color.colorRed);
 
-        btnRefresh = (FloatingActionButton) view.findViewById(R.id.floating_action_button);
+        btnRefresh = view.findViewById(R.id.floating_action_button);
         // The button passes showDialog true, which shows a progress dialog. Swipe and the initial
         // load pass false, since the swipe indicator already shows progress. updateUI is set first
         // so that the response rebuilds the grid.
@@ -148,7 +148,7 @@ public class FragmentDashboard extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         gridArray = new ArrayList<>();
         // The tiles must be built before the adapter is created. After this line gridArray and
         // userAccessList refer to the same list.

@@ -110,10 +110,10 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
         View view = AppUtils.SetLanguageView(getMyActivity(),inflater, container, R.layout.fragment_message);
         getMyActivity().name_designation.setVisibility(View.VISIBLE);
         list = new ArrayList<>();
-        RecyclerView rvAllMessageList = (RecyclerView) view.findViewById(R.id.all_msg_list);
-        tvDateRange = (TextViewVerdana) view.findViewById(R.id.tvDateRange);
-        btNext = (Button) view.findViewById(R.id.btnAllNext);
-        btPrevious = (Button) view.findViewById(R.id.btnAllPrevious);
+        RecyclerView rvAllMessageList = view.findViewById(R.id.all_msg_list);
+        tvDateRange = view.findViewById(R.id.tvDateRange);
+        btNext = view.findViewById(R.id.btnAllNext);
+        btPrevious = view.findViewById(R.id.btnAllPrevious);
         refreshPage = 0;
         rvAllMessageList.setHasFixedSize(true);
         rvAllMessageList.setLayoutManager(new LinearLayoutManager(getMyActivity()));
@@ -130,16 +130,16 @@ public class FragmentAllMessages extends Fragment implements View.OnClickListene
 
         strCDate = getCurrentDate();
 
-        _tvFromDate = (TextViewVerdana) view.findViewById(R.id.dp_from_date);
-        _tvToDate = (TextViewVerdana) view.findViewById(R.id.dp_to_date);
+        _tvFromDate = view.findViewById(R.id.dp_from_date);
+        _tvToDate = view.findViewById(R.id.dp_to_date);
 
         _tvFromDate.setOnClickListener(this);
         _tvToDate.setOnClickListener(this);
 
-        _btnMessages = (TextView) view.findViewById(R.id.btnMessages);
+        _btnMessages = view.findViewById(R.id.btnMessages);
         _btnMessages.setOnClickListener(this);
 
-        _llFragmentMessage = (LinearLayout) view.findViewById(R.id.mainll);
+        _llFragmentMessage = view.findViewById(R.id.mainll);
 
         // findDt is 1 only until a request succeeds. Both response handlers then set it to 0, and
         // later paged requests send 0.

@@ -201,12 +201,12 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             _lstNotifications = ApplicationData._lstUnreadNotificationHistory;
         else
             _lstNotifications = ApplicationData._lstNotificationHistory;
-        _rlNavigationButtons = (RelativeLayout) view.findViewById(R.id.leftRightNav);
+        _rlNavigationButtons = view.findViewById(R.id.leftRightNav);
         // Navigation arrows appear only when there is more than one notification to move between.
         if (_lstNotifications.size() > 1)
             _rlNavigationButtons.setVisibility(View.VISIBLE);
-        _imgBtnRightNav = (ImageButton) view.findViewById(R.id.imgBtnRight);
-        _imgBtnLeftNav = (ImageButton) view.findViewById(R.id.imgBtnLeft);
+        _imgBtnRightNav = view.findViewById(R.id.imgBtnRight);
+        _imgBtnLeftNav = view.findViewById(R.id.imgBtnLeft);
         _imgBtnLeftNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,17 +236,17 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             }
         });
 
-        videoView = (VideoView) view.findViewById(R.id.videoView);
-        _llVideiViewlayer = (LinearLayout) view.findViewById(R.id.videoViewLayer);
-        _llMesageDetails = (LinearLayout) view.findViewById(R.id.llMessageDtls);
-        _rlAudioPlayer = (RelativeLayout) view.findViewById(R.id.audioPlayelayer);
+        videoView = view.findViewById(R.id.videoView);
+        _llVideiViewlayer = view.findViewById(R.id.videoViewLayer);
+        _llMesageDetails = view.findViewById(R.id.llMessageDtls);
+        _rlAudioPlayer = view.findViewById(R.id.audioPlayelayer);
         _llVideiViewlayer.setVisibility(View.GONE);
         fileList = new ArrayList<>();
-        txtTitle = (TextViewVerdana) view.findViewById(R.id.txt_push_title);
-        txtMessage = (TextViewVerdana) view.findViewById(R.id.txt_push_message);
-        tv_messageBy = (TextViewVerdana) view.findViewById(R.id.tv_messageBy);
-        lv_broadcast = (ListView) view.findViewById(R.id.lv_broadcast);
-        txtDate = (TextViewVerdana) view.findViewById(R.id.mail_date);
+        txtTitle = view.findViewById(R.id.txt_push_title);
+        txtMessage = view.findViewById(R.id.txt_push_message);
+        tv_messageBy = view.findViewById(R.id.tv_messageBy);
+        lv_broadcast = view.findViewById(R.id.lv_broadcast);
+        txtDate = view.findViewById(R.id.mail_date);
         lv_broadcast.setVisibility(View.GONE);
 
         lv_broadcast.setOnTouchListener(new OnSwipeTouchListener(getMyActivity()) {
@@ -318,12 +318,12 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             }
         });
 
-        stopbtn = (ImageButton) view.findViewById(R.id.btnForward);
-        playbtn = (ImageButton) view.findViewById(R.id.btnPlay);
-        backwardbtn = (ImageButton) view.findViewById(R.id.btnBackward);
-        songName = (TextView) view.findViewById(R.id.txtSname);
-        songTime = (TextView) view.findViewById(R.id.txtSongTime);
-        attatchmentView = (ImageView) view.findViewById(R.id.imgAttachmentImage);
+        stopbtn = view.findViewById(R.id.btnForward);
+        playbtn = view.findViewById(R.id.btnPlay);
+        backwardbtn = view.findViewById(R.id.btnBackward);
+        songName = view.findViewById(R.id.txtSname);
+        songTime = view.findViewById(R.id.txtSongTime);
+        attatchmentView = view.findViewById(R.id.imgAttachmentImage);
 
 
         setNotificationData();
@@ -454,7 +454,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                     mPlayer = MediaPlayer.create(getMyActivity(), Uri.fromFile(serviceFile));
                 else
                     mPlayer = MediaPlayer.create(getMyActivity(), Uri.parse("https://portal.example/images/broadcast/" + filePath));
-                songPrgs = (SeekBar) view.findViewById(R.id.sBar);
+                songPrgs = view.findViewById(R.id.sBar);
                 songPrgs.setClickable(false);
             }
             playbtn.setOnClickListener(v -> {

@@ -2678,12 +2678,12 @@ public class FragmentSendMessage extends Fragment {
         final AlertDialog dialog = builder.create();
         _spnSubUnitNameGroupMsg = view1.findViewById(R.id.spnSubUnitNameGroup);
         _spnUnitNameGroupMsg = view1.findViewById(R.id.spnUnitNameGroupMsg);
-        Button btnResetGroup = (Button) view1.findViewById(R.id.btn_cancelGroup);
+        Button btnResetGroup = view1.findViewById(R.id.btn_cancelGroup);
         _spnUserGroupMsg = view1.findViewById(R.id.spnUserGroupMsg);
-        _edtGroupDescription = (EditText) view1.findViewById(R.id.txtGroupDescription);
-        _edtGroupName = (EditText) view1.findViewById(R.id.txtGroupName);
+        _edtGroupDescription = view1.findViewById(R.id.txtGroupDescription);
+        _edtGroupName = view1.findViewById(R.id.txtGroupName);
         tvErrorTextDialog = view1.findViewById(R.id.tvCreateGroupErrorTxt);
-        btnCreateGroup = (Button) view1.findViewById(R.id.btn_CreateGroup);
+        btnCreateGroup = view1.findViewById(R.id.btn_CreateGroup);
         _spnProfileGrp = view1.findViewById(R.id.spnProfileGroupMsg);
         _spnSubUnitGroup = view1.findViewById(R.id.spnSubUnitNameGroup);
         _spnDivisionGroup = view1.findViewById(R.id.spnDivisionNameGroup);

@@ -175,39 +175,39 @@ public class FragmentSendMessage_New extends Fragment {
 
         tv_attached_count=view.findViewById(R.id.tv_attached_count);
         attachedFileList=new ArrayList<>(1);
-        _spnUnitName = (Spinner) view.findViewById(R.id.spnUnitNameMsg);
-        _spnSubUnitName = (MultiSpinnerSearch) view.findViewById(R.id.spnSubUnitNameMsg);
-        _spnProfile = (MultiSpinnerSearch) view.findViewById(R.id.spnProfileMsg);
-        _spnUser = (MultiSpinnerSearch) view.findViewById(R.id.spnUserMsg);
+        _spnUnitName = view.findViewById(R.id.spnUnitNameMsg);
+        _spnSubUnitName = view.findViewById(R.id.spnSubUnitNameMsg);
+        _spnProfile = view.findViewById(R.id.spnProfileMsg);
+        _spnUser = view.findViewById(R.id.spnUserMsg);
 
-        _spnMessageType = (Spinner) view.findViewById(R.id.spnMsgType);
-        _spnGroupNames = (Spinner) view.findViewById(R.id.spnGroupNames);
+        _spnMessageType = view.findViewById(R.id.spnMsgType);
+        _spnGroupNames = view.findViewById(R.id.spnGroupNames);
 
-        edMessage = (EditText) view.findViewById(R.id.edtWriteMessage);
-        edMessageBy = (EditText) view.findViewById(R.id.edtMessageBy);
-        edTitle = (EditText) view.findViewById(R.id.edtMessageTitle);
+        edMessage = view.findViewById(R.id.edtWriteMessage);
+        edMessageBy = view.findViewById(R.id.edtMessageBy);
+        edTitle = view.findViewById(R.id.edtMessageTitle);
 
-        btnBrowse = (Button) view.findViewById(R.id.btnBrowseMsg);
-        btnSendMessage = (Button) view.findViewById(R.id.btn_sendMessage);
+        btnBrowse = view.findViewById(R.id.btnBrowseMsg);
+        btnSendMessage = view.findViewById(R.id.btn_sendMessage);
 
-        rb_Group = (RadioButton) view.findViewById(R.id.rdGroup);
-        rb_NormMsg = (RadioButton) view.findViewById(R.id.rdIndividual);
+        rb_Group = view.findViewById(R.id.rdGroup);
+        rb_NormMsg = view.findViewById(R.id.rdIndividual);
 
-        _rdSendMsgGrp = (RadioGroup) view.findViewById(R.id.rdSendMsgType);
+        _rdSendMsgGrp = view.findViewById(R.id.rdSendMsgType);
 
-        lvIndividualLayout = (LinearLayout) view.findViewById(R.id.lvNormMsgLayout);
-        lvGroupLayout = (LinearLayout) view.findViewById(R.id.lvGroupLayout);
-        _lvCreateNewGrp = (LinearLayout) view.findViewById(R.id.lvCreateNewGrp);
+        lvIndividualLayout = view.findViewById(R.id.lvNormMsgLayout);
+        lvGroupLayout = view.findViewById(R.id.lvGroupLayout);
+        _lvCreateNewGrp = view.findViewById(R.id.lvCreateNewGrp);
 
-        rvAttachFiles = (RecyclerView) view.findViewById(R.id.rvattachedFiles);
+        rvAttachFiles = view.findViewById(R.id.rvattachedFiles);
 
-        _spnEmpNamesFrmGrp = (MultiSpinnerSearch) view.findViewById(R.id.spnEmpNamesFrmGrp);
+        _spnEmpNamesFrmGrp = view.findViewById(R.id.spnEmpNamesFrmGrp);
         // _spnSubUnit and _spnSubUnitName resolve the same view id, so both fields address one
         // spinner.
-        _spnSubUnit = (MultiSpinnerSearch) view.findViewById(R.id.spnSubUnitNameMsg);
-        _spnDivision = (MultiSpinnerSearch) view.findViewById(R.id.spnDivisionNameMsg);
-        _spnRegion = (MultiSpinnerSearch) view.findViewById(R.id.spnRegionNameMsg);
-        _spnZone = (MultiSpinnerSearch) view.findViewById(R.id.spnZoneNameMsg);
+        _spnSubUnit = view.findViewById(R.id.spnSubUnitNameMsg);
+        _spnDivision = view.findViewById(R.id.spnDivisionNameMsg);
+        _spnRegion = view.findViewById(R.id.spnRegionNameMsg);
+        _spnZone = view.findViewById(R.id.spnZoneNameMsg);
 
         tvErrorText = (TextView)view. findViewById(R.id.tvSendMsgErrorTxt);
 
@@ -367,9 +367,9 @@ public class FragmentSendMessage_New extends Fragment {
         dialog.setContentView(R.layout.floating_action_menu);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageButton document = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        ImageButton camera = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        ImageButton gallery = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        ImageButton document = dialog.findViewById(R.id.attachment_document);
+        ImageButton camera = dialog.findViewById(R.id.attachment_camera);
+        ImageButton gallery = dialog.findViewById(R.id.attachment_gallery);
 
         document.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3095,22 +3095,22 @@ public class FragmentSendMessage_New extends Fragment {
 
         // _spnSubUnitNameGroupMsg and _spnSubUnitGroup below both resolve
         // R.id.spnSubUnitNameGroup, so they are the same view.
-        _spnSubUnitNameGroupMsg = (MultiSpinnerSearch) promptView.findViewById(R.id.spnSubUnitNameGroup);
-        _spnUnitNameGroupMsg = (Spinner) promptView.findViewById(R.id.spnUnitNameGroupMsg);
+        _spnSubUnitNameGroupMsg = promptView.findViewById(R.id.spnSubUnitNameGroup);
+        _spnUnitNameGroupMsg = promptView.findViewById(R.id.spnUnitNameGroupMsg);
 
-        _spnUserGroupMsg = (MultiSpinnerSearch) promptView.findViewById(R.id.spnUserGroupMsg);
+        _spnUserGroupMsg = promptView.findViewById(R.id.spnUserGroupMsg);
 
-        _edtGroupDescription = (EditText) promptView.findViewById(R.id.txtGroupDescription);
-        _edtGroupName = (EditText) promptView.findViewById(R.id.txtGroupName);
-        tvErrorTextDialog =(TextView) promptView.findViewById(R.id.tvCreateGroupErrorTxt);
+        _edtGroupDescription = promptView.findViewById(R.id.txtGroupDescription);
+        _edtGroupName = promptView.findViewById(R.id.txtGroupName);
+        tvErrorTextDialog =promptView.findViewById(R.id.tvCreateGroupErrorTxt);
 
-        btnCreateGroup = (Button) promptView.findViewById(R.id.btn_CreateGroup);
+        btnCreateGroup = promptView.findViewById(R.id.btn_CreateGroup);
 
-        _spnProfileGrp = (MultiSpinnerSearch) promptView.findViewById(R.id.spnProfileGroupMsg);
-        _spnSubUnitGroup = (MultiSpinnerSearch) promptView.findViewById(R.id.spnSubUnitNameGroup);
-        _spnDivisionGroup = (MultiSpinnerSearch) promptView.findViewById(R.id.spnDivisionNameGroup);
-        _spnRegionGroup = (MultiSpinnerSearch) promptView.findViewById(R.id.spnRegionNameGroup);
-        _spnZoneGroup = (MultiSpinnerSearch) promptView.findViewById(R.id.spnZoneNameGroup);
+        _spnProfileGrp = promptView.findViewById(R.id.spnProfileGroupMsg);
+        _spnSubUnitGroup = promptView.findViewById(R.id.spnSubUnitNameGroup);
+        _spnDivisionGroup = promptView.findViewById(R.id.spnDivisionNameGroup);
+        _spnRegionGroup = promptView.findViewById(R.id.spnRegionNameGroup);
+        _spnZoneGroup = promptView.findViewById(R.id.spnZoneNameGroup);
 
         _spnSubUnitGroup.setEnabled(false);
         _spnZoneGroup.setEnabled(false);

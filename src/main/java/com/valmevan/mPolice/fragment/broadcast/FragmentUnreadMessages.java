@@ -61,8 +61,8 @@ public class FragmentUnreadMessages extends Fragment {
         getMyActivity().name_designation.setVisibility(View.VISIBLE);
         list = new ArrayList<>();
         refreshUnreadPage = 0;
-        RecyclerView rvUnreadList = (RecyclerView) view.findViewById(R.id.all_msg_list);
-        tvDateRange = (TextViewVerdana) view.findViewById(R.id.tvDateRange);
+        RecyclerView rvUnreadList = view.findViewById(R.id.all_msg_list);
+        tvDateRange = view.findViewById(R.id.tvDateRange);
         // Unread messages come as one list: no paging and no date range here.
         view.findViewById(R.id.btnAllNext).setVisibility(View.GONE);
         view.findViewById(R.id.btnAllPrevious).setVisibility(View.GONE);

@@ -80,13 +80,13 @@ public class FragmentDailyBulletin extends Fragment {
                     PERMISSION_REQUEST_CODE);
         }
         userId = SharedPrefUtil.getUserId(getMyActivity());
-        myWebView = (WebView) view.findViewById(R.id.samadhan_webview);
+        myWebView = view.findViewById(R.id.samadhan_webview);
 
         radioGroup = view.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkdId) {
-                RadioButton selectedRadioButton = (RadioButton) group.findViewById(checkdId);
+                RadioButton selectedRadioButton = group.findViewById(checkdId);
                 if (checkdId == R.id.radioAll) {
                     // "All" sends unit_flag=0 and "Own" sends unit_flag=1. Both send the same ids,
                     // giving a query like "?unit_flag=0&unit_id=<city id>&emp_id=<user id>".
@@ -98,8 +98,8 @@ public class FragmentDailyBulletin extends Fragment {
                 }
             }
         });
-        rgBtnAll = (RadioButton) view.findViewById(R.id.radioAll);
-        rgBtnOwn = (RadioButton) view.findViewById(R.id.radioOwn);
+        rgBtnAll = view.findViewById(R.id.radioAll);
+        rgBtnOwn = view.findViewById(R.id.radioOwn);
         sevarthNo = SharedPrefUtil.getSevarthId(getMyActivity());
         // The first load uses unit_flag=1, the same query as "Own". The radio listener only fires
         // when the checked button changes.

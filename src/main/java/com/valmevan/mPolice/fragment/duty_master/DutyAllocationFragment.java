@@ -90,7 +90,7 @@ public class DutyAllocationFragment extends Fragment implements OnItemClickListe
                              Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_duty, viewGroup, false);
         _lstDutyPOJO = new ArrayList<>();
-        _dutyDate = (EditText) inflate.findViewById(R.id.edt_fromdate);
+        _dutyDate = inflate.findViewById(R.id.edt_fromdate);
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, AppUtils.getAppLocale());
         // The field starts at today's date, so the first request needs no picker.
@@ -106,9 +106,9 @@ public class DutyAllocationFragment extends Fragment implements OnItemClickListe
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        _txtNoDutyAssigned = (TextView) inflate.findViewById(R.id.txtNoDutyAssigned);
-        _dutyDate = (EditText) inflate.findViewById(R.id.edt_fromdate);
-        _btnGetDuty = (Button) inflate.findViewById(R.id.btn_go);
+        _txtNoDutyAssigned = inflate.findViewById(R.id.txtNoDutyAssigned);
+        _dutyDate = inflate.findViewById(R.id.edt_fromdate);
+        _btnGetDuty = inflate.findViewById(R.id.btn_go);
         _btnGetDuty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class DutyAllocationFragment extends Fragment implements OnItemClickListe
         // This request starts before _rvDutyList and the adapter are assigned below. Its callback
         // uses them, so it depends on the response arriving after onCreateView returns.
         getDutyList();
-        _rvDutyList = (RecyclerView) inflate.findViewById(R.id.rvDutyList);
+        _rvDutyList = inflate.findViewById(R.id.rvDutyList);
         RecyclerView.LayoutManager myLayoutManager = new LinearLayoutManager(getActivity());
         _rvDutyList.setLayoutManager(myLayoutManager);
         _rvAdapterCurrentDuty = new CurrentDutyAdapter(_lstDutyPOJO, this);

@@ -195,11 +195,11 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
             initialiseLocationUpdates();
             imageProcessor = new QRCodeScanner(getMyActivity(), this);
             _objDutyPointsList = new ArrayList<>(1);
-            _progressBarLayout = (RelativeLayout) view.findViewById(R.id.llProgressbar);
-            _txtPointName = (TextView) view.findViewById(R.id.txt_pointname);
-            _txtDutyTime = (TextView) view.findViewById(R.id.txt_duty_time);
+            _progressBarLayout = view.findViewById(R.id.llProgressbar);
+            _txtPointName = view.findViewById(R.id.txt_pointname);
+            _txtDutyTime = view.findViewById(R.id.txt_duty_time);
 
-            _btnDutyAction = (Button) view.findViewById(R.id.btnDutyPunchOut);
+            _btnDutyAction = view.findViewById(R.id.btnDutyPunchOut);
             // A duty already held in ApplicationData takes precedence over the fragment argument.
             // Whichever is used is stored back, so later reads return the same object.
             if ((_objDutyPOJO = ApplicationData.getInstance().getDutyPojo()) == null) {
@@ -244,7 +244,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
 
                 }
             });
-            _btnPunchIn = (Button) view.findViewById(R.id.btnDutyPunchIn);
+            _btnPunchIn = view.findViewById(R.id.btnDutyPunchIn);
             _btnPunchIn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -275,7 +275,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
                 }
             });
 
-            _rvPointList = (RecyclerView) view.findViewById(R.id.rcDutyDetails);
+            _rvPointList = view.findViewById(R.id.rcDutyDetails);
 
             if (_objDutyPOJO == null)
                 _objDutyPOJO = ApplicationData.getInstance().getDutyPojo();
@@ -349,7 +349,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
             // Skipped (0), upcoming (4) and completed (2) duties hide the punch buttons. Running
             // and any other status keep them.
             if (_objDutyStatus == 2 || _objDutyStatus == 0 || _objDutyStatus == 4) {
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llactionfixed);
+                LinearLayout linearLayout = view.findViewById(R.id.llactionfixed);
                 linearLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -1056,7 +1056,7 @@ public class FixedPointDutyDetailsFragment extends Fragment implements OnItemCli
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.timer_alert);
-        final TextView timerText = (TextView) dialog.findViewById(R.id.txtTimerView);
+        final TextView timerText = dialog.findViewById(R.id.txtTimerView);
         dialog.show();
         // A three-second countdown in one-second ticks, then the camera opens. The text passed in
         // is not displayed.

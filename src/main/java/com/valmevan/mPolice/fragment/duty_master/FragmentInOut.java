@@ -176,27 +176,27 @@ public class FragmentInOut extends Fragment implements View.OnClickListener, Loc
 
     @SuppressLint("SetTextI18n")
     private void init(View view) {
-        TextViewVerdana txt_employeename = (TextViewVerdana) view.findViewById(R.id.txt_employeename);
-        btnCheckIn = (Button) view.findViewById(R.id.btncheckin);
-        btnCheckOut = (Button) view.findViewById(R.id.btncheckout);
-        TextViewVerdana txt_dutyaddress = (TextViewVerdana) view.findViewById(R.id.txt_dutyaddress);
+        TextViewVerdana txt_employeename = view.findViewById(R.id.txt_employeename);
+        btnCheckIn = view.findViewById(R.id.btncheckin);
+        btnCheckOut = view.findViewById(R.id.btncheckout);
+        TextViewVerdana txt_dutyaddress = view.findViewById(R.id.txt_dutyaddress);
         btnCheckOut.setOnClickListener(this);
         btnCheckIn.setOnClickListener(this);
         txt_employeename.setText(getMyActivity().getString(R.string.duty_dash) + dutyMaster.getDutyTypeName() + "(" + dutyMaster.getShort_name() + ")");
         txt_dutyaddress.setText(getMyActivity().getString(R.string.duty_address_dash) + dutyMaster.getDutyaddress());
 
-        llInTime = (LinearLayout) view.findViewById(R.id.llInTime);
-        llOutTime = (LinearLayout) view.findViewById(R.id.llOutTime);
+        llInTime = view.findViewById(R.id.llInTime);
+        llOutTime = view.findViewById(R.id.llOutTime);
 
-        txt_inLat = (TextViewVerdana) view.findViewById(R.id.txt_inLat);
-        txt_inLong = (TextViewVerdana) view.findViewById(R.id.txt_inLong);
-        txt_outLat = (TextViewVerdana) view.findViewById(R.id.txt_outLat);
-        txt_outLong = (TextViewVerdana) view.findViewById(R.id.txt_outLong);
+        txt_inLat = view.findViewById(R.id.txt_inLat);
+        txt_inLong = view.findViewById(R.id.txt_inLong);
+        txt_outLat = view.findViewById(R.id.txt_outLat);
+        txt_outLong = view.findViewById(R.id.txt_outLong);
 
-        txt_in_time = (TextViewVerdana) view.findViewById(R.id.txt_in_time);
-        txt_out_time = (TextViewVerdana) view.findViewById(R.id.txt_out_time);
+        txt_in_time = view.findViewById(R.id.txt_in_time);
+        txt_out_time = view.findViewById(R.id.txt_out_time);
 
-        _edtRemark = (EditTextVerdana) view.findViewById(R.id.edt_duty_remark);
+        _edtRemark = view.findViewById(R.id.edt_duty_remark);
     }
 
     @Override

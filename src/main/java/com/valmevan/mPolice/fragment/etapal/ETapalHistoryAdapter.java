@@ -92,24 +92,24 @@ public class ETapalHistoryAdapter extends RecyclerView.Adapter<ETapalHistoryAdap
 
         TapalViewHolder(View view) {
             super(view);
-            tvTransactionId = (TextViewVerdana) view.findViewById(R.id.tv_leaveType);
-            from_date =  (TextViewVerdana) view.findViewById(R.id.tv_from_date);
-            tv_to_dt =  (TextViewVerdana) view.findViewById(R.id.tv_to_dt);
-            duration =  (TextViewVerdana) view.findViewById(R.id.tv_duration);
+            tvTransactionId = view.findViewById(R.id.tv_leaveType);
+            from_date =  view.findViewById(R.id.tv_from_date);
+            tv_to_dt =  view.findViewById(R.id.tv_to_dt);
+            duration =  view.findViewById(R.id.tv_duration);
 
-            card_view = (CardView) view.findViewById(R.id.parent_card);
-            tv_applied_on =  (TextViewVerdana) view.findViewById(R.id.tv_applied_dt);
-            tv_applied_time =  (TextViewVerdana) view.findViewById(R.id.tv_applied_time);
-            tvapplno = (TextViewVerdana) view.findViewById(R.id.tvapplno);
+            card_view = view.findViewById(R.id.parent_card);
+            tv_applied_on =  view.findViewById(R.id.tv_applied_dt);
+            tv_applied_time =  view.findViewById(R.id.tv_applied_time);
+            tvapplno = view.findViewById(R.id.tvapplno);
 
-            bt_track = (TextViewVerdana) view.findViewById(R.id.bt_track);
+            bt_track = view.findViewById(R.id.bt_track);
 
-            lblType = (TextViewVerdana) view.findViewById(R.id.lType);
-            lblapplno =  (TextViewVerdana) view.findViewById(R.id.lappNo);
-            lblbduration =  (TextViewVerdana) view.findViewById(R.id.ltotal);
-            lblfrom_date =  (TextViewVerdana) view.findViewById(R.id.lfromDate);
-            lbl_applied_on =  (TextViewVerdana) view.findViewById(R.id.ltodate);
-            lbl_applied_dt =  (TextViewVerdana) view.findViewById(R.id.ldt);
+            lblType = view.findViewById(R.id.lType);
+            lblapplno =  view.findViewById(R.id.lappNo);
+            lblbduration =  view.findViewById(R.id.ltotal);
+            lblfrom_date =  view.findViewById(R.id.lfromDate);
+            lbl_applied_on =  view.findViewById(R.id.ltodate);
+            lbl_applied_dt =  view.findViewById(R.id.ldt);
 
         }
     }

@@ -141,7 +141,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
         _tvForwardToDept = _fragmentView.findViewById(R.id.txt_dept);
         _tvOutwordNo = _fragmentView.findViewById(R.id.tv_outwordNumber);
         _tvForwardDesig = _fragmentView.findViewById(R.id.txt_fwd_desig);
-        recyclerView = (RecyclerView) _fragmentView.findViewById(R.id.rv_tapal_docs);
+        recyclerView = _fragmentView.findViewById(R.id.rv_tapal_docs);
         layoutManager = new LinearLayoutManager(getMyActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
@@ -151,7 +151,7 @@ public class FragmentETapalTrack extends Fragment implements View.OnClickListene
         if (!AppUtils.isEmpty(_strTapalNumber)){
             et_ticket_number.setText(_strTapalNumber);
         }
-        Button  btn_submit_sr = (Button) _fragmentView.findViewById(R.id.btn_submit_sr);
+        Button  btn_submit_sr = _fragmentView.findViewById(R.id.btn_submit_sr);
         btn_submit_sr.setOnClickListener(this);
 
     }

@@ -181,15 +181,15 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
      * @param view - View
      */
     private void init(View view) {
-        llSubFolder = (LinearLayout) view.findViewById(R.id.llSubFolder);
-        mSearchView = (SearchView) view.findViewById(R.id.search_view_personal);
-        rv_file_list = (RecyclerView) view.findViewById(R.id.rv_personal_file_list);
-        FloatingActionButton fab_add_file = (FloatingActionButton) view.findViewById(R.id.fab_add_file);
+        llSubFolder = view.findViewById(R.id.llSubFolder);
+        mSearchView = view.findViewById(R.id.search_view_personal);
+        rv_file_list = view.findViewById(R.id.rv_personal_file_list);
+        FloatingActionButton fab_add_file = view.findViewById(R.id.fab_add_file);
         fileList = new ArrayList<>();
         totalFileSize = 0L;
         fab_add_file.setOnClickListener(this);
-        txt_lbl_folder = (TextViewVerdana) view.findViewById(R.id.txt_lbl_folder);
-        data_not_available = (TextViewVerdana) view.findViewById(R.id.data_not_available);
+        txt_lbl_folder = view.findViewById(R.id.txt_lbl_folder);
+        data_not_available = view.findViewById(R.id.data_not_available);
     }
 
     @Override
@@ -343,9 +343,9 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
 
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        ImageButton imgDoc = (ImageButton) dialog.findViewById(R.id.attachment_document);
-        ImageButton imgCamera = (ImageButton) dialog.findViewById(R.id.attachment_camera);
-        ImageButton imgGallery = (ImageButton) dialog.findViewById(R.id.attachment_gallery);
+        ImageButton imgDoc = dialog.findViewById(R.id.attachment_document);
+        ImageButton imgCamera = dialog.findViewById(R.id.attachment_camera);
+        ImageButton imgGallery = dialog.findViewById(R.id.attachment_gallery);
 
         imgDoc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -755,9 +755,9 @@ public class FragmentSubFolder extends Fragment implements SearchView.OnQueryTex
         Objects.requireNonNull(dialog.getWindow()).setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        final EditText editText_desc = (EditText) dialog.findViewById(R.id.editText_desc);
-        Button button_desc = (Button) dialog.findViewById(R.id.button_desc);
-        Button button_no = (Button) dialog.findViewById(R.id.button_no);
+        final EditText editText_desc = dialog.findViewById(R.id.editText_desc);
+        Button button_desc = dialog.findViewById(R.id.button_desc);
+        Button button_no = dialog.findViewById(R.id.button_no);
 
         button_desc.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -789,11 +789,11 @@ public class AddGrievanceFragment extends Fragment {
         mBottomSheetDialog.setContentView(R.layout.floating_action_menu);
         mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageButton btn_doc = (ImageButton) mBottomSheetDialog.findViewById(R.id.attachment_document);
+        ImageButton btn_doc = mBottomSheetDialog.findViewById(R.id.attachment_document);
         // btn_gallery is bound to the camera button and starts a capture. btn_photo below is bound
         // to the gallery button.
-        ImageButton btn_gallery = (ImageButton) mBottomSheetDialog.findViewById(R.id.attachment_camera);
-        ImageButton btn_photo = (ImageButton) mBottomSheetDialog.findViewById(R.id.attachment_gallery);
+        ImageButton btn_gallery = mBottomSheetDialog.findViewById(R.id.attachment_camera);
+        ImageButton btn_photo = mBottomSheetDialog.findViewById(R.id.attachment_gallery);
 
         btn_doc.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -265,7 +265,7 @@ public class AssignedCaseFragment  extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.description_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        final EditText editText_desc = (EditText) dialog.findViewById(R.id.editText_desc);
+        final EditText editText_desc = dialog.findViewById(R.id.editText_desc);
         editText_desc.setHint("Enter Remark");
         addAttachments = dialog.findViewById(R.id.editText_attach);
 
@@ -283,8 +283,8 @@ public class AssignedCaseFragment  extends Fragment {
         });
         TextViewVerdana tv_header = dialog.findViewById(R.id.tv_header);
         tv_header.setText("Enter Remark for closure");
-        Button button_desc = (Button) dialog.findViewById(R.id.button_desc);
-        Button button_no = (Button) dialog.findViewById(R.id.button_no);
+        Button button_desc = dialog.findViewById(R.id.button_desc);
+        Button button_no = dialog.findViewById(R.id.button_no);
 
         button_desc.setOnClickListener(new View.OnClickListener() {
             @Override

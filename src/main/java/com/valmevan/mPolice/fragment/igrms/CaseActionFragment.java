@@ -226,7 +226,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         ((TextView) view.findViewById(R.id.txt_app_status)).setText(data.getStatus_name());
 
         _trackDetail = new ArrayList<>(1);
-        rvTrackDtls = (RecyclerView) view.findViewById(R.id.rv_app_track_dtls);
+        rvTrackDtls = view.findViewById(R.id.rv_app_track_dtls);
         LinearLayoutManager linMgr_UnitList = new LinearLayoutManager(getMyActivity());
         rvTrackDtls.setLayoutManager(linMgr_UnitList);
 
@@ -239,9 +239,9 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
             _rvAdapter.setData(_trackDetail);
         }
 
-        btnClose = (Button) view.findViewById(R.id.btn_close);
-        btnAssign = (Button) view.findViewById(R.id.btn_assign);
-        btnForward = (Button) view.findViewById(R.id.btn_forward);
+        btnClose = view.findViewById(R.id.btn_close);
+        btnAssign = view.findViewById(R.id.btn_assign);
+        btnForward = view.findViewById(R.id.btn_forward);
 
         // Show forward and assign buttons according to the user's profile
         if (SharedPrefUtil.getProfile(getMyActivity(), "FORWARD_IGRMS_MODULE") == 1
@@ -329,7 +329,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
 
         _attachments = new ArrayList<>(1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMyActivity());
-        _rvAttachmentList = (RecyclerView) view.findViewById(R.id.rcv_app_attachs);
+        _rvAttachmentList = view.findViewById(R.id.rcv_app_attachs);
         _rvAttachmentList.setLayoutManager(linearLayoutManager);
         _rvAttachmentList.setNestedScrollingEnabled(false);
         // Attachments arrive as one comma-separated string. Arrays.asList gives a fixed-size list,
@@ -641,12 +641,12 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         dialog.setContentView(R.layout.spinner_dialog);
         // The dialog spans the screen width and takes its height from its content.
         dialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        _spnEmployees = (Spinner) dialog.findViewById(R.id.spnEmployee);
-        _edtRemark = (EditText) dialog.findViewById(R.id.edt_assign_remark);
-        til_unit = (TextInputLayout) dialog.findViewById(R.id.til_spn_case);
+        _spnEmployees = dialog.findViewById(R.id.spnEmployee);
+        _edtRemark = dialog.findViewById(R.id.edt_assign_remark);
+        til_unit = dialog.findViewById(R.id.til_spn_case);
 
         empId = null;
-        TextViewVerdana tv_header = (TextViewVerdana) dialog.findViewById(R.id.tv_header);
+        TextViewVerdana tv_header = dialog.findViewById(R.id.tv_header);
         // Assign and close pick from the employee list, forward from the unit list.
         if (btnClick == ASSIGN_CLICKED || btnClick == CLOSE_CLICKED) {
             tv_header.setText("Select IO");
@@ -707,8 +707,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         });
 
 
-        Button btnYes = (Button) dialog.findViewById(R.id.button_desc);
-        Button btnNo = (Button) dialog.findViewById(R.id.button_no);
+        Button btnYes = dialog.findViewById(R.id.button_desc);
+        Button btnNo = dialog.findViewById(R.id.button_no);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -907,11 +907,11 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.spinner_dialog);
         dialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        _spnEmployees = (Spinner) dialog.findViewById(R.id.spnEmployee);
-        _edtRemark = (EditText) dialog.findViewById(R.id.edt_assign_remark);
-        addAttachments = (EditText) dialog.findViewById(R.id.edt_assign_attachments);
+        _spnEmployees = dialog.findViewById(R.id.spnEmployee);
+        _edtRemark = dialog.findViewById(R.id.edt_assign_remark);
+        addAttachments = dialog.findViewById(R.id.edt_assign_attachments);
         addAttachments.setVisibility(View.VISIBLE);
-        TextViewVerdana tv_header = (TextViewVerdana) dialog.findViewById(R.id.tv_header);
+        TextViewVerdana tv_header = dialog.findViewById(R.id.tv_header);
         tv_header.setText("Select Employee to Close case");
 
         addAttachments.setOnClickListener(new View.OnClickListener() {
@@ -920,7 +920,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
                 showAttachmentPicker();
             }
         });
-        til_unit = (TextInputLayout) dialog.findViewById(R.id.til_spn_case);
+        til_unit = dialog.findViewById(R.id.til_spn_case);
         empId = null;
         ((InstantAutoComplete) dialog.findViewById(R.id.tv_spncase)).setHint("Select Employee");
         ((TextViewVerdana) dialog.findViewById(R.id.tv_header)).setText(R.string.select_employee_close);
@@ -950,8 +950,8 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         });
 
 
-        Button btnYes = (Button) dialog.findViewById(R.id.button_desc);
-        Button btnNo = (Button) dialog.findViewById(R.id.button_no);
+        Button btnYes = dialog.findViewById(R.id.button_desc);
+        Button btnNo = dialog.findViewById(R.id.button_no);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

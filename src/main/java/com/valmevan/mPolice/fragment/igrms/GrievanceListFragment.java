@@ -224,7 +224,7 @@ public class GrievanceListFragment extends Fragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         EditText editText_desc = dialog.findViewById(R.id.editText_desc);
         editText_desc.setHint("Enter Remark");
-        TextViewVerdana tv_header = (TextViewVerdana) dialog.findViewById(R.id.tv_header);
+        TextViewVerdana tv_header = dialog.findViewById(R.id.tv_header);
         tv_header.setText("Enter Remark for closure");
         Button button_desc = dialog.findViewById(R.id.button_desc);
         Button button_no = dialog.findViewById(R.id.button_no);

@@ -63,7 +63,7 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = AppUtils.SetLanguageView(getMyActivity(), inflater, container, R.layout.fragment_igrms_admin_dash);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_igrms);
+        tabLayout = view.findViewById(R.id.tabLayout_igrms);
         getMyActivity().name_designation.setVisibility(View.VISIBLE);
 
         caseList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class IGRMSAdminDashBoardFragment extends Fragment implements TabLayout.O
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setSelectedTabIndicatorColor(getMyActivity().getResources().getColor(R.color.colorPrimaryDark));
 
-        viewPager = (ViewPager) view.findViewById(R.id.pager_igrms);
+        viewPager = view.findViewById(R.id.pager_igrms);
 
         tvAssignedGrievance.setOnClickListener(new View.OnClickListener() {
             @Override

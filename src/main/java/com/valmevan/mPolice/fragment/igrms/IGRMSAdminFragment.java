@@ -108,7 +108,7 @@ public class IGRMSAdminFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         setAdapter();
 
-        _searchView = (SearchView) view.findViewById(R.id.sv_grievance);
+        _searchView = view.findViewById(R.id.sv_grievance);
 
         _searchView.setQueryHint("Search Here");
         _searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -251,12 +251,12 @@ public class IGRMSAdminFragment extends Fragment {
         Window window = dialogDesc.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        EditText editText_desc = (EditText) dialogDesc.findViewById(R.id.editText_desc);
+        EditText editText_desc = dialogDesc.findViewById(R.id.editText_desc);
         editText_desc.setHint("Enter Remark");
-        TextViewVerdana tv_header = (TextViewVerdana) dialogDesc.findViewById(R.id.tv_header);
+        TextViewVerdana tv_header = dialogDesc.findViewById(R.id.tv_header);
         tv_header.setText("Enter Remark for closure");
-        Button button_desc = (Button) dialogDesc.findViewById(R.id.button_desc);
-        Button button_no = (Button) dialogDesc.findViewById(R.id.button_no);
+        Button button_desc = dialogDesc.findViewById(R.id.button_desc);
+        Button button_no = dialogDesc.findViewById(R.id.button_no);
 
         button_desc.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,19 +98,19 @@ public class FragmentSummonsCrimeData extends Fragment implements OnclickListern
     }
 
     private void initViews(View view) {
-        rvSummonsCrimeData = (RecyclerView) view.findViewById(R.id.rv_summons_crime_data);
+        rvSummonsCrimeData = view.findViewById(R.id.rv_summons_crime_data);
         // This one list instance is cleared and refilled by every successful response, and each
         // adapter is built over it.
         summonsCrimeDataArrayList = new ArrayList<>(1);
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.mainll);
-        editTextSearch = (EditText) view.findViewById(R.id.editTextSearch);
-        _tvFromDate = (TextViewVerdana) view.findViewById(R.id.dp_from_date);
-        _tvToDate = (TextViewVerdana) view.findViewById(R.id.dp_to_date);
+        linearLayout = view.findViewById(R.id.mainll);
+        editTextSearch = view.findViewById(R.id.editTextSearch);
+        _tvFromDate = view.findViewById(R.id.dp_from_date);
+        _tvToDate = view.findViewById(R.id.dp_to_date);
         _tvFromDate.setOnClickListener(this);
         _tvToDate.setOnClickListener(this);
-        _btnSendCrime = (TextView) view.findViewById(R.id.btnSendCrime);
-        tvNoRecords = (TextView) view.findViewById(R.id.tvNoRecords);
+        _btnSendCrime = view.findViewById(R.id.btnSendCrime);
+        tvNoRecords = view.findViewById(R.id.tvNoRecords);
         _btnSendCrime.setOnClickListener(this);
 
         Calendar calendar = Calendar.getInstance();

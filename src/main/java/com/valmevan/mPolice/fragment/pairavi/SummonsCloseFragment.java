@@ -273,9 +273,9 @@ public class SummonsCloseFragment extends Fragment implements View.OnClickListen
         popup.setContentView(R.layout.floating_action_menu);
 
         popup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageButton doc = (ImageButton) popup.findViewById(R.id.attachment_document);
-        ImageButton cam = (ImageButton) popup.findViewById(R.id.attachment_camera);
-        ImageButton gallary = (ImageButton) popup.findViewById(R.id.attachment_gallery);
+        ImageButton doc = popup.findViewById(R.id.attachment_document);
+        ImageButton cam = popup.findViewById(R.id.attachment_camera);
+        ImageButton gallary = popup.findViewById(R.id.attachment_gallery);
 
         doc.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,9 +92,9 @@ public class FragmentPatrolEmpDtl extends Fragment implements View.OnClickListen
         dataPojos = new ArrayList<>();
         txtsvrt = view.findViewById(R.id.txtsvrt);
         txtname = view.findViewById(R.id.txtname);
-        Button bt_go_patr = (Button) view.findViewById(R.id.bt_go_patr);
-        tvfrmdt = (TextViewVerdana) view.findViewById(R.id.tv_from_date_patrol);
-        tvtodt = (TextViewVerdana) view.findViewById(R.id.tv_to_date_patrol);
+        Button bt_go_patr = view.findViewById(R.id.bt_go_patr);
+        tvfrmdt = view.findViewById(R.id.tv_from_date_patrol);
+        tvtodt = view.findViewById(R.id.tv_to_date_patrol);
         tvfrmdt.setOnClickListener(this);
         tvtodt.setOnClickListener(this);
         bt_go_patr.setOnClickListener(this);

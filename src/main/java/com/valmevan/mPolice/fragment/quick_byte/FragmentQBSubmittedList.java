@@ -39,7 +39,7 @@ public class FragmentQBSubmittedList extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         root_view = inflater.inflate(R.layout.fragment_qbsubmitted_list, parent, false);
-        recyclerView = (RecyclerView) root_view.findViewById(R.id.RecyclerViewSubmitted);
+        recyclerView = root_view.findViewById(R.id.RecyclerViewSubmitted);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

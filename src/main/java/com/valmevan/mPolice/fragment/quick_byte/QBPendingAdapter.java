@@ -27,12 +27,12 @@ public class QBPendingAdapter extends RecyclerView.Adapter<QBPendingAdapter.View
         private ColorStateList endDateColors, endTimeColors;
         ViewHolder(View itemView) {
             super(itemView);
-            tv_formName = (TextViewVerdana) itemView.findViewById(R.id.tv_formName);
-            tv_request_by = (TextViewVerdana) itemView.findViewById(R.id.tv_request_by);
-            tv_description = (TextViewVerdana) itemView.findViewById(R.id.tv_description);
-            tv_date = (TextViewVerdana) itemView.findViewById(R.id.tv_date);
-            tv_schedule_end_date = (TextViewVerdana) itemView.findViewById(R.id.tv_schedule_end_date);
-            tv_schedule_end_time = (TextViewVerdana) itemView.findViewById(R.id.tv_schedule_end_time);
+            tv_formName = itemView.findViewById(R.id.tv_formName);
+            tv_request_by = itemView.findViewById(R.id.tv_request_by);
+            tv_description = itemView.findViewById(R.id.tv_description);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_schedule_end_date = itemView.findViewById(R.id.tv_schedule_end_date);
+            tv_schedule_end_time = itemView.findViewById(R.id.tv_schedule_end_time);
             endDateColors = tv_schedule_end_date.getTextColors();
             endTimeColors = tv_schedule_end_time.getTextColors();
         }

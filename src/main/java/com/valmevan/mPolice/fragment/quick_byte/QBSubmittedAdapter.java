@@ -27,11 +27,11 @@ public class QBSubmittedAdapter extends RecyclerView.Adapter<QBSubmittedAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_formName = (TextViewVerdana) itemView.findViewById(R.id.tv_formName);
-            tv_request_by = (TextViewVerdana) itemView.findViewById(R.id.tv_request_by);
-            tv_description = (TextViewVerdana) itemView.findViewById(R.id.tv_description);
-            tv_created_date = (TextViewVerdana) itemView.findViewById(R.id.tv_created_date);
-            tv_submitted_date = (TextViewVerdana) itemView.findViewById(R.id.tv_submitted_date);
+            tv_formName = itemView.findViewById(R.id.tv_formName);
+            tv_request_by = itemView.findViewById(R.id.tv_request_by);
+            tv_description = itemView.findViewById(R.id.tv_description);
+            tv_created_date = itemView.findViewById(R.id.tv_created_date);
+            tv_submitted_date = itemView.findViewById(R.id.tv_submitted_date);
         }
     }
 

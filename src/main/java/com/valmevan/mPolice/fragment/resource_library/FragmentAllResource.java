@@ -234,20 +234,20 @@ public class FragmentAllResource extends Fragment implements SearchView.OnQueryT
         View view = getLayoutInflater().inflate(R.layout.custom_alert_resource, null);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        tvCustFileTitle = (TextViewVerdana) view.findViewById(R.id.txtFileTitle);
-        tvCustFileDesc = (TextViewVerdana) view.findViewById(R.id.txtDesc);
-        tvCustFileDate = (TextViewVerdana) view.findViewById(R.id.txtDate);
-        tvCustFileName = (TextViewVerdana) view.findViewById(R.id.txtFileName);
-        tvCustFileSize = (TextViewVerdana) view.findViewById(R.id.txtFileSize);
+        tvCustFileTitle = view.findViewById(R.id.txtFileTitle);
+        tvCustFileDesc = view.findViewById(R.id.txtDesc);
+        tvCustFileDate = view.findViewById(R.id.txtDate);
+        tvCustFileName = view.findViewById(R.id.txtFileName);
+        tvCustFileSize = view.findViewById(R.id.txtFileSize);
 
-        lvCustFileTitle = (LinearLayout) view.findViewById(R.id.lvFileTitle);
-        lvCustFileDesc = (LinearLayout) view.findViewById(R.id.lvDesc);
-        lvCustFileDate = (LinearLayout) view.findViewById(R.id.lvDate);
-        lvCustFileName = (LinearLayout) view.findViewById(R.id.lvFileName);
-        lvCustFileSize = (LinearLayout) view.findViewById(R.id.lvFileSize);
+        lvCustFileTitle = view.findViewById(R.id.lvFileTitle);
+        lvCustFileDesc = view.findViewById(R.id.lvDesc);
+        lvCustFileDate = view.findViewById(R.id.lvDate);
+        lvCustFileName = view.findViewById(R.id.lvFileName);
+        lvCustFileSize = view.findViewById(R.id.lvFileSize);
 
-        btnViewResouce = (ImageView) view.findViewById(R.id.btn_view_resource);
-        btnDownloadResouce = (ImageView) view.findViewById(R.id.btn_download_resource);
+        btnViewResouce = view.findViewById(R.id.btn_view_resource);
+        btnDownloadResouce = view.findViewById(R.id.btn_download_resource);
 
         // title must be non-null; the literal text "null" hides the title row.
         if (!title.equals("null")) {

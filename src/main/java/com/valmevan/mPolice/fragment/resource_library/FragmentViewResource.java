@@ -130,16 +130,16 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 			actionBar.setTitle(R.string.resource_library);
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		_rlAudioPlayer = (RelativeLayout) view.findViewById(R.id.audioPlayelayer);
-		attatchmentView = (ImageView) view.findViewById(R.id.imgAttachmentImage);
-		_llVideiViewlayer = (LinearLayout) view.findViewById(R.id.videoViewLayer);
-		videoView = (VideoView) view.findViewById(R.id.videoView);
-		webViewResource = (WebView) view.findViewById(R.id.webViewResource);
-		songName = (TextView) view.findViewById(R.id.txtSname);
-		songTime = (TextView) view.findViewById(R.id.txtSongTime);
-		stopbtn = (ImageButton) view.findViewById(R.id.btnForward);
-		playbtn = (ImageButton) view.findViewById(R.id.btnPlay);
-		backwardbtn = (ImageButton) view.findViewById(R.id.btnBackward);
+		_rlAudioPlayer = view.findViewById(R.id.audioPlayelayer);
+		attatchmentView = view.findViewById(R.id.imgAttachmentImage);
+		_llVideiViewlayer = view.findViewById(R.id.videoViewLayer);
+		videoView = view.findViewById(R.id.videoView);
+		webViewResource = view.findViewById(R.id.webViewResource);
+		songName = view.findViewById(R.id.txtSname);
+		songTime = view.findViewById(R.id.txtSongTime);
+		stopbtn = view.findViewById(R.id.btnForward);
+		playbtn = view.findViewById(R.id.btnPlay);
+		backwardbtn = view.findViewById(R.id.btnBackward);
 	}
 	private ActivityMain getMyActivity() {
 		return (ActivityMain) getActivity();
@@ -284,7 +284,7 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 					}
 				}
 
-				songPrgs = (SeekBar) view.findViewById(R.id.sBar);
+				songPrgs = view.findViewById(R.id.sBar);
 				songPrgs.setClickable(false);
 				oTime = 0;
 			}

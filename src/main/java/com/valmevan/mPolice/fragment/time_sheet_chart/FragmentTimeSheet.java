@@ -96,7 +96,7 @@ public class FragmentTimeSheet extends Fragment {
                         Objects.requireNonNull(getMyActivity().getSupportActionBar()).setTitle(getResources().getString(R.string.time_sheet));
                         // The same WebView is set up again on every valid press. Settings applied
                         // twice have no extra effect.
-                        myWebView = (WebView) rootView.findViewById(R.id.webViewTimeSheet);
+                        myWebView = rootView.findViewById(R.id.webViewTimeSheet);
                         myWebView.getSettings().setJavaScriptEnabled(true);
                         myWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         myWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
