@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 public class ActivityViewResource extends AppCompatActivity implements OnViewClickListener,OnViewItemClickListener{
 	
 	ActionBar actionBar;
-	LinearLayout _llVideiViewlayer, _llMesageDetails;
+	LinearLayout _llVideoViewLayer, _llMesageDetails;
 	private RelativeLayout _rlAudioPlayer;
 	VideoView videoView;
 	String fileName, fileUrl, moduleName;
@@ -64,7 +64,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 	boolean _isVideoPlaying, _isLandscapeMode, isStreaming;
 	
 	File ffile;
-	ImageView attatchmentView;
+	ImageView attachmentView;
 	MediaController mediacontroller;
 	WebView webViewResource;
 	 private MediaPlayer mPlayer;
@@ -117,8 +117,8 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 		}
 		
 		_rlAudioPlayer = findViewById(R.id.audioPlayelayer);
-		attatchmentView = findViewById(R.id.imgAttachmentImage);
-		_llVideiViewlayer = findViewById(R.id.videoViewLayer);
+		attachmentView = findViewById(R.id.imgAttachmentImage);
+		_llVideoViewLayer = findViewById(R.id.videoViewLayer);
 		videoView = findViewById(R.id.videoView);
 
 		songName = findViewById(R.id.txtSname);
@@ -154,20 +154,20 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				mPlayer.pause();
 				_rlAudioPlayer.setVisibility(View.GONE);
 			}
-			if (attatchmentView.getVisibility() == View.VISIBLE) {
-				attatchmentView.setVisibility(View.GONE);
+			if (attachmentView.getVisibility() == View.VISIBLE) {
+				attachmentView.setVisibility(View.GONE);
 			}if(webViewResource.getVisibility()==View.VISIBLE){
 				webViewResource.setVisibility(View.GONE);
 			}
 			showVideoPlayer(file,webFileAttachmentName,webFile);
 		} else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
 			
-			if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+			if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
 				videoView.pause();
-				_llVideiViewlayer.setVisibility(View.GONE);
+				_llVideoViewLayer.setVisibility(View.GONE);
 			}
-			if (attatchmentView.getVisibility() == View.VISIBLE) {
-				attatchmentView.setVisibility(View.GONE);
+			if (attachmentView.getVisibility() == View.VISIBLE) {
+				attachmentView.setVisibility(View.GONE);
 			}if(webViewResource.getVisibility()==View.VISIBLE){
 				webViewResource.setVisibility(View.GONE);
 			}
@@ -177,12 +177,12 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 				|| file.toString().contains(".ppt") || file.toString().contains(".pptx")||file.toString().contains(".xls")
 				|| file.toString().contains(".xlsx") || file.toString().contains(".txt")) {
 			
-			if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+			if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
 				videoView.pause();
-				_llVideiViewlayer.setVisibility(View.GONE);
+				_llVideoViewLayer.setVisibility(View.GONE);
 			}
-			if (attatchmentView.getVisibility() == View.VISIBLE) {
-				attatchmentView.setVisibility(View.GONE);
+			if (attachmentView.getVisibility() == View.VISIBLE) {
+				attachmentView.setVisibility(View.GONE);
 			}
 			if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
 				mPlayer.pause();
@@ -216,9 +216,9 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 
 		} else if (file.toString().contains(".jpg")||file.toString().contains(".jpeg")||file.toString().contains(".png")) {
 			
-			if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+			if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
 				videoView.pause();
-				_llVideiViewlayer.setVisibility(View.GONE);
+				_llVideoViewLayer.setVisibility(View.GONE);
 			}
 			if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
 				mPlayer.pause();
@@ -226,10 +226,10 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 			}if(webViewResource.getVisibility()==View.VISIBLE){
 				webViewResource.setVisibility(View.GONE);
 			}
-			attatchmentView.setVisibility(View.VISIBLE);
+			attachmentView.setVisibility(View.VISIBLE);
 			// decodeFile returns null if the file cannot be decoded, which leaves the ImageView
 			// empty.
-			attatchmentView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
+			attachmentView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
 		}else{
 			// Extensions not matched above are handed to FileOpen.
 			FileOpen.openFile(getApplicationContext(), file);
@@ -431,7 +431,7 @@ public class ActivityViewResource extends AppCompatActivity implements OnViewCli
 		}
 
 		try {
-			_llVideiViewlayer.setVisibility(View.VISIBLE);
+			_llVideoViewLayer.setVisibility(View.VISIBLE);
 
 			// In landscape mode the action bar is hidden to give the video the whole screen.
 			if (_isLandscapeMode) {

@@ -80,7 +80,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class BroadCastMessageView extends AppCompatActivity implements OnViewClickListener, OnViewItemClickListener {
-    ImageView attatchmentView;
+    ImageView attachmentView;
     TextViewVerdana tv_messageBy, txtDate;
     String path = SConst.DownloadFilePath;
     int source;
@@ -88,7 +88,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
     ImageButton _imgBtnRightNav, _imgBtnLeftNav;
     TextViewVerdana txtTitle;
     private TextViewVerdana txtMessage;
-    LinearLayout _llVideiViewlayer, _llMesageDetails;
+    LinearLayout _llVideoViewLayer, _llMesageDetails;
     RelativeLayout _rlNavigationButtons;
     RelativeLayout _rlAudioPlayer;
     VideoView videoView;
@@ -128,7 +128,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             scaleFactor *= detector.getScaleFactor();
             scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
             matrix.setScale(scaleFactor, scaleFactor);
-            attatchmentView.setImageMatrix(matrix);
+            attachmentView.setImageMatrix(matrix);
             return true;
         }
     }
@@ -294,11 +294,11 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         });
 
         videoView = findViewById(R.id.videoView);
-        _llVideiViewlayer = findViewById(R.id.videoViewLayer);
+        _llVideoViewLayer = findViewById(R.id.videoViewLayer);
         _llMesageDetails = findViewById(R.id.llMessageDtls);
         _rlAudioPlayer = findViewById(R.id.audioPlayelayer);
 
-        _llVideiViewlayer.setVisibility(View.GONE);
+        _llVideoViewLayer.setVisibility(View.GONE);
 
         // The adapter holds this same list. It is cleared and refilled in place whenever the
         // attachments change.
@@ -404,7 +404,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         songName = findViewById(R.id.txtSname);
         songTime = findViewById(R.id.txtSongTime);
 
-        attatchmentView = findViewById(R.id.imgAttachmentImage);
+        attachmentView = findViewById(R.id.imgAttachmentImage);
 
         // Runs after every view above is bound, because it writes to those views.
         setNotificationData();
@@ -412,7 +412,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
         // Returning true consumes every touch on the image, so the scale detector receives the
         // full gesture.
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
-        attatchmentView.setOnTouchListener(new View.OnTouchListener() {
+        attachmentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 scaleGestureDetector.onTouchEvent(event);
@@ -475,9 +475,9 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
 
             // All attachment viewers are hidden for the newly shown item. One only reappears when
             // an attachment is opened.
-            _llVideiViewlayer.setVisibility(View.GONE);
+            _llVideoViewLayer.setVisibility(View.GONE);
             _rlAudioPlayer.setVisibility(View.GONE);
-            attatchmentView.setVisibility(View.GONE);
+            attachmentView.setVisibility(View.GONE);
 
         }catch (NullPointerException ex){
             ex.printStackTrace();
@@ -509,21 +509,21 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 _rlAudioPlayer.setVisibility(View.GONE);
             }
 
-            if(attatchmentView.getVisibility()==View.VISIBLE){
-                attatchmentView.setVisibility(View.GONE);
+            if(attachmentView.getVisibility()==View.VISIBLE){
+                attachmentView.setVisibility(View.GONE);
             }
 
             showVideoPlayer(attachmentFile,filename,from_server);
 
         }else if(attachmentFile.toString().contains(".wav") || attachmentFile.toString().contains(".mp3") ) {
 
-            if(_llVideiViewlayer.getVisibility()==View.VISIBLE){
+            if(_llVideoViewLayer.getVisibility()==View.VISIBLE){
                 videoView.pause();
-                _llVideiViewlayer.setVisibility(View.GONE);
+                _llVideoViewLayer.setVisibility(View.GONE);
             }
 
-            if(attatchmentView.getVisibility()==View.VISIBLE){
-                attatchmentView.setVisibility(View.GONE);
+            if(attachmentView.getVisibility()==View.VISIBLE){
+                attachmentView.setVisibility(View.GONE);
             }
 
             playAudioFile(attachmentFile,filename,from_server);
@@ -542,9 +542,9 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
             FileOpen.openFile(BroadCastMessageView.this, attachmentFile);
         }else if(attachmentFile.toString().contains(".jpg") || attachmentFile.toString().contains(".jpeg") || attachmentFile.toString().contains(".png")) {
 
-            if(_llVideiViewlayer.getVisibility()==View.VISIBLE){
+            if(_llVideoViewLayer.getVisibility()==View.VISIBLE){
                 videoView.pause();
-                _llVideiViewlayer.setVisibility(View.GONE);
+                _llVideoViewLayer.setVisibility(View.GONE);
             }
 
             if(_rlAudioPlayer.getVisibility()==View.VISIBLE){
@@ -552,11 +552,11 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
                 _rlAudioPlayer.setVisibility(View.GONE);
             }
 
-            attatchmentView.setVisibility(View.VISIBLE);
+            attachmentView.setVisibility(View.VISIBLE);
 
             // decodeFile returns null for an unreadable file, and the image view then shows
             // nothing.
-            attatchmentView.setImageBitmap(BitmapFactory.decodeFile(attachmentFile.toString()));
+            attachmentView.setImageBitmap(BitmapFactory.decodeFile(attachmentFile.toString()));
         } else {
             FileOpen.openFile(BroadCastMessageView.this, attachmentFile);
         }
@@ -739,7 +739,7 @@ public class BroadCastMessageView extends AppCompatActivity implements OnViewCli
     {
         String rawVideoPath = "https://app-server.example/images/broadcast/"+filename;
         try {
-            _llVideiViewlayer.setVisibility(View.VISIBLE);
+            _llVideoViewLayer.setVisibility(View.VISIBLE);
             if(_isLandscapeMode){
                 actionBar.hide();
                 _llMesageDetails.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
     boolean _isVideoPlaying, _isLandscapeMode;
     ArrayList<NotificationHistory> _list;
     LinearLayout _llMesageDetails;
-    LinearLayout _llVideiViewlayer;
+    LinearLayout _llVideoViewLayer;
     private TextView songName;
     private TextView songTime;
     private MediaPlayer mPlayer;
@@ -105,7 +105,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
     private int playEnable = -1;
     private SeekBar songPrgs;
     RelativeLayout _rlAudioPlayer;
-    ImageView attatchmentView;
+    ImageView attachmentView;
     File ffile;
     VideoView videoView;
     int source;
@@ -202,11 +202,11 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
             _strDPath = SConst.newFolderpath;
         }
         videoView = findViewById(R.id.videoView);
-        _llVideiViewlayer = findViewById(R.id.videoViewLayer);
+        _llVideoViewLayer = findViewById(R.id.videoViewLayer);
         _llMesageDetails = findViewById(R.id.llMessageDtls);
         _rlAudioPlayer = findViewById(R.id.audioPlayelayer);
         // The video layer starts hidden and is shown only when a video attachment is opened.
-        _llVideiViewlayer.setVisibility(View.GONE);
+        _llVideoViewLayer.setVisibility(View.GONE);
 
         fileList = new ArrayList<>();
 
@@ -344,7 +344,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         backwardbtn = findViewById(R.id.btnBackward);
         songName = findViewById(R.id.txtSname);
         songTime = findViewById(R.id.txtSongTime);
-        attatchmentView = findViewById(R.id.imgAttachmentImage);
+        attachmentView = findViewById(R.id.imgAttachmentImage);
 
         // handle push notificartion
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -510,18 +510,18 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
                 mPlayer.pause();
                 _rlAudioPlayer.setVisibility(View.GONE);
             }
-            if (attatchmentView.getVisibility() == View.VISIBLE) {
-                attatchmentView.setVisibility(View.GONE);
+            if (attachmentView.getVisibility() == View.VISIBLE) {
+                attachmentView.setVisibility(View.GONE);
             }
             showVideoPlayer(file, fileName, fromServer);
 
         } else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
-            if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+            if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
                 videoView.pause();
-                _llVideiViewlayer.setVisibility(View.GONE);
+                _llVideoViewLayer.setVisibility(View.GONE);
             }
-            if (attatchmentView.getVisibility() == View.VISIBLE) {
-                attatchmentView.setVisibility(View.GONE);
+            if (attachmentView.getVisibility() == View.VISIBLE) {
+                attachmentView.setVisibility(View.GONE);
             }
             playAudioFile(file, fileName, fromServer);
 
@@ -533,18 +533,18 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
         } else if (file.toString().contains(".txt")) {
             FileOpen.openFile(FCMActivity.this, file);
         } else if (file.toString().contains(".jpg") || file.toString().contains(".jpeg") || file.toString().contains(".png")) {
-            if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+            if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
                 videoView.pause();
-                _llVideiViewlayer.setVisibility(View.GONE);
+                _llVideoViewLayer.setVisibility(View.GONE);
             }
             if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
                 mPlayer.pause();
                 _rlAudioPlayer.setVisibility(View.GONE);
             }
-            attatchmentView.setVisibility(View.VISIBLE);
+            attachmentView.setVisibility(View.VISIBLE);
             // Decodes from the local path only. Images reach this branch only once the file exists
             // locally.
-            attatchmentView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
+            attachmentView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
 
         } else {
             FileOpen.openFile(FCMActivity.this, file);
@@ -695,7 +695,7 @@ public class FCMActivity extends AppCompatActivity implements OnViewClickListene
 
         String strUrl = "https://broadcast-host.example/images/broadcast/" + fileName;
         try {
-            _llVideiViewlayer.setVisibility(View.VISIBLE);
+            _llVideoViewLayer.setVisibility(View.VISIBLE);
             if (_isLandscapeMode) {
                 actionBar.hide();
                 _llMesageDetails.setVisibility(View.GONE);

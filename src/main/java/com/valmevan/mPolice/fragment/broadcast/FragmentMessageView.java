@@ -97,12 +97,12 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     private ArrayList<String> fileList;
     File attachmentFile;
     private TextView songName, songTime;
-    ImageView attatchmentView;
+    ImageView attachmentView;
     NotificationHistory _objNotification;
     ListView lv_broadcast;
     MediaController mediacontroller;
     boolean _isVideoPlaying, _isLandscapeMode;
-    LinearLayout _llVideiViewlayer, _llMesageDetails;
+    LinearLayout _llVideoViewLayer, _llMesageDetails;
     ImageButton _imgBtnLeftNav, _imgBtnRightNav;
     RelativeLayout _rlNavigationButtons, _rlAudioPlayer;
     ActionBar actionBar;
@@ -237,10 +237,10 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         });
 
         videoView = view.findViewById(R.id.videoView);
-        _llVideiViewlayer = view.findViewById(R.id.videoViewLayer);
+        _llVideoViewLayer = view.findViewById(R.id.videoViewLayer);
         _llMesageDetails = view.findViewById(R.id.llMessageDtls);
         _rlAudioPlayer = view.findViewById(R.id.audioPlayelayer);
-        _llVideiViewlayer.setVisibility(View.GONE);
+        _llVideoViewLayer.setVisibility(View.GONE);
         fileList = new ArrayList<>();
         txtTitle = view.findViewById(R.id.txt_push_title);
         txtMessage = view.findViewById(R.id.txt_push_message);
@@ -323,7 +323,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         backwardbtn = view.findViewById(R.id.btnBackward);
         songName = view.findViewById(R.id.txtSname);
         songTime = view.findViewById(R.id.txtSongTime);
-        attatchmentView = view.findViewById(R.id.imgAttachmentImage);
+        attachmentView = view.findViewById(R.id.imgAttachmentImage);
 
 
         setNotificationData();
@@ -401,17 +401,17 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                 mPlayer.pause();
                 _rlAudioPlayer.setVisibility(View.GONE);
             }
-            if (attatchmentView.getVisibility() == ImageView.VISIBLE) {
-                attatchmentView.setVisibility(ImageView.GONE);
+            if (attachmentView.getVisibility() == ImageView.VISIBLE) {
+                attachmentView.setVisibility(ImageView.GONE);
             }
             showVideoPlayer(serviceFile, filePath, fromUrl);
         } else if (serviceFile.toString().contains(".wav") || serviceFile.toString().contains(".mp3")) {
-            if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+            if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
                 videoView.pause();
-                _llVideiViewlayer.setVisibility(View.GONE);
+                _llVideoViewLayer.setVisibility(View.GONE);
             }
-            if (attatchmentView.getVisibility() == ImageView.VISIBLE) {
-                attatchmentView.setVisibility(ImageView.GONE);
+            if (attachmentView.getVisibility() == ImageView.VISIBLE) {
+                attachmentView.setVisibility(ImageView.GONE);
             }
             playAudioFile(serviceFile, filePath, fromUrl);
         } else if (serviceFile.toString().contains(".doc") || serviceFile.toString().contains(".docx") || serviceFile.toString().contains(".ppt")
@@ -419,18 +419,18 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             FileOpen.openFile(getMyActivity(), serviceFile);
         } else if (serviceFile.toString().contains(".jpg") || serviceFile.toString().contains(".jpeg") || serviceFile.toString().contains(".png")) {
 
-            if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+            if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
                 videoView.pause();
-                _llVideiViewlayer.setVisibility(View.GONE);
+                _llVideoViewLayer.setVisibility(View.GONE);
             }
             if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
                 mPlayer.pause();
                 _rlAudioPlayer.setVisibility(View.GONE);
             }
-            attatchmentView.setVisibility(ImageView.VISIBLE);
+            attachmentView.setVisibility(ImageView.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(serviceFile.toString());
 
-            attatchmentView.setImageBitmap(bitmap);
+            attachmentView.setImageBitmap(bitmap);
         } else if (serviceFile.toString().endsWith(".pdf")) {
             Intent intent = new Intent(getMyActivity(), ViewFileActivity.class);
             intent.putExtra("FilePath", serviceFile.getAbsolutePath());
@@ -535,7 +535,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         String videoUrl = "https://portal.example/images/broadcast/" + filePath;
 
         try {
-            _llVideiViewlayer.setVisibility(View.VISIBLE);
+            _llVideoViewLayer.setVisibility(View.VISIBLE);
             // In landscape, the action bar and message details are hidden so the video fills the
             // screen.
             if (_isLandscapeMode) {

@@ -72,8 +72,8 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 	String fileName, fileUrl, fileUrl2, webFilePath, moduleName;
 	boolean isStreaming;
 
-	LinearLayout _llVideiViewlayer;
-	ImageView attatchmentView;
+	LinearLayout _llVideoViewLayer;
+	ImageView attachmentView;
 	MediaController mediacontroller;
 	VideoView videoView;
 	ActionBar actionBar;
@@ -131,8 +131,8 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		_rlAudioPlayer = view.findViewById(R.id.audioPlayelayer);
-		attatchmentView = view.findViewById(R.id.imgAttachmentImage);
-		_llVideiViewlayer = view.findViewById(R.id.videoViewLayer);
+		attachmentView = view.findViewById(R.id.imgAttachmentImage);
+		_llVideoViewLayer = view.findViewById(R.id.videoViewLayer);
 		videoView = view.findViewById(R.id.videoView);
 		webViewResource = view.findViewById(R.id.webViewResource);
 		songName = view.findViewById(R.id.txtSname);
@@ -158,20 +158,20 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 				mPlayer.pause();
 				_rlAudioPlayer.setVisibility(View.GONE);
 			}
-			if (attatchmentView.getVisibility() == View.VISIBLE)
-				attatchmentView.setVisibility(View.GONE);
+			if (attachmentView.getVisibility() == View.VISIBLE)
+				attachmentView.setVisibility(View.GONE);
 			if (webViewResource.getVisibility() == View.VISIBLE)
 				webViewResource.setVisibility(View.GONE);
 			showVideoPlayer(file, fileName, isStreaming);
 		}
 		else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
-			if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+			if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
 				videoView.pause();
-				_llVideiViewlayer.setVisibility(View.GONE);
+				_llVideoViewLayer.setVisibility(View.GONE);
 			}
 
-			if (attatchmentView.getVisibility() == View.VISIBLE)
-				attatchmentView.setVisibility(View.GONE);
+			if (attachmentView.getVisibility() == View.VISIBLE)
+				attachmentView.setVisibility(View.GONE);
 
 			if (webViewResource.getVisibility() == View.VISIBLE)
 				webViewResource.setVisibility(View.GONE);
@@ -181,13 +181,13 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 		else if (file.toString().contains(".doc") || file.toString().contains(".docx") || file.toString().contains(".pdf") ||
 				file.toString().contains(".ppt") || file.toString().contains(".pptx") || file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
 
-			if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+			if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
 				videoView.pause();
-				_llVideiViewlayer.setVisibility(View.GONE);
+				_llVideoViewLayer.setVisibility(View.GONE);
 			}
 
-			if (attatchmentView.getVisibility() == View.VISIBLE)
-				attatchmentView.setVisibility(View.GONE);
+			if (attachmentView.getVisibility() == View.VISIBLE)
+				attachmentView.setVisibility(View.GONE);
 
 			if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
 				mPlayer.pause();
@@ -210,9 +210,9 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 			webViewResource.loadUrl(urlToLoad);
 		}
 		else if (file.toString().contains(".jpg") || file.toString().contains(".jpeg") || file.toString().contains(".png")) {
-			if (_llVideiViewlayer.getVisibility() == View.VISIBLE) {
+			if (_llVideoViewLayer.getVisibility() == View.VISIBLE) {
 				videoView.pause();
-				_llVideiViewlayer.setVisibility(View.GONE);
+				_llVideoViewLayer.setVisibility(View.GONE);
 			}
 
 			if (_rlAudioPlayer.getVisibility() == View.VISIBLE) {
@@ -223,9 +223,9 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 			if (webViewResource.getVisibility() == View.VISIBLE)
 				webViewResource.setVisibility(View.GONE);
 
-			attatchmentView.setVisibility(View.VISIBLE);
+			attachmentView.setVisibility(View.VISIBLE);
 			Bitmap bitMap = BitmapFactory.decodeFile(file.toString());
-			attatchmentView.setImageBitmap(bitMap);
+			attachmentView.setImageBitmap(bitMap);
 		}
 		else {
 			FileOpen.openFile(getMyActivity(), file);
@@ -403,7 +403,7 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 			fileUrl2 = "https://portal.example/images/PublicUploadedFile/" + fileName;
 
 		try {
-			_llVideiViewlayer.setVisibility(View.VISIBLE);
+			_llVideoViewLayer.setVisibility(View.VISIBLE);
 			// If full screen was already requested, the action bar stays hidden for the new video.
 			if (_isLandscapeMode)
 				actionBar.hide();
