@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityLogin;
+import com.valmevan.mPolice.ems.Utility.Config;
 import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivitySplash;
 import com.valmevan.mPolice.fragment.FragmentChangePassword;
@@ -124,6 +126,9 @@ public class StartPathTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText_otp)).setText(backend.store.user("MH0003").get("otp").getAsString());
         dialog.findViewById(R.id.button_otp).performClick();
+        SharedPreferences ems = context.getSharedPreferences(Config.APP_SETTINGS, 0);
+        AppRun.idle(() -> ems.contains(Config.USER_PROFILE));
+        assertFalse(ems.getString(Config.USER_PROFILE, ""), ems.getString(Config.USER_PROFILE, "").contains("Police@123"));
         assertTrue(AppRun.follow() instanceof ActivityMain);
         assertEquals(AppRun.DEVICE_ID, backend.store.user("MH0003").get("imei_no").getAsString());
     }

@@ -11,7 +11,7 @@ public class Profile {
     private boolean login;
     private String id;
     private String username;
-    private String password;
+    private transient String password;
     private String device_token;
     private String city_id;
     private String depu_id;
