@@ -535,10 +535,19 @@ public class EmsIoTest {
         assertEquals(backend.store.where("ems_transactions", "evidence_id", "2").size(), custody.getAdapter().getItemCount());
         List<String> rows = AppRun.texts(custody);
         assertTrue(rows.toString(), rows.contains("Anil Patil") && rows.contains("IO officer") && !rows.contains("Kavita Shinde"));
+        track.findViewById(R.id.md_next_btn).performClick();
+        assertEquals(track.getString(R.string.please_scan_qr_again), ShadowToast.getTextOfLatestToast());
         track.findViewById(R.id.view_ev_dtls).performClick();
         Activity details = AppRun.follow();
         assertTrue(details instanceof ViewEvidenceActivity);
         assertEquals("Bill of the phone", ((EditText) details.findViewById(R.id.add_evid_desc)).getText().toString());
+
+        // another panchanama's label: the bill's hand-overs are not left on the screen
+        track.findViewById(R.id.md_scanner).performClick();
+        scan(track, "{\"panchnama_id\":3,\"case_id\":2,\"crime_number\":\"102/2026\"}");
+        AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 1);
+        AppRun.settle();
+        assertEquals(0, custody.getAdapter().getItemCount());
     }
 
     @Test

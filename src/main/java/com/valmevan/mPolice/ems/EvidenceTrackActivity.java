@@ -139,7 +139,7 @@ public class EvidenceTrackActivity extends AppCompatActivity {
     private RequestQueue requestQueue;
     /**
      * Set by the evidence dialog's OK button and read as a list position by the view-details
-     * click.
+     * click and the next button.
      */
     private  int strEvidenceId ;
     //QR scanner code close
@@ -1012,10 +1012,13 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 // earlier click do not pile up.
                 selectedItems.clear();
                 if (myAdapter != null) {
+                    // The rows are the hand-overs of the evidence picked in the dialog, so a ticked
+                    // row selects that evidence once.
                     for (int i = 0; i < myAdapter.getItemCount(); i++) {
                         if (myAdapter.checkedList.get(i)) {
-                            EvidenceDtlsModel selectedItem = EvidenceDtlsModels.get(i);
+                            EvidenceDtlsModel selectedItem = evidence_list.get(strEvidenceId);
                             selectedItems.add(selectedItem);
+                            break;
                         }
                     }
                 } else {
@@ -1053,12 +1056,13 @@ public class EvidenceTrackActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        // The button is hidden and both lists are emptied before parsing. A failed
-                        // or empty response therefore leaves no evidence from the previous
-                        // panchanama behind.
+                        // The button is hidden and both lists and the shown hand-overs are emptied
+                        // before parsing. A failed or empty response therefore leaves no evidence
+                        // from the previous panchanama behind.
                         txtUploadedPanchanamaBtn.setVisibility(View.GONE);
                         EvidenceDtlsModels.clear();
                         evidence_list.clear();
+                        myAdapter.setData(new ArrayList<TrackDetails>(1));
                         JSONObject jsonObject = new JSONObject(response);
                         // getInt and getString throw when the key is absent. Unlike the opt calls
                         // used elsewhere, a malformed reply here lands in the catch with empty

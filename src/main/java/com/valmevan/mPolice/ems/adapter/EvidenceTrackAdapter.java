@@ -31,8 +31,7 @@ public class EvidenceTrackAdapter extends RecyclerView.Adapter<EvidenceTrackAdap
     public EvidenceTrackAdapter(Integer panchId, List<TrackDetails> evidenceModels, Context context)
     {
         this.evidenceModels = evidenceModels;
-        // checkedList gets its size from the constructor's list. setData swaps only evidenceModels
-        // and leaves this list as it is.
+        // checkedList has one entry per row, every row ticked; setData makes it again for its rows.
         this.checkedList = new ArrayList<>(Collections.nCopies(evidenceModels.size(), true));
         this.context = context;
         this.panchId = panchId;
@@ -45,6 +44,7 @@ public class EvidenceTrackAdapter extends RecyclerView.Adapter<EvidenceTrackAdap
     public void setData( List<TrackDetails> evidenceModels)
         {
             this.evidenceModels =evidenceModels;
+            this.checkedList = new ArrayList<>(Collections.nCopies(getItemCount(), true));
             notifyDataSetChanged();
         }
 
