@@ -25,6 +25,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityLogin;
+import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivitySplash;
 import com.valmevan.mPolice.ems.EvidenceTrackActivity;
 import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
@@ -482,8 +485,20 @@ public class EmsIoTest {
 
     @Test
     public void ioOfficerLogsOutOfEmsFromTheDrawer() throws Exception {
-        Activity io = openEms(backend, IO_OFFICER);
+        AppRun.dashboard(backend, IO_OFFICER);
+        long versions = calls(backend, "checkAppVersion.php"), counts = calls(backend, "count_record.php");
+        // the app started again on the saved session with no network: the EMS tile shown from the stored flag opens EMS
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        AppRun.idle(() -> calls(backend, "checkAppVersion.php") > versions);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityMain main = (ActivityMain) AppRun.follow();
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppRun.openTile(main, R.string.ems);
+        Activity io = AppRun.follow();
         assertTrue(io instanceof IoDashboardActivity);
+        assertEquals(counts, calls(backend, "count_record.php"));
         List<String> shown = AppRun.texts(io.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Anil Patil (Police Inspector)") && shown.contains(io.getString(R.string.add_panchanama)));
         NavigationView drawer = io.findViewById(R.id.nav_view);

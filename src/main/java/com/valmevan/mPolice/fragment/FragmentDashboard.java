@@ -816,8 +816,8 @@ public class FragmentDashboard extends Fragment {
                                     // null.
                                     getMyActivity().name_designation.setText(SharedPrefUtil.getFullUserName(getMyActivity()) + " (" + SharedPrefUtil.getDesignation(getMyActivity()) + ")");
                                     // The profile is rebuilt on every successful response.
-                                    // openEmsApp reads this field, so the EMS tile depends on a
-                                    // response having been handled first.
+                                    // openEmsApp reads this field, and the saved profile until a
+                                    // response has been handled.
                                     profile = new Profile();
                                     profile.setLogin(true);
                                     com.valmevan.mPolice.ems.Utility.SharedPrefUtil.setToken(getMyActivity(), res.getDevice_token());
@@ -1053,10 +1053,13 @@ public class FragmentDashboard extends Fragment {
     /**
      * Opens an EMS dashboard only when the stored profile has ems_module above 0 and a non-empty
      * role. Otherwise the tap does nothing. court_karkun opens the same activity as
-     * muddemal_karkun, and an unknown role opens the IO dashboard.
+     * muddemal_karkun, and an unknown role opens the IO dashboard. Before this screen has had a
+     * count response, the profile the last login or response saved is used.
      */
     private void openEmsApp() {
-        if (profile.getEms_module() != null && profile.getEms_module() > 0) {
+        if (profile == null)
+            profile = Utils.getSharedPrefsJson(getMyActivity(), Profile.class, Config.USER_PROFILE);
+        if (profile != null && profile.getEms_module() != null && profile.getEms_module() > 0) {
             String role = profile.getFrgm();
             if (role != null && !role.isEmpty()) {
                 switch (role) {
