@@ -25,6 +25,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.valmevan.mPolice.activities.ActivityLogin;
+import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ActivitySplash;
 import com.valmevan.mPolice.ems.EvidenceTrackActivity;
 import com.valmevan.mPolice.ems.Utility.EvidenceDetailsDbHelper;
@@ -482,8 +485,20 @@ public class EmsIoTest {
 
     @Test
     public void ioOfficerLogsOutOfEmsFromTheDrawer() throws Exception {
-        Activity io = openEms(backend, IO_OFFICER);
+        AppRun.dashboard(backend, IO_OFFICER);
+        long versions = calls(backend, "checkAppVersion.php"), counts = calls(backend, "count_record.php");
+        // the app started again on the saved session with no network: the EMS tile shown from the stored flag opens EMS
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        AppRun.idle(() -> calls(backend, "checkAppVersion.php") > versions);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityMain main = (ActivityMain) AppRun.follow();
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppRun.openTile(main, R.string.ems);
+        Activity io = AppRun.follow();
         assertTrue(io instanceof IoDashboardActivity);
+        assertEquals(counts, calls(backend, "count_record.php"));
         List<String> shown = AppRun.texts(io.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Anil Patil (Police Inspector)") && shown.contains(io.getString(R.string.add_panchanama)));
         NavigationView drawer = io.findViewById(R.id.nav_view);
@@ -535,10 +550,19 @@ public class EmsIoTest {
         assertEquals(backend.store.where("ems_transactions", "evidence_id", "2").size(), custody.getAdapter().getItemCount());
         List<String> rows = AppRun.texts(custody);
         assertTrue(rows.toString(), rows.contains("Anil Patil") && rows.contains("IO officer") && !rows.contains("Kavita Shinde"));
+        track.findViewById(R.id.md_next_btn).performClick();
+        assertEquals(track.getString(R.string.please_scan_qr_again), ShadowToast.getTextOfLatestToast());
         track.findViewById(R.id.view_ev_dtls).performClick();
         Activity details = AppRun.follow();
         assertTrue(details instanceof ViewEvidenceActivity);
         assertEquals("Bill of the phone", ((EditText) details.findViewById(R.id.add_evid_desc)).getText().toString());
+
+        // another panchanama's label: the bill's hand-overs are not left on the screen
+        track.findViewById(R.id.md_scanner).performClick();
+        scan(track, "{\"panchnama_id\":3,\"case_id\":2,\"crime_number\":\"102/2026\"}");
+        AppRun.idle(() -> calls(backend, "ems_get_evidence_list.php") > 1);
+        AppRun.settle();
+        assertEquals(0, custody.getAdapter().getItemCount());
     }
 
     @Test
