@@ -44,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -943,19 +945,22 @@ public class LeaveOrTest {
         assertEquals("Arrears sanctioned in the December bill", step.get("remark").getAsString());
         assertEquals("More", step.get("emp_lastname").getAsString());
 
-        // the OR module's Track tab, as the applicant tracks it
+        // the OR module's Track tab, as the applicant tracks it, after the OR dashboard is turned sideways
         main.onBackPressed();
         AppRun.settle();
-        main.findViewById(R.id.bt_leave_application).performClick();
+        main.recreate();
         AppRun.settle();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        ActivityMain turned = (ActivityMain) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        turned.findViewById(R.id.bt_leave_application).performClick();
         AppRun.settle();
-        ((EditText) main.findViewById(R.id.et_ticket_number)).setText("OR-1001");
-        main.findViewById(R.id.bt_track).performClick();
+        ((ViewPager) turned.findViewById(R.id.pager)).setCurrentItem(2);
+        AppRun.settle();
+        ((EditText) turned.findViewById(R.id.et_ticket_number)).setText("OR-1001");
+        turned.findViewById(R.id.bt_track).performClick();
         AppRun.idle(() -> sent("or_history_tracking_detail.php"));
         AppRun.settle();
-        assertEquals("Status: Approved", text(main, R.id.tv_status));
-        List<String> approval = rowTexts(main.findViewById(R.id.incident_list), 1);
+        assertEquals("Status: Approved", text(turned, R.id.tv_status));
+        List<String> approval = rowTexts(turned.findViewById(R.id.incident_list), 1);
         assertTrue(approval.toString(), approval.containsAll(List.of("Sanjay More", "Pune City", "Police Inspector")));
     }
 

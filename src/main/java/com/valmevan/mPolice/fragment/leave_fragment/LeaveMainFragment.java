@@ -29,8 +29,12 @@ import java.util.Objects;
  */
 public class LeaveMainFragment extends Fragment implements View.OnClickListener {
     private int _intSource;
+    public LeaveMainFragment() {
+    }
     public LeaveMainFragment(int intSource) {
-        _intSource=intSource;
+        Bundle bundle=new Bundle();
+        bundle.putInt("intSource",intSource);
+        setArguments(bundle);
     }
 
 
@@ -38,6 +42,7 @@ public class LeaveMainFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View layout= AppUtils.SetLanguageView(getMyActivity(),inflater,container,R.layout.leave_main_fragment);
+        _intSource=requireArguments().getInt("intSource");
         // FragmentApplicant hides this header, so it is turned back on here.
         getMyActivity().name_designation.setVisibility(View.VISIBLE);
         if(_intSource!=0)
