@@ -380,6 +380,14 @@ public class LeaveOrTest {
         assertEquals(2, steps.getAdapter().getItemCount());
         List<String> approval = rowTexts(steps, 1);
         assertTrue(approval.toString(), approval.containsAll(List.of("Meera Kulkarni (DCP Zone 1)", "Approved")));
+
+        // then a number the server has no application for: nothing of LV-1001 stays on the screen
+        ((EditText) main.findViewById(R.id.et_ticket_number)).setText("LV-9999");
+        main.findViewById(R.id.bt_track).performClick();
+        AppRun.idle(() -> "No leave application with this number".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.settle();
+        assertEquals(0, steps.getChildCount());
+        assertEquals("", text(main, R.id.tt_ticketNo));
     }
 
     @Test

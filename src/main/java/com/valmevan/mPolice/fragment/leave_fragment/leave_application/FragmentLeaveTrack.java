@@ -167,7 +167,13 @@ public class FragmentLeaveTrack extends Fragment implements View.OnClickListener
             // request parameters are built.
             if (!et_ticket_number.getText().toString().isEmpty()) {
                 if (Utility.isNetworkConnected(getMyActivity())) {
+                    // The earlier application's rows and header go, so a refused or failed lookup
+                    // leaves the screen blank, as before the first result.
                     TicketList.clear();
+                    ticketTrackAdapter.notifyDataSetChanged();
+                    for (TextViewVerdana header : new TextViewVerdana[]{tvRaised_by, tvTicketNo, tvDate, tvType, tt_raised_by, tt_ticketNo, tt_date, processName})
+                        header.setText("");
+                    llWeeklyOffTrack.setVisibility(View.GONE);
                     if (SharedPrefUtil.getCityUser(getMyActivity()))
                         getTicketDetailsCity();
                     else
