@@ -317,9 +317,6 @@ public class FragmentSamadhanHistory extends Fragment implements View.OnClickLis
                                         // order matches the order of "data".
                                         arrayList.add(pojo);
                                     }
-                                    // Runs only after the whole array parses. An exception
-                                    // part-way through skips this notify.
-                                    samadhanHistoryAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
                                 // Any parse or cast failure in the block ends here with the same
@@ -327,6 +324,10 @@ public class FragmentSamadhanHistory extends Fragment implements View.OnClickLis
                                 e.printStackTrace();
                                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                             }
+                            // Runs whatever the reply, so the list shows what arrayList holds:
+                            // nothing after a reply other than "1", and the rows parsed before an
+                            // exception part-way through.
+                            samadhanHistoryAdapter.notifyDataSetChanged();
                         }
                     },
                     new Response.ErrorListener() {
