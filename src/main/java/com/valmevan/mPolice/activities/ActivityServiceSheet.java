@@ -126,6 +126,7 @@ public class ActivityServiceSheet extends AppCompatActivity {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			pd.dismiss();
+			MyCustomProgressDialog.dismissDialog(ActivityServiceSheet.this);
 		}
 	}
 	@Override
