@@ -259,6 +259,8 @@ public class AssignedCaseFragment  extends Fragment {
     }
 
     private void RemarkDialog(final String caseId, final String dtl_id){
+        // Each close dialog starts with no files picked.
+        attachmentList.clear();
         final Dialog dialog = new Dialog(getMyActivity());
         // Not cancelable, so only the two buttons can close it.
         dialog.setCancelable(false);
@@ -412,8 +414,8 @@ public class AssignedCaseFragment  extends Fragment {
     }
 
     /**
-     * Closes a case on the server with the stored remark and every attachment picked so far, then
-     * reloads the list.
+     * Closes a case on the server with the stored remark and every attachment picked in its
+     * dialog, then reloads the list.
      */
     private void asignCase(final String case_id, final String id) {
         MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
