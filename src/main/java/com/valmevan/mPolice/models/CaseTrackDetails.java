@@ -2,10 +2,12 @@ package com.valmevan.mPolice.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One entry in a case's track history. Gson fills the public fields directly.
  */
-public class CaseTrackDetails {
+public class CaseTrackDetails implements Serializable {
     @SerializedName("status")
     public int status;
     @SerializedName("status_name")

@@ -21,15 +21,24 @@ public class CaseTrackDetailsFragment extends Fragment {
     private String caseId;
     private String reporterName;
 
+    public CaseTrackDetailsFragment() {
+        // Required empty public constructor
+    }
+
     public CaseTrackDetailsFragment(CaseTrackDetails trackDetails, String caseId, String reporterName) {
-        this.trackDetails = trackDetails;
-        this.caseId = caseId;
-        this.reporterName = reporterName;
+        Bundle args = new Bundle();
+        args.putSerializable("track_details", trackDetails);
+        args.putString("case_id", caseId);
+        args.putString("reporter_name", reporterName);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_case_track_details, container, false);
+        trackDetails = (CaseTrackDetails) requireArguments().getSerializable("track_details");
+        caseId = requireArguments().getString("case_id");
+        reporterName = requireArguments().getString("reporter_name");
 
         ((TextView) root.findViewById(R.id.txt_gr_id)).setText(caseId);
         ((TextView) root.findViewById(R.id.txt_gr_app_name)).setText(reporterName);
