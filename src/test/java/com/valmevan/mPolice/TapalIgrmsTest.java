@@ -45,8 +45,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +76,14 @@ public class TapalIgrmsTest {
 
     private static Fragment shown(ActivityMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.parent_view);
+    }
+
+    /** The screen turned: Android makes the activity again from its saved state; answers the new one. */
+    private static ActivityMain turn(ActivityMain main) throws InterruptedException {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.recreate();
+        AppRun.settle();
+        return (ActivityMain) controller.get();
     }
 
     private static List<String> screen(Activity activity) {
@@ -586,6 +596,9 @@ public class TapalIgrmsTest {
         assertEquals("Please Select Unit", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.seen.isEmpty());
         assertEquals(0, backend.store.find("grievances", "case_id", "1").get("status").getAsInt());
+
+        // the screen turned: the case is shown again
+        assertTrue(screen(turn(main)).contains("Loud music every night after midnight."));
     }
 
     @Test

@@ -4,13 +4,14 @@ import android.os.Parcel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Gson model for a case. Gson builds it through the public no-arg constructor, so every field
  * starts at its default.
  */
-public class CaseModel {
+public class CaseModel implements Serializable {
     @SerializedName("case_no")
     String caseNo;
     @SerializedName("case_id")

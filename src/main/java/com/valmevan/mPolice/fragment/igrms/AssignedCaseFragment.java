@@ -237,13 +237,15 @@ public class AssignedCaseFragment  extends Fragment {
                 } else if (action.equalsIgnoreCase("layout")) {
                     // On clicking list item
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
-                    // The detail fragment receives the model directly as well as the id, number
-                    // and allocation status in its arguments.
+                    // The detail fragment receives the model directly, and in its arguments the
+                    // model again (read when Android makes the fragment anew) with the id, number
+                    // and allocation status.
                     Fragment fragment = new CaseDetailFragment(caseModel);
                     Bundle args = new Bundle();
                     args.putString("case_id", caseModel.getCase_id());
                     args.putString("case_no", caseModel.getCaseNo());
                     args.putString("case_status", caseModel.getIs_allocated());
+                    args.putSerializable("case", caseModel);
                     fragment.setArguments(args);
 
                     // Added to the back stack so Back returns to this list.

@@ -115,15 +115,15 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
     EditText addAttach;
 
     /**
-     * The case passed here is read throughout onCreateView and the dialogs, so the fragment must
-     * be created through this constructor for the screen to show anything.
+     * The case is read throughout onCreateView and the dialogs. The caller also puts it in the
+     * arguments under "case", from which onCreate takes it when Android makes the fragment again.
      */
     public CaseDetailFragment(CaseModel data) {
         this.data = data;
     }
 
     /**
-     * This constructor leaves data null. onCreateView dereferences data straight away.
+     * The one Android uses to make the fragment again; data then comes from the "case" argument.
      */
     public CaseDetailFragment() {
         // Required empty public constructor
@@ -150,6 +150,7 @@ public class CaseDetailFragment extends Fragment implements View.OnClickListener
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            data = (CaseModel) getArguments().getSerializable("case");
         }
     }
 
