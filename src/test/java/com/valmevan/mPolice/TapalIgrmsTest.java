@@ -718,6 +718,13 @@ public class TapalIgrmsTest {
         assertTrue(step.contains("Anil Patil"));
         assertTrue(step.contains("Pune City HQ"));
         assertTrue(step.contains("Rohit Sawant"));
+
+        // the screen turned on the step, then Back: the step, then the case, shown again
+        ActivityMain turned = turn(main);
+        assertTrue(screen(turned).contains("Visit the site"));
+        turned.onBackPressed();
+        AppRun.settle();
+        assertTrue(screen(turned).contains("A wall has been built across the common passage."));
     }
 
     @Test

@@ -82,7 +82,8 @@ import org.json.JSONObject;
  * Shows one case with its track history and attachments, and lets the user assign it to an
  * employee, forward it to a unit or close it, depending on the case status and the FORWARD and
  * ASSIGN profile flags. onCreateView reads the case without a null check, so the fragment must be
- * built through the CaseModel constructor.
+ * built through the CaseModel constructor, with the case also in its arguments under "case" for
+ * when Android makes the fragment again.
  */
 public class CaseActionFragment extends Fragment implements View.OnClickListener {
 
@@ -165,6 +166,7 @@ public class CaseActionFragment extends Fragment implements View.OnClickListener
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            data = (CaseModel) getArguments().getSerializable("case");
         }
     }
 

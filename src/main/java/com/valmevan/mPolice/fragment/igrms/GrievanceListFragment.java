@@ -186,6 +186,7 @@ public class GrievanceListFragment extends Fragment {
                     bundle.putString("case_no", caseModel.getCaseNo());
                     // "case_status" carries the model's is_allocated value.
                     bundle.putString("case_status", caseModel.getIs_allocated());
+                    bundle.putSerializable("case", caseModel);
 
                     caseActionFragment.setArguments(bundle);
                     fragmentManager.beginTransaction().replace(R.id.parent_view, caseActionFragment).addToBackStack(null).commit();
@@ -197,6 +198,7 @@ public class GrievanceListFragment extends Fragment {
                     bundle.putString("case_id", caseModel.getCase_id());
                     bundle.putString("case_no", caseModel.getCaseNo());
                     bundle.putString("case_status", caseModel.getIs_allocated());
+                    bundle.putSerializable("case", caseModel);
 
                     caseActionFragment.setArguments(bundle);
                     fragmentManager.beginTransaction().replace(R.id.parent_view, caseActionFragment).addToBackStack(null).commit();

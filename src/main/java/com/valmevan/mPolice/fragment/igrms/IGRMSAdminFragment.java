@@ -220,6 +220,7 @@ public class IGRMSAdminFragment extends Fragment {
                     args.putString("case_id", model.getCase_id());
                     args.putString("case_no", model.getCaseNo());
                     args.putString("case_status", model.getIs_allocated());
+                    args.putSerializable("case", model);
                     fragment.setArguments(args);
 
                     fragmentManager.beginTransaction().replace(R.id.parent_view, fragment).addToBackStack(null).commit();
@@ -230,6 +231,7 @@ public class IGRMSAdminFragment extends Fragment {
                     args.putString("case_id", model.getCase_id());
                     args.putString("case_no", model.getCaseNo());
                     args.putString("case_status", model.getIs_allocated());
+                    args.putSerializable("case", model);
                     fragment.setArguments(args);
 
                     fragmentManager.beginTransaction().replace(R.id.parent_view, fragment).addToBackStack(null).commit();

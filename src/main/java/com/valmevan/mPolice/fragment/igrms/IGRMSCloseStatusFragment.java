@@ -178,6 +178,7 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
                         bundle.putString("case_id", caseModel.getCase_id());
                         bundle.putString("case_no", caseModel.getCaseNo());
                         bundle.putString("case_status", caseModel.getIs_allocated());
+                        bundle.putSerializable("case", caseModel);
                         caseActionFragment.setArguments(bundle);
                         fragmentManager.beginTransaction().replace(R.id.parent_view, caseActionFragment).addToBackStack(null).commit();
                     }
@@ -189,6 +190,7 @@ public class IGRMSCloseStatusFragment extends Fragment implements View.OnClickLi
                         bundle.putString("case_id", caseModel.getCase_id());
                         bundle.putString("case_no", caseModel.getCaseNo());
                         bundle.putString("case_status", caseModel.getIs_allocated());
+                        bundle.putSerializable("case", caseModel);
                         caseActionFragment.setArguments(bundle);
                         fragmentManager.beginTransaction().replace(R.id.parent_view, caseActionFragment).addToBackStack(null).commit();
                     }

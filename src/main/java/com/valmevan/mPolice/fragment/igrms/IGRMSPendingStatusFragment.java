@@ -204,6 +204,7 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
                         bundle.putString("case_id", caseModel.getCase_id());
                         bundle.putString("case_no", caseModel.getCaseNo());
                         bundle.putString("case_status", caseModel.getIs_allocated());
+                        bundle.putSerializable("case", caseModel);
                         fragment.setArguments(bundle);
 
                         fragmentManager.beginTransaction().replace(R.id.parent_view, fragment)
@@ -218,6 +219,7 @@ public class IGRMSPendingStatusFragment extends Fragment implements View.OnClick
                         bundle.putString("case_id", caseModel.getCase_id());
                         bundle.putString("case_no", caseModel.getCaseNo());
                         bundle.putString("case_status", caseModel.getIs_allocated());
+                        bundle.putSerializable("case", caseModel);
                         fragment.setArguments(bundle);
 
                         fragmentManager.beginTransaction().replace(R.id.parent_view, fragment)

@@ -159,6 +159,7 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
                         b.putString("case_id", item.getCase_id());
                         b.putString("case_no", item.getCaseNo());
                         b.putString("case_status", item.getIs_allocated());
+                        b.putSerializable("case", item);
                         caseActionFragment.setArguments(b);
                         // Added to the back stack so Back returns here, which runs onResume again.
                         fragmentManager.beginTransaction()
@@ -172,6 +173,7 @@ public class IGRMSWPStatusFragment extends Fragment implements View.OnClickListe
                         b.putString("case_id", item.getCase_id());
                         b.putString("case_no", item.getCaseNo());
                         b.putString("case_status", item.getIs_allocated());
+                        b.putSerializable("case", item);
                         caseActionFragment.setArguments(b);
                         fragmentManager.beginTransaction()
                                 .replace(R.id.parent_view, caseActionFragment).addToBackStack(null).commit();
