@@ -1,6 +1,8 @@
 package com.valmevan.mPolice.models;
 
-public class RewardProcessModel {
+import java.io.Serializable;
+
+public class RewardProcessModel implements Serializable {
     private String psIncharge;
     private String rewardSentDate;
     /**
