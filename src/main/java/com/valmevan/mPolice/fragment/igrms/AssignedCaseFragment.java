@@ -237,13 +237,15 @@ public class AssignedCaseFragment  extends Fragment {
                 } else if (action.equalsIgnoreCase("layout")) {
                     // On clicking list item
                     FragmentManager fragmentManager = getMyActivity().getSupportFragmentManager();
-                    // The detail fragment receives the model directly as well as the id, number
-                    // and allocation status in its arguments.
+                    // The detail fragment receives the model directly, and in its arguments the
+                    // model again (read when Android makes the fragment anew) with the id, number
+                    // and allocation status.
                     Fragment fragment = new CaseDetailFragment(caseModel);
                     Bundle args = new Bundle();
                     args.putString("case_id", caseModel.getCase_id());
                     args.putString("case_no", caseModel.getCaseNo());
                     args.putString("case_status", caseModel.getIs_allocated());
+                    args.putSerializable("case", caseModel);
                     fragment.setArguments(args);
 
                     // Added to the back stack so Back returns to this list.
@@ -259,6 +261,8 @@ public class AssignedCaseFragment  extends Fragment {
     }
 
     private void RemarkDialog(final String caseId, final String dtl_id){
+        // Each close dialog starts with no files picked.
+        attachmentList.clear();
         final Dialog dialog = new Dialog(getMyActivity());
         // Not cancelable, so only the two buttons can close it.
         dialog.setCancelable(false);
@@ -412,8 +416,8 @@ public class AssignedCaseFragment  extends Fragment {
     }
 
     /**
-     * Closes a case on the server with the stored remark and every attachment picked so far, then
-     * reloads the list.
+     * Closes a case on the server with the stored remark and every attachment picked in its
+     * dialog, then reloads the list.
      */
     private void asignCase(final String case_id, final String id) {
         MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
