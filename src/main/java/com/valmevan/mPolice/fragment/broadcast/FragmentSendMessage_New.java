@@ -2129,7 +2129,7 @@ public class FragmentSendMessage_New extends Fragment {
                             params.put("login_sub_unit_id", SharedPrefUtil.getUserDeputedUnitID(getMyActivity()));
 
                             params.put("message_title", msgTitle);
-                            params.put("user_id",indUnitId);
+                            params.put("user_id",strUserID);
                             params.put("message_by", msgBy);
                             params.put("group_id", strGrpId);
                             params.put("message", msgTxt);
