@@ -62,13 +62,14 @@ public class Constants {
 
     /**
      * These request and result codes share no value with the reason form codes in the 2000 range.
-     * SConst repeats both sets with the same numbers, so a change here must be made there too.
+     * SConst repeats both sets, all but the skip code, with the same numbers, so a change here must
+     * be made there too.
      */
     public static final int QR_SCAN_REQUEST_CODE = 1001;
     public static final int QR_SCAN_RESULT_CODE_SUCCESS = 1002;
     public static final int QR_SCAN_RESULT_CODE_CANCEL = 1003;
 
-    public static final int QR_SCAN_RESULT_CODE_SKIP = 1003;
+    public static final int QR_SCAN_RESULT_CODE_SKIP = 1004;
     /* Reason request codes*/
     public static final int REASON_FORM_RESULT_SUCCESS = 2001;
     public static final int REASON_FORM_REQUEST_CODE = 2000;
