@@ -93,9 +93,13 @@ private boolean isFromView = false;
                 int getPosition = (Integer) compoundButton.getTag();
 
                 if (!isFromView) {
-                    // A user tap appends the text to _lstCheckedTexts and stores the new state on the item.
+                    // A user tap adds the text to _lstCheckedTexts when ticked, removes it when unticked,
+                    // and stores the new state on the item.
                     // After every change the listener receives the whole _lstCheckedTexts.
-                    _lstCheckedTexts.add(_lstItems.get(getPosition)._strText);
+                    if (isChecked)
+                        _lstCheckedTexts.add(_lstItems.get(getPosition)._strText);
+                    else
+                        _lstCheckedTexts.remove(_lstItems.get(getPosition)._strText);
 
                     _lstItems.get(getPosition).isSelected = isChecked;
                     _listener.setSelectedId(_lstItems.get(getPosition)._strParentId, isChecked);
