@@ -72,7 +72,7 @@ public class FinishDutyDialogActivity extends AppCompatActivity implements View.
 
             case  R.id.btnFinishDutyCancel:
                     Intent intenCancel = new Intent(  );
-                    intenCancel.putExtra(  "message" , String.valueOf(R.string.reason_cancel));
+                    intenCancel.putExtra(  "message" , getString(R.string.reason_cancel));
                     setResult(Constants.REASON_FORM_RESULT_CANCEL, intenCancel);
                     finish();
                     break;
