@@ -39,9 +39,20 @@ private boolean isFromView = false;
 
     public void setData(List<GenericDetails> objects) {
 
-        // Only the list read by row binding changes. ArrayAdapter's own count still comes from the
-        // list given to the constructor.
+        // The count and the items come from _lstItems (getCount, getItem), so the new list is the
+        // one shown once the spinner is told it changed.
         _lstItems = (ArrayList<GenericDetails>) objects;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return _lstItems.size();
+    }
+
+    @Override
+    public GenericDetails getItem(int position) {
+        return _lstItems.get(position);
     }
 
 
@@ -70,10 +81,12 @@ private boolean isFromView = false;
 
         mViewHolder.mTextView.setText(_lstItems.get(position)._strText);
 
-        // isFromView is true only while setChecked runs during binding. A change callback fired by
-        // that call takes the else branch instead of counting as a user tap.
+        // isFromView is true only while setChecked runs during binding. A recycled row still holds
+        // the listener and tag of the item it showed before, so the listener is dropped first and
+        // setting the new item's state reports nothing.
         isFromView = true;
 
+        mViewHolder.mCheckBox.setOnCheckedChangeListener(null);
         mViewHolder.mCheckBox.setChecked(_lstItems.get(position).isSelected);
         isFromView = false;
 
