@@ -583,6 +583,18 @@ public class MessagesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         List<String> first = row(list, 0);
         assertTrue(first.toString(), first.contains("Parade drill") && first.contains("Drill commands for ceremonial parades"));
+
+        // a second search's tabs take the first one's place; a search that finds nothing leaves none and says so
+        Fragment search = shown(main);
+        ((EditText) main.findViewById(R.id.txtRLSearch)).setText("cyber");
+        main.findViewById(R.id.btn_RlSearch).performClick();
+        AppRun.idle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, search.getChildFragmentManager().getFragments().size());
+        ((EditText) main.findViewById(R.id.txtRLSearch)).setText("no such resource");
+        main.findViewById(R.id.btn_RlSearch).performClick();
+        AppRun.idle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, search.getChildFragmentManager().getFragments().size());
+        assertTrue(screen(main).toString(), screen(main).contains("No resources found"));
     }
 
     @Test

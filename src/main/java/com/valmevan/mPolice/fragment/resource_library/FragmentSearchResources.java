@@ -117,9 +117,10 @@ public class FragmentSearchResources extends Fragment implements View.OnClickLis
                 try {
                     JSONObject jObjresp = new JSONObject(response);
                     String success = jObjresp.getString("success");
-                    jObjresp.getString("message");
-                    // Any other "success" value leaves the lists empty and adds no tab fragment.
-                    // The dialog is still dismissed below.
+                    String message = jObjresp.getString("message");
+                    // Any other "success" value leaves the lists empty, removes the previous
+                    // search's tab fragment and shows the server's message. The dialog is still
+                    // dismissed below.
                     if (success.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jObjresp.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -151,17 +152,25 @@ public class FragmentSearchResources extends Fragment implements View.OnClickLis
                                 FragmentDocumentsResource.fileDocList.add(model);
                         }
                         // The tab fragment is added only after every list is filled, so its tabs
-                        // read the complete results.
+                        // read the complete results. It replaces the previous search's tab fragment.
                         try {
                             FragmentResouceLibraryTab tabFragment = new FragmentResouceLibraryTab();
-                            getChildFragmentManager().beginTransaction().add(R.id.parent_view_rl, tabFragment).commit();
+                            getChildFragmentManager().beginTransaction().replace(R.id.parent_view_rl, tabFragment).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Fragment previous = getChildFragmentManager().findFragmentById(R.id.parent_view_rl);
+                        if (previous != null) getChildFragmentManager().beginTransaction().remove(previous).commit();
+                        AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), message);
                     }
                     MyCustomProgressDialog.dismissDialog(getMyActivity());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // A malformed reply still closes the dialog and tells the user.
+                    MyCustomProgressDialog.dismissDialog(getMyActivity());
+                    if (getMyActivity() == null) return;
+                    AppUtils.showSnackBar(getMyActivity().findViewById(android.R.id.content), getString(R.string.something_went_wrong));
                 }
             }
         }, new Response.ErrorListener() {
