@@ -79,9 +79,10 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     View view;
     TextViewVerdana txtDate;
     /**
-     * -1 means no player has been built yet, 0 means playing, and 1 means paused. The value never
-     * returns to -1, so only the first playAudioFile call creates mPlayer and sets the song name;
-     * later calls reuse that player.
+     * -1 means no player has been built yet, 0 means playing, and 1 means paused. The value
+     * returns to -1 when another audio file is chosen or the view is destroyed, so playAudioFile
+     * then releases the old player, creates mPlayer and sets the song name; calls for the same
+     * file reuse that player.
      */
     private int playEnable = -1;
     private MediaPlayer mPlayer;
@@ -96,6 +97,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     VideoView videoView;
     private ArrayList<String> fileList;
     File attachmentFile;
+    File audioFile;
     private TextView songName, songTime;
     ImageView attachmentView;
     NotificationHistory _objNotification;
@@ -444,7 +446,17 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     private void playAudioFile(File serviceFile, String filePath, boolean fromUrl) {
         try {
             _rlAudioPlayer.setVisibility(View.VISIBLE);
+            if (playEnable >= 0 && !serviceFile.equals(audioFile)) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
+                playEnable = -1;
+            }
             if (playEnable < 0) {
+                audioFile = serviceFile;
+                oTime = 0;
+                sTime = 0;
+                eTime = 0;
                 String L = serviceFile.toString();
                 // Keeps the text from the last "/", slash included. For example,
                 // ".../downloads/song.mp3" shows as "/song.mp3".
@@ -465,7 +477,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                         eTime = mPlayer.getDuration();
                         sTime = mPlayer.getCurrentPosition();
                         // oTime latches after the first Play, so the seek bar maximum is set only
-                        // once while these statics live.
+                        // once for each new player.
                         if (oTime == 0) {
                             songPrgs.setMax(eTime);
                             oTime = 1;
@@ -597,6 +609,17 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The audio player goes with its view; a new view builds a new player.
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        playEnable = -1;
+        super.onDestroyView();
     }
 
     public void onBackPressed() {
