@@ -209,5 +209,16 @@ public class StartPathTest {
         assertEquals("sunita.j@police.example", stored.get("email").getAsString());
         assertTrue(shown(main) instanceof FragmentProfile);
         assertTrue(screen(main).contains("sunita.j@police.example"));
+
+        // the profile opened again and left before its reply: the app goes on
+        main.onBackPressed();
+        AppRun.settle();
+        main.onOptionsItemSelected(profile);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        AppRun.idle(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
+        assertFalse(shown(main) instanceof FragmentProfile);
     }
 }

@@ -113,6 +113,7 @@ public class FragmentProfile extends Fragment {
                 "https://portal.example/hrms_webservices/twenty_ten/getprofile.php", param, new VolleyResponseListener<Profile>() {
                     @Override
                     public void onResponse(Profile[] records, String message) {
+                        if (getMyActivity() == null) return;
 
                         // Only the first record is checked for null. Every record writes the same
                         // views, so when several arrive the last one wins.
@@ -184,6 +185,7 @@ public class FragmentProfile extends Fragment {
 
                     @Override
                     public void onError(String error) {
+                        if (getMyActivity() == null) return;
                         // Any failure reported by the call shows one generic alert; the error text
                         // is not displayed.
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
