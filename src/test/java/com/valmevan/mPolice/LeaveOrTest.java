@@ -1167,6 +1167,22 @@ public class LeaveOrTest {
         main.findViewById(R.id.bt_track).performClick();
         answered("ticket_track.php", 1);
         assertEquals(List.of(update), rowTexts(main.findViewById(R.id.incident_list), 0));
+
+        // then a number the server has no ticket for: it says so, and nothing of PFC-5001 stays on the screen
+        ((EditText) main.findViewById(R.id.et_ticket_number)).setText("PFC-9999");
+        main.findViewById(R.id.bt_track).performClick();
+        AppRun.idle(() -> "No ticket with this number".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.settle();
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.incident_list)).getChildCount());
+        assertEquals("", text(main, R.id.tt_ticketNo));
+
+        // PFC-5001 asked again and the screen left before the reply: the app goes on
+        ((EditText) main.findViewById(R.id.et_ticket_number)).setText("PFC-5001");
+        main.findViewById(R.id.bt_track).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        AppRun.idle(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 
     /** Preferred locations submitted just before the user goes back are saved, and the app goes on. */

@@ -115,6 +115,7 @@ public class FragmentSamadhanTrack extends Fragment implements View.OnClickListe
                     @Override
                     public void onResponse(String response) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
                         // Parsing runs only if the list is empty when the response arrives. Both
                         // callers clear it before sending.
                         if (TicketList.size() > 0) {
@@ -173,6 +174,7 @@ public class FragmentSamadhanTrack extends Fragment implements View.OnClickListe
                                     // draw already has the parsed rows.
                                     recyclerView.setAdapter(ticketTrackAdapter);
                                 } else if (successStatus.equalsIgnoreCase("0")) {
+                                    Toast.makeText(getMyActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                                     MyCustomProgressDialog.dismissDialog(getMyActivity());
                                 }
                             } catch (Exception e) {
@@ -233,7 +235,12 @@ public class FragmentSamadhanTrack extends Fragment implements View.OnClickListe
                 // Only emptiness is checked; whitespace-only input is still sent.
                 if (!et_ticket_number.getText().toString().isEmpty()) {
                     if (Utility.isNetworkConnected(getMyActivity())) {
+                        // The earlier ticket's rows and header go, so a refused or failed lookup
+                        // leaves the screen blank, as before the first result.
                         TicketList.clear();
+                        ticketTrackAdapter.notifyDataSetChanged();
+                        for (TextViewVerdana header : new TextViewVerdana[]{tt_raisedby, tt_ticketNo, tt_date, tt_type_name, tt_subject})
+                            header.setText("");
                         getTicketDetails();
                         // The keyboard is hidden after the request is queued, so it closes whether
                         // or not the request succeeds.
