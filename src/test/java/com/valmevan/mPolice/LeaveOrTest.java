@@ -388,6 +388,16 @@ public class LeaveOrTest {
         AppRun.settle();
         assertEquals(0, steps.getChildCount());
         assertEquals("", text(main, R.id.tt_ticketNo));
+
+        // LV-1001 asked again and the screen left before the reply: the app goes on
+        long asked = count("leave_track_city.php");
+        ((EditText) main.findViewById(R.id.et_ticket_number)).setText("LV-1001");
+        main.findViewById(R.id.bt_track).performClick();
+        for (int i = 0; i < 1500 && count("leave_track_city.php") == asked; i++) Thread.sleep(10);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        AppRun.idle(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 
     @Test

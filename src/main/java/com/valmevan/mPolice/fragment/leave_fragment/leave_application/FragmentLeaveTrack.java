@@ -202,6 +202,7 @@ public class FragmentLeaveTrack extends Fragment implements View.OnClickListener
                         // The dialog is dismissed first so that it closes on every parse path,
                         // including exceptions.
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
                         if (TicketList.size() > 0)
                             TicketList.clear();
                         else {
@@ -333,6 +334,7 @@ public class FragmentLeaveTrack extends Fragment implements View.OnClickListener
                     @Override
                     public void onResponse(final String response) {
                         MyCustomProgressDialog.dismissDialog(getMyActivity());
+                        if (getMyActivity() == null) return;
                         if (TicketList.size() > 0)
                             TicketList.clear();
                         else {
