@@ -155,6 +155,7 @@ public class FragmentSamadhanHistory extends Fragment implements View.OnClickLis
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getMyActivity() == null) return;
 
                             // Clearing first makes each response replace the rows instead of
                             // appending to them. This matters because the request is repeated on
@@ -333,6 +334,7 @@ public class FragmentSamadhanHistory extends Fragment implements View.OnClickLis
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getMyActivity() == null) return;
                             // On a network or HTTP error onResponse never runs, so arrayList keeps
                             // the rows from the previous load.
                             Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
