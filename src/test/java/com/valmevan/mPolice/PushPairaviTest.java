@@ -165,6 +165,12 @@ public class PushPairaviTest {
         List<JobInfo> jobs = relaunch("MH2101");
         assertTrue(jobs.toString(), has(jobs, AppUtils.DATA_COLLECTION_JOB_ID, com.valmevan.mPolice.fire_base.NetworkSchedulerService.class));
         assertTrue(jobs.toString(), has(jobs, SConst.JOB_ID_FOR_LOCATION, TrackLocationService.class));
+
+        // the system runs the job (and drops it) while the app lacks the location permission, so no fix comes: the next run is still scheduled
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        scheduler.cancel(SConst.JOB_ID_FOR_LOCATION);
+        Robolectric.buildService(TrackLocationService.class).create().get().onStartJob(null);
+        assertTrue(has(scheduler.getAllPendingJobs(), SConst.JOB_ID_FOR_LOCATION, TrackLocationService.class));
     }
 
     @Test

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import com.valmevan.mPolice.constants.SConst;
 
 /**
- * A periodic job. Each run registers for a location fix, and the first fix schedules the next run
- * about two hours later.
+ * A periodic job. Each run schedules the next run about two hours later, also when no fix comes,
+ * and registers for a location fix; the first fix schedules the next run again, two hours after it.
  */
 public class TrackLocationService extends JobService implements LocationListener {
 
@@ -48,6 +48,7 @@ public class TrackLocationService extends JobService implements LocationListener
     public boolean onStartJob(JobParameters params) {
         // Fetched on every start because the job may run in a fresh service instance each time.
         _locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        scheduleJob();
         updateLocation();
         // Returning false reports the job as finished at once. The listener registered above keeps
         // receiving updates after that.
