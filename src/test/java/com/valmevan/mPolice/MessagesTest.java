@@ -609,6 +609,26 @@ public class MessagesTest {
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("On my way to the station"));
     }
 
+    /** A pushed chat attachment the server no longer has: once its download fails it can be tapped again. */
+    @Test
+    public void chatAttachmentTheServerLacksCanBeTappedAgain() throws Exception {
+        device();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("topic", "message");
+        data.put("user_id", "U_2");
+        data.put("title", "Sunita Jadhav");
+        data.put("chat_id", "43");
+        data.put("body", "doc_43.pdf");
+        data.put("attachment", "https://chat.example/hrms_webservices/uploads/chat/doc_43.pdf");
+        AppRun.push(data);
+        ListView list = chatWithFirstContact(main).findViewById(R.id.list_chat);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        AppRun.idle(() -> count("doc_43.pdf") >= 2 && list.getChildAt(0).findViewById(R.id.img_chat_attachment).isEnabled());
+        assertTrue(list.getChildAt(0).findViewById(R.id.img_chat_attachment).isEnabled());
+    }
+
     @Test
     public void videoStoreOpensTheLibraryWithTheUsersKey() throws Exception {
         // the video key count_record hands out with the dashboard counters is the seeded user's

@@ -58,7 +58,7 @@ public class DownloadDocTask extends AsyncTask<String, Void, File> {
         }else {
             if (networkInfo.isConnected() && img != null) {
                 // The spinner is shown and the view stays disabled until onPostExecute swaps in
-                // the result.
+                // the result, or the download icon when the download failed.
                 img.setImageResource(R.drawable.circular_progress_dialog);
                 img.setEnabled(false);
             }
@@ -112,9 +112,11 @@ public class DownloadDocTask extends AsyncTask<String, Void, File> {
             }
 
         } catch (IOException e2) {
+            // A failed or cut-off download leaves no file behind.
+            if (file != null) file.delete();
         }
         // On IOException this returns null if the failure came before the target was chosen.
-        // Otherwise it returns that file, which may hold only part of the data.
+        // Otherwise it returns that file, which then no longer exists.
         return file;
     }
 
@@ -137,6 +139,10 @@ public class DownloadDocTask extends AsyncTask<String, Void, File> {
             }
             img.setEnabled(true);
 
+        } else if (context != null && img != null) {
+            // A failed download puts back the download icon, so the view can be tapped again.
+            img.setImageResource(R.drawable.download_bg_gray);
+            img.setEnabled(true);
         }
     }
 }
