@@ -363,6 +363,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File f = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -382,7 +383,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                 File folder = new File(baseFolderPath);
                 folder.mkdirs();
 
-                File f = resolveInFolder(folder, file_name);
+                f = resolveInFolder(folder, file_name);
 
                 try (InputStream input = new BufferedInputStream(conection.getInputStream());
                      OutputStream output = new FileOutputStream(f)) {
@@ -401,6 +402,7 @@ public class FragmentImagesResource extends Fragment implements SearchView.OnQue
                 isFileExist=0;
                 e.printStackTrace();
             }
+            if (isFileExist==0 && f != null) f.delete();
             return null;
         }
         @Override
