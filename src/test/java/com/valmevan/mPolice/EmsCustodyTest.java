@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -683,6 +684,34 @@ public class EmsCustodyTest {
         List<String> texts = AppRun.texts(row(list, 0).itemView);
         assertTrue(texts.toString(), texts.contains("ME-5/2026") && texts.contains("102/2026") && texts.contains("06-12-2026"));
         assertEquals("2", backend.seen.stream().filter(r -> r.script().equals("ems_get_me_list.php")).findFirst().get().get("cr_no"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1280dp")
+    public void muddemalKarkunsNewSearchDropsTheNextPageOfTheLastOne() throws Exception {
+        Activity register = emsScreen(backend, MUDDEMAL_KARKUN, R.id.cardView2);
+        AppRun.idle(() -> calls(backend, "ems_case_list.php") == 1);
+        AppRun.settle();
+        date(register.findViewById(R.id.txtInputEdtFromDate), 2026, 11, 1);
+        date(register.findViewById(R.id.txtInputEdtToDate), 2026, 12, 31);
+        register.findViewById(R.id.buttonSubmit).performClick();
+        RecyclerView list = register.findViewById(R.id.visit_rcv);
+        AppRun.idle(() -> list.getAdapter().getItemCount() > 20);
+        AppRun.settle();
+
+        // a case picked, then November and December's list (more than a page) scrolled to its end: its next page is asked for
+        register.findViewById(R.id.txtEditTextCrNo).performClick();
+        AppRun.settle();
+        tickAndConfirm("102/2026");
+        list.scrollBy(0, 100_000);
+        long end = System.currentTimeMillis() + 15_000;
+        while (calls(backend, "ems_get_me_list.php") < 2 && System.currentTimeMillis() < end) Thread.sleep(10);
+
+        // searched before that page is shown: the case's entry alone is listed
+        register.findViewById(R.id.buttonSubmit).performClick();
+        AppRun.idle(() -> calls(backend, "ems_get_me_list.php") == 3);
+        AppRun.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -176,11 +176,14 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
             @Override
             public void onClick(View view) {
                 // All paging state is reset before the first-page request. A leftover isLastPage,
-                // page number, cursor or rows from an earlier search would otherwise stop paging
-                // or mix the two result sets.
+                // isLoading, page number, cursor or rows from an earlier search would otherwise stop
+                // paging or mix the two result sets; a next page of that search still loading is
+                // cancelled, so its reply cannot land in the new list.
                 if (validation()) {
                     // Dismissed in both the success and error callbacks of getRegisterEvidence.
                     MyCustomProgressDialog.showDialog(RegisterEvidenceActivity.this, getString(R.string.please_wait));
+                    ApplicationData.getInstance().cancelPendingRequests("loadNextPage");
+                    isLoading = false;
                     isLastPage = false;
                     if (adapter != null)
                         adapter.clear();
@@ -208,7 +211,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
             protected void loadMoreItems() {
                 // Set before the request goes out so the scroll listener does not request the same
                 // page again while this one is loading. It is cleared when the next-page response
-                // or its error arrives.
+                // or its error arrives, or when a new search cancels that request.
                 isLoading = true;
                 currentPage += 1;
                 getRegisterEvidence("loadNextPage");
@@ -460,7 +463,7 @@ public class RegisterEvidenceActivity extends AppCompatActivity implements Mudde
                 return "multipart/form-data";
             }
         };
-        ApplicationData.getInstance().addToRequestQueue(stringRequest);
+        ApplicationData.getInstance().addToRequestQueue(stringRequest, strValue);
     }
 
     /**
