@@ -712,6 +712,7 @@ public class EmsCustodyTest {
         AppRun.idle(() -> calls(backend, "ems_get_me_list.php") == 3);
         AppRun.settle();
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("an entry, not the loading row", 1, list.getAdapter().getItemViewType(0));
     }
 
     @Test

@@ -176,6 +176,8 @@ public class MuddemalRegisterPaginationAdapter extends RecyclerView.Adapter<Recy
 
     public void clear() {
         if (evidenceList != null) {
+            // The footer goes with the rows, so the next list's last row is an entry again.
+            isLoadingAdded = false;
             evidenceList.clear();
             notifyDataSetChanged();
         }
