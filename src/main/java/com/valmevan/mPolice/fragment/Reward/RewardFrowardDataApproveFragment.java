@@ -89,7 +89,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
     Button bt_submit;
     RewardPendingModel rewardPendingModel;
     private ArrayList<RewardTytpeModel> rewardTypeList;
-    String pdfPath,strForwardToProfileSelecetdValue,strSelecetdSubUnitValue,approve_status,rewardProfileCode,selecetdSubUnitId;
+    String pdfPath,strForwardToProfileSelecetdValue,strSelecetdSubUnitValue,approve_status,strEarlierRecomValue,rewardProfileCode,selecetdSubUnitId;
     ArrayList<String> filesArray;
     ArrayList<FileModel> fileModelArrayList = new ArrayList<>();
     private RewardFileDocListAdapter fileDocListAdapter;
@@ -709,6 +709,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                                         String recommend_remark = recom_dtls_object.getString("recommend_remark");
                                         String recom_text = recom_dtls_object.getString("recom_text");
                                         String recommend_earlier = recom_dtls_object.getString("recommend_earlier");
+                                        strEarlierRecomValue = recommend_earlier;
                                         String unit_name = recom_dtls_object.getString("unit_name");
 
                                         edt_rec_date.setText(recommend_date);
@@ -995,7 +996,7 @@ public class RewardFrowardDataApproveFragment extends Fragment implements Reward
                     params.put("reward_type", "" + et_subject.getText().toString());
                     params.put("recom_text", "" + et_description.getText().toString());
                     params.put("recommend_remark", "" + et_officer_remark.getText().toString());
-                    params.put("recommend_earlier", "" + approve_status);
+                    params.put("recommend_earlier", "" + strEarlierRecomValue);
                     // sub_unit_name carries the selected sub unit id, not its name.
                     params.put("sub_unit_name", "" + selecetdSubUnitId);
                     params.put("emp_id", "" + empIds_str);
