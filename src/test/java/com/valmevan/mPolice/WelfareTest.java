@@ -778,6 +778,7 @@ public class WelfareTest {
         degrees.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         type(form, R.id.ED_name_chld, "Riya Patil");
         type(form, R.id.ED_fees, "40000");
+        type(form, R.id.ED_clg_nm, "Modern College");
         type(form, R.id.ED_clg_name, "Fergusson College");
         type(form, R.id.ed_bank_name_SB10, "State Bank of India");
         type(form, R.id.ed_branch_name_SB9, "Shivajinagar");
@@ -792,6 +793,7 @@ public class WelfareTest {
         assertEquals("sb_3", stored.get("app_form_id").getAsString());
         assertEquals(day.toString(), stored.get("app_date").getAsString());
         assertEquals("90.0", stored.get("percentage").getAsString());
+        assertEquals("Modern College", stored.get("college_name_1").getAsString());
     }
 
     @Test

@@ -831,10 +831,8 @@ public class SB3 extends Fragment implements View.OnClickListener, AdapterView.O
                 params.put("app_date", pwfEduScholPojo.getApp_date());
                 params.put("accept_flag", String.valueOf(pwfEduScholPojo.getAccept_flag()));
                 params.put("child_name_1", pwfEduScholPojo.getChild_name_1());
-                // This is the text of ED_clg_name1, the same field that feeds college_name_2. The
-                // pojo's college_name_1, filled from ED_clg_nm, is not what goes out under this
-                // key.
-                params.put("college_name_1", ED_clg_name1.getText().toString().trim());
+                // The pojo's college_name_1 is filled from ED_clg_nm, the first college field.
+                params.put("college_name_1", pwfEduScholPojo.getCollege_name_1());
                 // The qualification is sent as the id chosen in setSpinner, not as the name stored
                 // in the pojo. It stays null until the user confirms a choice.
                 params.put("qualification", id);
