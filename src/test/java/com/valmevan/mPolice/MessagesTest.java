@@ -621,7 +621,10 @@ public class MessagesTest {
         assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("On my way to the station"));
     }
 
-    /** A pushed chat attachment the server no longer has: once its download fails it can be tapped again. */
+    /**
+     * Pushed chat attachments: one the server no longer has can be tapped again once its download fails;
+     * one it has is found where it was downloaded, so a redraw does not download it again.
+     */
     @Test
     public void chatAttachmentTheServerLacksCanBeTappedAgain() throws Exception {
         device();
@@ -634,11 +637,24 @@ public class MessagesTest {
         data.put("body", "doc_43.pdf");
         data.put("attachment", "https://chat.example/hrms_webservices/uploads/chat/doc_43.pdf");
         AppRun.push(data);
+        data.put("chat_id", "44");
+        data.put("body", "doc_44.pdf");
+        data.put("attachment", "https://chat.example/hrms_webservices/uploads/chat/doc_44.pdf");
+        AppRun.push(data);
         ListView list = chatWithFirstContact(main).findViewById(R.id.list_chat);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         AppRun.idle(() -> count("doc_43.pdf") >= 2 && list.getChildAt(0).findViewById(R.id.img_chat_attachment).isEnabled());
         assertTrue(list.getChildAt(0).findViewById(R.id.img_chat_attachment).isEnabled());
+
+        AppRun.idle(() -> count("doc_44.pdf") >= 1 && list.getChildAt(1).findViewById(R.id.img_chat_attachment).isEnabled());
+        long downloads = count("doc_44.pdf");
+        // drawn again, the row finds the file it has downloaded and does not download it again
+        list.invalidateViews();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        AppRun.idle(() -> list.getChildAt(1).findViewById(R.id.img_chat_attachment).isEnabled());
+        assertEquals(downloads, count("doc_44.pdf"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.util.Linkify;
@@ -173,7 +174,7 @@ public class ChatAdapter extends BaseAdapter {
                     att.startsWith("img_") ? "Images" : att.startsWith("doc_") ? "Documents" : att.startsWith("con_") ? "Contact" : "");
         }
 
-        File local_file = new File(Common.rootPath + File.separator + uid + File.separator
+        File local_file = new File((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? Common.newrootPath : Common.rootPath) + File.separator + uid + File.separator
                 + folderName + File.separator + att);
 
         boolean is_img = (!att.equalsIgnoreCase("") && att.startsWith("img_"));
@@ -481,7 +482,7 @@ public class ChatAdapter extends BaseAdapter {
         boolean is_cont = (att.startsWith("con_"));
         boolean is_map = (att.startsWith("staticmap?"));
 
-        File local_file = new File(Common.rootPath + File.separator + uid + File.separator
+        File local_file = new File((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? Common.newrootPath : Common.rootPath) + File.separator + uid + File.separator
                 + folderName + File.separator + att);
 
         if (is_map) {

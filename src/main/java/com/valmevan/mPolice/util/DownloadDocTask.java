@@ -5,12 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.valmevan.mPolice.ApplicationData;
 import com.valmevan.mPolice.R;
 
 import java.io.BufferedInputStream;
@@ -74,11 +72,12 @@ public class DownloadDocTask extends AsyncTask<String, Void, File> {
             URLConnection ucon = url.openConnection();
             ucon.connect();
 
-             File parentFolder = new File(Environment.getExternalStorageDirectory() + "/mPolice/Attachments/");
+             // <root>/<uid>/<folderName>/ is where ChatAdapter and Common.deleteAttachment look.
+             File parentFolder = new File(Common.rootPath + File.separator + uid + File.separator + folderName);
              // Above API 29 the app-specific external files directory is used instead of the
              // shared storage root. Both branches create the same relative path.
              if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                 parentFolder = new File(ApplicationData.getInstance().mMainContext.getExternalFilesDir("") + "/mPolice/Attachments/");
+                 parentFolder = new File(Common.newrootPath + File.separator + uid + File.separator + folderName);
                  parentFolder.mkdirs();
              }else {
                  parentFolder.mkdirs();
