@@ -46,6 +46,7 @@ import com.valmevan.mPolice.activities.ActivityMain;
 import com.valmevan.mPolice.activities.ViewFileActivity;
 import com.valmevan.mPolice.adapters.FullScreenMediaController;
 import com.valmevan.mPolice.adapters.OnSwipeTouchListener;
+import com.valmevan.mPolice.adapters.ViewHistoryAdapter;
 import com.valmevan.mPolice.constants.SConst;
 import com.valmevan.mPolice.models.NotificationHistory;
 import com.valmevan.mPolice.util.AppUtils;
@@ -102,6 +103,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
     ImageView attachmentView;
     NotificationHistory _objNotification;
     ListView lv_broadcast;
+    ViewHistoryAdapter listAdapter;
     MediaController mediacontroller;
     boolean _isVideoPlaying, _isLandscapeMode;
     LinearLayout _llVideoViewLayer, _llMesageDetails;
@@ -250,6 +252,8 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         lv_broadcast = view.findViewById(R.id.lv_broadcast);
         txtDate = view.findViewById(R.id.mail_date);
         lv_broadcast.setVisibility(View.GONE);
+        listAdapter = new ViewHistoryAdapter(getMyActivity(), fileList);
+        lv_broadcast.setAdapter(listAdapter);
 
         lv_broadcast.setOnTouchListener(new OnSwipeTouchListener(getMyActivity()) {
         });
@@ -369,6 +373,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
                 for (String item : items) {
                     fileList.add(item);
                 }
+                listAdapter.notifyDataSetChanged();
             }
 
             // The flag is set locally before the network check and whether or not it passes.
@@ -506,9 +511,10 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             });
 
             stopbtn.setOnClickListener(v -> {
-                // Seeks count from sTime, which is read from the player only when Play is pressed,
-                // not from the live position. The jump is refused if it would pass the end; for
-                // example, sTime 176000 and eTime 180000 gives 181000, which is refused.
+                // Seeks count from sTime, read from the player first, so the jump starts at the
+                // live position. The jump is refused if it would pass the end; for example,
+                // sTime 176000 and eTime 180000 gives 181000, which is refused.
+                if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
                 if ((sTime + fTime) <= eTime) {
                     sTime = sTime + fTime;
                     mPlayer.seekTo(sTime);
@@ -523,6 +529,7 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
             backwardbtn.setOnClickListener(v -> {
                 // The check is strict, so at exactly 5000 ms the backward jump is refused rather
                 // than seeking to 0.
+                if (mPlayer != null) sTime = mPlayer.getCurrentPosition();
                 if ((sTime - bTime) > 0) {
                     sTime = sTime - bTime;
                     mPlayer.seekTo(sTime);
@@ -872,16 +879,19 @@ public class FragmentMessageView extends Fragment implements OnViewClickListener
         file_name = filename;
         MyCustomProgressDialog.showDialog(getMyActivity(), getMyActivity().getString(R.string.downloading_please_wait));
         MyCustomProgressDialog.setcancelable(true);
+        final ActivityMain activity = getMyActivity();
         // Network I/O runs off the main thread, which Android forbids for networking. The UI work
-        // is posted back with runOnUiThread because views may only be touched on the main thread.
+        // is posted back with runOnUiThread because views may only be touched on the main thread;
+        // it is dropped if the user has left the screen by then.
         new Thread(new Runnable() {
             public void run() {
 
                 doInBackground(fileurl);
 
-                getMyActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        updateUI();
+                        if (getMyActivity() != null)
+                            updateUI();
                     }
                 });
             }
