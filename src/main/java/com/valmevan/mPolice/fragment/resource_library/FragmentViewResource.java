@@ -277,10 +277,10 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 				}
 				else {
 					if(moduleName.equals("Resource Library")) {
-						mPlayer = MediaPlayer.create(getMyActivity(), Uri.parse("https://portal.example/images/study_resource/" + fileName));
+						mPlayer = createStreamPlayer("https://portal.example/images/study_resource/" + fileName);
 					}
 					else {
-						mPlayer = MediaPlayer.create(getMyActivity(), Uri.parse("https://portal.example/images/PublicUploadedFile/" + fileName));
+						mPlayer = createStreamPlayer("https://portal.example/images/PublicUploadedFile/" + fileName);
 					}
 				}
 
@@ -394,6 +394,24 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private MediaPlayer createStreamPlayer(String url) throws IOException {
+		MediaPlayer player = new MediaPlayer();
+		player.setDataSource(getMyActivity(), Uri.parse(url));
+		playbtn.setEnabled(false);
+		stopbtn.setEnabled(false);
+		backwardbtn.setEnabled(false);
+		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				playbtn.setEnabled(true);
+				stopbtn.setEnabled(true);
+				backwardbtn.setEnabled(true);
+			}
+		});
+		player.prepareAsync();
+		return player;
 	}
 
 	private void showVideoPlayer(File videoFile, String fileName, boolean isStreaming) {
@@ -595,8 +613,11 @@ public class FragmentViewResource extends DialogFragment implements OnViewClickL
 			if (videoView != null)
 				videoView.stopPlayback();
 			if (mPlayer != null) {
-				mPlayer.stop();
-				mPlayer.release();
+				try {
+					mPlayer.stop();
+				} finally {
+					mPlayer.release();
+				}
 			}
 			videoView = null;
 			mPlayer = null;
