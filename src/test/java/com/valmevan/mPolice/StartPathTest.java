@@ -183,6 +183,18 @@ public class StartPathTest {
         AppRun.idle(() -> backend.store.user("MH0002").get("password").getAsString().equals("Secret@456"));
         assertEquals("Secret@456", backend.store.user("MH0002").get("password").getAsString());
 
+        // changed again and left before the reply: the change is stored and the app goes on
+        AppRun.pickSetting(main, 3);
+        type(main, R.id.edt_old_password, "Secret@456");
+        type(main, R.id.edt_new_password, "Secret@789");
+        type(main, R.id.edt_confirm_password, "Secret@789");
+        main.findViewById(R.id.btn_change_password).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 1500 && backend.store.user("MH0002").get("password").getAsString().equals("Secret@456"); i++) Thread.sleep(10);
+        main.onBackPressed();
+        AppRun.idle(() -> !wait.isShowing());
+        assertEquals("Secret@789", backend.store.user("MH0002").get("password").getAsString());
+
         assertTrue(AppRun.logout(main) instanceof ActivityLogin);
         assertEquals("", context.getSharedPreferences("info", 0).getString("user_id", "x"));
     }

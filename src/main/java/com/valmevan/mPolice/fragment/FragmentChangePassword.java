@@ -70,6 +70,7 @@ public class FragmentChangePassword extends Fragment {
         MyCustomProgressDialog.showDialog(getMyActivity(), getString(R.string.please_wait));
         StringRequest request = new StringRequest(Request.Method.POST, IURL.change_password_new, response -> {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 AppUtils.showSnackBar(llChangePassword, jsonObject.getString("message"));
@@ -81,6 +82,7 @@ public class FragmentChangePassword extends Fragment {
             }
         }, error -> {
             MyCustomProgressDialog.dismissDialog(getMyActivity());
+            if (getMyActivity() == null) return;
             AppUtils.showSnackBar(llChangePassword, getString(R.string.something_went_wrong));
         }) {
             @Override
