@@ -1106,8 +1106,18 @@ public class LeaveOrTest {
         assertEquals("51", loan.get("subject_id").getAsString());
         assertEquals("Request 2", loan.getAsJsonObject("info").get("pfc_refundable_reason_for_applied").getAsString());
 
-        // later, the establishment request's view shows the application number it was given
+        // one more sent and the screen left before its reply: it is stored, and the app goes on
+        titles.setSelection(1);
+        answered("get_pfc_subject.php", scripts.length);
+        subjects.setSelection(1);
+        ((EditText) main.findViewById(R.id.et_description)).setText("Request 9");
+        main.findViewById(R.id.btn_submit).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
         main.onBackPressed();
+        AppRun.idle(() -> !wait.isShowing());
+        assertEquals("pfc_reward_add.php", backend.store.find("pfc_requests", "tick_no", "PFC-5010").get("script").getAsString());
+
+        // later, the establishment request's view shows the application number it was given
         AppRun.settle();
         long loads = count("pfc_history.php");
         AppRun.openTile(main, R.string.shamadhan);

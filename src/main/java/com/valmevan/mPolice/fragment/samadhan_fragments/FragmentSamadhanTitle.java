@@ -109,6 +109,7 @@ public class FragmentSamadhanTitle extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(String response) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equalsIgnoreCase("1")) {
@@ -138,6 +139,7 @@ public class FragmentSamadhanTitle extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(String response) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equalsIgnoreCase("1")) {
@@ -231,6 +233,7 @@ public class FragmentSamadhanTitle extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(String response) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("success").equalsIgnoreCase("1")) {
@@ -254,6 +257,7 @@ public class FragmentSamadhanTitle extends Fragment implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
                 Toast.makeText(getMyActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }) {
