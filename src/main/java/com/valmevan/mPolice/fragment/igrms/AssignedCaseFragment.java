@@ -138,6 +138,7 @@ public class AssignedCaseFragment  extends Fragment {
             @Override
             public void onResponse(String response) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -426,13 +427,14 @@ public class AssignedCaseFragment  extends Fragment {
             @Override
             public void onResponse(String response) {
                 MyCustomProgressDialog.dismissDialog(getMyActivity());
+                if (getMyActivity() == null) return;
                 String success = "", message = "";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     success = jsonObject.getString("success");
                     message = jsonObject.getString("message");
-                    // The list is reloaded after any response that parses as JSON, whatever its
-                    // success value.
+                    // While the screen is shown, the list is reloaded after any response that
+                    // parses as JSON, whatever its success value.
                     getCaseDetails();
                 } catch (JSONException e) {
                     e.printStackTrace();
