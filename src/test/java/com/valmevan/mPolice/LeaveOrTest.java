@@ -863,6 +863,36 @@ public class LeaveOrTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("fileUploadWork").get().get(0).getState());
     }
 
+    /** A new OR's document gone before the network is there: no empty file goes up, the upload waits to be retried. */
+    @Test
+    public void orAttachmentGoneBeforeTheNetworkIsNotUploadedEmpty() throws Exception {
+        WorkManager work = AppRun.workManager();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMain main = orderlyRoom("MH0001", R.id.bt_leave_application);
+        AppRun.idle(() -> sent("mst_or_type.php") && sent("get_unit_or.php"));
+        AppRun.settle();
+        fillOrRequest(main, 3, "DA arrears", "PI Pune City HQ", "Statement of the arrears attached", "Police Inspector");
+        main.findViewById(R.id.bt_attachment_or).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.settle();
+        AppRun.pickFile(main, "da_arrears.pdf", "%PDF-1.4 DA arrears statement".getBytes());
+        main.findViewById(R.id.btn_or_submit).performClick();
+        AppRun.idle(() -> sent("or_transfer_application.php"));
+        String name = param("or_transfer_application.php", "or_attachment");
+        assertTrue(new File(main.getCacheDir(), "da_arrears.pdf").delete());
+
+        AppRun.online();
+        WorkInfo upload = null;
+        for (int i = 0; i < 50 && (upload == null || upload.getRunAttemptCount() == 0 || upload.getState() == WorkInfo.State.RUNNING); i++) {
+            AppRun.settle();
+            upload = work.getWorkInfosByTag("fileUploadWork").get().get(0);
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, upload.getState());
+        assertFalse(backend.store.files.containsKey("/images/or_transfer/" + name));
+    }
+
     /** A sub unit picked again after a profile: the earlier sub unit's profile and officer are not sent, the profile is asked for again. */
     @Test
     public void orForwardSubUnitChangedAfterAProfileAsksForTheProfileAgain() throws Exception {

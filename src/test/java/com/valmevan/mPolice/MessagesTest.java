@@ -38,6 +38,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -1093,6 +1095,34 @@ public class MessagesTest {
         AppRun.idle(() -> backend.store.files.containsKey("/images/broadcast/" + name));
         assertEquals("Duty chart, week 51", new String(backend.store.files.get("/images/broadcast/" + name), StandardCharsets.UTF_8));
         assertEquals(name, backend.store.find("broadcasts", "title", "Duty chart").get("file_name").getAsString());
+    }
+
+    /** A broadcast's document gone before the network is there: no empty file goes up, the upload waits to be retried. */
+    @Test
+    public void broadcastAttachmentGoneBeforeTheNetworkIsNotUploadedEmpty() throws Exception {
+        device();
+        WorkManager work = AppRun.workManager();
+        ActivityMain main = AppRun.dashboard(backend, "MH0001");
+        compose(main);
+        toSunita(main);
+        write(main, "Duty chart", "The duty chart for next week is attached.");
+        main.findViewById(R.id.btnBrowseMsg).performClick();
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_document).performClick();
+        AppRun.pickFile(main, "duty_chart.pdf", "Duty chart, week 51".getBytes(StandardCharsets.UTF_8));
+        main.findViewById(R.id.btn_sendMessage).performClick();
+        AppRun.idle(() -> last("send_message.php") != null);
+        String name = last("send_message.php").get("attachment_file");
+        assertTrue(new File(main.getCacheDir(), "duty_chart.pdf").delete());
+
+        AppRun.online();
+        WorkInfo upload = null;
+        for (int i = 0; i < 50 && (upload == null || upload.getRunAttemptCount() == 0 || upload.getState() == WorkInfo.State.RUNNING); i++) {
+            AppRun.settle();
+            upload = work.getWorkInfosByTag("fileUploadWork").get().get(0);
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, upload.getState());
+        assertFalse(backend.store.files.containsKey("/images/broadcast/" + name));
     }
 
     @Test

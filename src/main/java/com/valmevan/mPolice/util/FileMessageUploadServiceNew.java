@@ -150,7 +150,7 @@ public class FileMessageUploadServiceNew extends Worker {
 
     /**
      * Reads the whole content behind uri into memory. If the stream cannot be opened, or an
-     * IOException occurs, this returns whatever was read, which may be empty.
+     * IOException occurs, this throws, so the upload fails and the work is retried.
      */
     public   byte[] getFileDataFromUri(Context context, Uri uri) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -163,6 +163,7 @@ public class FileMessageUploadServiceNew extends Worker {
                 }
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return outputStream.toByteArray();
     }

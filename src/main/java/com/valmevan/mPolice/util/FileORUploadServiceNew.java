@@ -153,8 +153,8 @@ public class FileORUploadServiceNew extends Worker {
 
 
     /**
-     * Copies everything behind uri into a byte array. An unopenable uri or a read error yields the
-     * bytes gathered so far, possibly none.
+     * Copies everything behind uri into a byte array. An unopenable uri or a read error throws, so
+     * the upload fails and the work is retried.
      */
     public   byte[] getFileDataFromUri(Context context, Uri uri) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -167,6 +167,7 @@ public class FileORUploadServiceNew extends Worker {
                 }
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return outputStream.toByteArray();
     }

@@ -177,7 +177,7 @@ public class FileUploadServiceNew extends Worker {
 
     /**
      * Loads the full content behind uri into memory. If the stream cannot be opened, or reading
-     * fails, the result holds only what was read, possibly nothing.
+     * fails, this throws, so the upload fails and the work is retried.
      */
     public   byte[] getFileDataFromUri(Context context, Uri uri) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -190,6 +190,7 @@ public class FileUploadServiceNew extends Worker {
                 }
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return outputStream.toByteArray();
     }

@@ -80,6 +80,7 @@ public class RewardFileUploadServiceNew extends Worker {
     private void uploadFile(RequestQueue rQueue, Uri fileUri, String strFileName) {
         byte[] data = getFileDataFromUri(getApplicationContext(), fileUri);
         if (data == null) {
+            mUploadFailed.set(true);
             return;
         }
         String mimeType = URLConnection.guessContentTypeFromName(strFileName);

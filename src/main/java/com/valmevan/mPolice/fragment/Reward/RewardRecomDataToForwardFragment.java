@@ -882,12 +882,14 @@ public class RewardRecomDataToForwardFragment extends Fragment implements View.O
                             }
 
                         } catch (JSONException e) {
+                            if (getActivity() != null) Toast.makeText(getActivity(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
             }
         })
         {
