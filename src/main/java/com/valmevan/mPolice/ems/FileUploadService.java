@@ -289,8 +289,8 @@ public class FileUploadService extends Worker {
 
     // Reads the whole content behind the Uri into a byte array
     public byte[] getFileDataFromUri(Context context, Uri uri) {
-        // Returns an empty array when the Uri cannot be opened. An IOException part way through
-        // returns the bytes read so far.
+        // Throws when the Uri cannot be opened or an IOException comes part way through, so the
+        // upload fails and the work is retried.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
@@ -305,6 +305,7 @@ public class FileUploadService extends Worker {
                 }
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
 
         return byteArrayOutputStream.toByteArray();
